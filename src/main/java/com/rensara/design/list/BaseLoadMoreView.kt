@@ -1,0 +1,100 @@
+package com.rensara.design.list
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+
+import com.scwang.smartrefresh.layout.a.f
+import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.b.c_2
+
+/**
+ * Base class for load-more footers. Subclasses only draw states, while the listener object routes
+ * calls into the abstract methods below.
+ */
+abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
+                                                          attrs: AttributeSet? = null,
+                                                          defStyleAttr: Int = 0)
+    : FrameLayout(context, attrs, defStyleAttr) {
+
+    /**
+     * Once this is false, state changes stop updating the view, so the "no more" text from
+     * setHasMore stays visible.
+     */
+    private var loadMoreEnabled = true
+
+    abstract fun getContentView(): View
+
+    abstract fun finish(success: Boolean)
+
+    abstract fun showPullUpHint()
+
+    abstract fun showReleaseToLoad()
+
+    abstract fun showLoading()
+
+    abstract fun setHasMore(hasMore: Boolean)
+
+    /**
+     * Most callbacks here are intentionally empty. Only finish, content view, no-more and state
+     * changes matter to subclasses.
+     */
+    internal val listener = object : f {
+        override fun c() = false
+
+        override fun a(isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
+        }
+
+        override fun a(percent: Float, offset: Int, offsetMax: Int) {
+        }
+
+        override fun b(refreshLayout: j, footerHeight: Int, maxDragHeight: Int) {
+        }
+
+        override fun a(refreshLayout: j, success: Boolean): Int {
+            finish(success)
+            // 500 is returned right after finish(success) updates the view.
+            return 500
+        }
+
+        override fun a(): View {
+            return getContentView()
+        }
+
+        override fun a(noMoreData: Boolean): Boolean {
+            // Stores the inverse of noMoreData and passes the same value to setHasMore, so the
+            // view and the guard below stay in step.
+            loadMoreEnabled = !noMoreData
+            setHasMore(!noMoreData)
+            return true
+        }
+
+        override fun a(refreshLayout: j, oldState: b_2, newState: b_2) {
+            if (!loadMoreEnabled) return
+            // None and PullUpToLoad share the same hint, and any other state leaves the view
+            // unchanged.
+            when (newState) {
+                b_2.None -> showPullUpHint()
+                b_2.PullUpToLoad -> showPullUpHint()
+                b_2.Loading -> showLoading()
+                b_2.ReleaseToLoad -> showReleaseToLoad()
+            }
+        }
+
+        override fun b(): c_2 {
+            return c_2.Translate
+        }
+
+        override fun a(kernel: i, footerHeight: Int, maxDragHeight: Int) {
+        }
+
+        override fun a(refreshLayout: j, footerHeight: Int, maxDragHeight: Int) {
+        }
+
+        override fun a(vararg colors: Int) {
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.rensara.design.list
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+
+import com.scwang.smartrefresh.layout.a.g
+import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.b.c_2
+
+/**
+ * Base class for pull-down headers. It mirrors BaseLoadMoreView, but it also forwards drag
+ * progress through onPulling and has no enabled flag.
+ */
+abstract class BaseRefreshView @JvmOverloads constructor(context: Context,
+                                                         attrs: AttributeSet? = null,
+                                                         defStyleAttr: Int = 0)
+    : FrameLayout(context, attrs, defStyleAttr) {
+
+    abstract fun getContentView(): View
+
+    abstract fun onPulling(percent: Float)
+
+    abstract fun finish(success: Boolean)
+
+    abstract fun showPullDownHint()
+
+    abstract fun showReleaseToRefresh()
+
+    abstract fun showRefreshing()
+
+    internal val listener = object : g {
+        override fun c() = false
+
+        override fun a(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
+            // Only percent is forwarded, and offsets and heights are ignored.
+            onPulling(percent)
+        }
+
+        override fun a(refreshLayout: j, success: Boolean): Int {
+            finish(success)
+            // 500 is returned right after finish(success) updates the view, matching the footer.
+            return 500
+        }
+
+        override fun a(): View {
+            return getContentView()
+        }
+
+        override fun a(refreshLayout: j, oldState: b_2, newState: b_2) {
+            // None shares the pull-down hint, so a reset shows the same text as the start of a
+            // pull.
+            when (newState) {
+                b_2.None -> showPullDownHint()
+                b_2.PullDownToRefresh -> showPullDownHint()
+                b_2.Refreshing -> showRefreshing()
+                b_2.ReleaseToRefresh -> showReleaseToRefresh()
+            }
+        }
+
+        override fun b(): c_2 {
+            return c_2.Translate
+        }
+
+        override fun a(percent: Float, offset: Int, offsetMax: Int) {
+        }
+
+        override fun b(refreshLayout: j, headerHeight: Int, maxDragHeight: Int) {
+        }
+
+        override fun a(kernel: i, headerHeight: Int, maxDragHeight: Int) {
+        }
+
+        override fun a(refreshLayout: j, headerHeight: Int, maxDragHeight: Int) {
+        }
+
+        override fun a(vararg colors: Int) {
+        }
+    }
+}

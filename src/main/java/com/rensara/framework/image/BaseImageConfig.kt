@@ -1,0 +1,6 @@
+package com.rensara.framework.image
+
+/**
+ * 图片配置
+ */
+abstract class BaseImageConfig : com.facebook.imagepipeline.i.a_2()

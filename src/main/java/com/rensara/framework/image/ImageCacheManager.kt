@@ -1,0 +1,25 @@
+package com.rensara.framework.image
+
+import com.facebook.drawee.backends.pipeline.Fresco
+
+/**
+ * 图片缓存管理类
+ */
+object ImageCacheManager {
+
+    var config = ImageCacheSettings()
+
+    object ImageControllerCompanion
+
+    // 停止加载
+    fun pause() {
+        // Pause and resume must be called in pairs, as the scroll listener does, or loading stays
+        // paused.
+        Fresco.c().c.a()
+    }
+
+    // 恢复加载
+    fun resume() {
+        Fresco.c().c.b()
+    }
+}

@@ -1,0 +1,23 @@
+package com.rensara.framework.logging
+
+/**
+ * Builder for LogManager.init; addLogger returns this so calls can be chained.
+ */
+class LogOptions {
+	var enabled = false
+	internal var loggers = mutableListOf<Logger2>()
+	var extras: Map<String, Any>? = null
+
+	/**
+	 * A logger whose id is already present is silently ignored, so the first one added wins.
+	 */
+	fun addLogger(crashLogger: Logger2): LogOptions {
+		if (loggers.none {
+					it.getLoggerId() == crashLogger.getLoggerId()
+				}) {
+			loggers.add(crashLogger)
+		}
+		return this
+	}
+
+}

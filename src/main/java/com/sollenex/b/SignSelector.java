@@ -1,0 +1,38 @@
+package com.sollenex.b;
+
+public final class SignSelector {
+
+    private int positiveValue;
+
+    private int negativeValue;
+
+    private int zeroValue;
+
+    private SignSelector() {
+    }
+
+    /**
+     * Maps the sign of the value to one of three configured ints. Zero and NaN both fall through
+     * to zeroValue.
+     */
+    public int select(double value) {
+        if (value > 0) {
+            return positiveValue;
+        } else if (value < 0) {
+            return negativeValue;
+        }
+        // value == 0 or NaN
+        return zeroValue;
+    }
+
+    /**
+     * Holder class that gives lazy, thread-safe creation of the single instance.
+     */
+    public static final class Holder {
+        private static final SignSelector INSTANCE = new SignSelector();
+
+        public static SignSelector getInstance() {
+            return INSTANCE;
+        }
+    }
+}

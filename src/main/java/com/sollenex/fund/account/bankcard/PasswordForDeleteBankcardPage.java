@@ -1,0 +1,157 @@
+package com.sollenex.fund.account.bankcard;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.u;
+import com.sollenex.fund.account.R;
+import com.sollenex.fund.annotation.anno.DJRouteNode;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage;
+import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$3;
+import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$4;
+import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$5;
+import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$6;
+import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$7;
+import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
+import com.sollenex.fund.commonlib.fundwindow.Titlebar;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.manager.FundCore;
+import com.sollenex.fund.commonlib.model.bankcard.BankListRsp;
+import com.sollenex.fund.commonlib.network.ApiSubscriber;
+import com.sollenex.fund.commonlib.api.AccountApi;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * The pageId matches getPageType.
+ */
+@DJRouteNode(desc = "删除银行卡-输入交易密码", pageId = 107, path = "/pwd/delete/bank")
+public class PasswordForDeleteBankcardPage extends BasePasswordPage {
+    BankListRsp.BankInfo bankInfo;
+
+    public PasswordForDeleteBankcardPage(WindowController windowController, Bundle bundle) {
+        super(windowController, bundle);
+        this.bankInfo = bundle.getParcelable("key_data");
+    }
+
+    /**
+     * Removes the card with the trade password. Progress is shown before subscribing, and every
+     * terminal callback hides it.
+     */
+    @Override
+    public final void submitPassword(String password) {
+        showProgress();
+        ApiSubscriber apiSubscriber=new ApiSubscriber() {
+
+            @Override
+            public void onNext(Object retObject) {
+                String r = (String)retObject;
+                // Only a case-insensitive "true" is success; any other body leaves the page open
+                // with no message.
+                if("true".equalsIgnoreCase(r)){
+                    // Drops page 105 from the stack before going back, so the user does not land
+                    // on it after the card is removed.
+                    windowController.removePageById(105);
+                    windowController.goBackDefault();
+                    Toast.makeText(windowController.getActivity(),"银行卡已删除",Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                hideProgress();
+            }
+
+            @Override
+            public void onHttpError(u e) {
+                super.onHttpError(e);
+                hideProgress();
+            }
+
+            // Server error codes map to different dialogs; codes that are not listed fall through
+            // to a short toast showing the server's message.
+            @Override
+            public void onRspError(int errCode, String errMsg) {
+                super.onRspError(errCode, errMsg);
+                hideProgress();
+                // 500020 shows the insufficient-balance dialog.
+                if(errCode == 500020){
+                    Activity activity=windowController.getActivity();
+                    AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
+                    dialog.setTitle("支付失败");
+                    dialog.setMessage("银行卡余额不足，请调整购买金额或保证卡内余额充足");
+                    dialog.setNegativeButton("好的", new BasePasswordPage$4(PasswordForDeleteBankcardPage.this));
+                    dialog.show();
+                }else if(errCode==100008){
+                    WindowController controller = windowController;
+                    if(errCode==100008){
+                        AlertDialog.Builder dialog=new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+                        dialog.setMessage("交易密码错误，请重试");
+                        dialog.setNegativeButton("忘记密码", new BasePasswordPage$6(PasswordForDeleteBankcardPage.this, controller));
+                        dialog.setPositiveButton("再试一次", new BasePasswordPage$7(PasswordForDeleteBankcardPage.this));
+                        dialog.create().show();
+                    }
+                }else if(errCode==-999){
+                    WindowController controller = windowController;
+                    AlertDialog.Builder dialog=new AlertDialog.Builder(controller.getActivity());
+                    dialog.setMessage("正在等待支付结果,稍后可在交易记录查询最新状态。");
+                    dialog.setNegativeButton("好的,知道了", new BasePasswordPage$5(PasswordForDeleteBankcardPage.this, controller));
+                    dialog.show();
+                }else if(errCode==500025){
+                    Activity activity=windowController.getActivity();
+                    AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
+                    dialog.setTitle("支付失败");
+                    dialog.setMessage("银行卡余额不足次数超过限制，请明日再试");
+                    dialog.setNegativeButton("好的", new BasePasswordPage$3(PasswordForDeleteBankcardPage.this));
+                    dialog.show();
+                }else if(errCode==9999){
+                    showRequestError(errMsg,windowController);
+                }else if(errCode==500026){
+                    showRequestError(errMsg,windowController);
+                }else{
+                    Toast.makeText(windowController.getActivity(),errMsg,Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        subscribe(apiSubscriber);
+        AccountApi accountApi=FundCore.getInstance().getAccountApi();
+        String id = bankInfo.id;
+        // The card is identified only by bankInfo.id, so a null bankInfo fails here before any
+        // request is sent.
+        BasicNameValuePair[] pairs = {new BasicNameValuePair("id", id), new BasicNameValuePair("trade_password", password)};
+        rx.a_2.a(apiSubscriber,
+                accountApi.client.request("/user-bankcard/remove", pairs, new ObjectParser(String.class), 2)
+                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    @Override
+    public final Titlebar.TitlebarConfig createTitlebar() {
+        Titlebar.TitlebarItem leftItem = Titlebar.iconItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, windowController.getActivity()));
+        leftItem.listener =
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        windowController.goBackDefault();
+                    }
+                };
+        Titlebar.TitlebarItem titleItem = Titlebar.textItem("请输入交易密码");
+        Titlebar.TitlebarConfig titlebarConfig = new Titlebar.TitlebarConfig();
+        titlebarConfig.leftItems.add(leftItem);
+        titlebarConfig.rightItems.add(titleItem);
+        return titlebarConfig;
+    }
+
+    @Override
+    public final int getPageType() {
+        return 107;
+    }
+}

@@ -1,0 +1,38 @@
+package com.sollenex.fund.account.holding;
+
+import android.content.DialogInterface;
+
+import com.sollenex.fund.commonlib.order.PlanOrderManager;
+import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
+import com.sollenex.fund.commonlib.model.RebalanceRsp;
+import com.sollenex.fund.commonlib.model.trade.PlanOrder;
+
+final class HoldingPage$13$2 implements DialogInterface.OnClickListener {
+    final HoldingPage$13 parent;
+    final RebalanceRsp val$rsp;
+
+    HoldingPage$13$2(HoldingPage$13 holdingPage$13, RebalanceRsp rebalanceRsp) {
+        this.parent = holdingPage$13;
+        this.val$rsp = rebalanceRsp;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        PlanOrder planOrder;
+        if (i == 0) {
+            planOrder = new PlanOrder();
+            planOrder.fd_code = this.parent.page.code;
+            planOrder.code_type = "plan";
+            planOrder.action = "024";
+            if (!FundStringUtil.isEmpty(this.parent.page.subType)) {
+                planOrder.type = this.parent.page.subType;
+            }
+            PlanOrderManager.getInstance().startSalePlan(planOrder, this.parent.page.windowController);
+        } else if (i == 1) {
+            this.parent.page.onTransformClick();
+        } else if (i == 2) {
+            this.parent.page.showMessageDialog(this.val$rsp.need_rebalance, this.val$rsp.msg);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.sollenex.fund.account.holding;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.sollenex.fund.commonlib.order.PlanOrderManager;
+import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
+import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
+import com.sollenex.fund.commonlib.network.ApiSubscriber;
+import com.sollenex.fund.commonlib.model.RebalanceRsp;
+import com.sollenex.fund.commonlib.model.trade.PlanOrder;
+
+final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
+    final HoldingPage page;
+    final boolean val$transformable;
+
+    HoldingPage$13(HoldingPage holdingPage, boolean z) {
+        this.page = holdingPage;
+        this.val$transformable = z;
+    }
+
+    @Override
+    public final void onNext(RebalanceRsp rebalanceRsp) {
+        String[] strArr;
+        // Same branching as the other rebalance subscriber, except the rebalance choice opens the
+        // message dialog instead of the rebalance dialog.
+        if (!this.val$transformable && rebalanceRsp.hide_rebalance) {
+            // Nothing else to offer: go straight to selling the plan
+            PlanOrder planOrder = new PlanOrder();
+            planOrder.fd_code = this.page.code;
+            planOrder.code_type = "plan";
+            planOrder.action = "024";
+            if (!FundStringUtil.isEmpty(this.page.subType)) {
+                planOrder.type = this.page.subType;
+            }
+            PlanOrderManager.getInstance().startSalePlan(planOrder, this.page.windowController);
+        } else if (this.val$transformable) {
+            // One listener serves both menus here; in the three-item menu index 2 is cancel, yet
+            // this listener treats index 2 as the rebalance choice.
+            if (rebalanceRsp.hide_rebalance) {
+                strArr = new String[]{"卖出", "组合转换", "取消"};
+            } else {
+                strArr = new String[]{"卖出", "组合转换", "手动调仓", "取消"};
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().getContext());
+            builder.setItems(strArr, new HoldingPage$13$2(this, rebalanceRsp));
+            builder.create().show();
+        } else {
+            // Items are "sell, manual rebalance, cancel", and they are matched with the listener
+            // for that order.
+            String[] strArr2 = new String[]{"卖出", "手动调仓", "取消"};
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(FundWindowManager.getInstance().getContext());
+            builder2.setItems(strArr2, new HoldingPage$13$1(this, rebalanceRsp));
+            builder2.create().show();
+        }
+    }
+}

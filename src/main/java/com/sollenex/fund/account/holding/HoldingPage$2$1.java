@@ -1,0 +1,48 @@
+package com.sollenex.fund.account.holding;
+
+import com.android.volley.u;
+import com.sollenex.fund.commonlib.manager.FundCore;
+import com.sollenex.fund.commonlib.network.ApiSubscriber;
+import com.sollenex.fund.commonlib.api.PlanApi;
+import com.sollenex.fund.commonlib.model.APISession;
+import com.sollenex.fund.commonlib.model.RebalanceRsp;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import rx.schedulers.Schedulers;
+
+final class HoldingPage$2$1 extends ApiSubscriber<APISession> {
+    final HoldingPage$2 parent;
+
+    HoldingPage$2$1(HoldingPage$2 holdingPage$2) {
+        this.parent = holdingPage$2;
+    }
+
+    @Override
+    public final void onHttpError(u uVar) {
+        super.onHttpError(uVar);
+    }
+
+    @Override
+    public final void onRspError(int i, String str) {
+        super.onRspError(i, str);
+    }
+
+    @Override
+    public final void onNext(APISession aPISession) {
+        // With a null session nothing is sent and no message is shown.
+        if (aPISession != null) {
+            ApiSubscriber rebalanceSubscriber = new HoldingPage$2$1$1(this);
+            // The subscriber is registered with the page before the request is subscribed.
+            this.parent.page.onBusEvent(rebalanceSubscriber);
+            PlanApi planApi = FundCore.getInstance().getPlanApi();
+            String code = this.parent.page.code;
+            String sessionToken = aPISession.session_token;
+            BasicNameValuePair[] pairs = {new BasicNameValuePair("session_token", sessionToken)};
+            // The request is made and parsed off the main thread, and the result is delivered on
+            // the main thread.
+            rx.a_2.a(rebalanceSubscriber, planApi.client.post(String.format("/v4/virtual_plan/order/rebalance/%1$s", code), pairs, new ObjectParser(RebalanceRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.sollenex.fund.account.holding.detail;
+
+import com.sollenex.fund.commonlib.base.BaseComponent;
+
+/**
+ * Marker component for the fund section, with no operations.
+ */
+public interface HoldingFundView extends BaseComponent {
+}

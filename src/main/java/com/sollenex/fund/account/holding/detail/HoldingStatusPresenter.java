@@ -1,0 +1,9 @@
+package com.sollenex.fund.account.holding.detail;
+
+import com.sollenex.fund.commonlib.base.BasePresenter;
+
+/**
+ * Holds no logic of its own and relies only on the base presenter.
+ */
+public final class HoldingStatusPresenter extends BasePresenter<HoldingServiceLocator> implements HoldingStatusView {
+}

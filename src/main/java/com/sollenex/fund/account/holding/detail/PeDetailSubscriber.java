@@ -1,0 +1,34 @@
+package com.sollenex.fund.account.holding.detail;
+
+import com.sollenex.fund.commonlib.model.pe.PeDetailRsp;
+
+import rx.Subscriber;
+
+/**
+ * Errors and completion are ignored, so a failed detail request leaves peDetailLoaded false and
+ * assembly never runs.
+ */
+final class PeDetailSubscriber extends Subscriber<PeDetailRsp> {
+    private final HoldingDetailPresenter2 presenter;
+
+    PeDetailSubscriber(HoldingDetailPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onNext(PeDetailRsp detailRsp) {
+        // The flag is set even when detailRsp is null; tryAssemble then skips the blocks that need
+        // peDetail.
+        presenter.peDetailLoaded = true;
+        presenter.peDetail = detailRsp;
+        presenter.tryAssemble();
+    }
+}

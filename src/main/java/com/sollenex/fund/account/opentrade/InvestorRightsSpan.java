@@ -1,0 +1,32 @@
+package com.sollenex.fund.account.opentrade;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.app.log.Logger;
+
+/**
+ * Opens the investor rights notice by passing its address to listener.showError.
+ */
+final class InvestorRightsSpan extends ClickableSpan {
+
+    final BindBankView owner;
+
+    InvestorRightsSpan(BindBankView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Logger.debug("click url");
+        if (owner.listener != null) {
+            owner.listener.showError("https://fundsales.example/app/theagreementforinvestors.html");
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+
+    }
+}

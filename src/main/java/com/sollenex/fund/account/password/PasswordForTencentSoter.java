@@ -1,0 +1,99 @@
+package com.sollenex.fund.account.password;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.android.volley.u;
+import com.google.gson.JsonObject;
+import com.sollenex.fund.annotation.anno.DJRouteNode;
+import com.sollenex.fund.commonlib.basePages.password.BaseLoadingPage;
+import com.sollenex.fund.commonlib.fundwindow.Titlebar;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.manager.FundCore;
+import com.sollenex.fund.commonlib.model.SoterData;
+import com.sollenex.fund.commonlib.network.ApiSubscriber;
+import com.sollenex.fund.commonlib.api.AccountApi;
+import com.sollenex.fund.commonlib.prefs.UserPrefs;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Page where the trade password is entered to turn on fingerprint payment. The Soter data in the
+ * "key_data" parcelable is filled in and posted to the server.
+ */
+@DJRouteNode(pageId = 127, desc = "指纹解锁-输入交易密码", path = "/pwd/soter")
+public class PasswordForTencentSoter extends BaseLoadingPage {
+
+    SoterData soterData;
+
+    @Override
+    public int getPageId() {
+        return 127;
+    }
+
+    @Override
+    public Titlebar.TitlebarConfig getTitlebar() {
+        return Titlebar.create("验证交易密码");
+    }
+
+    public PasswordForTencentSoter(WindowController windowController, Bundle param) {
+        super(windowController, param);
+
+        // The bundle must carry "key_data". submitTradePassword writes to soterData without a null
+        // check.
+        this.soterData = param.getParcelable("key_data");
+    }
+
+
+    @Override
+    public void submitTradePassword(String password) {
+        soterData.password = password;
+
+        showLoading();
+
+        ApiSubscriber<JsonObject> subscriber = new ApiSubscriber<JsonObject>() {
+            @Override
+            public void onNext(JsonObject response) {
+                // Success requires an "open" field that is true. Any other response leaves the
+                // loading view shown, because this subscriber does not override onCompleted.
+                if (response != null && response.a("open") && response.b("open").h()) {
+                    Toast.makeText(windowController.getContext(),"指纹支付开启成功", Toast.LENGTH_LONG).show();
+                    UserPrefs.getInstance().setTencentSort(true);
+                    // The 300 ms delay gives the success toast time to appear before the page is
+                    // closed.
+                    paymentViewContainer.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            windowController.goBack();
+                        }
+                    }, 300);
+                }
+            }
+
+            @Override
+            public void onHttpError(u error) {
+                super.onHttpError(error);
+                hideLoading();
+            }
+
+            @Override
+            public void onRspError(int resultCode, String error) {
+                super.onRspError(resultCode, error);
+                hideLoading();
+            }
+        };
+        addSubscriber(subscriber);
+        AccountApi accountApi = FundCore.getInstance().getAccountApi();
+        // The password is sent as entered, without the PasswordEncryptor step used on the
+        // login-password page.
+        BasicNameValuePair[] pairs = {new BasicNameValuePair("trade_password", soterData.password),
+                new BasicNameValuePair("data", soterData.info),
+                new BasicNameValuePair("sign", soterData.signature)};
+        rx.a_2.a(subscriber,
+                accountApi.requestClient.post("/account/open_fingertrade", pairs, new ObjectParser(JsonObject.class))
+                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+}

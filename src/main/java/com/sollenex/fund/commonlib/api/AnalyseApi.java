@@ -1,0 +1,43 @@
+package com.sollenex.fund.commonlib.api;
+
+import com.sollenex.fund.commonlib.model.analyse.AnalyseProfitRsp;
+import com.sollenex.fund.commonlib.network.ApiClient;
+import com.sollenex.fund.commonlib.network.ApiRequestQueue;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import rx.e_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Singleton wrapper for asset analysis requests on the shared ApiClient.
+ */
+public final class AnalyseApi {
+
+    private static AnalyseApi instance;
+    public ApiClient client;
+    private AnalyseApi(ApiRequestQueue aQueue) {
+        this.client = ApiClient.getInstance(aQueue);
+    }
+
+    /**
+     * Only the first queue passed in is used; later calls return the existing instance.
+     */
+    public static synchronized AnalyseApi getInstance(ApiRequestQueue aQueue) {
+        if (instance == null) {
+            instance = new AnalyseApi(aQueue);
+        }
+        return instance;
+    }
+
+    public final void getProfitTop(String type, String orderBy, e_2 subscriber) {
+        BasicNameValuePair[] basicNameValuePairs    = {new BasicNameValuePair("type", type), new BasicNameValuePair("order_by", orderBy)};
+        // The anonymous Gson type subclass keeps the generic List element type at runtime; only
+        // the "items" field is parsed into that list.
+        rx.a_2.a(subscriber, this.client.get("/data/assets/profit/top", basicNameValuePairs, new ObjectParser("items", new com.google.gson.b.a_2<List<AnalyseProfitRsp>>() {
+        }.b)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+}

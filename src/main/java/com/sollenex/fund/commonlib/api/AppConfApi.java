@@ -1,0 +1,83 @@
+package com.sollenex.fund.commonlib.api;
+
+import com.sollenex.fund.commonlib.model.H5UpdateInfo;
+import com.sollenex.fund.commonlib.model.SupportBank;
+import com.sollenex.fund.commonlib.model.appconf.DJRemittenceAccountRsp;
+import com.sollenex.fund.commonlib.model.appconf.NewVersionRsp;
+import com.sollenex.fund.commonlib.model.appconf.PlanMapping;
+import com.sollenex.fund.commonlib.model.appconf.ProductInfo;
+import com.sollenex.fund.commonlib.model.appconf.RouteTable;
+import com.sollenex.fund.commonlib.model.bankcard.BankListRsp;
+import com.sollenex.fund.commonlib.network.ApiClient;
+import com.sollenex.fund.commonlib.network.ApiRequestQueue;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import rx.e_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Singleton wrapper for app configuration and bank list requests on the shared ApiClient.
+ */
+public final class AppConfApi {
+
+    private static AppConfApi instance;
+    public ApiClient client;
+
+    private AppConfApi(ApiRequestQueue aQueue) {
+        this.client = ApiClient.getInstance(aQueue);
+    }
+
+    /**
+     * Only the first call's queue takes effect; later arguments are ignored.
+     */
+    public static synchronized AppConfApi getInstance(ApiRequestQueue aQueue) {
+        if (instance == null) {
+            instance = new AppConfApi(aQueue);
+        }
+        return instance;
+    }
+
+    public final void getBankList(e_2 subscriber) {
+        rx.a_2.a(subscriber, this.client.get("/user-bankcard/list", null, new ObjectParser(BankListRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    public final void getNewVersion(e_2 subscriber) {
+        rx.a_2.a(subscriber, this.client.get("/index/version/new", null, new ObjectParser(NewVersionRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    public final void getRouteTable(e_2 subscriber) {
+        rx.a_2.a(subscriber, this.client.get("/route", null, new ObjectParser(RouteTable.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    public final void getSupportedBanks(e_2 subscriber) {
+        // The anonymous Gson type subclass keeps ArrayList<SupportBank> as a runtime type so the
+        // response parses as a typed list.
+        rx.a_2.a(subscriber, this.client.get("/user-bankcard/supported-list", null, new ObjectParser(new com.google.gson.b.a_2<ArrayList<SupportBank>>() {
+        }.b)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    public final void getPlanMapping(e_2 subscriber) {
+        rx.a_2.a(subscriber, this.client.get("/v3/app/mapping", null, new ObjectParser(PlanMapping.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    public final void getRemittenceAccount(e_2 subscriber) {
+        rx.a_2.a(subscriber, this.client.get("/fundpay/cs_infos", null, new ObjectParser(DJRemittenceAccountRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    public final void getProductInfos(long lastTime, e_2 subscriber) {
+        // lastTime is sent as its decimal string, for example 0 becomes "0".
+        BasicNameValuePair[] basicNameValuePairs    = {new BasicNameValuePair("last_time", String.valueOf(lastTime))};
+        // Unlike the other paths in this class, this one has no leading slash; how it joins the
+        // base URL depends on ApiClient.
+        rx.a_2.a(subscriber, this.client.get("product/batch", basicNameValuePairs, new ObjectParser(ProductInfo.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    public final void getH5UpdateInfo(e_2 subscriber) {
+        // A full absolute URL is given here instead of a path relative to the API base.
+        rx.a_2.a(subscriber, this.client.get("https://modules.example/get/djmodule", null, new ObjectParser(H5UpdateInfo.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+}

@@ -1,0 +1,151 @@
+package com.sollenex.fund.commonlib.fundutils.download;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.common.log.Logger2;
+import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
+import com.sollenex.fund.commonlib.fundutils.ContextFileUtils;
+import com.sollenex.fund.commonlib.manager.FundCore;
+import com.sollenex.fund.commonlib.model.appconf.Update;
+import com.sollenex.fund.commonlib.network.ApiSubscriber;
+import com.sollenex.fund.commonlib.prefs.AppPrefs;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+
+import java.io.File;
+
+import rx.schedulers.Schedulers;
+
+public class UpdateChecker {
+    private volatile static UpdateChecker instance = null;
+    Context context;
+
+    private UpdateChecker(Context context) {
+        this.context = context;
+    }
+
+    public static UpdateChecker getInstance(Context context) {
+        if (instance == null) {
+            synchronized (UpdateChecker.class) {
+                if (instance == null) {
+                    instance = new UpdateChecker(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * 获取 上一次 更新检查到的最新版本
+     */
+    public static int getLatestVersionCode() {
+        return AppPrefs.getInstance().preferences.getInt("key_latest_version_code", 0);
+    }
+
+    public static int getCachedVersionCode() {
+        return AppPrefs.getInstance().preferences.getInt("key_latest_version_code", 0);
+    }
+
+    /**
+     * 检查更新
+     */
+    public final void checkUpdate(final Activity hostActivity) {
+        if (AnalyticsHelper.disabled) {
+            return;
+        }
+        rx.a_2.a(new ApiSubscriber<Update>() {
+            @Override
+            public void onNext(Update _update) {
+                final Activity activity = hostActivity;
+                if (!AnalyticsHelper.disabled) {
+                    if (_update.versionCode.b()) {
+                        AppPrefs.getInstance().preferences.edit()
+                                .putInt("key_latest_version_code", _update.versionCode.a(0)).apply();
+                    }
+
+                    if (_update.versionCode.b() && _update.downloadUrl.b()
+                            ) {
+                        if (_update.versionCode.c() > 126) {
+                            UpdateDialog dialog = new UpdateDialog(activity);
+                            dialog.contentView.setText(_update.description.a(""));
+                            dialog.versionView.setText(String.format("v%s  %s", _update.version.a(""), _update.pkgSize.a("")));
+                            dialog.downloadUrl = _update.downloadUrl.d();
+                            dialog.show();
+                        } else {
+                            Toast.makeText(activity, "已经是最新版本", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            }
+        }, FundCore.getInstance().getApiManager().httpClient.get("/upgrade/latest", null, new ObjectParser(Update.class))
+                .b(Schedulers.io())
+                .c(Schedulers.io())
+                .a(rx.a.b.a_2.a()));
+    }
+
+    /**
+     * 通过系统下载管理器下载新版apk; 下载管理器被禁用时提示用户开启
+     */
+    public void downloadApk(Context context, String downloadUrl) {
+        final Context hostContext = this.context;
+        int enabledSetting = hostContext.getPackageManager()
+                .getApplicationEnabledSetting("com.android.providers.downloads");
+        boolean enabled = true;
+        if (Build.VERSION.SDK_INT > 18) {
+            if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    || enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                    || enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
+                enabled = false;
+            }
+        } else if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                || enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
+            enabled = false;
+        }
+        if (!enabled) {
+            AppCompatTextView view = new AppCompatTextView(hostContext);
+            view.setTextSize(16.0F);
+            view.setText("您系统的下载管理器已被禁用,请手动开启");
+            new AlertDialog.Builder(hostContext).setView(view, 50, 30, 50, 30)
+                    .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // open the download manager's settings page so it can be enabled
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.setData(Uri.parse("package:com.android.providers.downloads"));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            hostContext.startActivity(intent);
+                        }
+                    })
+                    .setCancelable(false).create().show();
+        }
+        if (enabled) {
+            Logger2.info("downlaod url");
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl.trim()));
+            request.setMimeType("application/vnd.android.package-archive");
+            request.setTitle("橙子APP");
+            request.setDescription("橙子应用更新");
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+            File file = new File(ContextFileUtils.getAppFile(context, "appupdate"), "fund.apk");
+            if (file.exists()) {
+                file.delete();
+            }
+            request.setDestinationInExternalFilesDir(hostContext,
+                    ContextFileUtils.getAppFile(context, "appupdate").getAbsolutePath(), "fund.apk");
+            long downloadId = ((DownloadManager) hostContext.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+            AppPrefs.getInstance().preferences.edit().putLong("key_download_apk_ref_id", downloadId).apply();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.sollenex.fund.commonlib.model.appconf;
+
+import com.google.a.a.d;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Route table; each route pairs a pattern with a uri.
+ */
+public class RouteTable {
+
+    public String deployTime;
+    public Route[] routes;
+
+    public static class Route {
+        /**
+         * Filled from the "android" key of the JSON.
+         */
+        @SerializedName("android")
+        public int id;
+        public d pattern;
+        public String uri;
+    }
+
+}

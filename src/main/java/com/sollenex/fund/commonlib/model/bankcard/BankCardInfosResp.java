@@ -1,0 +1,6 @@
+package com.sollenex.fund.commonlib.model.bankcard;
+
+public class BankCardInfosResp {
+
+    public String bankcardRemark;
+}

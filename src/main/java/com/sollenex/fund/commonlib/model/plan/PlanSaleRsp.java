@@ -1,0 +1,93 @@
+package com.sollenex.fund.commonlib.model.plan;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sale order result. desc holds Gson tree elements, and every other field is a String written in a
+ * fixed order.
+ */
+public class PlanSaleRsp implements Parcelable {
+    public String bankName;
+    public String bankcardNo;
+    public String channel;
+    public String confirmDate;
+    public String createdAt;
+    public List<k> desc;
+    public String fdCode;
+    public String name;
+    public String ifUndo;
+    public String orderId;
+    public String queryDate;
+    public String realRate;
+    public String status;
+    public String updatedAt;
+    public String volume;
+
+    public PlanSaleRsp() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.bankName);
+        dest.writeString(this.bankcardNo);
+        dest.writeString(this.channel);
+        dest.writeString(this.confirmDate);
+        dest.writeString(this.createdAt);
+        // writeList writes each element by its runtime type, so every element of desc must be a
+        // type a Parcel can write.
+        dest.writeList(this.desc);
+        dest.writeString(this.fdCode);
+        dest.writeString(this.name);
+        dest.writeString(this.ifUndo);
+        dest.writeString(this.orderId);
+        dest.writeString(this.queryDate);
+        dest.writeString(this.realRate);
+        dest.writeString(this.status);
+        dest.writeString(this.updatedAt);
+        dest.writeString(this.volume);
+    }
+
+    protected PlanSaleRsp(Parcel in) {
+        this.bankName = in.readString();
+        this.bankcardNo = in.readString();
+        this.channel = in.readString();
+        this.confirmDate = in.readString();
+        this.createdAt = in.readString();
+        // readList adds into an existing list, so it is created first. A null desc comes back as
+        // an empty list.
+        this.desc = new ArrayList<k>();
+        in.readList(this.desc, k.class.getClassLoader());
+        this.fdCode = in.readString();
+        this.name = in.readString();
+        this.ifUndo = in.readString();
+        this.orderId = in.readString();
+        this.queryDate = in.readString();
+        this.realRate = in.readString();
+        this.status = in.readString();
+        this.updatedAt = in.readString();
+        this.volume = in.readString();
+    }
+
+    public static final Parcelable.Creator<PlanSaleRsp> CREATOR = new Parcelable.Creator<PlanSaleRsp>() {
+        @Override
+        public PlanSaleRsp createFromParcel(Parcel source) {
+            return new PlanSaleRsp(source);
+        }
+
+        @Override
+        public PlanSaleRsp[] newArray(int size) {
+            return new PlanSaleRsp[size];
+        }
+    };
+}

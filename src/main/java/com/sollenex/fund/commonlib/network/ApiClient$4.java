@@ -1,0 +1,35 @@
+package com.sollenex.fund.commonlib.network;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.sollenex.fund.djbasiclib.parser.ResponseParser;
+
+import rx.Observable;
+import rx.Subscriber;
+
+final class ApiClient$4<T> implements Observable.OnSubscribe<T> {
+    final /* synthetic */ ApiClient this$0;
+    final /* synthetic */ String val$url;
+    final /* synthetic */ BasicNameValuePair[] val$params;
+    final /* synthetic */ ResponseParser val$parser;
+    final /* synthetic */ int val$seconds;
+
+    ApiClient$4(ApiClient apiClient, String string, BasicNameValuePair[] basicNameValuePairArray, ResponseParser responseParser, int n) {
+        this.this$0 = apiClient;
+        this.val$url = string;
+        this.val$params = basicNameValuePairArray;
+        this.val$parser = responseParser;
+        this.val$seconds = n;
+    }
+
+    @Override
+    public final void call(Subscriber<? super T> subscriber) {
+        // 2 is Request.Method.PUT.
+        ApiRequest apiRequest = new ApiRequest(2, this.val$url.startsWith("http") ? this.val$url : ApiClient.buildUrl(this.val$url), this.val$params, new ApiClient$4$1<T>(subscriber), this.val$parser);
+        // Like POST: 10000 ms times seconds, with no retry.
+        apiRequest.retryPolicy = new DefaultRetryPolicy(this.val$seconds * 10000, 0, 1.0f);
+        this.this$0.requestQueue.addApiRequest(apiRequest);
+    }
+
+}

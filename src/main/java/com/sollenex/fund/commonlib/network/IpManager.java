@@ -1,0 +1,213 @@
+package com.sollenex.fund.commonlib.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.debug.log.Logger2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sollenex.fund.commonlib.manager.FundCore;
+import com.sollenex.fund.commonlib.prefs.AppPrefs;
+import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.fund.djbasiclib.lifecycle.LifecycleListener;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class IpManager implements LifecycleListener {
+
+    private static final String APP_KEY = "your_app_id";
+    private static final String[] defaultIpHosts = {"203.0.113.10" + ":" + "8400"};
+    private static final String[] defaultApiHosts = {"api.fundapp.example"};
+    private static IpManager instance = new IpManager();
+
+    private final List<String> imHosts = new LinkedList<>(Arrays.asList(defaultIpHosts));
+    private final List<String> apiHosts = new LinkedList<>(Arrays.asList(defaultApiHosts));
+    private final List<String> failedApiHosts = new LinkedList<>();
+
+    private boolean httpsEnabled = true;
+    private long refreshIntervalMs = 300000L;
+    public boolean loaded = false;
+    private boolean refreshing = false;
+    private Request mRequest;
+
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            if (msg.what == 1) {
+                IpManager.this.refreshIp();
+            }
+        }
+    };
+
+    private IpManager() {
+    }
+
+    public static IpManager getInstance() {
+        return instance;
+    }
+
+    public final String getApiHost() {
+        if (apiHosts.size() > 0) {
+            return apiHosts.get(0);
+        }
+        return defaultApiHosts[0];
+    }
+
+    public final String getScheme() {
+        return httpsEnabled ? "https" : "http";
+    }
+
+    // Moves a failing current host aside; once no host is left, restores them and refreshes the list.
+    public final void reportFailedHost(String host) {
+        if (refreshing) {
+            return;
+        }
+        Logger2.log("IPManager", String.format("fail api host: %s", host));
+        if (apiHosts.size() > 0 && apiHosts.get(0).equals(host)) {
+            failedApiHosts.add(apiHosts.remove(0));
+        } else if (apiHosts.size() == 0) {
+            apiHosts.addAll(failedApiHosts);
+            failedApiHosts.clear();
+            refreshIp();
+        }
+    }
+
+    public final void refreshIp() {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        Logger2.log("-------refreshIP-------");
+        mHandler.removeMessages(1);
+        if (mRequest != null && !mRequest.isCanceled()) {
+            Logger2.log(" mRequest.cancel()  ");
+            mRequest.cancel();
+        }
+        String url = "https://dns.fundapp.example/domains.json?app=" + APP_KEY;
+
+        mRequest = FundCore.getInstance().getApi().getJson(url, new ApiCallback<JsonObject>() {
+
+            @Override
+            public void onResponse(JsonObject response) {
+                refreshing = false;
+                if (response != null) {
+                    Logger2.log("-------ip manager------  :  " + response.toString());
+                    handleDnsResult(response);
+                }
+                mHandler.sendEmptyMessageDelayed(1, refreshIntervalMs);
+            }
+
+            @Override
+            public void handleError(VolleyError error) {
+                refreshing = false;
+                mHandler.sendEmptyMessageDelayed(1, refreshIntervalMs);
+            }
+
+            @Override
+            public void showError(int code, String message) {
+                super.showError(code, message);
+                refreshing = false;
+                mHandler.sendEmptyMessageDelayed(1, refreshIntervalMs);
+            }
+
+        });
+
+    }
+
+    private void handleDnsResult(JsonObject jsonObject) {
+        String result = null;
+        JsonArray array = null;
+        if (jsonObject != null) {
+            if (jsonObject.has(imHostsKey)) {
+                if (!(jsonObject.get(imHostsKey) instanceof JsonNull)) {
+                    result = jsonObject.get(imHostsKey).toString();
+                    if (!result.equals(AppPrefs.getInstance().getImServerJson())) {
+                        array = jsonObject.get(imHostsKey).getAsJsonArray();
+                        if (array.size() > 0) {
+                            imHosts.clear();
+                            for (int i = 0; i < array.size(); i++) {
+                                imHosts.add(array.get(i).getAsString());
+                            }
+                        }
+                        AppPrefs.getInstance().preferences.edit().putString("key_im_server", result).commit();
+                    }
+                }
+            }
+            if (jsonObject.has(apiHostsKey)) {
+                if (!(jsonObject.get(apiHostsKey) instanceof JsonNull)) {
+                    result = jsonObject.get(apiHostsKey).toString();
+                    if (!result.equals(AppPrefs.getInstance().getApiServerJson())) {
+                        array = jsonObject.get(apiHostsKey).getAsJsonArray();
+                        Logger2.log("fund api :  " + array.toString());
+                        if (array.size() > 0) {
+                            apiHosts.clear();
+                            for (int i = 0; i < array.size(); i++) {
+                                if (failedApiHosts != null && !failedApiHosts.contains(array.get(i).getAsString())) {
+                                    apiHosts.add(array.get(i).getAsString());
+                                }
+                            }
+                        }
+                        AppPrefs.getInstance().preferences.edit().putString("key_api_server", result).commit();
+                    }
+                }
+            }
+            if (jsonObject.has(httpsKey) && !(jsonObject.get(httpsKey) instanceof JsonNull)) {
+                httpsEnabled = jsonObject.get(httpsKey).getAsBoolean();
+                AppPrefs.getInstance().preferences.edit().putBoolean("key_https", httpsEnabled).commit();
+            }
+            if (jsonObject.has(expiresKey) && !(jsonObject.get(expiresKey) instanceof JsonNull)) {
+                refreshIntervalMs = jsonObject.get(expiresKey).f() * 1000L;
+                AppPrefs.getInstance().preferences.edit().putLong("key_expired", refreshIntervalMs).commit();
+            }
+
+            mHandler.sendEmptyMessageDelayed(1, refreshIntervalMs);
+        }
+    }
+
+    private static final String imHostsKey = "im-fund";
+    private static final String apiHostsKey = "fund.sollenex.com";
+    private static final String httpsKey = "https";
+    private static final String expiresKey = "expires";
+
+    @Override
+    public final void load(Context application) {
+        if (loaded) {
+            return;
+        }
+        httpsEnabled = AppPrefs.getInstance().preferences.getBoolean("key_https", true);
+        refreshIntervalMs = AppPrefs.getInstance().preferences.getLong("key_expired", 300000L);
+
+        String imStr = AppPrefs.getInstance().getImServerJson();
+        String apiStr = AppPrefs.getInstance().getApiServerJson();
+        if (imStr.length() > 0) {
+            JsonArray array = JsonMapper.getInstance().fromJson(imStr, JsonArray.class);
+            if (array.size() > 0) {
+                imHosts.clear();
+                for (int i = 0; i < array.size(); i++) {
+                    imHosts.add(array.get(i).getAsString());
+                }
+            }
+        }
+        if (apiStr.length() > 0) {
+            JsonArray array = JsonMapper.getInstance().fromJson(apiStr, JsonArray.class);
+            if (array.size() > 0) {
+                apiHosts.clear();
+                for (int i = 0; i < array.size(); i++) {
+                    apiHosts.add(array.get(i).getAsString());
+                }
+            }
+        }
+
+        mHandler.sendEmptyMessageDelayed(1, 0);
+        loaded = true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.sollenex.fund.commonlib.order;
+
+import android.os.Bundle;
+
+import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.commonlib.model.trade.Order;
+
+final class FunctionPageCallback implements FunctionPage.BundleCallback {
+    final TradeOrderHandler handler;
+
+    final TradeOrderHandler.OrderCallback callback;
+
+    final Order order;
+
+    FunctionPageCallback(TradeOrderHandler handler, TradeOrderHandler.OrderCallback callback, Order order) {
+        this.handler = handler;
+        this.callback = callback;
+        this.order = order;
+    }
+
+    @Override
+    public void onBundle(Bundle bundle) {
+        if (callback != null) {
+            callback.onConfirmed(order);
+        }
+    }
+}

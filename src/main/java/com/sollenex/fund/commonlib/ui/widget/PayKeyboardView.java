@@ -1,0 +1,156 @@
+package com.sollenex.fund.commonlib.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.sollenex.fund.commonlib.R;
+
+/**
+ * Numeric pay keypad that slides up from the bottom and forwards key presses, delete and hide
+ * requests to listener.
+ */
+public class PayKeyboardView extends FrameLayout {
+
+    TextView key0, key1, key2, key3, key4, key5, key6, key7, key8, key9, keyX;
+    FrameLayout deleteKey;
+    FrameLayout hideLayer;
+
+    /**
+     * Keeps show() from restarting the slide-in while the keypad is already up.
+     */
+    private boolean shown = false;
+
+    public interface PayKeyboardListener {
+        void onKey(String key);
+
+        void onDelete();
+
+        void onHide();
+    }
+
+    /**
+     * While null, key, delete and hide taps are ignored.
+     */
+    public PayKeyboardListener listener;
+
+    public PayKeyboardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    public PayKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    private void initViews() {
+        LayoutInflater.from(getContext()).inflate(R.layout.v_pay_keyboard, this);
+        hideLayer = findViewById(R.id.v_hide);
+        deleteKey = findViewById(R.id.tv_key_delete);
+        key1 = findViewById(R.id.tv_key_1);
+        key2 = findViewById(R.id.tv_key_2);
+        key3 = findViewById(R.id.tv_key_3);
+        key4 = findViewById(R.id.tv_key_4);
+        key5 = findViewById(R.id.tv_key_5);
+        key6 = findViewById(R.id.tv_key_6);
+        key7 = findViewById(R.id.tv_key_7);
+        key8 = findViewById(R.id.tv_key_8);
+        key9 = findViewById(R.id.tv_key_9);
+        key0 = findViewById(R.id.tv_key_0);
+        keyX = findViewById(R.id.tv_key_x);
+        keyX.setClickable(false);
+
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        key0.setOnClickListener(new KeyClickListener("0"));
+        key1.setOnClickListener(new KeyClickListener("1"));
+        key2.setOnClickListener(new KeyClickListener("2"));
+        key3.setOnClickListener(new KeyClickListener("3"));
+        key4.setOnClickListener(new KeyClickListener("4"));
+        key5.setOnClickListener(new KeyClickListener("5"));
+        key6.setOnClickListener(new KeyClickListener("6"));
+        key7.setOnClickListener(new KeyClickListener("7"));
+        key8.setOnClickListener(new KeyClickListener("8"));
+        key9.setOnClickListener(new KeyClickListener("9"));
+        keyX.setOnClickListener(new KeyClickListener("X"));
+        deleteKey.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onDelete();
+            }
+        });
+        // A tap on the overlay only asks the listener to hide. hideOverlay() removes the overlay
+        // itself.
+        hideLayer.setOnClickListener(v -> {
+            if(listener != null){
+                listener.onHide();
+            }
+        });
+    }
+
+    final class KeyClickListener implements OnClickListener {
+
+        private String key;
+
+        public KeyClickListener(String key) {
+            this.key = key;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            if (listener != null) {
+                listener.onKey(this.key);
+            }
+        }
+    }
+
+    public final void enableKeyX() {
+        keyX.setText("X");
+        keyX.setClickable(true);
+    }
+
+    public final void hideOverlay(){
+        hideLayer.setVisibility(GONE);
+    }
+
+    /**
+     * Starts one full height below its resting place and slides up over 500 ms. If the view has
+     * not been laid out yet, its height is 0 and it appears without sliding. Setting the
+     * translation absolutely first also undoes any offset left by earlier hide() calls.
+     */
+    public final void show() {
+        if(shown)
+            return;
+        shown = true;
+        setVisibility(VISIBLE);
+        setTranslationY(getHeight());
+        animate().translationYBy(-getHeight())
+                .setDuration(500)
+                .start();
+    }
+
+    /**
+     * The view stays VISIBLE and just slides one height down over 500 ms. Clearing shown lets the
+     * next show() run.
+     */
+    public final void hide(){
+        shown = false;
+        animate().translationYBy(getHeight())
+                .setDuration(500)
+                .start();
+    }
+
+    // 隐藏系统软键盘
+    static void hideSoftInput(Context context, EditText text) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(text.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+}

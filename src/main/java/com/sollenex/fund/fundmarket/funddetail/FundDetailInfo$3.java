@@ -1,0 +1,38 @@
+package com.sollenex.fund.fundmarket.funddetail;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.fund.navigation.PageContext;
+import com.sollenex.fund.model.db.FundDetail;
+
+/**
+ * Always tracks event 10700/4, then opens page 23 with page id 0.
+ */
+public final class FundDetailInfo$3 implements View.OnClickListener {
+	final FundDetailInfo info;
+	final FundDetail detail;
+	final PageContext pageContext;
+
+	public FundDetailInfo$3(FundDetailInfo fundDetailInfo, FundDetail fundDetail, PageContext pageContext) {
+		this.info = fundDetailInfo;
+		this.detail = fundDetail;
+		this.pageContext = pageContext;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		EventTracker.getInstance().track(new TrackEvent(10700, 4));
+		Bundle bundle = new Bundle();
+		// A null detail throws here, so the later null check never guards anything.
+		bundle.putString("key_fd_code", this.detail.fd_code);
+		bundle.putString("key_name", this.detail.fd_name);
+		bundle.putInt("key_page_id", 0);
+		if (this.detail != null) {
+			bundle.putParcelable("key_fund_detail", this.detail);
+		}
+		this.pageContext.showPage(23, bundle);
+	}
+}

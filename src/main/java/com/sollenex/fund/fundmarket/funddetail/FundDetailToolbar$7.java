@@ -1,0 +1,32 @@
+package com.sollenex.fund.fundmarket.funddetail;
+
+import android.widget.Toast;
+
+import com.sollenex.android.community.model.RequestResult;
+import com.sollenex.android.net.request.RequestCallback;
+import com.sollenex.android.net.request.RequestError;
+
+/**
+ * Callback for the follow request; it does not roll back the UI on failure.
+ */
+final class FundDetailToolbar$7 implements RequestCallback {
+    final FundDetailToolbar toolbar;
+
+    FundDetailToolbar$7(FundDetailToolbar fundDetailToolbar) {
+        this.toolbar = fundDetailToolbar;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        // An HTTP success can still carry a failed result; the toast appears only when the result
+        // reports success.
+        if (((RequestResult) o).isSuccess()) {
+            Toast.makeText(this.toolbar.getContext(), "关注成功", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public final void onError(RequestError error) {
+        com.e.a.a_2.d(error);
+    }
+}

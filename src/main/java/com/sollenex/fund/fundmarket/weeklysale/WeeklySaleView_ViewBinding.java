@@ -1,0 +1,37 @@
+package com.sollenex.fund.fundmarket.weeklysale;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sollenex.fund.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds WeeklySaleView's fields to views in its layout. Every lookup is required, so each id here
+ * must exist in that layout with the matching view type, or binding throws.
+ */
+public class WeeklySaleView_ViewBinding implements Unbinder {
+    private WeeklySaleView target;
+
+    @UiThread
+    public WeeklySaleView_ViewBinding(WeeklySaleView target, View source) {
+        this.target = target;
+
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mTypeContainer = Utils.findRequiredViewAsType(source, R.id.type_container, "field 'mTypeContainer'", LinearLayout.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+        target.mSale = Utils.findRequiredViewAsType(source, R.id.sale, "field 'mSale'", TextView.class);
+        target.mDayYeild = Utils.findRequiredViewAsType(source, R.id.day_yeild, "field 'mDayYeild'", TextView.class);
+        target.mWeekYeild = Utils.findRequiredViewAsType(source, R.id.week_yeild, "field 'mWeekYeild'", TextView.class);
+        target.mMonthYeild = Utils.findRequiredViewAsType(source, R.id.month_yeild, "field 'mMonthYeild'", TextView.class);
+        target.mMore = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", TextView.class);
+        target.mMoreContainer = Utils.findRequiredViewAsType(source, R.id.more_container, "field 'mMoreContainer'", LinearLayout.class);
+        target.mMoreImage = Utils.findRequiredViewAsType(source, R.id.more_image, "field 'mMoreImage'", ImageView.class);
+    }
+}

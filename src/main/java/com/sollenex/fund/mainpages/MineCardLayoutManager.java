@@ -1,0 +1,59 @@
+package com.sollenex.fund.mainpages;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sollenex.fund.device.ScreenInfo;
+import com.sollenex.fund.ui.ResUtils;
+import com.sollenex.fund.utils.AppUtils;
+
+/**
+ * 卡片的layoutmanager 滚动停止后自动对齐卡片
+ */
+public class MineCardLayoutManager extends LinearLayoutManager {
+    private RecyclerView recyclerView;
+    private int cardWidth;
+    private int cardMargin;
+
+
+    public MineCardLayoutManager(Context context, RecyclerView recyclerView) {
+        super(context, LinearLayoutManager.HORIZONTAL, false);
+        this.recyclerView = recyclerView;
+        // Cards take three quarters of the screen width, so a 1080 px screen gives 810 px cards.
+        cardWidth = (int) ((ScreenInfo.getInstance().getScreenWidth() / 4f) * 3);
+        cardMargin = ResUtils.getDimen(2131296470);
+        new StringBuilder("card width =").append(cardWidth);
+        AppUtils.log();
+    }
+
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+            // Snapping runs only when more than one card is attached, so a lone card is never
+            // moved.
+            if (getChildCount() > 1) {
+                View child = getChildAt(0);
+                int offset = (int) child.getX();
+
+                getPosition(child);
+                // 第一张卡片露出较多时回到该卡片，否则滚到下一张
+                if (Math.abs(offset) <= cardWidth / 3) {
+                    // This scroll leaves the card's left edge at cardWidth / 8 plus the margin, so
+                    // the previous card peeks in.
+                    recyclerView.smoothScrollBy(offset - cardWidth / 8 - cardMargin, 0);
+                } else {
+                    // Adding cardWidth aims at the next card, giving it the same inset.
+                    recyclerView.smoothScrollBy(offset + cardWidth - cardWidth / 8 - cardMargin, 0);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
+        super.smoothScrollToPosition(recyclerView, state, position);
+    }
+}

@@ -1,0 +1,66 @@
+package com.sollenex.fund.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.common.log.AppLogger;
+
+import java.util.ArrayList;
+
+/**
+ * An ArrayList that is also Parcelable, but only label is written and read. List elements do not
+ * survive parceling, so an unparceled Group is always empty.
+ */
+public class Group<T> extends ArrayList<T> implements Parcelable
+{
+    public static final Creator<Group> CREATOR = new Creator<Group>()
+            {
+                @Override
+                public Group[] newArray(int size)
+                {
+                    return new Group[size];
+                }
+
+                @Override
+                public Group createFromParcel(Parcel source)
+                {
+                    return new Group(source);
+                }
+            };
+
+    public String label;
+
+    public Group()
+    {
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeString(label);
+    }
+
+    @Override
+    public T get(int index)
+    {
+        return super.get(index);
+    }
+
+    /**
+     * A read failure is logged and label stays null instead of throwing.
+     */
+    public Group(Parcel p)
+    {
+        try {
+            label = p.readString();
+        } catch (Exception e) {
+            AppLogger.logError(e);
+        }
+    }
+}

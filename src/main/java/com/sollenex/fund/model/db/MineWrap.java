@@ -1,0 +1,36 @@
+package com.sollenex.fund.model.db;
+
+/**
+ * Groups the data for the "mine" page; analysis is hidden unless needShowAnalysis is set.
+ */
+public class MineWrap
+{
+	public UnreadCount unreadCount;
+	public AccountAndCards account;
+	public UserLevel level;
+	public Summary holdingSummary;
+	public boolean needShowAnalysis = false;
+	public Achievement achievement;
+
+	public static class UnreadCount
+	{
+		public int result;
+	}
+
+	/**
+	 * All achievement fields start empty, so a missing value reads as absent rather than null.
+	 */
+	public static class Achievement {
+		public com.sollenex.fund.utils.optional.OptionalValue<String> image
+        	= com.sollenex.fund.utils.optional.OptionalValue.empty();
+
+		public com.sollenex.fund.utils.optional.OptionalValue<String> btnUrl
+        	= com.sollenex.fund.utils.optional.OptionalValue.empty();
+
+		public com.sollenex.fund.utils.optional.OptionalValue<String> btnName
+        	= com.sollenex.fund.utils.optional.OptionalValue.empty();
+
+		public com.sollenex.fund.utils.optional.OptionalValue<String> title
+        	= com.sollenex.fund.utils.optional.OptionalValue.empty();
+	}
+}

@@ -1,0 +1,7 @@
+package com.sollenex.fund.model.db;
+
+public class PasswordValidResp
+{
+	public boolean passwordValid;
+	public String message;
+}

@@ -1,0 +1,207 @@
+package com.sollenex.fund.quoation.detail.plan;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.a.j;
+import com.sollenex.fund.annotation.anno.DJRouteNode;
+import com.sollenex.fund.commonlib.ViewInflater;
+import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
+import com.sollenex.fund.commonlib.basePages.mvp.MVPPage;
+import com.sollenex.fund.commonlib.fundwindow.Titlebar;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.manager.ProductBatch;
+import com.sollenex.fund.commonlib.model.NavHistoryItem;
+import com.sollenex.fund.commonlib.model.OptionalPage;
+import com.sollenex.fund.commonlib.model.pe.PeNavHistoryItem;
+import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
+import com.sollenex.fund.djbasiclib.utils.visibility.VisibilityTracker;
+import com.sollenex.fund.quoation.R;
+import com.sollenex.fund.quoation.detail.plan.adapter.ValueHistoryAdapter;
+
+import java.util.List;
+
+import rx.d.d.g;
+import rx.e_2;
+
+@DJRouteNode(desc = "历史净值页",pageId = 60, path = "/nav/history")
+public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View2
+{
+    String code;
+    String type;
+    private ValueHistoryAdapter adapter;
+    private CommonRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private VisibilityTracker tracker;
+    public ValueHistoryPage(WindowController controller,final Bundle bundle)
+    {
+        super(controller, bundle);
+        code = bundle.getString("key_code");
+        type = bundle.getString("key_type");
+        // Without both code and type the page closes, and the adapter and tracker are never
+        // created.
+        if(TextUtils.isEmpty(code) || TextUtils.isEmpty(type))
+        {
+            controller.goBackDefault();
+            return;
+        }
+        adapter = new ValueHistoryAdapter(type);
+        tracker = new VisibilityTracker();
+    }
+
+    @Override
+    public Titlebar.TitlebarConfig createTitlebar()
+    {
+        // Money-market and fiscal types show a yield history, not a NAV history.
+        if(ProductBatch.isMfType(type) || ProductBatch.isFiscalType(type))
+        {
+            return Titlebar.fromTitle("历史收益");
+        }
+        return Titlebar.fromTitle("历史净值");
+    }
+
+    @Override
+    public View createView()
+    {
+        View view = ViewInflater.inflate4(R.layout.page_value_history, null);
+        refreshLayout = (CommonRefreshLayout) view.findViewById(R.id.can_refresh_layout);
+        refreshLayout.finishRefresh();
+        recyclerView = refreshLayout.addRecyclerView();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(controller.getActivity(),
+                LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+
+        if(ProductBatch.isMfType(type) || ProductBatch.isFiscalType(type))
+        {
+            ((TextView)view.findViewById(R.id.value_title)).setText("万份收益");
+            ((TextView)view.findViewById(R.id.yeild_title)).setText("七日年化");
+        }
+
+        // PF types use the unit NAV and change columns and show the cumulative NAV column.
+        if(ProductBatch.isPfType(type)){
+            ((TextView) view.findViewById(R.id.value_title)).setText("单位净值");
+            ((TextView) view.findViewById(R.id.yeild_title)).setText("涨跌幅");
+            view.findViewById(R.id.nav_sum_title).setVisibility(View.VISIBLE);
+        }
+
+        // Loads the next page when the list is pulled up
+        refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b_2()
+        {
+            @Override
+            public void a(@NonNull j refreshLayout)
+            {
+                ((NavHistoryContract.Presenter) presenter).loadNavHistory(type, code, currentPage +1);
+            }
+        };
+
+        showLoading();
+
+        ((NavHistoryContract.Presenter) presenter).loadNavHistory(type, code, currentPage +1);
+        return view;
+    }
+
+    /**
+     * The highest page shown so far; each request asks for currentPage + 1.
+     */
+    int currentPage = 0;
+
+    @Override
+    public void showNavHistory(final OptionalPage<NavHistoryItem> result)
+    {
+        // Results are held until the page has first been shown, so the list is not filled before
+        // it is visible.
+        tracker.runWhenReady(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                hideLoading();
+                // Only a page newer than the last one shown is added, so a repeated or late result
+                // cannot add duplicate rows; load-more is always ended.
+                if(result.currentPage> currentPage)
+                {
+                    currentPage = result.currentPage;
+                    ValueHistoryAdapter historyAdapter = adapter;
+                    List list = result.items.d();
+                    if (list != null && list.size() > 0)
+                    {
+                        historyAdapter.items.addAll(list);
+                        historyAdapter.notifyDataSetChanged();
+                    }
+                }
+                refreshLayout.finishLoadMore();
+            }
+        });
+
+    }
+
+    @Override
+    public void showPeNavHistory(final OptionalPage<PeNavHistoryItem> result)
+    {
+        tracker.runWhenReady(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                hideLoading();
+                if(result.currentPage> currentPage)
+                {
+                    currentPage = result.currentPage;
+                    ValueHistoryAdapter historyAdapter = adapter;
+                    List list = result.items.d();
+                    if (list != null && list.size() > 0)
+                    {
+                        historyAdapter.items.addAll(list);
+                        historyAdapter.notifyDataSetChanged();
+                    }
+                }
+                refreshLayout.finishLoadMore();
+            }
+        });
+
+    }
+
+    private final g
+            subscriptions = new g();
+    @Override
+    public void showFailure(e_2 subscription)
+    {
+        // Subscriptions are collected here and all cancelled in onDestroy.
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
+    public void onShow()
+    {
+        super.onShow();
+        tracker.markReady("first_visible");
+    }
+
+
+    @Override
+    public BasePresenter createPresenter()
+    {
+        return new NavHistoryPresenter();
+    }
+
+    @Override
+    public int getPageId() {
+        return 60;
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.sollenex.fund.trade.cashsale;
+
+import com.android.volley.u;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
+import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.commonlib.manager.FundCore;
+import com.sollenex.fund.commonlib.model.GroupPlanTransformInfo;
+import com.sollenex.fund.commonlib.model.TransformTypeRsp;
+import com.sollenex.fund.commonlib.model.plan.GroupPlanProtocolRsp;
+import com.sollenex.fund.commonlib.model.trade.GroupTradeInfo;
+import com.sollenex.fund.commonlib.model.trade.Order;
+import com.sollenex.fund.commonlib.network.ApiSubscriber;
+import com.sollenex.fund.commonlib.api.PlanApi;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+import com.sollenex.fund.trade.R;
+
+import com.base.log.Logger2;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import rx.e_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads plan trade info, transform types, transform details and the plan protocol for an order,
+ * answering each through a ResultCallback.
+ */
+public final class PlanFeeHint extends TradeInfoLoader {
+    @Override
+    public final void loadPlanInfo(final ResultCallback callback) {
+        // 回调
+        ApiSubscriber subscriber = new ApiSubscriber() {
+            @Override
+            public void onNext(Object o) {
+                GroupTradeInfo info = (GroupTradeInfo) o;
+                // Code 200 marks success; HTTP errors report 0 with null, response errors pass
+                // their own code and message.
+                callback.onResult(200, info);
+                // The loaded info is stored only after the callback has run.
+                data = info;
+            }
+            @Override
+            public void onHttpError(u error) {
+                super.onHttpError(error);
+                callback.onResult(0, null);
+            }
+            @Override
+            public void onRspError(int code, String msg) {
+                super.onRspError(code, msg);
+                callback.onResult(code, msg);
+            }
+        };
+        // Every subscriber is registered with PlanInfoLoader before its request starts.
+        PlanInfoLoader.register(subscriber);
+        // 请求计划参数
+        FundCore.getInstance().getTradeApi().getGroupTradeInfo(fdCode, action,
+                order.channel, (Double) null, "0", (e_2) subscriber);
+    }
+
+    @Override
+    public final void loadTransformTypes(final ResultCallback callback) {
+        ApiSubscriber subscriber = new ApiSubscriber() {
+            @Override
+            public void onNext(Object o) {
+                TransformTypeRsp result = (TransformTypeRsp) o;
+                // An empty response or missing callback is ignored silently; errors only get the
+                // default handling.
+                if (result == null || callback == null) {
+                    return;
+                }
+                callback.onResult(200, result);
+            }
+        };
+        PlanInfoLoader.register(subscriber);
+        FundCore.getInstance().getFundApi().getTransformType(order.fd_code, order.action, subscriber);
+    }
+
+    @Override
+    public final void submitTransform(String typeCode, final ResultCallback callback) {
+        // Nothing is requested, and the callback is never called, without both a type code and a
+        // target fund code.
+        if (FundStringUtil.isEmpty(typeCode) || FundStringUtil.isEmpty(order.fd_code)) {
+            return;
+        }
+
+        ApiSubscriber subscriber = new ApiSubscriber() {
+            @Override
+            public void onNext(Object o) {
+                GroupPlanTransformInfo info = (GroupPlanTransformInfo) o;
+                callback.onResult(200, info);
+            }
+
+            @Override
+            public void onHttpError(u error) {
+                super.onHttpError(error);
+                callback.onResult(0, ResourceHelper.getString(R.string.net_error_msg));
+            }
+
+            @Override
+            public void onRspError(int code, String msg) {
+                super.onRspError(code, msg);
+                // Response errors report code 0 here, not the server code, unlike loadPlanInfo.
+                callback.onResult(0, msg);
+            }
+        };
+        PlanInfoLoader.register(subscriber);
+        PlanApi planApi = FundCore.getInstance().getPlanApi();
+        BasicNameValuePair[] pairs = {new BasicNameValuePair("code", typeCode),
+                new BasicNameValuePair("target_code", order.fd_code)};
+        rx.a_2.a(subscriber,
+                planApi.client.get("/virtual_plan/order/convert_info", pairs,
+                new ObjectParser(GroupPlanTransformInfo.class)).b(Schedulers.io())
+                .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+
+    public final void fetchProtocol(final ResultCallback callback) {
+        if (FundStringUtil.isEmpty(order.fd_code)) {
+            Logger2.d("planCode is empty");
+            return;
+        }
+        ApiSubscriber subscriber = new ApiSubscriber() {
+            @Override
+            public void onNext(Object o) {
+                GroupPlanProtocolRsp rsp = (GroupPlanProtocolRsp) o;
+                // Only a response with flag set reaches the callback.
+                if (rsp == null || !rsp.flag) {
+                    return;
+                }
+
+                if (callback != null) {
+                    callback.onResult(200, rsp);
+                }
+            }
+        };
+        PlanInfoLoader.register(subscriber);
+        PlanApi planApi = FundCore.getInstance().getPlanApi();
+        rx.a_2.a(subscriber,
+                planApi.client.get(String.format("/plan/order/%s/protocol", order.fd_code), null,
+                new ObjectParser(GroupPlanProtocolRsp.class)).b(Schedulers.io())
+                .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    }
+
+    public PlanFeeHint(Order order, FunctionPage page, ChannelCallback callback) {
+        super(order, page, callback);
+    }
+}

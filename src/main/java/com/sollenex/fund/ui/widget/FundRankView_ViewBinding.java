@@ -1,0 +1,38 @@
+package com.sollenex.fund.ui.widget;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.sollenex.fund.R;
+import com.sollenex.fund.ui.widget.refresh.CanRefreshLayout;
+import com.sollenex.fund.ui.widget.refresh.ClassicRefreshView;
+
+/**
+ * Binds FundRankView fields to views by id. Each lookup fails if its id is missing from the
+ * inflated layout.
+ */
+public class FundRankView_ViewBinding implements Unbinder {
+    private FundRankView target;
+
+    @UiThread
+    public FundRankView_ViewBinding(FundRankView target, View source) {
+        this.target = target;
+        // The quoted field names are used only in the error message for a missing or mistyped
+        // view.
+        target.mRightTv0 = butterknife.a.a_2.a(source, R.id.right_tv_0, "field 'mRightTv0'", TextView.class);
+        target.mRightTv1 = butterknife.a.a_2.a(source, R.id.right_tv_1, "field 'mRightTv1'", TextView.class);
+        target.mVgDrop = butterknife.a.a_2.a(source, R.id.vg_drop, "field 'mVgDrop'", FundRankFilterDropView.class);
+        target.mCanRefreshHeader = butterknife.a.a_2.a(source, R.id.can_refresh_header, "field 'mCanRefreshHeader'", ClassicRefreshView.class);
+        target.mCanRefreshFooter = butterknife.a.a_2.a(source, R.id.can_refresh_footer, "field 'mCanRefreshFooter'", ClassicRefreshView.class);
+        target.mCanContentView = butterknife.a.a_2.a(source, R.id.canContentView, "field 'mCanContentView'", RecyclerView.class);
+        target.mCanRefreshLayout = butterknife.a.a_2.a(source, R.id.can_refresh_layout, "field 'mCanRefreshLayout'", CanRefreshLayout.class);
+        target.mArrow = butterknife.a.a_2.a(source, R.id.arr, "field 'mArrow'", ImageView.class);
+        // No type is given here, so mClickArea is bound as a plain View.
+        target.mClickArea = butterknife.a.a_2.a(source, R.id.clickArea, "field 'mClickArea'");
+    }
+}

@@ -1,0 +1,38 @@
+package com.sollenex.fund.ui.widget.component;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.sollenex.fund.R;
+
+/**
+ * Binding class for the comment header holder. It assigns both views and clears them in unbind.
+ */
+public class CommentTitleComponent$ViewHolder_ViewBinding implements Unbinder {
+    private CommentTitleComponent$ViewHolder target;
+
+    @UiThread
+    public CommentTitleComponent$ViewHolder_ViewBinding(CommentTitleComponent$ViewHolder view, View source) {
+        this.target = view;
+        view.title = butterknife.a.a_2.a(source, R.id.title, "field \'title\'", TextView.class);
+        view.num = butterknife.a.a_2.a(source, R.id.num, "field \'num\'", TextView.class);
+    }
+
+    /**
+     * Single use. A second call throws IllegalStateException.
+     */
+    @CallSuper
+    public void unbind() {
+        CommentTitleComponent$ViewHolder view = this.target;
+        if (view == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        view.title = null;
+        view.num = null;
+    }
+}

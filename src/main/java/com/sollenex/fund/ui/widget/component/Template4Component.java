@@ -1,0 +1,52 @@
+package com.sollenex.fund.ui.widget.component;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sollenex.fund.R;
+import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.utils.StringUtil;
+
+/**
+ * Like Template3Component, but cards have no decimal-precision branch and no left or right price
+ * texts.
+ */
+public final class Template4Component extends ItemComponent {
+    public Template4Component() {
+        super(Template4Data.class);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        View view = ViewInflater.inflate(R.layout.ui_widget_template4, parent, false);
+        return new Template4Component$ViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        Template4Component$ViewHolder holder = (Template4Component$ViewHolder) viewHolder;
+        Template4Data data = (Template4Data) item;
+        holder.title.setText(data.title);
+        holder.subtitle.setText(data.subtitle);
+        // Cards from the previous bind are removed before rebuilding, so a recycled holder shows
+        // no stale cards.
+        holder.container.removeAllViewsInLayout();
+        // data.cards must be non-null. With zero cards only the header is shown.
+        for (int i = 0; i < data.cards.length; i++) {
+            Template4Card card = data.cards[i];
+            View view = ViewInflater.inflate(R.layout.ui_widget_template4_card, holder.container, false);
+            ((TextView) view.findViewById(R.id.text_title)).setText(card.title);
+            ((TextView) view.findViewById(R.id.text_subtitle)).setText(card.subtitle);
+            // Every Template4 card value is drawn with text size 24, whatever the fund type.
+            StringUtil.setChangeTextSize(card.value, (TextView) view.findViewById(R.id.text_history), 24);
+            ((TextView) view.findViewById(R.id.text_value_label)).setText(data.cards[i].label);
+            // The card action is bound to the whole card view.
+            bindAction(view, data.cards[i].action, -1);
+            holder.container.addView(view);
+        }
+        // The header action is bound after the cards, as in the other templates.
+        bindAction(holder.header, data.action, -1);
+    }
+}

@@ -1,0 +1,57 @@
+package com.sollenex.fund.ui.widget.component;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sollenex.fund.R;
+import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.utils.UrlUtils;
+
+/**
+ * Header plus a row of image-and-text cards. A dot between title and subtitle appears only when
+ * both are present.
+ */
+public final class Template5Component extends ItemComponent {
+    public Template5Component() {
+        super(Template5Data.class);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        View view = ViewInflater.inflate(R.layout.ui_widget_template5, parent, false);
+        return new Template5Component$ViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        Template5Component$ViewHolder holder = (Template5Component$ViewHolder) viewHolder;
+        Template5Data data = (Template5Data) item;
+        holder.title.setText(data.title);
+        holder.subtitle.setText(data.subtitle);
+        // The dot separates the two texts, so it is shown only when neither is null or empty;
+        // otherwise it is GONE and takes no space.
+        if (!TextUtils.isEmpty(data.subtitle) && !TextUtils.isEmpty(data.title)) {
+            holder.titleDot.setVisibility(View.VISIBLE);
+        } else {
+            holder.titleDot.setVisibility(View.GONE);
+        }
+        // Cards from the recycled item are cleared before the new ones are inflated.
+        holder.cardContainer.removeAllViewsInLayout();
+        // data.cards must be non-null. An empty array yields no cards.
+        for (int i = 0; i < data.cards.length; i++) {
+            View view = ViewInflater.inflate(R.layout.ui_widget_template5_card, holder.cardContainer, false);
+            Template5Card card = data.cards[i];
+            ((TextView) view.findViewById(R.id.card_text)).setText(card.text);
+            ((SimpleDraweeView) view.findViewById(R.id.img_card)).a(UrlUtils.parse(card.url));
+            // Each card view carries its own action.
+            bindAction(view, data.cards[i].action, -1);
+            holder.cardContainer.addView(view);
+        }
+        // The header action is bound after all the cards.
+        bindAction(holder.header, data.action, -1);
+    }
+}

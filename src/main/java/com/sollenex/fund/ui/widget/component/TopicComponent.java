@@ -1,0 +1,35 @@
+package com.sollenex.fund.ui.widget.component;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sollenex.fund.R;
+import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.utils.UrlUtils;
+
+/**
+ * A topic banner with an image and a title, where the whole item view is clickable.
+ */
+public final class TopicComponent extends ItemComponent {
+    public TopicComponent() {
+        super(TopicData.class);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        View view = ViewInflater.inflate(R.layout.component_topic_top, parent, false);
+        return new TopicComponent$ViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        TopicComponent$ViewHolder holder = (TopicComponent$ViewHolder) viewHolder;
+        TopicData data = (TopicData) item;
+        // The image address goes through UrlUtils.parse before being handed to the image view.
+        holder.img.a(UrlUtils.parse(data.imageUrl));
+        holder.title.setText(data.title);
+        // The action is bound to itemView, so a tap anywhere on the row triggers it.
+        bindAction(holder.itemView, data.action, -1);
+    }
+}

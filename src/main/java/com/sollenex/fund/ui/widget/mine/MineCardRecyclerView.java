@@ -1,0 +1,17 @@
+package com.sollenex.fund.ui.widget.mine;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * RecyclerView with no added behaviour; it exists so layouts can reference this type by name.
+ */
+public class MineCardRecyclerView extends RecyclerView {
+
+    public MineCardRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+}

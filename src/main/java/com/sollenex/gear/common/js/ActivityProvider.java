@@ -1,0 +1,7 @@
+package com.sollenex.gear.common.js;
+
+import android.app.Activity;
+
+public interface ActivityProvider {
+    Activity getActivity3();
+}

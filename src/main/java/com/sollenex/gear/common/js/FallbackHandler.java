@@ -1,0 +1,5 @@
+package com.sollenex.gear.common.js;
+
+public interface FallbackHandler {
+    boolean handleFallback();
+}

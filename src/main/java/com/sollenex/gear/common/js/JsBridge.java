@@ -1,0 +1,4 @@
+package com.sollenex.gear.common.js;
+
+public final class JsBridge {
+}

@@ -1,0 +1,3 @@
+package com.sollenex.gear.common.js;
+
+public interface JsHandler{ boolean intercept(); }

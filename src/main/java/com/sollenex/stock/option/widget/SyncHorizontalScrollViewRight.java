@@ -1,0 +1,77 @@
+package com.sollenex.stock.option.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+import com.sollenex.stock.option.adapter.OptionChainAdapter;
+
+/**
+ * 与左侧列表反向同步滚动的横向滚动view
+ */
+
+public class SyncHorizontalScrollViewRight extends HorizontalScrollView {
+
+    // 同步滚动的分组
+    public OptionChainAdapter syncGroup;
+    // 是否由用户触发的滚动
+    public boolean userScrolling;
+
+    /**
+     * Right views always start at the far left; setting userScrolling afterwards stops that first
+     * scroll from being synced.
+     */
+    public SyncHorizontalScrollViewRight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                //滚动到最左侧
+                fullScroll(View.FOCUS_LEFT);
+                userScrolling = false;
+            }
+        });
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        //        只处理用户触发的滚动，避免互相回调导致StackOverflow
+        if (syncGroup != null && userScrolling) {
+            int index;
+            OptionChainAdapter.enabled = true;
+            int mLastScrollPosition = 0;
+//            让同步的view都滚到相同位置
+            for (index = 0; index < syncGroup.rightScrollViews.size(); index++) {
+                syncGroup.rightScrollViews.get(index).userScrolling = false;
+                syncGroup.rightScrollViews.get(index).scrollTo(l, t);
+                // Read after scrollTo, so this is the new position, unlike the left view, which
+                // reads it before.
+                mLastScrollPosition = syncGroup.rightScrollViews.get(index).getScrollX();
+                syncGroup.selectedPosition = l;
+                syncGroup.scrollOffset = t;
+                syncGroup.contentScrollView.scrollTo(l, 0);
+            }
+            for (index = 0; index < syncGroup.leftScrollViews.size(); index++) {
+                //左边需要反向滚动,滚到相反的位置
+                int newX = syncGroup.leftScrollViews.get(index).getChildAt(0).getMeasuredWidth() - syncGroup.leftScrollViews.get(index).getMeasuredWidth() - mLastScrollPosition;
+                syncGroup.leftScrollViews.get(index).userScrolling = false;
+                syncGroup.leftScrollViews.get(index).scrollTo(newX, t);
+                syncGroup.strikeIndex = newX;
+                syncGroup.scrollX = t;
+                syncGroup.headerScrollView.scrollTo(newX, 0);
+            }
+        } else {
+            userScrolling = true;
+        }
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        userScrolling = true;
+        return super.onTouchEvent(ev);
+    }
+}

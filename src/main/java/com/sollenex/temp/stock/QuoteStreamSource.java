@@ -1,0 +1,10 @@
+package com.sollenex.temp.stock;
+
+import com.zalrino.messageplatform.protocol.Response;
+
+/**
+ * Source of pushed quote responses.
+ */
+public interface QuoteStreamSource {
+	rx.a_2<Response> observeQuotes();
+}

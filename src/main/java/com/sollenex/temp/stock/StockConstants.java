@@ -1,0 +1,7 @@
+package com.sollenex.temp.stock;
+
+/**
+ * Holds no members.
+ */
+public final class StockConstants {
+}
