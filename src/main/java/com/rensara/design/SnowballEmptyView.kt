@@ -23,7 +23,8 @@ class SnowballEmptyView : FrameLayout {
     var emptyText: String? = null
     var networkText: String? = null
     var extraText: String? = null
-    private var state: Int = 0
+    @JvmField
+    var state: Int = 0
     lateinit var imageView: ImageView
     lateinit var titleView: TextView
     lateinit var messageView: TextView
@@ -37,7 +38,7 @@ class SnowballEmptyView : FrameLayout {
         val content = context.inflate<View>(R.layout.design_stub_error_view, this, true)
         // Non-null only if the inflated layout contains stub_error_view; a missing id fails here
         // during construction.
-        errorStub = content.findViewById(R.id.stub_error_view)
+        errorStub = content.findViewById(R.id.stub_error_view)!!
         //attr
         val typeArray = context.theme.obtainStyledAttributes(
             attrs, R.styleable.SnowballEmptyView, 0, R.style.DesignTheme

@@ -10,6 +10,6 @@ public interface IntentRoute extends RouterModule {
   /**
    * Intent used to open this route.
    */
-  Intent getIntent();
+  Intent getServiceIntent();
 
 }

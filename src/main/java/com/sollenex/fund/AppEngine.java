@@ -10,13 +10,13 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.PluginRegistry;
 import com.sobot.chat.SobotApi;
 import com.sobot.chat.api.model.Information;
-import com.sollenex.config.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.manager.AccountManager;
 import com.sollenex.fund.commonlib.manager.AppLikesHolder;
 import com.sollenex.fund.commonlib.manager.LoginManager;
@@ -102,7 +102,7 @@ public final class AppEngine {
         // are only logged so the last cache is still evicted.
         System.gc();
         try {
-            Fresco.c().a();
+            Fresco.getImagePipeline().clearMemoryCaches();
         } catch (Throwable t) {
             Logger2.exception(t);
         }
@@ -168,7 +168,7 @@ public final class AppEngine {
                 "{\"index\":3, \"key\":\"device\", \"label\":\"设备型号\", \"value\":\"" +
                 Build.MANUFACTURER + " " + Build.MODEL + "\"}," +
                 "{\"index\":4, \"key\":\"device\", \"label\":\"星河ID\", \"value\":\"" +
-                AccountManager.getInstance().getPlatformId() + "\"}," +
+                AccountManager.getInstance().getUserId() + "\"}," +
                 "{\"index\":5, \"key\":\"device\", \"label\":\"云帆ID\", \"value\":\""
                 + uid + "\"}," +
                 "{\"index\":6,\"key\":\"system\", \"label\":\"操作系统\", \"value\":\"Android\"}]";
@@ -180,7 +180,7 @@ public final class AppEngine {
         // appLikes is filled in lazily from the "Fund" service; if still null, chat starts with no
         // skill set id.
         if (holder.appLikes == null) {
-            holder.appLikes = (AppConfig) PluginRegistry.getService("Fund");
+            holder.appLikes = (AppConfig) PluginRegistry.get("Fund");
         }
         String skillSetId;
         if (holder.appLikes != null) {

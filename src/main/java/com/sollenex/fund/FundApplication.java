@@ -14,7 +14,7 @@ import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.rensara.framework.image.ImageCacheManager;
@@ -101,23 +101,23 @@ public class FundApplication extends MultiDexApplication {
         DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(this)
                 .setBaseDirectoryName(smallCacheDir.getName())
                 .setBaseDirectoryPath(smallCacheDir);
-        smallCacheBuilder.d = ImageCacheManager.options.smallCacheMaxSize;
+        smallCacheBuilder.setMaxCacheSize(ImageCacheManager.options.smallCacheMaxSize);
         DiskCacheConfig smallCacheConfig = smallCacheBuilder.build();
         File cacheDir = new File(ImageCacheManager.options.cacheName);
         DiskCacheConfig.Builder cacheBuilder = DiskCacheConfig.newBuilder(this)
                 .setBaseDirectoryName(cacheDir.getName())
                 .setBaseDirectoryPath(cacheDir);
-        cacheBuilder.d = ImageCacheManager.options.cacheMaxSize;
+        cacheBuilder.setMaxCacheSize(ImageCacheManager.options.cacheMaxSize);
         DiskCacheConfig cacheConfig = cacheBuilder.build();
         OkHttpClient client = clientBuilder.build();
         ImagePipelineConfig.Builder pipelineBuilder = ImagePipelineConfig.newBuilder(this);
         pipelineBuilder.setNetworkFetcher(new OkHttpNetworkFetcher(client));
-        pipelineBuilder.n = smallCacheConfig;
-        pipelineBuilder.w = cacheConfig;
-        pipelineBuilder.v = ImageCacheManager.options.resizeEnabled;
-        pipelineBuilder.a = ImageCacheManager.options.decodeConfig;
+        pipelineBuilder.setMainDiskCacheConfig(smallCacheConfig);
+        pipelineBuilder.setSmallImageDiskCacheConfig(cacheConfig);
+        pipelineBuilder.setResizeAndRotateEnabledForNetwork(ImageCacheManager.options.resizeEnabled);
+        pipelineBuilder.setBitmapsConfig(ImageCacheManager.options.decodeConfig);
         pipelineBuilder.setMemoryTrimmableRegistry(memoryTrimmableRegistry);
-        pipelineBuilder.f = ImageCacheManager.options.useProgressive;
+        pipelineBuilder.setDownsampleEnabled(ImageCacheManager.options.useProgressive);
         // Fresco must be initialised before anything uses Fresco.
         Fresco.initialize(this, pipelineBuilder.build());
 

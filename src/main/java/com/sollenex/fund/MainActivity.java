@@ -10,14 +10,14 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.applog.core.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.umeng.analytics.MobclickAgent;
 import com.sollenex.android.device.info.DeviceInfo;
 import com.sollenex.android.foundation.AppEnvironment;
-import com.sollenex.android.foundation.http.multipart.MultipartBody;
-import com.sollenex.android.foundation.log.LogUtil;
-import com.sollenex.android.network.parser.FieldParser;
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.foundation.b.a.MultipartBody2;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.client.parser.ResponseParser;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.tracking.EventTracker$1;
 import com.sollenex.fund.core.ActivityMonitor;
 import com.sollenex.fund.core.BaseActivity;
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.info("MainActivity onCreate");
+        Logger2.info("MainActivity onCreate");
         FundNavigator navigator = FundNavigator.getInstance();
         if (navigator.rootLayout == null) {
             navigator.rootLayout = new FrameLayout(FundNavigator.getAppContext());
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
         // already sees the activity as alive.
         FundNavigator.getInstance().setActivityAlive(true);
         super.onResume();
-        AppLogger.info("MainActivity onResume");
+        Logger2.info("MainActivity onResume");
         if (presenter != null && presenter.currentPage() != null) {
             presenter.currentPage().onHostResume(this);
         }
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        AppLogger.info("MainActivity onPause");
+        Logger2.info("MainActivity onPause");
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
         // The monitor is told before super.onStop runs.
         ActivityMonitor.getInstance().onActivityStop(this);
         super.onStop();
-        AppLogger.info("MainActivity onStop");
+        Logger2.info("MainActivity onStop");
         if (presenter != null && presenter.currentPage() != null) {
             presenter.currentPage();
         }
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
                 gzipOutput.finish();
                 gzipOutput.close();
             } catch (IOException e) {
-                LogUtil.error(EventTracker.TAG, e.toString());
+                Logger2.error(EventTracker.TAG, e.toString());
             }
             EventTracker$1 callback = new EventTracker$1(tracker);
             Map<String, String> headers = new HashMap<>();
@@ -238,13 +238,13 @@ public class MainActivity extends BaseActivity {
                 // created, openFileInput throws and the upload is skipped.
                 String uploadFileName = String.format(Locale.CHINA, "%d.tar.gz", Long.valueOf(tracker.userId));
                 FileInputStream uploadInput = AppEnvironment.getInstance().context.openFileInput(uploadFileName);
-                MultipartBody body = new MultipartBody();
-                body.addFile("file", uploadFileName, uploadInput);
+                MultipartBody2 body = new MultipartBody2();
+                body.addFilePart("file", uploadFileName, uploadInput);
                 AppEnvironment.getInstance().httpClient()
                         .upload("/upload/mobile/offlineFile", body, headers, callback,
-                        new FieldParser("isSuccess", Boolean.class));
+                        new ResponseParser("isSuccess", Boolean.class));
             } catch (IOException e) {
-                LogUtil.error(e);
+                Logger2.error(e);
             }
         }
         // Records when the app went to the background so the next onResume can measure the elapsed
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        AppLogger.info("MainActivity onDestroy");
+        Logger2.info("MainActivity onDestroy");
         if (presenter != null) {
             // Each page's controller is destroyed before the shared root layout is torn down.
             for (PageItem item : presenter.pages) {
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
             FundNavigator.getAppContext().unregisterReceiver(navigator.getReceiver());
             System.gc();
         } catch (IllegalArgumentException e) {
-            AppLogger.error(e);
+            Logger2.error(e);
         }
         UsageTimer.stopTime = -1L;
         FundNavigator.getInstance().setActivityAlive(false);
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.info("MainActivity onActivityResult");
+        Logger2.info("MainActivity onActivityResult");
         if (presenter != null && presenter.currentPage() != null) {
             presenter.currentPage().onActivityResult(requestCode, resultCode, data);
         }

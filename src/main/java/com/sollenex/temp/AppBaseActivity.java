@@ -22,7 +22,7 @@ import com.rensara.framework.base.swipe.SwipeManager;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.PluginRegistry;
 import com.umeng.analytics.MobclickAgent;
-import com.sollenex.app.HostExtension;
+import com.sollenex.host.HostExtension;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.client.Host;
@@ -31,9 +31,9 @@ import com.sollenex.android.commonui.a.ThemeResources;
 import com.sollenex.android.commonui.d.StatusBarUtil2;
 import com.sollenex.gear.common.SNBPageInfo;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import rx.d.d.g;
+import rx.internal.util.SubscriptionList;
 
 /**
  * Base activity for the app's pages: keeps page analytics (start and stop events tied to a session
@@ -47,8 +47,8 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
      * of this class is in the foreground.
      */
     private static AppBaseActivity current;
-    protected a_2 disposables;
-    private final g subscriptions = new g();
+    protected CompositeDisposable disposables;
+    private final SubscriptionList subscriptions = new SubscriptionList();
     private boolean destroyed = false;
     private boolean restarted = false;
     private boolean visible = false;
@@ -101,7 +101,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
             titleView.setLayoutParams(layoutParams);
-            titleView.setTextColor(ThemeResources.getColor(R.attr.attr_nav_text_color, this));
+            titleView.setTextColor(ThemeResources.getThemeColor(R.attr.attr_nav_text_color, this));
             titleView.setGravity(Gravity.CENTER);
             titleView.setTextSize(18);
             titleView.setLines(1);
@@ -118,7 +118,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
 
         visible = true;
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -188,7 +188,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 StatusBarUtil2.setStatusBarColor2(this, 0, hasActionBar);
             } else {
-                StatusBarUtil2.setStatusBarColor2(this, ThemeResources.getColor(R.attr.attr_nav_color, this), hasActionBar);
+                StatusBarUtil2.setStatusBarColor2(this, ThemeResources.getThemeColor(R.attr.attr_nav_color, this), hasActionBar);
             }
             // statusBarHandled is never set in the code shown, so the light, dark status bar calls
             // run on every start while statusBarEnabled is true.
@@ -312,8 +312,8 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
 
         // Disposes the container only when its disposed flag b is still false, which avoids
         // disposing it twice.
-        if (disposables != null && !disposables.b) {
-            disposables.a();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
 
         destroyed = true;

@@ -17,17 +17,17 @@ import com.sollenex.android.client.Host;
 import com.sollenex.android.foundation.view.BaseFragment;
 import com.sollenex.gear.common.SNBPageInfo;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import rx.d.d.g;
+import rx.internal.util.SubscriptionList;
 
 /**
  * Base fragment for the app's pages, mirroring the activity's page analytics, transitions and
  * cleanup for fragments.
  */
 public abstract class AppBaseFragment extends BaseFragment implements Host {
-    protected a_2 disposables;
-    private final g subscriptions = new g();
+    protected CompositeDisposable disposables;
+    private final SubscriptionList subscriptions = new SubscriptionList();
 
     private long resumeTime = 0;
     private boolean tracking = false;
@@ -58,7 +58,7 @@ public abstract class AppBaseFragment extends BaseFragment implements Host {
             sourcePageInfo = (SNBPageInfo) getActivity().getIntent().getParcelableExtra("extra_source_page_info");
         }
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -161,8 +161,8 @@ public abstract class AppBaseFragment extends BaseFragment implements Host {
     @Override
     public void onDestroy() {
         subscriptions.unsubscribe();
-        if (disposables != null && !disposables.b) {
-            disposables.a();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
         super.onDestroy();
     }

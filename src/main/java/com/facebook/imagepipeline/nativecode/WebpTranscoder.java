@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.facebook.common.internal.DoNotStrip;
 import com.facebook.common.internal.Preconditions;
+import com.facebook.imageformat.DefaultImageFormats;
 import com.facebook.imageformat.ImageFormat;
 
 import java.io.InputStream;
@@ -59,18 +60,18 @@ public class WebpTranscoder {
    */
   public static boolean a(ImageFormat format) {
     boolean basicWebpSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-    switch (format) {
-      case WEBP_SIMPLE:
+    // Fresco's ImageFormat is no enum any more: the WebP kinds are DefaultImageFormats constants.
+    if (format == DefaultImageFormats.WEBP_SIMPLE) {
         return basicWebpSupported;
-      case WEBP_LOSSLESS:
+    } else if (format == DefaultImageFormats.WEBP_LOSSLESS) {
         return extendedWebpSupported;
-      case WEBP_EXTENDED:
+    } else if (format == DefaultImageFormats.WEBP_EXTENDED) {
         return extendedWebpSupported;
-      case WEBP_EXTENDED_WITH_ALPHA:
+    } else if (format == DefaultImageFormats.WEBP_EXTENDED_WITH_ALPHA) {
         return extendedWebpSupported;
-      case WEBP_ANIMATED:
+    } else if (format == DefaultImageFormats.WEBP_ANIMATED) {
         return false;
-      default:
+    } else {
         // Throws for any format not listed; the return below only satisfies the compiler.
         Preconditions.checkArgument(false);
         return false;

@@ -37,7 +37,7 @@ class SnowballAnimView @JvmOverloads constructor(
             layoutParams = ViewGroup.LayoutParams(context, attrs)
         }
         addView(lottieView)
-        lottieView.a.b.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+        lottieView.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 // Copied to a local so a listener cleared from another path cannot change between
                 // the check and use.
@@ -47,18 +47,18 @@ class SnowballAnimView @JvmOverloads constructor(
                 }
             }
         })
-        lottieView.a.b.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator?) {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
                 // Any start, including ones this class did not trigger, counts as playing.
                 if (playState != ANIM_PLAY) {
                     playState = ANIM_PLAY
                 }
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // Only a natural end from PLAY resets to stop; an end while paused keeps the
                 // paused state.
                 if (playState == ANIM_PLAY) {
@@ -66,7 +66,7 @@ class SnowballAnimView @JvmOverloads constructor(
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 // Cancel while playing or paused always returns to stop, so a detached view does
                 // not resume later.
                 if (playState == ANIM_PLAY || playState == ANIM_PAUSE) {
@@ -85,7 +85,7 @@ class SnowballAnimView @JvmOverloads constructor(
                 INIT -> {
                 }
                 IDLE_STOP -> {
-                    lottieView.a()
+                    lottieView.playAnimation()
                     playState = ANIM_PLAY
                 }
                 ANIM_PAUSE -> {
@@ -106,11 +106,11 @@ class SnowballAnimView @JvmOverloads constructor(
             IDLE_STOP -> {
             }
             ANIM_PAUSE -> {
-                lottieView.b()
+                lottieView.cancelAnimation()
                 playState = IDLE_STOP
             }
             ANIM_PLAY -> {
-                lottieView.b()
+                lottieView.cancelAnimation()
                 playState = IDLE_STOP
             }
         }
@@ -130,10 +130,7 @@ class SnowballAnimView @JvmOverloads constructor(
                     ANIM_PAUSE -> {
                     }
                     ANIM_PLAY -> {
-                        val drawable = lottieView.a
-                        drawable.c.clear()
-                        drawable.b.e()
-                        lottieView.c()
+                        lottieView.pauseAnimation()
                         playState = ANIM_PAUSE
                         pendingResume = true
                     }
@@ -157,8 +154,7 @@ class SnowballAnimView @JvmOverloads constructor(
                                 IDLE_STOP -> {
                                 }
                                 ANIM_PAUSE -> {
-                                    lottieView.a.d()
-                                    lottieView.c()
+                                    lottieView.resumeAnimation()
                                     playState = ANIM_PLAY
                                 }
                                 ANIM_PLAY -> {

@@ -81,6 +81,7 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
                 b_2.PullUpToLoad -> showPullUpHint()
                 b_2.Loading -> showLoading()
                 b_2.ReleaseToLoad -> showReleaseToLoad()
+                else -> {}
             }
         }
 

@@ -58,6 +58,7 @@ abstract class BaseRefreshView @JvmOverloads constructor(context: Context,
                 b_2.PullDownToRefresh -> showPullDownHint()
                 b_2.Refreshing -> showRefreshing()
                 b_2.ReleaseToRefresh -> showReleaseToRefresh()
+                else -> {}
             }
         }
 

@@ -26,8 +26,8 @@ class SnowballLoadFooter @JvmOverloads constructor(context: Context,
 
     init {
         val root = ViewInflater.inflate(context, R.layout.design_view_load_footer, this, true)
-        descView = root.findViewById(R.id.tv_desc)
-        iconView = root.findViewById(R.id.iv_image)
+        descView = root.findViewById(R.id.tv_desc)!!
+        iconView = root.findViewById(R.id.iv_image)!!
         // One full turn per second with a linear, restarting loop, so the spin speed stays even.
         // It runs until cancel in finish.
         spinAnimator = ObjectAnimator.ofFloat(iconView, "rotation", 0f, 360f)

@@ -29,8 +29,8 @@ class SnowballRecyclerView @JvmOverloads constructor(context: Context,
 
     init {
         val root = ViewInflater.inflate(context, R.layout.design_view_snowball_recycler, this, true)
-        refreshLayout = root.findViewById(R.id.layout_refresh)
-        recyclerView = root.findViewById(R.id.recycler_view)
+        refreshLayout = root.findViewById(R.id.layout_refresh)!!
+        recyclerView = root.findViewById(R.id.recycler_view)!!
     }
 
     override fun onFinishInflate() {

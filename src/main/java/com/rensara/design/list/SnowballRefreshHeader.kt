@@ -31,9 +31,9 @@ class SnowballRefreshHeader @JvmOverloads constructor(context: Context,
 
     init {
         val root = ViewInflater.inflate(context, R.layout.design_view_refresh_header, this, true)
-        arrowView = root.findViewById(R.id.iv_image)
-        titleView = root.findViewById(R.id.tv_desc)
-        lastUpdateView = root.findViewById(R.id.tv_last_update)
+        arrowView = root.findViewById(R.id.iv_image)!!
+        titleView = root.findViewById(R.id.tv_desc)!!
+        lastUpdateView = root.findViewById(R.id.tv_last_update)!!
         // Same spin as the footer: one linear turn per second, repeated until cancel.
         spinAnimator = ObjectAnimator.ofFloat(arrowView, "rotation", 0f, 360f)
         spinAnimator.repeatCount = ValueAnimator.INFINITE

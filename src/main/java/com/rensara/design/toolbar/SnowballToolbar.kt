@@ -18,7 +18,7 @@ class SnowballToolbar @JvmOverloads constructor(context: Context,
                                                 attrs: AttributeSet? = null,
                                                 defStyleAttr: Int = 0) : Toolbar(context, attrs, defStyleAttr) {
     // 标题文字
-    private val titleView: TextView = ViewInflater.inflate(context, R.layout.design_view_center_text, this, false)
+    private val titleView: TextView = ViewInflater.inflate(context, R.layout.design_view_center_text, this, false) as TextView
 
     /**
      * The title view is added as an ordinary child so it can be centred by its own layout, not by

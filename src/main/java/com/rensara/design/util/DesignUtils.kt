@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
+import android.util.TypedValue
+import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 
@@ -29,6 +31,16 @@ internal class DesignUtils {
                 return context.resources.getColor(color, context.theme)
             }
             return context.resources.getColor(color)
+        }
+
+        /**
+         * Colour of a theme attribute (e.g. colorPrimary) of the context's theme.
+         */
+        @JvmStatic
+        fun getColor2(context: Context, @AttrRes attr: Int): Int {
+            val value = TypedValue()
+            context.theme.resolveAttribute(attr, value, true)
+            return value.data
         }
 
         @JvmStatic

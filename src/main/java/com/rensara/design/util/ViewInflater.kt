@@ -17,3 +17,9 @@ internal fun <T : View> Context.inflate(
     // the inflated layout.
     return LayoutInflater.from(this).inflate(resource, root, attachToRoot) as T
 }
+
+object ViewInflater {
+    @JvmStatic
+    fun inflate(context: Context, @LayoutRes resource: Int, root: ViewGroup?, attachToRoot: Boolean): View =
+        context.inflate(resource, root, attachToRoot)
+}

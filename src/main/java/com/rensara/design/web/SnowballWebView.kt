@@ -33,8 +33,10 @@ class SnowballWebView @JvmOverloads constructor(
 
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
+    @JvmField
     var listener: WebViewListener? = null
 
+    @JvmField
     val webView = WebView(context).apply {
         layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         setBackgroundColor(Color.TRANSPARENT)
@@ -51,6 +53,7 @@ class SnowballWebView @JvmOverloads constructor(
     private var title: String? = null
     private var progressColor: Int = 0
 
+    @JvmField
     var url: String = ""
     private var html: String = ""
     private var encoding: String = "utf-8"

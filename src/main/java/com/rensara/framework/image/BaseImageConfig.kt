@@ -3,4 +3,4 @@ package com.rensara.framework.image
 /**
  * 图片配置
  */
-abstract class BaseImageConfig : com.facebook.imagepipeline.i.a_2()
+abstract class BaseImageConfig : com.facebook.imagepipeline.request.BasePostprocessor()

@@ -7,7 +7,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
  */
 object ImageCacheManager {
 
-    var config = ImageCacheSettings()
+    @JvmField
+    var options = ImageCacheSettings()
 
     object ImageControllerCompanion
 
@@ -15,11 +16,11 @@ object ImageCacheManager {
     fun pause() {
         // Pause and resume must be called in pairs, as the scroll listener does, or loading stays
         // paused.
-        Fresco.c().c.a()
+        Fresco.getImagePipeline().pause()
     }
 
     // 恢复加载
     fun resume() {
-        Fresco.c().c.b()
+        Fresco.getImagePipeline().resume()
     }
 }

@@ -1,7 +1,7 @@
 package com.rensara.framework.image
 
 import android.graphics.Bitmap
-import com.rensara.framework.request.listener.RequestListener
+import com.rensara.framework.network.interceptor.HeaderInterceptor
 
 /**
  * 图片相关配置
@@ -10,36 +10,44 @@ class ImageCacheSettings {
     /**
      * 大缓存大小
      */
-    var cacheSize = 50 * 1024 * 1024L
+    @JvmField
+    var cacheMaxSize = 50 * 1024 * 1024L
 
     /**
      * 小缓存大小
      */
-    var smallCacheSize = 10 * 1024 * 1024L
+    @JvmField
+    var smallCacheMaxSize = 10 * 1024 * 1024L
 
     /**
      * 大缓存名字
      */
+    @JvmField
     var cacheName = "image_cache"
 
     /**
      * 小缓存名字
      */
+    @JvmField
     var smallCacheName = "image_small_cache"
 
     /**
      * 渐进呈现
      */
+    @JvmField
     var useProgressive = true
 
     /**
      * 位图配置
      */
-    var bitmapConfig: Bitmap.Config = Bitmap.Config.RGB_565
+    @JvmField
+    var decodeConfig: Bitmap.Config = Bitmap.Config.RGB_565
 
     // 压缩
-    var useDownsampling = true
+    @JvmField
+    var resizeEnabled = true
 
     // 监听器
-    var requestListener: RequestListener? = null
+    @JvmField
+    var headerInterceptor: HeaderInterceptor? = null
 }

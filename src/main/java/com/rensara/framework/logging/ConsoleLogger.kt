@@ -5,7 +5,7 @@ import android.util.Log
 
 class ConsoleLogger : Logger2() {
 
-    companion object
+    companion object {}
 
     /**
      * LogOptions drops a second logger with this same id.

@@ -7,6 +7,8 @@ import android.content.Context
  *
  */
 object LogManager {
+	@JvmField
+	val instance = this
 	private var enabled = false
 	private val loggers = mutableListOf<Logger2>()
 

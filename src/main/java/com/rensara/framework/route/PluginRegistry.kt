@@ -9,6 +9,9 @@ import com.rensara.router.RouterModule
  * 插件管理者
  */
 object PluginRegistry {
+    @JvmField
+    val instance = this
+
     /**
      * 插件注册器
      */
@@ -18,6 +21,7 @@ object PluginRegistry {
     /**
      * 加载Provider方法
      */
+    @JvmStatic
     fun register(name: String): Unit {
         // The class name is built from name plus a fixed suffix; a missing class throws
         // ClassNotFoundException, and a factory of the wrong type throws ClassCastException.
@@ -31,6 +35,7 @@ object PluginRegistry {
     /**
      * 获取 Plugin 方法
      */
+    @JvmStatic
     fun <T : RouterModule> get(pluginName: String): T? {
         val plugin: BaseModulePlugin? = pluginRegistry.mPlugins[pluginName]
         if (plugin == null) {

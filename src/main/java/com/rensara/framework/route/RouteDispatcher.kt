@@ -8,6 +8,8 @@ import com.rensara.router.Router
  * 路由调度人
  */
 object RouteDispatcher : RouteHandler {
+    @JvmField
+    val instance = this
 
     /**
      * The router is created on first use, so merely loading this object builds nothing.

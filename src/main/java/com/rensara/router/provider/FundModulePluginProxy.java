@@ -1,9 +1,9 @@
 package com.rensara.router.provider;
 
-import com.rensara.router.ModulePlugin2;
+import com.rensara.router.IProviderFactory;
 import com.sollenex.fund.bridge.FundModulePlugin;
 
-public class FundModulePluginProxy implements ModulePlugin2 {
+public class FundModulePluginProxy implements IProviderFactory {
     @Override
     public Class getPluginProviderClass() {
         return FundModulePlugin.class;

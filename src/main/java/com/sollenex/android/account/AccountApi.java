@@ -51,7 +51,7 @@ public final class AccountApi {
         params.put("grant_type", "password");
         return Foundation.getInstance()
                 .getHttpClient()
-                .request(
+                .post(
                         "/provider/oauth/token",
                         params,
                         callback,
@@ -72,7 +72,7 @@ public final class AccountApi {
         return Foundation
                 .getInstance()
                 .getHttpClient()
-                .request(
+                .post(
                         "/account/sms/send_verification_code",
                         params,
                         callback,
@@ -95,7 +95,7 @@ public final class AccountApi {
         params.put("profile_image_url", null);
         params.put("access_token", verificationCode);
         return Foundation.getInstance().getHttpClient()
-                .request("/account/signup_by_telephone", params, callback,
+                .post("/account/signup_by_telephone", params, callback,
                         new ResponseParser<LoginResult>(LoginResult.class));
     }
     /**
@@ -116,7 +116,7 @@ public final class AccountApi {
         params.put("grant_type", "password");
         return Foundation.getInstance()
                 .getHttpClient()
-                .request(
+                .post(
                         "/provider/oauth/token",
                         params,
                         callback,

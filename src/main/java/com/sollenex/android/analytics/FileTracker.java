@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.sollenex.android.analytics.AnalyticsConfig;
+import com.sollenex.android.analytics.TrackerConfig;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.common.utils.HashUtils;
 import com.sollenex.android.foundation.b.Callback;
@@ -45,7 +45,7 @@ public class FileTracker extends Tracker {
 
     Toast toast;
 
-    public final void init(Context context, AnalyticsConfig builder) {
+    public final void init(Context context, TrackerConfig builder) {
         this.context = context.getApplicationContext();
         restartScheduler();
     }

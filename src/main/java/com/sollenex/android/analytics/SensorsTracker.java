@@ -3,7 +3,7 @@ package com.sollenex.android.analytics;
 import android.content.Context;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.sollenex.android.analytics.AnalyticsConfig;
+import com.sollenex.android.analytics.TrackerConfig;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.common.utils.HashUtils;
 import com.sollenex.android.foundation.c.Logger2;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class SensorsTracker extends Tracker {
 
     @Override
-    public void init(Context context, AnalyticsConfig builder) {
+    public void init(Context context, TrackerConfig builder) {
         try {
             // DEBUG_AND_TRACK is used when builder.debug is set, otherwise DEBUG_OFF. Any failure
             // during setup is caught and printed, so init never throws.

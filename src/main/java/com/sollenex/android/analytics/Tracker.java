@@ -2,7 +2,7 @@ package com.sollenex.android.analytics;
 
 import android.content.Context;
 
-import com.sollenex.android.analytics.AnalyticsConfig;
+import com.sollenex.android.analytics.TrackerConfig;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventSource;
 
@@ -17,7 +17,7 @@ public abstract class Tracker {
     protected EventSource source;
 
     // 初始化
-    public abstract void init(Context context, AnalyticsConfig builder);
+    public abstract void init(Context context, TrackerConfig builder);
     // 记录
     public abstract void track2(AnalyticsEvent event);
     // 上传

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventSource;
-import com.sollenex.android.client.json.JsonSerializer;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.android.common.utils.HashUtils;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class TrackerUtils {
         }
         attachs.put("platform", HashUtils.getPlatform());
 
-        String info = JsonSerializer.getInstance().toJson(attachs).replaceAll("\\|", "_");
+        String info = JsonMapper.getInstance().toJson(attachs).replaceAll("\\|", "_");
         String src = source == null ? "" : source.getValue().replaceAll("\\|", "_");
         return String.format(Locale.CHINA, "%d|%d|%d|%d|%s|%s", System.currentTimeMillis(), event
                 .getPageId(), event.getWidgetId(), event.getWidgetPosition(), info, src);

@@ -3,7 +3,7 @@ package com.sollenex.android.client;
 import androidx.annotation.NonNull;
 
 import com.sollenex.android.foundation.b.Callback;
-import com.sollenex.android.foundation.log.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +16,7 @@ public abstract class HostBoundCallback<T> implements Callback<T> {
     public HostBoundCallback(@NonNull Host host) {
         // Null is rejected only when logging is enabled; otherwise a null host is wrapped and
         // isHostAlive() returns false.
-        if (Logger.enabled && host == null) {
+        if (Logger2.enabled && host == null) {
             throw new RuntimeException("host must not be null");
         }
         this.host = new WeakReference<>(host);

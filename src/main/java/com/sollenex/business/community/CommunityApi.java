@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.sollenex.android.client.response.ListResponseParser;
+import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.client.response.PagedResult;
-import com.sollenex.android.client.response.ResponseParser;
+import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.android.foundation.Foundation;
 import com.sollenex.android.foundation.b.Callback;
@@ -17,7 +17,7 @@ import com.sollenex.business.community.recommend.RecommendCardParser.RecommendCa
 import com.sollenex.business.community.model.Comment;
 import com.sollenex.business.community.model.HomeTimelineStatusGroup;
 import com.sollenex.business.community.model.PublicTimelineList;
-import com.sollenex.business.community.model.RequestResult;
+import com.sollenex.android.account.model.RequestResult;
 import com.sollenex.business.community.model.Status;
 import com.sollenex.business.community.model.User;
 
@@ -59,6 +59,23 @@ public final class CommunityApi {
             super();
             this.api = ai;
         }
+    }
+
+    /**
+     * Holds the PagedResult<Comment> type for parsers built outside this class.
+     */
+    public static final class TypeHolder {
+        public final Type type;
+        public TypeHolder(final CommunityApi api) {
+            this.type = new CommentPageType(api).getType();
+        }
+    }
+
+    /**
+     * Holds the ArrayList<Status> type for parsers built outside this class.
+     */
+    public final class StatusListParser {
+        public final Type type = new StatusListTypeToken(CommunityApi.this).getType();
     }
 
     /**
@@ -111,10 +128,10 @@ public final class CommunityApi {
 
                 // parse paging ids
                 if (jsonObject.has("next_max_id")) {
-                    group.setNextMaxId(jsonObject.get("next_max_id").getAsString());
+                    group.setNextMaxId(jsonObject.get("next_max_id").getAsLong());
                 }
                 if (jsonObject.has("next_id")) {
-                    group.setNextId(jsonObject.get("next_id").getAsString());
+                    group.setNextId(jsonObject.get("next_id").getAsLong());
                 }
 
                 // parse recommend cards if present
@@ -214,7 +231,7 @@ public final class CommunityApi {
         params.put("filter_retweet_text", "1");
 
         // Statuses are read from the "list" member of the response.
-        ListResponseParser listResponseParser = new ListResponseParser("list", new StatusListType(this).getType());
+        ResponseParser listResponseParser = new ResponseParser("list", new StatusListType(this).getType());
         return Foundation.getInstance().getHttpClient().get("/statuses/search", params, callback, listResponseParser);
     }
 }

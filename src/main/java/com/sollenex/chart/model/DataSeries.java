@@ -25,4 +25,13 @@ public final class DataSeries {
     public int negativeColor;
     // 这组数据集合
     public List<DataEntry> entries;
+    // 折线宽度（dp）
+    public float lineWidth = 1;
+    // 是否填充折线下方区域
+    public boolean fillArea;
+    // 起点、终点（带标记时突出显示）
+    public DataEntry startEntry;
+    public DataEntry endEntry;
+    // 零值颜色
+    public int zeroColor;
 }

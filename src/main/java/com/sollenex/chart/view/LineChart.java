@@ -46,8 +46,8 @@ public class LineChart extends BarLineChartBase {
         // Works on a copy so the caller's plotRect keeps its bounds; the x grid ratios shrink only
         // the drawing area, e.g. width 400 with leftRatio 0.05 moves left in by 20 px.
         Rect cloneRect = new Rect(plotRect);
-        cloneRect.left += cloneRect.width() * xGridStyle.leftRatio;
-        cloneRect.right -= cloneRect.width() * xGridStyle.rightRatio;
+        cloneRect.left += cloneRect.width() * xGridStyle.paddingLeft;
+        cloneRect.right -= cloneRect.width() * xGridStyle.paddingRight;
         // Reverse order draws the last series first, so the first series ends up painted on top.
         if (reverseOrder) {
             for (int i = data.series.size(); i > 0; i--) {

@@ -95,8 +95,8 @@ public class PieChart extends Chart {
         if (legendStyle.alignment == ChartOptions.Alignment.CENTER) {
             // "AQJ" covers ascender and descender height so every legend row fits any text.
             float textHeight = ChartUtils.textHeight(legendStyle.textPaint, "AQJ");
-            float markerSize = ChartUtils.dpToPx(getContext(), legendStyle.markerStyle.size);
-            float gap = ChartUtils.dpToPx(getContext(), legendStyle.spacing);
+            float markerSize = ChartUtils.dpToPx(getContext(), legendStyle.marker.size);
+            float gap = ChartUtils.dpToPx(getContext(), legendStyle.markerGap);
             float rowHeight = Math.max(textHeight, markerSize);
             float totalWidth = 0;
             int totalHeight = 0;
@@ -112,7 +112,7 @@ public class PieChart extends Chart {
                 totalWidth = Math.max(totalWidth, markerSize + gap + seriesWidth);
                 totalHeight += rowHeight;
                 if (i > 0) {
-                    totalHeight += ChartUtils.dpToPx(getContext(), legendStyle.itemSpacing);
+                    totalHeight += ChartUtils.dpToPx(getContext(), legendStyle.itemGap);
                 }
             }
             // The legend block is centered in the input rect, on top of the pie center.

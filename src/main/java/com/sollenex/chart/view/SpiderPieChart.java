@@ -58,12 +58,12 @@ public class SpiderPieChart extends Chart {
         // makes every ratio NaN or infinite.
         float sum = 0;
         for (DataSeries series : data.series) {
-            sum += series.points.get(0).value;
+            sum += series.entries.get(0).value;
         }
         sliceRatios = new float[data.series.size()];
         for (int i = 0; i < data.series.size(); i++) {
             DataSeries series = data.series.get(i);
-            sliceRatios[i] = series.points.get(0).value / sum;
+            sliceRatios[i] = series.entries.get(0).value / sum;
         }
     }
 

@@ -37,11 +37,26 @@ public class PrivilegeConfig {
     @Expose
     public Level usOption = new Level();
 
+    @SerializedName("HK_CONNECT")
+    @Expose
+    public Level hkConnect = new Level();
+
+    @SerializedName("HK_GEM")
+    @Expose
+    public Level hkGem = new Level();
+
+    @SerializedName("HK_MARKET")
+    @Expose
+    public Level hkMarket = new Level();
+
     /**
      * Inner, non-static class: instances are tied to an enclosing PrivilegeConfig.
      */
     public final class Level {
         @Expose
         public int level = 0;
+        /** 1 when the privilege is in force. */
+        @Expose
+        public int status = 0;
     }
 }

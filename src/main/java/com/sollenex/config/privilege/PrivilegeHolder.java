@@ -2,7 +2,7 @@ package com.sollenex.config.privilege;
 
 import android.text.TextUtils;
 
-import com.rensara.framework.base.JsonHelper;
+import com.rensara.framework.base.GsonHolder;
 import com.sollenex.config.privilege.prefs.PrivilegeStore;
 
 /**
@@ -31,7 +31,7 @@ public final class PrivilegeHolder {
         if (TextUtils.isEmpty(json)) {
             config = new PrivilegeConfig();
         } else {
-            config = JsonHelper.getGson().fromJson(json, PrivilegeConfig.class);
+            config = GsonHolder.get().fromJson(json, PrivilegeConfig.class);
         }
     }
 }

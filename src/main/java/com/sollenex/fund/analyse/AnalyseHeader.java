@@ -3,7 +3,7 @@ package com.sollenex.fund.analyse;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -18,19 +18,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.applog.core.AppLogger;
-import com.c.b.l;
-import com.c.b.o;
+import com.sollenex.android.foundation.c.Logger2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.R;
 import com.sollenex.fund.manager.ApiClient;
 import com.sollenex.fund.model.db.AnalyseInfoRsp;
 import com.sollenex.fund.model.db.Growth;
 import com.sollenex.fund.net.ResponseCallback;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.chart.ChartSeries;
 import com.sollenex.fund.ui.widget.chart.LineChartView;
 import com.sollenex.fund.utils.ColorUtil;
@@ -44,49 +44,49 @@ import java.util.ArrayList;
  */
 public class AnalyseHeader extends LinearLayout {
     int periodDays;
-    @BindView
+    @BindView(R.id.chart_explain_container)
     LinearLayout mChartExplainContainer;
-    @BindView
+    @BindView(R.id.chart_month_container)
     LinearLayout mChartMonthContainer;
-    @BindView
+    @BindView(R.id.header_image)
     SimpleDraweeView mHeaderImage;
-    @BindView
+    @BindView(R.id.level_text)
     TextView mLevelText;
-    @BindView
+    @BindView(R.id.month_gain_container)
     LinearLayout mMonthGainContainer;
-    @BindView
+    @BindView(R.id.one_month_chart)
     TextView mOneMonthChart;
-    @BindView
+    @BindView(R.id.one_year_chart)
     TextView mOneYearChart;
-    @BindView
+    @BindView(R.id.rank)
     TextView mRank;
-    @BindView
+    @BindView(R.id.scroll)
     HorizontalScrollView mScroll;
-    @BindView
+    @BindView(R.id.six_month_chart)
     TextView mSixMonthChart;
-    @BindView
+    @BindView(R.id.total)
     TextView mTotal;
-    @BindView
+    @BindView(R.id.tv_label1_income)
     TextView mTvLabel1Income;
-    @BindView
+    @BindView(R.id.tv_label1_title)
     TextView mTvLabel1Title;
-    @BindView
+    @BindView(R.id.tv_label2_income)
     TextView mTvLabel2Income;
-    @BindView
+    @BindView(R.id.tv_label2_title)
     TextView mTvLabel2Title;
-    @BindView
+    @BindView(R.id.tv_label3_income)
     TextView mTvLabel3Income;
-    @BindView
+    @BindView(R.id.tv_label3_title)
     TextView mTvLabel3Title;
-    @BindView
+    @BindView(R.id.tv_total_assets_value)
     TextView mTvTotalAssetsValue;
-    @BindView
+    @BindView(R.id.vChart)
     LineChartView mVChart;
-    @BindView
+    @BindView(R.id.vg_label1)
     LinearLayout mVgLabel1;
-    @BindView
+    @BindView(R.id.vg_label2)
     LinearLayout mVgLabel2;
-    @BindView
+    @BindView(R.id.vg_label3)
     LinearLayout mVgLabel3;
     TextView[] labelTitles = new TextView[3];
     View[] labelContainers = new View[3];
@@ -131,21 +131,21 @@ public class AnalyseHeader extends LinearLayout {
         mOneMonthChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EventTracker.getInstance().track(new TrackEvent(10401, 3));
+                EventTracker.getInstance().track(new AnalyticsEvent(10401, 3));
                 selectPeriod(30);
             }
         });
         mSixMonthChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EventTracker.getInstance().track(new TrackEvent(10401, 3));
+                EventTracker.getInstance().track(new AnalyticsEvent(10401, 3));
                 selectPeriod(180);
             }
         });
         mOneYearChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EventTracker.getInstance().track(new TrackEvent(10401, 3));
+                EventTracker.getInstance().track(new AnalyticsEvent(10401, 3));
                 selectPeriod(360);
             }
         });
@@ -182,7 +182,7 @@ public class AnalyseHeader extends LinearLayout {
                 // The user may switch tabs before the response arrives; a stale response is
                 // neither shown nor cached, so it is fetched again next time.
                 if (periodDays != days) {
-                    AppLogger.info("has return");
+                    Logger2.info("has return");
                 } else {
                     showGrowth(growth);
                     growthCache.put(days, growth);
@@ -214,7 +214,7 @@ public class AnalyseHeader extends LinearLayout {
             ChartSeries[] chartSeriesArr = new ChartSeries[i];
             for (k = 0; k < i; k++) {
                 chartSeriesArr[k] = new ChartSeries();
-                chartSeriesArr[k].color = ResourceHelper.getChartColors()[k];
+                chartSeriesArr[k].color = ResourceHelper.getIntArray(R.array.line_colors)[k];
                 if (k == 0) {
                     // The first series is drawn twice as thick as the others.
                     chartSeriesArr[k].strokeWidth = 4;
@@ -227,20 +227,20 @@ public class AnalyseHeader extends LinearLayout {
                 try {
                     labelIncomes[k].setText("");
                 } catch (Exception e) {
-                    AppLogger.error(e);
+                    Logger2.error(e);
                 }
             }
             // Every series gets one value per income point; a missing or unreadable value becomes
             // 0.0 so all series keep the same length and x positions.
             for (j = 0; j < length; j++) {
-                o kShareGrowthLine = growth.incomeLine[j];
+                JsonObject kShareGrowthLine = growth.incomeLine[j];
                 for (k = 0; k < i; k++) {
-                    l value = kShareGrowthLine.b(growth.growthLines[k].lineKey);
+                    JsonElement value = kShareGrowthLine.get(growth.growthLines[k].lineKey);
                     if (value != null) {
                         try {
-                            chartSeriesArr[k].values.add(Double.valueOf(value.d()));
+                            chartSeriesArr[k].values.add(Double.valueOf(value.getAsDouble()));
                         } catch (Exception e) {
-                            AppLogger.error(e);
+                            Logger2.error(e);
                             chartSeriesArr[k].values.add(Double.valueOf(0.0d));
                         }
                     } else {
@@ -252,14 +252,14 @@ public class AnalyseHeader extends LinearLayout {
                         value = kShareGrowthLine.b("point_flag");
                         if (value != null) {
                             try {
-                                int g = value.g();
+                                int g = value.getAsInt();
                                 if (g == 1) {
                                     chartSeriesArr[k].flagOneIndexes.add(Integer.valueOf(j));
                                 } else if (g == 2) {
                                     chartSeriesArr[k].flagTwoIndexes.add(Integer.valueOf(j));
                                 }
                             } catch (Exception e2) {
-                                AppLogger.error(e2);
+                                Logger2.error(e2);
                             }
                         }
                     }
@@ -277,7 +277,7 @@ public class AnalyseHeader extends LinearLayout {
                 // cannot be read, empty strings are used.
                 chartData.setDateRange(growth.incomeLine[0].b("date").c(), growth.incomeLine[length - 1].b("date").c());
             } catch (Exception e3) {
-                AppLogger.error(e3);
+                Logger2.error(e3);
                 chartData.setDateRange("", "");
             }
             mVChart.refresh();

@@ -9,29 +9,29 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * 分析页面折线图下方的月份视图
  */
 public class AnalyseMonthView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.center_line)
     View mCenterLine;
 
-    @BindView
+    @BindView(R.id.top_gain)
     View mTopGain;
 
-    @BindView
+    @BindView(R.id.top_gain_text)
     TextView mTopGainText;
 
-    @BindView
+    @BindView(R.id.bottom_gain)
     View mBottomGain;
 
-    @BindView
+    @BindView(R.id.bottom_gain_text)
     TextView mBottomGainText;
 
-    @BindView
+    @BindView(R.id.date)
     TextView mDate;
 
     public AnalyseMonthView(Context context) {

@@ -1,7 +1,7 @@
 package com.sollenex.fund.analyse;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,18 +10,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * 分析页面中的榜单页面标题
  */
 public class AnalyseRankTitle extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.increase)
     TextView mIncrease;
 
-    @BindView
+    @BindView(R.id.decrease)
     TextView mDecrease;
 
     /**

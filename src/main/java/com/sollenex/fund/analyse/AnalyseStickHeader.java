@@ -1,9 +1,9 @@
 package com.sollenex.fund.analyse;
 
 import android.content.Context;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * 分析页面 sticky title
@@ -25,40 +25,40 @@ public class AnalyseStickHeader extends FrameLayout {
      * These fields form four tab groups: text, underline and clickable container. Selecting one
      * group marks it and clears the other three.
      */
-    @BindView
+    @BindView(R.id.month)
     TextView mMonth;
 
-    @BindView
+    @BindView(R.id.month_line)
     View mMonthLine;
 
-    @BindView
+    @BindView(R.id.month_container)
     LinearLayout mMonthContainer;
 
-    @BindView
+    @BindView(R.id.half_year)
     TextView mHalfYear;
 
-    @BindView
+    @BindView(R.id.half_year_line)
     View mHalfYearLine;
 
-    @BindView
+    @BindView(R.id.half_year_container)
     LinearLayout mHalfYearContainer;
 
-    @BindView
+    @BindView(R.id.year)
     TextView mYear;
 
-    @BindView
+    @BindView(R.id.year_line)
     View mYearLine;
 
-    @BindView
+    @BindView(R.id.year_container)
     LinearLayout mYearContainer;
 
-    @BindView
+    @BindView(R.id.all)
     TextView mAll;
 
-    @BindView
+    @BindView(R.id.all_line)
     View mAllLine;
 
-    @BindView
+    @BindView(R.id.all_container)
     LinearLayout mAllContainer;
 
     /**

@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib;
 import android.os.Bundle;
 
 import com.rensara.framework.logging.LogManager;
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.fundwindow.BaseActivity;
 import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
@@ -47,6 +47,6 @@ public abstract class DJHostActivity extends BaseActivity {
         // the activity is no longer visible.
         AnalyticsHelper.prepare();
         AnalyticsHelper.flush();
-        EventTracker.getInstance().client.flush();
+        EventTracker.getInstance().delegate.upload();
     }
 }

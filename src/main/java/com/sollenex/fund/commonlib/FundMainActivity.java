@@ -22,9 +22,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -58,7 +58,7 @@ public class FundMainActivity extends DJHostActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Fetched before super.onCreate so that fundApp is set before any base-class code runs.
-        fundApp = (AppConfig) PluginRegistry.getPlugin("Fund");
+        fundApp = (AppConfig) PluginRegistry.get("Fund");
         super.onCreate(savedInstanceState);
         Logger2.log("MainActivity onCreate");
         if (mainRoot == null) {
@@ -161,7 +161,7 @@ public class FundMainActivity extends DJHostActivity {
      */
     private void showPermissionRationale(int t) {
         PermissionDialog dialog = new PermissionDialog(FundMainActivity.this, t);
-        dialog.permissionListener = new PermissionDialog.PermissionListener() {
+        dialog.listener = new PermissionDialog.PermissionListener() {
             @Override
             public void onSubmit() {
                 if (t == 0) {
@@ -204,7 +204,7 @@ public class FundMainActivity extends DJHostActivity {
      */
     private void showSettingsDialog(int type) {
         PermissionDialog dialog = new PermissionDialog(FundMainActivity.this, type);
-        dialog.permissionListener = new PermissionDialog.PermissionListener() {
+        dialog.listener = new PermissionDialog.PermissionListener() {
             @Override
             public void onSubmit() {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -427,7 +427,7 @@ public class FundMainActivity extends DJHostActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        PluginRegistry.getPlugin("Fund");
+        PluginRegistry.get("Fund");
 
         if (windowController != null && windowController.hasHomePage()) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {

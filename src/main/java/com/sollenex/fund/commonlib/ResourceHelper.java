@@ -11,10 +11,10 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
@@ -144,7 +144,7 @@ public final class ResourceHelper {
         // Resources are resolved lazily, once. A failed lookup is tried again on the next call
         // because the field stays null.
         if (resources == null) {
-            AppConfig fundApp = (AppConfig) PluginRegistry.getPlugin("Fund");
+            AppConfig fundApp = (AppConfig) PluginRegistry.get("Fund");
             if (null != fundApp) {
                 resources = fundApp.getContext().getResources();
             } else {
@@ -183,7 +183,7 @@ public final class ResourceHelper {
             return bitmap;
         } catch (OutOfMemoryError e) {
             //内存不足时通知插件
-            AppConfig fundApp = (AppConfig) PluginRegistry.getPlugin("Fund");
+            AppConfig fundApp = (AppConfig) PluginRegistry.get("Fund");
             if (null != fundApp) {
                 fundApp.onLowMemory();
             }

@@ -27,14 +27,14 @@ public class XQFundActivity extends DJHostActivity {
     FrameLayout contentLayout;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        PluginRegistry.getPlugin("Fund");
+        PluginRegistry.get("Fund");
         super.onCreate(savedInstanceState);
         pageController = new FundWindow(this);
 
         contentLayout = new FrameLayout(this);
         contentLayout.setBackgroundColor(Color.WHITE);
         setContentView(contentLayout);
-        contentLayout.addView(pageController.getContentView());
+        contentLayout.addView(pageController.getFlipper());
         Intent intent = getIntent();
         String url = intent.getStringExtra("key_open_url");
         int pageId = intent.getIntExtra("key_page_id", -1);
@@ -47,11 +47,11 @@ public class XQFundActivity extends DJHostActivity {
             // Special URLs are handled first; any other non-empty URL goes to the router, and the
             // page id is used only when there is no URL.
             if (url.equals("url_open_search")) {
-                pageController.openWindow(ServiceRegistry.getInstance().getSearchService().getSearchPage(pageController), false);
+                pageController.pushPageAnimated(ServiceRegistry.getInstance().getSearchService().getSearchPage(pageController), false);
                 return;
             }
             if (url.equals("/login")) {
-                ServiceRegistry.getInstance().getAccountService().openLogin(pageController, data, new LoginManager.LoginWindowListener() {
+                ServiceRegistry.getInstance().getAccountService().showWindowWithResult(pageController, data, new LoginManager.LoginWindowListener() {
                     @Override
                     public boolean canShowLogin() {
                         // Sends the login outcome back through result code 1001, with true from

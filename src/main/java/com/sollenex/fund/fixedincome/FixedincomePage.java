@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.R;
 import com.sollenex.fund.core.page.BasePage;
 import com.sollenex.fund.core.page.BasePresenter;
@@ -20,8 +20,8 @@ import com.sollenex.fund.core.ToolbarInfo;
 import com.sollenex.fund.core.PageContext;
 import com.sollenex.fund.model.db.FixedincomeModel;
 import com.sollenex.fund.model.db.PlanInfo;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.plan.BaseDetailView;
 import com.sollenex.fund.ui.widget.plan.FixedincomeBottomView;
 import com.sollenex.fund.utils.StringUtil;
@@ -90,7 +90,7 @@ public class FixedincomePage extends BasePage implements FixedincomeView {
         // day.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         clickListener = new ProductClickListener(this);
-        EventTracker.getInstance().track(new TrackEvent(10720, 0));
+        EventTracker.getInstance().track(new AnalyticsEvent(10720, 0));
     }
 
     @Override

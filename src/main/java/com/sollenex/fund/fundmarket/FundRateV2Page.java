@@ -2,8 +2,8 @@ package com.sollenex.fund.fundmarket;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -21,8 +21,8 @@ import com.sollenex.fund.page.BasePage;
 import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.page.PageTitle;
 import com.sollenex.fund.page.PageTitleFactory;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 public class FundRateV2Page extends BasePage {
 

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.logger.util.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.text.span.SpanBuilder;
 import com.sollenex.fund.R;
 import com.sollenex.fund.model.db.FundCompany;
 import com.sollenex.fund.model.db.FundRates;
 import com.sollenex.fund.page.PageContext;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.tradetime.TradeTime;
 import com.sollenex.fund.utils.StringUtil;
 
@@ -116,7 +116,7 @@ public class FundRateView {
             try {
                 discount = Float.parseFloat(rates.discount);
             } catch (Exception e) {
-                AppLogger.error(e);
+                Logger2.error(e);
             }
             if (type == TYPE_BUY) {
                 FundRates.RateTable[] declareRateTable = rates.declareRateTable;

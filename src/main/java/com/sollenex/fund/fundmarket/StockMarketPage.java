@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.log.core.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.R;
 import com.sollenex.fund.page.BasePage;
 import com.sollenex.fund.page.PageContext;
@@ -23,8 +23,8 @@ import com.sollenex.fund.network.ResponseCallback;
 import com.sollenex.fund.manager.ApiClient;
 import com.sollenex.fund.manager.FundNavigator;
 import com.sollenex.fund.model.db.StockMarketItemRsp;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.ColorUtil;
 import com.sollenex.fund.utils.StringUtil;
 
@@ -36,9 +36,9 @@ import java.util.List;
  */
 public class StockMarketPage extends BasePage
 {
-    @BindView
+    @BindView(R.id.main_container)
     LinearLayout mMainContainer;
-    @BindView
+    @BindView(R.id.sector_container)
     LinearLayout mSectorContainer;
     View contentView;
     /**
@@ -52,7 +52,7 @@ public class StockMarketPage extends BasePage
         {
             switch (message.what) {
                 case 1:
-                	AppLogger.log("REFRESH");
+                	Logger2.log("REFRESH");
                 	// Polling passes false so repeated failures every two seconds do not stack up
                 	// error toasts.
                 	loadMainMarket(false);
@@ -96,7 +96,7 @@ public class StockMarketPage extends BasePage
         int lines = size / 3;
         if (size % 3 > 0)
         	lines += 1;
-        AppLogger.log("lines : "+lines);
+        Logger2.log("lines : "+lines);
         for(int i=0;i<lines;i++)
         {
         	LinearLayout ll = new LinearLayout(pageContext.context);
@@ -107,8 +107,8 @@ public class StockMarketPage extends BasePage
         	{
         		View line = new View(pageContext.context);
         		line.setBackgroundColor(ResourceHelper.getColor(R.color.colorLine));
-        		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceHelper.getDimen(R.dimen.divider_line_height));
-        		params.leftMargin = ResourceHelper.getDimen(R.dimen.divider_space);
+        		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.divider_line_height));
+        		params.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.divider_space);
         		line.setLayoutParams(params);
         		container.addView(line);
         	}
@@ -119,7 +119,7 @@ public class StockMarketPage extends BasePage
         		// as the rows above.
         		if(i*3+j>=size)
         		{
-        			final View cell = ViewInflater.inflateChild(R.layout.market_cell, ll, false);
+        			final View cell = ViewInflater.inflate(R.layout.market_cell, ll, false);
         			cell.setVisibility(View.INVISIBLE);
         			ll.addView(cell);
         		}
@@ -128,7 +128,7 @@ public class StockMarketPage extends BasePage
         			// Index i*3+j walks the list row by row; with 7 items, row 2 holds only index
         			// 6 and two placeholders.
         			final StockMarketItemRsp item = items.get(i*3+j);
-        	        final View cell = ViewInflater.inflateChild(R.layout.market_cell, ll, false);
+        	        final View cell = ViewInflater.inflate(R.layout.market_cell, ll, false);
         	        ((TextView) cell.findViewById(R.id.name)).setText(item.name);
         	        ((TextView) cell.findViewById(R.id.value)).setText(StringUtil.formatPrice(item.current));
         	        ((TextView) cell.findViewById(R.id.value)).setTextColor(ColorUtil.getChangeColor(item.chg));

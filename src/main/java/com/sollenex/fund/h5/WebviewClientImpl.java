@@ -36,7 +36,7 @@ public class WebviewClientImpl extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // The dialog shows the error text and a single cancel button; the handler is resolved only
         // when that button is clicked.
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(jsBridge.pageContext.getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(jsBridge.pageContext.getContext());
         String message = "SSL Certificate error.";
         switch (error.getPrimaryError()) {
             case SslError.SSL_UNTRUSTED:
@@ -60,7 +60,7 @@ public class WebviewClientImpl extends WebViewClient {
         }
         builder.setMessage(message);
         builder.setNegativeButton(R.string.cancel, new WebviewClientImpl$2(this, handler));
-        final android.support.v7.app.AlertDialog dialog = builder.create();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -68,7 +68,7 @@ public class WebviewClientImpl extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Returning true stops the WebView loading the URL itself; false lets it load normally.
         boolean result =  jsBridge.handleUrl(url);
-        com.logging.util.AppLogger.log("shouldOverrideUrlLoading   : " + result + "  url : " + url);
+        com.sollenex.android.foundation.c.Logger2.log("shouldOverrideUrlLoading   : " + result + "  url : " + url);
         return result;
     }
 

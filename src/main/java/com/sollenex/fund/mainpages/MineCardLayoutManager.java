@@ -1,13 +1,13 @@
 package com.sollenex.fund.mainpages;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.sollenex.fund.device.ScreenInfo;
-import com.sollenex.fund.ui.ResUtils;
-import com.sollenex.fund.utils.AppUtils;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.djbasiclib.utils.ViewUtils;
 
 /**
  * 卡片的layoutmanager 滚动停止后自动对齐卡片
@@ -22,10 +22,10 @@ public class MineCardLayoutManager extends LinearLayoutManager {
         super(context, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView = recyclerView;
         // Cards take three quarters of the screen width, so a 1080 px screen gives 810 px cards.
-        cardWidth = (int) ((ScreenInfo.getInstance().getScreenWidth() / 4f) * 3);
-        cardMargin = ResUtils.getDimen(2131296470);
+        cardWidth = (int) ((ViewUtils.getScreenWidth(context) / 4f) * 3);
+        cardMargin = ResourceHelper.getDimensionPixelSize(2131296470);
         new StringBuilder("card width =").append(cardWidth);
-        AppUtils.log();
+        Logger2.log("card width =" + cardWidth);
     }
 
 

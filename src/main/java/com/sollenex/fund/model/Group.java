@@ -3,7 +3,7 @@ package com.sollenex.fund.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.common.log.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class Group<T> extends ArrayList<T> implements Parcelable
         try {
             label = p.readString();
         } catch (Exception e) {
-            AppLogger.logError(e);
+            Logger2.logError(e);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.sollenex.fund.plan;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -20,8 +20,8 @@ import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.page.PageTitle;
 import com.sollenex.fund.page.PageTitleFactory;
 import com.sollenex.fund.h5.FundWebview;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Page with two swipeable tabs. Each tab is a ListView whose header holds a divider and a web
@@ -301,7 +301,7 @@ public class PlanDetailExplainPage extends BasePage {
         view.setBackgroundColor(ResourceHelper.getColor(2131034142));
         view.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
-                ResourceHelper.getDimen(2131099768)));
+                ResourceHelper.getDimensionPixelSize(2131099768)));
         return view;
     }
 }

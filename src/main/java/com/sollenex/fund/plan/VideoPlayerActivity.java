@@ -4,8 +4,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -91,12 +91,12 @@ public class VideoPlayerActivity  extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.e.a.a_2.a("onBackPressed");
+        com.sollenex.android.foundation.c.Logger2.log("onBackPressed");
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        com.e.a.a_2.a("onKeyDown " + keyCode);
+        com.sollenex.android.foundation.c.Logger2.log("onKeyDown " + keyCode);
         return super.onKeyDown(keyCode, event);
     }
 }

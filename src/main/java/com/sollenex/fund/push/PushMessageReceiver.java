@@ -7,20 +7,19 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.logging.core.Logger2;
-import com.xiaomi.mipush.sdk.d;
-import com.xiaomi.mipush.sdk.f;
-import com.xiaomi.mipush.sdk.g;
-import com.xiaomi.mipush.sdk.k;
+import com.sollenex.android.foundation.c.Logger2;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundutils.ClientIdUtil;
 import com.sollenex.fund.commonlib.model.NotificationRsp;
 import com.sollenex.fund.commonlib.model.appconf.Update;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 
 import java.util.List;
 
-public class PushMessageReceiver extends k {
+public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiver {
     private String mAlias;
     private Context mContext;
     private String mEndTime;
@@ -43,7 +42,7 @@ public class PushMessageReceiver extends k {
                 case 1:
                     // Uses mContext as last stored by a callback, so it depends on that field
                     // being set before the message runs.
-                    d.a(PushMessageReceiver.this.mContext, ClientIdUtil.getAppKey());
+                    MiPushClient.setAlias(PushMessageReceiver.this.mContext, ClientIdUtil.getAppKey(), null);
                     return;
                 case 2:
                     PushMessageReceiver.this.startApp(PushMessageReceiver.this.mContext, (String) message.obj);
@@ -59,14 +58,14 @@ public class PushMessageReceiver extends k {
     private String mCommand;
     private String mReason;
 
-    public void onReceivePassThroughMessage(Context context, g message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         this.mContext = context;
-        this.mMessage = message.c;
+        this.mMessage = message.getContent();
         // Topic takes precedence; the alias is stored only when the message carries no topic.
-        if (!TextUtils.isEmpty(message.e)) {
-            this.mTopic = message.e;
-        } else if (!TextUtils.isEmpty(message.d)) {
-            this.mAlias = message.d;
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            this.mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            this.mAlias = message.getAlias();
         }
         Message handlerMessage = new Message();
         handlerMessage.what = 3;
@@ -77,13 +76,13 @@ public class PushMessageReceiver extends k {
         Logger2.info("xiaomi", " onReceivePassThroughMessage message : " + this.mMessage);
     }
 
-    public void onNotificationMessageClicked(Context context, g message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         this.mContext = context;
-        this.mMessage = message.c;
-        if (!TextUtils.isEmpty(message.e)) {
-            this.mTopic = message.e;
-        } else if (!TextUtils.isEmpty(message.d)) {
-            this.mAlias = message.d;
+        this.mMessage = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            this.mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            this.mAlias = message.getAlias();
         }
         Message handlerMessage = new Message();
         handlerMessage.what = 2;
@@ -95,21 +94,21 @@ public class PushMessageReceiver extends k {
     /**
      * Only records and logs the arrival; nothing is dispatched to the handler.
      */
-    public void onNotificationMessageArrived(Context context, g message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         this.mContext = context;
-        this.mMessage = message.c;
-        if (!TextUtils.isEmpty(message.e)) {
-            this.mTopic = message.e;
-        } else if (!TextUtils.isEmpty(message.d)) {
-            this.mAlias = message.d;
+        this.mMessage = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            this.mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            this.mAlias = message.getAlias();
         }
         Logger2.info("xiaomi", " onNotificationMessageArrived message : " + this.mMessage);
     }
 
-    public void onCommandResult(Context context, f message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         this.mContext = context;
-        String command = message.a;
-        List<String> arguments = message.d;
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String secondArgument = null;
         // Missing or empty argument lists give null, and the second argument is null unless at
         // least two are present.
@@ -120,40 +119,40 @@ public class PushMessageReceiver extends k {
         if ("register".equals(command)) {
             // Fields are updated only when the result code is 0; any other code leaves prior
             // values.
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 this.mRegId = firstArgument;
             }
         } else if ("set-alias".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 this.mAlias = firstArgument;
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 this.mAlias = firstArgument;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 this.mTopic = firstArgument;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 this.mTopic = firstArgument;
             }
-        } else if ("accept-time".equals(command) && message.b == 0) {
+        } else if ("accept-time".equals(command) && message.getResultCode() == 0) {
             this.mStartTime = firstArgument;
             this.mEndTime = secondArgument;
         }
     }
 
-    public void onReceiveRegisterResult(Context context, f message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         this.mContext = context;
-        String command = message.a;
-        List<String> arguments = message.d;
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String firstArgument = (arguments == null || arguments.size() <= 0) ? null : arguments.get(0);
         if (arguments != null && arguments.size() > 1) {
             arguments.get(1);
         }
-        if ("register".equals(command) && message.b == 0) {
+        if ("register".equals(command) && message.getResultCode() == 0) {
             this.mRegId = firstArgument;
             // Only a successful register triggers the alias step on the main thread.
             this.mHandler.sendEmptyMessage(1);

@@ -89,7 +89,7 @@ public final class AccountRouteTable extends AbstractPageRouter {
     public final String getHost() {
         // Host this table answers for. The quotation and search tables return the same host, so
         // all three share one host namespace.
-        return "fund-host.example";
+        return "fundapp.example";
     }
 
     /**

@@ -38,7 +38,7 @@ public final class QuotationRouteTable extends AbstractPageRouter {
     public final String getHost() {
         // Same host as the other route tables, so path keys must not clash across tables that
         // share it.
-        return "fund-host.example";
+        return "fundapp.example";
     }
 
     @Override

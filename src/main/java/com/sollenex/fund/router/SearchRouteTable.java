@@ -10,7 +10,7 @@ public final class SearchRouteTable extends AbstractPageRouter {
     @Override
     public final String getHost() {
         // Same host as the account and quotation tables.
-        return "fund-host.example";
+        return "fundapp.example";
     }
 
     @Override

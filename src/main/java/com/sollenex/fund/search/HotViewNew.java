@@ -130,7 +130,7 @@ public class HotViewNew extends LinearLayout {
 
                 @Override
                 public void onClick(View arg0) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
                     alertDialogBuilder.setMessage("确认删除全部历史记录？");
                     alertDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
@@ -264,7 +264,7 @@ public class HotViewNew extends LinearLayout {
                     for (SearchItemRsp item : list) {
                         String code = item.scode;
                         if (obj.has(code)) {
-                            int status = obj.b(code).g();
+                            int status = obj.get(code).getAsInt();
                             item.storeStatus = status;
                         }
                     }
@@ -302,7 +302,7 @@ public class HotViewNew extends LinearLayout {
         subscription = hotItemsSubscriber;
         SearchApi searchApi = FundCore.getInstance().getSearchApi();
         (searchApi.client.get("/search/hot", null, new PagedGroupParser(
-                "items", searchApi.new SearchItemRspParser().itemType)).subscribeOn(Schedulers.io())
+                "items", new com.google.gson.reflect.TypeToken<java.util.List<SearchItemRsp>>() {}.getType())).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                 .subscribe(subscription);
     }

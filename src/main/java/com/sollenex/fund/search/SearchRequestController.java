@@ -2,7 +2,7 @@ package com.sollenex.fund.search;
 
 import android.text.TextUtils;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.trade.SearchItemRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
@@ -68,7 +68,7 @@ public final class SearchRequestController extends SearchQueryHandler {
             }
 
             @Override
-            public void onHttpError(u throwable) {
+            public void onHttpError(VolleyError throwable) {
                 if (resultCallback != null) {
                     resultCallback.onSearchResult(null, keyword);
                 }

@@ -232,6 +232,18 @@ public class SearchView extends FrameLayout implements SearchQueryHandler.Search
         showHotList(true);
     }
 
+    /** Focuses the input and opens the keyboard once the view can take focus. */
+    public final void showKeyboard() {
+        post(new SearchFocusRunnable(this));
+    }
+
+    /** Sends the current input through the handler again. */
+    public final void queryResult() {
+        if (queryHandler != null) {
+            queryHandler.onQueryRetry(searchInput.getText().toString());
+        }
+    }
+
     private void showHotList(boolean b) {
         if (b) {
             hotScroll.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.logging.core.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
 import com.sollenex.fund.base.BasePage;
@@ -30,8 +30,8 @@ import com.sollenex.fund.model.db.UserConfigRsp;
 import com.sollenex.fund.model.db.trade.Order;
 import com.sollenex.fund.setting.SettingsCallback;
 import com.sollenex.fund.setting.SettingsManager;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Bottom panel listing payment channels for an order; picking one writes its id into order.channel
@@ -357,7 +357,7 @@ public class PaymentModePageView {
                 payChannel = data;
                 renderChannels(payChannel);
             } catch (Exception e) {
-                AppLogger.d(e);
+                Logger2.d(e);
             }
         } else {
             ApiClient.getInstance().getService().getPayChannel(order.fd_code, order.action, new ResponseCallback() {
@@ -372,7 +372,7 @@ public class PaymentModePageView {
                         payChannel = (PayChannel) data;
                         renderChannels(payChannel);
                     } catch (Exception e) {
-                        AppLogger.d(e);
+                        Logger2.d(e);
                     }
                 }
             });

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.common.log.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.api.ApiClient;
 import com.sollenex.fund.model.BankCallback;
@@ -35,8 +35,8 @@ import com.sollenex.fund.page.BasePage;
 import com.sollenex.fund.page.BundleCallback;
 import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.setting.SettingManager;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.StringUtil;
 
 import java.util.List;
@@ -311,7 +311,7 @@ public abstract class TradeChannelPage extends BasePage {
                 // Unparsable input is logged and counted as 0, which disables submit.
                 amount = Double.valueOf(inputValue).doubleValue();
             } catch (Exception e) {
-                AppLogger.error(e);
+                Logger2.error(e);
             }
         }
         updateSubmitState(amount);

@@ -4,20 +4,19 @@ import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import com.logging.util.AppLogger;
-import com.sollenex.fund.navigation.FundNavigator;
-import com.sollenex.fund.page.PageContext;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
 
 /**
- * Link span that opens its URL through FundNavigator with the page's PageContext, instead of
+ * Link span that opens its URL through the page's WindowController, instead of
  * URLSpan's default handling.
  */
 class StringUtil$URLSpanNoUnderline
   extends URLSpan
 {
-  private PageContext handler;
+  private WindowController handler;
   
-  public StringUtil$URLSpanNoUnderline(PageContext handler, String url)
+  public StringUtil$URLSpanNoUnderline(WindowController handler, String url)
   {
     super(url);
     this.handler = handler;
@@ -26,9 +25,8 @@ class StringUtil$URLSpanNoUnderline
   @Override
   public void onClick(View view)
   {
-    AppLogger.logInfo("open url " + getURL());
-    FundNavigator.init();
-    FundNavigator.openUrl(this.handler, getURL());
+    Logger2.log("open url " + getURL());
+    this.handler.openUrl(getURL());
   }
   
   @Override

@@ -11,10 +11,11 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.text.span.SpanBuilder;
-import com.logging.util.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.R;
-import com.sollenex.fund.page.PageContext;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -70,7 +71,7 @@ public final class StringUtil {
             double d = Double.valueOf(value).doubleValue();
             return formatNumber(d, true);
         }catch(Exception e) {
-            AppLogger.logException(e);
+            Logger2.logException(e);
             return "";
         }
     }
@@ -173,7 +174,7 @@ public final class StringUtil {
 	/**
 	 * Empty or null html clears the text and leaves the movement method unchanged.
 	 */
-	public static void setHtmlText(PageContext handler, TextView view, String html) {
+	public static void setHtmlText(WindowController handler, TextView view, String html) {
 		if( TextUtils.isEmpty(html) ) {
 			view.setText("");
 			return;
@@ -203,7 +204,7 @@ public final class StringUtil {
      */
     public static SpanBuilder buildPercentSpan(String percent) {
         SpanBuilder builder = new SpanBuilder();
-        float value = PercentParser.parsePercent(percent);
+        float value = FormatUtils.parseFloatOrNaN(percent);
         if (Float.isNaN(value)) {
             builder.append("-.--", new ForegroundColorSpan(ResourceHelper.getColor(R.color.xq_unknow)));
         } else if (value > 0) {

@@ -44,7 +44,7 @@ import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.android.foundation.b.RequestOptions;
 import com.sollenex.b.IntentRoute;
-import com.sollenex.support.QuoteFormatter;
+import com.sollenex.b.QuoteFormatter;
 import com.sollenex.b.SignSelector;
 import com.sollenex.gear.common.ValueBinder;
 import com.sollenex.stock.OptionDataApi;
@@ -249,22 +249,22 @@ public class OptionListActivity extends StockModuleBaseActivity {
             @Override
             public void onClick(View v) {
 
-                selectButton.setTextColor(ThemeResources.getColor(R.color.blu_level2));
+                selectButton.setTextColor(getResources().getColor(R.color.blu_level2));
 
                 // Non-short-circuit | works the same as || here, because both sides are plain
                 // string comparisons.
                 if (TextUtils.equals(selectInfo.type, "ALL") | TextUtils.equals(selectInfo.type, "T")) {
 
-                    twoLayoutText.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    tLayoutText.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    insideButton.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    outsideButton.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    volumeOver0Text.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    volumeOver1000Text.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    volumeOver5000Text.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    openInterestOver0Text.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    openInterestOver1000Text.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    openInterestOver5000Text.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    twoLayoutText.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    tLayoutText.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    insideButton.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    outsideButton.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    volumeOver0Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    volumeOver1000Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    volumeOver5000Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    openInterestOver0Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    openInterestOver1000Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    openInterestOver5000Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
 
                     insideButton.setClickable(false);
                     outsideButton.setClickable(false);
@@ -338,16 +338,16 @@ public class OptionListActivity extends StockModuleBaseActivity {
                         tLayoutText.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                     }
 
-                    twoLayoutText.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    tLayoutText.setTextColor(DimenUtils.getColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
-                    insideButton.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    outsideButton.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    volumeOver0Text.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    volumeOver1000Text.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    volumeOver5000Text.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    openInterestOver0Text.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    openInterestOver1000Text.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
-                    openInterestOver5000Text.setTextColor(DimenUtils.getColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    twoLayoutText.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    tLayoutText.setTextColor(DimenUtils.getAttrColor(R.attr.attr_bg_option_select_none, OptionListActivity.this));
+                    insideButton.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    outsideButton.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    volumeOver0Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    volumeOver1000Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    volumeOver5000Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    openInterestOver0Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    openInterestOver1000Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
+                    openInterestOver5000Text.setTextColor(DimenUtils.getAttrColor(R.attr.attr_warrant_separate_color, OptionListActivity.this));
 
                     if (isNightMode()) {
                         // A button is highlighted only when its value equals the stored filter
@@ -389,13 +389,13 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     twoLayoutText.setClickable(false);
                     tLayoutText.setClickable(false);
                 }
-                moreFilterPopup.show(selectButton, (int) DimenUtils.dpToPx(selfActivity, 12.0f));
+                moreFilterPopup.show(selectButton, (int) DimenUtils.dp2px(selfActivity, 12.0f));
             }
         });
         // Switching the expiration tab reloads only the list for the current page type. The other
         // pages keep their old expiration until their own page is selected. Because
         // timeValues.get(position) is used, the tab position must fit within timeValues.
-        timeIndicator.onTabSelectListener = new TimeTabIndicator.OnTabSelectListener() {
+        timeIndicator.listener = new TimeTabIndicator.OnTabSelectListener() {
             @Override
             public void onTabSelected(final int position) {
                 timeIndex = position;
@@ -411,7 +411,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     case "CALL":
                         // The boolean argument is true when any of the three filters is set.
-                        callFragment.loadOptions(stockSymbol, timeValues.get(position), "C",
+                        callFragment.loadData(stockSymbol, timeValues.get(position), "C",
                                 !TextUtils.isEmpty(selectInfo.expirationDate) ||
                                         !TextUtils.isEmpty(selectInfo.sortKey) ||
                                         !TextUtils.isEmpty(selectInfo.limit), false, false);
@@ -539,12 +539,12 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     case 1:
                         selectInfo.type = "CALL";
-                        callFragment.loadOptions(stockSymbol, timeValues.get(timeIndex), "C",
+                        callFragment.loadData(stockSymbol, timeValues.get(timeIndex), "C",
                                 !TextUtils.isEmpty(selectInfo.expirationDate) ||
                                         !TextUtils.isEmpty(selectInfo.sortKey) ||
                                         !TextUtils.isEmpty(selectInfo.limit), false, false);
                         resetFragments();
-                        callFragment.startRefreshTimer();
+                        callFragment.startPolling();
                         AnalyticsEvent event2 = new AnalyticsEvent(2804, 1);
                         event2.addProperty("tab", "看涨");
                         EventTracker.getInstance().track(event2);
@@ -603,7 +603,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
                         if (!TextUtils.isEmpty(stockQuote.exchange)) {
                             AutoResizeTextView stockNameView = (AutoResizeTextView) actionBarView.findViewById(R.id.option_about_action_bar_stock_name);
                             stockNameView.setText(stockQuote.exchange);
-                            stockNameView.setMaxTextSize(DimenUtils.dpToPx(OptionListActivity.this, 13.0f));
+                            stockNameView.setMaxTextSize(DimenUtils.dp2px(OptionListActivity.this, 13.0f));
                         }
                         updateSubtitle();
                     }
@@ -611,7 +611,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                 }
                 allFragment.stockQuote = quote;
-                callFragment.stockQuote = quote;
+                callFragment.stock = quote;
                 putFragment.stockQuote = quote;
                 tFragment.stockQuote = quote;
             }
@@ -715,7 +715,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     allFragment.loadOptionChain(symbol, timeValues.get(0), "");
 
                 }
-                callFragment.loadOptions(symbol, timeValues.get(0), "C", !TextUtils.isEmpty(selectInfo.expirationDate) ||
+                callFragment.loadData(symbol, timeValues.get(0), "C", !TextUtils.isEmpty(selectInfo.expirationDate) ||
                         !TextUtils.isEmpty(selectInfo.sortKey) ||
                         !TextUtils.isEmpty(selectInfo.limit), false, false);
                 putFragment.loadOptions(symbol, timeValues.get(0), "P", !TextUtils.isEmpty(selectInfo.expirationDate) ||
@@ -782,7 +782,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
             fragments.add(position, fragment);
 
             allFragment.stockQuote = stockQuote;
-            callFragment.stockQuote = stockQuote;
+            callFragment.stock = stockQuote;
             putFragment.stockQuote = stockQuote;
             tFragment.stockQuote = stockQuote;
             notifyDataSetChanged();
@@ -803,7 +803,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
             tFragment.stopPolling();
         }
         allFragment.stopAutoRefresh();
-        callFragment.stopRefreshTimer();
+        callFragment.stopPolling();
         putFragment.stopRefreshTimer();
 
     }
@@ -829,7 +829,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
                 } else if (id == R.id.option_about_action_help || id == R.id.option_about_header_tip_container) {
 
                     final RouteHandler handler = RouteDispatcher.instance;
-                    handler.route(OptionListActivity.this,
+                    handler.handle(OptionListActivity.this,
                             "https://broker.company.example/help/options", "", new Bundle());
 
                     AnalyticsEvent event2 = new AnalyticsEvent(2804, 7);
@@ -846,7 +846,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                 } else if (id == R.id.option_about_header_close) {
 
-                    StockSettings.getInstance().remove("key_option_list_tip");
+                    StockSettings.getInstance().putBoolean2("key_option_list_tip");
                     tipContainer.setVisibility(View.GONE);
 
                 } else if (id == R.id.option_about_turn_to_fullscreen) {
@@ -908,7 +908,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
                         twoLayoutText.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                         tLayoutText.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                     }
-                    StockSettings.getInstance().putString("key_option_layout", T_LAYOUT_KEY);
+                    StockSettings.getInstance().putString2("key_option_layout", T_LAYOUT_KEY);
                     OptionFilterUtils.filterConfig = selectInfo;
                     if ((TextUtils.equals(selectInfo.type, "T") || TextUtils.equals(selectInfo.type, "ALL")) && TextUtils.equals(selectInfo.extra, "T")) {
                         tLayoutText.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
@@ -940,14 +940,14 @@ public class OptionListActivity extends StockModuleBaseActivity {
                                 !TextUtils.isEmpty(selectInfo.limit), false, false);
 
                     } else if (TextUtils.equals(selectInfo.type, "CALL")) {
-                        callFragment.loadOptions(stockSymbol, timeValues.get(timeIndex), "C", !TextUtils.isEmpty(selectInfo.expirationDate) ||
+                        callFragment.loadData(stockSymbol, timeValues.get(timeIndex), "C", !TextUtils.isEmpty(selectInfo.expirationDate) ||
                                 !TextUtils.isEmpty(selectInfo.sortKey) ||
                                 !TextUtils.isEmpty(selectInfo.limit), false, false);
 
                     }
 
                     allFragment.stockQuote = stockQuote;
-                    callFragment.stockQuote = stockQuote;
+                    callFragment.stock = stockQuote;
                     putFragment.stockQuote = stockQuote;
                     tFragment.stockQuote = stockQuote;
 
@@ -1063,7 +1063,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     }
 
-                    StockSettings.getInstance().putString("key_option_layout", TWO_LAYOUT_KEY);
+                    StockSettings.getInstance().putString2("key_option_layout", TWO_LAYOUT_KEY);
 
                     AnalyticsEvent event13 = new AnalyticsEvent(2804, 2);
                     event13.addProperty("options", "二型分布");
@@ -1085,7 +1085,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     }
 
-                    StockSettings.getInstance().putString("key_option_layout", T_LAYOUT_KEY);
+                    StockSettings.getInstance().putString2("key_option_layout", T_LAYOUT_KEY);
 
 
                     AnalyticsEvent event14 = new AnalyticsEvent(2804, 2);
@@ -1181,8 +1181,8 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     allFragment.updateStockQuote(stockQuote);
                     break;
                 case "CALL":
-                    callFragment.stockQuote = stockQuote;
-                    callFragment.updateStockQuote(stockQuote);
+                    callFragment.stock = stockQuote;
+                    callFragment.updateQuote(stockQuote);
                     break;
                 case "PUT":
                     putFragment.stockQuote = stockQuote;
@@ -1209,13 +1209,13 @@ public class OptionListActivity extends StockModuleBaseActivity {
             if (data instanceof QuoteStreamSource) {
                 quoteService = (QuoteStreamSource) data;
             }
-            quoteManager.setQuoteSource(quoteService);
+            quoteManager.setConnection(quoteService);
         }
 
         @Override
         public void onServiceDisconnected(final ComponentName name) {
             quoteService = null;
-            quoteManager.setQuoteSource((QuoteStreamSource) null);
+            quoteManager.setConnection((QuoteStreamSource) null);
         }
     };
 
@@ -1247,7 +1247,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
     final void requestQuote() {
         StockDetailState state = new StockDetailState(stockQuote);
-        quoteManager.setDetailState(state);
+        quoteManager.setSession(state);
         quoteManager.start();
     }
 

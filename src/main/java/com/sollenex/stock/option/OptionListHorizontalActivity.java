@@ -33,12 +33,12 @@ import com.sollenex.android.commonui.widget.NonSwipeableViewPager;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.android.foundation.b.RequestOptions;
 import com.sollenex.b.IntentRoute;
-import com.sollenex.common.PriceFormatter;
+import com.sollenex.b.QuoteFormatter;
 import com.sollenex.b.SignSelector;
 import com.sollenex.gear.common.ValueBinder;
 import com.sollenex.stock.OptionDataApi;
 import com.sollenex.stock.StockModuleBaseActivity;
-import com.sollenex.stock.StockPreferences;
+import com.sollenex.stock.StockSettings;
 import com.sollenex.stock.option.filter.OptionFilterUtils;
 import com.sollenex.stock.option.fragment.OptionAllFragment;
 import com.sollenex.stock.option.fragment.OptionCallFragment;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.f_2;
+import rx.Subscription;
 
 public class OptionListHorizontalActivity extends StockModuleBaseActivity {
 
@@ -74,7 +74,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
     private TimeTabIndicator timeTabIndicator;
     private TextView selectView;
     private RelativeLayout actionBarLayout;
-    private f_2 subscription = null;
+    private Subscription subscription = null;
     private boolean isSubscribed = false;
     private ArrayList<String> timeValues = new ArrayList();
     private ArrayList<String> timeDisplayValues = new ArrayList();
@@ -344,7 +344,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         tFragment.loadOptionChain(stockSymbol, timeValues.get(position), "");
                         break;
                     case "CALL":
-                        callFragment.loadOptions(stockSymbol, timeValues.get(position), "C", hasFilter(), true, false);
+                        callFragment.loadData(stockSymbol, timeValues.get(position), "C", hasFilter(), true, false);
                         break;
                     case "PUT":
                         putFragment.loadOptions(stockSymbol, timeValues.get(position), "P", hasFilter(), true, false);
@@ -372,7 +372,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
         // fragment for "T", the all fragment for "TWO". Any other stored value adds neither,
         // leaving only the call and put pages. selectInfo.extra records the layout and
         // selectInfo.type the page shown.
-        String optionLayout = StockPreferences.getInstance().getString("key_option_layout", "T");
+        String optionLayout = StockSettings.getInstance().getString("key_option_layout", "T");
         if (optionLayout.equals("T")) {
             fragments.add(tFragment);
             selectInfo.extra = "T";
@@ -394,7 +394,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             private void stopFragments() {
                 tFragment.stopPolling();
                 allFragment.stopAutoRefresh();
-                callFragment.stopRefreshTimer();
+                callFragment.stopPolling();
                 putFragment.stopRefreshTimer();
             }
 
@@ -462,9 +462,9 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         }
                         case 1: {
                             selectInfo.type = "CALL";
-                            callFragment.loadOptions(symbol, timeValues.get(timeIndex), "C", hasFilter(), true, false);
+                            callFragment.loadData(symbol, timeValues.get(timeIndex), "C", hasFilter(), true, false);
                             stopFragments();
-                            callFragment.startRefreshTimer();
+                            callFragment.startPolling();
                             AnalyticsEvent collectEvent = new AnalyticsEvent(2804, 1);
                             collectEvent.addProperty("tab", "看涨");
                             EventTracker.getInstance().track(collectEvent);
@@ -497,7 +497,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
         // Bind the quote stream service
         IntentRoute intentRoute = (IntentRoute) PluginRegistry.get("App");
         if (intentRoute != null) {
-            bindService(intentRoute.getIntent(), serviceConnection, Context.BIND_AUTO_CREATE);
+            bindService(intentRoute.getServiceIntent(), serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
         RequestOptions requestOptions = new RequestOptions();
@@ -514,7 +514,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                     OptionListHorizontalActivity.this.refreshActionBar();
                 }
                 allFragment.stockQuote = quote;
-                callFragment.stockQuote = quote;
+                callFragment.stock = quote;
                 putFragment.stockQuote = quote;
                 tFragment.stockQuote = quote;
             }
@@ -568,13 +568,13 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             // The layout preference is read again here to load whichever page-0 fragment was added
             // above. The call and put pages are loaded as well, so every page has data before it
             // is shown.
-            String optionLayout2 = StockPreferences.getInstance().getString("key_option_layout", "T");
+            String optionLayout2 = StockSettings.getInstance().getString("key_option_layout", "T");
             if (optionLayout2.equals("T")) {
                 tFragment.loadOptionChain(symbol, timeValues.get(timeIndex), "");
             } else if (optionLayout2.equals("TWO")) {
                 allFragment.loadOptionChain(symbol, timeValues.get(timeIndex), "");
             }
-            callFragment.loadOptions(symbol, timeValues.get(timeIndex), "C", hasFilter(), true, false);
+            callFragment.loadData(symbol, timeValues.get(timeIndex), "C", hasFilter(), true, false);
             putFragment.loadOptions(symbol, timeValues.get(timeIndex), "P", hasFilter(), true, false);
         }
     }
@@ -621,7 +621,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             fragments.remove(i);
             fragments.add(i, fragment);
             allFragment.stockQuote = stockQuote;
-            callFragment.stockQuote = stockQuote;
+            callFragment.stock = stockQuote;
             putFragment.stockQuote = stockQuote;
             tFragment.stockQuote = stockQuote;
             notifyDataSetChanged();
@@ -676,7 +676,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         twoLayoutView.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                         tLayoutView.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                     }
-                    StockPreferences.getInstance().putString("key_option_layout", "T");
+                    StockSettings.getInstance().putString2("key_option_layout", "T");
                     OptionFilterUtils.filterConfig = selectInfo;
                     if ((TextUtils.equals(selectInfo.type, "T") || TextUtils.equals(selectInfo.type, "ALL")) && TextUtils.equals(selectInfo.extra, "T")) {
                         tLayoutView.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
@@ -699,7 +699,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         putFragment.loadOptions(stockSymbol, timeValues.get(timeIndex), "P", hasFilter(), true, false);
                         return;
                     } else if (TextUtils.equals(selectInfo.type, "CALL")) {
-                        callFragment.loadOptions(stockSymbol, timeValues.get(timeIndex), "C", hasFilter(), true, false);
+                        callFragment.loadData(stockSymbol, timeValues.get(timeIndex), "C", hasFilter(), true, false);
                         return;
                     }
                     return;
@@ -745,7 +745,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         }
                         twoLayoutView.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
                     }
-                    StockPreferences.getInstance().putString("key_option_layout", "TWO");
+                    StockSettings.getInstance().putString2("key_option_layout", "TWO");
                     AnalyticsEvent collectEvent = new AnalyticsEvent(2804, 2);
                     collectEvent.addProperty("options", "二型分布");
                     EventTracker.getInstance().track(collectEvent);
@@ -762,7 +762,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         }
                         tLayoutView.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
                     }
-                    StockPreferences.getInstance().putString("key_option_layout", "T");
+                    StockSettings.getInstance().putString2("key_option_layout", "T");
                     AnalyticsEvent collectEvent = new AnalyticsEvent(2804, 2);
                     collectEvent.addProperty("options", "T型分布");
                     EventTracker.getInstance().track(collectEvent);
@@ -882,7 +882,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -910,10 +910,10 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         tFragment.stopPolling();
         allFragment.stopAutoRefresh();
-        callFragment.stopRefreshTimer();
+        callFragment.stopPolling();
         putFragment.stopRefreshTimer();
     }
 
@@ -988,7 +988,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                 tFragment.updateQuote(tFragment.stockQuote = stockQuote);
                 break;
             case "CALL":
-                callFragment.updateStockQuote(callFragment.stockQuote = stockQuote);
+                callFragment.updateQuote(callFragment.stock = stockQuote);
                 break;
             case "PUT":
                 putFragment.updateStockQuote(putFragment.stockQuote = stockQuote);
@@ -1002,10 +1002,10 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
     }
     void refreshActionBarPrice() {
         TextView changeView = (TextView) actionBarLayout.findViewById(R.id.option_about_action_bar_subtitle);
-        String raisedPrice = PriceFormatter.format(stockQuote.open, stockQuote.currentPrice);
+        String raisedPrice = QuoteFormatter.formatValue(stockQuote.open, stockQuote.currentPrice);
         // Positive change and percent get an explicit "+". Zero gets no sign, and negative values
         // carry their own minus. A percent of 2.3 renders as "+2.30%".
-        String raisedChange = String.format("%s%s", (stockQuote.change > 0.0D ? "+" : ""), PriceFormatter.format(stockQuote.change, stockQuote.type));
+        String raisedChange = String.format("%s%s", (stockQuote.change > 0.0D ? "+" : ""), QuoteFormatter.formatValue(stockQuote.change, stockQuote.type));
         String raisedRatio = String.format("%.2f%%", stockQuote.percent);
         String allStatus = String.format("%s(%s %s)", raisedPrice, raisedChange, (stockQuote.percent > 0.0F ? "+" + raisedRatio : raisedRatio));
         SpannableString allSpannable = new SpannableString(allStatus);
@@ -1028,13 +1028,13 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             if (value instanceof QuoteStreamSource) {
                 quoteService = (QuoteStreamSource) value;
             }
-            quotePresenter.setQuoteSource(quoteService);
+            quotePresenter.setConnection(quoteService);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             quoteService = null;
-            quotePresenter.setQuoteSource((QuoteStreamSource) null);
+            quotePresenter.setConnection((QuoteStreamSource) null);
         }
     };
     private QuoteStreamSource quoteService;
@@ -1057,7 +1057,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
      */
     void refreshQuote() {
         StockDetailState state = new StockDetailState(stockQuote);
-        quotePresenter.setState(state);
+        quotePresenter.setSession(state);
         quotePresenter.start();
     }
 

@@ -18,7 +18,7 @@ import rx.functions.Action1;
  * re-posts itself every intervalMillis while that is positive.
  */
 public abstract class QuoteDetailBase {
-  QuoteParams session;
+  QuoteParams params;
   QuoteStreamSource connection;
 
   long intervalMillis = 0;

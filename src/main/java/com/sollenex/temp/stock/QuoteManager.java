@@ -30,7 +30,7 @@ public final class QuoteManager {
   }
 
   public final void setSession(QuoteParams session) {
-    detail.session = session;
+    detail.params = session;
   }
 
   public final void start() {

@@ -6,5 +6,5 @@ import com.zalrino.messageplatform.protocol.Response;
  * Source of pushed quote responses.
  */
 public interface QuoteStreamSource {
-	rx.a_2<Response> observeQuotes();
+	rx.Observable<Response> observeQuotes();
 }

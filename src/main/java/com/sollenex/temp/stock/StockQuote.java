@@ -213,6 +213,10 @@ public class StockQuote implements Parcelable {
     private double avgPrice;
 
 
+    public StockQuote(String symbol) {
+        this.symbol = symbol;
+    }
+
     public StockQuote() {
     }
 

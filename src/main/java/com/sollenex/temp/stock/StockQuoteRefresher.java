@@ -11,7 +11,7 @@ import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.config.StockTypes;
 import com.sollenex.config.privilege.PrivilegeHolder;
 import com.sollenex.host.HostExtension;
-import com.sollenex.temp.stock.event.RefreshDetailHttpEvent;
+import com.sollenex.temp.stock.events.RefreshDetailHttpEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public final class StockQuoteRefresher extends QuoteDetailBase {
 	@Override
-	protected final void onRefresh() {
+	protected final void onStart() {
 		requestQuotes();
 	}
 
@@ -35,7 +35,7 @@ public final class StockQuoteRefresher extends QuoteDetailBase {
 	 * until params are set.
 	 */
 	@Override
-	protected final Request buildPrimaryMessage() {
+	protected final Request buildPingMessage() {
 		if (params != null) {
 			StockDetailState params = (StockDetailState) this.params;
 			return Request.subscribeQuote(getSymbol(), params.intervalSeconds);
@@ -47,7 +47,7 @@ public final class StockQuoteRefresher extends QuoteDetailBase {
 	 * Cancels the subscription with the same symbol and interval that the subscribe request used.
 	 */
 	@Override
-	protected final Request buildSecondaryMessage() {
+	protected final Request buildCancelMessage() {
 		if (params != null) {
 			StockDetailState params = (StockDetailState) this.params;
 			return Request.cancelQuote(getSymbol(), params.intervalSeconds);
@@ -56,10 +56,10 @@ public final class StockQuoteRefresher extends QuoteDetailBase {
 	}
 
 	@Override
-	public final void onDetach() {
-		super.onDetach();
-		if (EventBus.getDefault().b(this)) {
-			EventBus.getDefault().c(this);
+	public final void cancel() {
+		super.cancel();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -71,7 +71,7 @@ public final class StockQuoteRefresher extends QuoteDetailBase {
 	public final void onReceiveEventRefreshDetailHttp(
 			RefreshDetailHttpEvent event) {
 		if (TextUtils.equals(event.symbol, getSymbol())) {
-			EventBus.getDefault().e(event);
+			EventBus.getDefault().removeStickyEvent(event);
 		}
 	}
 
@@ -92,12 +92,12 @@ public final class StockQuoteRefresher extends QuoteDetailBase {
 	}
 
 	@Override
-	protected final void onResume() {
+	protected final void reconnect() {
 		requestQuotes();
 	}
 
 	@Override
-	protected final boolean shouldRefresh() {
+	protected final boolean shouldPing() {
 		if (params != null) {
 			StockDetailState params = (StockDetailState) this.params;
 			if (params.symbols != null && params.symbols.contains(",")) {
@@ -163,7 +163,7 @@ public final class StockQuoteRefresher extends QuoteDetailBase {
 								// Marks the update as coming from an HTTP refresh rather than from
 								// the push stream.
 								update.refreshed = true;
-								EventBus.getDefault().d(update);
+								EventBus.getDefault().post(update);
 
 							}
 							LogManager.instance.warn("http-股价更新成功");

@@ -28,7 +28,7 @@ public final class SwipeBackHelper {
         // 取栈中排在当前 Activity 之后的那一个，顺带清掉已被回收的引用
         Activity activity=null;
         boolean passed=false;
-        Iterator<WeakReference<Activity>> iterator=SwipeManager.getInstance().activityStack.iterator();
+        Iterator<WeakReference<Activity>> iterator=SwipeManager.getInstance().activities.iterator();
         while(iterator.hasNext()){
             Activity item=iterator.next().get();
             if(item==null){

@@ -1,6 +1,6 @@
 package com.rensara.framework.cache.file
 
-import com.rensara.framework.App
+import com.rensara.framework.ApplicationHolder
 import java.io.File
 
 /**
@@ -11,8 +11,8 @@ class CacheFiles {
     companion object CacheFilesFactory {
 
         @JvmStatic
-        fun getFolder(folderName: String): File {
-            val cacheFile = File(App.INSTANCE.cacheDir, folderName)
+        fun getCacheFile(folderName: String): File {
+            val cacheFile = File(ApplicationHolder.application.cacheDir, folderName)
             // A plain file with the folder's name is removed first, so mkdirs can create the
             // directory.
             if (!cacheFile.isDirectory) {
@@ -29,7 +29,7 @@ class CacheFiles {
         @JvmStatic
         fun getFile(folderName: String, fileName: String): File {
 
-            val cacheFile = File(getFolder(folderName).path, "$fileName.cache")
+            val cacheFile = File(getCacheFile(folderName).path, "$fileName.cache")
             // A directory under the file's name is removed first, so createNewFile can work;
             // delete fails on a non-empty directory.
             if (!cacheFile.isFile) {

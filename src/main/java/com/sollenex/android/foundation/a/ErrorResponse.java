@@ -64,8 +64,8 @@ public class ErrorResponse extends FoundationException {
             GsonBuilder builder = new GsonBuilder();
             // Field names default to lower case with underscores, so errorUri maps to "error_uri";
             // the alternate names also accept "result_code", "msg" and "result_data".
-            builder.a = FieldNamingPolicy
-                    .LOWER_CASE_WITH_UNDERSCORES;
+            builder.setFieldNamingPolicy(FieldNamingPolicy
+                    .LOWER_CASE_WITH_UNDERSCORES);
             return builder.create().fromJson(
                     json, ErrorResponse.class);
         } catch (Exception e) {

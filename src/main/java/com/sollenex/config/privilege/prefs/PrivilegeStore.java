@@ -40,7 +40,7 @@ public final class PrivilegeStore {
         }
 
         @Override
-        public final String edit() {
+        public final String getModuleName() {
             return "module_user_privilege";
         }
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.log.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -399,7 +399,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                     int index = result.fundNavGrowth.length;
                     // Takes the last point and reads the first line's key; it throws if
                     // growthLines is null or empty.
-                    Float gain = result.fundNavGrowth[index - 1].b(result.growthLines[0].lineKey).e();
+                    Float gain = result.fundNavGrowth[index - 1].get(result.growthLines[0].lineKey).getAsFloat();
                     if (gain.floatValue() > 0.0f) {
                         listener.onRateChanged(Double.valueOf((double) gain.floatValue()));
                         rateText.setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
@@ -801,7 +801,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("day", day)};
                 // The request is made on the IO scheduler and the result delivered on the main
                 // thread, because the subscriber touches views.
-                rx.a_2.a(rateSubscriber, api.client.request("/data/assets/growth", pairs, new ObjectParser(Growth.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+                api.client.request("/data/assets/growth", pairs, new ObjectParser(Growth.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(rateSubscriber);
                 return;
             }
             case 1: {
@@ -814,7 +814,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 ApiSubscriber incomeSubscriber = new IncomeSubscriber(period);
                 AnalyseApi api = FundCore.getInstance().getAnalyseApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("day", String.valueOf(period))};
-                rx.a_2.a(incomeSubscriber, api.client.request("/data/assets/income_curve", pairs, new ObjectParser(Growth.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+                api.client.request("/data/assets/income_curve", pairs, new ObjectParser(Growth.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(incomeSubscriber);
                 return;
             }
             default:
@@ -852,7 +852,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             this.labelContainers[i].setVisibility(0);
             this.labelTitles[i].setText(result.growthLines[i].lineName);
             try {
-                Float gain = result.fundNavGrowth[pointsSize - 1].b(result.growthLines[i].lineKey).e();
+                Float gain = result.fundNavGrowth[pointsSize - 1].get(result.growthLines[i].lineKey).getAsFloat();
                 if (gain.floatValue() > 0.0f) {
                     this.labelIncomes[i].setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
                 } else if (gain.floatValue() < 0.0f) {
@@ -882,40 +882,40 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             for (int i = 0; i < pointsSize; i++) {
                 JsonObject point = result.fundNavGrowth[i];
                 for (int j = 0; j < lineCount; j++) {
-                    JsonElement val = point.b(result.growthLines[j].lineKey);
-                    JsonElement dt = point.b("date");
-                    JsonElement nav = point.b("nav");
-                    JsonElement perc = point.b("percentage");
+                    JsonElement val = point.get(result.growthLines[j].lineKey);
+                    JsonElement dt = point.get("date");
+                    JsonElement nav = point.get("nav");
+                    JsonElement perc = point.get("percentage");
                     if (val != null) {
-                        lines[j].data.add(Double.valueOf(val.d()));
+                        lines[j].data.add(Double.valueOf(val.getAsDouble()));
                     } else if (i > 0) {
                         lines[j].data.add(lines[j].data.get(i - 1));
                     } else {
                         lines[j].data.add(Double.valueOf(0.0d));
                     }
                     if (dt != null) {
-                        lines[j].xnames.add(dt.c());
+                        lines[j].xnames.add(dt.getAsString());
                     } else {
                         lines[j].xnames.add("");
                     }
                     if (nav != null) {
-                        lines[j].navs.add(nav.c());
+                        lines[j].navs.add(nav.getAsString());
                     } else {
                         lines[j].navs.add("");
                     }
                     if (perc != null) {
                         // A server percentage of 12.5 is stored as 0.125; a missing one is stored
                         // as NaN.
-                        lines[j].percentage.add(Double.valueOf(perc.d() / 100.0d));
+                        lines[j].percentage.add(Double.valueOf(perc.getAsDouble() / 100.0d));
                     } else {
                         lines[j].percentage.add(Double.valueOf(Double.NaN));
                     }
                     // Buy and sell markers (flag 1 and 2) are recorded only on the first line.
                     if (j == 0) {
-                        JsonElement flag = point.b("point_flag");
+                        JsonElement flag = point.get("point_flag");
                         if (flag != null) {
                             try {
-                                int type = flag.g();
+                                int type = flag.getAsInt();
                                 if (type == 1) {
                                     lines[j].buyPoints.add(Integer.valueOf(i));
                                 } else if (type == 2) {
@@ -939,7 +939,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         try {
             // Only the first and last dates label the axis; a point without a date falls back to
             // empty labels.
-            this.rateAdapter.setAxisLabels(result.fundNavGrowth[0].b("date").c(), result.fundNavGrowth[pointsSize - 1].b("date").c());
+            this.rateAdapter.setAxisLabels(result.fundNavGrowth[0].get("date").getAsString(), result.fundNavGrowth[pointsSize - 1].get("date").getAsString());
         } catch (Exception e4) {
             Logger2.error(e4);
             this.rateAdapter.setAxisLabels("", "");
@@ -977,7 +977,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             this.labelContainers[i].setVisibility(0);
             this.labelTitles[i].setText(result.growthLines[i].lineName);
             try {
-                Float f = result.incomeLine[pointsSize - 1].b(result.growthLines[i].lineKey).e();
+                Float f = result.incomeLine[pointsSize - 1].get(result.growthLines[i].lineKey).getAsFloat();
                 this.labelIncomes[i].setText(String.format(" %.2f", new Object[]{f}));
             } catch (Exception e) {
                 Logger2.error(e);
@@ -988,26 +988,26 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             for (int i = 0; i < pointsSize; i++) {
                 JsonObject point = result.incomeLine[i];
                 for (int j = 0; j < labelCount; j++) {
-                    JsonElement val = point.b(result.growthLines[j].lineKey);
-                    JsonElement dt = point.b("date");
-                    JsonElement day_gain = point.b("daily_gain");
-                    JsonElement gain = point.b("total_gain");
-                    JsonElement nav = point.b("nav");
-                    JsonElement perc = point.b("percentage");
+                    JsonElement val = point.get(result.growthLines[j].lineKey);
+                    JsonElement dt = point.get("date");
+                    JsonElement day_gain = point.get("daily_gain");
+                    JsonElement gain = point.get("total_gain");
+                    JsonElement nav = point.get("nav");
+                    JsonElement perc = point.get("percentage");
                     if (dt != null) {
-                        lines[j].xnames.add(dt.c());
+                        lines[j].xnames.add(dt.getAsString());
                     } else {
                         lines[j].xnames.add("");
                     }
                     if (day_gain != null) {
-                        float day_gain_Float = day_gain.e();
+                        float day_gain_Float = day_gain.getAsFloat();
                         String str = day_gain_Float > 0.0f ? String.format("+%.2f", new Object[]{Float.valueOf(day_gain_Float)}) : String.format("%.2f", new Object[]{Float.valueOf(day_gain_Float)});
                         lines[j].daily_gains.add(str);
                     } else {
                         lines[j].daily_gains.add("");
                     }
                     if (gain != null) {
-                        Float gain_Float = gain.e();
+                        Float gain_Float = gain.getAsFloat();
                         String str2;
                         Object[] objArr;
                         if (gain_Float.floatValue() > 0.0f) {
@@ -1022,18 +1022,18 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                         lines[j].total_gains.add("");
                     }
                     if (nav != null) {
-                        lines[j].navs.add(nav.c());
+                        lines[j].navs.add(nav.getAsString());
                     } else {
                         lines[j].navs.add("");
                     }
                     if (perc != null) {
-                        lines[j].percentage.add(Double.valueOf(perc.d() / 100.0d));
+                        lines[j].percentage.add(Double.valueOf(perc.getAsDouble() / 100.0d));
                     } else {
                         lines[j].percentage.add(Double.valueOf(Double.NaN));
                     }
                     if (val != null) {
                         try {
-                            lines[j].data.add(Double.valueOf(val.d()));
+                            lines[j].data.add(Double.valueOf(val.getAsDouble()));
                         } catch (Exception e2) {
                             Logger2.error(e2);
                             lines[j].data.add(Double.valueOf(0.0d));
@@ -1042,10 +1042,10 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                         lines[j].data.add(Double.valueOf(0.0d));
                     }
                     if (j == 0) {
-                        JsonElement flag = point.b("point_flag");
+                        JsonElement flag = point.get("point_flag");
                         if (flag != null) {
                             try {
-                                int type = flag.g();
+                                int type = flag.getAsInt();
                                 if (type == 1) {
                                     lines[j].buyPoints.add(Integer.valueOf(i));
                                 } else if (type == 2) {
@@ -1067,7 +1067,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         }
         this.totalGainAdapter.setSeries(seriesList);
         try {
-            this.totalGainAdapter.setAxisLabels(result.incomeLine[0].b("date").c(), result.incomeLine[pointsSize - 1].b("date").c());
+            this.totalGainAdapter.setAxisLabels(result.incomeLine[0].get("date").getAsString(), result.incomeLine[pointsSize - 1].get("date").getAsString());
         } catch (Exception e5) {
             Logger2.error(e5);
             this.totalGainAdapter.setAxisLabels("", "");

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -38,7 +38,7 @@ import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.HoldingFund;
 import com.sollenex.fund.commonlib.model.analyse.AnalyseInfoRsp;
 import com.sollenex.fund.commonlib.model.analyse.AnalyseProfitRsp;
-import com.sollenex.fund.commonlib.network.CallbackSubscriber;
+import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.ui.widget.CircleIndicator;
 import com.sollenex.fund.commonlib.ui.widget.CommonStickHeader;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
@@ -124,7 +124,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
                 }
             }
         });
-        header.setListener(this);
+        header.listener = this;
 
         listView.addHeaderView(header);
 
@@ -210,7 +210,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         CacheManager cacheManager = CacheManager.getInstance(windowController.getActivity().getApplicationContext());
         // The cached info is stored per uid, so a different logged-in user never sees another
         // user's header data; it fills the header before the network reply arrives.
-        AnalyseInfoRsp info = (AnalyseInfoRsp) cacheManager.get(dataKeyPrefix + LoginManager.getInstance().getUid(), AnalyseInfoRsp.class);
+        AnalyseInfoRsp info = (AnalyseInfoRsp) cacheManager.get(dataKeyPrefix + LoginManager.getInstance().uid, AnalyseInfoRsp.class);
         if (info != null) {
             header.updateInfo(info);
         }
@@ -292,7 +292,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
     public final void onFirstShow() {
         super.onFirstShow();
 
-        CallbackSubscriber<AnalyseInfoRsp> callbackSubscriber = new CallbackSubscriber<AnalyseInfoRsp>() {
+        ApiSubscriber<AnalyseInfoRsp> callbackSubscriber = new ApiSubscriber<AnalyseInfoRsp>() {
             @Override
             public void onNext(AnalyseInfoRsp info) {
                 header.updateInfo(info);
@@ -351,7 +351,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
                 updateIndicator();
 
                 CacheManager.getInstance(windowController.getActivity().getApplicationContext())
-                        .put(dataKeyPrefix + LoginManager.getInstance().getUid(), info);
+                        .put(dataKeyPrefix + LoginManager.getInstance().uid, info);
             }
         };
         addSubscriber(callbackSubscriber);
@@ -360,7 +360,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         // The period value 360 is handed to AnalyseHeader as is, before its own data load.
         header.selectPeriod(360);
         header.loadData();
-        CallbackSubscriber<List> subscriber2 = new CallbackSubscriber<List>() {
+        ApiSubscriber<List> subscriber2 = new ApiSubscriber<List>() {
             @Override
             public void onNext(List monthItems) {
                 header.updateMonthGain(monthItems);
@@ -425,7 +425,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
     }
 
     final void loadProfit(String selectedRange, String selectedRank) {
-        CallbackSubscriber<List<AnalyseProfitRsp>> subscriber = new CallbackSubscriber<List<AnalyseProfitRsp>>() {
+        ApiSubscriber<List<AnalyseProfitRsp>> subscriber = new ApiSubscriber<List<AnalyseProfitRsp>>() {
             boolean scrollToTop = false;
 
             @Override
@@ -512,7 +512,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getAnalyseApi().getProfit(selectedRange, selectedRank, subscriber);
+        FundCore.getInstance().getAnalyseApi().getProfitTop(selectedRange, selectedRank, subscriber);
     }
 
     private View buildYearGainCard(AnalyseInfoRsp info) {

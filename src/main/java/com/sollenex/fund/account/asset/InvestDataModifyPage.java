@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -160,7 +160,7 @@ public class InvestDataModifyPage extends FunctionPage {
                                 }
 
                                 @Override
-                                public void onHttpError(u error) {
+                                public void onHttpError(VolleyError error) {
                                     super.onHttpError(error);
                                     hideLoading();
                                 }
@@ -252,7 +252,7 @@ public class InvestDataModifyPage extends FunctionPage {
         if(bundleCallback !=null){
             Bundle result = new Bundle();
             result.putString("key_invest_data_result",cancelResult);
-            bundleCallback.onResult(result);
+            bundleCallback.onBundle(result);
         }
 
         return false;

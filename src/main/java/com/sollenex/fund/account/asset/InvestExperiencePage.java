@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -30,7 +30,7 @@ import com.sollenex.fund.commonlib.api.UserApi;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.WrapContentGridView;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -164,7 +164,7 @@ public class InvestExperiencePage extends FunctionPage {
                                                 }
 
                                                 @Override
-                                                public void onHttpError(u error) {
+                                                public void onHttpError(VolleyError error) {
                                                     super.onHttpError(error);
                                                     hideLoading();
                                                 }
@@ -172,9 +172,8 @@ public class InvestExperiencePage extends FunctionPage {
                                             addSubscription(apiSubscriber);
                                             UserApi userApi = FundCore.getInstance().getUserApi();
                                             BasicNameValuePair[] pairs = {new BasicNameValuePair("invest_experience_keys", keys.substring(0, keys.length() - 1))};
-                                            rx.a_2.a(apiSubscriber,
-                                                    userApi.client.request("/account/invest_experience", pairs, new ObjectParser(UserExtRsp.class))
-                                                    .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                                            userApi.client.request("/account/invest_experience", pairs, new ObjectParser(UserExtRsp.class))
+                                                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
                                         }
                                     }
 
@@ -202,7 +201,7 @@ public class InvestExperiencePage extends FunctionPage {
                                     }
 
                                     @Override
-                                    public void onHttpError(u error) {
+                                    public void onHttpError(VolleyError error) {
                                         hideLoading();
                                     }
                                 };
@@ -310,7 +309,7 @@ public class InvestExperiencePage extends FunctionPage {
     public final boolean onBackPressed() {
         if(bundleCallback !=null){
             resultBundle.putString("key_asset_upload_result", cancelResult);
-            bundleCallback.onResult(resultBundle);
+            bundleCallback.onBundle(resultBundle);
         }
 
         return false;

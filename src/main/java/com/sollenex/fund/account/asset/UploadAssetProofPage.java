@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.log.util.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -197,17 +197,16 @@ public class UploadAssetProofPage extends FunctionPage {
                                             BasicNameValuePair[] params = {new BasicNameValuePair("asset_certify_urls", finalUrls)};
                                             // The request runs on the io scheduler and the result
                                             // is delivered through the scheduler returned by
-                                            // rx.a.b.a_2.a().
-                                            rx.a_2.a(apiSubscriber,
-                                                    userApi.apiClient.request("/account/asset_cer", params, new ObjectParser(UserExtRsp.class))
-                                                    .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                                            // rx.android.schedulers.AndroidSchedulers.mainThread().
+                                            userApi.client.request("/account/asset_cer", params, new ObjectParser(UserExtRsp.class))
+                                                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
                                         }
                                     }
                                 };
                                 page.addSubscription(uploadSubscriber);
                                 FundCore.getInstance().getUploadApi().uploadFile(stream, "file", uploadSubscriber);
                             } catch (Exception e) {
-                                Logger.d(e);
+                                Logger2.d(e);
                             }
                         }
                     }
@@ -227,7 +226,7 @@ public class UploadAssetProofPage extends FunctionPage {
         // handling to the default behaviour.
         if (this.bundleCallback != null) {
             this.resultBundle.putString("key_asset_upload_result", RESULT_CANCEL);
-            this.bundleCallback.onResult(this.resultBundle);
+            this.bundleCallback.onBundle(this.resultBundle);
         }
         return false;
     }

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 

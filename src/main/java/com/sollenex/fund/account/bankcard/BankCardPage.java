@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.logging.util.Logger2;
-import com.sollenex.android.stats.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -152,7 +152,7 @@ public class BankCardPage extends FunctionPage {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         hideProgress();
                     }
@@ -185,11 +185,9 @@ public class BankCardPage extends FunctionPage {
                 // Registering the subscriber with the page lets the request be dropped with the
                 // page, so the callbacks cannot touch views that no longer exist.
                 addSubscription(subscriber1);
-                rx.a_2.a(
-                        subscriber1,
-                        FundCore.getInstance().getApiManager().api
+                FundCore.getInstance().getApiManager().api
                                 .request("/change_bankcard_apply/status", null, new ObjectParser(CanChangMasterCardRsp.class))
-                                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber1);
             } else {
                 ApiSubscriber<Object> subscriber = new ApiSubscriber<Object>() {
                     @Override
@@ -199,7 +197,7 @@ public class BankCardPage extends FunctionPage {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         hideProgress();
                     }
@@ -221,11 +219,9 @@ public class BankCardPage extends FunctionPage {
                     }
                 };
                 addSubscription(subscriber);
-                rx.a_2.a(
-                        subscriber,
-                        FundCore.getInstance().getApiManager().api
+                FundCore.getInstance().getApiManager().api
                                 .request("/change_bankcard_apply/check", null, new ObjectParser(String.class))
-                                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
             }
         });
         delCardView.setOnClickListener(v -> {
@@ -272,7 +268,7 @@ public class BankCardPage extends FunctionPage {
                 EventTracker.getInstance().track(new DJEvent(10531, 3));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("key_data", bankInfo);
-                ServiceRegistry.getInstance().getAccountService().syncBankPhone(windowController, bundle, new LoginManager.LoginWindowListener() {
+                ServiceRegistry.getInstance().getAccountService().closeWindow(windowController, bundle, new LoginManager.LoginWindowListener() {
                     @Override
                     public boolean canShowGift() {
                         // The sync callback reports success through canShowGift, so the toast and

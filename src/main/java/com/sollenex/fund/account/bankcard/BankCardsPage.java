@@ -243,7 +243,7 @@ public class BankCardsPage extends FunctionPage {
                         if (page.editable)
                             page.cardListLayout.addView(addCardView);
                     } catch (Exception e) {
-                        com.b.a.a_2.d(e);
+                        com.sollenex.android.foundation.c.Logger2.d(e);
                     }
                 }
             }

@@ -71,6 +71,26 @@ public final class BankSelectDialog extends BaseActivityDialog {
         titleText.setText("请选择银行卡");
     }
 
+    /**
+     * One row per card, "bank name (last four digits)", with a check mark shown by
+     * BankItemClickListener on the tapped row.
+     */
+    public final void setBankList(List<BankListRsp.BankInfo> list) {
+        bankList = list;
+        contentLayout.removeAllViews();
+        if (list == null) {
+            return;
+        }
+        for (BankListRsp.BankInfo info : list) {
+            View itemView = getLayoutInflater().inflate(R.layout.dialog_select_card_item, contentLayout, false);
+            ((TextView) itemView.findViewById(R.id.bank_name)).setText(
+                    String.format("%s(%s)", info.bank_name, info.last4_card_no));
+            itemView.findViewById(R.id.iv_check).setVisibility(View.GONE);
+            itemView.setOnClickListener(new BankItemClickListener(this, info));
+            contentLayout.addView(itemView);
+        }
+    }
+
     public interface BankSelectListener {
         void selectBank(BankListRsp.BankInfo bank);
         void cancel();

@@ -206,9 +206,9 @@ public class ChangeCardEmailPage extends FunctionPage {
                         new BasicNameValuePair("trade_pwd_sign", pwdSign == null ? null : pwdSign)};
                 // The request runs on the IO scheduler. The result is passed to the subscriber on
                 // the scheduler given to the last call, before the subscriber touches the UI.
-                rx.a_2.a(sub, api.httpClient.request("/change_bankcard_apply/send_apply_file", pairs,
-                        new ObjectParser(String.class)).b(Schedulers.io()).c(Schedulers.io())
-                        .a(rx.a.b.a_2.a()));
+                api.client.request("/change_bankcard_apply/send_apply_file", pairs,
+                        new ObjectParser(String.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
             }
         });
 
@@ -231,7 +231,7 @@ public class ChangeCardEmailPage extends FunctionPage {
         };
         // The list is fetched for the old card's id, so the server can limit which cards it may be
         // changed to.
-        FundCore.getInstance().getAccountApi().getBankListForChange(bankInfo.id, sub);
+        FundCore.getInstance().getAccountApi().listChangeToBankcards(bankInfo.id, sub);
     }
 
 }

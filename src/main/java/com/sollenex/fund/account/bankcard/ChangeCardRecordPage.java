@@ -97,7 +97,7 @@ public class ChangeCardRecordPage extends FunctionPage {
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                showMessage("暂无换卡记录");
+                showEmptyMessage("暂无换卡记录");
             }
 
             // Network failures are reported to the user as "no records", the same as an empty
@@ -106,7 +106,7 @@ public class ChangeCardRecordPage extends FunctionPage {
             public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 finishSelf();
-                showMessage("暂无换卡记录");
+                showEmptyMessage("暂无换卡记录");
             }
 
             // Server-side error codes are likewise shown as "no records" after the base handling
@@ -115,17 +115,16 @@ public class ChangeCardRecordPage extends FunctionPage {
             public void onRspError(int errorCode, String errorMsg) {
                 super.onRspError(errorCode, errorMsg);
                 finishSelf();
-                showMessage("暂无换卡记录");
+                showEmptyMessage("暂无换卡记录");
             }
         };
         // Registered with the page before the request starts, so the page holds the subscription
         // for its lifetime.
         addSubscriber(subscriber);
         // Issues a GET with no parameters and parses the body into ChangeCardRecordList.
-        rx.a_2.a(subscriber,
-                FundCore.getInstance().getHttpManager().client
+        FundCore.getInstance().getHttpManager().client
                 .get("/change_bankcard_apply/list", null,
-                new ObjectParser(ChangeCardRecordList.class)).b(Schedulers.io())
-                .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                new ObjectParser(ChangeCardRecordList.class)).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
-import com.logger.util.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -253,9 +253,8 @@ public class ChangeCardUploadPage extends FunctionPage {
                         new BasicNameValuePair("pic_idcard_negative", fileKeys[3]),
                         new BasicNameValuePair("pic_idcard_person", fileKeys[4]),
                         new BasicNameValuePair("trade_pwd_sign", pwdSign)};
-                rx.a_2.a(subscriber,
-                        accountApi.service.post("/change_bankcard_apply/submit", pairs, new ObjectParser(String.class))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                accountApi.client.post("/change_bankcard_apply/submit", pairs, new ObjectParser(String.class))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
             }
         });
 
@@ -375,7 +374,7 @@ public class ChangeCardUploadPage extends FunctionPage {
                         }
 
                         @Override
-                        public final void onHttpError(u error) {
+                        public final void onHttpError(VolleyError error) {
                             hideLoading();
                             Toast.makeText(windowController.getActivity(), ResourceHelper.getString(R.string.net_error_msg), Toast.LENGTH_SHORT).show();
                             tvFixes[uploadIndex].setVisibility(View.GONE);
@@ -392,10 +391,9 @@ public class ChangeCardUploadPage extends FunctionPage {
                     // The part name comes from uploadFieldNames for this slot, so the server sees
                     // which document each file is.
                     params.addFile("file", uploadFieldNames[uploadIndex], fis);
-                    rx.a_2.a(subscriber,
-                            accountApi.service.upload("/upload/individual/file", params,
-                            new ObjectParser(ImageUploadRsp.class)).b(Schedulers.io())
-                            .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                    accountApi.service.upload("/upload/individual/file", params,
+                            new ObjectParser(ImageUploadRsp.class)).subscribeOn(Schedulers.io())
+                            .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                 } catch (Exception e) {
                     // A missing or unreadable file ends here with only a log entry and no message
                     // to the user.

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.u;
-import com.base.log.Logger;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -113,7 +113,7 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
                             }
 
                             @Override
-                            public void onHttpError(u error) {
+                            public void onHttpError(VolleyError error) {
                                 super.onHttpError(error);
                                 ChangeSafetyCardUploadImagePage.this.hideLoading();
                             }
@@ -135,10 +135,10 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
                         AccountApi api = FundCore.getInstance().getAccountApi();
                         MultipartParams params = new MultipartParams();
                         params.addFile("pic_file", "upload_change_bank_card_image.jpeg", inputStream);
-                        rx.a_2.a(subscriber, api.client.upload("/upload/card-pic", params, new ObjectParser(ImageUploadRsp.class))
-                                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                        api.client.upload("/upload/card-pic", params, new ObjectParser(ImageUploadRsp.class))
+                                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                     } catch (Exception e) {
-                        Logger.logError(e);
+                        Logger2.logError(e);
                     }
                 }
             }
@@ -168,8 +168,8 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
                 new BasicNameValuePair("trade_password", tradePassword),
                 new BasicNameValuePair("trade_pwd_sign", tradePasswordSign),
                 new BasicNameValuePair("pics", urls)};
-        rx.a_2.a(subscriber, api.client.request("/change_bankcard_apply/change_master", pairs, new ObjectParser(String.class), 2)
-                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        api.client.request("/change_bankcard_apply/change_master", pairs, new ObjectParser(String.class), 2)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
             // "Camera" directory instead of reading the DATA column. The timestamp in the filename
             // keeps each pick's temporary file distinct.
             if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
-                Logger.log("new select");
+                Logger2.log("new select");
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(windowController.getActivity().getContentResolver(), data.getData());
                     File photoDir = FileUtils.getDirectory(windowController.getActivity().getApplicationContext(), "Camera");
@@ -204,10 +204,10 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
                 } catch (Throwable t) {
                     // If the copy fails, filePath stays null, yet the UI below still switches to
                     // the picked state and the upload button becomes enabled.
-                    Logger.logError(t);
+                    Logger2.logError(t);
                 }
             } else {
-                Logger.log("old select");
+                Logger2.log("old select");
                 // On older versions, the file path is read from the MediaStore DATA column of the
                 // returned URI.
                 Uri selectedImage = data.getData();

@@ -2,7 +2,7 @@ package com.sollenex.fund.account.bankcard;
 
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
 /**
@@ -46,7 +46,7 @@ final class OpenQuickPayPage$4 extends ApiSubscriber {
      * spinner cannot stay on screen.
      */
     @Override
-    public final void onHttpError(u e) {
+    public final void onHttpError(VolleyError e) {
         super.onHttpError(e);
         page.hideProgress();
     }

@@ -136,9 +136,8 @@ public class OpenQuickPayPage extends FunctionPage {
                 // three must come from the same request round.
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("accoreqserial", accoReqSerial),
                         new BasicNameValuePair("otherserial", otherSerial), new BasicNameValuePair("verify_code", code)};
-                rx.a_2.a(apiSubscriber,
-                        accountApi.client.request("/user-bankcard/verify_card", pairs, new ObjectParser(String.class), 2)
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                accountApi.client.request("/user-bankcard/verify_card", pairs, new ObjectParser(String.class), 2)
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
             }
         });
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -74,7 +74,7 @@ public class PasswordForChangeBankcardPage extends BasePasswordPage {
             }
 
             @Override
-            public void onHttpError(u e) {
+            public void onHttpError(VolleyError e) {
                 super.onHttpError(e);
                 hideProgress();
             }

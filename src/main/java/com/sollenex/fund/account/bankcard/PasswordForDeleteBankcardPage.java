@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -72,7 +72,7 @@ public class PasswordForDeleteBankcardPage extends BasePasswordPage {
             }
 
             @Override
-            public void onHttpError(u e) {
+            public void onHttpError(VolleyError e) {
                 super.onHttpError(e);
                 hideProgress();
             }
@@ -94,7 +94,7 @@ public class PasswordForDeleteBankcardPage extends BasePasswordPage {
                 }else if(errCode==100008){
                     WindowController controller = windowController;
                     if(errCode==100008){
-                        AlertDialog.Builder dialog=new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+                        AlertDialog.Builder dialog=new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
                         dialog.setMessage("交易密码错误，请重试");
                         dialog.setNegativeButton("忘记密码", new BasePasswordPage$6(PasswordForDeleteBankcardPage.this, controller));
                         dialog.setPositiveButton("再试一次", new BasePasswordPage$7(PasswordForDeleteBankcardPage.this));
@@ -128,9 +128,8 @@ public class PasswordForDeleteBankcardPage extends BasePasswordPage {
         // The card is identified only by bankInfo.id, so a null bankInfo fails here before any
         // request is sent.
         BasicNameValuePair[] pairs = {new BasicNameValuePair("id", id), new BasicNameValuePair("trade_password", password)};
-        rx.a_2.a(apiSubscriber,
-                accountApi.client.request("/user-bankcard/remove", pairs, new ObjectParser(String.class), 2)
-                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        accountApi.client.request("/user-bankcard/remove", pairs, new ObjectParser(String.class), 2)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
     }
 
     @Override

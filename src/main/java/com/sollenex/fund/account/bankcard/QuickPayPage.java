@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.account.R;
@@ -82,7 +82,7 @@ public class QuickPayPage extends FunctionPage {
             }
 
             @Override
-            public void onHttpError(u e) {
+            public void onHttpError(VolleyError e) {
                 Toast.makeText(windowController.getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         };
@@ -91,9 +91,8 @@ public class QuickPayPage extends FunctionPage {
         // bankInfo must be present in the bundle, or this line throws.
         String cardId = bankInfo.id;
         BasicNameValuePair[] params = {new BasicNameValuePair("card_id", cardId)};
-        Observable.subscribe(subscriber,
-                appConfApi.client.get("/user-bankcard/show", params, new ObjectParser(JsonObject.class)).b(Schedulers.io())
-                        .c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        appConfApi.client.get("/user-bankcard/show", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 
         // Assigned after the request starts; onNext reads channelAdapter only when the result
         // arrives.

@@ -3,7 +3,7 @@ package com.sollenex.fund.account.bankcard;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.account.login.LoginPage;
 import com.sollenex.fund.account.login.LoginView;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -89,7 +89,7 @@ public class SyncPhoneNOPage extends LoginPage {
             }
 
             @Override
-            public void onHttpError(u e) {
+            public void onHttpError(VolleyError e) {
                 super.onHttpError(e);
                 hideLoading();
             }
@@ -116,17 +116,16 @@ public class SyncPhoneNOPage extends LoginPage {
         String otherserial = sendAuth.otherserial;
         BasicNameValuePair[] params = {new BasicNameValuePair("accoreqserial", accoreqserial),
                 new BasicNameValuePair("otherserial", otherserial), new BasicNameValuePair("verify_code", code)};
-        Observable.subscribe(subscriber,
-                accountApi.client.request("/user-bankcard/change-tel", params,
-                        new ObjectParser(BankCardSendAuth.class), 2).b(Schedulers.io()).c(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread()));
+        accountApi.client.request("/user-bankcard/change-tel", params,
+                        new ObjectParser(BankCardSendAuth.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
     public void sendSmsCode(String phone) {
         ApiSubscriber<BankCardSendAuth> subscriber = new ApiSubscriber<BankCardSendAuth>() {
             @Override
-            public void onHttpError(u e) {
+            public void onHttpError(VolleyError e) {
                 super.onHttpError(e);
                 loginView.showError("短信发送失败");
                 loginView.resetInput();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -126,10 +126,9 @@ public class VerifyOldTelPage extends FunctionPage {
                     AccountApi api = FundCore.getInstance().getAccountApi();
                     BasicNameValuePair[] pairs = {new BasicNameValuePair("telephone", ""),
                             new BasicNameValuePair("code", code)};
-                    rx.a_2.a(subscriber,
-                            api.client.request("/services/verify-telephone", pairs,
-                            new ObjectParser(Verifydata.class)).b(Schedulers.io())
-                            .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                    api.client.request("/services/verify-telephone", pairs,
+                            new ObjectParser(Verifydata.class)).subscribeOn(Schedulers.io())
+                            .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                 }
             }
         });
@@ -147,7 +146,7 @@ public class VerifyOldTelPage extends FunctionPage {
 
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override
-            public void onHttpError(u volleyError) {
+            public void onHttpError(VolleyError volleyError) {
                 super.onHttpError(volleyError);
                 Toast.makeText(windowController.getActivity(), "短信发送失败", Toast.LENGTH_LONG).show();
             }

@@ -1,6 +1,6 @@
 package com.sollenex.fund.account.holding;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.model.AIPTopRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
@@ -22,7 +22,7 @@ final class AipTopCallback extends ApiSubscriber {
     }
 
     @Override
-    public final void onHttpError(u volleyError) {
+    public final void onHttpError(VolleyError volleyError) {
         super.onHttpError(volleyError);
     }
 }

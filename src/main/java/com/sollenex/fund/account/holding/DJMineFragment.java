@@ -20,9 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.logging.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
@@ -67,8 +67,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.d.d.g;
-import rx.f_2;
+import rx.internal.util.SubscriptionList;
+import rx.Subscription;
 
 /**
  * Holdings page. Every data callback rebuilds the whole item list from the cached responses, so
@@ -122,7 +122,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
      * Collects subscriptions handed in by the presenter; all of them are cancelled together in
      * onDestroy.
      */
-    private final g subscriptions = new g();
+    private final SubscriptionList subscriptions = new SubscriptionList();
 
     /**
      * Exposes the host activity through the view contract; it is null while the fragment is
@@ -157,7 +157,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         // hosts the sticky header.
         stickyContainer = v.findViewById(com.sollenex.fund.account.R.id.login_container);
         MineStickyItemHeaderCpmponent mineItemTitleCpmponent = new MineStickyItemHeaderCpmponent();
-        stickyContainer.setStickyHeader(mineItemTitleCpmponent.createHeaderView());
+        stickyContainer.setStickyHeader(mineItemTitleCpmponent.createStickyHeader());
         recyclerView = v.findViewById(R.id.rv_income);
         adapter = new MinePageAdapter();
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -611,7 +611,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
 
         submitItems(list);
         // Item indices changed, so the sticky header is recomputed against the new list.
-        stickyContainer.refreshStickyHeader();
+        stickyContainer.updateStickyHeader();
 
     }
 
@@ -690,7 +690,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         MineItemComponent.PositionItem position;
         for (Summary.SummaryItem item : items) {
             position = MineItemComponent.PositionItem.fromSummary(item);
-            if (ProductBatch.isGroup(position.type)) {
+            if (ProductBatch.isPlanType(position.type)) {
                 weeklyItems.add(position);
             }
         }
@@ -712,7 +712,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         MineItemComponent.PositionItem position;
         for (Summary.SummaryItem item : items) {
             position = MineItemComponent.PositionItem.fromSummary(item);
-            if (ProductBatch.isCashFund(position.type)) {
+            if (ProductBatch.isMfType(position.type)) {
                 cashFundItems.add(position);
                 Logger2.log("排序", "货基持有收益:" + position.holdGain);
                 Logger2.log("排序", "货基名称:" + position.fdName);
@@ -739,7 +739,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         MineItemComponent.PositionItem position;
         for (Summary.SummaryItem item : items) {
             position = MineItemComponent.PositionItem.fromSummary(item);
-            if (ProductBatch.isXianjinbao(position.type)) {
+            if (ProductBatch.isXjbType(position.type)) {
                 cashItems.add(position);
             }
         }
@@ -760,7 +760,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         ArrayList<MineItemComponent.PositionItem> items2 = new ArrayList<>();
         for (Summary.SummaryItem item : items) {
             MineItemComponent.PositionItem positionItem = MineItemComponent.PositionItem.fromSummary(item);
-            if (ProductBatch.isPe(positionItem.type)) {
+            if (ProductBatch.isPfType(positionItem.type)) {
                 items2.add(positionItem);
             }
         }
@@ -808,7 +808,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         MineItemComponent.PositionItem position;
         for (Summary.SummaryItem item : items) {
             position = MineItemComponent.PositionItem.fromSummary(item);
-            if (ProductBatch.isFund(position.type)) {
+            if (ProductBatch.isFundType(position.type)) {
                 positionItems.add(position);
             }
         }
@@ -887,7 +887,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
                     case 3:
                         // The field is chosen from lhs's type alone. This relies on each list
                         // holding a single product kind.
-                        if (ProductBatch.isCashFund(lhs.type)) {
+                        if (ProductBatch.isMfType(lhs.type)) {
                             double lhsTotalGain = lhs.totalGain;
                             double rhsTotalGain = rhs.totalGain;
                             if (Double.isNaN(lhs.totalGain)) {
@@ -962,9 +962,9 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
     }
 
     @Override
-    public final void showSubscription(f_2 subscription) {
+    public final void showSubscription(Subscription subscription) {
         // The subscription is held until onDestroy cancels everything.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

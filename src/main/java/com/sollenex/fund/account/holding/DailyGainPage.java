@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.d;
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -38,7 +38,7 @@ import com.sollenex.fund.commonlib.ui.widget.CircleIndicator;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
 import com.sollenex.fund.djbasiclib.utils.DateUtils;
 import com.sollenex.fund.djbasiclib.utils.ViewUtils;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -185,7 +185,7 @@ public class DailyGainPage extends FunctionPage {
             }
 
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
             }
         };
         FundCore.getInstance().getTradeApi().getProductInfo(str, apiSubscriber);
@@ -234,7 +234,7 @@ public class DailyGainPage extends FunctionPage {
             }
 
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 DailyGainPage.this.finishSelf();
                 // On network failure the page shows a retry view, and retrying pauses the page
                 // again until the next response calls finishSelf.
@@ -348,7 +348,7 @@ public class DailyGainPage extends FunctionPage {
         this.viewPager = new ViewPager(this.windowController.getActivity());
         CircleIndicator circleIndicator = new CircleIndicator(this.windowController.getActivity());
         this.indicator = circleIndicator;
-        circleIndicator.setIndicatorDrawables(R.drawable.round_yellow_ffac12, R.drawable.round_gray);
+        circleIndicator.setDrawables(R.drawable.round_yellow_ffac12, R.drawable.round_gray);
         // Gravity 81 is bottom plus horizontal centre, keeping the indicator 10 dp above the
         // bottom of the card area.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
@@ -361,7 +361,7 @@ public class DailyGainPage extends FunctionPage {
         this.cardContainer.addView(this.indicator, layoutParams);
         // The indicator count has to be set before syncIndicator, which takes the current item
         // modulo the page count.
-        this.indicator.setIndicatorCount(this.viewPager.getAdapter().getCount());
+        this.indicator.setCount(this.viewPager.getAdapter().getCount());
         syncIndicator();
     }
 
@@ -447,7 +447,7 @@ public class DailyGainPage extends FunctionPage {
     final void syncIndicator() {
         ViewPager pager = this.viewPager;
         if (pager != null) {
-            this.indicator.setCurrentIndex(pager.getCurrentItem() % this.viewPager.getAdapter().getCount());
+            this.indicator.setSelectedIndex(pager.getCurrentItem() % this.viewPager.getAdapter().getCount());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.sollenex.fund.account.holding;
 
-import com.android.volley.u;
-import com.google.gson.n;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonObject;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
 /**
@@ -16,15 +16,15 @@ final class HoldGainCallback extends ApiSubscriber {
 
     @Override
     public final void onNext(Object obj) {
-        n jsonRsp = (n) obj;
+        JsonObject jsonRsp = (JsonObject) obj;
         // A missing or null body, or a body without "hold_gain", leaves the view unchanged.
-        if (jsonRsp != null && jsonRsp.a("hold_gain")) {
-            presenter.view.showHoldGain(jsonRsp.b("hold_gain").d());
+        if (jsonRsp != null && jsonRsp.has("hold_gain")) {
+            presenter.view.showHoldGain(jsonRsp.get("hold_gain").getAsDouble());
         }
     }
 
     @Override
-    public final void onHttpError(u error) {
+    public final void onHttpError(VolleyError error) {
         super.onHttpError(error);
     }
 

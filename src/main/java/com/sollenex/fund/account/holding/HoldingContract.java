@@ -7,7 +7,7 @@ import com.sollenex.fund.commonlib.model.AIPTopRsp;
 import com.sollenex.fund.commonlib.model.HoldUnconfirmRsp;
 import com.sollenex.fund.commonlib.model.MineWrap;
 
-import rx.f_2;
+import rx.Subscription;
 
 /**
  * Contract between the holdings page and its presenter; the view owns the display, the presenter
@@ -25,7 +25,7 @@ public interface HoldingContract {
          * Every request subscriber is handed to the view before the request starts, so the view
          * can hold or cancel it.
          */
-        void showSubscription(f_2 subscription);
+        void showSubscription(Subscription subscription);
 
         void showUnconfirmed(HoldUnconfirmRsp rsp);
 

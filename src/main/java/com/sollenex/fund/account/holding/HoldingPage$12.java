@@ -34,7 +34,7 @@ final class HoldingPage$12 extends ApiSubscriber<RebalanceRsp> {
             }
             PlanOrderManager.getInstance().startSalePlan(planOrder, this.page.windowController);
         } else if (this.val$transformable) {
-            builder = new AlertDialog.Builder(FundWindowManager.getInstance().getContext());
+            builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
             if (rebalanceRsp.hide_rebalance) {
                 builder.setItems(new String[]{"卖出", "组合转换", "取消"}, new HoldingPage$12$2(this));
             } else {
@@ -43,7 +43,7 @@ final class HoldingPage$12 extends ApiSubscriber<RebalanceRsp> {
             builder.create().show();
         } else {
             String[] strArr = new String[]{"卖出", "手动调仓", "取消"};
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(FundWindowManager.getInstance().getContext());
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
             builder2.setItems(strArr, new HoldingPage$12$1(this, rebalanceRsp));
             builder2.create().show();
         }

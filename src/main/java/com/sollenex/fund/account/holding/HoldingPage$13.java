@@ -41,14 +41,14 @@ final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
             } else {
                 strArr = new String[]{"卖出", "组合转换", "手动调仓", "取消"};
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
             builder.setItems(strArr, new HoldingPage$13$2(this, rebalanceRsp));
             builder.create().show();
         } else {
             // Items are "sell, manual rebalance, cancel", and they are matched with the listener
             // for that order.
             String[] strArr2 = new String[]{"卖出", "手动调仓", "取消"};
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(FundWindowManager.getInstance().getContext());
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
             builder2.setItems(strArr2, new HoldingPage$13$1(this, rebalanceRsp));
             builder2.create().show();
         }

@@ -1,6 +1,6 @@
 package com.sollenex.fund.account.holding;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.PlanApi;
@@ -20,7 +20,7 @@ final class HoldingPage$2$1 extends ApiSubscriber<APISession> {
     }
 
     @Override
-    public final void onHttpError(u uVar) {
+    public final void onHttpError(VolleyError uVar) {
         super.onHttpError(uVar);
     }
 
@@ -42,7 +42,7 @@ final class HoldingPage$2$1 extends ApiSubscriber<APISession> {
             BasicNameValuePair[] pairs = {new BasicNameValuePair("session_token", sessionToken)};
             // The request is made and parsed off the main thread, and the result is delivered on
             // the main thread.
-            rx.a_2.a(rebalanceSubscriber, planApi.client.post(String.format("/v4/virtual_plan/order/rebalance/%1$s", code), pairs, new ObjectParser(RebalanceRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+            planApi.client.post(String.format("/v4/virtual_plan/order/rebalance/%1$s", code), pairs, new ObjectParser(RebalanceRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(rebalanceSubscriber);
         }
     }
 }

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.logging.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
@@ -40,13 +40,18 @@ import com.sollenex.fund.account.holding.view.HoldingChartData;
 import com.sollenex.fund.account.holding.view.HoldingHeader;
 import com.sollenex.fund.account.holding.view.HoldingTips;
 import com.sollenex.fund.account.holding.view.HoldingToolbar;
+import com.sollenex.fund.account.holding.view.AlertClickListener;
+import com.sollenex.fund.account.holding.view.FullScreenClickListener;
+import com.sollenex.fund.account.holding.view.HoldingChartPointSelectListener;
+import com.sollenex.fund.account.holding.view.RecordClickListener;
+import com.sollenex.fund.account.holding.view.ScrollDisallowListener;
 import com.sollenex.fund.account.tradeorder.PeMyReserveOrderPage;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.bus.BusEvent;
-import com.sollenex.fund.commonlib.bus.BusListener;
+import com.sollenex.fund.commonlib.bus.EventSubscriber;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.order.AipOrderHandler;
@@ -96,7 +101,7 @@ import org.apache.http.message.BasicNameValuePair;
 import rx.schedulers.Schedulers;
 
 @DJRouteNode(path = "/holding", desc = "", pageId = 93, alternate = { "^/position/fund/(?<key_code>\\d+)", "^/position/strategy/(?<key_code>\\d+)" })
-public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBottomListener, HoldingCenter.HoldingCenterListener, HoldingHeader.HeaderListener, HoldingToolbar.ToolbarListener, BusListener {
+public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBottomListener, HoldingCenter.HoldingCenterListener, HoldingHeader.HeaderListener, HoldingToolbar.ToolbarListener, EventSubscriber {
     public static int FIRST_PAGE = 0;
     /** index of second page */
     public static int SECOND_PAGE = 1;
@@ -439,14 +444,14 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
         } else {
             chart.chartDataSource = new PercentChartData();
             chart.lineChart.reset();
-            chart.lineChart.dragListener = chart.createDragListener();
+            chart.lineChart.dragListener = new ScrollDisallowListener(chart);
             TextView time = (TextView) chart.findViewById(R.id.time);
             TextView nav = (TextView) chart.findViewById(R.id.nav);
             TextView product = (TextView) chart.findViewById(R.id.product);
             View touchContainer = chart.findViewById(R.id.touch_container);
             View chartExplainContainer = chart.findViewById(R.id.chart_explain_container);
-            chart.lineChart.fullScreenListener = chart.createFullScreenListener();
-            chart.lineChart.pointSelectListener = chart.createPointSelectListener(time, nav, product, touchContainer, chartExplainContainer);
+            chart.lineChart.fullScreenListener = new FullScreenClickListener(chart);
+            chart.lineChart.pointSelectListener = new HoldingChartPointSelectListener(chart, time, nav, product, touchContainer, chartExplainContainer);
         }
         chart.lineChart.chartData = chart.chartDataSource;
         int chartCase = -1;
@@ -488,14 +493,14 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             case 0: {
                 chart.planLineView.setVisibility(View.GONE);
                 chart.everGrowthButton.setVisibility(View.GONE);
-                chart.selectRange(chart.oneYearButton, false, "plan".equalsIgnoreCase(chart.type) ? 1 : 2);
+                chart.setRangeButton(chart.oneYearButton, false, "plan".equalsIgnoreCase(chart.type) ? 1 : 2);
                 break;
             }
             case 1: {
                 chart.planLineView.setVisibility(View.VISIBLE);
                 chart.everGrowthButton.setVisibility(View.VISIBLE);
                 chart.findViewById(R.id.chart_month_container).getLayoutParams().width = (int) FundUiUtils.getFontSizeScale(320);
-                chart.selectRange(chart.oneYearButton, false, "plan".equalsIgnoreCase(chart.type) ? 1 : 2);
+                chart.setRangeButton(chart.oneYearButton, false, "plan".equalsIgnoreCase(chart.type) ? 1 : 2);
                 break;
             }
             case 2: {
@@ -536,15 +541,15 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
         bottom.listener = this;
         toolbar.listener = this;
 
-        if (!ProductBatch.isPfType(type) && bundle != null) {
-            if (bundle.getLong("key_ts", 0) > 0) {
-                this.header.setDailyGainTitle(String.format(ResourceHelper.getString(R.string.trade_day_yeild), DateUtils.formatDate(new Date(bundle.getLong("key_ts", 0)), DateUtils.patternMonthDay)));
+        if (!ProductBatch.isPfType(type) && arguments != null) {
+            if (arguments.getLong("key_ts", 0) > 0) {
+                this.header.setDailyGainTitle(String.format(ResourceHelper.getString(R.string.trade_day_yeild), DateUtils.formatDate(new Date(arguments.getLong("key_ts", 0)), DateUtils.patternMonthDay)));
             }
-            if (bundle.containsKey("key_last_day_yield")) {
-                this.header.setDailyGain(bundle.getDouble("key_last_day_yield", Double.NaN));
+            if (arguments.containsKey("key_last_day_yield")) {
+                this.header.setDailyGain(arguments.getDouble("key_last_day_yield", Double.NaN));
             }
-            if (bundle.containsKey("key_all_amount")) {
-                this.header.setTotalValue(bundle.getDouble("key_all_amount", Double.NaN));
+            if (arguments.containsKey("key_all_amount")) {
+                this.header.setTotalValue(arguments.getDouble("key_all_amount", Double.NaN));
             }
         }
     }
@@ -613,10 +618,9 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 subscribe(rspSubscriber);
                 FundApi fundApi = FundCore.getInstance().getFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("code", code)};
-                rx.a_2.a(rspSubscriber,
-                        fundApi.client.get("/viewapi/trade/holding/broker", pairs,
-                        new ObjectParser(HoldingNodeRsp.class)).b(Schedulers.io())
-                        .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                fundApi.client.get("/viewapi/trade/holding/broker", pairs,
+                        new ObjectParser(HoldingNodeRsp.class)).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(rspSubscriber);
                 return;
             }
             case 3: {
@@ -657,30 +661,30 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             double unconfirmedVolume = rsp.holding.unconfirmed_volume;
             double unconfirmedAmount = rsp.holding.unconfirmed_amount;
             if (unconfirmedVolume > 0 && unconfirmedAmount > 0) {
-                header.unconfirmedContainer.setVisibility(View.VISIBLE);
-                header.unconfirmedText.setText(String.format(ResourceHelper.getString(R.string.holding_trade_uncomfirm_text),
+                header.holdingInfoContainer.setVisibility(View.VISIBLE);
+                header.holdingInfoExplainView.setText(String.format(ResourceHelper.getString(R.string.holding_trade_uncomfirm_text),
                         FundStringUtil.formatTwoDecimal(unconfirmedAmount), FundStringUtil.formatTwoDecimal(unconfirmedVolume)));
             } else if (unconfirmedAmount > 0) {
-                header.unconfirmedContainer.setVisibility(View.VISIBLE);
-                header.unconfirmedText.setText(String.format(ResourceHelper.getString(R.string.holding_trade_fixed_uncomfirm_amount_text),
+                header.holdingInfoContainer.setVisibility(View.VISIBLE);
+                header.holdingInfoExplainView.setText(String.format(ResourceHelper.getString(R.string.holding_trade_fixed_uncomfirm_amount_text),
                         FundStringUtil.formatTwoDecimal(unconfirmedAmount)));
             } else if (unconfirmedVolume > 0) {
-                header.unconfirmedContainer.setVisibility(View.VISIBLE);
-                header.unconfirmedText.setText(String.format(ResourceHelper.getString(R.string.holding_trade_fixed_uncomfirm_volume_text),
+                header.holdingInfoContainer.setVisibility(View.VISIBLE);
+                header.holdingInfoExplainView.setText(String.format(ResourceHelper.getString(R.string.holding_trade_fixed_uncomfirm_volume_text),
                         FundStringUtil.formatTwoDecimal(unconfirmedVolume)));
             } else {
-                header.unconfirmedContainer.setVisibility(View.GONE);
+                header.holdingInfoContainer.setVisibility(View.GONE);
             }
             String divTip = rsp.holding.div_tip;
             if (!TextUtils.isEmpty(divTip)) {
-                header.shareTipsContainer.setVisibility(View.VISIBLE);
+                header.holdingShareTipsContainer.setVisibility(View.VISIBLE);
                 SpannableString tipSpan = new SpannableString("" + divTip);
                 tipSpan.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.orange)),
                         tipSpan.toString().indexOf(""),
                         tipSpan.toString().indexOf("") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                header.shareTipsText.setText(tipSpan);
+                header.holdingShareTipsText.setText(tipSpan);
             } else {
-                header.shareTipsContainer.setVisibility(View.GONE);
+                header.holdingShareTipsContainer.setVisibility(View.GONE);
             }
         }
         if (rsp != null && rsp.holding != null && center != null) {
@@ -689,10 +693,10 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             //调正中含转化进行中
             Activity activity = windowController.getActivity();
             if (rsp.holding.is_transform) {
-                center.transformContainer.setVisibility(View.VISIBLE);
-                center.transformContainer.setOnClickListener(center.createTransformClickListener(rsp.holding.transform_desc, activity));
+                center.transformIng.setVisibility(View.VISIBLE);
+                center.transformIng.setOnClickListener(new AlertClickListener(center, rsp.holding.transform_desc, activity));
             } else {
-                center.transformContainer.setVisibility(View.GONE);
+                center.transformIng.setVisibility(View.GONE);
             }
             this.center.setStatusExplain(rsp.holding.holding_status_tip);
             //累计收益
@@ -793,26 +797,26 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             //持仓成本
             double holdingCost = rsp.holding.holding_cost;
             if (Double.isNaN(holdingCost)) {
-                center.holdingPriceText.setText(String.format(ResourceHelper.getString(R.string.holding_price), "--"));
+                center.holdingPrice.setText(String.format(ResourceHelper.getString(R.string.holding_price), "--"));
             } else {
                 String costText = String.format("", holdingCost);
                 SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_price),
                         String.format("", holdingCost)));
                 span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.text_level1_color)),
                         span.toString().indexOf(costText), span.toString().indexOf(costText) + costText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                center.holdingPriceText.setText(span);
+                center.holdingPrice.setText(span);
             }
             //持仓资产
             double assets = rsp.holding.volume;
             if (!ProductBatch.isMfType(center.fundCode) && !ProductBatch.isFiscalType(center.fundCode)) {
                 if (Double.isNaN(assets)) {
-                    center.holdingAssetsText.setText(String.format(ResourceHelper.getString(R.string.holding_assets), "--"));
+                    center.holdingAssets.setText(String.format(ResourceHelper.getString(R.string.holding_assets), "--"));
                 } else {
                     String assetsText = FundStringUtil.formatTwoDecimal(assets);
                     SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_assets), assetsText));
                     span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.text_level1_color)),
                             span.toString().indexOf(assetsText), span.toString().indexOf(assetsText) + assetsText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    center.holdingAssetsText.setText(span);
+                    center.holdingAssets.setText(span);
                 }
             } else if (Double.isNaN(assets)) {
                 center.totalYield.setText(String.format(ResourceHelper.getString(R.string.holding_assets), "--"));
@@ -826,72 +830,72 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             //每日收益率
             double dailyYield = rsp.holding.nav_grtd;
             if (Double.isNaN(dailyYield)) {
-                center.dailyYieldText.setText(String.format(ResourceHelper.getString(R.string.holding_daily_yeild), "--"));
+                center.dailyYield.setText(String.format(ResourceHelper.getString(R.string.holding_daily_yeild), "--"));
             } else if (dailyYield > 0) {
                 String dailyText = "+" + FundStringUtil.formatTwoDecimal(dailyYield) + "%";
                 SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_daily_yeild), dailyText));
                 span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_up)),
                         span.toString().indexOf(dailyText), span.toString().indexOf(dailyText) + dailyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                center.dailyYieldText.setText(span);
+                center.dailyYield.setText(span);
             } else if (dailyYield < 0) {
                 String dailyText = FundStringUtil.formatTwoDecimal(dailyYield) + "%";
                 SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_daily_yeild), dailyText));
                 span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_down)),
                         span.toString().indexOf(dailyText), span.toString().indexOf(dailyText) + dailyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                center.dailyYieldText.setText(span);
+                center.dailyYield.setText(span);
             } else {
                 String dailyText = FundStringUtil.formatTwoDecimal(dailyYield) + "%";
                 SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_daily_yeild), dailyText));
                 span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_balance)),
                         span.toString().indexOf(dailyText), span.toString().indexOf(dailyText) + dailyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                center.dailyYieldText.setText(span);
+                center.dailyYield.setText(span);
             }
             //最新价格
             double unitNav = rsp.holding.unit_nav;
             if (Double.isNaN(unitNav)) {
-                center.newPriceText.setText(String.format(ResourceHelper.getString(R.string.holding_new_price), "--"));
+                center.newPrice.setText(String.format(ResourceHelper.getString(R.string.holding_new_price), "--"));
             } else {
                 String priceText = String.format("", unitNav);
                 SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_new_price),
                         String.format("", unitNav)));
                 span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.text_level1_color)),
                         span.toString().indexOf(priceText), span.toString().indexOf(priceText) + priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                center.newPriceText.setText(span);
+                center.newPrice.setText(span);
             }
             //固收 累计利息
             double fixedGain = rsp.holding.total_gain;
             if (Double.isNaN(fixedGain)) {
-                center.fixedGainText.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_gain), "--"));
+                center.fixedGain.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_gain), "--"));
             } else if (fixedGain > 0) {
                 String fixedText = "+" + FundStringUtil.formatTwoDecimal(fixedGain);
                 SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_fixed_gain), fixedText));
                 span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_up)),
                         span.toString().indexOf(fixedText), span.toString().indexOf(fixedText) + fixedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                center.fixedGainText.setText(span);
+                center.fixedGain.setText(span);
             } else if (fixedGain < 0) {
                 String fixedText = FundStringUtil.formatTwoDecimal(fixedGain);
                 SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_fixed_gain), fixedText));
                 span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_down)),
                         span.toString().indexOf(fixedText), span.toString().indexOf(fixedText) + fixedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                center.fixedGainText.setText(span);
+                center.fixedGain.setText(span);
             } else {
                 String fixedText = FundStringUtil.formatTwoDecimal(fixedGain);
                 SpannableString span = new SpannableString(String.format(ResourceHelper.getString(R.string.holding_fixed_gain), fixedText));
                 span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_balance)),
                         span.toString().indexOf(fixedText), span.toString().indexOf(fixedText) + fixedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                center.fixedGainText.setText(span);
+                center.fixedGain.setText(span);
             }
             //固收 持仓金额
             double fixedAssets = rsp.holding.volume;
             if (Double.isNaN(fixedAssets)) {
-                center.fixedAssetsText.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_assets), "--"));
+                center.fixedAssets.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_assets), "--"));
             } else {
-                center.fixedAssetsText.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_assets),
+                center.fixedAssets.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_assets),
                         FundStringUtil.formatTwoDecimal(fixedAssets)));
             }
             //固收 下次开放
             long endTradeDate = rsp.holding.end_trade_date;
-            center.fixedNextOpenText.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_next_open),
+            center.fixedNextOpen.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_next_open),
                     DateUtils.formatDate(new Date(endTradeDate), DateUtils.patternYearMonthDay)));
             //未付现金
             double unpaidIncome = rsp.holding.unpaid_income;
@@ -902,7 +906,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 String fullText = String.format(ResourceHelper.getString(R.string.holding_cash_has_not_pay),
                         FundStringUtil.formatTwoDecimal(unpaidIncome));
                 SpannableString span = new SpannableString(fullText);
-                span.setSpan(new ForegroundColorSpan(ColorUtil.getGainColor(unpaidIncome)),
+                span.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(unpaidIncome)),
                         span.toString().indexOf(unpaidText), span.toString().indexOf(unpaidText) + unpaidText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 center.cashNotPay.setText(span);
             }
@@ -945,7 +949,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
         };
         this.explainPager = new ViewPager(windowController.getActivity());
         this.pageIndicator = new CircleIndicator(windowController.getActivity());
-        pageIndicator.setColors(R.drawable.round_yellow_ffac12, R.drawable.round_gray);
+        pageIndicator.setDrawables(R.drawable.round_yellow_ffac12, R.drawable.round_gray);
         FrameLayout.LayoutParams indicatorLp = new FrameLayout.LayoutParams(-2, -2);
         indicatorLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         indicatorLp.bottomMargin = ResourceHelper.dpToPx(10);
@@ -972,7 +976,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
         tips.setTips(rsp.tips);
         if (rsp.holding != null) {
-            chart.setTimePeriod(rsp.holding.timePeriod);
+            chart.selectRange(rsp.holding.timePeriod);
             chart.fundName = rsp.holding.name;
         }
 
@@ -1050,13 +1054,13 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
         planSubscriber = new HoldingDetailPresenter();
         peSubscriber = new HoldingFundPresenter();
 
-        HoldingServiceLocator.bind(this, detailSubscriber);
-        HoldingServiceLocator.bind(this, fundSubscriber);
-        HoldingServiceLocator.bind(this, saleSubscriber);
-        HoldingServiceLocator.bind(this, eventSubscriber);
-        HoldingServiceLocator.bind(this, planSubscriber);
-        HoldingServiceLocator.bind(this, peSubscriber);
-        HoldingServiceLocator.attach(this);
+        HoldingServiceLocator.register(this, detailSubscriber);
+        HoldingServiceLocator.register(this, fundSubscriber);
+        HoldingServiceLocator.register(this, saleSubscriber);
+        HoldingServiceLocator.register(this, eventSubscriber);
+        HoldingServiceLocator.register(this, planSubscriber);
+        HoldingServiceLocator.register(this, peSubscriber);
+        HoldingServiceLocator.subscribe(this);
         if (holdingRsp != null) {
             bindHolding(holdingRsp);
         }
@@ -1074,8 +1078,8 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
     @Override
     public final void onPageClose() {
-        HoldingServiceLocator.release(this);
-        HoldingServiceLocator.detach(this);
+        HoldingServiceLocator.unregister(this);
+        HoldingServiceLocator.unsubscribe(this);
         super.onPageClose();
     }
 
@@ -1213,7 +1217,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
     final void updateIndicator() {
         int position = explainPager.getCurrentItem();
-        pageIndicator.setCurrent(position % explainPager.getAdapter().getCount());
+        pageIndicator.setSelectedIndex(position % explainPager.getAdapter().getCount());
     }
 
     @Override
@@ -1537,10 +1541,10 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                     @Override
                     public void onNext(Object o) {
                         RebalanceRsp rebalanceRsp = (RebalanceRsp) o;
-                        if (rebalanceRsp.check == true) {
-                            showRebalanceDialog(isPartOfHolding, rebalanceRsp.text);
+                        if (rebalanceRsp.need_rebalance == true) {
+                            showRebalanceDialog(isPartOfHolding, rebalanceRsp.msg);
                         } else {
-                            showMessageDialog(isPartOfHolding, rebalanceRsp.text);
+                            showMessageDialog(isPartOfHolding, rebalanceRsp.msg);
                         }
                     }
 
@@ -1557,20 +1561,19 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 subscribe(rspSubscriber);
                 PlanApi planApi = FundCore.getInstance().getPlanApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("plan_code", code)};
-                rx.a_2.a(rspSubscriber,
-                        planApi.client.get("/virtual_plan/order/rebalance/check", pairs,
-                        new ObjectParser(RebalanceRsp.class)).b(Schedulers.io())
-                        .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                planApi.client.get("/virtual_plan/order/rebalance/check", pairs,
+                        new ObjectParser(RebalanceRsp.class)).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(rspSubscriber);
                 return;
             }
             ApiSubscriber rspSubscriber = new ApiSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     RebalanceRsp rebalanceRsp = (RebalanceRsp) o;
-                    if (rebalanceRsp.check == true) {
-                        showRebalanceDialog(isPartOfHolding, rebalanceRsp.text);
+                    if (rebalanceRsp.need_rebalance == true) {
+                        showRebalanceDialog(isPartOfHolding, rebalanceRsp.msg);
                     } else {
-                        showMessageDialog(isPartOfHolding, rebalanceRsp.text);
+                        showMessageDialog(isPartOfHolding, rebalanceRsp.msg);
                     }
                 }
 
@@ -1587,10 +1590,9 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             subscribe(rspSubscriber);
             PlanApi planApi = FundCore.getInstance().getPlanApi();
             BasicNameValuePair[] pairs = {new BasicNameValuePair("plan_code", code)};
-            rx.a_2.a(rspSubscriber,
-                    planApi.client.get("/plan/order/rebalance/check", pairs,
-                    new ObjectParser(RebalanceRsp.class)).b(Schedulers.io()).c(Schedulers.io())
-                    .a(rx.a.b.a_2.a()));
+            planApi.client.get("/plan/order/rebalance/check", pairs,
+                    new ObjectParser(RebalanceRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(rspSubscriber);
             return;
         }
         if (!ProductBatch.isMfType(type) && !ProductBatch.isFiscalType(type)) {
@@ -1630,7 +1632,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
     }
 
     final void showRebalanceDialog(boolean isPartOfHolding, String message) {
-        AlertDialog.Builder b = new AlertDialog.Builder(FundWindowManager.getInstance().getTopActivity());
+        AlertDialog.Builder b = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
         b.setMessage(message);
         if (isPartOfHolding) {
             b.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -1648,10 +1650,9 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                     };
                     subscribe(rspSubscriber);
                     PlanApi planApi = FundCore.getInstance().getPlanApi();
-                    rx.a_2.a(rspSubscriber,
-                            planApi.client.post(String.format("/v4/plan/order/rebalance/%1$s", code), (BasicNameValuePair[]) null,
+                    planApi.client.post(String.format("/v4/plan/order/rebalance/%1$s", code), (BasicNameValuePair[]) null,
                             (ResponseParser) new ObjectParser(RebalanceRsp.class))
-                            .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                            .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(rspSubscriber);
                 }
             });
             b.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1675,7 +1676,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
     }
 
     final void showMessageDialog(final boolean isPartOfHolding, String message) {
-        AlertDialog.Builder b = new AlertDialog.Builder(FundWindowManager.getInstance().getTopActivity());
+        AlertDialog.Builder b = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
         b.setMessage(message);
         if (isPartOfHolding) {
             b.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -1710,7 +1711,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
     private void showTransformDialog() {
         String[] items = new String[]{"", "", ""};
-        AlertDialog.Builder b = new AlertDialog.Builder(FundWindowManager.getInstance().getTopActivity());
+        AlertDialog.Builder b = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
         b.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -1802,6 +1803,18 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
         dialog.show();
     }
 
+
+    @Override
+    public final void onCommentClick() {
+        // Page 91 is the fund comment page; it reads the product's code, name and type.
+        Bundle bundle = new Bundle();
+        bundle.putString("key_code", code);
+        bundle.putString("key_type", type);
+        if (holdingRsp != null && holdingRsp.holding != null) {
+            bundle.putString("key_fd_name", holdingRsp.holding.name);
+        }
+        UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(91), bundle);
+    }
 
     @Override
     public final void onContactUsClick() {
@@ -1961,7 +1974,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                     return;
                 }
                 case 3: {
-                    UrlRouter.getInstance().openPageIdForResult(windowController, Integer.valueOf(33), bundle, new FunctionPage.BundleCallback() {
+                    UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(33), bundle, new FunctionPage.BundleCallback() {
                         @Override
                         public final void onBundle(Bundle bundle) {
                             if (bundle != null) {
@@ -1991,7 +2004,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             EventTracker.getInstance().track(event);
         }
         if (holdingRsp != null && holdingRsp.holding != null) {
-            AipOrderHandler.getInstance().dispatchByFundType(code, type, holdingRsp.holding.name, holdingRsp.holding.can_aip, windowController);
+            AipOrderHandler.getInstance().openFundIfAvailable(code, type, holdingRsp.holding.name, holdingRsp.holding.can_aip, windowController);
         }
     }
 
@@ -2016,23 +2029,25 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
     PeOrder peOrder;
     private boolean hasPeSale;
+    /** True while the page is still initializing; holding responses are then stored but not bound. */
+    boolean pendingInit;
 
     @Override
-    public final void onBusEvent(BusEvent busEvent) {
-        String name = (String) busEvent.name;
+    public final void onEvent(BusEvent busEvent) {
+        String name = (String) busEvent.key;
         switch (name) {
             case "FISCAL_HOLDING":
             case "BROKER_HOLDING":
             case "FUND_HOLDING":
             case "PLAN_HOLDING":
-                subType = ((HoldingNodeRsp) busEvent.data).trade_info.sub_type;
+                subType = ((HoldingNodeRsp) busEvent.payload).trade_info.sub_type;
                 break;
             case "CASH_HOLDING":
             case "PE_HOLDING":
                 break;
             case "PE_HOLDING_SALE_BEHAVIER": {
                 Logger2.logTag("bus", name);
-                List<PeOrder> orders = (List<PeOrder>) busEvent.data;
+                List<PeOrder> orders = (List<PeOrder>) busEvent.payload;
                 if (orders != null && orders.size() > 0) {
                     peOrder = orders.get(0);
                     if (FundStringUtil.isEmpty(peOrder.fd_code)) {
@@ -2046,7 +2061,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             }
             case "PE_HOLDING_TRADE_STATUS":
                 Logger2.logTag("bus", name);
-                bindTradeStatus((HoldingNodeRsp) busEvent.data);
+                bindTradeStatus((HoldingNodeRsp) busEvent.payload);
                 return;
             case "GO_TRADE_DETAIL":
                 onTradeDetailClick();
@@ -2061,35 +2076,35 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 onContractsClickDetail();
                 return;
             case "GROUP_ADJUST_DATA": {
-                TradeHistoryBean bean = (TradeHistoryBean) busEvent.data;
+                TradeHistoryBean bean = (TradeHistoryBean) busEvent.payload;
                 if (bean != null && bean.getItems() != null && bean.getItems().size() > 0) {
                     TradeHistoryBean.Item item = (TradeHistoryBean.Item) bean.getItems().get(0);
-                    center.adjustTitleContainer.setVisibility(View.VISIBLE);
-                    center.adjustMoreButton.setVisibility(View.VISIBLE);
-                    center.adjustDateText.setText("最新操作方案："
+                    center.changeHoldingTitle.setVisibility(View.VISIBLE);
+                    center.adjustDivider.setVisibility(View.VISIBLE);
+                    center.changeDate.setText("最新操作方案："
                             + DateUtils.formatTime(item.getTradeDate()));
                     if (bean != null && !FundStringUtil.isEmpty(item.getRemark())) {
-                        center.adjustRemarkText.setVisibility(View.VISIBLE);
-                        center.adjustRemarkText.setText("本期投资说明：" + item.getRemark());
+                        center.remark.setVisibility(View.VISIBLE);
+                        center.remark.setText("本期投资说明：" + item.getRemark());
                     } else {
-                        center.adjustMoreButton.setVisibility(View.GONE);
-                        center.adjustTitleContainer.setVisibility(View.GONE);
-                        center.adjustRemarkText.setVisibility(View.GONE);
+                        center.adjustDivider.setVisibility(View.GONE);
+                        center.changeHoldingTitle.setVisibility(View.GONE);
+                        center.remark.setVisibility(View.GONE);
                     }
-                    center.adjustMoreButton.setOnClickListener(center.createAdjustClickListener());
+                    center.adjustDivider.setOnClickListener(new RecordClickListener(center));
                 }
                 return;
             }
             case "HIDE_TRANSFORM_RECORD": {
                 center.recordText.setVisibility(View.GONE);
                 center.arrowNext.setVisibility(View.GONE);
-                center.recordContainer.setOnClickListener(null);
+                center.recordText.setOnClickListener(null);
             }
             default:
                 return;
         }
         Logger2.logTag("bus", name);
-        bindHolding((HoldingNodeRsp) busEvent.data);
+        bindHolding((HoldingNodeRsp) busEvent.payload);
     }
 
     @Override

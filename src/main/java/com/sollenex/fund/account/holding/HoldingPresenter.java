@@ -2,7 +2,7 @@ package com.sollenex.fund.account.holding;
 
 import android.os.Bundle;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.mainpages.mine.MineItemComponent.PositionItem;
 import com.sollenex.fund.commonlib.mainpages.mine.MinePage;

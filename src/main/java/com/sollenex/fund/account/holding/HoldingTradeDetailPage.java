@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.a.j;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -24,12 +24,12 @@ import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.TradeApi;
-import com.sollenex.fund.commonlib.api.TradeApi$2;
+import com.sollenex.fund.commonlib.api.TradeDetailListType;
 import com.sollenex.fund.commonlib.model.TradeDetailItem;
 import com.sollenex.fund.commonlib.model.trade.ORDER_STATUS;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
-import com.sollenex.fund.djbasiclib.http.parser.FieldParser;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.model.PagedGroup;
 import com.sollenex.fund.djbasiclib.utils.DateUtils;
 
@@ -96,10 +96,10 @@ public class HoldingTradeDetailPage extends FunctionPage {
                     if (tradeDetailItem.ttype.equals("plan")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("key_order_id", tradeDetailItem.order_id);
-                        UrlRouter.getInstance().openPage(HoldingTradeDetailPage.this.windowController, Integer.valueOf(172), bundle);
+                        UrlRouter.getInstance().openPageId(HoldingTradeDetailPage.this.windowController, Integer.valueOf(172), bundle);
                         return;
                     }
-                    UrlRouter.getInstance().openUrl(HoldingTradeDetailPage.this.windowController, "file:///android_asset/djmodule/trade-details/index.html?ordertype=" + tradeDetailItem.ttype + "&orderid=" + tradeDetailItem.order_id);
+                    UrlRouter.getInstance().openWebUrl(HoldingTradeDetailPage.this.windowController, "file:///android_asset/djmodule/trade-details/index.html?ordertype=" + tradeDetailItem.ttype + "&orderid=" + tradeDetailItem.order_id);
                 }
             });
             // A bad item, such as a null status or an unparseable color, is logged and the row is
@@ -130,7 +130,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
                 ((TextView) view.findViewById(R.id.status)).setText(tradeDetailItem.status_desc);
                 ((TextView) view.findViewById(R.id.time)).setText(DateUtils.formatMillis(tradeDetailItem.created_at, DateUtils.patternDateTime));
             } catch (Exception e) {
-                com.b.a.a_2.d(e);
+                com.sollenex.android.foundation.c.Logger2.d(e);
             }
             return view;
         }
@@ -182,7 +182,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
             }
 
             @Override
-            public final void onHttpError(u uVar) {
+            public final void onHttpError(VolleyError uVar) {
                 super.onHttpError(uVar);
                 HoldingTradeDetailPage.this.refreshLayout.finishLoadMore();
                 HoldingTradeDetailPage.this.finishSelf();
@@ -244,7 +244,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
         // The page size here must match the 20 checked in onNext; if they differ, the last-page
         // detection is wrong.
         BasicNameValuePair[] pairs = {new BasicNameValuePair("page", String.valueOf(i)), new BasicNameValuePair("size", "20")};
-        rx.a_2.a(subscriber, tradeApi.client.get(String.format("/order/p/%s/list", str), pairs, new FieldParser("items", new TradeApi$2(tradeApi).type)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        tradeApi.apiClient.get(String.format("/order/p/%s/list", str), pairs, new ObjectParser("items", new TradeDetailListType(tradeApi).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.account.holding.view.HoldingBottom;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -172,8 +172,8 @@ public class XJBHoldingPage extends FunctionPage {
             public void onClick(View view) {
                 // The flag is written only the first time, then stays false. commit() writes
                 // synchronously, so the change is on disk before the order is sent.
-                if (AppPrefs.getInstance().preferences.getBoolean("key_new_cash_aip", true)) {
-                    AppPrefs.getInstance().preferences.edit().putBoolean("key_new_cash_aip", false).commit();
+                if (AppPrefs.getInstance().prefs.getBoolean("key_new_cash_aip", true)) {
+                    AppPrefs.getInstance().prefs.edit().putBoolean("key_new_cash_aip", false).commit();
                 }
                 EventTracker.getInstance().track(new DJEvent(10050, 3));
                 AIPOrder aipOrder = new AIPOrder();
@@ -347,7 +347,7 @@ public class XJBHoldingPage extends FunctionPage {
                 // canShowGift is used as a post-login hook to reveal the holding views again. The
                 // bottom bar is shown without checking account.getOpenTrade(), and no refresh is
                 // started here.
-                LoginManager.getInstance().login(windowController, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(windowController, new LoginManager.LoginWindowListener() {
                     @Override
                     public boolean canShowLogin() {
                         return false;
@@ -479,13 +479,13 @@ public class XJBHoldingPage extends FunctionPage {
                 TradeApi tradeApi = FundCore.getInstance().getTradeApi();
                 // Both subscription and observation are scheduled on the io pool, and results are
                 // delivered through the final scheduler call.
-                rx.a_2.a(imageSubscriber, tradeApi.apiClient.get("/operation/scene/event/fixed/detail", new BasicNameValuePair[]{
+                tradeApi.apiClient.get("/operation/scene/event/fixed/detail", new BasicNameValuePair[]{
                                 new BasicNameValuePair("fd_code", String.valueOf(fundCode)),
                         },
-                        new ObjectParser<JsonObject>(JsonObject.class))
-                        .b(Schedulers.io())
-                        .c(Schedulers.io())
-                        .a(rx.a.b.a_2.a()));
+                        new ObjectParser(JsonObject.class))
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(imageSubscriber);
                 ApiSubscriber<Growth> growthSubscriber = new ApiSubscriber<Growth>() {
                     @Override
                     public void onNext(Growth growth) {
@@ -601,11 +601,11 @@ public class XJBHoldingPage extends FunctionPage {
                                 // The tip is shown at most once per user, and only if the top
                                 // container is visible. The flag is cleared in the same pass, so
                                 // it is never shown again even if it went unseen.
-                                if (UserPrefs.getInstance().preferences.getBoolean("key_frist_show_day_gain", true) && LoginManager.getInstance().isLoggedIn() && topContainer.getVisibility() == View.VISIBLE) {
+                                if (UserPrefs.getInstance().prefs.getBoolean("key_frist_show_day_gain", true) && LoginManager.getInstance().isLoggedIn() && topContainer.getVisibility() == View.VISIBLE) {
                                     if (dailyGainTips != null) {
                                         dailyGainTips.setVisibility(View.VISIBLE);
                                     }
-                                    UserPrefs.getInstance().preferences.edit().putBoolean("key_frist_show_day_gain", false).commit();
+                                    UserPrefs.getInstance().prefs.edit().putBoolean("key_frist_show_day_gain", false).commit();
                                 }
                                 // The unconfirmed text is set only when the amount is positive.
                                 // Earlier text is not cleared when the amount returns to 0.
@@ -664,7 +664,7 @@ public class XJBHoldingPage extends FunctionPage {
                         }
                     };
                     addSubscriber(accountSubscriber);
-                    FundCore.getInstance().getAccountService().fetchAccount(accountSubscriber);
+                    FundCore.getInstance().getAccountApi().getAccount(accountSubscriber);
                 }
                 ApiSubscriber<FundDetail> detailSubscriber = new ApiSubscriber<FundDetail>() {
                     @Override

@@ -19,7 +19,7 @@ import com.sollenex.fund.commonlib.basePages.mvp.MVPPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.UserLevel;
-import com.sollenex.fund.djbasiclib.utils.async.VisibilityTracker;
+import com.sollenex.fund.djbasiclib.utils.visibility.VisibilityTracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;

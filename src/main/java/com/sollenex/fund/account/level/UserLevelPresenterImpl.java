@@ -4,7 +4,7 @@ import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.UserLevel;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
-import com.sollenex.fund.djbasiclib.utils.async.Callback;
+import com.sollenex.fund.djbasiclib.utils.callback.Callback;
 
 /**
  * Shows the cached level first, then the network result, which also refreshes the cache.

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.logging.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
-import com.sollenex.fund.commonlib.fundutils.ScreenUtils;
+import com.sollenex.fund.commonlib.fundutils.FundUiUtils;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -25,7 +25,7 @@ import com.sollenex.fund.commonlib.manager.ShareHelper;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 
 @DJRouteNode(pageId = 81, desc = "选择星云登录方式", path = "/choose/login")
-public class ChooseLoginPage extends FunctionPage implements AccountManager.LoginResultListener {
+public class ChooseLoginPage extends FunctionPage implements AccountManager.BindListener {
 
     /**
      * Only stateLoggedIn leads to onSuccess; any other state reports cancel.
@@ -43,7 +43,7 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Logi
         ImageView ihBack = (ImageView) rootView.findViewById(R.id.iv_close);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ihBack.getLayoutParams();
         // Pushes the close button below the status bar, since this page has no title bar.
-        params.topMargin = ScreenUtils.getStatusBarHeightOrDefault();
+        params.topMargin = FundUiUtils.getStatusBarHeightOrDefault();
         ihBack.requestLayout();
         ihBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Logi
                 // The listener is registered on every tap, so repeated taps may add it more than
                 // once.
                 showLoading();
-                AccountManager.getAuthManager().addLoginResultListener(ChooseLoginPage.this);
+                AccountManager.getInstance().loginWithWeChat(ChooseLoginPage.this);
 
             }
         });
@@ -82,7 +82,7 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Logi
         rootView.findViewById(R.id.login_xueqiu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceRegistry.getInstance().getAccountService().openChooseLogin(windowController, loginCallback);
+                ServiceRegistry.getInstance().getAccountService().hideDialog(windowController, loginCallback);
 
                 //置空后不再通知取消
                 loginCallback = null;
@@ -125,14 +125,14 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Logi
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loginCallback != null && AccountManager.getAuthManager().isLoggedIn()) {
-                        loginCallback.onSuccess();
+                    if (loginCallback != null && AccountManager.getInstance().isLoggedIn()) {
+                        loginCallback.onLoginSuccess();
                     }
                 }
             }, 600);
         } else {
             if (loginCallback != null) {
-                loginCallback.onCancel();
+                loginCallback.onLoginFailed();
             }
         }
     }
@@ -154,13 +154,13 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Logi
     }
 
     @Override
-    public final void onLoginSuccess() {
-        Logger.log(" weixin loginSucc ");
+    public final void onBindSuccess() {
+        Logger2.log(" weixin loginSucc ");
         hideLoading();
         loginState = stateLoggedIn;
         // An empty token after a successful WeChat login opens page 88 instead of finishing; no
         // result is dispatched on that path.
-        if (TextUtils.isEmpty(AccountManager.getAuthManager().getToken())) {
+        if (TextUtils.isEmpty(AccountManager.getInstance().getAccessToken())) {
             UrlRouter.getInstance().openPageInt(windowController, 88);
         } else {
             windowController.goBackDefault();
@@ -169,7 +169,7 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Logi
     }
 
     @Override
-    public final void onLoginFailed() {
+    public final void onBindFailed() {
         hideLoading();
         loginState = stateIdle;
         dispatchLoginResult();

@@ -163,7 +163,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
                 DJEvent eventTracker = new DJEvent("sign_up_page_view");
                 eventTracker.addProperty("entrance","login_page");
                 EventTracker.getInstance().track(eventTracker);
-                ServiceRegistry.getInstance().getAccountService().openSignUp(windowController, pageCallback, loginCallback);
+                ServiceRegistry.getInstance().getAccountService().hideWindow(windowController, null, loginCallback);
             }
         });
     }
@@ -196,7 +196,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
                 break;
             case 1:
                 new MessageBuilder(windowController.getActivity())
-                        .setText("网络异常")
+                        .setMessage("网络异常")
                         .setDuration(1L)
                         .show();
                 break;
@@ -278,7 +278,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
             countdownTimer.cancel();
         }
         if (loginView instanceof ExPageView) {
-            ((ExPageView) loginView).onPagePause();
+            ((ExPageView) loginView).toggleSoftKeyboard();
         }
 
         // Tells the caller the login ended without success, unless finishLogin already ran.

@@ -1,6 +1,6 @@
 package com.sollenex.fund.account.login;
 
-import com.logging.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.account.model.RequestResult;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;

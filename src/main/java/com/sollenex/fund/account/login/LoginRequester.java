@@ -2,7 +2,7 @@ package com.sollenex.fund.account.login;
 
 import android.widget.Toast;
 
-import com.logging.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.account.AccountApi;
 import com.sollenex.android.account.model.LoginResult;
 import com.sollenex.android.foundation.b.Callback;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -104,7 +104,7 @@ public class LoginResultPage extends FunctionPage {
             }
 
             @Override
-            public void onHttpError(u exception) {
+            public void onHttpError(VolleyError exception) {
                 super.onHttpError(exception);
                 hideLoading();
                 openPage(new WindowController.RetryListener() {

@@ -21,9 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
 import com.binaryfork.spanny.Spanny;
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.fund.account.R;
@@ -92,7 +92,7 @@ public class AddBankPage extends FunctionPage {
 
         mIssueText = (TextView) mRootView.findViewById(R.id.tv_bindcard_issue);
 
-        LoginManager.getInstance().requestAccountName(accountName -> mNameText.setText(accountName), this);
+        LoginManager.getInstance().getAccountName(accountName -> mNameText.setText(accountName), this);
 
         mNextButton.setOnClickListener(v -> {
             String vericode = mVericodeInput.getContent();
@@ -142,7 +142,7 @@ public class AddBankPage extends FunctionPage {
                 BasicNameValuePair[] params = {new BasicNameValuePair("accoreqserial", this.mBankCardAuth.accoreqserial),
                         new BasicNameValuePair("otherserial", this.mBankCardAuth.otherserial),
                         new BasicNameValuePair("verify_code", vericode)};
-                accountApi.httpClient.request("/user-bankcard/add", params, new ObjectParser(OpenAccount.class), 2)
+                accountApi.client.request("/user-bankcard/add", params, new ObjectParser(OpenAccount.class), 2)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -449,7 +449,7 @@ public class AddBankPage extends FunctionPage {
                     if (bundleCallback != null && mOpenAccount != null) {
                         Bundle data = new Bundle();
                         data.putString("id", "b_" + mOpenAccount.id);
-                        bundleCallback.accept(data);
+                        bundleCallback.onBundle(data);
                     }
                 }
             }, 300);

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.gear.common.config.AppConfig;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -205,7 +205,7 @@ public class BindBankPage extends ExFunctionPage {
                 // full space-stripped input, not a six-digit prefix. The serials come from the
                 // auth saved by the last successful send-code reply, so resending replaces them
                 // and only the newest code pairs with them.
-                rx.a_2.a(subscriber, accountApi.client.request("/account", new BasicNameValuePair[]{new BasicNameValuePair("bankcard_no", str), new BasicNameValuePair("realname", page.name), new BasicNameValuePair("idcard", page.idCard), new BasicNameValuePair("telephone", tel), new BasicNameValuePair("accoreqserial", str2), new BasicNameValuePair("otherserial", page.bankCardAuth.otherserial), new BasicNameValuePair("verify_code", code)}, new ObjectParser(OpenAccount.class), 2).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                accountApi.client.request("/account", new BasicNameValuePair[]{new BasicNameValuePair("bankcard_no", str), new BasicNameValuePair("realname", page.name), new BasicNameValuePair("idcard", page.idCard), new BasicNameValuePair("telephone", tel), new BasicNameValuePair("accoreqserial", str2), new BasicNameValuePair("otherserial", page.bankCardAuth.otherserial), new BasicNameValuePair("verify_code", code)}, new ObjectParser(OpenAccount.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
             }
 
             @Override
@@ -236,8 +236,8 @@ public class BindBankPage extends ExFunctionPage {
         }
         // The result is delivered only if onNext or onBackPressed built a bundle; leaving any
         // other way reports nothing.
-        if (this.resultCallback != null && this.resultBundle != null) {
-            this.resultCallback.onResult(this.resultBundle);
+        if (this.bundleCallback != null && this.resultBundle != null) {
+            this.bundleCallback.onBundle(this.resultBundle);
         }
     }
 
@@ -257,7 +257,7 @@ public class BindBankPage extends ExFunctionPage {
             this.resultBundle.putString("key_idcard", str2);
             this.resultBundle.putString("key_bank_bin", bankNumber.replace(" ", ""));
             this.resultBundle.putInt("result_code", 1);
-            ((ExPageView) this.view).onPageBack();
+            ((ExPageView) this.view).toggleSoftKeyboard();
         }
         return super.onBackPressed();
     }

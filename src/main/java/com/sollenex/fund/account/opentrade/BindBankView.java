@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.log.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.binaryfork.spanny.Spanny;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -28,7 +28,7 @@ import com.sollenex.fund.djbasiclib.utils.FormatUtils;
  * listener, which may be null until setListener is called.
  */
 public class BindBankView extends ExPageView implements
-    BindBankPage.BindBankView {
+    BindBankPage.IBindBankView {
 
   InputItem inputCard;
   InputItem inputTel;
@@ -54,7 +54,7 @@ public class BindBankView extends ExPageView implements
   }
 
   @Override
-  public boolean isFullScreen() {
+  public boolean needsStatusBarSpace() {
     return false;
   }
 
@@ -251,7 +251,7 @@ public class BindBankView extends ExPageView implements
       inputTel.setContent(phone);
     }
     // Logs only whether a card number was given, never its digits.
-    Logger.debug("cardNo  : " + (cardNo == null ? null : "****"));
+    Logger2.debug("cardNo  : " + (cardNo == null ? null : "****"));
     // Empty values leave the current field content unchanged.
     if (cardNo != null && !TextUtils.isEmpty(cardNo)) {
       inputCard.setContent(cardNo);
@@ -289,11 +289,28 @@ public class BindBankView extends ExPageView implements
     int heightDiff =
 
         getBottom() - r.bottom;
-    Logger.debug("keyboard height="+heightDiff);
+    Logger2.debug("keyboard height="+heightDiff);
     // On hide, the view slides back to its resting position.
     if (!visible) {
       animate().translationY(0);
     }
+  }
+
+  /**
+   * Lifts the form so the focused input sits above the keyboard; hiding the keyboard slides it
+   * back (see onKeyboardVisibilityChanged).
+   */
+  void scrollToInput() {
+    View focused = findFocus();
+    if (focused == null) {
+      return;
+    }
+    Rect r = new Rect();
+    getWindowVisibleDisplayFrame(r);
+    int[] location = new int[2];
+    focused.getLocationOnScreen(location);
+    int overlap = location[1] - (int) getTranslationY() + focused.getHeight() - r.bottom;
+    animate().translationY(overlap > 0 ? -overlap : 0);
   }
 
   @Override
@@ -317,7 +334,7 @@ public class BindBankView extends ExPageView implements
       }
       limitText.setText(String.format("%s %s", onceInfo, dailyInfo));
     } catch (Exception e) {
-      Logger.error(e);
+      Logger2.error(e);
     }
   }
 

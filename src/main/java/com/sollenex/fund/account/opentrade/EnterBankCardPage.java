@@ -141,9 +141,9 @@ public class EnterBankCardPage extends ExFunctionPage {
             }
         };
         addSubscriber(subscriber);
-        rx.a_2.a(subscriber, FundCore.getInstance().getAccountApi().httpClient
+        FundCore.getInstance().getAccountApi().client
                 .request("/user-bankcard/infos", null, new ObjectParser(BankCardInfosResp.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     String tel;

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.app.log.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 
 /**
  * Opens the quick payment agreement by passing its address to listener.showError.
@@ -19,7 +19,7 @@ final class QuickPayAgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Logger.debug("click url");
+        Logger2.debug("click url");
         if (owner.listener != null) {
             owner.listener.showError("https://fundsales.example/app/article-detail/881.html");
         }

@@ -22,7 +22,7 @@ import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.InputItem;
 import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 
 /**
  * 设置实名认证, 姓名和身份证号码
@@ -137,7 +137,7 @@ public class SetRealNamePage extends ExFunctionPage {
                                 if (bundle != null) {
                                     tel = bundle.getString("key_tel");
                                     bankBin = bundle.getString("key_bank_bin");
-                                    com.b.a.a_2.a("mBankNo    :  " + bankBin);
+                                    com.sollenex.android.foundation.c.Logger2.log("mBankNo    :  " + bankBin);
                                 }
                             }
                         }
@@ -155,7 +155,7 @@ public class SetRealNamePage extends ExFunctionPage {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    com.b.a.a_2.a("focus name");
+                    com.sollenex.android.foundation.c.Logger2.log("focus name");
                     if(needsShift){
                         // Focusing the name field resets any vertical shift, but only when
                         // needsShift is set. needsShift starts as false.

@@ -63,7 +63,7 @@ public class SupportBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 vh.descView.setText(String.format("%s %s", onceString, dayString));
             } catch (Exception e) {
-                com.b.a.a_2.d(e);
+                com.sollenex.android.foundation.c.Logger2.d(e);
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -203,7 +203,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
                                         // The reset request carries the encrypted password, while
                                         // the pre-check above was given the plain value.
                                         String encryptedCurrent = PasswordEncryptor.encrypt(pwd);
-                                        ApiSubscriber<n> subscriber = new ApiSubscriber<n>() {
+                                        ApiSubscriber<JsonObject> subscriber = new ApiSubscriber<JsonObject>() {
                                             @Override
                                             public void onRspError(int rspStatus, String rspMessage) {
                                                 super.onRspError(rspStatus, rspMessage);
@@ -223,7 +223,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
                                             }
 
                                             @Override
-                                            public void onNext(n response) {
+                                            public void onNext(JsonObject response) {
                                                 Toast.makeText(windowController.getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
                                                 // result_code 0 marks success; onDestroy passes this
                                                 // bundle to bundleCallback, which receives null if
@@ -246,7 +246,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
                                         // Network work is done on the io scheduler and results are
                                         // delivered on the main thread, where the UI is updated
                                         // and toasts are shown.
-                                        userApi.httpClient.request("/account/trade-password/reset", params, new ObjectParser(n.class))
+                                        userApi.client.request("/account/trade-password/reset", params, new ObjectParser(JsonObject.class))
                                                 .subscribeOn(Schedulers.io())
                                                 .unsubscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
@@ -376,7 +376,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
             countdownTimer.cancel();
         }
         if (bundleCallback != null) {
-            bundleCallback.onResult(resultBundle);
+            bundleCallback.onBundle(resultBundle);
         }
         // In the gesture flow, leaving this page also removes the page with id 174.
         if (gestureMode) {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -138,7 +138,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                         }
 
                         @Override
-                        public void onHttpError(u error) {
+                        public void onHttpError(VolleyError error) {
                             super.onHttpError(error);
                             hideLoading();
                         }
@@ -166,7 +166,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                                     }
 
                                     @Override
-                                    public void onHttpError(u error) {
+                                    public void onHttpError(VolleyError error) {
                                         super.onHttpError(error);
                                         hideLoading();
                                     }
@@ -198,10 +198,9 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                                 BasicNameValuePair[] pairs = {new BasicNameValuePair("telephone", tel),
                                         new BasicNameValuePair("verification_code", vericode),
                                         new BasicNameValuePair("new_password", newPassword)};
-                                rx.a_2.a(changeSubscriber,
-                                        userApi.requestClient.post("/account/password/reset", pairs,
+                                userApi.client.post("/account/password/reset", pairs,
                                                 new ObjectParser(JsonObject.class))
-                                                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                                                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(changeSubscriber);
                             }
                         }
                     };
@@ -230,7 +229,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                         }
 
                         @Override
-                        public void onHttpError(u error) {
+                        public void onHttpError(VolleyError error) {
                             super.onHttpError(error);
                             hideLoading();
                         }
@@ -265,7 +264,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                                     }
 
                                     @Override
-                                    public void onHttpError(u error) {
+                                    public void onHttpError(VolleyError error) {
                                         super.onHttpError(error);
                                         hideLoading();
                                     }
@@ -292,10 +291,9 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                                 // sent as an empty string.
                                 BasicNameValuePair[] pairs = {new BasicNameValuePair("old_password", ""),
                                         new BasicNameValuePair("new_password", newPassword)};
-                                rx.a_2.a(setSubscriber,
-                                        accountApi.requestClient.post("/account/password", pairs,
+                                accountApi.client.post("/account/password", pairs,
                                                 new ObjectParser(JsonObject.class), 2)
-                                                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                                                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(setSubscriber);
                             }
                         }
                     };
@@ -335,7 +333,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                FundCore.getInstance().getAccountApi().requestVericode(tel, false, subscriber);
+                FundCore.getInstance().getAccountApi().sendVerificationCode(tel, false, subscriber);
             }
         });
 
@@ -397,8 +395,8 @@ public class ModifyUserPwdPage extends ExFunctionPage {
         if (countDown != null) {
             countDown.cancel();
         }
-        if (resultCallback != null) {
-            resultCallback.onResult(resultBundle);
+        if (bundleCallback != null) {
+            bundleCallback.onBundle(resultBundle);
         }
     }
 

@@ -3,7 +3,7 @@ package com.sollenex.fund.account.password;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.basePages.password.BaseLoadingPage;
@@ -59,7 +59,7 @@ public class PasswordForTencentSoter extends BaseLoadingPage {
             public void onNext(JsonObject response) {
                 // Success requires an "open" field that is true. Any other response leaves the
                 // loading view shown, because this subscriber does not override onCompleted.
-                if (response != null && response.a("open") && response.b("open").h()) {
+                if (response != null && response.has("open") && response.get("open").getAsBoolean()) {
                     Toast.makeText(windowController.getContext(),"指纹支付开启成功", Toast.LENGTH_LONG).show();
                     UserPrefs.getInstance().setTencentSort(true);
                     // The 300 ms delay gives the success toast time to appear before the page is
@@ -74,7 +74,7 @@ public class PasswordForTencentSoter extends BaseLoadingPage {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoading();
             }
@@ -92,8 +92,7 @@ public class PasswordForTencentSoter extends BaseLoadingPage {
         BasicNameValuePair[] pairs = {new BasicNameValuePair("trade_password", soterData.password),
                 new BasicNameValuePair("data", soterData.info),
                 new BasicNameValuePair("sign", soterData.signature)};
-        rx.a_2.a(subscriber,
-                accountApi.requestClient.post("/account/open_fingertrade", pairs, new ObjectParser(JsonObject.class))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        accountApi.client.post("/account/open_fingertrade", pairs, new ObjectParser(JsonObject.class))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -73,25 +73,25 @@ public class PasswordPageForLock extends BaseLoadingPage  {
     public PasswordPageForLock(WindowController windowController, Bundle bundle) {
         super(windowController, bundle);
 
-        rootView.findViewById(R.id.fl_root).setBackgroundColor(Color.WHITE);
+        contentView.findViewById(R.id.fl_root).setBackgroundColor(Color.WHITE);
 
-        topBlank = rootView.findViewById(R.id.top_blank);
-        tipsText =  (TextView) rootView.findViewById(R.id.tv_tips);
-        changeTimeLayout = (LinearLayout) rootView.findViewById(R.id.ll_change_time);
-        explainText = (TextView) rootView.findViewById(R.id.tv_explain);
-        changeTimeArrow = (ImageView) rootView.findViewById(R.id.iv_change_time_arrow);
+        topBlank = contentView.findViewById(R.id.top_blank);
+        tipsText =  (TextView) contentView.findViewById(R.id.tv_tips);
+        changeTimeLayout = (LinearLayout) contentView.findViewById(R.id.ll_change_time);
+        explainText = (TextView) contentView.findViewById(R.id.tv_explain);
+        changeTimeArrow = (ImageView) contentView.findViewById(R.id.iv_change_time_arrow);
 
-        navBar = (FrameLayout) rootView.findViewById(R.id.fl_nav_bar);
-        backIcon = (ImageView) rootView.findViewById(R.id.iv_back);
-        navTitle = (TextView) rootView.findViewById(R.id.tv_nav_title);
-        backButton = (FrameLayout) rootView.findViewById(R.id.btn_back);
+        navBar = (FrameLayout) contentView.findViewById(R.id.fl_nav_bar);
+        backIcon = (ImageView) contentView.findViewById(R.id.iv_back);
+        navTitle = (TextView) contentView.findViewById(R.id.tv_nav_title);
+        backButton = (FrameLayout) contentView.findViewById(R.id.btn_back);
 
         changeTimeArrow.setVisibility(View.GONE);
 
-        pwdTitle = (TextView) rootView.findViewById(R.id.tv_pwd_title);
+        pwdTitle = (TextView) contentView.findViewById(R.id.tv_pwd_title);
         ((LinearLayout.LayoutParams)pwdTitle.getLayoutParams()).topMargin = (int)FundUiUtils.getFontSizeScale(32);
         pwdTitle.requestLayout();
-        pwdSubtitle = (TextView) rootView.findViewById(R.id.tv_pwd_subtitle);
+        pwdSubtitle = (TextView) contentView.findViewById(R.id.tv_pwd_subtitle);
         pwdTitle.setTypeface(Typeface.DEFAULT_BOLD);
         pwdTitle.setLineSpacing(0, 1.2f);
 
@@ -129,7 +129,7 @@ public class PasswordPageForLock extends BaseLoadingPage  {
 
             @Override
             public void onClick(View widget) {
-                LoginManager.getInstance().showLoginPage(windowController, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(windowController, new LoginManager.LoginWindowListener() {
                     @Override
                     public boolean canShowLogin() {
                         return false;
@@ -147,7 +147,7 @@ public class PasswordPageForLock extends BaseLoadingPage  {
         // appears inside the forget text, the span would start too early.
         spannableString.setSpan(clickableSpan2, str.indexOf(swithUserStr), str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        a_2.a(str);
+        Logger2.log(str);
         tipsText.setText(spannableString);
         tipsText.setMovementMethod(LinkMovementMethod.getInstance());
         tipsText.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class PasswordPageForLock extends BaseLoadingPage  {
         // offered page 26 to set one. A null account shows nothing.
         if (LoginManager.getInstance().getCurrentAccount() != null && LoginManager.getInstance().getCurrentAccount().getSetTradePwd() == false) {
             WindowController controller = windowController;
-            AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
             builder.setMessage("您还没有设置交易密码，请先设置交易密码");
             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
@@ -305,8 +305,8 @@ public class PasswordPageForLock extends BaseLoadingPage  {
                         final boolean canRelogin = true;
                         if(pwdForGesture) {
                             //锁屏密码直接禁用功能
-                            handleError(code, msg, null);
-                            resetInput();
+                            handleResult(code, msg, null);
+                            clearPassword();
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                             builder.setMessage(ResourceHelper.getString(canRelogin ? R.string.pwd_error_over_times_relogin : R.string.pwd_error_over_times_modify_pwd));
@@ -317,13 +317,13 @@ public class PasswordPageForLock extends BaseLoadingPage  {
                                     dialogInterface.dismiss();
                                     if(canRelogin){
                                         LoginManager.getInstance().logout();
-                                        LoginManager.getInstance().showLoginPage(windowController, new LoginManager.LoginWindowListener() {
+                                        LoginManager.showLogin(windowController, new LoginManager.LoginWindowListener() {
                                             @Override
                                             public boolean canShowLogin() {
                                                 // After a login through this page, this page is
                                                 // popped without animation. Returning false keeps
                                                 // the login page from showing again.
-                                                a_2.a("loginByLoginPage success");
+                                                Logger2.log("loginByLoginPage success");
                                                 windowController.goBack(false);
                                                 return false;
                                             }
@@ -354,10 +354,10 @@ public class PasswordPageForLock extends BaseLoadingPage  {
                                 dialogInterface.dismiss();
                                 if(canRelogin){
                                     LoginManager.getInstance().logout();
-                                    LoginManager.getInstance().showLoginPage(windowController, new LoginManager.LoginWindowListener() {
+                                    LoginManager.showLogin(windowController, new LoginManager.LoginWindowListener() {
                                         @Override
                                         public boolean canShowLogin() {
-                                            a_2.a("loginByLoginPage success");
+                                            Logger2.log("loginByLoginPage success");
                                             windowController.goBack(false);
                                             return false;
                                         }
@@ -378,8 +378,8 @@ public class PasswordPageForLock extends BaseLoadingPage  {
                         builder.show();
                     } else {
                         // Any other server error clears the input so the user can retry.
-                        resetInput();
-                        handleError(code, msg, null);
+                        clearPassword();
+                        handleResult(code, msg, null);
                     }
                 }
             });

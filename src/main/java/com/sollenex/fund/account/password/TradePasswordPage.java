@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.log.util.LogUtil;
+import com.sollenex.android.foundation.c.Logger2;
 import com.tencent.soter.wrapper.SoterWrapperApi;
 import com.tencent.soter.wrapper.wrap_fingerprint.SoterFingerprintCanceller;
-import com.sollenex.android.tracker.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
@@ -110,7 +110,7 @@ public class TradePasswordPage extends FunctionPage {
                             fingerprintDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
-                                    LogUtil.log("dismiss");
+                                    Logger2.log("dismiss");
                                     eventFlowBuilder.append("cancel_soter_dlg");
                                     if (canceller != null) {
                                         canceller.asyncCancelFingerprintAuthentication();
@@ -121,7 +121,7 @@ public class TradePasswordPage extends FunctionPage {
                             fingerprintDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    LogUtil.log("dismiss");
+                                    Logger2.log("dismiss");
                                     eventFlowBuilder.append("dismiss_soter_dlg");
                                     if (canceller != null) {
                                         canceller.asyncCancelFingerprintAuthentication();
@@ -129,7 +129,7 @@ public class TradePasswordPage extends FunctionPage {
                                     refreshSoterState();
                                 }
                             });
-                            fingerprintDialog.setTip("请验证指纹开通指纹支付", ResourceHelper.getColor(R.color.text_level2_color));
+                            fingerprintDialog.setExplain("请验证指纹开通指纹支付", ResourceHelper.getColor(R.color.text_level2_color));
                             // The dialog instance is reused while it exists, so onStarted firing
                             // again only updates the listeners and tip rather than stacking a
                             // second window.
@@ -251,7 +251,7 @@ public class TradePasswordPage extends FunctionPage {
                 eventFlowBuilder.append(msg);
                 // fingerprintDialog is set to null whenever it is dismissed, so this line assumes
                 // the dialog is still open when a retryable code arrives.
-                fingerprintDialog.setTip(msg, ResourceHelper.getColor(R.color.orange));
+                fingerprintDialog.setExplain(msg, ResourceHelper.getColor(R.color.orange));
             }
         }
     }
@@ -415,14 +415,14 @@ public class TradePasswordPage extends FunctionPage {
 
         // The subscriber is registered with the page so that its lifecycle is tied to the page.
         addSubscriber(apiSubscriber);
-        FundCore.getInstance().getAccountService().fetchAccountAndCards(apiSubscriber);
+        FundCore.getInstance().getAccountApi().getAccountAndCards(apiSubscriber);
     }
 
     void refreshSoterState() {
         // updateChecked is the only place the switch is synced to the stored flag, so every path
         // that leaves the flag unchanged (rejected open, cancelled dialog, declined close) calls
         // this to flip the switch back.
-        fingerprintSwitch.updateChecked(UserPrefs.getInstance().isTencentSort());
+        fingerprintSwitch.setCheckedSilently(UserPrefs.getInstance().isTencentSort());
         eventFlowBuilder.append("refresh_soter_" + (UserPrefs.getInstance().isTencentSort() ? "open" : "close"));
         if (UserPrefs.getInstance().isTencentSort()) {
             explainText.setVisibility(View.GONE);

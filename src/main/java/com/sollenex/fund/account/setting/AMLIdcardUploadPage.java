@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.util.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -164,10 +164,10 @@ public class AMLIdcardUploadPage extends FunctionPage {
                 };
                 addSubscriber(subscriber);
                 UserApi userApi = FundCore.getInstance().getUserApi();
-                rx.a_2.a(subscriber, userApi.client.post("/account/idcard_pic_verify", new BasicNameValuePair[]{
+                userApi.client.post("/account/idcard_pic_verify", new BasicNameValuePair[]{
                         new BasicNameValuePair("front_of_idcard", frontUrl),
                         new BasicNameValuePair("back_of_idcard", backUrl),
-                }, new ObjectParser(Object.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                }, new ObjectParser(Object.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
             }
         });
     }
@@ -278,7 +278,7 @@ public class AMLIdcardUploadPage extends FunctionPage {
         };
         addSubscriber(subscriber);
         UserApi userApi = FundCore.getInstance().getUserApi();
-        rx.a_2.a(subscriber, userApi.client.get("/account/idcard_pic_verify", null, new ObjectParser(UserIdcardPic.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        userApi.client.get("/account/idcard_pic_verify", null, new ObjectParser(UserIdcardPic.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class OnlineTimeSettingPage extends FunctionPage {
         if (bundleCallback != null) {
             Bundle result = new Bundle();
             result.putLong("key_online_time", onlineTime);
-            bundleCallback.onResult(result);
+            bundleCallback.onBundle(result);
         }
     }
 

@@ -44,7 +44,7 @@ public class SetRiskWebviewPage extends WebviewPage {
         };
         // Registered with the page so the request's lifecycle follows it.
         addSubscriber(subscriber);
-        FundCore.getInstance().getAccountApi().requestAccount(subscriber);
+        FundCore.getInstance().getAccountApi().getAccount(subscriber);
     }
 
     @Override

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.base.log.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.account.password.PasswordPageForLock;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -158,8 +158,8 @@ public class TradeAccountSettingPage extends FunctionPage {
         // Listeners are cleared before the switches are first set so that setCheckedSilently and
         // the initial state cannot fire the lock or fingerprint handlers during construction; the
         // real listeners are attached further down.
-        lockPasswordSwitch.listener = null;
-        fingerprintSwitch.listener = null;
+        lockPasswordSwitch.onCheckedChangeListener = null;
+        fingerprintSwitch.onCheckedChangeListener = null;
         if (lockData == null) {
             changeLockPasswordView.setVisibility(View.GONE);
             lockPasswordSwitch.setCheckedSilently(false);
@@ -183,9 +183,9 @@ public class TradeAccountSettingPage extends FunctionPage {
                         FingerprintLockChecker checker = FingerprintLockChecker.getInstance();
                         long interval = mOnlineTime;
                         // 已登录时按用户保存在线时长
-                        if (LoginManager.getInstance().isLogin()) {
+                        if (LoginManager.getInstance().isLoggedIn()) {
                             String uid = LoginManager.getInstance().uid;
-                            UserPrefs.getInstance().preferences.edit()
+                            UserPrefs.getInstance().prefs.edit()
                                     .putLong("key_online_time_".concat(String.valueOf(uid)), interval).commit();
                         }
                         // The checker's interval is set directly so the new timeout applies at
@@ -201,9 +201,9 @@ public class TradeAccountSettingPage extends FunctionPage {
         fingerprintSwitch.setCheckedSilently(false);
         // This listener always rereads the lock record for the current uid, so it acts on stored
         // state rather than on the lockData read during construction.
-        lockPasswordSwitch.listener = new SwitchButton.OnToggleListener() {
+        lockPasswordSwitch.onCheckedChangeListener = new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onToggle(boolean open) {
+            public void onCheckedChanged(boolean open) {
                 final LockData onlineLockData = LockDaoHelper.getInstance().getLockData(LoginManager.getInstance().uid);
                 Account account = LoginManager.getInstance().getCurrentAccount();
                 boolean accountNull = account == null;
@@ -263,18 +263,18 @@ public class TradeAccountSettingPage extends FunctionPage {
                                     // closeOnBack false and inForGesture true are set before
                                     // pushing, so the page is on the stack when they are read.
                                     page1.closeOnBack = false;
-                                    page1.inForGesture = true;
-                                    page1.titleText.setText("验证交易密码");
-                                    page1.titleText.setTextColor(Color.WHITE);
-                                    page1.tipsView.setVisibility(View.GONE);
-                                    page1.explainView.setVisibility(View.GONE);
+                                    page1.pwdForGesture = true;
+                                    page1.navTitle.setText("验证交易密码");
+                                    page1.navTitle.setTextColor(Color.WHITE);
+                                    page1.tipsText.setVisibility(View.GONE);
+                                    page1.explainText.setVisibility(View.GONE);
                                     page1.contentView.findViewById(R.id.fl_root).setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
                                     page1.backIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_nav_close));
                                     page1.backIcon.setImageTintList(null);
                                     page1.pwdTitle.setText("请输入交易密码，确认本次操作");
                                     ((LinearLayout.LayoutParams) page1.pwdTitle.getLayoutParams()).topMargin = (int) FundUiUtils.getFontSizeScale(120);
                                     page1.pwdTitle.requestLayout();
-                                    page1.titleBar.setBackgroundColor(ResourceHelper.getColor(R.color.nav_background));
+                                    page1.navBar.setBackgroundColor(ResourceHelper.getColor(R.color.nav_background));
                                     page1.bundleCallback = new BundleCallback() {
                                         @Override
                                         public void onBundle(Bundle resultBundle) {
@@ -336,9 +336,9 @@ public class TradeAccountSettingPage extends FunctionPage {
             }
         };
 
-        fingerprintSwitch.listener = new SwitchButton.OnToggleListener() {
+        fingerprintSwitch.onCheckedChangeListener = new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onToggle(boolean open) {
+            public void onCheckedChanged(boolean open) {
                 FingerprintLockChecker.getInstance();
                 // The fingerprint flag is written through a static setter; the switch itself is
                 // always reset to off in refreshLockSwitches, so the shown state does not follow
@@ -605,7 +605,7 @@ public class TradeAccountSettingPage extends FunctionPage {
         };
         addSubscriber(subscriber);
 
-        FundCore.getInstance().getAccountApi().requestAccountAndCards(subscriber);
+        FundCore.getInstance().getAccountApi().getAccountAndCards(subscriber);
 
 
         // Switches are resynced on every showing, so changes made on other pages, such as setting

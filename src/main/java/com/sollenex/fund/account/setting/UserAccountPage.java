@@ -20,10 +20,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
@@ -457,10 +457,10 @@ public class UserAccountPage extends FunctionPage {
             if (AccountManager.getInstance().isLoggedIn()) {
                 // A logged-in user without a nickname is sent to complete their profile instead of
                 // the profile page.
-                if (!FundStringUtil.isEmpty(AccountManager.getInstance().getNickname())) {
+                if (!FundStringUtil.isEmpty(AccountManager.getInstance().getScreenName2())) {
                     UrlRouter.getInstance().openPageInt(windowController, 86);
                 } else {
-                    AccountManager.getInstance().checkUserInfoComplete(windowController, new AccountManager.CompleteCheckCallback() {
+                    AccountManager.getInstance().requireLogin(windowController, new AccountManager.LoginCheckCallback() {
                         @Override
                         public void onResult(boolean isComplete) {
                             Logger2.info(" checkUserInfoIsComplete   isComplete   : " + isComplete);
@@ -469,7 +469,7 @@ public class UserAccountPage extends FunctionPage {
                 }
                 return;
             }
-            AccountManager.getInstance().checkLogin(windowController, new AccountManager.ChooseCallback() {
+            AccountManager.requireLoginFor(windowController, new AccountManager.ChooseCallback() {
                 @Override
                 public void onLoginSuccess() {
                     Logger2.info(" has  loginSucc ");
@@ -488,11 +488,11 @@ public class UserAccountPage extends FunctionPage {
         name.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
         // The name color is reset first, so only the nickname case switches to the level-2 color.
         if (AccountManager.getInstance().isLoggedIn()) {
-            if (!FundStringUtil.isEmpty(AccountManager.getInstance().getNickname())) {
-                name.setText(AccountManager.getInstance().getNickname());
+            if (!FundStringUtil.isEmpty(AccountManager.getInstance().getScreenName2())) {
+                name.setText(AccountManager.getInstance().getScreenName2());
                 name.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
                 header.setVisibility(View.VISIBLE);
-                header.setImageURI(AccountManager.getInstance().getHeaderIcon());
+                header.setImageURI(AccountManager.getInstance().getProfileImageUrl());
             } else {
                 header.setVisibility(View.GONE);
                 name.setText("完善资料");
@@ -630,7 +630,7 @@ public class UserAccountPage extends FunctionPage {
             };
 
             addListener(listener);
-            FundCore.getInstance().getAccountApi().fetchAccountAndCards(listener);
+            FundCore.getInstance().getAccountApi().getAccountAndCards(listener);
 
             // 请求是否有优惠券
             ApiSubscriber listener2 = new ApiSubscriber() {
@@ -648,7 +648,7 @@ public class UserAccountPage extends FunctionPage {
                 }
             };
             addListener(listener2);
-            FundCore.getInstance().getConfigApi().httpClient
+            FundCore.getInstance().getAppConfApi().client
                     .request("/app/conf", null, new ObjectParser(APPConf.class))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
@@ -661,11 +661,11 @@ public class UserAccountPage extends FunctionPage {
         // This is a separate check on AccountManager's state. The community user is refetched to
         // refresh the header with the latest nickname and avatar.
         if (AccountManager.getInstance().isLoggedIn()) {
-            Logger2.info("  uid  : " + AccountManager.getInstance().getUid());
-            CommunityApi.getInstance().getUser(AccountManager.getInstance().getUid(), new Callback<User>() {
+            Logger2.info("  uid  : " + AccountManager.getInstance().getUserId());
+            CommunityApi.getInstance().getUser(AccountManager.getInstance().getUserId(), new Callback<User>() {
                 @Override
                 public void onSuccess(User user) {
-                    AccountManager.getInstance().saveUser(user);
+                    AccountManager.getInstance().updateUser(user);
                     refreshUserHeader();
                 }
 

@@ -43,7 +43,7 @@ public class XueqiuAccountPage extends FunctionPage {
             public void onClick(View v) {
                 // The profile URL is built from the user name at click time, not from the name
                 // shown on the page.
-                UrlRouter.getInstance().openWebUrl(windowController, UrlUtils.getUserPageUrl(AccountManager.getInstance().getUserName()));
+                UrlRouter.getInstance().openWebUrl(windowController, UrlUtils.getUserPageUrl(AccountManager.getInstance().getScreenName2()));
             }
         });
         rootView.findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class XueqiuAccountPage extends FunctionPage {
         });
 
         // The name is set once at construction and not refreshed later.
-        nameText.setText(AccountManager.getInstance().getUserName());
+        nameText.setText(AccountManager.getInstance().getScreenName2());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.sollenex.fund.account.sharetype;
 import android.content.DialogInterface;
 
 import com.google.gson.JsonObject;
-import com.util.log.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.ShareTypeItemRsp;
 import com.sollenex.fund.commonlib.api.FundApi;
@@ -31,14 +31,14 @@ final class ConfirmSetWayListener implements DialogInterface.OnClickListener {
         for (ShareTypeItemRsp item : page.adapter.items) {
             str = str + item.fd_code + ",";
         }
-        Logger.log("codes: " + str);
+        Logger2.log("codes: " + str);
 
         SetWayResultSubscriber setWayResultSubscriber = new SetWayResultSubscriber(page);
         page.addSubscriber(setWayResultSubscriber);
         FundApi fundApi = FundCore.getInstance().getFundApi();
         BasicNameValuePair[] pairs = {new BasicNameValuePair("fd_codes", str),
                 new BasicNameValuePair("dividends_way", "0")};
-        fundApi.httpClient.post("holding/fund/dividends_way", pairs, new ObjectParser(JsonObject.class))
+        fundApi.client.post("holding/fund/dividends_way", pairs, new ObjectParser(JsonObject.class))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
         subscribe(setWayResultSubscriber);
     }

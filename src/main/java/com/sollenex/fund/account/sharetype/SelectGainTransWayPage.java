@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.util.log.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -122,7 +122,7 @@ public class SelectGainTransWayPage extends FunctionPage implements View.OnClick
             @Override
             public final void onHttpError(VolleyError volleyError) {
                 hideLoading();
-                Logger.log("网络错误");
+                Logger2.log("网络错误");
                 // Puts the check mark back on the last confirmed option after the optimistic
                 // update in onClick.
                 showCheckIcon(toXjb);
@@ -132,7 +132,7 @@ public class SelectGainTransWayPage extends FunctionPage implements View.OnClick
             @Override
             public final void onRspError(int code, String msg) {
                 hideLoading();
-                Logger.log("返回错误");
+                Logger2.log("返回错误");
                 showCheckIcon(toXjb);
                 Toast.makeText(windowController.getActivity(), ResourceHelper.getString(R.string.setting_fail_try_later), Toast.LENGTH_SHORT).show();
             }

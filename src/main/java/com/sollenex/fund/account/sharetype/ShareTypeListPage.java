@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -22,7 +22,7 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.ShareTypeItemRsp;
-import com.sollenex.fund.commonlib.network.api.DividendsWayListType;
+import com.sollenex.fund.commonlib.api.ShareTypeListToken;
 import com.sollenex.fund.commonlib.api.FundApi;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
@@ -130,8 +130,8 @@ public class ShareTypeListPage extends FunctionPage {
         ShareTypeListSubscriber apiSubscriber = new ShareTypeListSubscriber(this);
         addSubscriber(apiSubscriber);
         FundApi fundApi = FundCore.getInstance().getFundApi();
-        fundApi.httpClient.get("holding/fund/dividends_way", null,
-                new ObjectParser("items", new DividendsWayListType(fundApi).type))
+        fundApi.client.get("holding/fund/dividends_way", null,
+                new ObjectParser("items", new ShareTypeListToken(fundApi).getType()))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
 
@@ -141,7 +141,7 @@ public class ShareTypeListPage extends FunctionPage {
 
         final AutoWaySubscriber autoWaySubscriber = new AutoWaySubscriber(this);
         addSubscriber(autoWaySubscriber);
-        FundCore.getInstance().getFundApi().httpClient
+        FundCore.getInstance().getFundApi().client
                 .get("/holding/fund/moneyfund_dividend", null, new ObjectParser(JsonObject.class))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(autoWaySubscriber);

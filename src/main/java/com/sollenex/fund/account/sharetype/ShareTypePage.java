@@ -105,7 +105,7 @@ public class ShareTypePage extends FunctionPage {
             bundle.putString("key_type", dividendsWay);
             // Hands the last recorded way back to the caller under the same "key_type" key the
             // page was opened with.
-            bundleCallback.onResult(bundle);
+            bundleCallback.onBundle(bundle);
         }
         super.onExit();
     }
@@ -172,7 +172,7 @@ public class ShareTypePage extends FunctionPage {
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override public void onNext(Object object) {
                 JsonObject result = (JsonObject) object;
-                if (result.has("dividends_way") && result.b("dividends_way").h()) {
+                if (result.has("dividends_way") && result.get("dividends_way").getAsBoolean()) {
                     Toast.makeText(windowController.getActivity(), R.string.trade_change_succ, Toast.LENGTH_SHORT).show();
                     // Set by onBackPressed. Once the user has started leaving, no delayed go-back
                     // is scheduled, so the page does not go back twice.
@@ -197,10 +197,9 @@ public class ShareTypePage extends FunctionPage {
         FundApi client = FundCore.getInstance().getFundApi();
         BasicNameValuePair[] params = {new BasicNameValuePair("fd_code", fundCode),
                 new BasicNameValuePair("dividends_way", type)};
-        rx.a_2.a(subscriber,
-                client.httpClient.request(String.format("/holding/fund/%1$s/dividends_way", fundCode), params,
-                        new ObjectParser(JsonObject.class)).b(Schedulers.io()).c(Schedulers.io())
-                        .a(rx.a.b.a_2.a()));
+        client.client.request(String.format("/holding/fund/%1$s/dividends_way", fundCode), params,
+                        new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
         // Recorded as soon as the request is sent, not when it succeeds. A later tap on the same
         // option is then dropped by the check above, and onExit passes this value back.
         dividendsWay = type;

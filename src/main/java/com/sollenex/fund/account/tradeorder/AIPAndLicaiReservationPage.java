@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.u;
-import com.sollenex.android.tracking.EventTracker;
+import com.android.volley.VolleyError;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -271,7 +271,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
     // Restores the last chosen top tab, which defaults to the plan tab. The value is applied only
     // when onShow calls updateTabs. Values other than the three tab ids match no case there, and
     // the page keeps whatever was visible.
-    selectedTab = UserPrefs.getInstance().preferences.getInt("key_res_licai_pos", 1000);
+    selectedTab = UserPrefs.getInstance().prefs.getInt("key_res_licai_pos", 1000);
   }
 
   @Override
@@ -362,7 +362,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
       }
 
       @Override
-      public void onHttpError(u error) {
+      public void onHttpError(VolleyError error) {
         licaiRefresh.finishLoadMore();
         // A network failure shows the retry view. Retrying issues the whole request again.
         // Load-more is finished first so the spinner does not stay active.
@@ -376,9 +376,9 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
     };
     // Registering the subscriber ties it to the page's lifetime.
     addSubscriber(subscriber);
-    rx.a_2.a(subscriber, FundCore.getInstance().getTradeApi().client
+    FundCore.getInstance().getTradeApi().apiClient
         .request("/trade/reserve/list", null, new ObjectParser(LicaiBookRsp.class))
-        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
   }
 
   private void loadAipPlans() {
@@ -401,7 +401,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
       }
 
       @Override
-      public void onHttpError(u error) {
+      public void onHttpError(VolleyError error) {
         // The plan list behaves the same way on failure. Its refresh is disabled, so there is no
         // load-more state to clear.
         AIPAndLicaiReservationPage.super.openPage(new WindowController.RetryListener() {
@@ -413,11 +413,10 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
       }
     };
     addSubscriber(subscriber);
-    rx.a_2.a(subscriber,
-        FundCore.getInstance().getPlanApi().getUserPlans()
-            .b(Schedulers.io())
-            .c(Schedulers.io())
-            .a(rx.a.b.a_2.a()));
+    FundCore.getInstance().getPlanApi().getUserPlans()
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
   }
 
   private TradeOrderPage2 createTabPage(String title, String group) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -67,7 +67,7 @@ public class AIPDetailInfoPage extends FunctionPage {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 finishSelf();
             }
@@ -117,7 +117,7 @@ public class AIPDetailInfoPage extends FunctionPage {
             contentView.findViewById(R.id.open_aip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().logEvent(new DJEvent(11502, 2));
+                    EventTracker.getInstance().track(new DJEvent(11502, 2));
                     // The trade-type checks are tried in order and the first match wins. A type
                     // matching none of them makes the click only log the event.
                     if (ProductBatch.isFundType(tradeType)) {

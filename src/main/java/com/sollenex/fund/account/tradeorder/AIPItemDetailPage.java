@@ -198,9 +198,8 @@ public class AIPItemDetailPage extends FunctionPage {
         PlanApi api = FundCore.getInstance().getPlanApi();
         String investId = mInfo.invest_id;
         BasicNameValuePair[] params = {new BasicNameValuePair("invest_id", investId)};
-        rx.a_2.a(subscriber,
-                api.client.getObservable("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        api.client.getObservable("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -580,16 +579,16 @@ public class AIPItemDetailPage extends FunctionPage {
         	// Monthly plans (cycle 0) store investDay as a day of the month from 1 to 28, so it
         	// maps to index investDay - 1. For example, investDay 5 gives "5日". A value outside
         	// 1..28 throws an ArrayIndexOutOfBoundsException here.
-        	mAipInfo.setText(SubmitOrderManager.CYCLE_NAMES[info.cycle] + CYCLES_NAMES_MONTHDAY[info.investDay - 1] + ResourceHelper.getString(R.string.trade_aip) + (IntelligentAIPOrder.TYPE_NORMAL == info.runMode ? FormatUtils.formatTwoDecimalsFromString(info.amount) : info.scope_amount) + ResourceHelper.getString(R.string.trade_money));
+        	mAipInfo.setText(SubmitOrderManager.cycleLabels[info.cycle] + CYCLES_NAMES_MONTHDAY[info.investDay - 1] + ResourceHelper.getString(R.string.trade_aip) + (IntelligentAIPOrder.TYPE_NORMAL == info.runMode ? FormatUtils.formatTwoDecimalsFromString(info.amount) : info.scope_amount) + ResourceHelper.getString(R.string.trade_money));
         } else if (info.cycle == 2 || info.cycle == 1) {
         	// Weekly cycles (1 and 2) store investDay from 2 to 6, so it maps to index investDay -
         	// 2. For example, investDay 2 gives "周一" and investDay 6 gives "周五".
-        	mAipInfo.setText(SubmitOrderManager.CYCLE_NAMES[info.cycle] + CYCLES_NAMES_WEEKDAY[info.investDay - 2] +
+        	mAipInfo.setText(SubmitOrderManager.cycleLabels[info.cycle] + CYCLES_NAMES_WEEKDAY[info.investDay - 2] +
 					ResourceHelper.getString(R.string.trade_aip) + (IntelligentAIPOrder.TYPE_NORMAL == info.runMode ? FormatUtils.formatTwoDecimalsFromString(info.amount) : info.scope_amount) +
 					ResourceHelper.getString(R.string.trade_money));
         } else if (info.cycle == 3) {
         	// Cycle 3 has no day part; only the cycle name, amount and unit are shown.
-        	mAipInfo.setText(SubmitOrderManager.CYCLE_NAMES[info.cycle] +
+        	mAipInfo.setText(SubmitOrderManager.cycleLabels[info.cycle] +
 					ResourceHelper.getString(R.string.trade_aip) + (IntelligentAIPOrder.TYPE_NORMAL == info.runMode ? FormatUtils.formatTwoDecimalsFromString(info.amount) : info.scope_amount) +
 					ResourceHelper.getString(R.string.trade_money));
         }
@@ -798,7 +797,7 @@ public class AIPItemDetailPage extends FunctionPage {
             TextView textView = (TextView) convertView.findViewById(R.id.title);
             textView.setText(rsp.invest_date);
             textView = (TextView) convertView.findViewById(R.id.count);
-            textView.setText(FormatUtils.formatTwoDecimalsFromString(rsp.invest_amount) + "元");
+            textView.setText(FormatUtils.formatTwoDecimals(rsp.invest_amount) + "元");
 
             if ("complete".equalsIgnoreCase(rsp.status)) {
                 ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));

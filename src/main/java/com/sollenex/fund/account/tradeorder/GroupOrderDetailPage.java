@@ -220,7 +220,7 @@ public class GroupOrderDetailPage extends FunctionPage {
                 }
                 // The adapter's list is replaced with the response's list and not copied. A null
                 // subOrderList is passed through as is.
-                subOrderAdapter.orders = detail.subOrderList;
+                subOrderAdapter.subOrders = detail.subOrderList;
                 subOrderAdapter.notifyDataSetChanged();
                 if (!featureTipShown) {
                     DJTipsView.Builder builder = new DJTipsView.Builder(windowController.getActivity());
@@ -243,14 +243,13 @@ public class GroupOrderDetailPage extends FunctionPage {
         addUnSubscriber(apiSubscriber);
         // The request and parsing run on the io scheduler, and the result is delivered on the
         // Android main thread.
-        Observable.subscribe(apiSubscriber,
-                FundCore.getInstance().getOrderService().client
+        FundCore.getInstance().getOrderService().client
                         .request(String.format("/order/p/plan/%s", orderId),
                                 null,
-                                new ObjectParser<>(GroupOrderDetail.class))
-                        .b(Schedulers.io())
-                        .c(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread()));
+                                new ObjectParser(GroupOrderDetail.class))
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.applog.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -32,7 +32,7 @@ import java.util.List;
 public final class LicaiBookAdapter extends BaseAdapter {
 
     public List<LicaiBookRsp.Item> items = new ArrayList<LicaiBookRsp.Item>();
-    public int selectedPosition;
+    public int currentPage;
     WindowController windowController;
     boolean enabled = true;
 

@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.android.analytics.EventTracker;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -454,9 +454,8 @@ public class LicaiItemDetailPage extends FunctionPage {
       String investId = this.item.invest_id;
       BasicNameValuePair[] params = {new BasicNameValuePair("invest_id", investId)};
       // 重新拉取预约详情，确认是否已取消
-      rx.a_2.a(subscriber,
-          tradeApi.client.request("/trade/reserve", params, new ObjectParser(LicaiBookRsp.Item.class))
-              .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+      tradeApi.apiClient.request("/trade/reserve", params, new ObjectParser(LicaiBookRsp.Item.class))
+              .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
   }
 }

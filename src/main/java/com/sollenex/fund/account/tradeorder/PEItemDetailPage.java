@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
-import com.base.log.DebugLog;
+import com.sollenex.android.foundation.c.Logger2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.android.analytics.EventTracker;
@@ -97,7 +97,7 @@ public class PEItemDetailPage extends FunctionPage {
                     code = 11509;
                 }
                 EventTracker.getInstance().track(new DJEvent(code, 2));
-                DebugLog.log("取消预约");
+                Logger2.log("取消预约");
                 AlertDialog.Builder builder = new AlertDialog.Builder(PEItemDetailPage.this.windowController.getActivity());
                 // The dialog cannot be dismissed by tapping outside. The user must choose either
                 // to keep or to cancel the reservation.
@@ -120,7 +120,7 @@ public class PEItemDetailPage extends FunctionPage {
                 });
                 builder.create().show();
             } else if (v.getId() == R.id.tv_change_licai) {
-                DebugLog.log("修改预约");
+                Logger2.log("修改预约");
                 int code = 11507;
                 if (!"buy".equals(PEItemDetailPage.orderType)) {
                     code = 11509;
@@ -357,7 +357,7 @@ public class PEItemDetailPage extends FunctionPage {
         BasicNameValuePair[] pairs = {new BasicNameValuePair("invest_id", investId),
                 new BasicNameValuePair("page", String.valueOf(i)), new BasicNameValuePair("size", "20")};
         api.client.request("/trade/reserve/record", pairs,
-                new PagedGroupParser("items", new PrivateFundApi$3(api).type))
+                new PagedGroupParser("items", new PrivateFundApi$3(api).getType()))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
     }
@@ -455,7 +455,7 @@ public class PEItemDetailPage extends FunctionPage {
             @Override
             public final void onNext(Object obj) {
                 PEBookRsp.Item item = (PEBookRsp.Item) obj;
-                DebugLog.log("取消理财", "详情成功 status:" + item.status);
+                Logger2.log("取消理财", "详情成功 status:" + item.status);
                 // Any status other than "new" (case-insensitive) greys out and disables both
                 // buttons. They are never re-enabled on this page.
                 if (!item.status.equalsIgnoreCase(statusNew)) {

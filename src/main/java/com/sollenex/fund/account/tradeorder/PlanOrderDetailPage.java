@@ -92,10 +92,9 @@ public class PlanOrderDetailPage extends FunctionPage {
         addSubscriber(subscriber);
         PlanApi planApi = FundCore.getInstance().getPlanApi();
         // subscribe on io, deliver results on the main thread
-        rx.a_2.a(subscriber,
-                planApi.client.request(String.format("/plan/order/%1$s", orderId), null,
-                        new ObjectParser(PlanOrderDetailRsp.class)).b(Schedulers.io()).c(Schedulers.io())
-                        .a(rx.a.b.a_2.a()));
+        planApi.client.request(String.format("/plan/order/%1$s", orderId), null,
+                        new ObjectParser(PlanOrderDetailRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

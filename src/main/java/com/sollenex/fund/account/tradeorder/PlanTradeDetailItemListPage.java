@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.u;
-import com.applog.logging.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.scwang.smartrefresh.layout.a.j;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -26,7 +26,6 @@ import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.AIPPlanItemRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.PlanApi;
-import com.sollenex.fund.commonlib.api.PlanApi$8;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
 import com.sollenex.fund.djbasiclib.parser.PagedGroupParser;
@@ -111,7 +110,7 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
       }
 
       @Override
-      public final void onHttpError(u error) {
+      public final void onHttpError(VolleyError error) {
         super.onHttpError(error);
         refreshLayout.finishLoadMore();
       }
@@ -130,10 +129,9 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
         new BasicNameValuePair("size", "20")};
     // Fetch and parse run on the io scheduler and results are delivered on the main thread, where
     // the adapter and views are touched.
-    Observable.subscribe(ApiSubscriber,
-        planApi.client.fetch(String.format("/plan/order/p/%1$s", id), params,
-            new PagedGroupParser("items", new PlanApi$8(planApi).b)).b(Schedulers.io()).c(Schedulers.io())
-            .a(AndroidSchedulers.mainThread()));
+    planApi.client.fetch(String.format("/plan/order/p/%1$s", id), params,
+            new PagedGroupParser("items", new com.google.gson.reflect.TypeToken<java.util.List<AIPPlanItemRsp>>() {}.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(ApiSubscriber);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.a.j;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -106,7 +106,7 @@ public final class TradeDetailPage {
                 }
             }
 
-            public void onHttpError(u re) {
+            public void onHttpError(VolleyError re) {
                 super.onHttpError(re);
                 functionPage.finishLoading();
                 // After an HTTP error, load-more is not finished, unlike after a response error.

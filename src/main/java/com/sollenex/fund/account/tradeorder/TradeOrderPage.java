@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.applog.logging.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.android.material.tabs.TabLayout;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
@@ -235,8 +235,8 @@ public class TradeOrderPage extends FunctionPage {
 
     // The tip dialog is shown once per install; the flag is written with commit() before the
     // dialog is shown.
-    if (AppPrefs.getInstance().preferences.getBoolean("key_first_show_trade_detail", true)) {
-      AppPrefs.getInstance().preferences.edit().putBoolean("key_first_show_trade_detail", false).commit();
+    if (AppPrefs.getInstance().prefs.getBoolean("key_first_show_trade_detail", true)) {
+      AppPrefs.getInstance().prefs.edit().putBoolean("key_first_show_trade_detail", false).commit();
       // Posted with a short delay, presumably so the page is laid out before the dialog appears.
       new Handler().postDelayed(new Runnable() {
         @Override

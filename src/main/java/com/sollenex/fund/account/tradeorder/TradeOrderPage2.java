@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -165,7 +165,7 @@ public final class TradeOrderPage2 {
                                 }
 
                                 @Override
-                                public void onHttpError(u error) {
+                                public void onHttpError(VolleyError error) {
                                     super.onHttpError(error);
                                     functionPage.hideLoading();
                                 }
@@ -177,10 +177,9 @@ public final class TradeOrderPage2 {
                             // The delete request carries only the order id; the fund code is not
                             // sent.
                             BasicNameValuePair[] pairs = {new BasicNameValuePair("order_id", contract.orderId)};
-                            rx.a_2.a(apiSubscriber,
-                                    privateFundApi.client.request("/contract/delete", pairs,
-                                    new ObjectParser(String.class)).b(Schedulers.io())
-                                    .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                            privateFundApi.client.request("/contract/delete", pairs,
+                                    new ObjectParser(String.class)).subscribeOn(Schedulers.io())
+                                    .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
                         }
                     });
                     AlertDialog dialog = builder.create();
@@ -260,7 +259,7 @@ public final class TradeOrderPage2 {
             }
 
             // On a failure the existing rows are kept, and the placeholder is shown over them.
-            public void onHttpError(u re) {
+            public void onHttpError(VolleyError re) {
                 super.onHttpError(re);
                 functionPage.hideLoading();
                 refreshLayout.setPlaceholderView(WindowController.createDefaultView(emptyMessage, R.drawable.image_empty_nomessage));
@@ -304,7 +303,7 @@ public final class TradeOrderPage2 {
                 functionPage.hideLoading();
             }
 
-            public void onHttpError(u re) {
+            public void onHttpError(VolleyError re) {
                 super.onHttpError(re);
                 functionPage.hideLoading();
                 refreshLayout.setPlaceholderView(WindowController.createDefaultView(emptyMessage, R.drawable.image_empty_nomessage));

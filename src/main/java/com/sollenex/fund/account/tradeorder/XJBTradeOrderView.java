@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -183,7 +183,7 @@ public final class XJBTradeOrderView {
                     }
                 });
             } catch (Exception e) {
-                com.b.a.a_2.d(e);
+                com.sollenex.android.foundation.c.Logger2.d(e);
             }
 
         }

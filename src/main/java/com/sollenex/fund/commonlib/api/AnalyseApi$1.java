@@ -8,7 +8,7 @@ import java.util.List;
  * Gson type holder that captures List<AnalyseMonthGainRsp> as a runtime type; the outer instance
  * is only stored.
  */
-public final class AnalyseApi$1 extends com.google.gson.b.a_2<List<AnalyseMonthGainRsp>> {
+public final class AnalyseApi$1 extends com.google.gson.reflect.TypeToken<List<AnalyseMonthGainRsp>> {
     final /* synthetic */ AnalyseApi this$0;
 
     public AnalyseApi$1(AnalyseApi analyseApi) {

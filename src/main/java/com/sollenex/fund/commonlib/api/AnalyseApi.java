@@ -1,5 +1,6 @@
 package com.sollenex.fund.commonlib.api;
 
+import rx.android.schedulers.AndroidSchedulers;
 import com.sollenex.fund.commonlib.model.analyse.AnalyseProfitRsp;
 import com.sollenex.fund.commonlib.network.ApiClient;
 import com.sollenex.fund.commonlib.network.ApiRequestQueue;
@@ -9,7 +10,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -33,11 +34,11 @@ public final class AnalyseApi {
         return instance;
     }
 
-    public final void getProfitTop(String type, String orderBy, e_2 subscriber) {
+    public final void getProfitTop(String type, String orderBy, Subscriber subscriber) {
         BasicNameValuePair[] basicNameValuePairs    = {new BasicNameValuePair("type", type), new BasicNameValuePair("order_by", orderBy)};
         // The anonymous Gson type subclass keeps the generic List element type at runtime; only
         // the "items" field is parsed into that list.
-        rx.a_2.a(subscriber, this.client.get("/data/assets/profit/top", basicNameValuePairs, new ObjectParser("items", new com.google.gson.b.a_2<List<AnalyseProfitRsp>>() {
-        }.b)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get("/data/assets/profit/top", basicNameValuePairs, new ObjectParser("items", new com.google.gson.reflect.TypeToken<List<AnalyseProfitRsp>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -1,5 +1,6 @@
 package com.sollenex.fund.commonlib.api;
 
+import rx.android.schedulers.AndroidSchedulers;
 import com.sollenex.fund.commonlib.model.H5UpdateInfo;
 import com.sollenex.fund.commonlib.model.SupportBank;
 import com.sollenex.fund.commonlib.model.appconf.DJRemittenceAccountRsp;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -41,43 +42,43 @@ public final class AppConfApi {
         return instance;
     }
 
-    public final void getBankList(e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get("/user-bankcard/list", null, new ObjectParser(BankListRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getBankList(Subscriber subscriber) {
+        this.client.get("/user-bankcard/list", null, new ObjectParser(BankListRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getNewVersion(e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get("/index/version/new", null, new ObjectParser(NewVersionRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getNewVersion(Subscriber subscriber) {
+        this.client.get("/index/version/new", null, new ObjectParser(NewVersionRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getRouteTable(e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get("/route", null, new ObjectParser(RouteTable.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getRouteTable(Subscriber subscriber) {
+        this.client.get("/route", null, new ObjectParser(RouteTable.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getSupportedBanks(e_2 subscriber) {
+    public final void getSupportedBanks(Subscriber subscriber) {
         // The anonymous Gson type subclass keeps ArrayList<SupportBank> as a runtime type so the
         // response parses as a typed list.
-        rx.a_2.a(subscriber, this.client.get("/user-bankcard/supported-list", null, new ObjectParser(new com.google.gson.b.a_2<ArrayList<SupportBank>>() {
-        }.b)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get("/user-bankcard/supported-list", null, new ObjectParser(new com.google.gson.reflect.TypeToken<ArrayList<SupportBank>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getPlanMapping(e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get("/v3/app/mapping", null, new ObjectParser(PlanMapping.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getPlanMapping(Subscriber subscriber) {
+        this.client.get("/v3/app/mapping", null, new ObjectParser(PlanMapping.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getRemittenceAccount(e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get("/fundpay/cs_infos", null, new ObjectParser(DJRemittenceAccountRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getRemittenceAccount(Subscriber subscriber) {
+        this.client.get("/fundpay/cs_infos", null, new ObjectParser(DJRemittenceAccountRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getProductInfos(long lastTime, e_2 subscriber) {
+    public final void getProductInfos(long lastTime, Subscriber subscriber) {
         // lastTime is sent as its decimal string, for example 0 becomes "0".
         BasicNameValuePair[] basicNameValuePairs    = {new BasicNameValuePair("last_time", String.valueOf(lastTime))};
         // Unlike the other paths in this class, this one has no leading slash; how it joins the
         // base URL depends on ApiClient.
-        rx.a_2.a(subscriber, this.client.get("product/batch", basicNameValuePairs, new ObjectParser(ProductInfo.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get("product/batch", basicNameValuePairs, new ObjectParser(ProductInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getH5UpdateInfo(e_2 subscriber) {
+    public final void getH5UpdateInfo(Subscriber subscriber) {
         // A full absolute URL is given here instead of a path relative to the API base.
-        rx.a_2.a(subscriber, this.client.get("https://modules.example/get/djmodule", null, new ObjectParser(H5UpdateInfo.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get("https://modules.example/get/djmodule", null, new ObjectParser(H5UpdateInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

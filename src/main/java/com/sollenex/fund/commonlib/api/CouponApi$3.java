@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Gson type holder that captures ArrayList<CouponRsp> as a runtime type; the outer instance is
  * only stored.
  */
-public final class CouponApi$3 extends com.google.gson.b.a_2<ArrayList<CouponRsp>> {
+public final class CouponApi$3 extends com.google.gson.reflect.TypeToken<ArrayList<CouponRsp>> {
     final /* synthetic */ CouponApi this$0;
 
     public CouponApi$3(CouponApi couponApi) {

@@ -1,5 +1,6 @@
 package com.sollenex.fund.commonlib.api;
 
+import rx.android.schedulers.AndroidSchedulers;
 import com.sollenex.fund.commonlib.model.CheckAmountRsp;
 import com.sollenex.fund.commonlib.model.CouponItem;
 import com.sollenex.fund.commonlib.network.ApiClient;
@@ -10,7 +11,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -35,7 +36,7 @@ public final class CouponApi {
         return instance;
     }
 
-    public final void getCouponList(String code, String type, double amount, String channel, e_2 subscriber) {
+    public final void getCouponList(String code, String type, double amount, String channel, Subscriber subscriber) {
         // String.valueOf turns a null code, type or channel into the text "null" rather than
         // leaving the value null; amount 10.0 is sent as "10.0".
         BasicNameValuePair[] basicNameValuePairs    = new BasicNameValuePair[]{
@@ -44,11 +45,11 @@ public final class CouponApi {
                 new BasicNameValuePair("amount", String.valueOf(amount)),
                 new BasicNameValuePair("channel", String.valueOf(channel))
         };
-        rx.a_2.a(subscriber, this.client.get("/coupon/list", basicNameValuePairs, new ObjectParser(new com.google.gson.b.a_2<List<CouponItem>>() {
-        }.b)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get("/coupon/list", basicNameValuePairs, new ObjectParser(new com.google.gson.reflect.TypeToken<List<CouponItem>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getAutoInvestCouponList(String code, String orderType, double amount, String channel, int autoinvestCycle, e_2 subscriber) {
+    public final void getAutoInvestCouponList(String code, String orderType, double amount, String channel, int autoinvestCycle, Subscriber subscriber) {
         // Same endpoint as getCouponList, with "ttype" fixed to "autoinvest" and the cycle added;
         // null strings again become "null".
         BasicNameValuePair[] requestBody = new BasicNameValuePair[]{
@@ -59,11 +60,11 @@ public final class CouponApi {
                 new BasicNameValuePair("ttype", "autoinvest"),
                 new BasicNameValuePair("autoinvest_cycle", String.valueOf(autoinvestCycle))
         };
-        rx.a_2.a(subscriber, this.client.get("/coupon/list", requestBody, new ObjectParser(new com.google.gson.b.a_2<List<CouponItem>>() {
-        }.b)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get("/coupon/list", requestBody, new ObjectParser(new com.google.gson.reflect.TypeToken<List<CouponItem>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void checkPreBuyCoupon(String code, double amount, String channel, String type, String couponId, e_2 subscriber) {
+    public final void checkPreBuyCoupon(String code, double amount, String channel, String type, String couponId, Subscriber subscriber) {
         // Unlike the coupon list calls, string values go in as they are, so a null couponId stays
         // null.
         BasicNameValuePair[] basicNameValuePairs    = new BasicNameValuePair[]{
@@ -73,11 +74,11 @@ public final class CouponApi {
                 new BasicNameValuePair("type", type),
                 new BasicNameValuePair("coupon_id", couponId)
         };
-        rx.a_2.a(subscriber, this.client.get("/coupon/pre_buy_check", basicNameValuePairs, new ObjectParser(CheckAmountRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get("/coupon/pre_buy_check", basicNameValuePairs, new ObjectParser(CheckAmountRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getCouponProduct(String code, e_2 subscriber) {
+    public final void getCouponProduct(String code, Subscriber subscriber) {
         // code is inserted into the path, for example "/coupon/product/ABC" when code is "ABC".
-        rx.a_2.a(subscriber, this.client.get(String.format("/coupon/product/%1$s", new Object[]{code}), null, new ObjectParser(com.google.gson.n.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get(String.format("/coupon/product/%1$s", new Object[]{code}), null, new ObjectParser(com.google.gson.JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -7,9 +7,9 @@ import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.a_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -41,8 +41,8 @@ public final class DiscoveryApi {
      * Result is parsed as one RankFilterConf object and delivered on the main thread after
      * io-thread work.
      */
-    public final void getRankFilterConf(String type, e_2<? super RankFilterConf> subscriber) {
+    public final void getRankFilterConf(String type, Subscriber<? super RankFilterConf> subscriber) {
         BasicNameValuePair[] params = {new BasicNameValuePair("type", type)};
-        a_2.a(subscriber, this.client.get("/v3/filter/conf", params, new ObjectParser(RankFilterConf.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get("/v3/filter/conf", params, new ObjectParser(RankFilterConf.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<FundDetail> as a generic type at runtime.
  */
-public final class FundDetailListToken extends com.google.gson.b.a_2<List<FundDetail>> {
+public final class FundDetailListToken extends com.google.gson.reflect.TypeToken<List<FundDetail>> {
     final FundApi owner;
 
     public FundDetailListToken(FundApi fundApi) {

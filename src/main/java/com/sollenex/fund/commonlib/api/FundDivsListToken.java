@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<FundDivs> as a generic type at runtime.
  */
-public final class FundDivsListToken extends com.google.gson.b.a_2<List<FundDivs>> {
+public final class FundDivsListToken extends com.google.gson.reflect.TypeToken<List<FundDivs>> {
     final FundApi owner;
 
     public FundDivsListToken(FundApi fundApi) {

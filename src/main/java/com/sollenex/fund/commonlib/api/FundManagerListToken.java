@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<FundManager> as a generic type at runtime.
  */
-public final class FundManagerListToken extends com.google.gson.b.a_2<List<FundManager>> {
+public final class FundManagerListToken extends com.google.gson.reflect.TypeToken<List<FundManager>> {
     final FundApi owner;
 
     public FundManagerListToken(FundApi fundApi) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<FundNotice> as a generic type at runtime.
  */
-public final class FundNoticeListToken extends com.google.gson.b.a_2<List<FundNotice>> {
+public final class FundNoticeListToken extends com.google.gson.reflect.TypeToken<List<FundNotice>> {
     final FundApi owner;
 
     public FundNoticeListToken(FundApi fundApi) {

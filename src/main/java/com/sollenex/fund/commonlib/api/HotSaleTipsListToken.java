@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<HotSaleTipsRsp> as a generic type at runtime.
  */
-public final class HotSaleTipsListToken extends com.google.gson.b.a_2<List<HotSaleTipsRsp>> {
+public final class HotSaleTipsListToken extends com.google.gson.reflect.TypeToken<List<HotSaleTipsRsp>> {
     final IndexApi owner;
 
     public HotSaleTipsListToken(IndexApi indexApi) {

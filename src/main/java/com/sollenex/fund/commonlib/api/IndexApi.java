@@ -1,5 +1,6 @@
 package com.sollenex.fund.commonlib.api;
 
+import rx.android.schedulers.AndroidSchedulers;
 import com.sollenex.fund.commonlib.model.Banner;
 import com.sollenex.fund.commonlib.network.ApiClient;
 import com.sollenex.fund.commonlib.network.ApiRequestQueue;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -50,63 +51,63 @@ public final class IndexApi {
         return indexApi;
     }
 
-    public final void getIndexBanner(e_2 subscriber) {
+    public final void getIndexBanner(Subscriber subscriber) {
         // The banner request always sends type "5"; changing it changes which banners come back.
-        rx.a_2.a(subscriber, this.client.get("/index/banner", new BasicNameValuePair[]{new BasicNameValuePair("type", "5")}, new ObjectParser(new com.google.gson.b.a_2<ArrayList<Banner>>() {
-        }.b)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        this.client.get("/index/banner", new BasicNameValuePair[]{new BasicNameValuePair("type", "5")}, new ObjectParser(new com.google.gson.reflect.TypeToken<ArrayList<Banner>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
      * path is used as given with no query parameters; the caller supplies the full module path.
      */
-    public final void getHotEvent(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexHotEventComponent.HotEventModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getHotEvent(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexHotEventComponent.HotEventModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
      * Same pattern as getHotEvent; only the parsed module type differs.
      */
-    public final void getGift(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexGiftComponent.GiftModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getGift(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexGiftComponent.GiftModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getActivity(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexActivityComponent.ActivityModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getActivity(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexActivityComponent.ActivityModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getWarband(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexWarbandComponent.WarbandModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getWarband(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexWarbandComponent.WarbandModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getXJB(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexXJBComponent.XjbModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getXJB(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexXJBComponent.XjbModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getSuperRanks(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexSuperRanksComponent.SuperRanksModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getSuperRanks(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexSuperRanksComponent.SuperRanksModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getMF(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexMFComponent.MFModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getMF(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexMFComponent.MFModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getPlan(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexPlanComponent.PlanModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getPlan(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexPlanComponent.PlanModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getRelated(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexRelatedComponent.RelatedModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getRelated(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexRelatedComponent.RelatedModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getHotFund(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexHotFundComponent.HotFundModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getHotFund(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexHotFundComponent.HotFundModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getHotZS(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexHotZSComponent.ZSModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getHotZS(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexHotZSComponent.ZSModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getFiscal(String path, e_2 subscriber) {
-        rx.a_2.a(subscriber, this.client.get(path, null, new ObjectParser(IndexFiscalComponent.FiscalModule.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+    public final void getFiscal(String path, Subscriber subscriber) {
+        this.client.get(path, null, new ObjectParser(IndexFiscalComponent.FiscalModule.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<InnerMsg> as a generic type at runtime.
  */
-public final class InnerMsgListToken extends com.google.gson.b.a_2<List<InnerMsg>> {
+public final class InnerMsgListToken extends com.google.gson.reflect.TypeToken<List<InnerMsg>> {
     final MessageApi owner;
 
     public InnerMsgListToken(MessageApi messageApi) {

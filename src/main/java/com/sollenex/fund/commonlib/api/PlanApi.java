@@ -23,9 +23,9 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.a_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -56,10 +56,10 @@ public final class PlanApi {
         return planApi;
     }
 
-    public final void getPlanHolding(String planCode, e_2<? super AllocationHoldingRsp> subscriber) {
+    public final void getPlanHolding(String planCode, Subscriber<? super AllocationHoldingRsp> subscriber) {
         // Every call here subscribes with the same chain: work on the io scheduler, result
         // delivered on the Android main thread, so subscribers may touch views.
-        a_2.a(subscriber, this.client.get(String.format("/plan/%1$s/holding", planCode), null, new ObjectParser(AllocationHoldingRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get(String.format("/plan/%1$s/holding", planCode), null, new ObjectParser(AllocationHoldingRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class PlanApi {
      * slot stays null or an index throws. soterData must not be null, since isFinger() is called
      * on it unconditionally.
      */
-    public final void createAutoInvest(String planCode, String channel, double buyVolume, int repeatType, int repeatDate, SoterData soterData, boolean buyNow, String sessionToken, String source, int runMode, Integer scope, Double inflation, String couponId, e_2<? super AIPInfoRsp> subscriber) {
+    public final void createAutoInvest(String planCode, String channel, double buyVolume, int repeatType, int repeatDate, SoterData soterData, boolean buyNow, String sessionToken, String source, int runMode, Integer scope, Double inflation, String couponId, Subscriber<? super AIPInfoRsp> subscriber) {
         String password;
         BasicNameValuePair[] params = new BasicNameValuePair[13];
         params[0] = new BasicNameValuePair("plan_code", planCode);
@@ -93,14 +93,14 @@ public final class PlanApi {
         // "NaN".
         params[11] = new BasicNameValuePair("inflation", (inflation == null || Double.isNaN(inflation.doubleValue())) ? "0" : String.valueOf(inflation));
         params[12] = new BasicNameValuePair("coupon_id", couponId);
-        a_2.a(subscriber, this.client.post("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.post("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
      * Same fields as createAutoInvest plus old_invest_id, hence 14 slots; the existing plan is
      * named by oldInvestId while planCode names the plan.
      */
-    public final void changeAutoInvestRunMode(String planCode, String channel, double buyVolume, int repeatType, int repeatDate, SoterData soterData, boolean buyNow, String sessionToken, String source, int runMode, Integer scope, Double inflation, String oldInvestId, String couponId, e_2<? super AIPInfoRsp> subscriber) {
+    public final void changeAutoInvestRunMode(String planCode, String channel, double buyVolume, int repeatType, int repeatDate, SoterData soterData, boolean buyNow, String sessionToken, String source, int runMode, Integer scope, Double inflation, String oldInvestId, String couponId, Subscriber<? super AIPInfoRsp> subscriber) {
         String password;
         BasicNameValuePair[] params = new BasicNameValuePair[14];
         params[0] = new BasicNameValuePair("plan_code", planCode);
@@ -122,7 +122,7 @@ public final class PlanApi {
         params[11] = new BasicNameValuePair("inflation", (inflation == null || Double.isNaN(inflation.doubleValue())) ? "0" : String.valueOf(inflation));
         params[12] = new BasicNameValuePair("old_invest_id", oldInvestId);
         params[13] = new BasicNameValuePair("coupon_id", couponId);
-        a_2.a(subscriber, this.client.post("/plan/order/autoinvest/change_runmode", params, new ObjectParser(AIPInfoRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.post("/plan/order/autoinvest/change_runmode", params, new ObjectParser(AIPInfoRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class PlanApi {
      * slots. Goes through getWithMode with mode 3 on the same path createAutoInvest posts to; the
      * mode value is passed as it stands.
      */
-    public final void updateAutoInvest(String investId, String channel, double buyVolume, int repeatType, int repeatDate, SoterData soterData, boolean buyNow, String sessionToken, Integer scope, Double inflation, e_2<? super AIPInfoRsp> subscriber) {
+    public final void updateAutoInvest(String investId, String channel, double buyVolume, int repeatType, int repeatDate, SoterData soterData, boolean buyNow, String sessionToken, Integer scope, Double inflation, Subscriber<? super AIPInfoRsp> subscriber) {
         String password;
         BasicNameValuePair[] params = new BasicNameValuePair[10];
         params[0] = new BasicNameValuePair("invest_id", investId);
@@ -148,14 +148,14 @@ public final class PlanApi {
         params[7] = new BasicNameValuePair("buy_now", String.valueOf(buyNow));
         params[8] = new BasicNameValuePair("inflation", (inflation == null || Double.isNaN(inflation.doubleValue())) ? "0" : String.valueOf(inflation));
         params[9] = new BasicNameValuePair("scope", scope == null ? "5" : String.valueOf(scope));
-        a_2.a(subscriber, this.client.getWithMode("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class), 3).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.getWithTimeout("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class), 3).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
      * Pause, renew and close send only the invest id and the password or fingerprint signature,
      * via PUT.
      */
-    public final void pauseAutoInvest(String investId, SoterData soterData, e_2<? super AIPInfoRsp> subscriber) {
+    public final void pauseAutoInvest(String investId, SoterData soterData, Subscriber<? super AIPInfoRsp> subscriber) {
         String password;
         BasicNameValuePair[] params = new BasicNameValuePair[2];
         params[0] = new BasicNameValuePair("invest_id", investId);
@@ -166,10 +166,10 @@ public final class PlanApi {
         }
         params[1] = new BasicNameValuePair("trade_password", password);
         // This path has no leading slash while the close path has one.
-        a_2.a(subscriber, this.client.put("plan/order/autoinvest/pause", params, new ObjectParser(AIPInfoRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.put("plan/order/autoinvest/pause", params, new ObjectParser(AIPInfoRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void renewAutoInvest(String investId, SoterData soterData, e_2<? super AIPInfoRsp> subscriber) {
+    public final void renewAutoInvest(String investId, SoterData soterData, Subscriber<? super AIPInfoRsp> subscriber) {
         String password;
         BasicNameValuePair[] params = new BasicNameValuePair[2];
         params[0] = new BasicNameValuePair("invest_id", investId);
@@ -179,10 +179,10 @@ public final class PlanApi {
             password = soterData.password;
         }
         params[1] = new BasicNameValuePair("trade_password", password);
-        a_2.a(subscriber, this.client.put("plan/order/autoinvest/renew", params, new ObjectParser(AIPInfoRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.put("plan/order/autoinvest/renew", params, new ObjectParser(AIPInfoRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void closeAutoInvest(String investId, SoterData soterData, e_2<? super AIPInfoRsp> subscriber) {
+    public final void closeAutoInvest(String investId, SoterData soterData, Subscriber<? super AIPInfoRsp> subscriber) {
         String password;
         BasicNameValuePair[] params = new BasicNameValuePair[2];
         params[0] = new BasicNameValuePair("invest_id", investId);
@@ -192,18 +192,18 @@ public final class PlanApi {
             password = soterData.password;
         }
         params[1] = new BasicNameValuePair("trade_password", password);
-        a_2.a(subscriber, this.client.put("/plan/order/autoinvest/close", params, new ObjectParser(AIPInfoRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.put("/plan/order/autoinvest/close", params, new ObjectParser(AIPInfoRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getPlanInfo(String planCode, e_2<? super PlanInfo> subscriber) {
-        a_2.a(subscriber, this.client.get("/plan/" + planCode, null, new ObjectParser(PlanInfo.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+    public final void getPlanInfo(String planCode, Subscriber<? super PlanInfo> subscriber) {
+        this.client.get("/plan/" + planCode, null, new ObjectParser(PlanInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
      * volume is passed as the caller's string without formatting. Sent through postWithMode with
      * mode 3 to the v4 path.
      */
-    public final void convertPlan(String sourcePlanCode, String targetPlanCode, String tradeVolume, SoterData soterData, String riskToleranceLevel, String sessionToken, e_2<? super OrderResp> subscriber) {
+    public final void convertPlan(String sourcePlanCode, String targetPlanCode, String tradeVolume, SoterData soterData, String riskToleranceLevel, String sessionToken, Subscriber<? super OrderResp> subscriber) {
         String password;
         BasicNameValuePair[] params = new BasicNameValuePair[6];
         params[0] = new BasicNameValuePair("code", sourcePlanCode);
@@ -217,57 +217,57 @@ public final class PlanApi {
         params[3] = new BasicNameValuePair("target_code", targetPlanCode);
         params[4] = new BasicNameValuePair("risk_level", riskToleranceLevel);
         params[5] = new BasicNameValuePair("session_token", sessionToken);
-        a_2.a(subscriber, this.client.postWithMode("/v4/plan/order/convert", params, new ObjectParser(OrderResp.class), 3).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.postWithTimeout("/v4/plan/order/convert", params, new ObjectParser(OrderResp.class), 3).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getPlanOperations(String planCode, int page, e_2<? super List<PlanTransformFundRsp>> subscriber) {
+    public final void getPlanOperations(String planCode, int page, Subscriber<? super List<PlanTransformFundRsp>> subscriber) {
         // Page size is fixed at 10; page is sent as given.
         BasicNameValuePair[] params = {new BasicNameValuePair("page", String.valueOf(page)), new BasicNameValuePair("size", "10")};
         // The response list is read from the "items" field; the anonymous TypeToken keeps the List
         // element type for parsing.
-        a_2.a(subscriber, this.client.get(String.format("/holding/plan/%1$s/operation", planCode), params, new PagedGroupParser("items", new TypeToken<List<PlanTransformFundRsp>>() {
-        }.getType())).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get(String.format("/holding/plan/%1$s/operation", planCode), params, new PagedGroupParser("items", new TypeToken<List<PlanTransformFundRsp>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getConvertInfo(String sourcePlanCode, String targetPlanCode, e_2<? super PlanTradeInfoRsp> subscriber) {
+    public final void getConvertInfo(String sourcePlanCode, String targetPlanCode, Subscriber<? super PlanTradeInfoRsp> subscriber) {
         BasicNameValuePair[] params = new BasicNameValuePair[2];
         params[0] = new BasicNameValuePair("code", sourcePlanCode);
         params[1] = new BasicNameValuePair("target_code", targetPlanCode);
-        a_2.a(subscriber, this.client.get("/plan/order/convert_info", params, new ObjectParser(PlanTradeInfoRsp.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get("/plan/order/convert_info", params, new ObjectParser(PlanTradeInfoRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getGrowth(String planCode, String day, e_2<? super Growth> subscriber) {
-        a_2.a(subscriber, this.client.get("/plan/v2/growth/" + planCode, new BasicNameValuePair[]{new BasicNameValuePair("day", day)}, new ObjectParser(Growth.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+    public final void getGrowth(String planCode, String day, Subscriber<? super Growth> subscriber) {
+        this.client.get("/plan/v2/growth/" + planCode, new BasicNameValuePair[]{new BasicNameValuePair("day", day)}, new ObjectParser(Growth.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getPlanRecommend(e_2<? super PlanRecommand> subscriber) {
-        a_2.a(subscriber, this.client.get("/plan/recommand", null, new ObjectParser(PlanRecommand.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+    public final void getPlanRecommend(Subscriber<? super PlanRecommand> subscriber) {
+        this.client.get("/plan/recommand", null, new ObjectParser(PlanRecommand.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getAutoInvestWorkday(String planCode, int type, int day, e_2<? super AIPNextDay> subscriber) {
-        a_2.a(subscriber, this.client.get("/plan/order/autoinvest/workday", new BasicNameValuePair[]{new BasicNameValuePair("plan_code", planCode), new BasicNameValuePair("cycle", String.valueOf(type)), new BasicNameValuePair("invest_day", String.valueOf(day))}, new ObjectParser(AIPNextDay.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+    public final void getAutoInvestWorkday(String planCode, int type, int day, Subscriber<? super AIPNextDay> subscriber) {
+        this.client.get("/plan/order/autoinvest/workday", new BasicNameValuePair[]{new BasicNameValuePair("plan_code", planCode), new BasicNameValuePair("cycle", String.valueOf(type)), new BasicNameValuePair("invest_day", String.valueOf(day))}, new ObjectParser(AIPNextDay.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getAutoInvests(String planCode, e_2<? super List<AIPInfoRsp>> subscriber) {
+    public final void getAutoInvests(String planCode, Subscriber<? super List<AIPInfoRsp>> subscriber) {
         // Takes no page parameters, so only what the server returns in one response is read.
-        a_2.a(subscriber, this.client.get(String.format("/plan/order/autoinvests/%1$s", planCode), null, new PagedGroupParser("items", new TypeToken<List<AIPInfoRsp>>() {
-        }.getType())).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get(String.format("/plan/order/autoinvests/%1$s", planCode), null, new PagedGroupParser("items", new TypeToken<List<AIPInfoRsp>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getAutoInvestRecords(String investId, int page, e_2<? super List<AIPItemRsp>> subscriber) {
+    public final void getAutoInvestRecords(String investId, int page, Subscriber<? super List<AIPItemRsp>> subscriber) {
         // Page size is 20 here, unlike 10 for plan operations.
         BasicNameValuePair[] params = {new BasicNameValuePair("invest_id", investId), new BasicNameValuePair("page", String.valueOf(page)), new BasicNameValuePair("size", "20")};
-        a_2.a(subscriber, this.client.get("/plan/order/autoinvest/record", params, new PagedGroupParser("items", new TypeToken<List<AIPItemRsp>>() {
-        }.getType())).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get("/plan/order/autoinvest/record", params, new PagedGroupParser("items", new TypeToken<List<AIPItemRsp>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getHoldPerformance(String planCode, e_2<? super YieldBean> subscriber) {
+    public final void getHoldPerformance(String planCode, Subscriber<? super YieldBean> subscriber) {
         // Path built without a leading slash, like getTradeHistory.
-        a_2.a(subscriber, this.client.get(String.format("plan/%s/hold_performance", planCode), null, new ObjectParser(YieldBean.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get(String.format("plan/%s/hold_performance", planCode), null, new ObjectParser(YieldBean.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public final void getTradeHistory(String planCode, int page, e_2<? super TradeHistoryBean> subscriber) {
+    public final void getTradeHistory(String planCode, int page, Subscriber<? super TradeHistoryBean> subscriber) {
         BasicNameValuePair[] params = {new BasicNameValuePair("size", "20"), new BasicNameValuePair("page", String.valueOf(page))};
-        a_2.a(subscriber, this.client.get(String.format("plan/%s/trade_history", planCode), params, new ObjectParser(TradeHistoryBean.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get(String.format("plan/%s/trade_history", planCode), params, new ObjectParser(TradeHistoryBean.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

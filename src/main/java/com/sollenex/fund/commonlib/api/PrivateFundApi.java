@@ -37,7 +37,7 @@ public final class PrivateFundApi {
     private static PrivateFundApi instance;
 
     private PrivateFundApi(ApiRequestQueue requestQueue) {
-        client = ApiClient.create(requestQueue);
+        client = ApiClient.getInstance(requestQueue);
     }
 
     /**
@@ -57,13 +57,13 @@ public final class PrivateFundApi {
      * and a with the io and main-thread schedulers, and hands the result to the given subscriber.
      */
     public final void fetchPrivateFund(String fdCode, Subscriber<PeDetailRsp> observer) {
-        Observable.subscribe(observer, client.get(String.format("/private_fund/%s", fdCode), null, new ObjectParser<PeDetailRsp>(PeDetailRsp.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get(String.format("/private_fund/%s", fdCode), null, new ObjectParser(PeDetailRsp.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public final void fetchProfitRisk(String fdCode, Subscriber<PePerformanceAndRiskRsp> observer) {
-        Observable.subscribe(observer, client.get(String.format("/private_fund/%s/profit_risk", fdCode), null, new ObjectParser<PePerformanceAndRiskRsp>(PePerformanceAndRiskRsp.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get(String.format("/private_fund/%s/profit_risk", fdCode), null, new ObjectParser(PePerformanceAndRiskRsp.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -78,8 +78,8 @@ public final class PrivateFundApi {
                 new BasicNameValuePair("page", String.valueOf(pageNum)),
                 new BasicNameValuePair("size", "20"),
         };
-        Observable.subscribe(observer, client.get(String.format("/private_fund/%s/notice", fdCode), queryString, new ObjectParser<PeFieldsRsp>(PeFieldsRsp.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get(String.format("/private_fund/%s/notice", fdCode), queryString, new ObjectParser(PeFieldsRsp.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -90,8 +90,8 @@ public final class PrivateFundApi {
                 new BasicNameValuePair("fd_code", fdCode),
         };
 
-        Observable.subscribe(observer, client.get("/contract/order/check", queryString, new ObjectParser<PeUnfinishedOrderRsp>(PeUnfinishedOrderRsp.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get("/contract/order/check", queryString, new ObjectParser(PeUnfinishedOrderRsp.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -103,8 +103,8 @@ public final class PrivateFundApi {
                 new BasicNameValuePair("contract_id", contractId),
         };
 
-        Observable.subscribe(observer, client.get("/contract/order/preview", queryString, new ObjectParser<ContractUrl>(ContractUrl.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get("/contract/order/preview", queryString, new ObjectParser(ContractUrl.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -115,8 +115,8 @@ public final class PrivateFundApi {
                 new BasicNameValuePair("period", String.valueOf(period)),
         };
 
-        Observable.subscribe(observer, client.get(String.format("/private_fund/%s/nav/growth", fdCode), queryString, new ObjectParser<Growth>(Growth.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get(String.format("/private_fund/%s/nav/growth", fdCode), queryString, new ObjectParser(Growth.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -140,8 +140,8 @@ public final class PrivateFundApi {
         }.getType();
         // %S upper-cases the argument, so this path carries the fund code in upper case (for
         // example "ab12" becomes "AB12"), unlike the %s used by the other endpoints.
-        Observable.subscribe(observer, client.get(String.format("/private_fund/%S/nav/history", fdCode), queryString, new ObjectParser<OptionalPage<PeNavHistoryItem>>(type))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get(String.format("/private_fund/%S/nav/history", fdCode), queryString, new ObjectParser(type))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -156,8 +156,8 @@ public final class PrivateFundApi {
         }.getType();
         // The list is read from the "items" field of the response by PagedGroupParser. The fund
         // code appears both in the path here and, in other calls, as a query field.
-        Observable.subscribe(observer, client.get(String.format("/trade/reserve/list/%s", fdCode), queryString, new PagedGroupParser<List<AIPInfoRsp>>("items", type))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get(String.format("/trade/reserve/list/%s", fdCode), queryString, new PagedGroupParser("items", type))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public final void fetchContractList(Subscriber<List<ContractItem>> observer) {
@@ -169,8 +169,8 @@ public final class PrivateFundApi {
         }.getType();
         // Only contracts with status "draft" are requested. ObjectParser is given the "items" key
         // so that it extracts the list from that field.
-        Observable.subscribe(observer, client.get("/contract/list", queryString, new ObjectParser<List<ContractItem>>("items", type))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get("/contract/list", queryString, new ObjectParser("items", type))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -184,8 +184,8 @@ public final class PrivateFundApi {
 
         Type type = new TypeToken<List<PeOrder>>() {
         }.getType();
-        Observable.subscribe(observer, client.get("/trade/reserve/list", queryString, new PagedGroupParser<List<PeOrder>>("items", type))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get("/trade/reserve/list", queryString, new PagedGroupParser("items", type))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public final void fetchExecutingReserve(String fdCode, String action, Subscriber<List<PeOrder>> observer) {
@@ -198,8 +198,8 @@ public final class PrivateFundApi {
         }.getType();
         // The fund code is sent twice, once in the path and once as fd_code. This endpoint uses
         // ObjectParser on "items", whereas the reserve list calls use PagedGroupParser.
-        Observable.subscribe(observer, client.get(String.format("/trade/reserve/executing/%s", fdCode), queryString, new ObjectParser<List<PeOrder>>("items", type))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get(String.format("/trade/reserve/executing/%s", fdCode), queryString, new ObjectParser("items", type))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public final void fetchReserveBook(String investId, Subscriber<PEBookRsp.Item> observer) {
@@ -207,8 +207,8 @@ public final class PrivateFundApi {
                 new BasicNameValuePair("invest_id", investId),
         };
 
-        Observable.subscribe(observer, client.get("/trade/reserve", queryString, new ObjectParser<PEBookRsp.Item>(PEBookRsp.Item.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.get("/trade/reserve", queryString, new ObjectParser(PEBookRsp.Item.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -225,8 +225,8 @@ public final class PrivateFundApi {
 
         // This is a POST, so the pairs named queryString are sent to the client's post method
         // rather than appended to the URL.
-        Observable.subscribe(observer, client.post("/trade/reserve/redeem", queryString, new ObjectParser<PeOrder>(PeOrder.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.post("/trade/reserve/redeem", queryString, new ObjectParser(PeOrder.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -239,7 +239,7 @@ public final class PrivateFundApi {
         multipartForm.addField("tag", "udata");
         multipartForm.addFile("file", fileName, in);
 
-        Observable.subscribe(observer, client.post("/upload/individual/file", multipartForm, new ObjectParser<ImageUploadRsp>(ImageUploadRsp.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        client.uploadStream("/upload/individual/file", multipartForm, new ObjectParser(ImageUploadRsp.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

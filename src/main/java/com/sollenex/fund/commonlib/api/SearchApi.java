@@ -11,9 +11,9 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.a_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -45,19 +45,19 @@ public final class SearchApi {
      * Reads the access token from AccountManager at call time, so each search carries the token
      * current then. Size is fixed at 20 and no page is sent.
      */
-    public final void searchWithStore(String str, e_2<? super List<SearchItemRsp>> subscriber) {
+    public final void searchWithStore(String str, Subscriber<? super List<SearchItemRsp>> subscriber) {
         BasicNameValuePair[] params = {new BasicNameValuePair("xq_access_token", AccountManager.getInstance().getAccessToken()), new BasicNameValuePair("k", str), new BasicNameValuePair("size", "20")};
-        a_2.a(subscriber, this.client.get("/search/with_store", params, new PagedGroupParser("items", new TypeToken<List<SearchItemRsp>>() {
-        }.getType())).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get("/search/with_store", params, new PagedGroupParser("items", new TypeToken<List<SearchItemRsp>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
      * Sends page but no size, so the page length is whatever the server applies. Results come from
      * the "items" field.
      */
-    public final void searchConvertFund(String queryText, String targetFundCode, int page, e_2<? super List<SearchItemRsp>> subscriber) {
+    public final void searchConvertFund(String queryText, String targetFundCode, int page, Subscriber<? super List<SearchItemRsp>> subscriber) {
         BasicNameValuePair[] params = {new BasicNameValuePair("k", queryText), new BasicNameValuePair("fd_code", targetFundCode), new BasicNameValuePair("page", String.valueOf(page))};
-        a_2.a(subscriber, this.client.get("/fund/order/convert/search", params, new PagedGroupParser("items", new TypeToken<List<SearchItemRsp>>() {
-        }.getType())).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        this.client.get("/fund/order/convert/search", params, new PagedGroupParser("items", new TypeToken<List<SearchItemRsp>>() {
+        }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

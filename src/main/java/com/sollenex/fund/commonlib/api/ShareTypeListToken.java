@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Captures List<ShareTypeItemRsp> as a generic type at runtime.
  */
-public final class ShareTypeListToken extends com.google.gson.b.a_2<List<ShareTypeItemRsp>> {
+public final class ShareTypeListToken extends com.google.gson.reflect.TypeToken<List<ShareTypeItemRsp>> {
     final FundApi owner;
 
     public ShareTypeListToken(FundApi fundApi) {

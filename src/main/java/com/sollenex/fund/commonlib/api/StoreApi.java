@@ -12,9 +12,9 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.a_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,46 +49,46 @@ public final class StoreApi {
    * Parses the reply as a raw Gson tree, unlike cancelStoreResult, which hits the same cancel path
    * parsed as RequestResult.
    */
-  public void cancelStore(String code, String token, e_2 subscriber) {
+  public void cancelStore(String code, String token, Subscriber subscriber) {
     BasicNameValuePair[] args = new BasicNameValuePair[]{
         new BasicNameValuePair("code", code),
         new BasicNameValuePair("xq_access_token", token)
     };
 
-    a_2 observable = apiClient
-        .post("/store/cancel", args, new ObjectParser(com.google.gson.n.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+    Observable observable = apiClient
+        .post("/store/cancel", args, new ObjectParser(com.google.gson.JsonObject.class))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
     // Subscribes the caller to the request; as with every method here, the response reaches the
     // subscriber on the main thread.
-    a_2.a(subscriber, observable);
+    observable.subscribe(subscriber);
   }
 
   /**
    * storeOrder goes out as the "codes" parameter, so it is expected to hold the full codes string
    * in the desired order.
    */
-  public void modifyStoreOrder(String storeOrder, String token, e_2 subscriber) {
+  public void modifyStoreOrder(String storeOrder, String token, Subscriber subscriber) {
     BasicNameValuePair[] args = new BasicNameValuePair[]{
         new BasicNameValuePair("codes", storeOrder),
         new BasicNameValuePair("xq_access_token", token)
     };
 
-    a_2 observable = apiClient
-        .post("/store/order_modify", args, new ObjectParser(com.google.gson.n.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+    Observable observable = apiClient
+        .post("/store/order_modify", args, new ObjectParser(com.google.gson.JsonObject.class))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
-    a_2.a(subscriber, observable);
+    observable.subscribe(subscriber);
   }
 
   /*
   关注列表
    */
-  public void getWatchlist(e_2<com.google.gson.n> subscriber) {
+  public void getWatchlist(Subscriber<com.google.gson.JsonObject> subscriber) {
     // The token is read from AccountManager at call time, so a logged-out state sends whatever
     // access token that manager returns.
     BasicNameValuePair[] nameValuePairs = new BasicNameValuePair[]{
@@ -96,97 +96,97 @@ public final class StoreApi {
             AccountManager.getInstance().getAccessToken())
     };
 
-    a_2 observable = apiClient
-        .get("/fund/v2/watchlist", nameValuePairs, new ObjectParser(com.google.gson.n.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+    Observable observable = apiClient
+        .get("/fund/v2/watchlist", nameValuePairs, new ObjectParser(com.google.gson.JsonObject.class))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
-    a_2.a((e_2) subscriber, observable);
+    observable.subscribe((Subscriber) subscriber);
 
   }
 
   /*
   重要指数
    */
-  public void getIndexQuote(e_2<List<StockMarketItemRsp>> subscriber) {
+  public void getIndexQuote(Subscriber<List<StockMarketItemRsp>> subscriber) {
     // No query parameters are sent; the body is parsed straight into a list of StockMarketItemRsp.
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get("/v3/index/quote", null,
             new ObjectParser(new TypeToken<List<StockMarketItemRsp>>() {
             }.getType()))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a((e_2) subscriber, observable);
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe((Subscriber) subscriber);
   }
 
   //获取主要指数
-  public void getIndexQuotes(String code, e_2<List<StockMarketItemRsp>> subscriber) {
+  public void getIndexQuotes(String code, Subscriber<List<StockMarketItemRsp>> subscriber) {
 
     // The code argument is sent as "category", not as a code.
     BasicNameValuePair[] args = new BasicNameValuePair[]{
         new BasicNameValuePair("category", code)
     };
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get("/v3/index/quotes", args, new ObjectParser(
             new TypeToken<List<StockMarketItemRsp>>() {
             }.getType()))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a((e_2) subscriber, observable);
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe((Subscriber) subscriber);
 
   }
 
 
-  public void addStore(String addstore, String token, e_2 subscriber) {
+  public void addStore(String addstore, String token, Subscriber subscriber) {
     BasicNameValuePair[] args = new BasicNameValuePair[]{
         new BasicNameValuePair("codes", addstore),
         new BasicNameValuePair("xq_access_token", token)
     };
     // The path has no leading slash, unlike "/store/cancel" above; how ApiClient resolves relative
     // paths decides the final URL.
-    a_2 observable = apiClient
-        .post("store/add", args, new ObjectParser(RequestResult.class)).b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a((e_2) subscriber, observable);
+    Observable observable = apiClient
+        .post("store/add", args, new ObjectParser(RequestResult.class)).subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe((Subscriber) subscriber);
   }
 
   /**
    * Same cancel request as cancelStore, but the reply is parsed into RequestResult instead of a
    * Gson tree.
    */
-  public void cancelStoreResult(String code, String token, e_2 subscriber) {
+  public void cancelStoreResult(String code, String token, Subscriber subscriber) {
     BasicNameValuePair[] args = new BasicNameValuePair[]{
         new BasicNameValuePair("code", code),
         new BasicNameValuePair("xq_access_token", token)
     };
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .post("store/cancel", args, new ObjectParser(RequestResult.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a((e_2) subscriber, observable);
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe((Subscriber) subscriber);
   }
 
   /**
    * Sent as GET with "codes", so the codes string ends up in the query string.
    */
-  public void getStoreStatus(String storetoday, String token, e_2 subscriber) {
+  public void getStoreStatus(String storetoday, String token, Subscriber subscriber) {
     BasicNameValuePair[] args = new BasicNameValuePair[]{
         new BasicNameValuePair("codes", storetoday),
         new BasicNameValuePair("xq_access_token", token)
     };
 
-    a_2 observable = apiClient
-        .get("store/status", args, new ObjectParser(com.google.gson.n.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+    Observable observable = apiClient
+        .get("store/status", args, new ObjectParser(com.google.gson.JsonObject.class))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
-    a_2.a(subscriber, observable);
+    observable.subscribe(subscriber);
   }
 
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Captures List<String> as a generic type at runtime.
  */
-public final class StringListToken extends com.google.gson.b.a_2<List<String>> {
+public final class StringListToken extends com.google.gson.reflect.TypeToken<List<String>> {
     final IndexApi owner;
 
     public StringListToken(IndexApi indexApi) {

@@ -27,9 +27,9 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.a_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -66,7 +66,7 @@ public final class TradeApi {
    * @param page       页码
    * @param orderType  订单类型
    */
-  public void listOrders(int page, String orderType, e_2<List<TradeDetailItem>> subscriber) {
+  public void listOrders(int page, String orderType, Subscriber<List<TradeDetailItem>> subscriber) {
     // The page size is fixed at 20 here, while listMoneyFundOrders uses 10.
     BasicNameValuePair[] args = new BasicNameValuePair[]{
         new BasicNameValuePair("page", String.valueOf(page)),
@@ -75,33 +75,33 @@ public final class TradeApi {
     };
 
     // PagedGroupParser reads the "items" field of the paged reply as a list of TradeDetailItem.
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get("/order/p/list", args, new PagedGroupParser("items", new TradeDetailListType(this).getType()))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
-    a_2.a(subscriber, observable);
+    observable.subscribe(subscriber);
   }
 
   /**
    * 未确认订单数量
    */
-  public void getUnconfirmedCount(e_2<HoldUnconfirmRsp> subscriber) {
-    a_2 observable = apiClient
+  public void getUnconfirmedCount(Subscriber<HoldUnconfirmRsp> subscriber) {
+    Observable observable = apiClient
         .get("/order/p/unconfirmed/count", null, new ObjectParser(HoldUnconfirmRsp.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
-    a_2.a(subscriber, observable);
+    observable.subscribe(subscriber);
   }
 
 
   /**
    * 理财列表。
    */
-  public void listMoneyFundOrders(int page, String type, e_2<List<TradeDetailItem>> subscriber) {
+  public void listMoneyFundOrders(int page, String type, Subscriber<List<TradeDetailItem>> subscriber) {
     // Money fund orders page in tens, unlike the 20 used by listOrders.
     BasicNameValuePair[] nameValuePairs = {
         new BasicNameValuePair("page", String.valueOf(page)),
@@ -109,28 +109,28 @@ public final class TradeApi {
         new BasicNameValuePair("type", type)
     };
 
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get("/moneyfund/orders", nameValuePairs,
             new PagedGroupParser("items", new TypeToken<List<TradeDetailItem>>() {
             }.getType()))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
 
-    a_2.a(subscriber, observable);
+    observable.subscribe(subscriber);
   }
 
   /**
    * 活期理财信息。
    */
-  public void getMoneyFundInfo(e_2<CashInfo> subscriber) {
-    a_2 observable = apiClient
+  public void getMoneyFundInfo(Subscriber<CashInfo> subscriber) {
+    Observable observable = apiClient
         .get("/moneyfund/infos", null, new ObjectParser(CashInfo.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
 //------------------------------------基金操作-----------------------------------------//
@@ -138,20 +138,20 @@ public final class TradeApi {
   /**
    * 获取调用接口需要的 session_token。
    */
-  public void getSessionToken(String apiPath, e_2<APISession> subscriber) {
+  public void getSessionToken(String apiPath, Subscriber<APISession> subscriber) {
     // The returned session token is tied to apiPath and is what the trade methods below send as
     // "session_token".
     BasicNameValuePair[] nameValuePairs = {
         new BasicNameValuePair("api_path", apiPath),
     };
 
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get("/provider/session/token", nameValuePairs,
             new ObjectParser(APISession.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
   /**
@@ -159,7 +159,7 @@ public final class TradeApi {
    */
   public void buyFund(String fdCode, double amount, SoterData payPsd, String payChannel,
       String riskLevel, String planCode, String sessionToken, String couponId, String sourceMark,
-      e_2<com.google.gson.n> subscriber) {
+      Subscriber<com.google.gson.JsonObject> subscriber) {
     // With fingerprint payment, the signed fingerprint string goes in the trade_password field in
     // place of the typed password.
     String password = payPsd.password;
@@ -179,12 +179,12 @@ public final class TradeApi {
     };
     // The extra argument 3 is passed to ApiClient.post on every trade submission in this class;
     // plain queries omit it.
-    a_2 observable = apiClient
-        .post("/v4/fund/order/buy", nameValuePairs, new ObjectParser(com.google.gson.n.class), 3)
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+    Observable observable = apiClient
+        .postWithTimeout("/v4/fund/order/buy", nameValuePairs, new ObjectParser(com.google.gson.JsonObject.class), 3)
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
 
@@ -192,7 +192,7 @@ public final class TradeApi {
    * 卖出基金
    */
   public void sellFund(String fdCode, double volume, SoterData payPsd, String payChannel
-      , String sessionToken, String is_real_time, e_2<com.google.gson.n> subscriber) {
+      , String sessionToken, String is_real_time, Subscriber<com.google.gson.JsonObject> subscriber) {
     String password = payPsd.password;
     if (payPsd.isFinger()) {
       password = payPsd.getFingerSignNetString();
@@ -206,12 +206,12 @@ public final class TradeApi {
         new BasicNameValuePair("is_realtime", is_real_time)
     };
 
-    a_2 observable = apiClient
-        .post("/v4/fund/order/sale", nameValuePairs, new ObjectParser(com.google.gson.n.class), 3)
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+    Observable observable = apiClient
+        .postWithTimeout("/v4/fund/order/sale", nameValuePairs, new ObjectParser(com.google.gson.JsonObject.class), 3)
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
 //------------------------------------套餐操作-----------------------------------------//
@@ -223,7 +223,7 @@ public final class TradeApi {
    * @param followType   是否跟投
    */
   public void getGroupTradeInfo(String planCode, String tradeType, @Nullable String channel,
-      @Nullable Double amount, String followType, e_2<GroupTradeInfo> subscriber) {
+      @Nullable Double amount, String followType, Subscriber<GroupTradeInfo> subscriber) {
     // When amount is null, that array slot is null rather than absent, so ApiClient must tolerate
     // null pairs; a null channel is still sent as a pair.
     BasicNameValuePair[] nameValuePairs = {
@@ -233,13 +233,13 @@ public final class TradeApi {
         new BasicNameValuePair("follow", followType),
         new BasicNameValuePair("channel", channel)
     };
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get("/virtual_plan/order/trade_info", nameValuePairs,
             new ObjectParser(GroupTradeInfo.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
   /**
@@ -255,7 +255,7 @@ public final class TradeApi {
    */
   public void buyGroupPlan(String code, String tradeAmount, String tradeRequests,
       SoterData payPsd, String payChannel, String couponId,
-      String sourceMark, String sessionToken, e_2<OrderResp> subscriber) {
+      String sourceMark, String sessionToken, Subscriber<OrderResp> subscriber) {
     // Fingerprint sign replaces the password here as well, so a payPsd holding only fingerprint
     // data still fills trade_password.
     String password = payPsd.password;
@@ -273,12 +273,12 @@ public final class TradeApi {
         new BasicNameValuePair("source", sourceMark)
     };
 
-    a_2 observable = apiClient
-        .post("/v4/virtual_plan/order/buy", nameValuePairs, new ObjectParser(OrderResp.class), 3)
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+    Observable observable = apiClient
+        .postWithTimeout("/v4/virtual_plan/order/buy", nameValuePairs, new ObjectParser(OrderResp.class), 3)
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
   /**
@@ -292,7 +292,7 @@ public final class TradeApi {
    */
   public void buyPlan(String code, String tradeAmount, String payChannel, SoterData payPsd,
       String risk, String sessionToken, String couponId, String sourceMarket,
-      e_2<OrderResp> subscriber) {
+      Subscriber<OrderResp> subscriber) {
     String password = payPsd.password;
     if (payPsd.isFinger()) {
       password = payPsd.getFingerSignNetString();
@@ -309,12 +309,12 @@ public final class TradeApi {
         new BasicNameValuePair("source", sourceMarket)
     };
 
-    a_2 observable = apiClient
-        .post("/v4/plan/order/buy", nameValuePairs, new ObjectParser(OrderResp.class), 3)
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+    Observable observable = apiClient
+        .postWithTimeout("/v4/plan/order/buy", nameValuePairs, new ObjectParser(OrderResp.class), 3)
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
   /**
@@ -326,7 +326,7 @@ public final class TradeApi {
    * @param tradeReceiveChannel channel 渠道
    */
   public void sellPlan(String code, String tradeVolume, String tradeReceiveChannel,
-      SoterData tradePsd, String sessionToken, e_2<OrderResp> subscriber) {
+      SoterData tradePsd, String sessionToken, Subscriber<OrderResp> subscriber) {
     // Same password-or-fingerprint choice as the other trade submissions.
     String password = tradePsd.password;
     if (tradePsd.isFinger()) {
@@ -341,19 +341,19 @@ public final class TradeApi {
         new BasicNameValuePair("session_token", sessionToken)
     };
 
-    a_2 observable = apiClient
-        .post("/v4/plan/order/sale", nameValuePairs, new ObjectParser(OrderResp.class), 3)
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+    Observable observable = apiClient
+        .postWithTimeout("/v4/plan/order/sale", nameValuePairs, new ObjectParser(OrderResp.class), 3)
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
   /**
    * 套餐交易信息
    */
   public void getPlanTradeInfo(String planCode, String type, String sourceMark,
-      e_2<PlanTradeInfoRsp> subscriber) {
+      Subscriber<PlanTradeInfoRsp> subscriber) {
     // The sourceMark argument is sent under the "channel" key.
     BasicNameValuePair[] nameValuePairs = {
         new BasicNameValuePair("plan_code", planCode),
@@ -361,14 +361,14 @@ public final class TradeApi {
         new BasicNameValuePair("channel", sourceMark)
     };
 
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get("/plan/order/trade_info", nameValuePairs,
             new ObjectParser(PlanTradeInfoRsp.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
-    a_2.a(subscriber, observable);
+    observable.subscribe(subscriber);
   }
 
 
@@ -385,7 +385,7 @@ public final class TradeApi {
 
   public void buyMoneyFund(String code, double amount, String payType,
       SoterData soterData, String sessionToken, String sourceMark,
-      e_2<OrderResp> subscriber) {
+      Subscriber<OrderResp> subscriber) {
     String pw = soterData.password;
     if (soterData.isFinger()) {
       pw = soterData.getFingerSignNetString();
@@ -400,12 +400,12 @@ public final class TradeApi {
         new BasicNameValuePair("channel", payType),
         new BasicNameValuePair("fd_code", code)
     };
-    a_2 observable = apiClient
-        .post("/moneyfund/order/buy", payPsds, new ObjectParser(OrderResp.class), 3)
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+    Observable observable = apiClient
+        .postWithTimeout("/moneyfund/order/buy", payPsds, new ObjectParser(OrderResp.class), 3)
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
 
   }
 
@@ -422,7 +422,7 @@ public final class TradeApi {
    */
   public void sellMoneyFund(String code, boolean realTime, double amount,
       SoterData payPassword, String sessionToken, String source,
-      e_2<OrderResp> subscriber) {
+      Subscriber<OrderResp> subscriber) {
     String pw = payPassword.password;
     if (payPassword.isFinger()) {
       pw = payPassword.getFingerSignNetString();
@@ -436,12 +436,12 @@ public final class TradeApi {
         new BasicNameValuePair("is_realtime", String.valueOf(realTime)),
         new BasicNameValuePair("channel", source)
     };
-    a_2 observable = apiClient
-        .post("/moneyfund/order/sale", payPsds, new ObjectParser(OrderResp.class), 3)
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+    Observable observable = apiClient
+        .postWithTimeout("/moneyfund/order/sale", payPsds, new ObjectParser(OrderResp.class), 3)
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
   /*
    * 支付通道接口
@@ -450,7 +450,7 @@ public final class TradeApi {
   /**
    * 通过code和action来获取支付通道，两者任一为空时不带参数请求
    */
-  public void getPayChannels(String code, String action, e_2<PayChannel> subscriber) {
+  public void getPayChannels(String code, String action, Subscriber<PayChannel> subscriber) {
     // Both code and action must be non-empty to be sent; if either is empty, neither is sent and
     // the request has no parameters.
     BasicNameValuePair[] nameValuePairs = !TextUtils.isEmpty(code) && !TextUtils.isEmpty(action) ? new BasicNameValuePair[]{
@@ -458,19 +458,19 @@ public final class TradeApi {
         new BasicNameValuePair("action", action)
     } : new BasicNameValuePair[0];
 
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get("v3/account/pay-channels/list", nameValuePairs, new ObjectParser(PayChannel.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
-    a_2.a(subscriber, observable);
+    observable.subscribe(subscriber);
   }
 
   /**
    * Leaves target code, volume and percent unset, which checkSevenDayLimit sends as empty strings.
    */
-  public void checkSevenDayLimitDefault(String code, String type, String requests, e_2<com.google.gson.n> subscriber) {
+  public void checkSevenDayLimitDefault(String code, String type, String requests, Subscriber<com.google.gson.JsonObject> subscriber) {
     checkSevenDayLimit(code, type, null, null, null, requests, subscriber);
   }
 
@@ -483,7 +483,7 @@ public final class TradeApi {
    * @param percent       百分比
    * @param tradeRequests 交易请求
    */
-  public void checkSevenDayLimit(String code, String type, String targetCode, Double volume, Double percent, String tradeRequests, e_2<com.google.gson.n> subscriber) {
+  public void checkSevenDayLimit(String code, String type, String targetCode, Double volume, Double percent, String tradeRequests, Subscriber<com.google.gson.JsonObject> subscriber) {
     // Null optional values are sent as empty strings, so every key always appears in the request.
     BasicNameValuePair[] nameValuePairs = {
         new BasicNameValuePair("code", code),
@@ -494,32 +494,32 @@ public final class TradeApi {
         new BasicNameValuePair("trade_requests", tradeRequests == null ? "" : tradeRequests)
     };
 
-    a_2<com.google.gson.n> ob = apiClient
-        .get("v3/holding/check/7day_limit", nameValuePairs, new ObjectParser(com.google.gson.n.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, ob);
+    Observable<com.google.gson.JsonObject> ob = apiClient
+        .get("v3/holding/check/7day_limit", nameValuePairs, new ObjectParser(com.google.gson.JsonObject.class))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    ob.subscribe(subscriber);
   }
 
   /**
    * 获取订单详情。
    */
-  public void getOrder(String orderId, e_2<OrderResp> subscriber) {
+  public void getOrder(String orderId, Subscriber<OrderResp> subscriber) {
     // orderId is put into the path without encoding, so characters such as "/" change the URL.
-    a_2 observable = apiClient.get(String.format("/fund/order/%1$s", orderId), null,
+    Observable observable = apiClient.get(String.format("/fund/order/%1$s", orderId), null,
         new ObjectParser(OrderResp.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 /*
     基金预约购买
      */
   public void reserveBuy(String buyFundNumber, double buyFundAmount, SoterData soterData,
       String payWay, String risk, String planCode, String sessionToken,
-      String source, e_2<com.google.gson.n> subscriber) {
+      String source, Subscriber<com.google.gson.JsonObject> subscriber) {
     String pw = soterData.password;
     if (soterData.isFinger()) {
       pw = soterData.getFingerSignNetString();
@@ -535,51 +535,51 @@ public final class TradeApi {
         new BasicNameValuePair("source", source)
     };
     // Unlike the other trade submissions, this post passes no extra 3 argument.
-    a_2 observable = apiClient
-        .post("/broker/reserve", args, new ObjectParser(com.google.gson.n.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+    Observable observable = apiClient
+        .post("/broker/reserve", args, new ObjectParser(com.google.gson.JsonObject.class))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
   //交易日期相关
-  public void getTradeDate(String type,String code,e_2<TradeTimeRsp> subscriber){
+  public void getTradeDate(String type,String code,Subscriber<TradeTimeRsp> subscriber){
     // The slot stays null when type matches none of the plan or fund checks, so the request then
     // goes out with one null pair.
     BasicNameValuePair[] nameValuePairMoneyfund = new BasicNameValuePair[1];
     if(ProductBatch.isPlanType(type)) {
       nameValuePairMoneyfund[0] = new BasicNameValuePair("plan_code", code);
-    }else if(ProductBatch.isFundCodeType(type) || ProductBatch.isFundSubtype(type) || ProductBatch.isFundAliasType(type)){
+    }else if(ProductBatch.isFundType(type) || ProductBatch.isMfType(type) || ProductBatch.isFiscalType(type)){
       nameValuePairMoneyfund[0] = new BasicNameValuePair("fd_code", code);
     }
     // Fund subtypes and aliases are changed to "fund" after the parameter key is chosen, so they
     // use the fund trade-date URL.
-    if(ProductBatch.isFundSubtype(type) ||ProductBatch.isFundAliasType(type)){
+    if(ProductBatch.isMfType(type) ||ProductBatch.isFiscalType(type)){
       type = "fund";
     }
     // Example: "fund" gives "/fund/order/v1/trade_date"; "plan" gives "/plan/order/trade_date".
     String url = type.equalsIgnoreCase("fund")?"/fund/order/v1/trade_date":String.format("/%1$s/order/trade_date",type);
-    a_2 observable = apiClient
+    Observable observable = apiClient
         .get(url, nameValuePairMoneyfund, new ObjectParser(TradeTimeRsp.class))
-        .b(Schedulers.io())
-        .c(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
-    a_2.a(subscriber, observable);
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
   }
 
-  public void getPlanConfirmInfo(String code, String adjustData,e_2<PlanConfirmInfo> subscriber) {
+  public void getPlanConfirmInfo(String code, String adjustData,Subscriber<PlanConfirmInfo> subscriber) {
     // adjustData is sent as the "type" parameter.
     BasicNameValuePair[] args = new BasicNameValuePair[]{
               new BasicNameValuePair("plan_code", code),
               new BasicNameValuePair("type", adjustData)
     };
 
-    a_2 observable = apiClient.get("/viewapi/trade/plan/confirminfo",args,new ObjectParser(PlanConfirmInfo.class))
-            .b(Schedulers.io())
-            .c(Schedulers.io())
-            .a(AndroidSchedulers.mainThread());
-    a_2.a((e_2) subscriber, observable);
+    Observable observable = apiClient.get("/viewapi/trade/plan/confirminfo",args,new ObjectParser(PlanConfirmInfo.class))
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe((Subscriber) subscriber);
   }
 
 
@@ -588,14 +588,14 @@ public final class TradeApi {
    * @param code 套餐代码
    * @param subscriber 订阅者
    */
-  public void getPlanLastDetail(String code, e_2<GroupAdjustData> subscriber) {
+  public void getPlanLastDetail(String code, Subscriber<GroupAdjustData> subscriber) {
     // code is put into the path as it is; null would give "/plan/null/last_detail".
-    a_2 observable = apiClient
+    Observable observable = apiClient
             .get(String.format("/plan/%s/last_detail", code),null,new ObjectParser(GroupAdjustData.class))
-            .b(Schedulers.io())
-            .c(Schedulers.io())
-            .a(AndroidSchedulers.mainThread());
-    a_2.a((e_2) subscriber, observable);
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe((Subscriber) subscriber);
   }
 
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Captures ArrayList<FundUnitChangeRsp> as a generic type at runtime.
  */
-public final class UnitChangeTypeToken extends com.google.gson.b.a_2<ArrayList<FundUnitChangeRsp>> {
+public final class UnitChangeTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<FundUnitChangeRsp>> {
     final FundApi owner;
 
     public UnitChangeTypeToken(FundApi fundApi) {

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.djbasiclib.R;
 
@@ -88,7 +88,7 @@ public abstract class ExPageView extends FrameLayout {
     }
 
     public void onKeyboardVisibilityChanged(boolean visible) {
-        a_2.a("onKeyboardShow=" + visible);
+        Logger2.log("onKeyboardShow=" + visible);
     }
 
     public final void shiftForKeyboard() {

@@ -1,6 +1,6 @@
 package com.sollenex.fund.commonlib.bus;
 
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class EventBus {
      */
     public static void register(Object holdingClass, BusRequest req) {
         Integer hashCode = holdingClass.hashCode();
-        a_2.a("bus", new Object[]{"holdingClass hashCode = "
+        Logger2.log("bus", new Object[]{"holdingClass hashCode = "
                 + hashCode});
         List<String> keys = (List) registeredKeys.get(hashCode);
         if (keys == null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.djbasiclib.model.event.UrlEvent;
@@ -49,6 +49,6 @@ public abstract class ClickableComponent<V extends RecyclerView.ViewHolder, M> e
     }
 
     public static void postUrlEvent(String str) {
-        EventBus.getDefault().d(new UrlEvent(str));
+        EventBus.getDefault().post(new UrlEvent(str));
     }
 }

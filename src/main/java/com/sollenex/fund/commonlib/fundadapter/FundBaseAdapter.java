@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,9 +37,13 @@ public class FundBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         dataList.addAll(list);
     }
 
-    public final void setData(List<Object> list) {
+    public final void setItems(List<Object> list) {
         replaceData(list);
         notifyDataSetChanged();
+    }
+
+    public final Object getItem(int position) {
+        return dataList.get(position);
     }
 
     

@@ -1,8 +1,8 @@
 package com.sollenex.fund.commonlib.fundutils;
 
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
-import com.logging.core.Logger2;
+import com.sollenex.gear.common.config.AppConfig;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.io.File;
 import java.io.FileNotFoundException;

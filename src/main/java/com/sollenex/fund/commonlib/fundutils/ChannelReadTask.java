@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
 import com.sollenex.fund.djbasiclib.utils.callback.Callback;
 
@@ -42,7 +42,7 @@ final class ChannelReadTask extends AsyncTask<Void, Void, String>
         // apply() writes asynchronously; the callback may run before the value reaches disk.
         prefs.prefs.edit().putString("key_channel", channel).apply();
 
-        callback.onResult(channel);
+        callback.onSuccess(channel);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib.fundutils;
 import android.content.Context;
 
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.common.utils.HashUtils;
 import com.sollenex.gear.common.base.AppPrefs;
 

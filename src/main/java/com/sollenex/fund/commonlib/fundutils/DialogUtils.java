@@ -50,7 +50,7 @@ public final class DialogUtils
      */
     public static Dialog showRequestingDialog()
     {
-        Activity activity = FundWindowManager.getInstance().activity;
+        Activity activity = FundWindowManager.getInstance().currentActivity;
         return createProgressDialog(activity, ResourceHelper.getString(R.string.requesting));
     }
 
@@ -131,7 +131,7 @@ public final class DialogUtils
      */
     public static void showAipChooseDialog(final String code, final String codeType, final String source,
                                            final WindowController windowController, FundDerived fundDerived) {
-        View choose_view = ViewInflater.inflate4(R.layout.aip_choose_dialog, null);
+        View choose_view = ViewInflater.inflate(R.layout.aip_choose_dialog, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(windowController.getActivity(), R.style.BottomDialogStyle).create();
         // Shown before the window is styled, because AlertDialog inflates its own layout on show
         // and would replace the content set below.

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.binaryfork.spanny.Spanny;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -58,7 +58,7 @@ public final class FundStringUtil {
         @Override
         public void onClick(View view) {
             Logger2.info("open url " + getURL());
-            UrlRouter.getInstance().openUrl(this.controller, getURL());
+            UrlRouter.getInstance().openUrl(this.controller.getActivity(), getURL());
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.ui.widget.LastInputEditText;
 import com.sollenex.fund.djbasiclib.utils.ViewUtils;
 

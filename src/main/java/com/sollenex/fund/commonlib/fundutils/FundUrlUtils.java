@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.model.appconf.RouteTable;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import com.android.volley.VolleyError;
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.DeepLink;
@@ -40,7 +40,7 @@ public final class NetworkInfo2 {
                         }
 
                         @Override
-                        public final void onFailure(Exception exc) {
+                        public final void onError(Exception exc) {
                         }
                     };
                     ApiRequests apiRequests = FundCore.getInstance().getApiRequests();
@@ -70,19 +70,19 @@ public final class NetworkInfo2 {
 
                         @Override
                         public final void handleError(VolleyError error) {
-                            deepLinkCallback.onFailure(new Exception("network error"));
+                            deepLinkCallback.onError(new Exception("network error"));
                         }
 
                         @Override
                         public final void showError(int i, String str) {
                             super.showError(i, str);
-                            deepLinkCallback.onFailure(new Exception(str));
+                            deepLinkCallback.onError(new Exception(str));
                         }
                     });
                 }
 
                 @Override
-                public final void onFailure(Exception exc) {
+                public final void onError(Exception exc) {
                 }
             };
             String fundServiceValue = ApkChannelUtils.getFundServiceValue();

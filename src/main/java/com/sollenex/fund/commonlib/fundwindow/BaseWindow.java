@@ -2,6 +2,7 @@ package com.sollenex.fund.commonlib.fundwindow;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -10,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,9 +66,83 @@ public abstract class BaseWindow {
         subscriptions.add(subscription);
     }
 
-    public abstract View getContentView();
+    public void addSubscriber(Subscription subscription) {
+        addSubscription(subscription);
+    }
 
-    public abstract int getLayoutId();
+    public Context getContext() {
+        return getActivity();
+    }
+
+    private View createdView;
+
+    /**
+     * Builds the window's view; called once by getView.
+     */
+    public View createView() {
+        return null;
+    }
+
+    public View getView() {
+        if (createdView == null) {
+            createdView = createView();
+        }
+        return createdView;
+    }
+
+    public View getContentView() {
+        return getView();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public abstract int getPageId();
+
+    /**
+     * The window comes on screen: resumed tabs and pages back on top are shown.
+     */
+    public void onShow() {
+        onVisible();
+    }
+
+    public void onHide() {
+        onInvisible();
+    }
+
+    /**
+     * Another page is about to be pushed over this window.
+     */
+    public void onLeave() {
+    }
+
+    public void onResume() {
+        onShow();
+    }
+
+    public void onPause() {
+        onHide();
+    }
+
+    /**
+     * The host activity came back to the foreground with this window on top.
+     */
+    public void onHostResume(Activity activity) {
+        onResume();
+    }
+
+    public void onAttach(Activity activity) {
+        onActivityCreated(activity);
+    }
+
+    public boolean canGoBack() {
+        return true;
+    }
+
+    public boolean canClose() {
+        return true;
+    }
 
     public boolean onBackPressed() {
         Logger2.log(BaseWindow.this.getClass().getName() + "   : has not take back event ");
@@ -97,9 +172,17 @@ public abstract class BaseWindow {
         loadingDialog.show();
     }
 
-    public abstract Activity getActivity();
+    public Activity getActivity() {
+        return getHostActivity();
+    }
 
-    public abstract boolean isActivityInvalid();
+    public Activity getHostActivity() {
+        return null;
+    }
+
+    public boolean isActivityInvalid() {
+        return getActivity() == null;
+    }
 
     public final void showDefaultLoading() {
         if (loadingDialog == null) {

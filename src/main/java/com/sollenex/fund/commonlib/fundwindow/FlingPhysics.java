@@ -18,7 +18,7 @@ public final class FlingPhysics {
      * destination: 2500 - 15*2500*0.008333 = 2187.5, and 2187.5/50 gives 43. A delta of 0 returns
      * 0 and leaves velocity unchanged.
      */
-    public final int computePosition(int initialPosition, int delta, int total) {
+    public final int step(int initialPosition, int delta, int total) {
         if (delta == 0) {
             return 0;
         } else {

@@ -1,12 +1,13 @@
 package com.sollenex.fund.commonlib.fundwindow;
 
 /**
- * Scroll callbacks: a bounce at a position, completion, and continued movement by a distance.
+ * Flip callbacks of GestureViewFlipper: a flip starts toward a side (0 back, 2 forward), a flip
+ * ends in a swipe state, and a drag starts.
  */
 public interface FlipListener {
-    void onBounce(int position);
+    void onFlipStart(int where);
 
-    void onComplete();
+    void onFlipEnd(int where);
 
-    void onKeepGoing(int distance);
+    void onDragStart();
 }

@@ -6,31 +6,34 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
 public final class FlipScroller {
-    boolean isFinished;
+    boolean finished;
     Interpolator interpolator;
     int startX;
-    int startPosition;
-    int finalPosition;
-    int currentPosition;
-    int minPosition;
-    int maxPosition;
+    int startY;
+    int finalX;
+    int finalY;
+    int minX;
+    int maxX;
+    int minY;
+    int maxY;
+    static boolean active;
     int duration;
-    long startTimeMillis;
+    long startTime;
     public static boolean sUseLegacyFling = true;
     private static float decelRateLog;
     private static float maxDuration;
     private static float splineP1;
     private static float splineP2;
-    boolean finished;
-    long startTimeStamp;
-    FlingPhysics physics;
-    static final float[] splineTable;
+    boolean decreasing;
+    long lastFollowTime;
+    FlingPhysics follower;
+    static final float[] splinePosition;
     float durationReciprocal;
-    float distance;
-    float deltaDistance;
+    float deltaX;
+    float deltaY;
     int currentVelocity;
-    int startTime;
-    int startIndex;
+    int currX;
+    int currY;
     private final float physicalCoeff;
     private float flingDeceleration;
     private boolean flywheelEnabled;
@@ -40,10 +43,10 @@ public final class FlipScroller {
     private static float splineNormalization;
 
     private FlipScroller(Context context, char marker) {
-        this.finished = false;
-        this.startTimeStamp = -1L;
-        this.physics = new FlingPhysics();
-        this.isFinished = true;
+        this.decreasing = false;
+        this.lastFollowTime = -1L;
+        this.follower = new FlingPhysics();
+        this.finished = true;
         this.interpolator = null;
         float density = context.getResources().getDisplayMetrics().density;
         this.physicalCoeff = density * 160.0F;
@@ -61,32 +64,32 @@ public final class FlipScroller {
 
     public final void startScroll(int startX, int dx) {
         mode = 0;
-        isFinished = false;
+        finished = false;
         duration = Integer.MAX_VALUE;
-        startTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+        startTime = AnimationUtils.currentAnimationTimeMillis();
         this.startX = startX;
-        startPosition = 0;
-        finalPosition = startX + dx;
-        currentPosition = 0;
-        distance = (float) dx;
-        deltaDistance = 0.0F;
-        startTime = this.startX;
-        startIndex = this.startPosition;
-        boolean sameStartAndEnd = this.startX == this.finalPosition;
+        startY = 0;
+        finalX = startX + dx;
+        finalY = 0;
+        deltaX = (float) dx;
+        deltaY = 0.0F;
+        currX = this.startX;
+        currY = this.startY;
+        boolean sameStartAndEnd = this.startX == this.finalX;
         if(sameStartAndEnd) {
-            finished = this.currentPosition < this.startPosition;
-            this.physics.setVelocity(this.currentPosition - this.startPosition);
+            decreasing = this.finalY < this.startY;
+            this.follower.setVelocity(this.finalY - this.startY);
         } else {
-            boolean noOffset = this.startPosition == this.currentPosition;
+            boolean noOffset = this.startY == this.finalY;
             if(noOffset) {
-                finished = this.finalPosition < this.startX;
-                this.physics.setVelocity(this.finalPosition - this.startX);
+                decreasing = this.finalX < this.startX;
+                this.follower.setVelocity(this.finalX - this.startX);
             }
         }
         durationReciprocal = 1.0F / duration;
     }
 
-    static float viscousFluid(float input) {
+    static float interpolate(float input) {
         float scaled = input * inverseSplineScale;
         if(scaled < 1.0F) {
             scaled -= 1.0F - (float)Math.exp((double)(-scaled));
@@ -104,7 +107,7 @@ public final class FlipScroller {
         maxDuration = 800.0F;
         splineP1 = 0.4F;
         splineP2 = 1.0F - splineP1;
-        splineTable = new float[101];
+        splinePosition = new float[101];
         float lower = 0.0F;
 
         // Precompute the spline curve by bisecting for each sample point
@@ -136,13 +139,13 @@ public final class FlipScroller {
                 }
             }
 
-            splineTable[index] = value;
+            splinePosition[index] = value;
         }
 
-        splineTable[100] = 1.0F;
+        splinePosition[100] = 1.0F;
         inverseSplineScale = 8.0F;
         splineNormalization = 1.0F;
-        splineNormalization = 1.0F / viscousFluid(1.0F);
+        splineNormalization = 1.0F / interpolate(1.0F);
     }
 
 }

@@ -19,11 +19,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.log.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.app.AppConfig;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.gear.common.config.AppConfig;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
@@ -92,8 +92,8 @@ public final class FundWindow extends WindowController implements Titlebar.Title
     protected PageEntry createPageEntry(FunctionPage page) {
         PageEntry entry = new PageEntry();
         entry.page = page;
-        entry.contentView = page.createContentView();
-        entry.titlebarConfig = page.createTitlebar();
+        entry.contentView = page.getContentView();
+        entry.titlebarConfig = page.getTitlebarConfig();
         //可能为空
         if (entry.titlebarConfig != null) {
             entry.titlebar = createTitlebar(entry.titlebarConfig);
@@ -170,7 +170,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
             // the loop valid while the list shrinks.
             if (entry.page != page) {
                 iterator.remove();
-                entry.page.onPageDestroyed();
+                entry.page.destroy();
                 flipper.removeView(entry.container);
             }
         }
@@ -221,17 +221,17 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         if (flipper.getChildCount() > 0 && flipper.getChildAt(flipper.getChildCount() - 1).getVisibility() != 0) {
             flipper.getChildAt(flipper.getChildCount() - 1).setVisibility(0);
             if (pageEntries.size() > 0) {
-                pageEntries.get(pageEntries.size() - 1).page.onPageShown();
+                pageEntries.get(pageEntries.size() - 1).page.onShow();
             } else if (pageEntries.size() == 0 && mainWindow != null) {
                 BaseWindow window = mainWindow.getCurrentWindow();
                 if (window != null) {
-                    window.onPageShown();
+                    window.onShow();
                 }
             }
 
         }
         // onPageDestroyed runs only after the view is detached and the next page has been shown.
-        entry.page.onPageDestroyed();
+        entry.page.destroy();
         updateCurrentIndex();
     }
 
@@ -456,7 +456,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         // onBeforePageChange is sent to the outgoing page before the null check. A null page still
         // triggers it and then returns null.
         if (currentPage != null) {
-            currentPage.onBeforePageChange();
+            currentPage.onLeave();
         }
 
         if (page == null) {
@@ -533,14 +533,14 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         }
         BaseWindow currentPage = getCurrentHomePage();
         if (currentPage != null) {
-            currentPage.onBeforePageChange();
+            currentPage.onLeave();
         }
         int animId = -1;
         FunctionPage topPage = getTopPage();
         if (topPage != null) {
             // getPageType is used as the exit animation resource id for the top page, where -1
             // means no animation.
-            animId = topPage.getPageType();
+            animId = topPage.getExitAnimation();
         }
         if (animId != -1 && animated) {
             final View contentView = flipper.getChildAt(flipper.getChildCount() - 1);
@@ -593,7 +593,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
 
     @Override
     public void openUrl(String url) {
-        UrlRouter.getInstance().openUrl(this, url);
+        UrlRouter.getInstance().openWebUrl(this, url);
     }
 
     @Override
@@ -605,7 +605,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         // Whenever a page is pushed, back is always reported as handled. The top page gets the
         // first chance to consume it. A lone page with no main window finishes the activity.
         if (getTopPage() != null) {
-            if (getTopPage().consumeBack()) {
+            if (getTopPage().onBackPressed()) {
                 return true;
             }
             if (hasSingleEntry() && mainWindow == null) {
@@ -630,12 +630,12 @@ public final class FundWindow extends WindowController implements Titlebar.Title
     }
 
     @Override
-    public void onKeyboardHide() {
+    public void onDragStart() {
         hideKeyboard();
     }
 
     @Override
-    public void onPageEvent(int pageEvent) {
+    public void onFlipStart(int pageEvent) {
         // Any page event marks a transition in progress and closes the keyboard. The flag is
         // cleared by message 3 from onPageSwipe.
         animating = true;
@@ -653,7 +653,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
     }
 
     @Override
-    public void onPageSwipe(int direction) {
+    public void onFlipEnd(int direction) {
         // Direction 0 steps currentIndex back and direction 2 steps it forward. Any other value
         // only queues the animating reset.
         if (direction == 0) {
@@ -673,7 +673,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
     void destroyPages() {
         for (PageEntry entry : pageEntries) {
             if (entry.page != null) {
-                entry.page.onPageDestroyed();
+                entry.page.destroy();
             }
         }
     }
@@ -712,15 +712,15 @@ public final class FundWindow extends WindowController implements Titlebar.Title
                         currentPage = pageEntries.get(currentIndex).page;
 
                     if (laterPage != null) {
-                        laterPage.onPageHidden();
+                        laterPage.onHide();
                     }
                     if (currentPage != null) {
-                        currentPage.onPageShown();
+                        currentPage.onShow();
                         // The pending bundle from setPendingBundle is delivered to the first page
                         // revealed by a back swipe. It is then cleared so it reaches that page
                         // only once.
                         if(subviewContainer !=null){
-                            currentPage.setArguments(subviewContainer);
+                            currentPage.onReceiveBundle(subviewContainer);
                             subviewContainer = null;
                         }
 
@@ -731,7 +731,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
                         removePage(laterPage);
                     }
                     if (pageEntries.size() == 0 && mainWindow != null && mainWindow.getCurrentWindow() != null) {
-                        mainWindow.getCurrentWindow().onPageShown();
+                        mainWindow.getCurrentWindow().onShow();
                     }
                 }
                 break;
@@ -744,17 +744,17 @@ public final class FundWindow extends WindowController implements Titlebar.Title
                     if (currentIndex >= 0) {
                         if (currentIndex == 0) {
                             if (null != mainWindow && mainWindow.getCurrentWindow() != null) {
-                                mainWindow.getCurrentWindow().onPageHidden();
+                                mainWindow.getCurrentWindow().onHide();
                             }
                         } else {
                             FunctionPage laterPage = null;
                             laterPage = pageEntries.get(currentIndex - 1).page;
-                            laterPage.onPageHidden();
+                            laterPage.onHide();
                         }
 
                         if (pageEntries.size() > currentIndex) {
                             page = pageEntries.get(currentIndex).page;
-                            page.onPageShown();
+                            page.onShow();
                         }
                     }
                 }
@@ -800,7 +800,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         ViewGroup container = (ViewGroup) ViewInflater.inflate(R.layout.default_bg_loading_view, null, false);
         SimpleDraweeView topImage = (SimpleDraweeView) container.findViewById(R.id.top_image);
         topImage.setVisibility(View.GONE);
-        topImage.a().b(image);
+        topImage.getHierarchy().setPlaceholderImage(image);
         container.findViewById(R.id.progress).setVisibility(View.VISIBLE);
         TextView contentText = (TextView) container.findViewById(R.id.content_text);
         contentText.setText(text);
@@ -835,7 +835,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         }
         View container = ViewInflater.inflate(R.layout.default_view, null, false);
         SimpleDraweeView topImage = (SimpleDraweeView) container.findViewById(R.id.top_image);
-        topImage.a().b(image);
+        topImage.getHierarchy().setPlaceholderImage(image);
         TextView contentText = (TextView) container.findViewById(R.id.content_text);
         contentText.setText(text);
         TextView explainText = (TextView) container.findViewById(R.id.explain_text);
@@ -913,7 +913,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
             }
         });
         SimpleDraweeView topImage = (SimpleDraweeView) container.findViewById(R.id.top_image);
-        topImage.a().b(image);
+        topImage.getHierarchy().setPlaceholderImage(image);
         TextView contentText = (TextView) container.findViewById(R.id.content_text);
         contentText.setText(text);
         TextView explainText = (TextView) container.findViewById(R.id.explain_text);
@@ -934,7 +934,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
             entry.container.removeView(entry.overlayView);
             // The content view comes back only when the page sets keepContentVisible. Otherwise it
             // stays GONE after the overlay is removed.
-            if (page.keepContentVisible) {
+            if (page.contentVisible) {
                 entry.contentView.setVisibility(View.VISIBLE);
             }
         }
@@ -999,25 +999,25 @@ public final class FundWindow extends WindowController implements Titlebar.Title
             if (rsp == null) {
                 return;
             }
-            Logger2.log("notification   action  : " + rsp.value);
-            Logger2.log("notification   action  K  : " + rsp.key);
+            Logger2.log("notification   action  : " + rsp.v);
+            Logger2.log("notification   action  K  : " + rsp.k);
             FunctionPage page = getTopPage();
             // A notification is ignored while the page with id 32 is on top.
             if(page != null && page.getPageId() == 32){
                 return;
             }
-            Logger2.log("key = " + rsp.key);
-            if (TextUtils.isEmpty(rsp.key)) {
+            Logger2.log("key = " + rsp.k);
+            if (TextUtils.isEmpty(rsp.k)) {
                 return;
             }
-            switch (rsp.key) {
+            switch (rsp.k) {
                 case "url":
                     break;
                 case "home":
                     replacePage(10003, page);
                     break;
                 case "fund":
-                    if (TextUtils.isEmpty(rsp.value)) {
+                    if (TextUtils.isEmpty(rsp.v)) {
                         new Bundle();
                         showWrongIdPage();
                     }

@@ -1,8 +1,9 @@
 package com.sollenex.fund.commonlib.fundwindow;
 
 import android.app.Activity;
+import android.content.Context;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.DJHostActivity;
 import com.sollenex.fund.commonlib.FundMainActivity;
 
@@ -16,9 +17,13 @@ import java.util.Iterator;
 public final class FundWindowManager {
     private static FundWindowManager singleton = new FundWindowManager();
 
-    public DJHostActivity activityHost;
+    public DJHostActivity hostActivity;
     public ArrayList<ActivityRecord> records = new ArrayList<>();
     public BaseActivity currentActivity;
+    /**
+     * Application context, set when the first activity is created; ViewInflater inflates with it.
+     */
+    public Context context;
 
     private FundWindowManager() {
 
@@ -35,6 +40,15 @@ public final class FundWindowManager {
 
     public enum ActivityState {
         FOREGROUND, BACKGROUND
+    }
+
+    /**
+     * The host gives up its place when it stops; another host takes it on resume.
+     */
+    public final void releaseHost(DJHostActivity activity) {
+        if (hostActivity == activity) {
+            hostActivity = null;
+        }
     }
 
     /**
@@ -83,7 +97,7 @@ public final class FundWindowManager {
      * Returns the first FundMainActivity in record order, or null.
      */
     @Deprecated
-    public final FundMainActivity getFundMainActivity() {
+    public final FundMainActivity getMainActivity() {
         Iterator<ActivityRecord> it = this.records.iterator();
         while (it.hasNext()) {
             ActivityRecord record = it.next();

@@ -30,10 +30,10 @@ public class Titlebar extends FrameLayout {
      * Set once in the static block to the bar height plus the status bar height, so the bar
      * extends under the status bar.
      */
-    public static int barHeight;
+    public static int height;
 
     public interface TitlebarListener {
-        void onBackClicked();
+        void onBack();
     }
 
     public static final class TitlebarConfig {
@@ -75,7 +75,7 @@ public class Titlebar extends FrameLayout {
     static {
         // Runs at class load. Resources and the status bar height must be readable then, and later
         // changes are not picked up.
-        barHeight = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height) + FundUiUtils.getStatusBarHeight();
+        height = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height) + FundUiUtils.getStatusBarHeight();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class Titlebar extends FrameLayout {
         this.listener = listener;
         int topPadding = 0;
         topPadding = FundUiUtils.getStatusBarHeight();
-        // -1 is MATCH_PARENT. The height is fixed at barHeight.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, barHeight));
+        // -1 is MATCH_PARENT. The height is fixed at height.
+        setLayoutParams(new ViewGroup.LayoutParams(-1, height));
         divider = new View(getContext());
         // The spacer covers the status bar area. Every container gets topPadding as its top margin
         // so it sits below the spacer.
@@ -128,7 +128,7 @@ public class Titlebar extends FrameLayout {
         AnalyticsHelper.isEnabled();
     }
 
-    public final void setData(TitlebarConfig data) {
+    public final void setConfig(TitlebarConfig data) {
         // With a null config or all three lists null or empty, nothing changes and the previous
         // items and background stay.
         if ((data == null ? true : (data.leftItems == null || data.leftItems.size() == 0)
@@ -278,7 +278,7 @@ public class Titlebar extends FrameLayout {
                         @Override
                         public final void onClick(View v) {
                             if (listener != null) {
-                                listener.onBackClicked();
+                                listener.onBack();
                             }
                         }
                     };
@@ -308,7 +308,7 @@ public class Titlebar extends FrameLayout {
     /**
      * Back icon on the left, title in the center, and no background, so nav_background is used.
      */
-    public static TitlebarConfig createTitle(String title) {
+    public static TitlebarConfig createConfig(String title) {
         TitlebarItem back = createBackItem();
         TitlebarItem titleItem = createTitleItem(title);
         TitlebarConfig data = new TitlebarConfig();

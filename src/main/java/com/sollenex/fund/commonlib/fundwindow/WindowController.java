@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.fundwindow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,10 +22,10 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.module.AppConfig;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.gear.common.config.AppConfig;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -144,10 +145,10 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
 
   protected void configureFlipper() {
     this.flipper.enabled = true;
-    this.flipper.dragEnabled = true;
-    this.flipper.flingEnabled = true;
-    this.flipper.edgeSwipeEnabled = true;
-    this.flipper.interceptChildren = false;
+    this.flipper.edgeMode = true;
+    this.flipper.circular = true;
+    this.flipper.interceptable = true;
+    this.flipper.forward = false;
     this.flipper.addListener(this);
   }
 
@@ -162,14 +163,14 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
 
     View view = entry.titlebar;
     View contentView = entry.contentView;
-    boolean hideBar = entry.titlebarConfig != null && entry.titlebarConfig.overlay;
+    boolean hideBar = entry.titlebarConfig != null && entry.titlebarConfig.transparent;
 
     FrameLayout container = new FrameLayout(this.getActivity());
     if (view != null) {
-      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, Titlebar.HEIGHT);
+      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, Titlebar.height);
       FrameLayout.LayoutParams contentViewLayout = new FrameLayout.LayoutParams(-1, -1);
       if (!hideBar) {
-        contentViewLayout.topMargin = Titlebar.HEIGHT;
+        contentViewLayout.topMargin = Titlebar.height;
       }
       container.addView(contentView, contentViewLayout);
       container.addView(view, lp);
@@ -195,12 +196,12 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
         container.removeAllViews();
         entry.titlebar = this.createTitlebar(titlebarConfig);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-        if (!titlebarConfig.overlay) {
-          lp.topMargin = Titlebar.HEIGHT;
+        if (!titlebarConfig.transparent) {
+          lp.topMargin = Titlebar.height;
         }
 
         container.addView(contentView, lp);
-        container.addView(entry.titlebar, new FrameLayout.LayoutParams(-1, Titlebar.HEIGHT, Gravity.LEFT | Gravity.TOP));
+        container.addView(entry.titlebar, new FrameLayout.LayoutParams(-1, Titlebar.height, Gravity.LEFT | Gravity.TOP));
       }
     }
   }
@@ -496,7 +497,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
         PageEntry entry = this.createPageEntry(page);
         this.pageStack.add(entry);
         this.flipper.addView(entry.container);
-        final int pageType = page.getEnterAnimation();
+        final int pageType = page.getTitlebarHeight();
         int defaultEffect;
 
         if (pageType != -1 && animated) {
@@ -621,6 +622,10 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     return this.activity;
   }
 
+  public Context getContext() {
+    return this.activity;
+  }
+
   public boolean handleBackPress() {
     if (this.inAnimation) {
       return true;
@@ -635,7 +640,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
       this.goBackDefault();
       return true;
     } else {
-      return this.mainWindow.onBackPressed();
+      return !this.mainWindow.canClose();
     }
   }
 
@@ -644,12 +649,12 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   }
 
   @Override
-  public void onKeyboardHide() {
+  public void onDragStart() {
     hideKeyboard();
   }
 
   @Override
-  public void onPageEvent(int what) {
+  public void onFlipStart(int what) {
     inAnimation = true;
     hideKeyboard();
     if (what == 2) {
@@ -667,7 +672,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   }
 
   @Override
-  public void onPageSwipe(int where) {
+  public void onFlipEnd(int where) {
     switch (where) {
       case 2:
         currentIndex++;
@@ -723,20 +728,20 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
 
     if (intent.getParcelableExtra("notification_key") != null) {
       NotificationRsp notification = intent.getParcelableExtra("notification_key");
-      EventTracker.getInstance().post(new DJEvent(10000, 10));
+      EventTracker.getInstance().track(new DJEvent(10000, 10));
       if (notification == null) {
         return;
       }
-      Logger2.debug("notification   action  : " + notification.value);
-      Logger2.debug("notification   action  K  : " + notification.key);
+      Logger2.debug("notification   action  : " + notification.v);
+      Logger2.debug("notification   action  K  : " + notification.k);
 
       FunctionPage page = getTopPage();
       if (page == null || page.getPageId() != 32) {
-        Logger2.debug("key = " + notification.key);
-        if (TextUtils.isEmpty(notification.key)) {
+        Logger2.debug("key = " + notification.k);
+        if (TextUtils.isEmpty(notification.k)) {
           return;
         }
-        switch (notification.key) {
+        switch (notification.k) {
           case "holding":
             refreshCurrentPage();
             break;
@@ -744,16 +749,16 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
             replacePage(10003, page);
             break;
           case "fund":
-            if (TextUtils.isEmpty(notification.value)) {
+            if (TextUtils.isEmpty(notification.v)) {
               Bundle bundle = new Bundle();
               showWrongIdPage();
             }else{
-                FundRouter.openFundWithoutSource(WindowController.this, notification.value);
+                FundRouter.openFundWithoutSource(WindowController.this, notification.v);
 
             }
             break;
           case "url":
-            UrlRouter.getInstance().openWebUrl(this, notification.value);
+            UrlRouter.getInstance().openWebUrl(this, notification.v);
             break;
             case "client_upgrade":
                 UpdateChecker.getInstance(getActivity()).checkUpdate(getActivity());
@@ -813,10 +818,10 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     if (entry.overlayView != null && entry.overlayView.getParent() != null) {
       entry.container.removeView(entry.overlayView);
     }
-    entry.overlayView = (ViewGroup) ViewInflater.inflate3(R.layout.default_bg_loading_view , null, false);
+    entry.overlayView = (ViewGroup) ViewInflater.inflate(R.layout.default_bg_loading_view , null, false);
     SimpleDraweeView topImg = entry.overlayView.findViewById(R.id.top_image);
     topImg.setVisibility(View.GONE);
-    topImg.a().b(resId);
+    topImg.getHierarchy().setPlaceholderImage(resId);
     entry.overlayView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
 
     ((TextView) entry.overlayView.findViewById(R.id.content_text)).setText(content);
@@ -859,9 +864,9 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   }
 
   public static ViewGroup createDefaultView(String message, int resID) {
-    ViewGroup emptyView = (ViewGroup) ViewInflater.inflate3(R.layout.default_view, null, false);
+    ViewGroup emptyView = (ViewGroup) ViewInflater.inflate(R.layout.default_view, null, false);
     SimpleDraweeView topImg = emptyView.findViewById(R.id.top_image);
-    topImg.a().b(resID);
+    topImg.getHierarchy().setPlaceholderImage(resID);
 
     ((TextView) emptyView.findViewById(R.id.content_text)).setText(message);
 
@@ -910,7 +915,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
       entry.container.removeView(entry.overlayView);
     }
 
-    entry.overlayView = (ViewGroup) ViewInflater.inflate3(R.layout.default_view, entry.container, false);
+    entry.overlayView = (ViewGroup) ViewInflater.inflate(R.layout.default_view, entry.container, false);
     if (hideTitleBar) {
       ((LinearLayout) entry.overlayView).addView(createTitlebar(Titlebar.createConfig("")), 0);
     }
@@ -926,7 +931,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
 
 
     SimpleDraweeView topImg = (SimpleDraweeView) entry.overlayView.findViewById(R.id.top_image);
-    topImg.a().b(resID);
+    topImg.getHierarchy().setPlaceholderImage(resID);
 
     ((TextView) entry.overlayView.findViewById(R.id.content_text)).setText(message);
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Keep;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -46,7 +46,7 @@ public final class AdWebviewPage extends FunctionPage {
 
     @Override
     public final View createView() {
-        View rootLayout = ViewInflater.inflate4(R.layout.page_ad_webview, null);
+        View rootLayout = ViewInflater.inflate(R.layout.page_ad_webview, null);
         webView = (FundWebview) rootLayout.findViewById(R.id.webview);
         progressBar = (ProgressBar) rootLayout.findViewById(R.id.progress);
         closeButton = rootLayout.findViewById(R.id.iv_close);

@@ -17,13 +17,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundutils.FundDialogUtils;
@@ -46,7 +46,7 @@ import com.sollenex.fund.commonlib.prefs.AppPrefs;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.dialog.ChooseRiskDialog;
 import com.sollenex.fund.commonlib.ui.widget.dialog.RedEnvelopeDialog;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.utils.DialogUtils;
 import com.sollenex.fund.djbasiclib.utils.UrlUtils;
@@ -205,7 +205,7 @@ public final class JsBridge {
                     if (LoginManager.getInstance().isLoggedIn()) {
                         evaluateCallback(this.webView, success, null);
                     } else {
-                        SubmitOrderManager.getInstance().startAccountFlow(this.windowController, new TradeOrderHandler.OrderCallback() {
+                        SubmitOrderManager.getInstance().openAccountIfNeeded(this.windowController, new TradeOrderHandler.OrderCallback() {
                             @Override
                             public final void onConfirmed(Order order) {
                                 if (!JsBridge.this.window.isDestroyed) {
@@ -240,7 +240,7 @@ public final class JsBridge {
                 if ("bindCard".equalsIgnoreCase(name)) {
                     final String success = getParam(jsonObject, "success");
                     getParam(jsonObject, "cancel");
-                    SubmitOrderManager.getInstance().startAccountFlow(this.windowController, new TradeOrderHandler.OrderCallback() {
+                    SubmitOrderManager.getInstance().openAccountIfNeeded(this.windowController, new TradeOrderHandler.OrderCallback() {
                         @Override
                         public final void onConfirmed(Order order) {
                             if (!JsBridge.this.window.isDestroyed) {
@@ -277,11 +277,11 @@ public final class JsBridge {
                         RedEnvelopeDialog redEnvelopeDialog = new RedEnvelopeDialog((FunctionPage) baseWindow);
                         redEnvelopeDialog.progressDialog = DialogUtils.createProgressDialog(redEnvelopeDialog.getContext(), null);
                         redEnvelopeDialog.progressDialog.show();
-                        RedEnvelopeDialog.HongbaoDismissListener subscriber = new RedEnvelopeDialog.HongbaoDismissListener(redEnvelopeDialog);
+                        com.sollenex.fund.commonlib.ui.widget.dialog.HongbaoDismissListener subscriber = new com.sollenex.fund.commonlib.ui.widget.dialog.HongbaoDismissListener(redEnvelopeDialog);
                         redEnvelopeDialog.page.addSubscription(subscriber);
-                        rx.a_2.a(subscriber, FundCore.getInstance().tradePresenter().api
+                        FundCore.getInstance().tradePresenter().api
                                 .request("/award/risk", null, new ObjectParser(ShareTrade.class))
-                                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                     }
                     return true;
                 }
@@ -305,7 +305,7 @@ public final class JsBridge {
                     if (baseWindow instanceof WebviewPage) {
                         WebviewPage webviewPage = (WebviewPage) baseWindow;
                         if (webviewPage.navMode.equalsIgnoreCase("snapshot")) {
-                            new Handler().postDelayed(new WebviewPage.SnapshotRunnable(webviewPage), 600);
+                            new Handler().postDelayed(new SnapshotTask(webviewPage), 600);
                             Logger2.info("snapshot");
                         }
                     }
@@ -504,7 +504,7 @@ public final class JsBridge {
                 if (name.equalsIgnoreCase("changeRisk")) {
                     String riskLevel = getParam(jsonObject, "riskLevel");
                     if (!TextUtils.isEmpty(riskLevel)) {
-                        ChooseRiskDialog chooseRiskDialog = new ChooseRiskDialog(this.window.getContext(), Integer.valueOf(riskLevel));
+                        ChooseRiskDialog chooseRiskDialog = new ChooseRiskDialog(this.window.getActivity(), Integer.valueOf(riskLevel));
                         chooseRiskDialog.listener = new ChooseRiskDialog.OnRiskChangedListener() {
                             @Override
                             public final void onRiskChanged(int i) {
@@ -542,8 +542,8 @@ public final class JsBridge {
                             JsBridge.evaluateCallback(JsBridge.this.webView, success, "false");
                         }
                     };
-                    TradeOrderHandler.AccountOpenCheckCallback checkCallback =
-                            new TradeOrderHandler.AccountOpenCheckCallback(submitOrderManager, orderCallback, controller);
+                    com.sollenex.fund.commonlib.order.AccountOpenCheckCallback checkCallback =
+                            new com.sollenex.fund.commonlib.order.AccountOpenCheckCallback(submitOrderManager, orderCallback, controller);
                     FundCore.getInstance().accountService().checkAccount(checkCallback);
                     return true;
                 }
@@ -604,7 +604,7 @@ public final class JsBridge {
                             }
                             if (typeIndex == 0) {
                                 final Titlebar.TitlebarItem backItem = Titlebar.createBackItem();
-                                backItem.onClickListener = new View.OnClickListener() {
+                                backItem.clickListener = new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
                                         JsBridge.this.windowController.goBackDefault();
@@ -613,7 +613,7 @@ public final class JsBridge {
                                 list.add(backItem);
                             } else if (typeIndex == 1) {
                                 final Titlebar.TitlebarItem backItem = Titlebar.createBackItem();
-                                backItem.onClickListener = new View.OnClickListener() {
+                                backItem.clickListener = new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
                                         if (JsBridge.this.webView.canGoBack()) {
@@ -624,7 +624,7 @@ public final class JsBridge {
                                     }
                                 };
                                 final Titlebar.TitlebarItem closeItem = Titlebar.createTextItem(ResourceHelper.getString(R.string.close));
-                                closeItem.onClickListener = new View.OnClickListener() {
+                                closeItem.clickListener = new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
                                         JsBridge.this.windowController.goBackDefault();
@@ -633,8 +633,8 @@ public final class JsBridge {
                                 list.add(backItem);
                                 list.add(closeItem);
                             } else if (typeIndex == 3) {
-                                final Titlebar.TitlebarItem textItem = Titlebar.createTextItem(title);
-                                textItem.onClickListener = new View.OnClickListener() {
+                                final Titlebar.TitlebarItem textItem = Titlebar.createTitleItem(title);
+                                textItem.clickListener = new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
                                         JsBridge.evaluateCallback(JsBridge.this.webView, action, null);
@@ -745,7 +745,7 @@ public final class JsBridge {
                     String requestUrl = getParam(jsonObject, "url");
                     String type = getParam(jsonObject, "type");
                     if (jsonObject.has("timeout")) {
-                        jsonObject.get("timeout").g();
+                        jsonObject.get("timeout").getAsInt();
                     }
                     sendRequest(requestUrl, type, getParam(jsonObject, "data"), getParam(jsonObject, "success"), getParam(jsonObject, "complete"), getParam(jsonObject, "error"));
                     return true;
@@ -828,7 +828,7 @@ public final class JsBridge {
         if (jsonObject == null) {
             return "";
         }
-        return decodeParam(jsonObject.has(str) ? jsonObject.get(str) instanceof JsonObject ? JsonMapper.getInstance().toJson(jsonObject.get(str).i()) : jsonObject.get(str).getAsString() : "");
+        return decodeParam(jsonObject.has(str) ? jsonObject.get(str) instanceof JsonObject ? JsonMapper.getInstance().toJson(jsonObject.get(str).getAsJsonObject()) : jsonObject.get(str).getAsString() : "");
     }
 
     private static String decodeParam(String str) {
@@ -841,7 +841,7 @@ public final class JsBridge {
     }
 
     private static boolean isTrueParam(JsonObject jsonObject, String str) {
-        return jsonObject.has(str) && jsonObject.get(str).h();
+        return jsonObject.has(str) && jsonObject.get(str).getAsBoolean();
     }
 
     @SuppressLint({"NewApi"})
@@ -865,7 +865,7 @@ public final class JsBridge {
         JsonObject data = JsonMapper.getInstance().fromJson(str3, JsonObject.class);
         Map map = new HashMap();
         if (data != null) {
-            for (Map.Entry<String, JsonElement> entry : data.members.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
                 if (entry.getValue() == null || !(entry.getValue() instanceof JsonPrimitive)) {
                     map.put(entry.getKey(), JsonMapper.getInstance().toJson(entry.getValue()));
                 } else {

@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib.h5;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.djbasiclib.utils.BitmapUtils;
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
@@ -113,7 +113,7 @@ public class WebviewPage extends FunctionPage {
         client.setSource(source);
         // let the analytics SDK track this web view when enabled
         EventTracker tracker = EventTracker.getInstance();
-        if (tracker.config != null && tracker.config.mode == 1) {
+        if (tracker.config != null && tracker.config.trackerType == 1) {
             SensorsDataAPI.sharedInstance().showUpWebView(webView, false);
         }
         webView.setWebViewClient(client);
@@ -170,10 +170,10 @@ public class WebviewPage extends FunctionPage {
                 if (immediate) {
                     Titlebar.TitlebarConfig config = new Titlebar.TitlebarConfig();
                     config.background = new ColorDrawable(navBgColor);
-                    Titlebar.TitlebarItem leftItem = Titlebar.createItem(title);
-                    leftItem.textColor = navTextColor;
-                    Titlebar.TitlebarItem rightItem = Titlebar.createItem("  关闭");
-                    rightItem.textColor = navTextColor;
+                    Titlebar.TitlebarItem leftItem = Titlebar.createTitleItem(title);
+                    leftItem.titleColor = navTextColor;
+                    Titlebar.TitlebarItem rightItem = Titlebar.createTitleItem("  关闭");
+                    rightItem.titleColor = navTextColor;
                     rightItem.clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -186,21 +186,21 @@ public class WebviewPage extends FunctionPage {
                 }
                 Titlebar.TitlebarConfig config = Titlebar.createConfig(this.title);
                 config.background = new ColorDrawable(navBgColor);
-                config.leftItems.get(0).text = title;
-                config.leftItems.get(0).textColor = navTextColor;
+                config.leftItems.get(0).title = title;
+                config.leftItems.get(0).titleColor = navTextColor;
                 config.rightItems.get(0).clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         windowController.goBackDefault();
                     }
                 };
-                config.rightItems.get(0).textColor = navTextColor;
+                config.rightItems.get(0).titleColor = navTextColor;
                 return config;
             } else if (navMode.equalsIgnoreCase(snapshotKey)) {
                 Titlebar.TitlebarConfig config = Titlebar.createConfig(this.title);
                 config.background = new ColorDrawable(navBgColor);
-                config.leftItems.get(0).text = title;
-                config.leftItems.get(0).textColor = navTextColor;
+                config.leftItems.get(0).title = title;
+                config.leftItems.get(0).titleColor = navTextColor;
                 config.rightItems.get(0).clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -208,7 +208,7 @@ public class WebviewPage extends FunctionPage {
                     }
                 };
                 config.snapshot = true;
-                config.rightItems.get(0).textColor = navTextColor;
+                config.rightItems.get(0).titleColor = navTextColor;
                 webView.setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
                 return config;
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.route.PluginRegistry;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -68,9 +68,9 @@ public final class MainWindowController {
                     ((IndexPage) currentPage.page).focusSearch();
                 }
             }
-        }, new View.OnClickListener() {
+        }, new TabItem.DoubleTapListener() {
             @Override
-            public void onClick(View v) {
+            public void onDoubleTap() {
                 if (currentPage == null || currentPage.page.getPageId() != 10003) {
                     selectPage(10003);
                 } else if (currentPage.page != null && currentPage.page instanceof IndexPage) {
@@ -87,9 +87,8 @@ public final class MainWindowController {
 
             t.addTab(ResourceHelper.getString(R.string.sns), ResourceHelper.getDrawable(R.drawable.icon_tabbar_timeline), ResourceHelper.getDrawable(R.drawable.icon_tabbar_timeline_selected), new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Hands off to the SNS service instead of selectPage, so currentPage and the
-                    // selected tab do not change here.
-                    snsService.gotoMain();
+                    // The community page itself comes from the SNS service (see createPage).
+                    selectPage(10007);
                 }
             });
         }
@@ -106,8 +105,8 @@ public final class MainWindowController {
             public void onClick(View arg0) {
                 selectPage(10001);
             }
-        }, new View.OnClickListener() {
-            public void onClick(View v) {
+        }, new TabItem.DoubleTapListener() {
+            public void onDoubleTap() {
                 selectPage(10001);
             }
         });

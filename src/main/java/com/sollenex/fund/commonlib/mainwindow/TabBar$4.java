@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.mainwindow;
 
 import android.view.View;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.model.DJEvent;

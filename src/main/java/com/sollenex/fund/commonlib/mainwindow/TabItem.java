@@ -21,16 +21,16 @@ public class TabItem extends LinearLayout {
 
     private DoubleTapListener doubleTapListener;
     Drawable selectedIcon;
-    com.facebook.drawee.e.b_2 draweeBuilder;
-    com.facebook.drawee.e.a_2 draweeHolder;
+    com.facebook.drawee.generic.GenericDraweeHierarchyBuilder draweeBuilder;
+    com.facebook.drawee.generic.GenericDraweeHierarchy draweeHolder;
     private Drawable normalIcon;
 
     public TabItem(Context context) {
         super(context);
 
-        draweeBuilder = new com.facebook.drawee.e.b_2(getResources());
-        draweeBuilder.d = 1;
-        draweeHolder = draweeBuilder.a();
+        draweeBuilder = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources());
+        draweeBuilder.setFadeDuration(1);
+        draweeHolder = draweeBuilder.build();
         setOrientation(VERTICAL);
 
         iconView = new ImageView(getContext());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
-import com.logging.core.FunDLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.route.PluginRegistry;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -19,7 +19,7 @@ import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.foundation.Foundation;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
-import com.sollenex.config.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.fundutils.ClientIdUtil;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -31,7 +31,7 @@ import com.sollenex.fund.commonlib.network.ApiCallback;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.lifecycle.LifecycleListener;
 
 import java.math.BigInteger;
@@ -114,7 +114,7 @@ public final class AccountManager implements LifecycleListener {
     /**
      * Non-positive ids are reported as 0, so 0 means no usable user.
      */
-    public final long getUserId2() {
+    public final long getUserId() {
         return (this.loginResult == null || this.loginResult.getUser() == null
                 || this.loginResult.getUser().getUserId() <= 0L)
                 ? 0L : this.loginResult.getUser().getUserId();
@@ -158,20 +158,20 @@ public final class AccountManager implements LifecycleListener {
      * value.
      */
     public final void anonymousLogin() {
-        FunDLogger.log("anonymousUserLogin");
+        Logger2.log("anonymousUserLogin");
         AccountApi.getInstance().loginAnonymous(ClientIdUtil.buildClientId(
                 FundWindowManager.getInstance().currentActivity.getApplicationContext()),
                 "9.4", new Callback() {
                     @Override
                     public final void onSuccess(Object o) {
-                        FunDLogger.logWithTag("P20", "anonymous login succ");
+                        Logger2.logWithTag("P20", "anonymous login succ");
                         setLoginResult((LoginResult) o);
                     }
 
                     @Override
                     public final void onError(FoundationException e) {
-                        FunDLogger.logWithTag("P20", "anonymous login error:" + e);
-                        FunDLogger.logError(e);
+                        Logger2.logWithTag("P20", "anonymous login error:" + e);
+                        Logger2.logError(e);
                     }
                 });
     }
@@ -190,7 +190,7 @@ public final class AccountManager implements LifecycleListener {
             requireLoginFor(controller, new ChooseCallback() {
                 @Override
                 public final void onLoginSuccess() {
-                    FunDLogger.log(" has loginSucc ");
+                    Logger2.log(" has loginSucc ");
                     AccountManager.this.requireLogin(controller, callback);
                 }
 
@@ -323,16 +323,16 @@ public final class AccountManager implements LifecycleListener {
             @Override
             public final void onSuccess(Object jsonElement) {
                 JsonObject json = (JsonObject) jsonElement;
-                final String oAuthAccessToken = json.b("access_token").c();
-                String openid = json.b("openid").c();
-                long expiresIn = json.b("expires_in").f();
-                String refreshToken = json.b("refresh_token").c();
-                String unionid = json.b("unionid").c();
+                final String oAuthAccessToken = json.get("access_token").getAsString();
+                String openid = json.get("openid").getAsString();
+                long expiresIn = json.get("expires_in").getAsLong();
+                String refreshToken = json.get("refresh_token").getAsString();
+                String unionid = json.get("unionid").getAsString();
                 // wxState is passed on so the server login runs only if this bind is still the
                 // pending one.
                 AccountManager.this.loginWithWxAccessToken(oAuthAccessToken, openid, unionid, refreshToken, expiresIn, wxState);
                 // The access token is masked; only openid is logged.
-                FunDLogger.log(" oAuthAccessToken  : ***   openid : " + openid);
+                Logger2.log(" oAuthAccessToken  : ***   openid : " + openid);
             }
 
             @Override
@@ -380,7 +380,7 @@ public final class AccountManager implements LifecycleListener {
             // Sent as a decimal string, e.g. 7200 becomes "7200".
             params.put("wc_expire_in", String.valueOf(expiresIn));
             Foundation.getInstance().getHttpClient()
-                    .request("/provider/oauth/dj_wc_token", params, callback,
+                    .post("/provider/oauth/dj_wc_token", params, callback,
                             new ResponseParser<>(LoginResult.class));
         }
     }

@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib.manager;
 import com.sollenex.fund.commonlib.model.appconf.AD;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.manager;
 
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 
 public class AppLikesHolder {
     private static volatile AppLikesHolder instance;
@@ -30,7 +30,7 @@ public class AppLikesHolder {
     public final String getSobotAppKey() {
         if (appLikes == null) {
             PluginRegistry pluginRegistry = PluginRegistry.instance;
-            appLikes = (AppConfig) PluginRegistry.getModule("Fund");
+            appLikes = (AppConfig) PluginRegistry.get("Fund");
         }
         if (appLikes != null) {
             return appLikes.getSobotAppKey();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.db.account.AccountDaoHelper;
@@ -27,7 +27,7 @@ import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.soter.FingerprintAuthHelper;
 import com.sollenex.fund.commonlib.ui.widget.MessageBuilder;
 import com.sollenex.fund.djbasiclib.lifecycle.LifecycleListener;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.rensara.framework.route.PluginRegistry;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public final class LoginManager implements LifecycleListener {
             }
         };
         // Ties the request to the window so it follows the window's lifecycle.
-        window.bindSubscriber(subscriber);
+        window.addSubscription(subscriber);
         FundCore.getInstance().getAccountApi().getAccountAndCards(subscriber);
     }
 
@@ -210,7 +210,7 @@ public final class LoginManager implements LifecycleListener {
                 // A server error in the body shows a message and returns without calling the
                 // callback; the message needs both "msg" and "detail" present.
                 if (jsonObject.has("errorCode") && !(jsonObject.get("errorCode") instanceof JsonNull)) {
-                    MessageBuilder.with(context).message(jsonObject.get("msg").getAsString() + ":" + jsonObject.get("detail").getAsString()).duration(0L).show();
+                    MessageBuilder.with(context).setMessage(jsonObject.get("msg").getAsString() + ":" + jsonObject.get("detail").getAsString()).setDuration(0L).show();
                     return;
                 }
                 User user = JsonMapper.getInstance().fromJson(jsonObject, User.class);
@@ -225,7 +225,7 @@ public final class LoginManager implements LifecycleListener {
                 UserDaoHelper.getInstance().saveUser(user);
                 Date date = new Date();
                 AppPrefs.getInstance().prefs.edit().putLong("key_accesstoken_refresh_date", date.getTime()).commit();
-                if (AccountManager.getInstance().isActive() && getInstance().isLoggedIn()) {
+                if (AccountManager.getInstance().isLoggedIn() && getInstance().isLoggedIn()) {
                     ApiSubscriber syncSubscriber = new ApiSubscriber<Object>() {
                         @Override
                         public final void onNext(Object obj) {
@@ -261,13 +261,13 @@ public final class LoginManager implements LifecycleListener {
     public static void showLogin(WindowController parentWindow, LoginWindowListener listener) {
         Bundle params = new Bundle();
         params.putBoolean("key_login_show_gift", false);
-        ServiceRegistry.getInstance().getAccountService().showLoginWindow(parentWindow, params, listener);
+        ServiceRegistry.getInstance().getAccountService().showWindowWithResult(parentWindow, params, listener);
     }
 
     // Lets the Fund module refresh its cookies for the app domain after a login state change.
     private static void refreshCookieDomain() {
         PluginRegistry pluginRegistry = PluginRegistry.instance;
-        AppConfig moduleLikes = (AppConfig) PluginRegistry.getModule("Fund");
+        AppConfig moduleLikes = (AppConfig) PluginRegistry.get("Fund");
         if (moduleLikes != null) {
             moduleLikes.syncCookies(".wealth-service.example");
         }

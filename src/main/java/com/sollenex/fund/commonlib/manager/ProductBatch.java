@@ -4,19 +4,19 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.appconf.PlanMapping;
 import com.sollenex.fund.commonlib.model.appconf.ProductInfo;
 import com.sollenex.fund.commonlib.model.trade.CouponRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.parser.ParserDispatcher;
 import com.sollenex.fund.djbasiclib.utils.FileUtils;
 import com.rensara.framework.route.PluginRegistry;
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public final class ProductBatch {
             PluginRegistry pluginRegistry = PluginRegistry.instance;
             // The refresh needs a Context from the Fund module; if that module is not registered,
             // no refresh happens.
-            AppConfig moduleLikes = (AppConfig) PluginRegistry.getModule("Fund");
+            AppConfig moduleLikes = (AppConfig) PluginRegistry.get("Fund");
             if(moduleLikes != null) {
                 subscribeProductUpdates(moduleLikes.getContext());
             }

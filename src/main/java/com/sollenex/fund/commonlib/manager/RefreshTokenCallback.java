@@ -1,6 +1,6 @@
 package com.sollenex.fund.commonlib.manager;
 
-import com.logging.core.FunDLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.account.model.LoginResult;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
@@ -20,7 +20,7 @@ public final class RefreshTokenCallback implements Callback {
     public final void onSuccess(Object o) {
         LoginResult newLoginResult = (LoginResult) o;
 
-        FunDLogger.log("refresh token");
+        Logger2.log("refresh token");
 
         // Needs both a current login and a response. Otherwise nothing is saved, yet initAccount
         // still runs. The save stamps a new fetch time.
@@ -38,6 +38,6 @@ public final class RefreshTokenCallback implements Callback {
     @Override
     public final void onError(FoundationException e) {
         // Errors are only logged, and the previous token stays in memory and in prefs.
-        FunDLogger.logError(e);
+        Logger2.logError(e);
     }
 }

@@ -10,13 +10,13 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.logging.core.FunDLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.model.appconf.Tips;
 import com.sollenex.fund.commonlib.api.AppConfApi;
 import com.sollenex.fund.commonlib.api.AppConfApi$1;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.lifecycle.LifecycleListener;
 
@@ -58,12 +58,12 @@ public final class TipsAdManager implements LifecycleListener {
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
-        ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(imgUrl));
-        builder.b = ImageRequest.RequestLevel.FULL_FETCH;
-        ImageRequest request = builder.b();
-        Fresco.c()
-                .a(request, Priority.MEDIUM);
-        FunDLogger.logWithTag("skin", "download img : " + imgUrl);
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl));
+        builder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH);
+        ImageRequest request = builder.build();
+        Fresco.getImagePipeline()
+                .prefetchToDiskCache(request, null, Priority.MEDIUM);
+        Logger2.logWithTag("skin", "download img : " + imgUrl);
     }
 
 
@@ -96,12 +96,11 @@ public final class TipsAdManager implements LifecycleListener {
             @Override
             public final void run() {
 
-                Observable.a(new TipsSubscriber(TipsAdManager.this),
-                        FundCore.getInstance()
-                                .getAppConfApi().client.request("/tips/list", null, new ObjectParser(Tips.class))
-                                .b(Schedulers.io())
-                                .c(Schedulers.io())
-                                .a(AndroidSchedulers.a()));
+                FundCore.getInstance()
+                                .getAppConfApi().client.get("/tips/list", null, new ObjectParser(Tips.class))
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new TipsSubscriber(TipsAdManager.this));
 
                 AnalyticsHelper.getInstance();
                 AnalyticsHelper.isEnabled();
@@ -109,12 +108,11 @@ public final class TipsAdManager implements LifecycleListener {
                 AppConfApi appConfApi = FundCore.getInstance().getAppConfApi();
                 // The parser type comes from AppConfApi$1 and must match the List<AD> cast in
                 // AdDisplaySubscriber.
-                Observable.a(adSubscriber,
-                        appConfApi.client.request("/promotion/display", null,
-                                new ObjectParser(new AppConfApi$1(appConfApi).type))
-                                .b(Schedulers.io())
-                                .c(Schedulers.io())
-                                .a(AndroidSchedulers.a()));
+                appConfApi.client.get("/promotion/display", null,
+                                new ObjectParser(new AppConfApi$1(appConfApi).getType()))
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(adSubscriber);
             }
         }, delay);
     }

@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib.manager;
 import com.sollenex.fund.commonlib.model.appconf.Tips;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 
 final class TipsSubscriber extends ApiSubscriber {
     final TipsAdManager tipsAdManager;

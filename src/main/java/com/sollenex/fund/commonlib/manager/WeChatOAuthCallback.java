@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.manager;
 
 import android.widget.Toast;
 
-import com.logging.core.FunDLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.account.model.LoginResult;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
@@ -33,7 +33,7 @@ final class WeChatOAuthCallback implements Callback {
 
     @Override
     public final void onError(FoundationException e) {
-        FunDLogger.logError(e);
+        Logger2.logError(e);
         // Shows the server's error text as a toast on the current activity.
         Toast.makeText(FundWindowManager.getInstance().currentActivity, e.getMessage(),
                 Toast.LENGTH_SHORT).show();

@@ -3,10 +3,10 @@ package com.sollenex.fund.commonlib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.log.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class IndexDiscovery {
     public String type;
-    public k item;
+    public JsonElement item;
 
 
     public PlanItem plan;
@@ -303,34 +303,34 @@ public class IndexDiscovery {
      */
     private ItemTopic getItemAsTopic() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         return gsonBuilder.create().fromJson(item, ItemTopic.class);
     }
 
     private SingleImageItem getItemAsSingleImage() {
         Logger2.info(String.format("item=%s", item.toString()));
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         // Expects item to be a JSON array and keeps only its first element. An empty array throws
         // here, and processDataByType returns false.
-        return gsonBuilder.create().fromJson(item.j(), SingleImageItem[].class)[0];
+        return gsonBuilder.create().fromJson(item.getAsJsonArray(), SingleImageItem[].class)[0];
     }
 
     private PlanItem getItemAsPlan() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         return gsonBuilder.create().fromJson(item, PlanItem.class);
     }
 
     private PlanMono getItemAsPlanMono() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         return gsonBuilder.create().fromJson(item, PlanMono.class);
     }
 
     private Fund getItemAsFund() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         return gsonBuilder.create().fromJson(item, Fund.class);
     }
 }

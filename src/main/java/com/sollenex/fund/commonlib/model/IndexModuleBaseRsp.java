@@ -1,6 +1,6 @@
 package com.sollenex.fund.commonlib.model;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ public class IndexModuleBaseRsp {
     public String module_title;
     public String module_sub_title;
     public String module_link;
-    public List<n> items;
+    public List<JsonObject> items;
 
 }

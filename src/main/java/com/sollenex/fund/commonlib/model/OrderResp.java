@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.applog.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.logging.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.tencent.soter.wrapper.SoterWrapperApi;
 import com.sollenex.fund.commonlib.prefs.UserPrefs;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.config.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.R;
 import me.nereo.fund_image_selector.adapter.ImageGridAdapter;
 import me.nereo.fund_image_selector.bean.ImageItem;

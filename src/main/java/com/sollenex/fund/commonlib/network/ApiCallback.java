@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
@@ -28,7 +28,7 @@ public abstract class ApiCallback<T> implements Response.Listener<T> {
                     boolean proceed = false;
                     if (LoginManager.getInstance().isLoggedIn()) {
                         LoginManager.getInstance().logout();
-                        AppCompatActivity context = FundWindowManager.getInstance().activity;
+                        AppCompatActivity context = FundWindowManager.getInstance().currentActivity;
                         if (context != null && !context.isFinishing()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle("下线通知");
@@ -37,14 +37,14 @@ public abstract class ApiCallback<T> implements Response.Listener<T> {
                             builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    FundWindowManager.getInstance().windowHost.getCurrentWindow().exit();
+                                    FundWindowManager.getInstance().hostActivity.getWindowController().refreshCurrentPage();
                                 }
                             });
 
                             builder.setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    LoginManager.getInstance().saveAccount(FundWindowManager.getInstance().windowHost.getCurrentWindow(), null);
+                                    LoginManager.showLogin(FundWindowManager.getInstance().hostActivity.getWindowController(), null);
                                 }
                             });
                             builder.show();
@@ -65,8 +65,16 @@ public abstract class ApiCallback<T> implements Response.Listener<T> {
 
     public abstract void handleError(VolleyError error);
 
+    public void onSuccess(T ret) {
+    }
+
+    @Override
+    public void onResponse(T response) {
+        onSuccess(response);
+    }
+
     public void showError(int code, String message) {
-        AppCompatActivity context = FundWindowManager.getInstance().activity;
+        AppCompatActivity context = FundWindowManager.getInstance().currentActivity;
         if (code <= 10000 && code != -999 && context != null && !context.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(message);

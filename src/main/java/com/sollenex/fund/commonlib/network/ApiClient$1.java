@@ -33,7 +33,7 @@ final class ApiClient$1<T> implements Observable.OnSubscribe<T> {
         ApiRequest apiRequest = new ApiRequest(Request.Method.POST, this.val$url.startsWith("http") ? this.val$url : ApiClient.buildUrl(this.val$url), this.val$params, new ApiClient$1$1<T>(subscriber), this.val$parser);
         // seconds is a multiplier of 10000 ms, not seconds: 1 gives 10000 ms, 3 gives 30000 ms.
         // Zero retries, so a timed-out POST is never resent.
-        apiRequest.retryPolicy = new DefaultRetryPolicy(this.val$seconds * 10000, 0, 1.0f);
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.val$seconds * 10000, 0, 1.0f));
         this.this$0.requestQueue.addApiRequest(apiRequest);
     }
 

@@ -18,19 +18,19 @@ public final class ApiClient$2<T> implements Observable.OnSubscribe<T> {
     final /* synthetic */ ResponseParser val$parser;
     final /* synthetic */ int val$seconds;
 
-    public ApiClient$2(ApiClient apiClient, String string, BasicNameValuePair[] basicNameValuePairArray, ResponseParser responseParser) {
+    public ApiClient$2(ApiClient apiClient, String string, BasicNameValuePair[] basicNameValuePairArray, ResponseParser responseParser, int n) {
         this.this$0 = apiClient;
         this.val$url = string;
         this.val$params = basicNameValuePairArray;
         this.val$parser = responseParser;
-        this.val$seconds = 2;
+        this.val$seconds = n;
     }
 
     @Override
     public final void call(Subscriber<? super T> subscriber) {
         // 0 is Request.Method.GET.
         ApiRequest apiRequest = new ApiRequest(0, this.val$url.startsWith("http") ? this.val$url : ApiClient.buildUrl(this.val$url), this.val$params, new ApiClient$2$1<T>(subscriber), this.val$parser);
-        apiRequest.retryPolicy = new DefaultRetryPolicy(this.val$seconds * 10000, 0, 1.0f);
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.val$seconds * 10000, 0, 1.0f));
         this.this$0.requestQueue.addApiRequest(apiRequest);
     }
 

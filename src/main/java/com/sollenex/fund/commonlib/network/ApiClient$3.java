@@ -25,7 +25,7 @@ final class ApiClient$3<T> implements Observable.OnSubscribe<T> {
     public final void call(Subscriber<? super T> subscriber) {
         // 0 is Request.Method.GET.
         ApiRequest apiRequest = new ApiRequest(0, this.val$url.startsWith("http") ? this.val$url : ApiClient.buildUrl(this.val$url), this.val$params, new ApiClient$3$1<T>(subscriber), this.val$parser);
-        apiRequest.retryPolicy = new DefaultRetryPolicy(10000, 0, 1.0f);
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         this.this$0.requestQueue.addApiRequest(apiRequest);
     }
 

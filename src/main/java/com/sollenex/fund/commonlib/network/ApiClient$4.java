@@ -28,7 +28,7 @@ final class ApiClient$4<T> implements Observable.OnSubscribe<T> {
         // 2 is Request.Method.PUT.
         ApiRequest apiRequest = new ApiRequest(2, this.val$url.startsWith("http") ? this.val$url : ApiClient.buildUrl(this.val$url), this.val$params, new ApiClient$4$1<T>(subscriber), this.val$parser);
         // Like POST: 10000 ms times seconds, with no retry.
-        apiRequest.retryPolicy = new DefaultRetryPolicy(this.val$seconds * 10000, 0, 1.0f);
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.val$seconds * 10000, 0, 1.0f));
         this.this$0.requestQueue.addApiRequest(apiRequest);
     }
 

@@ -26,7 +26,7 @@ final class ApiClient$5<T> implements Observable.OnSubscribe<T> {
         ApiRequest apiRequest = new ApiRequest<T>(this.val$url.startsWith("http") ? this.val$url : ApiClient.buildUrl(this.val$url), this.val$streamBody, new ApiClient$5$1<T>(subscriber), this.val$parser);
         // One retry with backoff multiplier 1.0: a timed-out upload may be sent twice, each
         // attempt waiting 20000 ms.
-        apiRequest.retryPolicy = new DefaultRetryPolicy(20000, 1, 1.0f);
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         this.this$0.requestQueue.addApiRequest(apiRequest);
     }
 

@@ -54,6 +54,10 @@ public final class ApiClient {
         return Observable.create(new ApiClient$3<T>(this, url, params, parser));
     }
 
+    public final <T> Observable<T> getWithTimeout(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser, final int seconds) {
+        return Observable.create(new ApiClient$2<T>(this, url, params, parser, seconds));
+    }
+
     public final <T> Observable<T> putWithTimeout(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser, final int seconds) {
         return Observable.create(new ApiClient$4<T>(this, url, params, parser, seconds));
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.volley.VolleyError;
 import com.rensara.framework.route.PluginRegistry;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.DJHostActivity;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -39,7 +39,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
 
             // The code is narrowed to int; values beyond int range would wrap.
             int code = (int) apiError.code;
-            com.b.a.a_2.a(code + " : " + apiError.message);
+            com.sollenex.android.foundation.c.Logger2.log(code + " : " + apiError.message);
             // 300001 goes to the session-expired path instead of onRspError.
             if ((int) code == 300001) {
                 onTokenExpire(((ApiError) e).message);
@@ -59,7 +59,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
      */
     public void onHttpError(final VolleyError error) {
         // No toast is shown when no activity is on top.
-        BaseActivity topActivity = FundWindowManager.getInstance().activity;
+        BaseActivity topActivity = FundWindowManager.getInstance().currentActivity;
         if (topActivity != null) {
             new MessageBuilder(topActivity)
                     .setMessage("网络异常")
@@ -128,7 +128,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
             // Logout happens before the dialog, so the session is cleared even if no dialog can be
             // shown.
             LoginManager.getInstance().logout();
-            BaseActivity topActivity = FundWindowManager.getInstance().activity;
+            BaseActivity topActivity = FundWindowManager.getInstance().currentActivity;
             if (topActivity != null) {
                 if (!topActivity.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(topActivity);
@@ -147,7 +147,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             DJHostActivity currentActivity = FundWindowManager.getInstance().hostActivity;
-                            LoginManager.getInstance().login(currentActivity.getWindowController(), null);
+                            LoginManager.showLogin(currentActivity.getWindowController(), null);
                         }
                     });
                     tokenExpireDialog = builder.create();

@@ -1,6 +1,6 @@
 package com.sollenex.fund.commonlib.network;
 
-import com.android.volley.toolbox.f;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-public final class HttpHelper extends f {
+public final class HttpHelper extends HttpHeaderParser {
 }

@@ -7,13 +7,13 @@ import android.os.Message;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.lifecycle.LifecycleListener;
 
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public final class IpManager implements LifecycleListener {
         }
         String url = "https://dns.fundapp.example/domains.json?app=" + APP_KEY;
 
-        mRequest = FundCore.getInstance().getApi().getJson(url, new ApiCallback<JsonObject>() {
+        mRequest = FundCore.getInstance().getRequestQueue().getJson(url, new ApiCallback<JsonObject>() {
 
             @Override
             public void onResponse(JsonObject response) {
@@ -130,7 +130,7 @@ public final class IpManager implements LifecycleListener {
             if (jsonObject.has(imHostsKey)) {
                 if (!(jsonObject.get(imHostsKey) instanceof JsonNull)) {
                     result = jsonObject.get(imHostsKey).toString();
-                    if (!result.equals(AppPrefs.getInstance().getImServerJson())) {
+                    if (!result.equals(AppPrefs.getInstance().getImServer())) {
                         array = jsonObject.get(imHostsKey).getAsJsonArray();
                         if (array.size() > 0) {
                             imHosts.clear();
@@ -138,14 +138,14 @@ public final class IpManager implements LifecycleListener {
                                 imHosts.add(array.get(i).getAsString());
                             }
                         }
-                        AppPrefs.getInstance().preferences.edit().putString("key_im_server", result).commit();
+                        AppPrefs.getInstance().prefs.edit().putString("key_im_server", result).commit();
                     }
                 }
             }
             if (jsonObject.has(apiHostsKey)) {
                 if (!(jsonObject.get(apiHostsKey) instanceof JsonNull)) {
                     result = jsonObject.get(apiHostsKey).toString();
-                    if (!result.equals(AppPrefs.getInstance().getApiServerJson())) {
+                    if (!result.equals(AppPrefs.getInstance().getApiServer())) {
                         array = jsonObject.get(apiHostsKey).getAsJsonArray();
                         Logger2.log("fund api :  " + array.toString());
                         if (array.size() > 0) {
@@ -156,17 +156,17 @@ public final class IpManager implements LifecycleListener {
                                 }
                             }
                         }
-                        AppPrefs.getInstance().preferences.edit().putString("key_api_server", result).commit();
+                        AppPrefs.getInstance().prefs.edit().putString("key_api_server", result).commit();
                     }
                 }
             }
             if (jsonObject.has(httpsKey) && !(jsonObject.get(httpsKey) instanceof JsonNull)) {
                 httpsEnabled = jsonObject.get(httpsKey).getAsBoolean();
-                AppPrefs.getInstance().preferences.edit().putBoolean("key_https", httpsEnabled).commit();
+                AppPrefs.getInstance().prefs.edit().putBoolean("key_https", httpsEnabled).commit();
             }
             if (jsonObject.has(expiresKey) && !(jsonObject.get(expiresKey) instanceof JsonNull)) {
-                refreshIntervalMs = jsonObject.get(expiresKey).f() * 1000L;
-                AppPrefs.getInstance().preferences.edit().putLong("key_expired", refreshIntervalMs).commit();
+                refreshIntervalMs = jsonObject.get(expiresKey).getAsLong() * 1000L;
+                AppPrefs.getInstance().prefs.edit().putLong("key_expired", refreshIntervalMs).commit();
             }
 
             mHandler.sendEmptyMessageDelayed(1, refreshIntervalMs);
@@ -183,11 +183,11 @@ public final class IpManager implements LifecycleListener {
         if (loaded) {
             return;
         }
-        httpsEnabled = AppPrefs.getInstance().preferences.getBoolean("key_https", true);
-        refreshIntervalMs = AppPrefs.getInstance().preferences.getLong("key_expired", 300000L);
+        httpsEnabled = AppPrefs.getInstance().prefs.getBoolean("key_https", true);
+        refreshIntervalMs = AppPrefs.getInstance().prefs.getLong("key_expired", 300000L);
 
-        String imStr = AppPrefs.getInstance().getImServerJson();
-        String apiStr = AppPrefs.getInstance().getApiServerJson();
+        String imStr = AppPrefs.getInstance().getImServer();
+        String apiStr = AppPrefs.getInstance().getApiServer();
         if (imStr.length() > 0) {
             JsonArray array = JsonMapper.getInstance().fromJson(imStr, JsonArray.class);
             if (array.size() > 0) {

@@ -1,7 +1,7 @@
 package com.sollenex.fund.commonlib.network;
 
 import com.android.volley.toolbox.HurlStack;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
 import com.squareup.okhttp.Protocol;

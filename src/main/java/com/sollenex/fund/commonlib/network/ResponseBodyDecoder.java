@@ -1,8 +1,8 @@
 package com.sollenex.fund.commonlib.network;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.m;
-import com.android.volley.toolbox.f;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -14,7 +14,7 @@ import java.util.zip.GZIPInputStream;
 
 public final class ResponseBodyDecoder {
 
-    final static class CharsetParser extends f {
+    final static class CharsetParser extends HttpHeaderParser {
 
         public static String parseCharset(Map<String, String> headers) {
             String contentType = headers.get("Content-Type");
@@ -29,7 +29,7 @@ public final class ResponseBodyDecoder {
         }
     }
 
-    public static String decodeBody(NetworkResponse response) throws m, UnsupportedEncodingException {
+    public static String decodeBody(NetworkResponse response) throws ParseError, UnsupportedEncodingException {
         String contentEncoding = response.headers.get("Content-Encoding");
         if (contentEncoding != null && contentEncoding.equals("gzip")) {
             StringBuilder sb = new StringBuilder();
@@ -46,7 +46,7 @@ public final class ResponseBodyDecoder {
                 gZIPInputStream.close();
                 return sb.toString();
             } catch (IOException e) {
-                throw new m();
+                throw new ParseError();
             }
         }
         return new String(response.data, CharsetParser.parseCharset(response.headers));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.logging.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -52,7 +52,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                 djEvent.addProperty("channel_id", "android_market");
                 EventTracker.getInstance().track(djEvent);
                 LoginManager.getInstance();
-                LoginManager.login(controller, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                     public final boolean canShowLogin() {
                         return false;
                     }
@@ -120,7 +120,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                     }
                 } else {
                     dismissPageIfShown(controller);
-                    confirmRiskOrder(order, orderCallback);
+                    fetchFundDetail(order, orderCallback);
                     return;
                 }
             } else {
@@ -159,7 +159,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
             djEvent.addProperty("channel_id", "android_market");
             EventTracker.getInstance().track(djEvent);
             LoginManager.getInstance();
-            LoginManager.login(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 public final boolean canShowLogin() {
                     return false;
                 }
@@ -217,7 +217,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                 }
             } else {
                 dismissPageIfShown(controller);
-                confirmRiskOrder(order, orderCallback);
+                fetchFundDetail(order, orderCallback);
             }
         } else {
             dismissPageIfShown(controller);
@@ -362,7 +362,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
             return;
         }
         LoginManager.getInstance();
-        LoginManager.login(controller, new LoginManager.LoginWindowListener() {
+        LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
             public final boolean canShowLogin() {
                 return false;
             }
@@ -509,7 +509,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                 djEvent.addProperty("channel_id", "android_market");
                 EventTracker.getInstance().track(djEvent);
                 LoginManager.getInstance();
-                LoginManager.login(controller, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                     public final boolean canShowLogin() {
                         return false;
                     }
@@ -574,7 +574,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                 djEvent.addProperty("channel_id", "android_market");
                 EventTracker.getInstance().track(djEvent);
                 LoginManager.getInstance();
-                LoginManager.login(controller, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                     public final boolean canShowLogin() {
                         return false;
                     }
@@ -638,7 +638,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                 djEvent.addProperty("channel_id", "android_market");
                 EventTracker.getInstance().track(djEvent);
                 LoginManager.getInstance();
-                LoginManager.login(controller, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                     public final boolean canShowLogin() {
                         return false;
                     }

@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.order;
 
 import android.os.Bundle;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.pe.PEBookRsp;
 import com.sollenex.fund.commonlib.model.trade.PeOrder;
@@ -46,12 +46,12 @@ final class BookBuySubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onHttpError(u error) {
+    public void onHttpError(VolleyError error) {
         // On an HTTP error only the session token is reset, and a fixed network-error message is
         // passed to com.b.a.a_2.a.
         super.onHttpError(error);
         this.handler.hideLoadingDialog();
-        com.b.a.a_2.a("网络错误");
+        com.sollenex.android.foundation.c.Logger2.log("网络错误");
         sourceItem.session_token = null;
     }
 

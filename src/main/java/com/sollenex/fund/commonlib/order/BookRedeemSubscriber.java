@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.order;
 
 import android.os.Bundle;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.pe.PEBookRsp;
 import com.sollenex.fund.commonlib.model.trade.PeOrder;
@@ -48,7 +48,7 @@ final class BookRedeemSubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onHttpError(u error) {
+    public void onHttpError(VolleyError error) {
         super.onHttpError(error);
         this.handler.hideLoadingDialog();
         sourceItem.clearAllPwd();

@@ -67,7 +67,7 @@ public final class CashTreasureTrader extends TradeOrderHandler {
 
             // After login succeeds, canShowGift re-runs buy with the same order and returns true;
             // canShowLogin returning false is passed to LoginManager as is.
-            LoginManager.getInstance().showLoginWindow(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
 
                 @Override
                 public boolean canShowLogin() {
@@ -207,7 +207,7 @@ public final class CashTreasureTrader extends TradeOrderHandler {
             }
         };
         if (!LoginManager.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().showLoginWindow(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
 
                 @Override
                 public boolean canShowLogin() {

@@ -41,7 +41,7 @@ final class FingerprintPayCallbackTwo implements FingerprintAuthHelper.AuthCallb
             public void onFallbackDone() {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("key_order", order);
-                UrlRouter.getInstance().openPageForResult(controller, 142, bundle, new FunctionPage.BundleCallback() {
+                UrlRouter.getInstance().openPageId(controller, 142, bundle, new FunctionPage.BundleCallback() {
                     @Override
                     public void onBundle(Bundle bundle) {
                         if (callback != null) {

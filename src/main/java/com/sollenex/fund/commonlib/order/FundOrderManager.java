@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.toolkit.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
@@ -75,7 +75,7 @@ public final class FundOrderManager extends TradeOrderHandler {
             djEvent.addProperty("entrance", "fund_detail_buy");
             djEvent.addProperty("channel_id", "android_market");
             EventTracker.getInstance().track(djEvent);
-            LoginManager.getInstance().login(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public final boolean canShowGift() {
                     // Re-entering from canShowGift resumes the purchase after login. Returning
@@ -101,7 +101,7 @@ public final class FundOrderManager extends TradeOrderHandler {
         // A negative orderRisk is treated as not yet loaded. This call passes no path, unlike the
         // later session-token fetch.
         if (order.orderRisk < 0) {
-            fetchSessionToken(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         if (!order.hasCheck) {
@@ -168,7 +168,7 @@ public final class FundOrderManager extends TradeOrderHandler {
             }
 
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 order.clearAllPwd();
                 order.session_token = null;
@@ -216,7 +216,7 @@ public final class FundOrderManager extends TradeOrderHandler {
             djEvent.addProperty("entrance", "fund_detail_buy");
             djEvent.addProperty("channel_id", "android_market");
             EventTracker.getInstance().track(djEvent);
-            LoginManager.getInstance().login(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public final boolean canShowGift() {
                     buyDirect(order, controller);
@@ -235,7 +235,7 @@ public final class FundOrderManager extends TradeOrderHandler {
             return;
         }
         if (order.orderRisk < 0) {
-            fetchSessionToken(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         if (!order.hasCheck) {
@@ -290,7 +290,7 @@ public final class FundOrderManager extends TradeOrderHandler {
         bundle.putParcelable("key_order", order);
         ApiSubscriber<JsonObject> subscriber = new ApiSubscriber<JsonObject>() {
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 order.clearAllPwd();
                 order.session_token = null;
@@ -347,7 +347,7 @@ public final class FundOrderManager extends TradeOrderHandler {
             djEvent.addProperty("entrance", "fund_detail_buy");
             djEvent.addProperty("channel_id", "android_market");
             EventTracker.getInstance().track(djEvent);
-            LoginManager.getInstance().login(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public final boolean canShowGift() {
                     reserve(order, controller);
@@ -366,7 +366,7 @@ public final class FundOrderManager extends TradeOrderHandler {
             return;
         }
         if (order.orderRisk < 0) {
-            fetchSessionToken(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         if (!order.hasCheck) {
@@ -419,7 +419,7 @@ public final class FundOrderManager extends TradeOrderHandler {
         orderBundle.putParcelable("key_order", order);
         ApiSubscriber<LicaiBookRsp.Item> subscriber = new ApiSubscriber<LicaiBookRsp.Item>() {
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoadingDialog();
                 Logger2.log("网络错误");
@@ -452,7 +452,7 @@ public final class FundOrderManager extends TradeOrderHandler {
                 new BasicNameValuePair("channel", item.channel_view)};
         // The request runs on the io scheduler and is observed on the main thread, because the
         // callbacks touch dialogs and pages.
-        tradeApi.httpClient.request("/trade/reserve", params, new ObjectParser(LicaiBookRsp.Item.class))
+        tradeApi.apiClient.request("/trade/reserve", params, new ObjectParser(LicaiBookRsp.Item.class))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -480,7 +480,7 @@ public final class FundOrderManager extends TradeOrderHandler {
         };
 
         if (!LoginManager.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().login(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public final boolean canShowGift() {
                     sell(order, controller);
@@ -534,7 +534,7 @@ public final class FundOrderManager extends TradeOrderHandler {
         showLoadingDialog(controller.getActivity());
         ApiSubscriber<JsonObject> subscriber = new ApiSubscriber<JsonObject>() {
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoadingDialog();
                 Toast.makeText(controller.getActivity(), R.string.network_erro, Toast.LENGTH_SHORT).show();
@@ -552,7 +552,7 @@ public final class FundOrderManager extends TradeOrderHandler {
                     Bundle bundle = new Bundle();
                     // This assumes the response contains order_id, because getAsString on a
                     // missing member fails.
-                    bundle.putString("key_order_id", value.b("order_id").getAsString());
+                    bundle.putString("key_order_id", value.get("order_id").getAsString());
                     UrlRouter.getInstance().openPageId(controller, 17, bundle);
                 }
             }

@@ -63,7 +63,7 @@ public final class FundTrader extends TradeOrderHandler {
             djEvent.addProperty("entrance", "fund_detail_buy");
             djEvent.addProperty("channel_id", "android_market");
             EventTracker.getInstance().track(djEvent);
-            LoginManager.getInstance().showLoginWindow(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
 
                 @Override
                 public boolean canShowLogin() {
@@ -92,7 +92,7 @@ public final class FundTrader extends TradeOrderHandler {
         // A negative orderRisk means the fund's risk level is not known yet. It must be fetched
         // before checkRiskAndConfirm compares it with the user's level.
         if (order.orderRisk < 0) {
-            fetchOrderRisk(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
 
@@ -206,7 +206,7 @@ public final class FundTrader extends TradeOrderHandler {
 
         if (!LoginManager.getInstance().isLoggedIn()) {
 
-            LoginManager.getInstance().showLoginWindow(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
 
                 @Override
                 public boolean canShowLogin() {
@@ -286,7 +286,7 @@ public final class FundTrader extends TradeOrderHandler {
                 if (jsonObject != null) {
                     Bundle bundle = new Bundle();
                     // Only the order id from the response is passed on to the result page.
-                    bundle.putString("key_order_id", jsonObject.b("order_id").c());
+                    bundle.putString("key_order_id", jsonObject.get("order_id").getAsString());
                     UrlRouter.getInstance().openPageId(controller, 17, bundle);
                 }
             }

@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.order;
 
 import android.os.Handler;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.trade.GroupAdjustOrder;
 import com.sollenex.fund.commonlib.model.trade.GroupAdjustResult;
@@ -29,7 +29,7 @@ final class GroupAdjustCallback extends ApiSubscriber {
     /**
      * A transport error also drops the token, so the next attempt fetches a new one.
      */
-    public void onHttpError(u volleyerror)
+    public void onHttpError(VolleyError volleyerror)
     {
         super.onHttpError(volleyerror);
         manager.hideLoadingDialog();

@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.order;
 
 import android.os.Bundle;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.OrderResp;
 import com.sollenex.fund.commonlib.model.trade.GroupPlanTransformOrder;
@@ -30,7 +30,7 @@ final class GroupPlanTransformCallback extends ApiSubscriber {
     /**
      * A transport error clears the password and the token.
      */
-    public void onHttpError(u volleyerror)
+    public void onHttpError(VolleyError volleyerror)
     {
         super.onHttpError(volleyerror);
         manager.hideLoadingDialog();

@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.order;
 
 import android.os.Bundle;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.OrderResp;
 import com.sollenex.fund.commonlib.model.trade.NormalPlanTransformOrder;
@@ -31,7 +31,7 @@ final class NormalPlanTransformCallback extends ApiSubscriber {
      * A transport error clears the password and the token, so the next attempt starts again from
      * the token step.
      */
-    public void onHttpError(u volleyerror)
+    public void onHttpError(VolleyError volleyerror)
     {
         super.onHttpError(volleyerror);
         manager.hideLoadingDialog();

@@ -3,9 +3,9 @@ package com.sollenex.fund.commonlib.order;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.basePages.ExFunctionPage;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -90,7 +90,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
         }
         // An accountType of -1 sends the order to account opening before any order checks run.
         if (order.accountType == -1) {
-            openAccount(order, controller, callback);
+            continueOrderByAccountType(order, controller, callback);
             return;
         }
         if (order.needCheckUnfinishOrder()) {
@@ -119,27 +119,27 @@ public final class PeOrderHandler extends TradeOrderHandler {
         // A negative orderRisk means it has not been fetched yet. It must be known before
         // checkRisk and before the max(orderRisk, userRisk) sent on submit.
         if (order.orderRisk < 0) {
-            fetchOrderRisk(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         if (!order.hasCheckRisk) {
 
-            checkRisk(order, controller, callback);
+            checkRiskAndConfirm(order, controller, callback);
             return;
         }
 
         if (order.accountType == 4) {
-            handleFrozenAccount(order, controller);
+            showSetPasswordDialog(order, controller);
             return;
         }
         // Only the immediate-buy path needs a session token; reserveBuy and the book flows skip
         // this gate.
         if (TextUtils.isEmpty(order.session_token)) {
-            requestSessionToken(order, callback, "/v4/fund/order/buy");
+            fetchSessionToken(order, callback, "/v4/fund/order/buy");
             return;
         }
         if (SoterData.isClear(order.password)) {
-            requestPassword(order, controller, callback);
+            verifyFingerprintPayment(order, controller, callback);
             return;
         }
 
@@ -157,7 +157,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
         ApiSubscriber apiSubscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object result) {
-                n object = (n) result;
+                JsonObject object = (JsonObject) result;
                 PeOrderHandler.this.hideLoadingDialog();
                 // Passwords and the session token are cleared on every outcome, so a retry has to
                 // ask for them again instead of resending used ones. The rsp-error path keeps the
@@ -179,7 +179,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 order.clearAllPwd();
                 order.session_token = null;
@@ -242,7 +242,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
             return;
         }
         if (order.accountType == -1) {
-            openAccount(order, controller, callback);
+            continueOrderByAccountType(order, controller, callback);
             return;
         }
         if (order.needCheckUnfinishOrder()) {
@@ -260,21 +260,21 @@ public final class PeOrderHandler extends TradeOrderHandler {
             return;
         }
         if (order.orderRisk < 0) {
-            fetchOrderRisk(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         if (!order.hasCheckRisk) {
 
-            checkRisk(order, controller, callback);
+            checkRiskAndConfirm(order, controller, callback);
             return;
         }
 
         if (order.accountType == 4) {
-            handleFrozenAccount(order, controller);
+            showSetPasswordDialog(order, controller);
             return;
         }
         if (SoterData.isClear(order.password)) {
-            requestPassword(order, controller, callback);
+            verifyFingerprintPayment(order, controller, callback);
             return;
         }
 
@@ -296,10 +296,9 @@ public final class PeOrderHandler extends TradeOrderHandler {
                         password.isFinger() ? password.getFingerSignNetString() : password.password),
                 new BasicNameValuePair("channel", channel)};
         // The request runs on the io scheduler and the result is delivered through the scheduler
-        // returned by rx.a.b.a_2.a().
-        rx.a_2.a(subscriber,
-                api.client.post("/trade/reserve/purchase", params, new ObjectParser(PeOrder.class))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        // returned by AndroidSchedulers.mainThread().
+        api.client.post("/trade/reserve/purchase", params, new ObjectParser(PeOrder.class))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -342,19 +341,19 @@ public final class PeOrderHandler extends TradeOrderHandler {
             return;
         }
         if (item.accountType == -1) {
-            openAccount(item, controller, callback);
+            continueOrderByAccountType(item, controller, callback);
             return;
         }
         if (item.orderRisk < 0) {
-            fetchOrderRisk(item, callback);
+            fetchFundDetail(item, callback);
             return;
         }
         if (!item.hasCheck) {
             // Only requestCode 0 marks hasCheck and re-enters; any other result leaves the item
             // unchecked, so the flow simply stops.
-            UrlRouter.getInstance().openPageIdForResult(controller, 70, extras, new ExFunctionPage.ExResultCallback() {
+            UrlRouter.getInstance().openPageId(controller, 70, extras, new ExFunctionPage.ExResultCallback() {
                 @Override
-                public void onPageResult(int requestCode, Bundle data) {
+                public void onResult(int requestCode, Bundle data) {
                     if (requestCode == 0) {
 
                         item.hasCheck = true;
@@ -363,7 +362,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
                 }
 
                 @Override
-                public void onResult(Bundle extras) {
+                public void onBundle(Bundle extras) {
                 }
             });
             return;
@@ -375,16 +374,16 @@ public final class PeOrderHandler extends TradeOrderHandler {
 
         if (!item.hasCheckRisk) {
 
-            checkRisk(item, controller, callback);
+            checkRiskAndConfirm(item, controller, callback);
             return;
         }
         if (item.accountType == 4) {
-            handleFrozenAccount(item, controller);
+            showSetPasswordDialog(item, controller);
             return;
         }
 
         if (SoterData.isClear(item.password)) {
-            requestPassword(item, controller, callback);
+            verifyFingerprintPayment(item, controller, callback);
             return;
         }
         Bundle payload = new Bundle();
@@ -404,9 +403,8 @@ public final class PeOrderHandler extends TradeOrderHandler {
                 new BasicNameValuePair("trade_password",
                         password.isFinger() ? password.getFingerSignNetString() : password.password),
                 new BasicNameValuePair("channel", channel)};
-        rx.a_2.a(peSubscriber,
-                api.client.post("/trade/reserve/purchase", params, new ObjectParser(PeOrder.class))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        api.client.post("/trade/reserve/purchase", params, new ObjectParser(PeOrder.class))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(peSubscriber);
     }
 
     /**
@@ -449,13 +447,13 @@ public final class PeOrderHandler extends TradeOrderHandler {
             return;
         }
         if (item.accountType == -1) {
-            openAccount(item, controller, callback);
+            continueOrderByAccountType(item, controller, callback);
             return;
         }
         if (!item.hasCheck) {
-            UrlRouter.getInstance().openPageIdForResult(controller, 70, extras, new ExFunctionPage.ExResultCallback() {
+            UrlRouter.getInstance().openPageId(controller, 70, extras, new ExFunctionPage.ExResultCallback() {
                 @Override
-                public void onPageResult(int requestCode, Bundle data) {
+                public void onResult(int requestCode, Bundle data) {
                     if (requestCode == 0) {
 
                         item.hasCheck = true;
@@ -464,18 +462,18 @@ public final class PeOrderHandler extends TradeOrderHandler {
                 }
 
                 @Override
-                public void onResult(Bundle extras) {
+                public void onBundle(Bundle extras) {
                 }
             });
             return;
         }
         if (item.accountType == 4) {
-            handleFrozenAccount(item, controller);
+            showSetPasswordDialog(item, controller);
             return;
         }
 
         if (SoterData.isClear(item.password)) {
-            requestPassword(item, controller, callback);
+            verifyFingerprintPayment(item, controller, callback);
             return;
         }
         Bundle payload = new Bundle();
@@ -493,9 +491,8 @@ public final class PeOrderHandler extends TradeOrderHandler {
                 new BasicNameValuePair("trade_password",
                         password.isFinger() ? password.getFingerSignNetString() : password.password),
                 new BasicNameValuePair("channel", channel)};
-        rx.a_2.a(peSubscriber,
-                api.client.post("/trade/reserve/redeem", params, new ObjectParser(PeOrder.class))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        api.client.post("/trade/reserve/redeem", params, new ObjectParser(PeOrder.class))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(peSubscriber);
     }
 
     /**
@@ -533,11 +530,11 @@ public final class PeOrderHandler extends TradeOrderHandler {
             return;
         }
         if (order.accountType == -1) {
-            openAccount(order, controller, callback);
+            continueOrderByAccountType(order, controller, callback);
             return;
         }
         if (order.transactionAccountId == null) {
-            checkTransactionAccount(order, controller, callback);
+            fetchTradeAccounts(order, controller, callback);
             return;
         }
         if (!order.hasCheckReserveSaleOrder) {
@@ -559,13 +556,13 @@ public final class PeOrderHandler extends TradeOrderHandler {
         }
 
         if (order.accountType == 4) {
-            handleFrozenAccount(order, controller);
+            showSetPasswordDialog(order, controller);
             return;
         }
 
 
         if (SoterData.isClear(order.password)) {
-            requestPassword(order, controller, callback);
+            verifyFingerprintPayment(order, controller, callback);
             return;
         }
 
@@ -612,7 +609,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 PeOrderHandler.this.hideLoadingDialog();
             }
@@ -652,7 +649,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 PeOrderHandler.this.hideLoadingDialog();
                 order.clearAllPwd();
@@ -684,9 +681,9 @@ public final class PeOrderHandler extends TradeOrderHandler {
         extras.putString("id", order.unfinishOrderId);
         extras.putParcelable("key_order", order);
         extras.putString("key_code", order.fd_code);
-        UrlRouter.getInstance().openPageIdForResult(controller, 146, extras, new FunctionPage.BundleCallback() {
+        UrlRouter.getInstance().openPageId(controller, 146, extras, new FunctionPage.BundleCallback() {
             @Override
-            public void onResult(Bundle data) {
+            public void onBundle(Bundle data) {
                 String result = data.getString("key_pe_process_result");
                 if (FundStringUtil.isEmpty(result) || result.equals("cancel")) {
                     return;
@@ -758,7 +755,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 PeOrderHandler.this.hideLoadingDialog();
             }

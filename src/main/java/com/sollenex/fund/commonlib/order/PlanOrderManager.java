@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib.order;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.tencent.soter.wrapper.wrap_fingerprint.SoterFingerprintCanceller;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.basePages.ExFunctionPage;
@@ -98,7 +98,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
 
             // After login the flow restarts from the top through canShowGift; returning false from
             // canShowLogin means the listener shows no login UI of its own.
-            LoginManager.getInstance().requireLogin(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public boolean canShowGift() {
                     startBuyPlan(order, controller);
@@ -122,7 +122,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
         if (order.orderRisk < 0) {
             // A negative orderRisk means no risk level has been fetched yet, so the assessment
             // runs before any amount is taken.
-            checkRiskAssessment(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         // 设置密码
@@ -207,7 +207,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             EventTracker.getInstance().track(event);
 
 
-            LoginManager.getInstance().requireLogin(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public boolean canShowGift() {
                     startBuyPlanWithCheck(order, controller);
@@ -228,7 +228,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
         }
         // 用户类型校验
         if (order.orderRisk < 0) {
-            checkRiskAssessment(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         //校验 必要的新增问题
@@ -323,7 +323,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             EventTracker.getInstance().track(event);
 
 
-            LoginManager.getInstance().requireLogin(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public boolean canShowGift() {
                     startNormalTransform(order, controller);
@@ -343,7 +343,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
         }
         // 用户类型校验
         if (order.orderRisk < 0) {
-            checkRiskAssessment(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         //校验 必要的新增问题
@@ -397,7 +397,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
         }
 
         // The progress dialog is hidden by NormalPlanTransformCallback on every outcome.
-        showProgress(controller.getActivity());
+        showLoadingDialog(controller.getActivity());
         final NormalPlanTransformCallback subscriber = new NormalPlanTransformCallback(this, order, controller, callback);
         // 转换
 
@@ -437,7 +437,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             EventTracker.getInstance().track(event);
 
 
-            LoginManager.getInstance().requireLogin(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public boolean canShowGift() {
                     startGroupTransform(order, controller);
@@ -457,7 +457,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
         }
         // 用户类型校验
         if (order.orderRisk < 0) {
-            checkRiskAssessment(order, callback);
+            fetchFundDetail(order, callback);
             return;
         }
         // 设置密码
@@ -493,7 +493,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             return;
         }
 
-        showProgress(controller.getActivity());
+        showLoadingDialog(controller.getActivity());
         final GroupPlanTransformCallback subscriber = new GroupPlanTransformCallback(this, order, controller, callback);
         // 转换
         TradeApi tradeApi = FundCore.getInstance().getTradeApi();
@@ -510,10 +510,9 @@ public final class PlanOrderManager extends TradeOrderHandler {
                 new BasicNameValuePair("trade_requests", order.tradeRequest)};
         // The request is built and observed on io threads, then delivered on the thread given by
         // the last scheduler, which is where the callback touches the UI.
-        rx.a_2.a(subscriber,
-                tradeApi.httpClient.post("/v4/virtual_plan/order/convert", pairs,
-                        new ObjectParser(OrderResp.class)).b(Schedulers.io()).c(Schedulers.io())
-                        .a(rx.a.b.a_2.a()));
+        tradeApi.apiClient.post("/v4/virtual_plan/order/convert", pairs,
+                        new ObjectParser(OrderResp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -539,7 +538,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
         };
         // 登录校验
         if (!LoginManager.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().requireLogin(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public boolean canShowGift() {
                     startSalePlan(order, controller);
@@ -616,7 +615,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
         };
         // 登录校验
         if (!LoginManager.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().requireLogin(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public boolean canShowGift() {
                     startVirtualSalePlan(order, controller);
@@ -702,10 +701,9 @@ public final class PlanOrderManager extends TradeOrderHandler {
                         order.password.isFinger() ? order.password.getFingerSignNetString() : order.password.password),
                 new BasicNameValuePair("session_token", order.session_token)};
         // Option 3 is passed to postWithOption; its effect is defined by the HTTP client.
-        rx.a_2.a(subscriber,
-                planApi.httpClient.postWithOption("/v4/virtual_plan/order/sale", pairs,
-                        new ObjectParser(OrderResp.class), 3).b(Schedulers.io()).c(Schedulers.io())
-                        .a(rx.a.b.a_2.a()));
+        planApi.client.postWithOption("/v4/virtual_plan/order/sale", pairs,
+                        new ObjectParser(OrderResp.class), 3).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -731,7 +729,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 // A transport error clears both the password and the token, so the next try
                 // fetches a new token and asks for the password again.
                 super.onHttpError(error);
@@ -757,7 +755,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
                 UserPrefs prefs = UserPrefs.getInstance();
                 // Marks this fund code as bought in user preferences; commit writes the value
                 // synchronously.
-                prefs.preferences.edit().putBoolean(String.format("key_has_buy_group_%s", order.fd_code), true).commit();
+                prefs.prefs.edit().putBoolean(String.format("key_has_buy_group_%s", order.fd_code), true).commit();
 
                 UrlRouter.getInstance().openPageId(controller, Integer.valueOf(16), extra);
             }
@@ -790,7 +788,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoadingDialog();
                 // 密码无效
@@ -840,7 +838,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoadingDialog();
                 // 密码无效
@@ -899,7 +897,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             EventTracker.getInstance().track(event);
 
 
-            LoginManager.getInstance().requireLogin(controller, new LoginManager.LoginWindowListener() {
+            LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                 @Override
                 public boolean canShowGift() {
                     startGroupAdjust(order, controller);
@@ -973,9 +971,8 @@ public final class PlanOrderManager extends TradeOrderHandler {
                 new BasicNameValuePair("risk_level", String.valueOf(order.userRisk)),
                 new BasicNameValuePair("coupon_id", order.coupon == null ? "" : order.coupon.couponId),
                 new BasicNameValuePair("source", order.source)};
-        rx.a_2.a(subscriber,
-                planApi.httpClient.postWithOption("/v4/virtual_plan/order/buy-and-sell", pairs,
-                        new ObjectParser(GroupAdjustResult.class), 3).b(Schedulers.io())
-                        .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        planApi.client.postWithOption("/v4/virtual_plan/order/buy-and-sell", pairs,
+                        new ObjectParser(GroupAdjustResult.class), 3).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.order;
 
 import android.os.Bundle;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.OrderResp;
 import com.sollenex.fund.commonlib.model.trade.PlanOrder;
@@ -30,7 +30,7 @@ final class SaleCallback extends ApiSubscriber {
     /**
      * A transport error also drops the session token, so the next attempt fetches a new one.
      */
-    public void onHttpError(u volleyerror)
+    public void onHttpError(VolleyError volleyerror)
     {
         super.onHttpError(volleyerror);
         manager.hideLoadingDialog();

@@ -5,6 +5,14 @@ package com.sollenex.fund.commonlib.order;
  */
 public final class SubmitOrderManager extends TradeOrderHandler {
     private static SubmitOrderManager instance = new SubmitOrderManager();
+    /**
+     * Names of the investment cycles, indexed by cycle: 0 monthly, 1 weekly, 2 every two weeks,
+     * 3 daily.
+     */
+    public static final String[] cycleLabels = {"每月", "每周", "每两周", "每日"};
+    /** Cycles offered for plans and for smart investment: no daily cycle. */
+    public static final String[] planCycleLabels = {"每月", "每周", "每两周"};
+    public static final String[] intelligentCycleLabels = {"每月", "每周", "每两周"};
 
     private SubmitOrderManager() {
     }

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.u;
-import com.base.log.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
 import com.tencent.soter.wrapper.wrap_fingerprint.SoterFingerprintCanceller;
 import com.sollenex.android.analytics.AnalyticsEvent;
@@ -223,8 +223,8 @@ public class TradeOrderHandler {
                 dismissFingerprintDialog();
                 fallbackHandler.onFallbackDone();
             } else if (order.password.hasTryTimes()) {
-                fingerDialog.setMessage("", ResourceHelper.getColor(R.color.orange));
-                fingerDialog.setPasswordClickListener(new View.OnClickListener() {
+                fingerDialog.setExplain("", ResourceHelper.getColor(R.color.orange));
+                fingerDialog.setTradePasswordListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger2.info(" mode password click  ");
@@ -268,7 +268,7 @@ public class TradeOrderHandler {
             fingerDialog = new FingerprintDialog(controller.getActivity());
         }
         if (order.password.hasTryTimes()) {
-            fingerDialog.setPasswordClickListener(new View.OnClickListener() {
+            fingerDialog.setTradePasswordListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger2.info(" mode password click  ");
@@ -280,7 +280,7 @@ public class TradeOrderHandler {
                 }
             });
         } else {
-            fingerDialog.setMessage("", ResourceHelper.getColor(R.color.text_level2_color));
+            fingerDialog.setExplain("", ResourceHelper.getColor(R.color.text_level2_color));
         }
         fingerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -481,7 +481,7 @@ public class TradeOrderHandler {
     }
 
     private void showBindCardDialog(final Order order, final WindowController controller, final OrderCallback callback) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
         builder.setTitle("");
         builder.setMessage("你还未绑定银行卡,绑卡后就可以在示例App上购买基金啦");
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -591,7 +591,7 @@ public class TradeOrderHandler {
     }
 
     public final void showSetPasswordDialog(final Order order, final WindowController controller) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
         builder.setMessage("您还没有设置交易密码，请先设置交易密码");
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -632,7 +632,7 @@ public class TradeOrderHandler {
                 }
 
                 @Override
-                public void onHttpError(u error) {
+                public void onHttpError(VolleyError error) {
                     super.onHttpError(error);
                     hideLoadingDialog();
                 }
@@ -663,7 +663,7 @@ public class TradeOrderHandler {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         hideLoadingDialog();
                     }
@@ -694,7 +694,7 @@ public class TradeOrderHandler {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         hideLoadingDialog();
                     }
@@ -730,7 +730,7 @@ public class TradeOrderHandler {
                 }
 
                 @Override
-                public void onHttpError(u error) {
+                public void onHttpError(VolleyError error) {
                     super.onHttpError(error);
                     hideLoadingDialog();
                 }
@@ -770,10 +770,10 @@ public class TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoadingDialog();
-                MessageBuilder.make(controller.getActivity())
+                MessageBuilder.with(controller.getActivity())
                         .setMessage(ResourceHelper.getString(R.string.net_error_msg))
                         .setDuration(0L).show();
             }
@@ -782,7 +782,7 @@ public class TradeOrderHandler {
             public void onNext(Account account) {
                 if (account != null) {
                     if (order.userRisk < 0) {
-                        order.userRisk = account.getRisk();
+                        order.userRisk = Integer.parseInt(account.getRisk());
                     }
                     if (!account.getOpenTrade()) {
                         order.accountType = 1;
@@ -794,7 +794,7 @@ public class TradeOrderHandler {
                         order.accountType = 6;
                         continueOrderByAccountType(order, controller, callback);
                     }
-                    LoginManager.getInstance().saveAccount(account);
+                    LoginManager.saveAccount2(account);
                 }
             }
         };
@@ -826,7 +826,7 @@ public class TradeOrderHandler {
 
     private void showPasswordResetDialog(final Order order, final WindowController controller) {
         order.password = null;
-        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
         builder.setMessage("");
         builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
@@ -846,7 +846,7 @@ public class TradeOrderHandler {
 
     private void showPasswordRetryDialog(final Order order, final WindowController controller, final OrderCallback callback) {
         order.password = null;
-        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
         builder.setMessage("");
         builder.setNegativeButton("", new DialogInterface.OnClickListener() {
             @Override
@@ -1093,7 +1093,7 @@ public class TradeOrderHandler {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         hideLoadingDialog();
                     }
@@ -1280,7 +1280,7 @@ public class TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoadingDialog();
             }
@@ -1317,7 +1317,7 @@ public class TradeOrderHandler {
                         public void onFallbackDone() {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("key_order", order);
-                            UrlRouter.getInstance().openPageForResult(controller, 95, bundle, new FunctionPage.BundleCallback() {
+                            UrlRouter.getInstance().openPageId(controller, 95, bundle, new FunctionPage.BundleCallback() {
                                 @Override
                                 public void onBundle(Bundle bundle) {
                                     if (callback != null) {
@@ -1342,7 +1342,7 @@ public class TradeOrderHandler {
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_order", order);
-            UrlRouter.getInstance().openPageForResult(controller, 95, bundle, new FunctionPage.BundleCallback() {
+            UrlRouter.getInstance().openPageId(controller, 95, bundle, new FunctionPage.BundleCallback() {
                 @Override
                 public void onBundle(Bundle bundle) {
                     if (callback != null) {
@@ -1427,7 +1427,7 @@ public class TradeOrderHandler {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
             }
 
@@ -1441,8 +1441,7 @@ public class TradeOrderHandler {
         String fdCode = order.fd_code;
         String action = order.action;
         BasicNameValuePair[] params = {new BasicNameValuePair("code", fdCode), new BasicNameValuePair("action", action)};
-        rx.a_2.a(subscriber,
-                tradeApi.httpClient.get("/v4/account/trade/list", params, new ObjectParser(AllTradeAccount.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        tradeApi.apiClient.get("/v4/account/trade/list", params, new ObjectParser(AllTradeAccount.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib.order;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -54,7 +54,7 @@ public final class TransformOrderManager extends TradeOrderHandler {
         }
 
         if (!com.sollenex.fund.commonlib.manager.LoginManager.getInstance().isLoggedIn()) {
-            com.sollenex.fund.commonlib.manager.LoginManager.getInstance().login(controller, new com.sollenex.fund.commonlib
+            com.sollenex.fund.commonlib.manager.LoginManager.showLogin(controller, new com.sollenex.fund.commonlib
                     .manager.LoginManager.LoginWindowListener() {
                 @Override
                 public final boolean canShowGift() {
@@ -159,7 +159,7 @@ public final class TransformOrderManager extends TradeOrderHandler {
             }
 
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoadingDialog();
                 order.clearAllPwd();
@@ -200,7 +200,7 @@ public final class TransformOrderManager extends TradeOrderHandler {
             }
 
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoadingDialog();
                 order.clearAllPwd();

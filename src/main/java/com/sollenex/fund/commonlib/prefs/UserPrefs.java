@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.manager.LoginManager;
 import com.sollenex.fund.commonlib.model.UserConfigRsp;
 import com.sollenex.fund.commonlib.model.trade.SearchItemRsp;
@@ -68,7 +68,7 @@ public final class UserPrefs implements LoginManager.LoginStateListener, Lifecyc
             return;
         }
         GsonBuilder addSerializeNulls = new GsonBuilder();
-        addSerializeNulls.b = true;
+        addSerializeNulls.serializeNulls();
         Gson create = addSerializeNulls.create();
         List<SearchItemRsp> searchHistory = getSearchHistory();
         if (searchHistory != null && searchHistory.size() > 0) {
@@ -101,7 +101,7 @@ public final class UserPrefs implements LoginManager.LoginStateListener, Lifecyc
         String string = this.prefs.getString("key_search_history", "");
         try {
             list = (List) new Gson().fromJson(string, new TypeToken<List<SearchItemRsp>>() {
-            }.b);
+            }.getType());
         } catch (Exception ignored) {
             addSearchHistory((SearchItemRsp) null);
             list = null;
@@ -213,7 +213,7 @@ public final class UserPrefs implements LoginManager.LoginStateListener, Lifecyc
         String string = this.prefs.getString("key_user_config", "");
         try {
             userConfigRsp = (UserConfigRsp) new Gson().fromJson(string, new TypeToken<UserConfigRsp>() {
-            }.b);
+            }.getType());
         } catch (Exception ignored) {
             setUserConfig((UserConfigRsp) null);
             userConfigRsp = null;
@@ -223,7 +223,7 @@ public final class UserPrefs implements LoginManager.LoginStateListener, Lifecyc
 
     public final void setUserConfig(UserConfigRsp userConfigRsp) {
         GsonBuilder addSerializeNulls = new GsonBuilder();
-        addSerializeNulls.b = true;
+        addSerializeNulls.serializeNulls();
         this.prefs.edit().putString("key_user_config", addSerializeNulls.create().toJson(userConfigRsp)).commit();
     }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.util.log.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.tencent.soter.wrapper.SoterWrapperApi;
 import com.tencent.soter.wrapper.wrap_callback.SoterProcessAuthenticationResult;
 import com.tencent.soter.wrapper.wrap_callback.SoterProcessCallback;
@@ -69,8 +69,8 @@ public final class FingerprintAuthHelper {
                             public void onResult(@NonNull SoterProcessAuthenticationResult result) {
                                 hideLoading();
                                 if (result.isSuccess()) {
-                                    Logger.log(" open succ");
-                                    Logger.log(" auth key : " + data.signature + "     auth info  :  " + data.info);
+                                    Logger2.log(" open succ");
+                                    Logger2.log(" auth key : " + data.signature + "     auth info  :  " + data.info);
                                     // Recursion is bounded, because info is now non-empty, so the
                                     // second pass takes the password branch or does nothing.
                                     prepareFingerprintAuth(data, window, progressListener, canceller, callback);
@@ -124,7 +124,7 @@ public final class FingerprintAuthHelper {
                         event.addProperty("pageId", "设置指纹场景");
                         event.addProperty("uid", LoginManager.getInstance().uid);
                         EventTracker.getInstance().track(event);
-                        Logger.error("soterdemo: generate auth key failed!");
+                        Logger2.error("soterdemo: generate auth key failed!");
                         hideLoading();
                     }
                 }
@@ -135,7 +135,7 @@ public final class FingerprintAuthHelper {
         } else if (TextUtils.isEmpty(data.password)) {
             // If loading is not showing, the shared dialog is only cleared.
             hideLoading();
-            UrlRouter.getInstance().open(window, 127, bundle);
+            UrlRouter.getInstance().openPageId(window, 127, bundle);
         }
     }
 
@@ -176,7 +176,7 @@ public final class FingerprintAuthHelper {
 
             @Override
             public void onAuthenticationFailed() {
-                Logger.log("onAuthenticationFailed");
+                Logger2.log("onAuthenticationFailed");
                 AnalyticsEvent event = new AnalyticsEvent("exception_report_event");
                 event.addProperty("exception", "onAuthenticationFailed");
                 event.addProperty("pageId", "指纹支付场景");
@@ -216,7 +216,7 @@ public final class FingerprintAuthHelper {
      * a caller running right after may still find Soter uninitialised.
      */
     public static void initSoter(Context context) {
-        Logger.log("dev_tester", "soter init?" + SoterWrapperApi.isInitialized());
+        Logger2.log("dev_tester", "soter init?" + SoterWrapperApi.isInitialized());
         if (!SoterWrapperApi.isInitialized()) {
             AnalyticsEvent event = new AnalyticsEvent("exception_report_event");
             event.addProperty("uid", LoginManager.getInstance().uid);
@@ -229,7 +229,7 @@ public final class FingerprintAuthHelper {
             SoterWrapperApi.init(context.getApplicationContext(), new SoterProcessCallback<SoterProcessNoExtResult>() {
                 @Override
                 public void onResult(@NonNull SoterProcessNoExtResult result) {
-                    Logger.log(" init soter :  " + result.isSuccess() + "   msg :" + result.getErrMsg() + "  code : " + result.getErrCode() + " data : " + result.getExtData());
+                    Logger2.log(" init soter :  " + result.isSuccess() + "   msg :" + result.getErrMsg() + "  code : " + result.getErrCode() + " data : " + result.getExtData());
                     AnalyticsEvent event = new AnalyticsEvent("exception_report_event");
                     event.addProperty("uid", LoginManager.getInstance().uid);
                     event.addProperty("pageId", "指纹支付场景");
@@ -252,7 +252,7 @@ public final class FingerprintAuthHelper {
         }
         // A finishing activity skips show, because showing a dialog on it can throw.
         if (!loadingDialog.isShowing() && !activity.isFinishing()) {
-            Logger.log("  showLoading ");
+            Logger2.log("  showLoading ");
             loadingDialog.show();
         }
     }
@@ -277,15 +277,15 @@ public final class FingerprintAuthHelper {
             public void onResult(@NonNull SoterProcessAuthenticationResult result) {
                 hideLoading();
                 if (result.isSuccess()) {
-                    Logger.log(" req succ");
+                    Logger2.log(" req succ");
                     String sign = result.getExtData().getSignature();
                     String authinfo = result.getExtData().getJsonValue();
-                    Logger.log(" sign : " + sign + "    data.authkey_info  :  " + authinfo);
+                    Logger2.log(" sign : " + sign + "    data.authkey_info  :  " + authinfo);
                     if (authCallback != null) {
                         authCallback.onSuccess(authinfo, sign);
                     }
                 } else {
-                    Logger.log(" errcode : " + result.errCode + "   erromsg : " + result.errMsg);
+                    Logger2.log(" errcode : " + result.errCode + "   erromsg : " + result.errMsg);
                     // The error numbers given to authCallback are: 4 no fingerprint enrolled, 5
                     // key expired, 0 key or signature invalid, 6 sensor locked. Other failure
                     // codes reach no callback.

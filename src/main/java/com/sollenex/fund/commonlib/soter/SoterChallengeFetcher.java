@@ -1,5 +1,6 @@
 package com.sollenex.fund.commonlib.soter;
 
+import rx.android.schedulers.AndroidSchedulers;
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonElement;
@@ -50,11 +51,10 @@ public final class SoterChallengeFetcher implements IWrapGetChallengeStr {
 
         // The request is subscribed and observed on the io scheduler and then adapted with the
         // rx.a.b.a_2 helper before the subscriber attaches.
-        rx.a_2.a(subscriber,
-                FundCore.getInstance().getApi().client.get("/provider/finger_trade/session/token", null, new ObjectParser(JsonObject.class))
-                        .b(Schedulers.io())
-                        .c(Schedulers.io())
-                        .a(rx.a.b.a_2.a()));
+        FundCore.getInstance().getApiClient().get("/provider/finger_trade/session/token", null, new ObjectParser(JsonObject.class))
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 
     }
 

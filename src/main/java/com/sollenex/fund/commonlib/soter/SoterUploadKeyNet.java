@@ -1,12 +1,13 @@
 package com.sollenex.fund.commonlib.soter;
 
+import rx.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
-import com.logging.util.MLog;
+import com.sollenex.android.foundation.c.Logger2;
 import com.tencent.soter.wrapper.wrap_net.ISoterNetCallback;
 import com.tencent.soter.wrapper.wrap_net.IWrapUploadKeyNet;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -43,7 +44,7 @@ public final class SoterUploadKeyNet implements IWrapUploadKeyNet{
         UploadRequest uploadRequest = (UploadRequest) req;
         this.askInfo = uploadRequest.mKeyJson;
         this.askSignature = uploadRequest.mKeyJsonSignature;
-        MLog.log("upload ask set req");
+        Logger2.log("upload ask set req");
     }
 
     /**
@@ -51,11 +52,11 @@ public final class SoterUploadKeyNet implements IWrapUploadKeyNet{
      */
     @Override
     public final void execute() {
-        MLog.log("mAskInfo :  " + askInfo + "   mAskSign :  " + askSignature);
+        Logger2.log("mAskInfo :  " + askInfo + "   mAskSign :  " + askSignature);
         // Missing info or signature returns without calling the callback, so the SDK gets no
         // result for this upload.
         if (TextUtils.isEmpty(askInfo) || TextUtils.isEmpty(askSignature)) {
-            MLog.debug("mAskInfo :  " + askInfo + "   mAskSign :  " + askSignature);
+            Logger2.debug("mAskInfo :  " + askInfo + "   mAskSign :  " + askSignature);
             return;
         }
 
@@ -84,7 +85,7 @@ public final class SoterUploadKeyNet implements IWrapUploadKeyNet{
             }
 
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 // Unlike onNext, the error paths call callback without a null check, so
                 // setCallback must run before execute.
                 super.onHttpError(error);
@@ -105,10 +106,10 @@ public final class SoterUploadKeyNet implements IWrapUploadKeyNet{
         BasicNameValuePair asksignNV = new BasicNameValuePair("ask_signature", askSignature);
         // Both values are posted as form fields named ask_info and ask_signature.
         BasicNameValuePair[] nvPairs = {askInfoNV, asksignNV};
-        rx.a_2.a(subscriber, deviceApi.client.post("/device/upload_ask", nvPairs, new ObjectParser(JsonObject.class))
-                .b(Schedulers.io())
-                .c(Schedulers.io())
-                .a(rx.a.b.a_2.a()));
+        deviceApi.client.post("/device/upload_ask", nvPairs, new ObjectParser(JsonObject.class))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

@@ -9,11 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rensara.framework.route.PluginRegistry;
-import com.squareup.okhttp.OkHttpClient;
-import com.sollenex.app.AppConfig;
+import okhttp3.OkHttpClient;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.db.user.UserDBHelper;
 import com.sollenex.fund.commonlib.fundutils.NetworkInfo2;
@@ -30,7 +30,7 @@ import com.sollenex.fund.commonlib.prefs.AppPrefs;
 import com.sollenex.fund.commonlib.prefs.UserPrefs;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.djbasiclib.lifecycle.LifecycleListener;
-import com.sollenex.fund.djbasiclib.lifecycle.ShutdownListener;
+import com.sollenex.fund.djbasiclib.lifecycle.Releasable;
 import com.sollenex.fund.djbasiclib.utils.ImageLoaderUtils;
 
 import java.lang.ref.WeakReference;
@@ -55,7 +55,7 @@ public final class AppStateMachine implements Application.ActivityLifecycleCallb
      */
     private boolean mReceiverRegistered;
     private ArrayList<LifecycleListener> loaders = new ArrayList<>();
-    ArrayList<ShutdownListener> stateListeners = new ArrayList<>();
+    ArrayList<Releasable> stateListeners = new ArrayList<>();
     /**
      * bitmask
      */
@@ -63,7 +63,7 @@ public final class AppStateMachine implements Application.ActivityLifecycleCallb
     /**
      * 当前已经启动过和初始化结束
      */
-    public boolean started;
+    public boolean isStarted;
     public boolean ready = false;
     /**
      * current activity
@@ -182,7 +182,7 @@ public final class AppStateMachine implements Application.ActivityLifecycleCallb
         stateLoader.setPriority(Thread.MIN_PRIORITY);
         stateLoader.start();
         // Set as soon as the thread starts, not when its work finishes.
-        started = true;
+        isStarted = true;
     }
 
     /**
@@ -193,14 +193,14 @@ public final class AppStateMachine implements Application.ActivityLifecycleCallb
     public static void initFresco(final Context context) {
         // A non-null value is taken to mean Fresco is already set up. The pipeline is configured
         // with an OkHttp client for the image network layer.
-        if (com.facebook.drawee.backends.pipeline.b_2.a() != null) {
+        if (com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
             Logger2.log("skin", "Fresco has init");
             return;
         }
         OkHttpClient client = new OkHttpClient();
-        com.facebook.imagepipeline.core.h.a_2 config = com.facebook.imagepipeline.core.h.a(context);
-        config.q = new com.facebook.imagepipeline.a.a.a_2(client);
-        com.facebook.drawee.backends.pipeline.b_2.a(context, config.a());
+        com.facebook.imagepipeline.core.ImagePipelineConfig.Builder config = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(context);
+        config.setNetworkFetcher(new com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher(client));
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(context, config.build());
         Logger2.log("skin", "Fresco has init");
     }
 

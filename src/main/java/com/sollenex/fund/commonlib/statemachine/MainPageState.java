@@ -56,17 +56,17 @@ public final class MainPageState extends AppState {
                 switch (url) {
                     case OpenUrlPage.URL_MY_MONEY:
                     case OpenUrlPage.URL_OPENACCOUNT:
-                        windowController.mainWindow.switchTab(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string.my_money)));
+                        windowController.mainWindow.selectPage(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string.my_money)));
                         break;
                     default:
-                        windowController.mainWindow.switchTab(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string.hot_sell)));
+                        windowController.mainWindow.selectPage(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string.hot_sell)));
                 }
                 handled = true;
             }
             // With no url the default tab is hot-sell, so the hot-sell tab is always selected
             // whenever a url does not pick a tab.
             if (!handled) {
-                windowController.mainWindow.switchTab(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string.hot_sell)));
+                windowController.mainWindow.selectPage(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string.hot_sell)));
             }
         }
     }

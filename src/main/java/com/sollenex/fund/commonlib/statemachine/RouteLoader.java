@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.statemachine;
 
 import android.content.Context;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.model.appconf.RouteTable;
 
 /**
@@ -28,7 +28,7 @@ public final class RouteLoader{
         }
         for (RouteTable.Route r : routeTable.routes) {
             try {
-                r.pattern = com.google.a.a.d.a(r.uri);
+                r.pattern = com.google.code.regexp.Pattern.compile(r.uri);
             } catch (Exception e) {
                 Logger2.d(e);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.fundutils.ClientIdUtil;
 import com.sollenex.fund.commonlib.manager.AccountManager;
 
@@ -42,7 +42,7 @@ public final class SessionIdGenerator {
             clientId = ClientIdUtil.buildClientId(cxt.getApplicationContext());
         }
 
-        String userId = String.valueOf(AccountManager.getInstance().getUid());
+        String userId = String.valueOf(AccountManager.getInstance().getUserId());
         Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Only the day of month is compared, so the same day of a different month counts as no

@@ -2,8 +2,8 @@ package com.sollenex.fund.commonlib.statemachine;
 
 import android.content.Context;
 
-import com.logger.core.Logger2;
-import com.sollenex.fund.djbasiclib.lifecycle.ShutdownListener;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.fund.djbasiclib.lifecycle.Releasable;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
 
 /**
@@ -26,10 +26,10 @@ public final class ShutdownListenerState extends AppState {
     public final void execute() {
         // Listeners are notified in the order they were added. A listener that throws stops the
         // rest from being notified.
-        for (ShutdownListener shutdownListener
+        for (Releasable shutdownListener
                 : AppStateMachine.getInstance().stateListeners) {
             context.getApplicationContext();
-            shutdownListener.shutdown();
+            shutdownListener.release();
         }
         Logger2.log("notifyShutDown");
     }

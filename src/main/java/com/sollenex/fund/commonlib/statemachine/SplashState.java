@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
-import com.logger.core.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.SplashHelper;
@@ -17,7 +17,7 @@ import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.appconf.AD;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +36,10 @@ public final class SplashState extends AppState {
         // Module loaders are added on every setup. If init() has already run, loaders gets
         // duplicates, and loadAll then loads them again.
         AppStateMachine.getInstance().initModules();
+        // The loaders run now; the rest of the start work runs on a background thread.
+        AppStateMachine.getInstance().loadAll(context);
+        new Thread(new StateLoadTask(AppStateMachine.getInstance(), context)).start();
+        AppStateMachine.getInstance().isStarted = true;
     }
 
     @SuppressWarnings("unchecked")
@@ -68,13 +72,13 @@ public final class SplashState extends AppState {
                         Uri uri = Uri.parse(ad.imgUrl);
                         boolean isFrescoIdInBuffer = false;
                         if (uri != null) {
-                            com.facebook.imagepipeline.core.g imagePipeline = com.facebook.imagepipeline.core.j.a().c();
+                            com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getImagePipeline();
                             // The ad is only shown if its image is already in Fresco's cache,
                             // under either cache choice. This avoids waiting on the network during
                             // splash.
                             isFrescoIdInBuffer =
-                                    imagePipeline.a(uri, com.facebook.imagepipeline.i.b_2.a_2.SMALL)
-                                            || imagePipeline.a(uri, com.facebook.imagepipeline.i.b_2.a_2.DEFAULT);
+                                    imagePipeline.isInDiskCacheSync(uri, com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL)
+                                            || imagePipeline.isInDiskCacheSync(uri, com.facebook.imagepipeline.request.ImageRequest.CacheChoice.DEFAULT);
                         }
                         // start_time and end_time are compared with epoch milliseconds, inclusive
                         // at both ends.
@@ -93,7 +97,7 @@ public final class SplashState extends AppState {
                             if (splashHelper.adContainer != null) {
                                 splashHelper.adContainer.setVisibility(View.VISIBLE);
                             }
-                            splashHelper.adImage.a().b(R.drawable.defaultimage_startscreen);
+                            splashHelper.adImage.getHierarchy().setPlaceholderImage(R.drawable.defaultimage_startscreen);
                             splashHelper.adImage.setImageURI(Uri.parse(url));
                             Logger2.log("开屏", "url = " + url + " action = " + linkUrl);
                             if (!TextUtils.isEmpty(linkUrl)) {
@@ -101,7 +105,7 @@ public final class SplashState extends AppState {
                                     @Override
                                     public final void onClick(View v) {
                                         UrlRouter.getInstance()
-                                                .route(context, linkUrl);
+                                                .openUrl(context, linkUrl);
                                     }
                                 });
                             }

@@ -2,13 +2,13 @@ package com.sollenex.fund.commonlib.statemachine;
 
 import android.content.Context;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rensara.framework.report.crash.CrashReporter;
 import com.sollenex.android.account.AccountApi;
 import com.sollenex.android.account.model.LoginResult;
 import com.sollenex.android.client.parser.ResponseParser;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.foundation.Foundation;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.fundutils.NetworkInfo2;
@@ -18,14 +18,14 @@ import com.sollenex.fund.commonlib.manager.H5Updater;
 import com.sollenex.fund.commonlib.manager.LoginManager;
 import com.sollenex.fund.commonlib.manager.ModuleLoader;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
-import com.sollenex.fund.commonlib.manager.TokenRefreshCallback;
+import com.sollenex.fund.commonlib.manager.RefreshTokenCallback;
 import com.sollenex.fund.commonlib.soter.FingerprintAuthHelper;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.appconf.RouteTable;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.utils.FileUtils;
 import com.sollenex.fund.djbasiclib.utils.ImageLoaderUtils;
 import com.sollenex.gear.common.event.report.EventReporter;
@@ -55,24 +55,24 @@ public final class StateLoadTask implements Runnable {
         checkAccountState:
         {
             // A missing account or empty access token clears the account and skips the refresh.
-            if (account.account == null || FundStringUtil.isEmpty(account.account.getAccessToken())) {
-                account.clearAccount();
+            if (account.loginResult == null || FundStringUtil.isEmpty(account.loginResult.getAccessToken())) {
+                account.logout();
                 break checkAccountState;
             }
-            if (account.account != null) {
+            if (account.loginResult != null) {
                 // Tokens refresh two days before expiry. expiresIn is read as minutes: 4320
                 // minutes is 259,200,000 ms, and minus 172,800,000 ms leaves a window of
                 // 86,400,000 ms, one day.
                 long tokenExpired = 2 * 24L * 60L * 60L * 1000L;//提前两天刷新
-                tokenExpired = account.account.getExpiresIn() * 1000L * 60L - tokenExpired;
+                tokenExpired = account.loginResult.getExpiresIn() * 1000L * 60L - tokenExpired;
                 long currentTimestamp = System.currentTimeMillis();
                 // With no stored fetch time the value is 0, so the elapsed time is huge and a
                 // refresh is always requested.
                 long lastUpdateTimestamp = AppPrefs.getInstance().prefs.getLong("key_fetch_token_time", 0);
                 if ((currentTimestamp - lastUpdateTimestamp) > tokenExpired) {
                     AccountApi api = AccountApi.getInstance();
-                    String refreshToken = account.account.getRefreshToken();
-                    TokenRefreshCallback callback = new TokenRefreshCallback(account);
+                    String refreshToken = account.loginResult.getRefreshToken();
+                    RefreshTokenCallback callback = new RefreshTokenCallback(account);
                     Map<String, String> params = new HashMap<>();
                     params.put("client_id", api.clientId);
                     params.put("client_secret", api.clientSecret);

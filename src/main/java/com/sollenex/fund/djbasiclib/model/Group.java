@@ -3,7 +3,7 @@ package com.sollenex.fund.djbasiclib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,7 +2,7 @@ package com.sollenex.fund.djbasiclib.parser;
 
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.model.PagedGroup;
 
 import java.lang.reflect.Type;
@@ -10,7 +10,7 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-public final class PagedGroupParser implements ResponseParser
+public final class PagedGroupParser<T> implements ResponseParser
 {
     String key;
     Type type;
@@ -20,7 +20,7 @@ public final class PagedGroupParser implements ResponseParser
         this.type = type;
     }
     
-    public final PagedGroup parseGroup(JsonObject json) {
+    public final PagedGroup<T> parseGroup(JsonObject json) {
         PagedGroup pagedGroup = new PagedGroup();
         if (this.key != null && json.has(this.key) && !(json.get(this.key) instanceof JsonNull)) {
             pagedGroup.addAll((Collection)JsonMapper.getInstance().fromJson(json.get(this.key), this.type));

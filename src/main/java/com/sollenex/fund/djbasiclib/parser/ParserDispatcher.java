@@ -3,11 +3,11 @@ package com.sollenex.fund.djbasiclib.parser;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.model.PagedGroup;
 
 import java.util.Collection;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.Gson;
 import com.sollenex.fund.djbasiclib.lifecycle.Releasable;
 import com.sollenex.fund.djbasiclib.utils.callback.Callback;

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 public final class DeviceUtils
 {

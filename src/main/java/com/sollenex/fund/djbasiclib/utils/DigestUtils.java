@@ -1,6 +1,6 @@
 package com.sollenex.fund.djbasiclib.utils;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

@@ -3,10 +3,9 @@ package com.sollenex.fund.djbasiclib.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.logger.core.Logger2;
-import com.sollenex.fund.djbasiclib.utils.encoding.ZipEntry;
-import com.sollenex.fund.djbasiclib.utils.encoding.ZipInputBuffer;
-import com.sollenex.fund.djbasiclib.utils.encoding.ZipInputStream;
+import com.sollenex.android.foundation.c.Logger2;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -220,14 +219,13 @@ public final class FileUtils {
             byte[] buffer = new byte[BUFFERSIZE];
             FileInputStream fileStream = new FileInputStream(zipFile);
             BufferedInputStream bs = new BufferedInputStream(fileStream);
-            ZipInputBuffer bufferedIs = new ZipInputBuffer(bs);
-            ZipInputStream inputStream = new ZipInputStream(bufferedIs);
+            ZipInputStream inputStream = new ZipInputStream(bs);
             // The trailing separator makes the prefix check below reject siblings such as "dst2"
             // when the destination is "dst".
             String dstCanonicalPath = new File(dstPath).getCanonicalPath() + File.separator;
             ZipEntry entry;
             while((entry = inputStream.getNextEntry()) != null){
-                String fileName = entry.name;
+                String fileName = entry.getName();
                 String absolutePath = dstPath + "/" + fileName;
                 File file = new File(absolutePath);
                 // Skip entries whose path would resolve outside the destination directory

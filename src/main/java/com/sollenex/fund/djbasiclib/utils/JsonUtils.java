@@ -2,6 +2,9 @@ package com.sollenex.fund.djbasiclib.utils;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
+import com.sollenex.android.client.json.JsonMapper;
+
 public final class JsonUtils {
     /**
      * Null or empty strings are rejected before parsing; any parse exception means invalid.
@@ -12,7 +15,7 @@ public final class JsonUtils {
             return false;
         try
         {
-            GsonUtils.getInstance().fromJson(json, com.google.gson.n.class);
+            JsonMapper.getInstance().fromJson(json, JsonObject.class);
             return true;
         }
         catch (Exception e)

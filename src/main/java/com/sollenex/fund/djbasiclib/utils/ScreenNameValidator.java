@@ -1,6 +1,6 @@
 package com.sollenex.fund.djbasiclib.utils;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 public final class ScreenNameValidator
 {

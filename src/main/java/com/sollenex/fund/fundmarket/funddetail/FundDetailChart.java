@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -22,11 +22,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.c.b.l;
-import com.c.b.o;
-import com.e.a.a_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
-import com.sollenex.android.analytics.TrackEvent;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.network.ResponseCallback;
 import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.service.ApiClient;
@@ -38,8 +38,8 @@ import com.sollenex.fund.model.db.Growth;
 import com.sollenex.fund.model.db.NavHistoryItem;
 import com.sollenex.fund.model.db.OptionalPage;
 import com.sollenex.fund.trade.FundTypeUtils;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.chart.BigChartActivity;
 import com.sollenex.fund.ui.widget.chart.ChartData2;
 import com.sollenex.fund.ui.widget.chart.ChartSeries;
@@ -243,13 +243,13 @@ public class FundDetailChart extends LinearLayout {
 
         // 切换图表模式
         mYeildContainer.setOnClickListener(v -> {
-            EventTracker.getInstance().track(new TrackEvent(10700, 22));
+            EventTracker.getInstance().track(new AnalyticsEvent(10700, 22));
             setChartMode(NAV_MODE);
         });
 
         // 切换图表模式
         mComputeYeildContainer.setOnClickListener(v -> {
-            EventTracker.getInstance().track(new TrackEvent(10700, 23));
+            EventTracker.getInstance().track(new AnalyticsEvent(10700, 23));
             setChartMode(EST_NAV_MODE);
         });
     }
@@ -289,7 +289,7 @@ public class FundDetailChart extends LinearLayout {
             // 添加查看历史净值
             View footer = createTitleRow("查看历史净值", mBottomContainer);
             footer.setOnClickListener(v -> {
-                EventTracker.getInstance().track(new TrackEvent(10700, 24));
+                EventTracker.getInstance().track(new AnalyticsEvent(10700, 24));
                 trackChartClick();
             });
             mBottomContainer.addView(footer);
@@ -324,7 +324,7 @@ public class FundDetailChart extends LinearLayout {
                     // 添加查看历史净值
                     View footer = createTitleRow("查看历史净值", mBottomContainer);
                     footer.setOnClickListener(v -> {
-                        EventTracker.getInstance().track(new TrackEvent(10700, 24));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10700, 24));
                         trackChartClick();
                     });
                     mBottomContainer.addView(footer);
@@ -363,7 +363,7 @@ public class FundDetailChart extends LinearLayout {
             // 添加查看基金持仓明细
             View footer = createTitleRow("查看基金持仓明细", mBottomContainer);
             footer.setOnClickListener(v -> {
-                EventTracker.getInstance().track(new TrackEvent(10700, 26));
+                EventTracker.getInstance().track(new AnalyticsEvent(10700, 26));
                 Bundle bundle = new Bundle();
                 bundle.putString("key_fd_code", fundCode);
                 bundle.putString("key_name", fundName);
@@ -403,7 +403,7 @@ public class FundDetailChart extends LinearLayout {
                     // 添加查看基金持仓明细
                     View footer = createTitleRow("查看基金持仓明细", mBottomContainer);
                     footer.setOnClickListener(v -> {
-                        EventTracker.getInstance().track(new TrackEvent(10700, 26));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10700, 26));
                         Bundle bundle = new Bundle();
                         bundle.putString("key_fd_code", fundCode);
                         bundle.putString("key_name", fundName);
@@ -563,7 +563,7 @@ public class FundDetailChart extends LinearLayout {
             mPercent.setText(String.format("%.2f", (percent)) + "%");
         }
         v.setOnClickListener(view -> {
-            EventTracker.getInstance().track(new TrackEvent(10700, 25));
+            EventTracker.getInstance().track(new AnalyticsEvent(10700, 25));
             FundNavigator.openUrl(pageHost, xqUrl);
         });
         return v;
@@ -660,8 +660,8 @@ public class FundDetailChart extends LinearLayout {
             mVChart.addCloseButton();
             mVChart.touchStateListener = disallowIntercept -> svTrend.requestDisallowInterceptTouchEvent(disallowIntercept);
             mVChart.clickListener = () -> {
-                TrackEvent event = new TrackEvent(10700, 21);
-                event.put("time", chartType);
+                AnalyticsEvent event = new AnalyticsEvent(10700, 21);
+                event.addProperty("time", chartType);
                 EventTracker.getInstance().track(event);
                 Intent intent = new Intent(activity, BigChartActivity.class);
                 intent.putExtra("key_type", "fund");
@@ -730,12 +730,12 @@ public class FundDetailChart extends LinearLayout {
     final void trackChartClick() {
         if (!TextUtils.isEmpty(fundType) && !FundTypeUtils.isStockFund(fundType)) {
             if (FundTypeUtils.isMoneyFund(fundType)) {
-                EventTracker.getInstance().track(new TrackEvent(10730, 5));
+                EventTracker.getInstance().track(new AnalyticsEvent(10730, 5));
                 FundNavigator.getInstance();
                 FundNavigator.openChartPage(pageHost, "mf", fundCode);
             }
         } else {
-            EventTracker.getInstance().track(new TrackEvent(10700, 1));
+            EventTracker.getInstance().track(new AnalyticsEvent(10700, 1));
             FundNavigator.getInstance();
             FundNavigator.openChartPage(pageHost, "fund", fundCode);
         }
@@ -765,7 +765,7 @@ public class FundDetailChart extends LinearLayout {
 
                 @Override
                 public void onError(VolleyError error) {
-                    a_2.a(error.getMessage());
+                    Logger2.log(error.getMessage());
                 }
             });
         }
@@ -800,7 +800,7 @@ public class FundDetailChart extends LinearLayout {
                         percentage = nn.percentage;
                     }
                 } catch (Exception e) {
-                    a_2.d(e);
+                    Logger2.d(e);
                 }
             }
             series.add(s);
@@ -872,7 +872,7 @@ public class FundDetailChart extends LinearLayout {
 
         for (int i = 0; i < seriesCount; i++) {
             series[i] = new ChartSeries();
-            series[i].color = ResourceHelper.getChartColors()[i];
+            series[i].color = ResourceHelper.getIntArray(R.array.line_colors)[i];
             if (i == 0) {
                 series[i].lineWidth = 4;
             } else {
@@ -910,7 +910,7 @@ public class FundDetailChart extends LinearLayout {
                     }
                 }
             } catch (Exception ex) {
-                a_2.d(ex);
+                Logger2.d(ex);
             }
         }
 
@@ -922,15 +922,15 @@ public class FundDetailChart extends LinearLayout {
 
         try {
             for (int i = 0; i < count; i++) {
-                o g = growth.fundNavGrowth[i];
+                JsonObject g = growth.fundNavGrowth[i];
                 for (int j = 0; j < seriesCount; j++) {
-                    l v = g.b(growth.growthLines[j].lineKey);
-                    l dateObj = g.b("date");
-                    l navObj = g.b("nav");
-                    l percentageObj = g.b("percentage");
+                    JsonElement v = g.get(growth.growthLines[j].lineKey);
+                    JsonElement dateObj = g.get("date");
+                    JsonElement navObj = g.get("nav");
+                    JsonElement percentageObj = g.get("percentage");
 
                     if (v != null) {
-                        series[j].values.add(v.d());
+                        series[j].values.add(v.getAsDouble());
                     } else {
                         // A missing value repeats the previous point of the same line so the curve
                         // stays flat instead of dropping to zero; only the very first point falls
@@ -944,13 +944,13 @@ public class FundDetailChart extends LinearLayout {
                     }
 
                     if (dateObj != null) {
-                        series[j].times.add(dateObj.c());
+                        series[j].times.add(dateObj.getAsString());
                     } else {
                         series[j].times.add("");
                     }
 
                     if (navObj != null) {
-                        series[j].navs.add(navObj.c());
+                        series[j].navs.add(navObj.getAsString());
                     } else {
                         series[j].navs.add("");
                     }
@@ -959,24 +959,24 @@ public class FundDetailChart extends LinearLayout {
                         // Percentages are stored divided by 100, while the estimated-NAV listener
                         // divides its own percent by 100 only when formatting; the two charts use
                         // different scales for the same field.
-                        series[j].percentages.add(percentageObj.d() / 100);
+                        series[j].percentages.add(percentageObj.getAsDouble() / 100);
                     } else {
                         series[j].percentages.add(Double.NaN);
                     }
 
                     // 在第一条线上添加point_flag
                     if (j == 0) {
-                        l m = g.b("point_flag");
+                        JsonElement m = g.get("point_flag");
                         if (m != null) {
                             try {
-                                int flag = m.g();
+                                int flag = m.getAsInt();
                                 if (flag == 1) {
                                     series[j].firstFlagIndexes.add(i);
                                 } else if (flag == 2) {
                                     series[j].secondFlagIndexes.add(i);
                                 }
                             } catch (Exception e) {
-                                a_2.d(e);
+                                Logger2.d(e);
                             }
                         }
                     }
@@ -1002,7 +1002,7 @@ public class FundDetailChart extends LinearLayout {
             times.add(growth.fundNavGrowth[count - 1].b("date").c());
             chartData.setTimeLabels(times);
         } catch (Exception ex) {
-            a_2.d(ex);
+            Logger2.d(ex);
             times.add("");
             times.add("");
             chartData.setTimeLabels(times);

@@ -1,6 +1,6 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;

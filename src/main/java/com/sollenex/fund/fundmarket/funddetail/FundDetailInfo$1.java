@@ -3,8 +3,8 @@ package com.sollenex.fund.fundmarket.funddetail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.navigation.PageContext;
 import com.sollenex.fund.model.db.FundDetail;
 import com.sollenex.fund.trade.FundTypeUtils;
@@ -26,7 +26,7 @@ public final class FundDetailInfo$1 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (FundTypeUtils.isSpecialType(this.info.fundCode)) {
-			EventTracker.getInstance().track(new TrackEvent(10730, 7));
+			EventTracker.getInstance().track(new AnalyticsEvent(10730, 7));
 		}
 		Bundle bundle = new Bundle();
 		// detail is dereferenced here, before the null check below, so a null detail throws on

@@ -3,8 +3,8 @@ package com.sollenex.fund.fundmarket.funddetail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.navigation.PageContext;
 import com.sollenex.fund.model.db.FundDetail;
 import com.sollenex.fund.trade.FundTypeUtils;
@@ -27,7 +27,7 @@ public final class FundDetailInfo$2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Both checks apply, so a code that is special and standard at once is not tracked.
 		if ((!FundTypeUtils.isSpecialType(this.info.fundCode)) && (FundTypeUtils.isStandardType(this.info.fundCode))) {
-			EventTracker.getInstance().track(new TrackEvent(10700, 16));
+			EventTracker.getInstance().track(new AnalyticsEvent(10700, 16));
 		}
 		Bundle bundle = new Bundle();
 		// A null detail throws here, before the null check can run.

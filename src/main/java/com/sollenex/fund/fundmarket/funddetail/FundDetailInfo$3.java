@@ -3,8 +3,8 @@ package com.sollenex.fund.fundmarket.funddetail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.navigation.PageContext;
 import com.sollenex.fund.model.db.FundDetail;
 
@@ -24,7 +24,7 @@ public final class FundDetailInfo$3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		EventTracker.getInstance().track(new TrackEvent(10700, 4));
+		EventTracker.getInstance().track(new AnalyticsEvent(10700, 4));
 		Bundle bundle = new Bundle();
 		// A null detail throws here, so the later null check never guards anything.
 		bundle.putString("key_fd_code", this.detail.fd_code);

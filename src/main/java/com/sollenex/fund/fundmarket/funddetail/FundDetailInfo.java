@@ -1,7 +1,7 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,35 +9,35 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Vertical block whose child views come from view_fund_detail_info and are bound into the public
  * fields below; fundCode is read by the click listeners to choose a tracking event.
  */
 public class FundDetailInfo extends LinearLayout {
-	@BindView
+	@BindView(R.id.fund_company)
 	public TextView mFundCompany;
-	@BindView
+	@BindView(R.id.fund_company_container)
 	public LinearLayout mFundCompanyContainer;
-	@BindView
+	@BindView(R.id.fund_container)
 	public LinearLayout mFundContainer;
-	@BindView
+	@BindView(R.id.fund_holding_container)
 	public LinearLayout mFundHoldingContainer;
-	@BindView
+	@BindView(R.id.fund_holding_text)
 	public TextView mFundHoldingText;
-	@BindView
+	@BindView(R.id.fund_info_container)
 	public LinearLayout mFundInfoContainer;
-	@BindView
+	@BindView(R.id.fund_info_text)
 	public TextView mFundInfoText;
-	@BindView
+	@BindView(R.id.fund_manager_container)
 	public LinearLayout mFundManagerContainer;
-	@BindView
+	@BindView(R.id.fund_manager_name)
 	public TextView mFundManagerName;
-	@BindView
+	@BindView(R.id.fund_notice_container)
 	public LinearLayout mFundNoticeContainer;
-	@BindView
+	@BindView(R.id.fund_share_container)
 	public LinearLayout mFundShareContainer;
 	public String fundCode;
 

@@ -3,8 +3,8 @@ package com.sollenex.fund.fundmarket.funddetail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.navigation.PageContext;
 import com.sollenex.fund.model.db.FundDetail;
 import com.sollenex.fund.trade.FundTypeUtils;
@@ -36,9 +36,9 @@ public final class FundDetailPerformance$1
       // Standard and special types are checked in that order, so a type matching both is tracked
       // only as standard.
       if (FundTypeUtils.isStandardType(this.performance.fundType)) {
-        EventTracker.getInstance().track(new TrackEvent(10700, 2));
+        EventTracker.getInstance().track(new AnalyticsEvent(10700, 2));
       } else if (FundTypeUtils.isSpecialType(this.performance.fundType)) {
-        EventTracker.getInstance().track(new TrackEvent(10730, 6));
+        EventTracker.getInstance().track(new AnalyticsEvent(10730, 6));
       }
       Bundle bundle = new Bundle();
       bundle.putString("rank_detail_data_key", JsonParser.getInstance().toJson(this.detail));

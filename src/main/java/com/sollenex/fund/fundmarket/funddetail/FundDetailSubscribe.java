@@ -1,7 +1,7 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,21 +9,21 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Vertical block with a Line_5 background, built from view_fund_detail_subscribe.
  */
 public class FundDetailSubscribe extends LinearLayout {
 
-	@BindView
+	@BindView(R.id.fund_open)
 	TextView mFundOpen;
-	@BindView
+	@BindView(R.id.fund_start)
 	TextView mFundStart;
-	@BindView
+	@BindView(R.id.private_fund)
 	TextView mPrivateFund;
-	@BindView
+	@BindView(R.id.subscribe_day)
 	public TextView mSubscribeDay;
 
 	public FundDetailSubscribe(Context context) {

@@ -2,8 +2,8 @@ package com.sollenex.fund.fundmarket.funddetail;
 
 import android.view.View;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.model.db.FundDetail;
 import com.sollenex.fund.navigation.FundNavigator;
 import com.sollenex.fund.page.PageContext;
@@ -24,7 +24,7 @@ public final class FundDetailToolbar$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventTracker.getInstance().track(new TrackEvent(10700, 9));
+        EventTracker.getInstance().track(new AnalyticsEvent(10700, 9));
         // Code and name come from the FundDetail captured at construction, not from the toolbar's
         // fundCode field.
         FundNavigator.openComments(this.pageContext, "fund", this.detail.fd_code, this.detail.fd_name);

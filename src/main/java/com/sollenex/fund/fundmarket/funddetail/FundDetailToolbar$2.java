@@ -2,8 +2,8 @@ package com.sollenex.fund.fundmarket.funddetail;
 
 import android.view.View;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.model.db.FundDetail;
 import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.trade.FundTypeUtils;
@@ -30,9 +30,9 @@ public final class FundDetailToolbar$2 implements View.OnClickListener {
     public final void onClick(View view) {
         // Only one event is logged; a type matching both checks is counted as a fund click.
         if (FundTypeUtils.isFundType(this.toolbar.bizType)) {
-            EventTracker.getInstance().track(new TrackEvent(10700, 12));
+            EventTracker.getInstance().track(new AnalyticsEvent(10700, 12));
         } else if (FundTypeUtils.hidesCommunity(this.toolbar.bizType)) {
-            EventTracker.getInstance().track(new TrackEvent(10730, 2));
+            EventTracker.getInstance().track(new AnalyticsEvent(10730, 2));
         }
 
         // Types that hide community start AIP directly through TradeManager; all others get the

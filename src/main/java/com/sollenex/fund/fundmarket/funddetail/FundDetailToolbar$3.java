@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.page.PageContext;
 
 /**
@@ -26,14 +26,14 @@ public final class FundDetailToolbar$3 implements View.OnClickListener {
         Boolean add = (Boolean)this.toolbar.mLike.getTag();
         // Only follow attempts are tracked; unfollow clicks are not logged.
         if (!add) {
-            EventTracker.getInstance().track(new TrackEvent(10700, 11));
+            EventTracker.getInstance().track(new AnalyticsEvent(10700, 11));
         }
         if (add) {
             // Stored in a final local so the dialog's positive button can reach the toolbar after
             // this method returns.
             final FundDetailToolbar fundDetailToolbar = this.toolbar;
             Activity activity = this.pageContext.activity;
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.setMessage("确定不再关注");
             builder.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
                 @Override

@@ -2,8 +2,8 @@ package com.sollenex.fund.fundmarket.funddetail;
 
 import android.view.View;
 
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.model.db.FundDetail;
 import com.sollenex.fund.model.db.trade.Order;
 import com.sollenex.fund.page.PageContext;
@@ -31,9 +31,9 @@ public final class FundDetailToolbar$4 implements View.OnClickListener {
         // Tracking follows the same type rule as the AIP button, with a different event per
         // button.
         if (FundTypeUtils.isFundType(this.toolbar.bizType)) {
-            EventTracker.getInstance().track(new TrackEvent(10700, 10));
+            EventTracker.getInstance().track(new AnalyticsEvent(10700, 10));
         } else if (FundTypeUtils.hidesCommunity(this.toolbar.bizType)) {
-            EventTracker.getInstance().track(new TrackEvent(10730, 1));
+            EventTracker.getInstance().track(new AnalyticsEvent(10730, 1));
         }
 
         Order order = new Order();

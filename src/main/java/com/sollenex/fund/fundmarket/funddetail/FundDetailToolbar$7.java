@@ -2,14 +2,14 @@ package com.sollenex.fund.fundmarket.funddetail;
 
 import android.widget.Toast;
 
-import com.sollenex.android.community.model.RequestResult;
-import com.sollenex.android.net.request.RequestCallback;
-import com.sollenex.android.net.request.RequestError;
+import com.sollenex.android.account.model.RequestResult;
+import com.sollenex.android.foundation.b.Callback;
+import com.sollenex.android.foundation.b.FoundationException;
 
 /**
  * Callback for the follow request; it does not roll back the UI on failure.
  */
-final class FundDetailToolbar$7 implements RequestCallback {
+final class FundDetailToolbar$7 implements Callback {
     final FundDetailToolbar toolbar;
 
     FundDetailToolbar$7(FundDetailToolbar fundDetailToolbar) {
@@ -26,7 +26,7 @@ final class FundDetailToolbar$7 implements RequestCallback {
     }
 
     @Override
-    public final void onError(RequestError error) {
-        com.e.a.a_2.d(error);
+    public final void onError(FoundationException error) {
+        com.sollenex.android.foundation.c.Logger2.d(error);
     }
 }

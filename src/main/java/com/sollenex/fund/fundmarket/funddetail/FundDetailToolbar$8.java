@@ -1,14 +1,14 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
-import com.sollenex.android.community.model.RequestResult;
-import com.sollenex.android.net.request.RequestCallback;
-import com.sollenex.android.net.request.RequestError;
+import com.sollenex.android.account.model.RequestResult;
+import com.sollenex.android.foundation.b.Callback;
+import com.sollenex.android.foundation.b.FoundationException;
 
 /**
  * Callback for the unfollow request; the result is ignored and the UI keeps the unfollowed state
  * whatever happens.
  */
-final class FundDetailToolbar$8 implements RequestCallback {
+final class FundDetailToolbar$8 implements Callback {
     final FundDetailToolbar toolbar;
 
     FundDetailToolbar$8(FundDetailToolbar fundDetailToolbar) {
@@ -21,6 +21,6 @@ final class FundDetailToolbar$8 implements RequestCallback {
     }
 
     @Override
-    public final void onError(RequestError error) {
+    public final void onError(FoundationException error) {
     }
 }

@@ -1,13 +1,13 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
-import com.sollenex.android.net.request.RequestCallback;
-import com.sollenex.android.net.request.RequestError;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.android.foundation.b.Callback;
+import com.sollenex.android.foundation.b.FoundationException;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 /**
  * Callback for the initial follow-status query; it syncs the tag, icon and label with the server.
  */
-public final class FundDetailToolbar$9 implements RequestCallback {
+public final class FundDetailToolbar$9 implements Callback {
     final FundDetailToolbar toolbar;
 
     public FundDetailToolbar$9(FundDetailToolbar fundDetailToolbar) {
@@ -33,6 +33,6 @@ public final class FundDetailToolbar$9 implements RequestCallback {
      * On error the state set in initView (not followed) stays.
      */
     @Override
-    public final void onError(RequestError error) {
+    public final void onError(FoundationException error) {
     }
 }

@@ -1,7 +1,7 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.sollenex.android.community.FollowService;
 import com.sollenex.fund.trade.FundTypeUtils;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * 基金详情底部工具栏

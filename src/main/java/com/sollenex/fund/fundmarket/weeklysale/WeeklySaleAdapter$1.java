@@ -2,8 +2,8 @@ package com.sollenex.fund.fundmarket.weeklysale;
 
 import android.view.View;
 
-import com.sollenex.android.stats.EventTracker;
-import com.sollenex.android.stats.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.model.db.SaleData;
 import com.sollenex.fund.router.FundNavigator;
 
@@ -22,7 +22,7 @@ final class WeeklySaleAdapter$1 implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The tracking event is sent before navigation.
-        EventTracker.getInstance().track(new TrackEvent(10150, 813));
+        EventTracker.getInstance().track(new AnalyticsEvent(10150, 813));
         FundNavigator.openFundDetail(this.adapter.host, this.saleData.fdType, this.saleData.fdCode, this.adapter.source);
     }
 }

@@ -1,6 +1,6 @@
 package com.sollenex.fund.fundmarket.weeklysale;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.sollenex.fund.R;
 import com.sollenex.fund.model.db.SaleData;
 import com.sollenex.fund.page.PageContext;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.ColorUtil;
 
 import java.util.ArrayList;

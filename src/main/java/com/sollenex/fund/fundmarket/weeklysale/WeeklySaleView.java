@@ -1,10 +1,10 @@
 package com.sollenex.fund.fundmarket.weeklysale;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -24,15 +24,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.logging.util.AppLogger;
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.R;
 import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.navigation.FundNavigator;
 import com.sollenex.fund.model.db.SaleData;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 import java.util.List;
 
@@ -44,34 +44,34 @@ public class WeeklySaleView extends FrameLayout {
      */
     public static int typeCount = 11;
 
-    @BindView
+    @BindView(R.id.type_container)
     LinearLayout mTypeContainer;
 
-    @BindView
+    @BindView(R.id.sale)
     TextView mSale;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.day_yeild)
     TextView mDayYeild;
 
-    @BindView
+    @BindView(R.id.week_yeild)
     TextView mWeekYeild;
 
-    @BindView
+    @BindView(R.id.month_yeild)
     TextView mMonthYeild;
 
-    @BindView
+    @BindView(R.id.more_container)
     LinearLayout mMoreContainer;
 
-    @BindView
+    @BindView(R.id.more)
     TextView mMore;
 
-    @BindView
+    @BindView(R.id.more_image)
     ImageView mMoreImage;
 
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView mRecycler;
 
     List<SaleData> saleDataList;
@@ -153,7 +153,7 @@ public class WeeklySaleView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                 // The header buttons call selectTab directly. The first button uses sortType 0 and
                 // the others use sortType 1, with needAction true so the header scrolls to the
                 // matching column.
@@ -164,7 +164,7 @@ public class WeeklySaleView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                 selectTab(2, 1, true);
             }
         });
@@ -172,7 +172,7 @@ public class WeeklySaleView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                 selectTab(3, 1, true);
             }
         });
@@ -180,7 +180,7 @@ public class WeeklySaleView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                 selectTab(4, 1, true);
             }
         });
@@ -189,7 +189,7 @@ public class WeeklySaleView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
 
                 // The dialog uses controller.context rather than this view's context.
                 final AlertDialog dialog = new AlertDialog.Builder(controller.context, R.style.fund_list_sort).create();
@@ -246,7 +246,7 @@ public class WeeklySaleView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                         selectTab(5, 1, true);
                     }
                 });
@@ -256,7 +256,7 @@ public class WeeklySaleView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                         selectTab(6, 1, true);
                     }
                 });
@@ -266,7 +266,7 @@ public class WeeklySaleView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                         selectTab(7, 1, true);
                     }
                 });
@@ -276,7 +276,7 @@ public class WeeklySaleView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                         selectTab(8, 1, true);
                     }
                 });
@@ -286,7 +286,7 @@ public class WeeklySaleView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                         selectTab(9, 1, true);
                     }
                 });
@@ -296,7 +296,7 @@ public class WeeklySaleView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                         selectTab(10, 1, true);
                     }
                 });
@@ -306,7 +306,7 @@ public class WeeklySaleView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        EventTracker.getInstance().track(new TrackEvent(10150, 1));
+                        EventTracker.getInstance().track(new AnalyticsEvent(10150, 1));
                         selectTab(11, 1, true);
                     }
                 });
@@ -402,7 +402,7 @@ public class WeeklySaleView extends FrameLayout {
         // touchSlop is used in both the intercept test and the drag offset arithmetic.
         touchSlop = configuration.getScaledTouchSlop();
 
-        AppLogger.log("mTouchSlop : " + configuration.getScaledTouchSlop());
+        Logger2.log("mTouchSlop : " + configuration.getScaledTouchSlop());
 
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
@@ -435,7 +435,7 @@ public class WeeklySaleView extends FrameLayout {
                 // not scrolled.
                 selectTab(type, sortType, false);
 
-                EventTracker.getInstance().track(new TrackEvent(10150, 2));
+                EventTracker.getInstance().track(new AnalyticsEvent(10150, 2));
             }
         }
     };

@@ -5,7 +5,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import com.sollenex.fund.model.db.UrlEvent;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

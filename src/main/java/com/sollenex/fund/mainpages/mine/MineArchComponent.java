@@ -1,6 +1,6 @@
 package com.sollenex.fund.mainpages.mine;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -9,13 +9,13 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sollenex.fund.ui.ViewInflater;
-import com.sollenex.fund.ui.widget.component.ItemComponent;
+import com.sollenex.fund.commonlib.ViewInflater;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 
 /**
  * 架构师信息Component
  */
-public final class MineArchComponent extends ItemComponent {
+public final class MineArchComponent extends ClickableComponent {
     /**
      * Registers ArchItem as the item type this component binds, so bindViewHolder can cast the
      * item to ArchItem.
@@ -65,7 +65,7 @@ public final class MineArchComponent extends ItemComponent {
             archViewHolder.mLink.setVisibility(View.VISIBLE);
             archViewHolder.mLink.setText(data.linkText);
             if (!TextUtils.isEmpty(data.linkUrl)) {
-                setClickUrl(archViewHolder.mLink, data.linkUrl, -1);
+                bindUrl(archViewHolder.mLink, data.linkUrl, -1);
             }
         } else {
             archViewHolder.mLink.setVisibility(View.GONE);

@@ -1,15 +1,15 @@
 package com.sollenex.fund.mainpages.mine;
 
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sollenex.fund.trade.FundTypeUtils;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
-import com.sollenex.fund.ui.widget.component.ItemComponent;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 import com.sollenex.fund.utils.ColorUtil;
 import com.sollenex.fund.utils.StringUtil;
 
@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class MineItemComponent extends ItemComponent {
+public final class MineItemComponent extends ClickableComponent {
     public MineItemComponent(){
         super(MineItem.class);
     }
@@ -80,7 +80,7 @@ public final class MineItemComponent extends ItemComponent {
         uriStr = StringUtil.appendQueryParam(uriStr, "volume", data.volume + "");
         uriStr = StringUtil.appendQueryParam(uriStr, "type", data.type);
         uriStr = StringUtil.appendQueryParam(uriStr, "ts", data.ts + "");
-        setClickUrl(viewHolder.itemView, uriStr, -1);
+        bindUrl(viewHolder.itemView, uriStr, -1);
 
         // This runs after the earlier gain block, so for types that hide the percent the total
         // gain field ends up showing totalGain.

@@ -1,12 +1,12 @@
 package com.sollenex.fund.mainpages.sns;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.common.log.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.ui.widget.RecyclerViewWithEmpty;
 import com.sollenex.fund.ui.widget.component.FeedAdapter;
 
@@ -55,12 +55,12 @@ public class SNSListView  extends FrameLayout {
             public final void onRefreshOrLoadMore() {
                 if (refreshView.isHeaderRefreshing()) {
                     if (listener != null) {
-                        AppLogger.logMessage("onRefresh");
+                        Logger2.logMessage("onRefresh");
                         listener.onRefresh();
                     }
                 } else {
                     if (listener != null) {
-                        AppLogger.logMessage("onLoadMore");
+                        Logger2.logMessage("onLoadMore");
                         listener.onLoadMore();
                     }
                 }
@@ -112,7 +112,7 @@ public class SNSListView  extends FrameLayout {
         recyclerView.setEmptyView(header);
     }
     public final void finishLoad() {
-        AppLogger.logMessage( "load Complete ");
+        Logger2.logMessage( "load Complete ");
         this.refreshView.onRefreshComplete();
     }
 

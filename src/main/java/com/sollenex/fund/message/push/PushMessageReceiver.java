@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.common.log.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.d_2;
@@ -80,19 +80,19 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         mContext = context;
 
-        mMessage = message.c;
+        mMessage = message.getContent();
 
-        if (!TextUtils.isEmpty(message.e)) {
-            mTopic = message.e;
-        } else if (!TextUtils.isEmpty(message.d)) {
-            mAlias = message.d;
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
 
         Message msg = new Message();
         msg.what = UPGRADE_MSG;
         msg.obj = mMessage;
         mHandler.sendMessage(msg);
-        AppLogger.logWithTag("xiaomi", " onReceivePassThroughMessage message : " + (mMessage));
+        Logger2.logWithTag("xiaomi", " onReceivePassThroughMessage message : " + (mMessage));
 
     }
 
@@ -106,15 +106,15 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         mContext = context;
 
-        mMessage = message.c;
+        mMessage = message.getContent();
 
-        if (!TextUtils.isEmpty(message.e)) {
-            mTopic = message.e;
-        } else if (!TextUtils.isEmpty(message.d)) {
-            mAlias = message.d;
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
 
-        AppLogger.logWithTag("xiaomi", " onNotificationMessageArrived message : " + mMessage);
+        Logger2.logWithTag("xiaomi", " onNotificationMessageArrived message : " + mMessage);
 
     }
 
@@ -128,19 +128,19 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         mContext = context;
 
-        mMessage = message.c;
+        mMessage = message.getContent();
 
-        if (!TextUtils.isEmpty(message.e)) {
-            mTopic = message.e;
-        } else if (!TextUtils.isEmpty(message.d)) {
-            mAlias = message.d;
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
 
         Message msg = new Message();
         msg.what = START_APP;
         msg.obj = mMessage;
         mHandler.sendMessage(msg);
-        AppLogger.logWithTag("xiaomi", " onNotificationMessageClicked message : " + mMessage);
+        Logger2.logWithTag("xiaomi", " onNotificationMessageClicked message : " + mMessage);
 
     }
 
@@ -154,8 +154,8 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
     public void onCommandResult(Context context, MiPushCommandMessage message) {
         mContext = context;
 
-        String command = message.a;
-        List<String> arguments = message.d;
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // A missing or short argument list gives null instead of throwing, so later null checks
         // must expect it.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
@@ -165,27 +165,27 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
         // Each command updates state only when the result code is 0. Commands not listed here are
         // ignored.
         if ("register".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
             }
         } else if ("set-alias".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 mAlias = cmdArg1;
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 mAlias = cmdArg1;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 mTopic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 mTopic = cmdArg1;
             }
         } else if ("accept-time".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
             }
@@ -197,14 +197,14 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         mContext = context;
 
-        String command = message.a;
-        List<String> arguments = message.d;
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
                 .get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments
                 .get(1) : null);
         if ("register".equals(command)) {
-            if (message.b == 0) {
+            if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
                 //注册成功时需要主动去设置一次别名
                 mHandler.sendEmptyMessage(SET_ALIAS);
@@ -238,7 +238,7 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
 
             }
         } catch (Throwable e) {
-            AppLogger.logErrorWithTag("xiaomi", e);
+            Logger2.logErrorWithTag("xiaomi", e);
         }
     }
 
@@ -252,7 +252,7 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
             intent.putExtra("notification_key", rsp);
             ctx.startActivity(intent);
         } catch (Throwable e) {
-            AppLogger.logErrorWithTag("xiaomi", e);
+            Logger2.logErrorWithTag("xiaomi", e);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.sollenex.fund.app.AppContext;
 import com.sollenex.fund.message.report.ReportData;
 import com.sollenex.fund.ui.UiUtils;
 import com.sollenex.fund.utils.AppInfo;
-import com.sollenex.fund.utils.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.Arrays;
 
@@ -92,7 +92,7 @@ public class PushService extends Service {
             // Wall-clock time since the last real beat, compared with the period below; the alarm
             // uses elapsed realtime, so changing the clock can move this value.
             long diffTime = System.currentTimeMillis() - lastHeartBeatTime;
-            Logger.debug(" receiveHeartBeat   time  :   " + (heartBeatInterval - diffTime) + "   normal beat time  :  " + heartBeatInterval);
+            Logger2.debug(" receiveHeartBeat   time  :   " + (heartBeatInterval - diffTime) + "   normal beat time  :  " + heartBeatInterval);
             //如果超过心跳时间..不用等了..启动心跳
             if (diffTime > heartBeatInterval) {
                 startHeartBeat();
@@ -145,32 +145,32 @@ public class PushService extends Service {
                     switch (data.type) {
                         case 0:
                             Tracker.onEvent(data.name, data.params);
-                            Logger.log(" Tracker.onEvent  :   " + data.name);
+                            Logger2.log(" Tracker.onEvent  :   " + data.name);
                             break;
                         case 1:
                             Tracker.onPageStart(data.name, data.params);
-                            Logger.log(" Tracker.onPageStart   pageName :   " + data.name + "  params :  pageID " + data.params);
+                            Logger2.log(" Tracker.onPageStart   pageName :   " + data.name + "  params :  pageID " + data.params);
                             break;
                         case 2:
                             Tracker.onPageStop(data.name);
-                            Logger.log(" Tracker.onPageStop   pageName :   " + data.name + "  params :  pageID " + data.params);
+                            Logger2.log(" Tracker.onPageStop   pageName :   " + data.name + "  params :  pageID " + data.params);
                             break;
                         case 3:
                             Tracker.onAppOpen();
-                            Logger.log(" Tracker.onAppOpen ");
+                            Logger2.log(" Tracker.onAppOpen ");
                             break;
                         case 4:
                             // Only logged; no tracker call is made for type 4.
-                            Logger.log(" Tracker.onAppStop ");
+                            Logger2.log(" Tracker.onAppStop ");
                             break;
                         case 5:
                             Tracker.onTypedEvent(data.name, "exception", data.params);
-                            Logger.log(" Tracker.TYPE_EXCEPTION   pageName :   " + data.name + "  params :  pageID " + data.params);
+                            Logger2.log(" Tracker.TYPE_EXCEPTION   pageName :   " + data.name + "  params :  pageID " + data.params);
                             break;
                     }
                 }
             } catch (Throwable t) {
-                Logger.error(t);
+                Logger2.error(t);
             }
         }
         return START_STICKY;
@@ -179,7 +179,7 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log("push service onDestroy");
+        Logger2.log("push service onDestroy");
     }
 
     /**
@@ -201,7 +201,7 @@ public class PushService extends Service {
         }
         // Recorded after the beat, so onStartCommand measures from the end of this call.
         lastHeartBeatTime = System.currentTimeMillis();
-        Logger.log("real do heart beat");
+        Logger2.log("real do heart beat");
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.sollenex.fund.model.db;
 
+import com.sollenex.fund.commonlib.model.bankcard.BankCard;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package com.sollenex.fund.model.db;
 
+import com.sollenex.fund.commonlib.model.bankcard.BankCard;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;

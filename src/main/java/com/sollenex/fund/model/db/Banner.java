@@ -1,14 +1,14 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 public class Banner {
 
     /**
      * Every field starts as an empty optional, never null.
      */
-    public OptionalValue<String> url = OptionalValue.empty();
-    public OptionalValue<String> coverImg = OptionalValue.empty();
-    public OptionalValue<String> content = OptionalValue.empty();
+    public Optional<String> url = Optional.absent();
+    public Optional<String> coverImg = Optional.absent();
+    public Optional<String> content = Optional.absent();
 
 }

@@ -1,14 +1,14 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 import java.util.List;
 
 public class Derived {
 
     public List<YieldHistory> yieldHistory;
-    public OptionalValue<String> unitNav = OptionalValue.empty();
-    public OptionalValue<String> endDate = OptionalValue.empty();
+    public Optional<String> unitNav = Optional.absent();
+    public Optional<String> endDate = Optional.absent();
 
     public static class YieldHistory {
         /**

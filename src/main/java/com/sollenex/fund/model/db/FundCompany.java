@@ -1,5 +1,7 @@
 package com.sollenex.fund.model.db;
 
+import com.sollenex.fund.commonlib.model.fund.FundRates;
+
 import java.util.List;
 
 /**

@@ -3,7 +3,7 @@ package com.sollenex.fund.model.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.c.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 
@@ -14,56 +14,56 @@ import java.util.ArrayList;
 public class FundDerived implements Parcelable {
     public static final Parcelable.Creator<FundDerived> CREATOR = new FundDerivedCreator();
 
-    @a_2
+    @Expose
     public String fd_code;
-    @a_2
+    @Expose
     public String end_date;
-    @a_2
+    @Expose
     public String cur;
-    @a_2
+    @Expose
     public String  unit_nav;
-    @a_2
+    @Expose
     public String  unit_acc_nav;
-    @a_2
+    @Expose
     public String  nav_grtd;
-    @a_2
+    @Expose
     public String  nav_grl1w;
-    @a_2
+    @Expose
     public String  nav_grl1m;
-    @a_2
+    @Expose
     public String  nav_grl3m;
-    @a_2
+    @Expose
     public String  nav_grl6m;
-    @a_2
+    @Expose
     public String  nav_grl1y;
-    @a_2
+    @Expose
     public String  nav_grl3y;
     public String  nav_grl5y;
     public String  nav_grbase;
     public String  nav_grlty;
-    @a_2
+    @Expose
     public String  srank_l1m;
-    @a_2
+    @Expose
     public String  srank_l3m;
-    @a_2
+    @Expose
     public String  srank_l6m;
-    @a_2
+    @Expose
     public String  srank_l1y;
-    @a_2
+    @Expose
     public String  srank_l3y;
     public String  srank_base;
     public String  srank_l5y;
     public String  srank_lty;
-    @a_2
+    @Expose
     public String annual_gain;//万份收益
-    @a_2
+    @Expose
     public String annual_yield7d;//7日年化收益
-    @a_2
+    @Expose
     public String annual_yield1y;//去年年化收益
     public String annual_yield30d;//30日年化收益
-    @a_2
+    @Expose
     public String  saleShares3m;
-    @a_2
+    @Expose
     public String  updated_at;
 
     public ArrayList<Derived.YieldHistory> yieldHistory;

@@ -1,9 +1,11 @@
 package com.sollenex.fund.model.db;
 
+import com.sollenex.fund.commonlib.model.fund.FundRates;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.c.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Parcelable fund detail model. The field order in writeToParcel must match the Parcel constructor
@@ -11,111 +13,111 @@ import com.c.b.a.a_2;
  */
 public class FundDetail implements Parcelable {
 
-    @a_2
+    @Expose
     public String fd_id;
-    @a_2
+    @Expose
     public String fd_code;
-    @a_2
+    @Expose
     public String fd_name;
-    @a_2
+    @Expose
     public String fd_type;
-    @a_2
+    @Expose
     public String fd_style;
-    @a_2
+    @Expose
     public String found_date;
-    @a_2
+    @Expose
     public String end_date;
 
-    @a_2
+    @Expose
     public int fd_status;
-    @a_2
+    @Expose
     public int subscription_status;
-    @a_2
+    @Expose
     public int redemption_status;
 
-    @a_2
+    @Expose
     public int declare_status;
     // 是否可申购
-    @a_2
+    @Expose
     public int subscribe_status;
     // 是否可赎回、撤单
-    @a_2
+    @Expose
     public int withdraw_status;
-    @a_2
+    @Expose
     public int auto_invest_status;
-    @a_2
+    @Expose
     public String totshare;
 
-    @a_2
+    @Expose
     public String keepercode;
-    @a_2
+    @Expose
     public String keeper_name;
-    @a_2
+    @Expose
     public String manager_name;
-    @a_2
+    @Expose
     public String rate_comp;
 
-    @a_2
+    @Expose
     public String rating;
-    @a_2
+    @Expose
     public String updated_at;
 
-    @a_2
+    @Expose
     public FundDerived fund_derived;
-    @a_2
+    @Expose
     public int risk_level;
 
-    @a_2
+    @Expose
     public FundRates fund_rates;
-    @a_2
+    @Expose
     public String banner_img;
 
-    @a_2
+    @Expose
     public FundDes op_fund;
 
-    @a_2
+    @Expose
     public String yield;
-    @a_2
+    @Expose
     public String yieldName;
-    @a_2
+    @Expose
     public String growth_day;
 
-    @a_2
+    @Expose
     public String s_rank_name;
-    @a_2
+    @Expose
     public String s_rank;
 
-    @a_2
+    @Expose
     public String tips;
-    @a_2
+    @Expose
     public String sales;
 
     /**
      * This defaults to "2" only for objects built with the no-arg constructor. Unparcelling
      * overwrites it with whatever value was written, including null.
      */
-    @a_2
+    @Expose
     public String saleStatus = "2";
 
-    @a_2
+    @Expose
     public String trup_name;
 
-    @a_2
+    @Expose
     public String type_desc;
 
-    @a_2
+    @Expose
     public int follower_count;
-    @a_2
+    @Expose
     public int status_count;
 
-    @a_2
+    @Expose
     public String rating_desc;
 
-    @a_2
+    @Expose
     public String stock_position_names;
 
 
-    @a_2
+    @Expose
     public String fd_full_name;
 
     /**
@@ -124,9 +126,9 @@ public class FundDetail implements Parcelable {
     public static final String FUND_TYPE_STOCK = "1";
     public static final String FUND_TYPE_BOUND = "2";
     public static final Creator<FundDetail> CREATOR = new FundDetailCreator();
-    @a_2
+    @Expose
     public long ipo_start_date;
-    @a_2
+    @Expose
     public long ipo_end_date;
 
     public FundDetail() {

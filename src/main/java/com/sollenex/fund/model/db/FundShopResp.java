@@ -1,18 +1,18 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 import java.util.List;
 
 /**
- * Each paging field starts as an empty OptionalValue, never null, so callers check presence
+ * Each paging field starts as an empty Optional, never null, so callers check presence
  * instead of null.
  */
 public class FundShopResp {
-    public OptionalValue<Integer> currentPage = OptionalValue.empty();
-    public OptionalValue<Integer> size = OptionalValue.empty();
-    public OptionalValue<Integer> totalItems = OptionalValue.empty();
-    public OptionalValue<Integer> totalPages = OptionalValue.empty();
+    public Optional<Integer> currentPage = Optional.absent();
+    public Optional<Integer> size = Optional.absent();
+    public Optional<Integer> totalItems = Optional.absent();
+    public Optional<Integer> totalPages = Optional.absent();
 
     public List<Fund> items;
 
@@ -20,17 +20,17 @@ public class FundShopResp {
      * Every field is optional. An absent value is empty rather than null.
      */
     public static class Fund {
-        public OptionalValue<String> fdCode = OptionalValue.empty();
-        public OptionalValue<String> fdName = OptionalValue.empty();
+        public Optional<String> fdCode = Optional.absent();
+        public Optional<String> fdName = Optional.absent();
 
-        public OptionalValue<String> yield = OptionalValue.empty();
-        public OptionalValue<String> yieldName = OptionalValue.empty();
+        public Optional<String> yield = Optional.absent();
+        public Optional<String> yieldName = Optional.absent();
 
-        public OptionalValue<String> tips = OptionalValue.empty();
-        public OptionalValue<String> sales = OptionalValue.empty();
+        public Optional<String> tips = Optional.absent();
+        public Optional<String> sales = Optional.absent();
 
-        public OptionalValue<Integer> fdStatus  = OptionalValue.empty();
+        public Optional<Integer> fdStatus  = Optional.absent();
 
-        public OptionalValue<String> sfType = OptionalValue.empty();
+        public Optional<String> sfType = Optional.absent();
     }
 }

@@ -51,7 +51,7 @@ public class FundTopicResp {
     /**
      * 关于该话题所牵涉的基金
      */
-    public List<IndexDiscovery.ItemTopic.Fund> funds;
+    public List<IndexDiscovery$ItemTopic$Fund> funds;
 
     /**
      * 打击载体:0 都适用；1：仅app 端（默认）；2：仅h5端；3：仅推送（不过滤，仅作说明）
@@ -80,6 +80,6 @@ public class FundTopicResp {
     public static class Category {
         public String category;
 
-        public IndexDiscovery.ItemTopic.Fund[] items;
+        public IndexDiscovery$ItemTopic$Fund[] items;
     }
 }

@@ -1,6 +1,6 @@
 package com.sollenex.fund.model.db;
 
-import com.c.b.o;
+import com.google.gson.JsonObject;
 
 /**
  * Chart data made of point arrays and line descriptors. Any array may be null if absent.
@@ -8,12 +8,12 @@ import com.c.b.o;
 public class Growth {
 
 
-    public o[] fundNavGrowth;
+    public JsonObject[] fundNavGrowth;
 
     public GrowthLines[] growthLines;
 
 
-    public o[] incomeLine;
+    public JsonObject[] incomeLine;
 
     public static class GrowthLines {
 

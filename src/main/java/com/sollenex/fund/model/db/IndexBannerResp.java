@@ -1,12 +1,12 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 /**
  * Both fields start empty rather than null.
  */
 public class IndexBannerResp {
 
-    public OptionalValue<String> coverImg = OptionalValue.empty();
-    public OptionalValue<String> content = OptionalValue.empty();
+    public Optional<String> coverImg = Optional.absent();
+    public Optional<String> content = Optional.absent();
 }

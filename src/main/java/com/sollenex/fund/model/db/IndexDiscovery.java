@@ -1,9 +1,9 @@
 package com.sollenex.fund.model.db;
 
-import com.c.b.d_2;
-import com.c.b.h;
-import com.c.b.l;
-import com.e.a.a_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.sollenex.android.foundation.c.Logger2;
 
 /**
  * One discovery feed entry; item holds the raw payload and processDataByType fills the matching
@@ -26,7 +26,7 @@ public class IndexDiscovery {
     public static final String TYPE_SINGE_IMAGE = "3";
 
     public String type;
-    public l item;
+    public JsonElement item;
 
     //以下用于存放解构item的对象
     public IndexDiscovery$ItemTopic topic;
@@ -72,44 +72,44 @@ public class IndexDiscovery {
                     ret = false;
             }
         } catch (Exception e) {
-            a_2.d(e);
+            Logger2.d(e);
             ret = false;
         }
         return ret;
     }
 
     private IndexDiscovery$ItemTopic getItemAsTopic() {
-        h builder = new h();
+        GsonBuilder builder = new GsonBuilder();
         // Payload keys are snake_case and map to the camelCase fields here.
-        builder.b = d_2.LOWER_CASE_WITH_UNDERSCORES;
-        return builder.a().a(item, IndexDiscovery$ItemTopic.class);
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        return builder.create().fromJson(item, IndexDiscovery$ItemTopic.class);
     }
 
     private IndexDiscovery$SingleImageItem getItemAsSingleImage() {
-        a_2.a("item=" + item.toString());
-        h builder = new h();
-        builder.b = d_2.LOWER_CASE_WITH_UNDERSCORES;
+        Logger2.log("item=" + item.toString());
+        GsonBuilder builder = new GsonBuilder();
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         // This payload is an array and only its first element is kept; an empty array throws,
         // which processDataByType turns into false.
-        return builder.a().a(item.j(), IndexDiscovery$SingleImageItem[].class)[0];
+        return builder.create().fromJson(item.getAsJsonArray(), IndexDiscovery$SingleImageItem[].class)[0];
     }
 
     private IndexDiscovery$PlanItem getItemAsPlan() {
-        h builder = new h();
-        builder.b = d_2.LOWER_CASE_WITH_UNDERSCORES;
-        return builder.a().a(item, IndexDiscovery$PlanItem.class);
+        GsonBuilder builder = new GsonBuilder();
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        return builder.create().fromJson(item, IndexDiscovery$PlanItem.class);
     }
 
     private IndexDiscovery$PlanMono getItemAsPlanMono() {
-        h builder = new h();
-        builder.b = d_2.LOWER_CASE_WITH_UNDERSCORES;
-        return builder.a().a(item, IndexDiscovery$PlanMono.class);
+        GsonBuilder builder = new GsonBuilder();
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        return builder.create().fromJson(item, IndexDiscovery$PlanMono.class);
     }
 
     private IndexDiscovery$Fund getItemAsFund() {
-        h builder = new h();
-        builder.b = d_2.LOWER_CASE_WITH_UNDERSCORES;
-        return builder.a().a(item, IndexDiscovery$Fund.class);
+        GsonBuilder builder = new GsonBuilder();
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        return builder.create().fromJson(item, IndexDiscovery$Fund.class);
     }
 
 }

@@ -1,20 +1,20 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 /**
  * Wrapper whose ad stays empty unless one is present.
  */
 public class MineAD {
-    public OptionalValue<AD> ad = OptionalValue.empty();
+    public Optional<AD> ad = Optional.absent();
 
     /**
      * Every field starts empty, so readers check presence instead of null.
      */
     public static class AD {
-        public OptionalValue<Integer> type = OptionalValue.empty();
-        public OptionalValue<String> redirectUrl = OptionalValue.empty();
-        public OptionalValue<Long> ts = OptionalValue.empty();
-        public OptionalValue<String[]> images = OptionalValue.empty();
+        public Optional<Integer> type = Optional.absent();
+        public Optional<String> redirectUrl = Optional.absent();
+        public Optional<Long> ts = Optional.absent();
+        public Optional<String[]> images = Optional.absent();
     }
 }

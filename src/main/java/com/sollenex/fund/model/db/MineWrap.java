@@ -21,16 +21,16 @@ public class MineWrap
 	 * All achievement fields start empty, so a missing value reads as absent rather than null.
 	 */
 	public static class Achievement {
-		public com.sollenex.fund.utils.optional.OptionalValue<String> image
-        	= com.sollenex.fund.utils.optional.OptionalValue.empty();
+		public com.sollenex.fund.djbasiclib.base.Optional<String> image
+        	= com.sollenex.fund.djbasiclib.base.Optional.absent();
 
-		public com.sollenex.fund.utils.optional.OptionalValue<String> btnUrl
-        	= com.sollenex.fund.utils.optional.OptionalValue.empty();
+		public com.sollenex.fund.djbasiclib.base.Optional<String> btnUrl
+        	= com.sollenex.fund.djbasiclib.base.Optional.absent();
 
-		public com.sollenex.fund.utils.optional.OptionalValue<String> btnName
-        	= com.sollenex.fund.utils.optional.OptionalValue.empty();
+		public com.sollenex.fund.djbasiclib.base.Optional<String> btnName
+        	= com.sollenex.fund.djbasiclib.base.Optional.absent();
 
-		public com.sollenex.fund.utils.optional.OptionalValue<String> title
-        	= com.sollenex.fund.utils.optional.OptionalValue.empty();
+		public com.sollenex.fund.djbasiclib.base.Optional<String> title
+        	= com.sollenex.fund.djbasiclib.base.Optional.absent();
 	}
 }

@@ -1,6 +1,6 @@
 package com.sollenex.fund.model.db;
 
-import com.c.b.l;
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -50,6 +50,6 @@ public class NewbieArticles {
     	/**
     	 * Kept as the type l as it stands.
     	 */
-    	public l item;
+    	public JsonElement item;
     }
 }

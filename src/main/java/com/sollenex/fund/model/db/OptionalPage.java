@@ -1,6 +1,6 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class OptionalPage<T>
 {
-	public OptionalValue<List<T>> items = OptionalValue.empty();
+	public Optional<List<T>> items = Optional.absent();
 	public int size;
 	public int currentPage;
 	public int totalItems;

@@ -3,7 +3,7 @@ package com.sollenex.fund.model.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.e.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
@@ -94,7 +94,7 @@ public class OrderResp implements Parcelable {
             detail.ts = String.valueOf(createdAt);
         } catch (Exception e) {
             // A parse failure is logged and the partly filled detail is still returned.
-            a_2.d(e);
+            Logger2.d(e);
         }
 
         return detail;

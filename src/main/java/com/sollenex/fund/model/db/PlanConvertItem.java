@@ -1,16 +1,16 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 /**
  * Every field starts empty rather than null, so readers can test presence without a null check.
  */
 public class PlanConvertItem {
-    public OptionalValue<String> planCode = OptionalValue.empty();
-    public OptionalValue<String> planName = OptionalValue.empty();
-    public OptionalValue<Float> yield = OptionalValue.empty();
-    public OptionalValue<String> yieldName = OptionalValue.empty();
-    public OptionalValue<String> tips = OptionalValue.empty();
-    public OptionalValue<Float> sales = OptionalValue.empty();
-    public OptionalValue<Integer> status = OptionalValue.empty();
+    public Optional<String> planCode = Optional.absent();
+    public Optional<String> planName = Optional.absent();
+    public Optional<Float> yield = Optional.absent();
+    public Optional<String> yieldName = Optional.absent();
+    public Optional<String> tips = Optional.absent();
+    public Optional<Float> sales = Optional.absent();
+    public Optional<Integer> status = Optional.absent();
 }

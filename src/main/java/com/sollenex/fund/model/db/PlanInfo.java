@@ -1,6 +1,6 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 /**
  * Plan model whose string fields default to non-null values so display code can use them directly.
@@ -22,13 +22,13 @@ public class PlanInfo {
     /**
      * Status defaults to ON_SALE, so a plan with no status given is treated as on sale.
      */
-    public OptionalValue<String> status = OptionalValue.of("1");
-    public OptionalValue<String> statusDesc = OptionalValue.empty();
+    public Optional<String> status = Optional.of("1");
+    public Optional<String> statusDesc = Optional.absent();
     /**
      * Defaults the growth period to "1m" when none is supplied.
      */
     public String growthDay = "1m";
-    public OptionalValue<PlanRate> planRates = OptionalValue.empty();
+    public Optional<PlanRate> planRates = Optional.absent();
     public String title = "";
     public String desc = "";
     /**
@@ -65,8 +65,8 @@ public class PlanInfo {
     }
 
     public static class PlanRate {
-        public OptionalValue<Float> feeRate = OptionalValue.empty();
-        public OptionalValue<Float> realRate = OptionalValue.empty();
+        public Optional<Float> feeRate = Optional.absent();
+        public Optional<Float> realRate = Optional.absent();
     }
 
     static public class PlanComment {

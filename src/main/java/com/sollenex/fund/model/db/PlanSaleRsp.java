@@ -3,7 +3,7 @@ package com.sollenex.fund.model.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.common.data.DescEntry;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class PlanSaleRsp implements Parcelable {
     public String channel;
     public String confirmDate;
     public String createdAt;
-    public List<DescEntry> desc;
+    public List<JsonElement> desc;
     public String fdCode;
     public String name;
     public String ifUndo;
@@ -48,7 +48,7 @@ public class PlanSaleRsp implements Parcelable {
         dest.writeString(this.channel);
         dest.writeString(this.confirmDate);
         dest.writeString(this.createdAt);
-        // Written with writeList, so each DescEntry is tagged by type and must be Parcelable or
+        // Written with writeList, so each JsonElement is tagged by type and must be Parcelable or
         // otherwise parcel-writable.
         dest.writeList(this.desc);
         dest.writeString(this.fdCode);
@@ -70,9 +70,9 @@ public class PlanSaleRsp implements Parcelable {
         this.createdAt = in.readString();
         // readList appends into an existing list, so one is created first; a null desc written
         // earlier reads back as an empty list.
-        this.desc = new ArrayList<DescEntry>();
-        // DescEntry's class loader is needed to recreate its elements from the parcel.
-        in.readList(this.desc, DescEntry.class.getClassLoader());
+        this.desc = new ArrayList<JsonElement>();
+        // JsonElement's class loader is needed to recreate its elements from the parcel.
+        in.readList(this.desc, JsonElement.class.getClassLoader());
         this.fdCode = in.readString();
         this.name = in.readString();
         this.ifUndo = in.readString();

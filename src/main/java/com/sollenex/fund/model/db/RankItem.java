@@ -1,15 +1,15 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 /**
- * Every field starts as OptionalValue.empty() instead of null, so an unset value is an empty
+ * Every field starts as Optional.absent() instead of null, so an unset value is an empty
  * optional.
  */
 public class RankItem {
-    public OptionalValue<String> fdCode = OptionalValue.empty();
-    public OptionalValue<String> fdName = OptionalValue.empty();
-    public OptionalValue<String> yield = OptionalValue.empty();
-    public OptionalValue<String> unitNav = OptionalValue.empty();
-    public OptionalValue<String> url = OptionalValue.empty();
+    public Optional<String> fdCode = Optional.absent();
+    public Optional<String> fdName = Optional.absent();
+    public Optional<String> yield = Optional.absent();
+    public Optional<String> unitNav = Optional.absent();
+    public Optional<String> url = Optional.absent();
 }

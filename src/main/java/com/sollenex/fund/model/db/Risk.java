@@ -1,7 +1,7 @@
 package com.sollenex.fund.model.db;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -1,7 +1,7 @@
 package com.sollenex.fund.model.db;
 
-import com.c.a.a.d_2;
-import com.c.b.a.c_2;
+import com.google.code.regexp.Pattern;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each Route pairs a pattern with a uri; routes stays null until assigned.
@@ -11,9 +11,9 @@ public class RouteTable {
     public Route[] routes;
 
     public static class Route {
-        public d_2 pattern;
+        public Pattern pattern;
         public String uri;
-        @c_2(a = "android")
+        @SerializedName("android")
         public int id;
     }
 }

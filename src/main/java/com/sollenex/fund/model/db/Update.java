@@ -1,15 +1,15 @@
 package com.sollenex.fund.model.db;
 
-import com.sollenex.fund.utils.optional.OptionalValue;
+import com.sollenex.fund.djbasiclib.base.Optional;
 
 public class Update {
     /**
-     * Every field starts as OptionalValue.empty() rather than null, so it can be read without a
+     * Every field starts as Optional.absent() rather than null, so it can be read without a
      * null check.
      */
-    public OptionalValue<String> version = OptionalValue.empty();
-    public OptionalValue<Integer> versionCode = OptionalValue.empty();
-    public OptionalValue<String> pkgSize = OptionalValue.empty();
-    public OptionalValue<String> description = OptionalValue.empty();
-    public OptionalValue<String> downloadUrl = OptionalValue.empty();
+    public Optional<String> version = Optional.absent();
+    public Optional<Integer> versionCode = Optional.absent();
+    public Optional<String> pkgSize = Optional.absent();
+    public Optional<String> description = Optional.absent();
+    public Optional<String> downloadUrl = Optional.absent();
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.TextPaint;
@@ -22,8 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.m;
-import com.c.a.p;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
 import com.sollenex.fund.app.AppManager;
@@ -42,13 +42,13 @@ import com.sollenex.fund.share.ShareChannelListener;
 import com.sollenex.fund.share.ShareContent;
 import com.sollenex.fund.share.ShareManager;
 import com.sollenex.fund.ui.ResUtils;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.SBScrollView;
 import com.sollenex.fund.ui.widget.ScrollListener;
 import com.sollenex.fund.ui.widget.chart.ChartLine;
 import com.sollenex.fund.ui.widget.chart.LineChartView;
 import com.sollenex.fund.utils.ImageUtil;
-import com.sollenex.fund.utils.LogUtil;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.utils.NumberUtil;
 
 import java.util.ArrayList;
@@ -471,7 +471,7 @@ public final class PlanDetailPage extends BasePage implements PlanDetailView {
 
         @Override
         public void onClick(final View widget) {
-            LogUtil.log("open url " + this.getURL());
+            Logger2.log("open url " + this.getURL());
             AppManager.getInstance().openUrl(page.controller, this.getURL());
         }
     }
@@ -736,22 +736,22 @@ public final class PlanDetailPage extends BasePage implements PlanDetailView {
                     this.growthValues[i].setText(String.format("%s%%", NumberUtil.format(value * 100, true)));
                 }
             } catch (Exception e) {
-                LogUtil.logError(e);
+                Logger2.logError(e);
             }
         }
 
         // 点数据
         for (int i = 0; i != GROWTH_COUNT; ++i) {
-            final p item = growth.fundNavGrowth[i];
+            final JsonObject item = growth.fundNavGrowth[i];
             for (int j = 0; j != LINE_COUNT; ++j) {
-                m v = item.b(growth.growthLines[j].lineKey);
+                JsonElement v = item.get(growth.growthLines[j].lineKey);
                 // A missing or unreadable point becomes 0 so every line keeps one value per date
                 // and stays aligned by index.
                 if (v != null) {
                     try {
-                        lines[j].values.add(v.d());
+                        lines[j].values.add(v.getAsDouble());
                     } catch (Exception e) {
-                        LogUtil.logError(e);
+                        Logger2.logError(e);
                         lines[j].values.add(0d);
                     }
                 } else {
@@ -761,17 +761,17 @@ public final class PlanDetailPage extends BasePage implements PlanDetailView {
                 // Buy and sell markers come from pointFlag and are drawn on the first line only: 1
                 // is a buy point, 2 a sell point, other values are ignored.
                 if (j == 0) {
-                    v = item.b("pointFlag");
+                    v = item.get("pointFlag");
                     if (v != null) {
                         try {
-                            int flag = v.g();
+                            int flag = v.getAsInt();
                             if (flag == 1) {
                                 lines[j].buyPoints.add(i);
                             } else if (flag == 2) {
                                 lines[j].sellPoints.add(i);
                             }
                         } catch (Exception e) {
-                            LogUtil.logError(e);
+                            Logger2.logError(e);
                         }
                     }
                 }
@@ -789,7 +789,7 @@ public final class PlanDetailPage extends BasePage implements PlanDetailView {
             // are set empty.
             chartAdapter.setDateRange(growth.fundNavGrowth[0].b("date").c(), growth.fundNavGrowth[GROWTH_COUNT - 1].b("date").c());
         } catch (Exception e) {
-            LogUtil.logError(e);
+            Logger2.logError(e);
             chartAdapter.setDateRange("", "");
         }
 

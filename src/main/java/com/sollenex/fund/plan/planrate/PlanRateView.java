@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.sollenex.fund.R;
 import com.sollenex.fund.model.db.PlanRateItem;
 import com.sollenex.fund.page.PageContext;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.tradetime.TradeTime;
 
 import java.util.List;

@@ -150,7 +150,7 @@ public class AIPRankView extends FrameLayout implements RankListView, FundRankFi
                     AIPRankAdapter adapter = AIPRankView.this.adapter;
                     List<RankItem> items = pageList.items.get();
                     if (items != null && items.size() > 0) {
-                        com.b.a.a_2.a("add Funds");
+                        com.sollenex.android.foundation.c.Logger2.log("add Funds");
                         adapter.items.addAll(items);
                         adapter.notifyDataSetChanged();
                     }

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.util.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.StringUtils;
@@ -86,11 +86,11 @@ public class FundRankPage extends MVPPage
     int normalTextColor = ResourceHelper.getThemeColor(R.attr.attr_action_sheet_text_color, windowController.getContext());
 
     final Drawable leftSelectedBg
-            = ResourceHelper.getThemeDrawable(R.attr.attr_nav_action_sheet_bg_left_select, windowController.getContext());
+            = ResourceHelper.getThemeDrawable(R.attr.attr_nav_action_sheet_bg_left_select, windowController.getActivity());
     final Drawable rightSelectedBg
-            = ResourceHelper.getThemeDrawable(R.attr.attr_nav_action_sheet_bg_right_select, windowController.getContext());
+            = ResourceHelper.getThemeDrawable(R.attr.attr_nav_action_sheet_bg_right_select, windowController.getActivity());
     final Drawable centerSelectedBg
-            = ResourceHelper.getThemeDrawable(R.attr.attr_nav_action_sheet_bg_center_select, windowController.getContext());
+            = ResourceHelper.getThemeDrawable(R.attr.attr_nav_action_sheet_bg_center_select, windowController.getActivity());
 
     public FundRankPage(WindowController controller, Bundle bundle) {
         super(controller, bundle);
@@ -349,7 +349,7 @@ public class FundRankPage extends MVPPage
             }
         });
 
-        ((RankContract.RankPresenter) presenter).initFromArguments(bundle);
+        ((RankContract.RankPresenter) presenter).initFromArguments(arguments);
         // The "aip" ranking has no period tabs, so the bar is hidden. Every other ranking starts
         // on "1m".
         if("aip".equals(rankKey)) {
@@ -744,14 +744,14 @@ public class FundRankPage extends MVPPage
             typeMap.listView.showRankList(page);
         }
         // This builder is created and never used. The line has no effect at runtime.
-        new StringBuilder().append("showFunds: 数据条数：").append(page.items.getList().size());
+        new StringBuilder().append("showFunds: 数据条数：").append(page.items.get().size());
         // Fewer than 20 items is taken to mean the last page. Later refreshes then show the "no
         // more" toast instead of asking the presenter for more.
-        if(page.items.getList().size() < 20 ) {
+        if(page.items.get().size() < 20 ) {
             this.hasMore = false;
             // A page with no items at all stops the refresh indicator as well, because hasMore is
             // false here.
-            if(page.items.getList().size() ==0){
+            if(page.items.get().size() ==0){
                 typeMap.listView.setRefreshing(this.hasMore);
                 this.showNoMoreToast();
             }

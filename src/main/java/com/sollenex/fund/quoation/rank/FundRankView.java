@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.logger.core.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -520,7 +520,7 @@ public class FundRankView extends FrameLayout implements RankListView, FundRankF
     @Override
     public void showRankList(final OptionalPage<com.sollenex.fund.commonlib.model.RankItem> rankPage) {
         long elapsed = System.currentTimeMillis() - lastRequestTime;
-        items = rankPage.items.toList();
+        items = rankPage.items.orNull();
         adapter.filters = page.orders;
         // The list update is held until at least 350 ms after the last filter selection. For
         // example, a reply after 100 ms waits 250 ms more, and a reply after 400 ms runs at once.
@@ -532,9 +532,9 @@ public class FundRankView extends FrameLayout implements RankListView, FundRankF
                 // Page 1 replaces the list. A page above the last one recorded is appended. A page
                 // at or below the recorded one is not added, but pageNo is still set to it.
                 if (rankPage.currentPage == 1) {
-                    adapter.setItems(rankPage.items.toList(), typeContainer.getScrollX());
+                    adapter.setItems(rankPage.items.orNull(), typeContainer.getScrollX());
                 } else if (rankPage.currentPage > page.pageNo) {
-                    List list = rankPage.items.toList();
+                    List list = rankPage.items.orNull();
                     // Appended rows must bind at the header's current offset, or they would appear
                     // unscrolled.
                     adapter.scrollX = typeContainer.getScrollX();

@@ -28,7 +28,7 @@ import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.ui.widget.DINTextView;
 import com.sollenex.fund.djbasiclib.utils.ViewUtils;
 import com.sollenex.fund.quoation.R;
-import com.logger.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class RankDetailPage extends FunctionPage {
         sourceFrom = arguments.getString("source");
         // Views are inflated and bound in the constructor so the callback below can fill them
         // whenever the response arrives.
-        rootView = ViewInflater.inflate3(R.layout.rank_detail_view, null, false);
+        rootView = ViewInflater.inflate(R.layout.rank_detail_view, null, false);
         topImage = rootView.findViewById(R.id.iv_top);
         descView = rootView.findViewById(R.id.tv_desc);
         nameView = rootView.findViewById(R.id.tv_name);
@@ -92,7 +92,7 @@ public class RankDetailPage extends FunctionPage {
                             // overwritten with the server title; with an empty title the blank bar
                             // from createTitlebar stays.
                             Titlebar.TitlebarConfig titlebarConfig = Titlebar.createConfig("");
-                            titlebarConfig.items.get(0).title = result.title;
+                            titlebarConfig.centerItems.get(0).title = result.title;
                             windowController.setPageTitlebar(titlebarConfig, RankDetailPage.this);
                         }
 
@@ -203,7 +203,7 @@ public class RankDetailPage extends FunctionPage {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = ViewInflater.inflate3(R.layout.aip_rank_item, parent, false);
+            View itemView = ViewInflater.inflate(R.layout.aip_rank_item, parent, false);
             RankItemHolder itemRankHolder = new RankItemHolder(itemView);
             return itemRankHolder;
         }

@@ -8,7 +8,7 @@ import com.sollenex.fund.commonlib.model.OptionalPage;
 import com.sollenex.fund.commonlib.model.RankFilterConf;
 import com.sollenex.fund.commonlib.model.RankItem;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
-import com.logger.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 public final class RankPresenterImpl extends RankContract.RankPresenter {
     /**

@@ -14,12 +14,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.u;
-import com.log.util.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -202,7 +202,7 @@ public class SelectFundChartPage extends FunctionPage {
     public final void onShow() {
         super.onShow();
         if (needsReload) {
-            ApiSubscriber<n> subscriber = new ApiSubscriber<n>() {
+            ApiSubscriber<JsonObject> subscriber = new ApiSubscriber<JsonObject>() {
 
 
                 @Override
@@ -216,12 +216,12 @@ public class SelectFundChartPage extends FunctionPage {
                 }
 
                 @Override
-                public void onHttpError(u error) {
+                public void onHttpError(VolleyError error) {
                     super.onHttpError(error);
                 }
 
                 @Override
-                public void onNext(n data) {
+                public void onNext(JsonObject data) {
                     // The raw response is cached under "selectfund" plus the current user's id, so
                     // each account keeps its own cached watchlist.
                     CacheManager.getInstance(windowController.getActivity().getApplicationContext()).put("selectfund" + AccountManager.getCurrentUser().getUid(), data);
@@ -603,7 +603,7 @@ public class SelectFundChartPage extends FunctionPage {
         Logger2.info("开始请求曲线数据： code = " + code + " mTime = " + mTime);
         ApiSubscriber<SelectPicRsp> subscriber = new ApiSubscriber<SelectPicRsp>() {
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 // A network failure shows the shared network-error text in place of the chart.
                 bindPicHolder(holder, null, ResourceHelper.getString(R.string.net_error_msg));
@@ -634,10 +634,9 @@ public class SelectFundChartPage extends FunctionPage {
         StoreApi storeApi = FundCore.getInstance().getStoreApi();
         // The "day" parameter is the range in days: "30", "90", "180" or "360".
         BasicNameValuePair[] pairs = {new BasicNameValuePair("day", String.valueOf(mTime))};
-        Observable.subscribe(subscriber,
-                storeApi.apiClient.get("/fav/growth/".concat(String.valueOf(code)), pairs,
-                        new ObjectParser(SelectPicRsp.class)).b(Schedulers.io()).c(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread()));
+        storeApi.apiClient.get("/fav/growth/".concat(String.valueOf(code)), pairs,
+                        new ObjectParser(SelectPicRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 
@@ -666,9 +665,9 @@ public class SelectFundChartPage extends FunctionPage {
      * Parses the "items" array of the watchlist response into a paged group, then redraws every
      * row against the new list.
      */
-    private static void applyGroup(SelectFundChartPage page, n jsonObject) {
+    private static void applyGroup(SelectFundChartPage page, JsonObject jsonObject) {
         Type listType = new TypeToken<List<SelfSelectFundItem>>() {
-        }.b;
+        }.getType();
         PagedGroup<SelfSelectFundItem> pagedGroup = new PagedGroupParser<SelfSelectFundItem>("items", listType).parse(jsonObject);
         page.selfSelectFunds = pagedGroup;
         // Rows redraw from the per-range chart caches first, which are keyed by list position

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.log.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -95,10 +95,10 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
             };
             // Registering with the page ties the request to the page's lifecycle.
             addSubscriber(subscriber);
-            FundCore.getInstance().getApi().fetchPortfolio(subscriber);
+            FundCore.getInstance().getStoreApi().getWatchlist(subscriber);
         }
 
-        contentView = ViewInflater.inflate4(R.layout.layout_manage_select_page, null);
+        contentView = ViewInflater.inflate(R.layout.layout_manage_select_page, null);
         View status = contentView.findViewById(R.id.status_bar);
 
         ViewGroup.LayoutParams layoutParams1 = status.getLayoutParams();
@@ -194,7 +194,7 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
                 }
             };
             addSubscriber(subscriber);
-            FundCore.getInstance().getApi().sortPortfolio(codes, AccountManager.getInstance().getUid(), subscriber);
+            FundCore.getInstance().getStoreApi().modifyStoreOrder(codes, AccountManager.getInstance().getUid(), subscriber);
         }
     }
 }

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.log.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
@@ -71,7 +71,7 @@ public class SortPortfolioView extends LinearLayout implements View.OnClickListe
         super(context);
         this.page = page;
         activity = (Activity) context;
-        ViewInflater.inflate4(R.layout.layout_sort_self_select, this);
+        ViewInflater.inflate(R.layout.layout_sort_self_select, this);
         selectAllLayout = findViewById(R.id.ll_select_all);
         selectAllText = findViewById(R.id.tv_sel_all);
         selectAllCheck = findViewById(R.id.cb_check_all);
@@ -219,7 +219,7 @@ public class SortPortfolioView extends LinearLayout implements View.OnClickListe
                     // The request is registered on the owning page, so its lifecycle follows the
                     // page, not this view.
                     page.addSubscriber(subscriber);
-                    FundCore.getInstance().getApi().deletePortfolio(s, AccountManager.getInstance().getUid(), subscriber);
+                    FundCore.getInstance().getStoreApi().cancelStore(s, AccountManager.getInstance().getUid(), subscriber);
                 }
             });
             cancelSelectDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -335,7 +335,7 @@ public class SortPortfolioView extends LinearLayout implements View.OnClickListe
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = ViewInflater.inflate3(R.layout.layout_sort_fund_item, parent, false);
+            View inflate = ViewInflater.inflate(R.layout.layout_sort_fund_item, parent, false);
             return new SortSelfSelectHolder(inflate);
         }
     }

@@ -50,7 +50,7 @@ final class FundItemAdapter extends BaseAdapter {
         // A recycled view keeps its holder in the tag, so findViewById runs only once per inflated
         // row.
         if (view == null) {
-            view = ViewInflater.inflate3(R.layout.item_fund_list_child, parent, false);
+            view = ViewInflater.inflate(R.layout.item_fund_list_child, parent, false);
 
             viewHolder = new ViewHolder();
             // 涨跌幅

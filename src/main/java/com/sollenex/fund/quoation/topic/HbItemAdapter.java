@@ -46,7 +46,7 @@ final class HbItemAdapter extends BaseAdapter {
 
         ViewHolder viewHolder;
         if (view == null) {
-            view = ViewInflater.inflate3(R.layout.item_hb_list_child, parent, false);
+            view = ViewInflater.inflate(R.layout.item_hb_list_child, parent, false);
 
             viewHolder = new ViewHolder();
             // 年化收益率

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.sollenex.android.foundation.logging.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundutils.FundRouter;
@@ -669,7 +669,7 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 h.listView.setAdapter(adapter);
             }
         } catch (Exception e) {
-            Logger.log(e.getMessage());
+            Logger2.log(e.getMessage());
         }
     }
 

@@ -19,7 +19,7 @@ import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.network.api.MarketApi;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
-import com.sollenex.fund.djbasiclib.utils.common.Callback;
+import com.sollenex.fund.djbasiclib.utils.callback.Callback;
 import com.sollenex.fund.quoation.R;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -53,13 +53,13 @@ public class TopicsDynamicPage extends FunctionPage {
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
         // 默认空标题，数据返回后再设置
-        return Titlebar.withTitle("");
+        return Titlebar.createConfig("");
     }
 
     @Override
     public final View createContentView() {
         //生成View
-        View contentView = ViewInflater.inflate3(R.layout.page_topics, null, false);
+        View contentView = ViewInflater.inflate(R.layout.page_topics, null, false);
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.can_content_view);
 
@@ -91,13 +91,13 @@ public class TopicsDynamicPage extends FunctionPage {
                         // The title bar is built fresh with an empty title, then its first item is
                         // overwritten; this assumes withTitle always yields at least one item.
                         Titlebar.TitlebarConfig config = createTitlebar();
-                        config.items.get(0).text = data.title;
+                        config.centerItems.get(0).title = data.title;
                         // An empty cached title falls back to the default "小橙专题" instead of
                         // leaving the bar blank.
                         if (!FundStringUtil.isEmpty(data.title)) {
-                            config.items.get(0).text = data.title;
+                            config.centerItems.get(0).title = data.title;
                         } else {
-                            config.items.get(0).text = "小橙专题";
+                            config.centerItems.get(0).title = "小橙专题";
                         }
                         windowController.setPageTitlebar(config, TopicsDynamicPage.this);
                         // topicData is only set from the cache path; the network path leaves it
@@ -124,7 +124,7 @@ public class TopicsDynamicPage extends FunctionPage {
                 Titlebar.TitlebarConfig config = createTitlebar();
                 // Unlike the cache path, a null or empty title from the network is shown as is,
                 // with no default text.
-                config.items.get(0).text = data.title;
+                config.centerItems.get(0).title = data.title;
                 windowController.setPageTitlebar(config, TopicsDynamicPage.this);
 
                 adapter.setItems(data.items);

@@ -16,7 +16,7 @@ import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.djbasiclib.model.event.UrlEvent;
-import com.sollenex.fund.djbasiclib.utils.common.VisibilityTracker;
+import com.sollenex.fund.djbasiclib.utils.visibility.VisibilityTracker;
 import com.sollenex.fund.quoation.R;
 
 import java.util.List;
@@ -53,13 +53,13 @@ public class TopicsPage extends MVPPage implements TopicsContract.TopicsView {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle("小橙专题");
+        return Titlebar.createConfig("小橙专题");
     }
 
     @Override
     public final View createContentView() {
         //生成View
-        View contentView = ViewInflater.inflate3(R.layout.page_topics, null, false);
+        View contentView = ViewInflater.inflate(R.layout.page_topics, null, false);
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.can_content_view);
 

@@ -10,7 +10,7 @@ import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
-import com.sollenex.fund.djbasiclib.utils.common.Callback;
+import com.sollenex.fund.djbasiclib.utils.callback.Callback;
 import com.sollenex.fund.quoation.topic.component.TopicComponent;
 import com.sollenex.fund.quoation.topic.component.TopicsTailComponent;
 

@@ -3,7 +3,7 @@ package com.sollenex.fund.setting.bankcard;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sollenex.android.event.EventTracker;
-import com.sollenex.android.event.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.R;
 import com.sollenex.fund.account.verify.VerifyPage;
 import com.sollenex.fund.login.LoginCallback;
@@ -30,26 +30,26 @@ import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.page.PageMenuItem;
 import com.sollenex.fund.page.PageTitle;
 import com.sollenex.fund.page.PageTitleFactory;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * 银行卡详情页 页面id 105
  */
 public class BankCardPage extends BasePage {
-    @BindView
+    @BindView(R.id.bank_icon)
     SimpleDraweeView mBankIcon;
-    @BindView
+    @BindView(R.id.bank_name)
     TextView mBankName;
-    @BindView
+    @BindView(R.id.bank_content)
     TextView mBankContent;
-    @BindView
+    @BindView(R.id.more)
     ImageView mMore;
-    @BindView
+    @BindView(R.id.bank_icon_bg)
     ImageView mBankIconBg;
-    @BindView
+    @BindView(R.id.change_card)
     TextView mChangeCard;
-    @BindView
+    @BindView(R.id.safety_info)
     LinearLayout mSafetyInfo;
     BankListRsp.BankInfo bankInfo;
     View rootView;
@@ -90,7 +90,7 @@ public class BankCardPage extends BasePage {
             Drawable drawable = ResourceHelper.getDrawable(R.drawable.bankcard_lock);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             mBankName.setCompoundDrawables(null, null, drawable, null);
-            mBankName.setCompoundDrawablePadding(ResourceHelper.getDimen(R.dimen.margin_normal));
+            mBankName.setCompoundDrawablePadding(ResourceHelper.getDimensionPixelSize(R.dimen.margin_normal));
             mChangeCard.setText(R.string.setting_change_safety2);
             mSafetyInfo.setVisibility(View.VISIBLE);
         } else {
@@ -105,7 +105,7 @@ public class BankCardPage extends BasePage {
                 // The same button does different things: for a master card it opens page 109
                 // directly, and for any other card it asks for confirmation first.
                 if (bankInfo.master) { // 安全卡
-                    EventTracker.getInstance().track(new TrackEvent(10531, 1));
+                    EventTracker.getInstance().track(new AnalyticsEvent(10531, 1));
                     context.openPage(109, null);
                 } else {
                     new AlertDialog.Builder(context.activity)
@@ -122,7 +122,7 @@ public class BankCardPage extends BasePage {
                                     // The dialog is dismissed before the event is tracked and page
                                     // 107 opens with the same card under "key_data".
                                     dialog.dismiss();
-                                    EventTracker.getInstance().track(new TrackEvent(10531, 2));
+                                    EventTracker.getInstance().track(new AnalyticsEvent(10531, 2));
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("key_data", bankInfo);
                                     context.openPage(107, bundle);
@@ -172,7 +172,7 @@ public class BankCardPage extends BasePage {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                EventTracker.getInstance().track(new TrackEvent(10531, 3));
+                                EventTracker.getInstance().track(new AnalyticsEvent(10531, 3));
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("key_data", bankInfo);
                                 // Page 106 is cast to VerifyPage. The callback is attached only

@@ -24,8 +24,8 @@ import com.sollenex.fund.page.BasePage;
 import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.page.PageTitle;
 import com.sollenex.fund.page.PageTitleFactory;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * 更换安全卡 页面id 109
@@ -36,11 +36,11 @@ public class ChangeSafetyCardListPage extends BasePage {
      * calls ButterKnife.bind.
      */
     View rootView = ViewInflater.inflate(R.layout.change_safety_card_list_fragment, null);
-    @BindView
+    @BindView(R.id.content)
     LinearLayout mContent;
-    @BindView
+    @BindView(R.id.new_card)
     LinearLayout mNewCard;
-    @BindView
+    @BindView(R.id.next)
     Button mNext;
     BankInfo selectedBank;
 
@@ -126,7 +126,7 @@ public class ChangeSafetyCardListPage extends BasePage {
                                 Drawable drawable = ResourceHelper.getDrawable(R.drawable.bankcard_lock);
                                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                 ((TextView) v.findViewById(R.id.name)).setCompoundDrawables(null, null, drawable, null);
-                                ((TextView) v.findViewById(R.id.name)).setCompoundDrawablePadding(ResourceHelper.getDimen(R.dimen.margin_normal));
+                                ((TextView) v.findViewById(R.id.name)).setCompoundDrawablePadding(ResourceHelper.getDimensionPixelSize(R.dimen.margin_normal));
                             }
                             // Keeps the row view in a final local so it can be highlighted again
                             // after the list is rebuilt.

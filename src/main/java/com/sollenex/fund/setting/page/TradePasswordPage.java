@@ -2,7 +2,7 @@ package com.sollenex.fund.setting.page;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import com.android.volley.VolleyError;
 import com.tencent.soter.wrapper.SoterWrapperApi;
 import com.tencent.soter.wrapper.wrap_fingerprint.SoterFingerprintCanceller;
-import com.sollenex.android.stats.StatsEvent;
-import com.sollenex.android.stats.StatsTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.framework.BasePage;
 import com.sollenex.fund.framework.PageContext;
 import com.sollenex.fund.framework.PageTitle;
@@ -42,8 +42,8 @@ import com.sollenex.fund.trade.tencentsoter.FingerDialog;
 import com.sollenex.fund.trade.tencentsoter.SoterCallback;
 import com.sollenex.fund.trade.tencentsoter.SoterData;
 import com.sollenex.fund.trade.tencentsoter.SoterManager;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.CheckChangeListener;
 import com.sollenex.fund.ui.widget.SwitchButton;
 
@@ -97,7 +97,7 @@ public class TradePasswordPage extends BasePage {
                     }, 100);
                 }else if(checked && !SettingManager.getInstance().isFingerOpen()){
 
-                    StatsTracker.getInstance().track(new StatsEvent(10521, 2));
+                    EventTracker.getInstance().track(new AnalyticsEvent(10521, 2));
 
                     // The same canceller goes to authenticate and to both dialog listeners, so
                     // closing the dialog can stop the sensor session it started.
@@ -118,7 +118,7 @@ public class TradePasswordPage extends BasePage {
                             fingerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
-                                    com.e.a.a_2.a("dismiss");
+                                    com.sollenex.android.foundation.c.Logger2.log("dismiss");
                                     if (canceller != null) {
                                         canceller.asyncCancelFingerprintAuthentication();
                                     }
@@ -128,7 +128,7 @@ public class TradePasswordPage extends BasePage {
                             fingerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    com.e.a.a_2.a("dismiss");
+                                    com.sollenex.android.foundation.c.Logger2.log("dismiss");
                                     if (canceller != null) {
                                         canceller.asyncCancelFingerprintAuthentication();
                                     }
@@ -142,7 +142,7 @@ public class TradePasswordPage extends BasePage {
                                 fingerDialog.show();
                                 Window window = fingerDialog.getWindow();
                                 WindowManager.LayoutParams lp = window.getAttributes();
-                                lp.width = ResourceHelper.getDimen(R.dimen.finger_dialog_width);
+                                lp.width = ResourceHelper.getDimensionPixelSize(R.dimen.finger_dialog_width);
                                 window.setAttributes(lp);
                             }
                         }

@@ -6,7 +6,7 @@ import com.sollenex.fund.commonlib.manager.ServiceRegistry;
 import com.sollenex.fund.commonlib.moduleService.sns.ISNSService;
 import com.sollenex.fund.commonlib.statemachine.IApplike;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
-import com.sollenex.fund.router.table.SnsRouteTable;
+import com.sollenex.fund.router.DanjuanRouteTable;
 import com.sollenex.fund.sns.service.SNSServiceImpl;
 
 /**
@@ -15,7 +15,7 @@ import com.sollenex.fund.sns.service.SNSServiceImpl;
 @Keep
 public class SNSAppLike implements IApplike
 {
-    SnsRouteTable routeTable;
+    DanjuanRouteTable routeTable;
 
     @Override
     public final void init()
@@ -23,7 +23,7 @@ public class SNSAppLike implements IApplike
         // Creates the route table once and reuses it on repeated init; the handler is still added
         // on every call.
         if (routeTable == null) {
-            routeTable = new SnsRouteTable();
+            routeTable = new DanjuanRouteTable();
         }
         UrlRouter.getInstance().addHandler(routeTable);
 

@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.common.b.i;
-import com.facebook.imagepipeline.i.b_2;
-import com.facebook.imagepipeline.i.c_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.sollenex.fund.commonlib.fundwindow.BaseActivity;
 import com.sollenex.fund.djbasiclib.utils.FileUtils;
@@ -192,15 +192,15 @@ public class ImageActivity extends BaseActivity {
 
         final File finalImage = new File(folder, fileName);
 
-        c_2 requestBuilder = c_2.a(Uri.parse(urls.get(position)));
-        requestBuilder.b = b_2.b_3.FULL_FETCH;
-        b_2 imageRequest = requestBuilder.b();
-        com.facebook.b.c_2<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c_2>> dataSource =
-                com.facebook.drawee.backends.pipeline.b_2.c().a(imageRequest);
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(urls.get(position)));
+        requestBuilder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH);
+        ImageRequest imageRequest = requestBuilder.build();
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource =
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
 
-        dataSource.a(new com.facebook.imagepipeline.d.b_2() {
+        dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap bitmap) {
                 FileUtils.saveBitmap(bitmap, finalImage);
                 MediaScannerConnection.scanFile(getApplicationContext(),
                         new String[]{finalImage.getAbsolutePath()}, null, null);
@@ -211,10 +211,10 @@ public class ImageActivity extends BaseActivity {
             }
 
             @Override
-            public void e(com.facebook.b.c_2<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+            public void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 Toast.makeText(getApplicationContext(),
                         "无法存储该图片", Toast.LENGTH_LONG).show();
             }
-        }, i.a());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 }

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.facebook.common.b.i;
-import com.facebook.imagepipeline.i.b_2;
-import com.facebook.imagepipeline.i.c_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.sollenex.fund.djbasiclib.utils.ViewUtils;
 import com.sollenex.fund.sns.R;
 
@@ -70,18 +70,11 @@ public class ImageFragment extends Fragment {
 
         // 设置缩放类型与缩放范围
         SubsamplingScaleImageView scaleImageView = imageView;
-        if (!SubsamplingScaleImageView.a.contains(3)) {
-            throw new IllegalArgumentException("Invalid scale type: 3");
-        }
-        scaleImageView.d = 3;
-        if (scaleImageView.g) {
-            scaleImageView.a(true);
-            scaleImageView.invalidate();
-        }
-        scaleImageView.c = 1.0f;
-        scaleImageView.b = 3.0f;
-        scaleImageView.f = Math.max(0, 200);
-        scaleImageView.e = 1.5f;
+        scaleImageView.setMinimumScaleType(3);
+        scaleImageView.setMinScale(1.0f);
+        scaleImageView.setMaxScale(3.0f);
+        scaleImageView.setDoubleTapZoomDuration(200);
+        scaleImageView.setDoubleTapZoomScale(1.5f);
 
         scaleImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,15 +88,15 @@ public class ImageFragment extends Fragment {
         // 展示loading
         View loadingView = ImageFragment.this.getView().findViewById(R.id.progress);
         loadingView.setVisibility(View.VISIBLE);
-        c_2 requestBuilder = c_2.a(Uri.parse(imageUrl));
-        requestBuilder.b = b_2.b_3.FULL_FETCH;
-        b_2 imageRequest = requestBuilder.b();
-        com.facebook.b.c_2<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c_2>> dataSource =
-                com.facebook.drawee.backends.pipeline.b_2.c().a(imageRequest);
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+        requestBuilder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH);
+        ImageRequest imageRequest = requestBuilder.build();
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource =
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
 
-        dataSource.a(new com.facebook.imagepipeline.d.b_2() {
+        dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            public void a(@Nullable Bitmap bitmap) {
+            public void onNewResultImpl(@Nullable Bitmap bitmap) {
                 loadingView.setVisibility(View.GONE);
                 if (getContext() == null || imageView == null
                         || bitmap == null || bitmap.isRecycled()) return;
@@ -133,23 +126,23 @@ public class ImageFragment extends Fragment {
 
                 // 按缩放系数调整缩放范围
                 SubsamplingScaleImageView scaleImageView = imageView;
-                scaleImageView.c = scaleParam;
-                scaleImageView.e = 1.5f * scaleParam;
-                scaleImageView.b = 3.0f * scaleParam;
+                scaleImageView.setMinScale(scaleParam);
+                scaleImageView.setDoubleTapZoomScale(1.5f * scaleParam);
+                scaleImageView.setMaxScale(3.0f * scaleParam);
                 if (bitmap == null) {
                     throw new NullPointerException("Bitmap must not be null");
                 }
-                scaleImageView.a(new com.davemorrissey.labs.subscaleview.a_2(bitmap),
-                        new com.davemorrissey.labs.subscaleview.b_2(scaleParam, new PointF(0, 0)));
+                scaleImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap),
+                        new com.davemorrissey.labs.subscaleview.ImageViewState(scaleParam, new PointF(0, 0), 0));
             }
 
             @Override
-            public void e(com.facebook.b.c_2<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+            public void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 loadingView.setVisibility(View.GONE);
                 imageView.setVisibility(View.GONE);
                 failedView.setVisibility(View.VISIBLE);
             }
-        }, i.a());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     interface OnTapListener {

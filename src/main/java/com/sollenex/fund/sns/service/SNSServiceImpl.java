@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.logging.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.foundation.b.Callback;
@@ -121,7 +121,7 @@ public final class SNSServiceImpl implements ISNSService
                 ArrayList arrayList = (ArrayList) obj;
                 // A null or empty result shows the empty view, the same as an error.
                 if (arrayList == null || arrayList.size() == 0) {
-                    Logger.log("评论数据为空");
+                    Logger2.log("评论数据为空");
                     seeMoreCommentBar.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public final class SNSServiceImpl implements ISNSService
 
             @Override
             public final void onError(FoundationException foundationException) {
-                Logger.log(foundationException.toString());
+                Logger2.log(foundationException.toString());
                 seeMoreCommentBar.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);

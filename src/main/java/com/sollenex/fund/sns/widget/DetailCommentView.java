@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.log.Logger;
-import com.google.gson.n;
+import com.sollenex.android.foundation.c.Logger2;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.b_2;
-import com.sollenex.android.foundation.http.RequestError;
-import com.sollenex.android.foundation.http.RequestListener;
+import com.sollenex.android.foundation.b.FoundationException;
+import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.business.community.CommunityApi;
 import com.sollenex.business.community.model.Status;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -126,10 +126,10 @@ public class DetailCommentView extends LinearLayout{
             return;
         }
 
-        CommunityApi.getInstance().searchStatuses(0L, targetId, page, new RequestListener() {
+        CommunityApi.getInstance().searchStatusesBySymbol(0L, targetId, page, new Callback() {
             @Override
             public void onSuccess(Object o) {
-                final n rsp = (n) o;
+                final JsonObject rsp = (JsonObject) o;
                 // The footer is released before any early return below, so the load-more spinner
                 // never stays stuck.
                 refreshLayout.finishLoadMore();
@@ -153,7 +153,7 @@ public class DetailCommentView extends LinearLayout{
                             List<Status> newList = peStatusRsp.list;
                             for (Status s : newList) {
                                 FollowItemComponent.StatusItem item = FollowItemComponent.StatusItem.fromStatus(getContext(), s);
-                                Logger.log("私募", "source = " + s.getSource());
+                                Logger2.log("私募", "source = " + s.getSource());
                                 // Items whose source is "公告" are dropped, so a full page can still
                                 // add fewer rows than it held, or none.
                                 if(!item.source.equalsIgnoreCase("公告"))
@@ -176,7 +176,7 @@ public class DetailCommentView extends LinearLayout{
                 showEmpty();
             }
             @Override
-            public void onError(RequestError error) {
+            public void onError(FoundationException error) {
                 refreshLayout.finishLoadMore();
                 showEmpty();
             }
@@ -205,10 +205,10 @@ public class DetailCommentView extends LinearLayout{
         if(FundStringUtil.isEmpty(userId))
             return;
         // Long.valueOf throws NumberFormatException when userId is not numeric, for example "abc".
-        CommunityApi.getInstance().searchStatuses(Long.valueOf(userId), targetId, page, new RequestListener() {
+        CommunityApi.getInstance().searchStatusesBySymbol(Long.valueOf(userId), targetId, page, new Callback() {
             @Override
             public void onSuccess(Object o) {
-                final n rsp = (n) o;
+                final JsonObject rsp = (JsonObject) o;
                 refreshLayout.finishLoadMore();
                 if (rsp != null) {
                     PeStatusRsp peStatusRsp = GsonHelper.getInstance().fromJson(rsp, PeStatusRsp.class);
@@ -234,7 +234,7 @@ public class DetailCommentView extends LinearLayout{
                             // A "no more" message appears only past the first page, as in
                             // loadComments, but through MessageBuilder instead of a toast.
                             if (peStatusRsp.page > currentPage && currentPage != 0)
-                                MessageBuilder.create(getContext()).setMessage(ResourceHelper.getString(R.string.no_more_msg)).setDuration(0L).show();
+                                MessageBuilder.with(getContext()).setMessage(ResourceHelper.getString(R.string.no_more_msg)).setDuration(0L).show();
                         }
                         if (items == null || items.size() == 0) {
                             showEmpty();
@@ -245,7 +245,7 @@ public class DetailCommentView extends LinearLayout{
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError(FoundationException error) {
                 refreshLayout.finishLoadMore();
                 showEmpty();
             }

@@ -26,7 +26,7 @@ public class AIPExplainPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("定投说明");
+        return Titlebar.createConfig("定投说明");
     }
 
     @Override

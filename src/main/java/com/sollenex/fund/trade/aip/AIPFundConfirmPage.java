@@ -67,10 +67,10 @@ public class AIPFundConfirmPage extends FunctionPage {
             this.fundAmountView.setText(FundStringUtil.formatTwoDecimal(this.aipOrder.count) + ResourceHelper.getString(R.string.aip_money));
             // The custom pay keyboard starts hidden; it appears only when the password field is
             // tapped.
-            this.payKeyboard.hideKeyboard();
-            this.payKeyboard.keyListener = new PayKeyboardView.KeyListener() {
+            this.payKeyboard.hide();
+            this.payKeyboard.listener = new PayKeyboardView.PayKeyboardListener() {
                 @Override
-                public final void onNumberClick(String str) {
+                public final void onKey(String str) {
                     // Digits are appended only while the field holds fewer than 6 characters, so
                     // the password is capped at 6 digits.
                     if (TextUtils.isEmpty(AIPFundConfirmPage.this.passwordInput.getText()) || AIPFundConfirmPage.this.passwordInput.getText().length() < 6) {
@@ -82,7 +82,7 @@ public class AIPFundConfirmPage extends FunctionPage {
                 }
 
                 @Override
-                public final void onDeleteClick() {
+                public final void onDelete() {
                     String obj = AIPFundConfirmPage.this.passwordInput.getText().toString();
                     // Empty or single-character input both clear the field, so substring never
                     // sees a negative end index.
@@ -96,12 +96,12 @@ public class AIPFundConfirmPage extends FunctionPage {
                 }
 
                 @Override
-                public final void onConfirmClick() {
+                public final void onHide() {
                     // Hide both the system and the custom keyboard and scroll the header back to
                     // the top, undoing the password field's click handler.
                     AIPFundConfirmPage.this.windowController.hideKeyboard();
                     AIPFundConfirmPage.this.headerFrame.scrollTo(0, 0);
-                    AIPFundConfirmPage.this.payKeyboard.hideKeyboard();
+                    AIPFundConfirmPage.this.payKeyboard.hide();
                 }
             };
             this.passwordInput.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class AIPFundConfirmPage extends FunctionPage {
                 public final void onClick(View view) {
                     // Shows the custom keyboard, scrolls the header up by 80dp so the field stays
                     // visible, and drops focus so the system keyboard stays closed.
-                    AIPFundConfirmPage.this.payKeyboard.showKeyboard();
+                    AIPFundConfirmPage.this.payKeyboard.show();
                     AIPFundConfirmPage.this.headerFrame.scrollTo(0, ResourceHelper.getDimensionPixelSize(R.dimen.common_80dp));
                     AIPFundConfirmPage.this.passwordInput.clearFocus();
                     AIPFundConfirmPage.this.windowController.hideKeyboard();
@@ -118,9 +118,9 @@ public class AIPFundConfirmPage extends FunctionPage {
             // cycle indexes SubmitOrderManager.cycleNames; cycle 0 shows the day number plus a day
             // suffix, other cycles spell date as a Chinese numeral.
             if (this.aipOrder.cycle == 0) {
-                this.aipDateView.setText(SubmitOrderManager.cycleNames[this.aipOrder.cycle] + this.aipOrder.date + ResourceHelper.getString(R.string.aip_day));
+                this.aipDateView.setText(SubmitOrderManager.cycleLabels[this.aipOrder.cycle] + this.aipOrder.date + ResourceHelper.getString(R.string.aip_day));
             } else {
-                this.aipDateView.setText(SubmitOrderManager.cycleNames[this.aipOrder.cycle] + FundStringUtil.chineseNumber(this.aipOrder.date));
+                this.aipDateView.setText(SubmitOrderManager.cycleLabels[this.aipOrder.cycle] + FundStringUtil.chineseNumber(this.aipOrder.date));
             }
             this.confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,13 +153,13 @@ public class AIPFundConfirmPage extends FunctionPage {
             // Registered with the page before the request starts so the subscription is tied to
             // the page's lifecycle.
             addSubscriber(apiSubscriber);
-            FundCore.getInstance().getApi().queryAipInfo(this.aipOrder.fd_code, this.aipOrder.action, apiSubscriber);
+            FundCore.getInstance().getTradeApi().queryAipInfo(this.aipOrder.fd_code, this.aipOrder.action, apiSubscriber);
         }
     }
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.aip_plan_title));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.aip_plan_title));
     }
 
     @Override

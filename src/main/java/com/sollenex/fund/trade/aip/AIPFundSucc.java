@@ -67,11 +67,11 @@ public class AIPFundSucc extends FunctionPage {
         // cycle 0 shows day number plus suffix, 3 only the cycle name, 1 and 2 a weekday taken
         // from investDay - 2, so investDay 2 maps to index 0.
         if (this.AIPInfoRsp.cycle == 0) {
-            this.dateView.setText(SubmitOrderManager.cycleNames[this.AIPInfoRsp.cycle] + this.AIPInfoRsp.investDay + ResourceHelper.getString(R.string.aip_day));
+            this.dateView.setText(SubmitOrderManager.cycleLabels[this.AIPInfoRsp.cycle] + this.AIPInfoRsp.investDay + ResourceHelper.getString(R.string.aip_day));
         } else if (this.AIPInfoRsp.cycle == 3) {
-            this.dateView.setText(SubmitOrderManager.cycleNames[this.AIPInfoRsp.cycle]);
+            this.dateView.setText(SubmitOrderManager.cycleLabels[this.AIPInfoRsp.cycle]);
         } else if (this.AIPInfoRsp.cycle == 1 || this.AIPInfoRsp.cycle == 2) {
-            this.dateView.setText(SubmitOrderManager.cycleNames[this.AIPInfoRsp.cycle] + " " + NormalAIPPage.weekdayNames[this.AIPInfoRsp.investDay - 2]);
+            this.dateView.setText(SubmitOrderManager.cycleLabels[this.AIPInfoRsp.cycle] + " " + NormalAIPPage.weekdayNames[this.AIPInfoRsp.investDay - 2]);
         }
         if (PayChannel.isCashChannel(this.AIPInfoRsp.channel_view)) {
             this.accountView.setText("现金宝");

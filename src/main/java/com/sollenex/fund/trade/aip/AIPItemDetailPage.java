@@ -2,7 +2,7 @@ package com.sollenex.fund.trade.aip;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.R;
 import com.sollenex.fund.page.BasePage;
 import com.sollenex.fund.page.PageContext;
@@ -31,9 +31,9 @@ import com.sollenex.fund.model.db.PayChannel;
 import com.sollenex.fund.model.db.trade.AIPOrder;
 import com.sollenex.fund.model.db.trade.IntelligentAIPOrder;
 import com.sollenex.fund.trade.TradeManager;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
-import com.sollenex.fund.utils.ColorUtil;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
+import com.sollenex.fund.commonlib.fundutils.ColorUtil;
 import com.sollenex.fund.utils.DateUtil;
 import com.sollenex.fund.utils.StringUtil;
 
@@ -123,7 +123,7 @@ public class AIPItemDetailPage extends BasePage {
         fillDetail(infoRsp);
         // The pause/resume, stop and modify handlers also track with 11503, using 4, 5 and 3 as
         // the second argument. The page open uses 1.
-        EventTracker.getInstance().track(new TrackEvent(11503, 1));
+        EventTracker.getInstance().track(new AnalyticsEvent(11503, 1));
 
         // A successful response replaces infoRsp and refills the header, re-registering every
         // click listener with the new data. On error the bundle data stays on screen.
@@ -157,7 +157,7 @@ public class AIPItemDetailPage extends BasePage {
                 // runs again after the detail request returns, and that run installs a fresh
                 // listener with the newer data.
                 if ("pause".equalsIgnoreCase(rsp.status)) {
-                    EventTracker.getInstance().track(new TrackEvent(11503, 4));
+                    EventTracker.getInstance().track(new AnalyticsEvent(11503, 4));
                     AlertDialog.Builder builder = new AlertDialog.Builder(context.activity);
                     builder.setMessage("恢复后将执行定期扣款，请注意下次扣款日确保支付账户资金充足。");
                     builder.setNegativeButton(ResourceHelper.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -209,7 +209,7 @@ public class AIPItemDetailPage extends BasePage {
                     });
                     builder.create().show();
                 } else {
-                    EventTracker.getInstance().track(new TrackEvent(11503, 4));
+                    EventTracker.getInstance().track(new AnalyticsEvent(11503, 4));
                     AlertDialog.Builder builder = new AlertDialog.Builder(context.activity);
                     builder.setMessage("暂停后将不再执行定期扣款，您确定要暂停定投吗？");
                     builder.setNegativeButton(ResourceHelper.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -261,7 +261,7 @@ public class AIPItemDetailPage extends BasePage {
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(new TrackEvent(11503, 5));
+                EventTracker.getInstance().track(new AnalyticsEvent(11503, 5));
                 AlertDialog.Builder builder = new AlertDialog.Builder(context.activity);
                 builder.setMessage(ResourceHelper.getString(R.string.str_stop_aip_alert));
                 builder.setNegativeButton(ResourceHelper.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -301,7 +301,7 @@ public class AIPItemDetailPage extends BasePage {
         modifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(new TrackEvent(11503, 3));
+                EventTracker.getInstance().track(new AnalyticsEvent(11503, 3));
                 TradeManager.getInstance().modify(rsp, context);
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.debug.log.DebugLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -63,7 +63,7 @@ public class AipAdvancedSettingPage extends FunctionPage implements View.OnClick
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.aip_advanced_setting));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.aip_advanced_setting));
     }
 
     /**
@@ -133,7 +133,7 @@ public class AipAdvancedSettingPage extends FunctionPage implements View.OnClick
             }
             index++;
         }
-        DebugLogger.log("高级设置", Integer.valueOf(index));
+        Logger2.log("高级设置", Integer.valueOf(index));
         return index;
     }
 
@@ -149,7 +149,7 @@ public class AipAdvancedSettingPage extends FunctionPage implements View.OnClick
             }
             index++;
         }
-        DebugLogger.log("高级设置", Integer.valueOf(index));
+        Logger2.log("高级设置", Integer.valueOf(index));
         return index;
     }
 

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.util.log.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -107,13 +107,13 @@ public class IntelligentAIPPage extends NormalAIPPage {
                 }
             }
         });
-        typeText = (TextView) contentView.findViewById(R.id.intelligent_type_text);
-        typeArrow = (ImageView) contentView.findViewById(R.id.intelligent_type_arrow);
-        advancedSettingContainer = (LinearLayout) contentView
+        typeText = (TextView) rootView.findViewById(R.id.intelligent_type_text);
+        typeArrow = (ImageView) rootView.findViewById(R.id.intelligent_type_arrow);
+        advancedSettingContainer = (LinearLayout) rootView
                 .findViewById(R.id.ll_aip_advanced_setting);
-        contentView.findViewById(R.id.intelligent_check_container).setVisibility(View.VISIBLE);
-        checkBox = (CheckBox) contentView.findViewById(R.id.checkbox);
-        tipsText = (TextView) contentView.findViewById(R.id.aip_tips);
+        rootView.findViewById(R.id.intelligent_check_container).setVisibility(View.VISIBLE);
+        checkBox = (CheckBox) rootView.findViewById(R.id.checkbox);
+        tipsText = (TextView) rootView.findViewById(R.id.aip_tips);
         tipsText.setVisibility(View.VISIBLE);
 
         fundNameContainer.setOnClickListener(reviseClickListener);
@@ -152,7 +152,7 @@ public class IntelligentAIPPage extends NormalAIPPage {
                     boolean isChecked) {
                 // Toggling the checkbox re-runs the amount check with the current text.
                 // checkAmount reads the checkbox, so the confirm button follows it at once.
-                onAmountInput(amountInput.getText().toString());
+                onAmountChanged(amountInput.getText().toString());
 
             }
         });
@@ -187,7 +187,7 @@ public class IntelligentAIPPage extends NormalAIPPage {
         }, baseStr.indexOf(agreementStr), baseStr.indexOf(agreementStr) + agreementStr.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView confirmAgreement = (TextView) contentView.findViewById(R.id.confirm_agreement);
+        TextView confirmAgreement = (TextView) rootView.findViewById(R.id.confirm_agreement);
         confirmAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         confirmAgreement.setText(ss);
 
@@ -314,20 +314,20 @@ public class IntelligentAIPPage extends NormalAIPPage {
     }
 
     @Override
-    public final void appendLimitTips(double amount, SpannableStringBuilder ss, boolean append) {
+    public final void appendTipsByAction(double amount, SpannableStringBuilder ss, boolean append) {
         // The append flag from the caller is ignored, and the parent always gets true.
-        super.appendLimitTips(amount, ss, true);
+        super.appendTipsByAction(amount, ss, true);
     }
 
     @Override
-    public final void checkMinAmount(double amount, SpannableStringBuilder ss, boolean append) {
+    public final void appendBuyWarning(double amount, SpannableStringBuilder ss, boolean append) {
         // A positive amount below the minimum only disables confirm and adds no tip here. An
         // amount of 0 or one at or above the minimum goes to the parent check.
         if (amount > 0 && amount < getMinLimit()) {
             setConfirmEnabled(false);
             return;
         } else {
-            super.checkMinAmount(amount, ss, append);
+            super.appendBuyWarning(amount, ss, append);
         }
     }
 
@@ -337,12 +337,12 @@ public class IntelligentAIPPage extends NormalAIPPage {
      * @param inputAmount 输入的金额
      */
     @Override
-    public final void checkAmount(double inputAmount) {
+    public final void updateConfirmState(double inputAmount) {
         // checkBox is null before initViews binds it, and that case is treated as unchecked.
         if (checkBox == null || !checkBox.isChecked()) {
             setConfirmEnabled(false);
         } else {
-            super.checkAmount(inputAmount);
+            super.updateConfirmState(inputAmount);
         }
 
     }
@@ -362,8 +362,8 @@ public class IntelligentAIPPage extends NormalAIPPage {
             // The switch item appears only when the order allows the title to change. It reopens
             // the same fund through AipOrderHandler with false as the last argument.
             if (aipOrder.titleCanTransform) {
-                Titlebar.TitlebarItem item = Titlebar.createTextItem("普通定投");
-                item.onClickListener = new View.OnClickListener() {
+                Titlebar.TitlebarItem item = Titlebar.createTitleItem("普通定投");
+                item.clickListener = new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.util.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -436,7 +436,7 @@ public class NormalAIPPage extends TradePayChannelPage {
     ArrayList<ArrayList<String>> secondLevelItems = new ArrayList<>();
 
     protected void initViews(ViewGroup parent) {
-        rootView = ViewInflater.inflate3(R.layout.aip_fund_start, parent, false);
+        rootView = ViewInflater.inflate(R.layout.aip_fund_start, parent, false);
 
         explainText = (TextView) rootView.findViewById(R.id.explain);
         nextCostDayText = rootView.findViewById(R.id.next_cost_day);
@@ -787,9 +787,9 @@ public class NormalAIPPage extends TradePayChannelPage {
 
         buyNowSwitch = (SwitchButton) rootView.findViewById(R.id.buy_now);
         buyNowSwitch.setChecked(false);
-        buyNowSwitch.listener = new SwitchButton.OnSwitchListener() {
+        buyNowSwitch.onCheckedChangeListener = new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onSwitch(boolean on) {
+            public void onCheckedChanged(boolean on) {
                 if (on) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                     builder.setMessage(ResourceHelper.getString(R.string.open_buy_now_msg));
@@ -900,7 +900,7 @@ public class NormalAIPPage extends TradePayChannelPage {
         super.updateSelectedChannel(isChange);
         // Cash-management products do not offer their own balance as a pay channel on this page.
         if (ProductBatch.isXjbType(order.code_type)) {
-            payChannelWidget.showXjbChannel = false;
+            payChannelWidget.showBigRemit = false;
         }
         // A changed channel can change which coupons apply, so coupons are fetched again outside
         // revise mode.
@@ -1014,16 +1014,16 @@ public class NormalAIPPage extends TradePayChannelPage {
     public Titlebar.TitlebarConfig createTitlebar() {
         // The intelligent-to-normal title takes precedence over the revise title.
         if (isIntelligent) {
-            return Titlebar.create(ResourceHelper.getString(R.string.trans_aip_intelligent_2_normal));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.trans_aip_intelligent_2_normal));
         } else if (isRevise) {
-            return Titlebar.create(ResourceHelper.getString(R.string.aip_change_plan_title));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.aip_change_plan_title));
         }
-        Titlebar.TitlebarConfig config = Titlebar.create(ResourceHelper.getString(R.string.aip_start_plan_title));
+        Titlebar.TitlebarConfig config = Titlebar.createConfig(ResourceHelper.getString(R.string.aip_start_plan_title));
         // The switch to intelligent investment is offered only for fund products and only when the
         // order allows it. The new order has titleCanTransform false, so it does not offer another
         // switch.
         if (((AIPOrder)order).titleCanTransform && ProductBatch.isFundType(order.code_type)) {
-            Titlebar.TitlebarItem transformItem = Titlebar.createItem("智能定投");
+            Titlebar.TitlebarItem transformItem = Titlebar.createTitleItem("智能定投");
             transformItem.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1037,7 +1037,7 @@ public class NormalAIPPage extends TradePayChannelPage {
                     AipOrderHandler.getInstance().dispatchOrder(intOrder, windowController);
                 }
             };
-            config.items.add(transformItem);
+            config.rightItems.add(transformItem);
         }
         return config;
     }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.model.CashInfo;
 import com.sollenex.fund.commonlib.model.trade.CashOrder;
@@ -44,7 +44,7 @@ public final class CashSaleChecker extends TradeFeeHintBase {
         // the method falls through and returns -1.
         if (cashOrder.isRealtime == saleInfo.is_realtime) {
           //用户选择当前id的时候，获取这个的限额
-          channelLimit = (ChannelManager.getChannel(order.channel)).volume;
+          channelLimit = (payChannel.getChannel(order.channel)).volume;
           // non-realtime sales have no realtime cap
           double amountInt = 999999999;
           // When the order is realtime, realtime_max wins if it is non-negative, otherwise the
@@ -60,8 +60,8 @@ public final class CashSaleChecker extends TradeFeeHintBase {
           // Stored in fields so that computeFee can tell which limit was the binding one after
           // calling getRate.
           realtimeLimit = amountInt;
-          a_2.a("decimal", realtimeLimit);
-          a_2.a("decimal", channelLimit);
+          Logger2.log("decimal", realtimeLimit);
+          Logger2.log("decimal", channelLimit);
           final double min = Math.min(realtimeLimit, channelLimit);
           return min;
         }

@@ -1,6 +1,6 @@
 package com.sollenex.fund.trade.cashsale;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
@@ -15,11 +15,11 @@ import com.sollenex.fund.commonlib.api.PlanApi;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.trade.R;
 
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -41,7 +41,7 @@ public final class PlanFeeHint extends TradeInfoLoader {
                 data = info;
             }
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 callback.onResult(0, null);
             }
@@ -52,10 +52,10 @@ public final class PlanFeeHint extends TradeInfoLoader {
             }
         };
         // Every subscriber is registered with PlanInfoLoader before its request starts.
-        PlanInfoLoader.register(subscriber);
+        page.addSubscriber(subscriber);
         // 请求计划参数
         FundCore.getInstance().getTradeApi().getGroupTradeInfo(fdCode, action,
-                order.channel, (Double) null, "0", (e_2) subscriber);
+                order.channel, (Double) null, "0", (Subscriber) subscriber);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class PlanFeeHint extends TradeInfoLoader {
                 callback.onResult(200, result);
             }
         };
-        PlanInfoLoader.register(subscriber);
+        page.addSubscriber(subscriber);
         FundCore.getInstance().getFundApi().getTransformType(order.fd_code, order.action, subscriber);
     }
 
@@ -92,7 +92,7 @@ public final class PlanFeeHint extends TradeInfoLoader {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 callback.onResult(0, ResourceHelper.getString(R.string.net_error_msg));
             }
@@ -104,14 +104,13 @@ public final class PlanFeeHint extends TradeInfoLoader {
                 callback.onResult(0, msg);
             }
         };
-        PlanInfoLoader.register(subscriber);
+        page.addSubscriber(subscriber);
         PlanApi planApi = FundCore.getInstance().getPlanApi();
         BasicNameValuePair[] pairs = {new BasicNameValuePair("code", typeCode),
                 new BasicNameValuePair("target_code", order.fd_code)};
-        rx.a_2.a(subscriber,
-                planApi.client.get("/virtual_plan/order/convert_info", pairs,
-                new ObjectParser(GroupPlanTransformInfo.class)).b(Schedulers.io())
-                .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        planApi.client.get("/virtual_plan/order/convert_info", pairs,
+                new ObjectParser(GroupPlanTransformInfo.class)).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 
@@ -134,12 +133,11 @@ public final class PlanFeeHint extends TradeInfoLoader {
                 }
             }
         };
-        PlanInfoLoader.register(subscriber);
+        page.addSubscriber(subscriber);
         PlanApi planApi = FundCore.getInstance().getPlanApi();
-        rx.a_2.a(subscriber,
-                planApi.client.get(String.format("/plan/order/%s/protocol", order.fd_code), null,
-                new ObjectParser(GroupPlanProtocolRsp.class)).b(Schedulers.io())
-                .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        planApi.client.get(String.format("/plan/order/%s/protocol", order.fd_code), null,
+                new ObjectParser(GroupPlanProtocolRsp.class)).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public PlanFeeHint(Order order, FunctionPage page, ChannelCallback callback) {

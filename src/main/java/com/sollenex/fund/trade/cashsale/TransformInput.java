@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.model.GroupPlanTransformInfo;
@@ -68,7 +68,7 @@ public final class TransformInput extends TradeFeeHintBase {
         updateExtraText(tipBuilder, target, this.order);
         hasFee = computeFee(amount, tipBuilder, target, this.order);
         Logger2.log("组合转换", "kit valid: " + hasFee);
-        setTipText(tip, tipBuilder);
+        setTipText(tipView, tipBuilder);
 
         // The button is only driven for PlanTradeInfoRsp targets; with a group target its state is
         // left unchanged.

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -119,8 +119,8 @@ public class CouponPage extends FunctionPage {
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
         Titlebar.TitlebarConfig config = Titlebar.createConfig("奖学金");
-        Titlebar.TitlebarItem item = Titlebar.createTextItem("不使用奖学金");
-        item.onClickListener = new View.OnClickListener() {
+        Titlebar.TitlebarItem item = Titlebar.createTitleItem("不使用奖学金");
+        item.clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Clearing the selection and setting notUsed lets the caller tell "no coupon"
@@ -130,7 +130,7 @@ public class CouponPage extends FunctionPage {
                 CouponPage.this.closeDelayed();
             }
         };
-        config.items.add(item);
+        config.rightItems.add(item);
         return config;
     }
 
@@ -216,7 +216,7 @@ public class CouponPage extends FunctionPage {
         public final View getView(int position, View convertView, ViewGroup parent) {
             final View itemView;
             if (convertView == null) {
-                itemView = ViewInflater.inflateWithAttach(R.layout.coupon_item_new, parent, false);
+                itemView = ViewInflater.inflate(R.layout.coupon_item_new, parent, false);
             } else {
                 itemView = convertView;
             }
@@ -374,7 +374,7 @@ public class CouponPage extends FunctionPage {
                     });
                 }
             } catch (Exception e) {
-                a_2.d(e);
+                Logger2.d(e);
             }
 
             return itemView;

@@ -3,7 +3,7 @@ package com.sollenex.fund.trade.opentrade;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,11 +34,11 @@ import com.sollenex.fund.model.db.BankCardSendAuth;
 import com.sollenex.fund.model.db.CardValidate;
 import com.sollenex.fund.model.db.OpenAccount;
 import com.sollenex.fund.model.db.SupportBank;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.InputItem;
 import com.sollenex.fund.utils.StringUtil;
-import com.logging.util.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +96,7 @@ public class AddBankPage extends BasePage {
                 @Override
                 public final void onSuccess(BankCardSendAuth bankCardSendAuth) {
                     BankCardSendAuth sendAuth = bankCardSendAuth;
-                    AppLogger.debug(sendAuth.accoreqserial + " " + sendAuth.otherserial);
+                    Logger2.debug(sendAuth.accoreqserial + " " + sendAuth.otherserial);
                     AddBankPage.this.sendAuth = sendAuth;
                     Toast.makeText(host.activity, "发送成功", 0).show();
                     AddBankPage addBankPage = AddBankPage.this;
@@ -198,7 +198,7 @@ public class AddBankPage extends BasePage {
                 // carries the serials from the latest successful send.
                 if (AddBankPage.this.sendAuth == null) {
                     Toast.makeText(host.activity, "验证码发送失败,请重新获取", 0).show();
-                    AppLogger.debug("fail");
+                    Logger2.debug("fail");
                     return;
                 }
                 AddBankPage.this.showLoading();
@@ -221,7 +221,7 @@ public class AddBankPage extends BasePage {
 
                     @Override
                     public final void onFailure(int code, String message) {
-                        AppLogger.debug(message);
+                        Logger2.debug(message);
                         super.onFailure(code, message);
                         Toast.makeText(AddBankPage.this.host.activity, message, 0).show();
                         AddBankPage.this.hideLoading();
@@ -374,7 +374,7 @@ public class AddBankPage extends BasePage {
                                         // daily limit.
                                         mTvLimit.setText(String.format("%s %s", onceLimit, dayLimit));
                                     } catch (Exception e) {
-                                        AppLogger.error(e);
+                                        Logger2.error(e);
                                     }
                                     // The first matching bank ends the search.
                                     return;
@@ -396,7 +396,7 @@ public class AddBankPage extends BasePage {
 
             @Override
             public final void onFailure(int statusCode, String message) {
-                AppLogger.debug(message);
+                Logger2.debug(message);
                 super.onFailure(statusCode, message);
                 // The failure message from the service is shown in the limit line instead of a
                 // toast.

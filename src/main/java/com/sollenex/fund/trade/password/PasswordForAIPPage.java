@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.logging.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.basePages.common.BaseLoadingPage;
+import com.sollenex.fund.commonlib.basePages.password.BaseLoadingPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -37,23 +37,23 @@ public class PasswordForAIPPage extends BaseLoadingPage {
     @Override
     public final Titlebar.TitlebarConfig getTitlebarConfig() {
         Titlebar.TitlebarConfig config = new Titlebar.TitlebarConfig();
-        int closeDrawable = ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, this.windowController.getContext());
-        Titlebar.TitlebarItem closeItem = Titlebar.iconItem(closeDrawable);
-        closeItem.onClickListener = new View.OnClickListener() {
+        android.graphics.drawable.Drawable closeDrawable = ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, this.windowController.getActivity());
+        Titlebar.TitlebarItem closeItem = Titlebar.createIconItem(closeDrawable);
+        closeItem.clickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 windowController.goBack();
             }
         };
-        Titlebar.TitlebarItem titleItem = Titlebar.titleItem("请输入交易密码");
+        Titlebar.TitlebarItem titleItem = Titlebar.createTitleItem("请输入交易密码");
         config.leftItems.add(closeItem);
         config.centerItems.add(titleItem);
         return config;
     }
 
     @Override
-    public final void onPasswordInput(String password) {
+    public final void onPasswordComplete(String password) {
         // An empty password stops here with a toast and no request is sent.
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(windowController.getContext(), R.string.trade_input_right_pwd, Toast.LENGTH_SHORT).show();
@@ -63,7 +63,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
             if (order.password == null) {
                 order.password = new SoterData();
             }
-            Logger.log("输入密码");
+            Logger2.log("输入密码");
             order.password.password = password;
             showLoading();
             // aip_type selects the call: 5 resumes, 4 pauses, 3 stops. Any other value sends
@@ -80,7 +80,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                         windowController.goBack();
                     }
                 };
-                Logger.log(" resumeAIP  ");
+                Logger2.log(" resumeAIP  ");
                 ApiSubscriber resumeSubscriber = new ApiSubscriber() {
 
                     @Override
@@ -123,7 +123,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                         windowController.goBack();
                     }
                 };
-                Logger.log(" pauseAIP  ");
+                Logger2.log(" pauseAIP  ");
                 ApiSubscriber pauseSubscriber = new ApiSubscriber() {
 
                     @Override

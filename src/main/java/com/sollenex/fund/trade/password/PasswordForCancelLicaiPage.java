@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.logging.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.basePages.common.BaseLoadingPage;
+import com.sollenex.fund.commonlib.basePages.password.BaseLoadingPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -41,14 +41,14 @@ public class PasswordForCancelLicaiPage extends BaseLoadingPage {
 
     @Override
     public final Titlebar.TitlebarConfig getTitlebarConfig() {
-        return Titlebar.titleConfig("验证交易密码");
+        return Titlebar.createConfig("验证交易密码");
     }
 
     /**
      * 取消理财预约
      */
     @Override
-    public final void onPasswordInput(String password) {
+    public final void onPasswordComplete(String password) {
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(this.windowController.getContext(), R.string.trade_input_right_pwd, Toast.LENGTH_SHORT).show();
             return;
@@ -59,7 +59,7 @@ public class PasswordForCancelLicaiPage extends BaseLoadingPage {
             @Override
             public void onNext(Object o) {
                 LicaiBookRsp.Item item = (LicaiBookRsp.Item) o;
-                Logger.logWithTag("取消预约", "成功");
+                Logger2.logWithTag("取消预约", "成功");
                 hideLoading();
                 // A toast appears only when the server reports the reservation as "halt"; for any
                 // other status the page closes without a message. A null status would throw here.
@@ -91,9 +91,8 @@ public class PasswordForCancelLicaiPage extends BaseLoadingPage {
                 new BasicNameValuePair("trade_password", password)};
         // The request is subscribed on an IO thread and its result is delivered on the Android
         // main thread, so the callbacks can touch views and toasts.
-        rx.a_2.a(subscriber,
-                api.client.request("/trade/reserve/close", pairs, new ObjectParser(LicaiBookRsp.Item.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        api.client.request("/trade/reserve/close", pairs, new ObjectParser(LicaiBookRsp.Item.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.logging.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.basePages.common.BaseLoadingPage;
+import com.sollenex.fund.commonlib.basePages.password.BaseLoadingPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -43,11 +43,11 @@ public class PasswordForCancelPEPage extends BaseLoadingPage {
 
     @Override
     public final Titlebar.TitlebarConfig getTitlebarConfig() {
-        return Titlebar.titleConfig("验证交易密码");
+        return Titlebar.createConfig("验证交易密码");
     }
 
     @Override
-    public final void onPasswordInput(String password) {
+    public final void onPasswordComplete(String password) {
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(this.windowController.getContext(), R.string.trade_input_right_pwd, Toast.LENGTH_SHORT).show();
             return;
@@ -59,7 +59,7 @@ public class PasswordForCancelPEPage extends BaseLoadingPage {
             public void onRspError(int code, String msg) {
                 // The code and message are logged before handling so a failed cancel can be
                 // traced.
-                Logger.logWithTag("取消预约", "rspError  code:" + code + " msg:" + msg);
+                Logger2.logWithTag("取消预约", "rspError  code:" + code + " msg:" + msg);
                 hideLoading();
                 handleTradeError(code, msg, null);
             }
@@ -73,7 +73,7 @@ public class PasswordForCancelPEPage extends BaseLoadingPage {
             @Override
             public void onNext(Object o) {
                 PEBookRsp.Item item = (PEBookRsp.Item) o;
-                Logger.logWithTag("取消预约", "成功");
+                Logger2.logWithTag("取消预约", "成功");
 
                 // The toast text depends on whether the reservation was a sale or a buy; when the
                 // status is not "halt", nothing is shown.
@@ -100,9 +100,8 @@ public class PasswordForCancelPEPage extends BaseLoadingPage {
         PrivateFundApi api = FundCore.getInstance().privateFundApi();
         BasicNameValuePair[] pairs = {new BasicNameValuePair("invest_id", investId),
                 new BasicNameValuePair("trade_password", password)};
-        rx.a_2.a(subscriber,
-                api.client.request("/trade/reserve/close", pairs, new ObjectParser(PEBookRsp.Item.class))
-                .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        api.client.request("/trade/reserve/close", pairs, new ObjectParser(PEBookRsp.Item.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 
     }
 

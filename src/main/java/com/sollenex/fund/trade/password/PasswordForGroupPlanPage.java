@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.logging.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.basePages.common.BaseLoadingPage;
+import com.sollenex.fund.commonlib.basePages.password.BaseLoadingPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.SoterData;
@@ -37,10 +37,10 @@ public class PasswordForGroupPlanPage extends BaseLoadingPage {
 
     @Override
     public final Titlebar.TitlebarConfig getTitlebarConfig() {
-        int closeDrawable = ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, this.windowController.getContext());
-        Titlebar.TitlebarItem closeItem = Titlebar.iconItem(closeDrawable);
-        Titlebar.TitlebarItem titleItem = Titlebar.titleItem("请输入交易密码");
-        closeItem.onClickListener = new View.OnClickListener() {
+        android.graphics.drawable.Drawable closeDrawable = ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, this.windowController.getActivity());
+        Titlebar.TitlebarItem closeItem = Titlebar.createIconItem(closeDrawable);
+        Titlebar.TitlebarItem titleItem = Titlebar.createTitleItem("请输入交易密码");
+        closeItem.clickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -58,21 +58,21 @@ public class PasswordForGroupPlanPage extends BaseLoadingPage {
      * This page sends no request; it only hands the order with the password back to the caller.
      */
     @Override
-    public final void onPasswordInput(String password) {
+    public final void onPasswordComplete(String password) {
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(this.windowController.getContext(), R.string.trade_input_right_pwd, Toast.LENGTH_SHORT).show();
         } else {
             if (order.password == null) {
                 order.password = new SoterData();
             }
-            Logger.log("输入密码");
+            Logger2.log("输入密码");
             order.password.password = password;
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_order", order);
             // Without a resultListener, the password is still stored on the order, but the page
             // stays open and nothing is returned.
-            if (resultListener != null) {
-                resultListener.onResult(bundle);
+            if (bundleCallback != null) {
+                bundleCallback.onResult(bundle);
                 this.windowController.goBack();
             }
 

@@ -12,10 +12,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.basePages.base.BaseLoadingPage;
+import com.sollenex.fund.commonlib.basePages.password.BaseLoadingPage;
 import com.sollenex.fund.commonlib.db.account.AccountDaoHelper;
 import com.sollenex.fund.commonlib.fingerprint.lock.FingerprintLockChecker;
 import com.sollenex.fund.commonlib.fundutils.DialogUtils;
@@ -60,7 +60,7 @@ public class SetTradePasswordPage extends BaseLoadingPage {
     }
 
     @Override
-    public final void submitPassword(final String password) {
+    public final void onPasswordComplete(final String password) {
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(windowController.getActivity(), R.string.trade_input_right_pwd, Toast.LENGTH_SHORT).show();
             return;
@@ -70,7 +70,7 @@ public class SetTradePasswordPage extends BaseLoadingPage {
             loadingDialog = DialogUtils.showRequestingDialog();
         }
 
-        final String encryptPwd = getInputPassword();
+        final String encryptPwd = getPassword();
         ApiSubscriber subscriber = new ApiSubscriber<CheckPwdRsp>() {
             @Override
             public void onStart() {
@@ -327,6 +327,6 @@ public class SetTradePasswordPage extends BaseLoadingPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.configWithTitle(ResourceHelper.getString(R.string.trade_set_pwd_title_and_buy));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.trade_set_pwd_title_and_buy));
     }
 }

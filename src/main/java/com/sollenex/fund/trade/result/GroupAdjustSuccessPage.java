@@ -52,7 +52,7 @@ public class GroupAdjustSuccessPage extends FunctionPage {
 
     @Override
     public final View createView() {
-        rootView = ViewInflater.inflate4(R.layout.page_group_adjust_result, null);
+        rootView = ViewInflater.inflate(R.layout.page_group_adjust_result, null);
         statusImageView = rootView.findViewById(R.id.iv_status);
         statusTitleView = rootView.findViewById(R.id.tv_title);
         descView = rootView.findViewById(R.id.tv_desc);
@@ -72,8 +72,8 @@ public class GroupAdjustSuccessPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarItem itemTitle = Titlebar.itemWithTitle("交易结果");
-        Titlebar.TitlebarItem done = Titlebar.itemWithTitle(ResourceHelper.getString(R.string.done));
+        Titlebar.TitlebarItem itemTitle = Titlebar.createTitleItem("交易结果");
+        Titlebar.TitlebarItem done = Titlebar.createTitleItem(ResourceHelper.getString(R.string.done));
         done.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

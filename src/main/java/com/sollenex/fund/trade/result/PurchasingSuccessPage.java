@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fingerprint.lock.FingerprintLockChecker;
@@ -146,8 +146,8 @@ public class PurchasingSuccessPage extends FunctionPage {
         // Action "020" chooses the first-buy title, and any other action chooses the purchase
         // title. order and order.action must be non-null, or this line throws.
         Titlebar.TitlebarItem titleItem =
-                order.action.equals("020") ? Titlebar.createItem(ResourceHelper.getString(R.string.trade_buy_frist_title)) : Titlebar.createItem(ResourceHelper.getString(R.string.trade_purchas_title));
-        Titlebar.TitlebarItem doneItem = Titlebar.createItem(ResourceHelper.getString(R.string.done));
+                order.action.equals("020") ? Titlebar.createTitleItem(ResourceHelper.getString(R.string.trade_buy_frist_title)) : Titlebar.createTitleItem(ResourceHelper.getString(R.string.trade_purchas_title));
+        Titlebar.TitlebarItem doneItem = Titlebar.createTitleItem(ResourceHelper.getString(R.string.done));
         doneItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class PurchasingSuccessView extends FrameLayout implements PurchasingSucc
         super(page.windowController.getActivity());
         this.page = page;
 
-        View root = ViewInflater.inflateInto(R.layout.page_purchasing, this);
+        View root = ViewInflater.inflate(R.layout.page_purchasing, this);
         calmTipsView = (TextView) root.findViewById(R.id.tv_pe_calm_tips);
         goodsTitleView = (TextView) root.findViewById(R.id.tv_goods_title);
         payMethodView = (TextView) root.findViewById(R.id.tv_pay_method);

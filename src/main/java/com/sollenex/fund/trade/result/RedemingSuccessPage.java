@@ -48,8 +48,8 @@ public class RedemingSuccessPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarItem titleItem = Titlebar.createItem(ResourceHelper.getString(R.string.trade_redeming_title));
-        Titlebar.TitlebarItem doneItem = Titlebar.createItem(ResourceHelper.getString(R.string.done));
+        Titlebar.TitlebarItem titleItem = Titlebar.createTitleItem(ResourceHelper.getString(R.string.trade_redeming_title));
+        Titlebar.TitlebarItem doneItem = Titlebar.createTitleItem(ResourceHelper.getString(R.string.done));
         doneItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -102,7 +102,7 @@ public class RedemingSuccessView extends FrameLayout implements RedemingSuccessP
                     for (OrderResp.SubOrder subOrder : subOrderArr) {
                         // Rows are appended each time showOrder runs. The container is not cleared
                         // first, so calling it twice duplicates the rows.
-                        View inflate2 = ViewInflater.inflateInto(R.layout.item_trade_success, this.fundsContainer, false);
+                        View inflate2 = ViewInflater.inflate(R.layout.item_trade_success, this.fundsContainer, false);
                         TextView textView = (TextView) inflate2.findViewById(R.id.tv_title);
                         TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_content);
                         textView.setText(subOrder.fdName);

@@ -27,7 +27,7 @@ public final class TradeServiceImpl implements ITradeService {
         SetTradePasswordPage setTradePasswordPage = new SetTradePasswordPage(windowController, bundle);
         // Set the callback before pushing so the page already holds it when it becomes active;
         // this overload pushes without the animation flag.
-        setTradePasswordPage.orderCallback = orderCallback;
+        setTradePasswordPage.callback = orderCallback;
         windowController.pushPage(setTradePasswordPage);
     }
 

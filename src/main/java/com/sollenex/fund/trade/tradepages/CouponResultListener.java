@@ -3,7 +3,7 @@ package com.sollenex.fund.trade.tradepages;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.model.CouponItem;
 

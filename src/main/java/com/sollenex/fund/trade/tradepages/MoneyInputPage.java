@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
@@ -322,7 +322,7 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
      * the amount is valid.
      */
     @Override
-    protected final void onAmountChanged(String amount) {
+    public final void onAmountChanged(String amount) {
         super.onAmountChanged(amount);
         updateConfirmButton();
     }
@@ -395,11 +395,11 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
         if (Action.isBuyFrist(order.action)) {
-            return Titlebar.create(ResourceHelper.getString(R.string.plan_trade_buy_frist));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_buy_frist));
         } else if (Action.isBuy(order.action)) {
-            return Titlebar.create(ResourceHelper.getString(R.string.plan_trade_buy));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_buy));
         } else {
-            return Titlebar.create(ResourceHelper.getString(R.string.trade_sale_title));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.trade_sale_title));
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -208,7 +208,7 @@ public abstract class PayChannelPage extends FunctionPage {
         ApiSubscriber subscriber = new ApiSubscriber() {
             public final void onNext(Object obj) {
                 PayChannel payChannel = (PayChannel) obj;
-                PayChannelPage.this.dismissLoading();
+                PayChannelPage.this.cancelLoading();
                 // An empty or missing channel list leaves the previous payChannel in place and
                 // changes nothing on screen.
                 if (payChannel == null || payChannel.list == null || payChannel.list.size() == 0) {
@@ -232,15 +232,15 @@ public abstract class PayChannelPage extends FunctionPage {
 
             public final void onHttpError(VolleyError volleyError) {
                 super.onHttpError(volleyError);
-                PayChannelPage.this.dismissLoading();
+                PayChannelPage.this.cancelLoading();
             }
 
             public final void onRspError(int i, String str) {
                 super.onRspError(i, str);
-                PayChannelPage.this.dismissLoading();
+                PayChannelPage.this.cancelLoading();
             }
         };
-        registerSubscriber(subscriber);
+        addSubscriber(subscriber);
         // Needs a non-null order, so a bundle without key_order fails here.
         FundCore.getInstance().getPayChannelService().getPayChannels(this.order.fd_code, this.order.action, subscriber);
     }
@@ -312,7 +312,7 @@ public abstract class PayChannelPage extends FunctionPage {
                 }
             }
         };
-        registerSubscriber(fundInfoSub);
+        addSubscriber(fundInfoSub);
         FundCore.getInstance().getTradeInfoService().getTradeFundInfo(this.order.fd_code, this.order.action, this.order.channel, fundInfoSub);
     }
 
@@ -321,7 +321,7 @@ public abstract class PayChannelPage extends FunctionPage {
         return this.pageRoot;
     }
 
-    protected final void dismissLoading() {
+    protected final void cancelLoading() {
         if (handler.hasMessages(99)) {
             handler.removeMessages(99);
             return;

@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sollenex.android.event.EventTracker;
-import com.base.log.Logger2;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.prefs.UserPrefs;
@@ -139,7 +139,7 @@ public abstract class TradePayChannelPage extends FunctionPage implements Common
     // 支持的支付方式通道
     protected void initView() {
 
-        channelContainer = (ViewGroup) ViewInflater.inflate4(R.layout.trade_channel_layout, null);
+        channelContainer = (ViewGroup) ViewInflater.inflate(R.layout.trade_channel_layout, null);
 
         tabContainer = channelContainer.findViewById(R.id.ll_tab_container);
         blockTipsView = channelContainer.findViewById(R.id.tv_pay_channel_block_tips);
@@ -767,7 +767,7 @@ public abstract class TradePayChannelPage extends FunctionPage implements Common
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
 
                 onPageShown();

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.binaryfork.spanny.Spanny;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.model.plan.PlanConvertItem;
@@ -87,8 +87,8 @@ public class PlanConvertListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          TopicViewHolder vh = (TopicViewHolder) holder;
          TopicItem topicItem = vh.topicItem;
 
-         topicItem.titleView.setText(convertItem.planName.orElse(""));
-         topicItem.yieldNameView.setText(convertItem.yieldName.orElse(""));
+         topicItem.tvFundName.setText(convertItem.planName.or(""));
+         topicItem.tvYieldName.setText(convertItem.yieldName.or(""));
 
          String yieldStr = FormatUtils.formatTwoDecimals(convertItem.yield.orNull());
          int yieldColor;
@@ -140,42 +140,42 @@ public class PlanConvertListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                          new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.common_fontsize_10), false));
              }
          }
-         topicItem.yieldView.setTextColor(yieldColor);
-         topicItem.yieldView.setText(spanny);
+         topicItem.tvMonthRise.setTextColor(yieldColor);
+         topicItem.tvMonthRise.setText(spanny);
 
-         String tipsStr = convertItem.tips.orElse("");
-         topicItem.tipsView.setText(tipsStr);
+         String tipsStr = convertItem.tips.or("");
+         topicItem.tvTips.setText(tipsStr);
          // salesStr always holds the "已售...元" wrapper, so the isEmpty branch below never runs as
          // long as the format is unchanged.
-         String salesStr = String.format("已售%s元", FormatUtils.formatNumberDefault(convertItem.sales.orElse(0f), false));
+         String salesStr = String.format("已售%s元", FormatUtils.formatNumberDefault(convertItem.sales.or(0f), false));
 
-         if (ProductBatch.isLicaiTypeAlt(topicItem.licaiType)) {
-             topicItem.salesView.setText(salesStr);
+         if (ProductBatch.isLicaiTypeAlt(topicItem.topicName)) {
+             topicItem.tvSaleCount.setText(salesStr);
          } else {
              if (TextUtils.isEmpty(salesStr)) {
-                 topicItem.salesView.setTextColor(ResourceHelper.getColor(com.sollenex.fund.commonlib.R.color.text_level3_color));
-                 topicItem.salesView.setText("--");
+                 topicItem.tvSaleCount.setTextColor(ResourceHelper.getColor(com.sollenex.fund.commonlib.R.color.text_level3_color));
+                 topicItem.tvSaleCount.setText("--");
              } else {
-                 topicItem.salesView.setTextColor(ResourceHelper.getColor(com.sollenex.fund.commonlib.R.color.text_level1_color));
-                 topicItem.salesView.setText(salesStr);
+                 topicItem.tvSaleCount.setTextColor(ResourceHelper.getColor(com.sollenex.fund.commonlib.R.color.text_level1_color));
+                 topicItem.tvSaleCount.setText(salesStr);
              }
          }
 
-         topicItem.rightButton.setText("立即转入");
+         topicItem.buyButton.setText("立即转入");
          // Only status 1 enables the button; a missing status counts as 0.
-         boolean btnEnabled = convertItem.status.orElse(0).equals(1);
+         boolean btnEnabled = convertItem.status.or(0).equals(1);
 
          // 设置topicItem强调效果
          if (btnEnabled) {
-             topicItem.rightButton.setBackgroundResource(com.sollenex.fund.commonlib.R.drawable.bg_round_button_blue);
+             topicItem.buyButton.setBackgroundResource(com.sollenex.fund.commonlib.R.drawable.bg_round_button_blue);
          } else {
-             topicItem.rightButton.setBackgroundResource(com.sollenex.fund.commonlib.R.drawable.bg_round_button_disable);
+             topicItem.buyButton.setBackgroundResource(com.sollenex.fund.commonlib.R.drawable.bg_round_button_disable);
          }
-         topicItem.rightButton.setEnabled(btnEnabled);
+         topicItem.buyButton.setEnabled(btnEnabled);
 
          // Only enabled rows get the click listener and tag. Other rows drop the listener, which
          // matters because views are reused.
-         if (convertItem.status.orElse(0).equals(1)) {
+         if (convertItem.status.or(0).equals(1)) {
              topicItem.setTag(R.string.key_plancode, convertItem.planCode.orNull());
              topicItem.setOnClickListener(itemClickListener);
          } else {

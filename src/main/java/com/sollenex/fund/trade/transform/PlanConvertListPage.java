@@ -52,7 +52,7 @@ public class PlanConvertListPage extends MVPPage implements PlanConvertContract.
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle("选择转入组合");
+        return Titlebar.createConfig("选择转入组合");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PlanConvertListPage extends MVPPage implements PlanConvertContract.
         for (int i = 0; i < size; i++) {
             // If no item has status 0, the separator stays at NO_POSITION and no header row is
             // shown. If every item has status 0, the header becomes row 0.
-            if (items.get(i).status.orElse(Integer.valueOf(0)).intValue() == 0) {
+            if (items.get(i).status.or(Integer.valueOf(0)).intValue() == 0) {
                 separatorPosition = i;
                 break;
             }
@@ -113,7 +113,7 @@ public class PlanConvertListPage extends MVPPage implements PlanConvertContract.
     @Override
     public final BasePresenter createPresenter() {
         // The bundle must contain "key_order", or origin_code is read from null.
-        order = bundle.getParcelable("key_order");
+        order = arguments.getParcelable("key_order");
         return new PlanConvertPresenterImpl(order.origin_code);
     }
 

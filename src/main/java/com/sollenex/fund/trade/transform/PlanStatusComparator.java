@@ -18,6 +18,6 @@ final class PlanStatusComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         PlanConvertItem planconvertitem = (PlanConvertItem)obj;
         PlanConvertItem planconvertitem1 = (PlanConvertItem)obj1;
-        return planconvertitem1.status.orElse(Integer.valueOf(0)).compareTo(planconvertitem.status.orElse(Integer.valueOf(0)));
+        return planconvertitem1.status.or(Integer.valueOf(0)).compareTo(planconvertitem.status.or(Integer.valueOf(0)));
     }
 }

@@ -129,7 +129,7 @@ public class TransformConfirmInfoPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle("确认服务协议");
+        return Titlebar.createConfig("确认服务协议");
     }
 
     @Override

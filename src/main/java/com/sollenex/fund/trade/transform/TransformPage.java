@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.u;
-import com.base.log.Logger;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -143,10 +143,10 @@ public class TransformPage extends FunctionPage {
                                     // When the check flags short-held shares, the user must
                                     // confirm before the transform runs. Otherwise the transform
                                     // runs at once.
-                                    if (object.b("result").h()) {
+                                    if (object.get("result").getAsBoolean()) {
                                         new android.app.AlertDialog.Builder(windowController.getActivity())
                                                 .setMessage(object.has("msg") ? object
-                                                        .b("msg").c() : "您持仓部分基金份额持有时间少于7日，现在赎回基金公司将收取1.5%的赎回费(货基/ETF基金除外) 您确认要赎回吗")
+                                                        .get("msg").getAsString() : "您持仓部分基金份额持有时间少于7日，现在赎回基金公司将收取1.5%的赎回费(货基/ETF基金除外) 您确认要赎回吗")
                                                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -185,7 +185,7 @@ public class TransformPage extends FunctionPage {
                             }
 
                             @Override
-                            public void onHttpError(u e) {
+                            public void onHttpError(VolleyError e) {
                                 super.onHttpError(e);
                                 hideLoading();
                             }
@@ -207,7 +207,7 @@ public class TransformPage extends FunctionPage {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger2.error(e);
                 }
             }
         });
@@ -293,12 +293,12 @@ public class TransformPage extends FunctionPage {
                             unitText.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Logger2.error(e);
                     }
 
                     try {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) unitText.getLayoutParams();
-                        Logger.debug("单位", "tipH = " + channelCard.getHeight() + "|chooseChannelH = " + rateContainer.getHeight() + "|cardH = " + inputContainer.getHeight());
+                        Logger2.debug("单位", "tipH = " + channelCard.getHeight() + "|chooseChannelH = " + rateContainer.getHeight() + "|cardH = " + inputContainer.getHeight());
                         // The label is positioned from the current heights of the three cards.
                         // Before layout these heights are 0, so the label sits near the top until
                         // the next text change.
@@ -308,7 +308,7 @@ public class TransformPage extends FunctionPage {
                         layoutParams.leftMargin = (int) (inputMoney.getLeft() + inputMoney.getPaint().measureText("1") - 40f);
                         unitText.requestLayout();
                     } catch (Exception e) {
-                        Logger.error(e.toString());
+                        Logger2.error(e.toString());
                     }
 
                     // Tips and button state are recomputed on every edit, so validation always
@@ -383,7 +383,7 @@ public class TransformPage extends FunctionPage {
         try {
             money = Double.valueOf(moneyStr);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
 
         if (money > 0) {
@@ -662,7 +662,7 @@ public class TransformPage extends FunctionPage {
                         Integer.valueOf((String) rateText.getTag()).intValue();
                         showExplainText();
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Logger2.error(e);
                     }
 
                     saleFundNameText.setText(order.origin_name);
@@ -693,14 +693,14 @@ public class TransformPage extends FunctionPage {
                                                 Integer.valueOf((String) rateText.getTag()).intValue();
                                                 showExplainText();
                                             } catch (Exception e) {
-                                                Logger.error(e);
+                                                Logger2.error(e);
                                             }
                                         }
                                     });
                                     builder.create().show();
                                 }
                             } catch (Exception e) {
-                                Logger.error(e);
+                                Logger2.error(e);
                             }
                         }
                     });
@@ -717,15 +717,15 @@ public class TransformPage extends FunctionPage {
         // money-fund based gets the generic title.
         if (ProductBatch.isMfType(order.origin_type) &&
                 ProductBatch.isMfType(order.target_type)) {
-            return Titlebar.create("货基互转");
+            return Titlebar.createConfig("货基互转");
         } else if (ProductBatch.isMfType(order.origin_type) &&
                 ProductBatch.isFundType(order.target_type)) {
-            return Titlebar.create("货基转股基");
+            return Titlebar.createConfig("货基转股基");
         } else if (ProductBatch.isFundType(order.target_type) &&
                 ProductBatch.isFundType(order.origin_type)) {
-            return Titlebar.create(ResourceHelper.getString(R.string.transform));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.transform));
         } else {
-            return Titlebar.create(ResourceHelper.getString(R.string.transform));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.transform));
         }
     }
 

@@ -56,7 +56,7 @@ public class TransformSuccPage extends FunctionPage {
 			normalPlanOrder = (NormalPlanTransformOrder) order;
 			orderType = 2;
 		}
-		contentView = ViewInflater.inflate4(R.layout.transform_succ, null);
+		contentView = ViewInflater.inflate(R.layout.transform_succ, null);
 		titleView = (TextView) contentView.findViewById(R.id.title);
 		titleExplainView = (TextView) contentView.findViewById(R.id.title_explain);
 		amountView = (TextView) contentView.findViewById(R.id.amount);
@@ -139,8 +139,8 @@ public class TransformSuccPage extends FunctionPage {
 		// Both title bar items use type 1, the same value for the text button and the centre
 		// title.
 		done.type = 1 ; 
-		done.text =  ResourceHelper.getString(R.string.done);
-		done.onClickListener = new View.OnClickListener() {
+		done.title =  ResourceHelper.getString(R.string.done);
+		done.clickListener = new View.OnClickListener() {
 			
 			@Override
 			public final void onClick(View v) {
@@ -154,7 +154,7 @@ public class TransformSuccPage extends FunctionPage {
 		
 		Titlebar.TitlebarItem title = new Titlebar.TitlebarItem() ;
 		title.type = 1 ; 
-		title.text = ResourceHelper.getString(R.string.transform_succ_page_title);
+		title.title = ResourceHelper.getString(R.string.transform_succ_page_title);
 		Titlebar.TitlebarConfig config = new Titlebar.TitlebarConfig();
 		config.centerItems.add(title);
 		config.rightItems.add(done);

@@ -3,7 +3,7 @@ package com.sollenex.fund.trade.ui;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.b.a.a.a_2;
 import com.b.a.a.c_2;
 import com.b.a.a.d_2;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 /**
  * A drop-down filter panel. The outer frame acts as a dimmed backdrop that closes the panel on

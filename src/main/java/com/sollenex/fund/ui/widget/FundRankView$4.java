@@ -26,7 +26,7 @@ public final class FundRankView$4 implements Runnable {
             List list = (List) page.items.get();
             // An empty or null next page leaves the list unchanged.
             if (list != null && list.size() > 0) {
-                com.e.a.a_2.a("add Funds");
+                com.sollenex.android.foundation.c.Logger2.log("add Funds");
                 fundAdapter.items.addAll(list);
                 fundAdapter.notifyDataSetChanged();
             }

@@ -1,8 +1,8 @@
 package com.sollenex.fund.ui.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,7 +16,7 @@ import com.sollenex.fund.R;
 import com.sollenex.fund.fundmarket.FundRankAdapter;
 import com.sollenex.fund.fundmarket.FundRankParams;
 import com.sollenex.fund.fundmarket.OnFundClickListener;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.refresh.CanRefreshLayout;
 import com.sollenex.fund.ui.widget.refresh.ClassicRefreshView;
 import com.sollenex.fund.ui.widget.refresh.OnRefreshListener;

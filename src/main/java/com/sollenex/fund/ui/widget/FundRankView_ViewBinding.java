@@ -1,7 +1,8 @@
 package com.sollenex.fund.ui.widget;
 
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import butterknife.internal.Utils;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,15 +25,15 @@ public class FundRankView_ViewBinding implements Unbinder {
         this.target = target;
         // The quoted field names are used only in the error message for a missing or mistyped
         // view.
-        target.mRightTv0 = butterknife.a.a_2.a(source, R.id.right_tv_0, "field 'mRightTv0'", TextView.class);
-        target.mRightTv1 = butterknife.a.a_2.a(source, R.id.right_tv_1, "field 'mRightTv1'", TextView.class);
-        target.mVgDrop = butterknife.a.a_2.a(source, R.id.vg_drop, "field 'mVgDrop'", FundRankFilterDropView.class);
-        target.mCanRefreshHeader = butterknife.a.a_2.a(source, R.id.can_refresh_header, "field 'mCanRefreshHeader'", ClassicRefreshView.class);
-        target.mCanRefreshFooter = butterknife.a.a_2.a(source, R.id.can_refresh_footer, "field 'mCanRefreshFooter'", ClassicRefreshView.class);
-        target.mCanContentView = butterknife.a.a_2.a(source, R.id.canContentView, "field 'mCanContentView'", RecyclerView.class);
-        target.mCanRefreshLayout = butterknife.a.a_2.a(source, R.id.can_refresh_layout, "field 'mCanRefreshLayout'", CanRefreshLayout.class);
-        target.mArrow = butterknife.a.a_2.a(source, R.id.arr, "field 'mArrow'", ImageView.class);
+        target.mRightTv0 = Utils.findRequiredViewAsType(source, R.id.right_tv_0, "field 'mRightTv0'", TextView.class);
+        target.mRightTv1 = Utils.findRequiredViewAsType(source, R.id.right_tv_1, "field 'mRightTv1'", TextView.class);
+        target.mVgDrop = Utils.findRequiredViewAsType(source, R.id.vg_drop, "field 'mVgDrop'", FundRankFilterDropView.class);
+        target.mCanRefreshHeader = Utils.findRequiredViewAsType(source, R.id.can_refresh_header, "field 'mCanRefreshHeader'", ClassicRefreshView.class);
+        target.mCanRefreshFooter = Utils.findRequiredViewAsType(source, R.id.can_refresh_footer, "field 'mCanRefreshFooter'", ClassicRefreshView.class);
+        target.mCanContentView = Utils.findRequiredViewAsType(source, R.id.canContentView, "field 'mCanContentView'", RecyclerView.class);
+        target.mCanRefreshLayout = Utils.findRequiredViewAsType(source, R.id.can_refresh_layout, "field 'mCanRefreshLayout'", CanRefreshLayout.class);
+        target.mArrow = Utils.findRequiredViewAsType(source, R.id.arr, "field 'mArrow'", ImageView.class);
         // No type is given here, so mClickArea is bound as a plain View.
-        target.mClickArea = butterknife.a.a_2.a(source, R.id.clickArea, "field 'mClickArea'");
+        target.mClickArea = Utils.findRequiredView(source, R.id.clickArea, "field 'mClickArea'");
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.query.BankNameQuery;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 /**
  * A drawee view that shows one of two bundled placeholder icons, picked by

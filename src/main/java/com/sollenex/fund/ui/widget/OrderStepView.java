@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.facebook.common.util.UriUtil;
 import com.sollenex.fund.R;
 import com.sollenex.fund.model.db.OrderResp;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 /**
  * Vertical list of up to three steps. Each step takes two consecutive desc entries: a title, then

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 /**
  * Settings row whose layoutMode attribute picks title with subtitle, switch, or icon.

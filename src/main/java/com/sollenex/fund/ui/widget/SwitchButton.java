@@ -6,13 +6,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.d.a.a_2;
-import com.d.a.c_2;
-import com.d.a.d_2;
-import com.d.a.p;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Toggle whose thumb slides by thumbWidth - thumbMargin, then snaps to its final gravity in
@@ -38,21 +38,21 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener {
 
         ViewInflater.inflate(R.layout.switch_button, this);
 
-        thumbWidth = ResourceHelper.getDimen(R.dimen.switch_thumb_width);
+        thumbWidth = ResourceHelper.getDimensionPixelSize(R.dimen.switch_thumb_width);
         int height =  getResources().getDimensionPixelSize(R.dimen.switch_button_height);
         // The switch sizes itself to thumb width by button height, anchored right and vertically
         // centred.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(thumbWidth, height);
-        lp.topMargin = ResourceHelper.getDimen(R.dimen.switch_button_top);
+        lp.topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.switch_button_top);
         lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        lp.rightMargin = ResourceHelper.getDimen(R.dimen.padding_2_5);
+        lp.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.padding_2_5);
 
         this.setLayoutParams(lp);
 
         this.setBackgroundResource(R.drawable.shape_switch_button_no);
 
-        thumbWidth = ResourceHelper.getDimen(R.dimen.switch_thumb_width);
-        thumbMargin = ResourceHelper.getDimen(R.dimen.padding_1_5);
+        thumbWidth = ResourceHelper.getDimensionPixelSize(R.dimen.switch_thumb_width);
+        thumbMargin = ResourceHelper.getDimensionPixelSize(R.dimen.padding_1_5);
         thumbView = findViewById(R.id.thumb_view);
 
         this.setOnClickListener(this);
@@ -84,14 +84,14 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener {
         } else {
             to = -(thumbWidth - thumbMargin);
         }
-        p translate = p.a(thumbView,
+        ObjectAnimator translate = ObjectAnimator.ofFloat(thumbView,
             "translationX", new float[] { 0, to });
-        d_2 set = new d_2();
-        set.a(translate);
-        set.b(animDuration);
-        set.a(new c_2() {
+        AnimatorSet set = new AnimatorSet();
+        set.play(translate);
+        set.setDuration(animDuration);
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
-            public final void b(a_2 a) {
+            public final void onAnimationEnd(Animator a) {
                 updateState();
                 // updateState resets translation and moves the thumb by gravity, so the animated
                 // offset does not accumulate.
@@ -100,7 +100,7 @@ public class SwitchButton extends FrameLayout implements View.OnClickListener {
         });
         // Set before starting so a reentrant call during start is rejected.
         animating = true;
-        set.a();
+        set.start();
     }
 
     /**

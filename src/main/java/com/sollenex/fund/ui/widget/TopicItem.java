@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.sollenex.fund.R;
 import com.sollenex.fund.trade.FundTypeUtils;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Topic card whose layout depends on the topic type; child views may be absent in some layouts.
@@ -78,14 +78,14 @@ public class TopicItem extends FrameLayout {
         com.a.a.a_2 sb = new com.a.a.a_2();
         if (TextUtils.isEmpty(text)) {
             color = ResourceHelper.getColor(R.color.text_color_gray);
-            sb.a("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimen(R.dimen.header_content_text), false));
+            sb.a("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.header_content_text), false));
         } else {
             try {
                 // A parse failure leaves data NaN, which skips the coloured branch below.
                 data = Double.parseDouble(text);
             } catch (NumberFormatException nfe) {
                 color = ResourceHelper.getColor(R.color.text_color_gray);
-                sb.a("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimen(R.dimen.header_content_text), false));
+                sb.a("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.header_content_text), false));
             }
 
             if (!Double.isNaN(data)) {
@@ -101,7 +101,7 @@ public class TopicItem extends FrameLayout {
                 }
                 // The number is drawn at 24dp, larger than the trailing percent sign.
                 sb.a(text, new AbsoluteSizeSpan(24, true));
-                sb.a("%", new AbsoluteSizeSpan(ResourceHelper.getDimen(2131099771), false));
+                sb.a("%", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(2131099771), false));
             }
         }
         rateView.setTextColor(color);
@@ -144,7 +144,7 @@ public class TopicItem extends FrameLayout {
             this.summaryView.setText(Html.fromHtml(summary == null ? "" : summary));
         } catch (Exception e) {
             this.summaryView.setText("");
-            com.e.a.a_2.d(e);
+            com.sollenex.android.foundation.c.Logger2.d(e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sollenex.fund.ui.wrap;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.widget.CompatCollapsingToolbarLayout;
+import com.sollenex.fund.commonlib.ui.widget.CompatCollapsingToolbarLayout;
 
 /**
  * Fields are filled by ProfileViewBinder_ViewBinding from these ids. ButterKnife needs them

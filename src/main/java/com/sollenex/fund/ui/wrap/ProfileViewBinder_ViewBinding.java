@@ -1,19 +1,19 @@
 package com.sollenex.fund.ui.wrap;
 
-import android.support.annotation.UiThread;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.UiThread;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.widget.CompatCollapsingToolbarLayout;
+import com.sollenex.fund.commonlib.ui.widget.CompatCollapsingToolbarLayout;
 
 /**
  * Pairs each ProfileViewBinder field with its id. A field added there needs an assignment in the
@@ -30,17 +30,17 @@ public class ProfileViewBinder_ViewBinding implements Unbinder {
   public ProfileViewBinder_ViewBinding(ProfileViewBinder target, View source) {
     this.target = target;
 
-    target.avatar = a_2.a(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
-    target.name = a_2.a(source, R.id.name, "field 'name'", TextView.class);
-    target.statusBar = a_2.a(source, R.id.status_bar, "field 'statusBar'");
-    target.tvToolbarTitle = a_2.a(source, R.id.toolbar_title, "field 'tvToolbarTitle'", TextView.class);
-    target.ivNavBak = a_2.a(source, R.id.back_button, "field 'ivNavBak'", ImageView.class);
-    target.toolbar = a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarlayout = a_2.a(source, R.id.toolbarlayout, "field 'toolbarlayout'", CompatCollapsingToolbarLayout.class);
-    target.appbar = a_2.a(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
-    target.mContentContainer = a_2.a(source, R.id.content_container, "field 'mContentContainer'", FrameLayout.class);
-    target.bottomFollow = a_2.a(source, R.id.floating_action, "field 'bottomFollow'");
-    target.navFollow = a_2.a(source, R.id.actionbar_action, "field 'navFollow'", ImageView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.statusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'statusBar'");
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'tvToolbarTitle'", TextView.class);
+    target.ivNavBak = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'ivNavBak'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarlayout = Utils.findRequiredViewAsType(source, R.id.toolbarlayout, "field 'toolbarlayout'", CompatCollapsingToolbarLayout.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
+    target.mContentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'mContentContainer'", FrameLayout.class);
+    target.bottomFollow = Utils.findRequiredView(source, R.id.floating_action, "field 'bottomFollow'");
+    target.navFollow = Utils.findRequiredViewAsType(source, R.id.actionbar_action, "field 'navFollow'", ImageView.class);
   }
 
   @Override

@@ -1,10 +1,10 @@
 package com.sollenex.fund.ui.wrap;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sollenex.fund.R;
 import com.sollenex.fund.ui.widget.voltron.FormTable;
@@ -23,10 +23,10 @@ public class TradeDetailViewBinder_ViewBinding implements Unbinder {
   public TradeDetailViewBinder_ViewBinding(TradeDetailViewBinder target, View source) {
     this.target = target;
 
-    target.header = a_2.a(source, R.id.header, "field 'header'", OrderHeader.class);
-    target.formTable = a_2.a(source, R.id.table_info, "field 'formTable'", FormTable.class);
-    target.tips = a_2.a(source, R.id.tips, "field 'tips'", TipView.class);
-    target.progressStep = a_2.a(source, R.id.voltron_progress_step, "field 'progressStep'", ProgressStepView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", OrderHeader.class);
+    target.formTable = Utils.findRequiredViewAsType(source, R.id.table_info, "field 'formTable'", FormTable.class);
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TipView.class);
+    target.progressStep = Utils.findRequiredViewAsType(source, R.id.voltron_progress_step, "field 'progressStep'", ProgressStepView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.sollenex.fund.ui.wrap;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 

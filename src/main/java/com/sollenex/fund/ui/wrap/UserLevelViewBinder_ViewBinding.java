@@ -1,13 +1,13 @@
 package com.sollenex.fund.ui.wrap;
 
-import android.support.annotation.UiThread;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sollenex.fund.R;
 
@@ -21,9 +21,9 @@ public class UserLevelViewBinder_ViewBinding implements Unbinder {
   public UserLevelViewBinder_ViewBinding(UserLevelViewBinder target, View source) {
     this.target = target;
 
-    target.cardPage = a_2.a(source, R.id.card_page, "field 'cardPage'", ViewPager.class);
-    target.cardPageParent = a_2.a(source, R.id.card_page_parent, "field 'cardPageParent'", RelativeLayout.class);
-    target.tvDesc = a_2.a(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.cardPage = Utils.findRequiredViewAsType(source, R.id.card_page, "field 'cardPage'", ViewPager.class);
+    target.cardPageParent = Utils.findRequiredViewAsType(source, R.id.card_page_parent, "field 'cardPageParent'", RelativeLayout.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
   }
 
   @Override

@@ -45,7 +45,7 @@ abstract class AppActivity : BaseActivity() {
   }
 
   @CallSuper
-  override fun onConfigurationChanged(newConfig: Configuration?) {
+  override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
     if (newConfig == null) {
       return

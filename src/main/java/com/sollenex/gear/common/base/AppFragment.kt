@@ -1,6 +1,6 @@
 package com.sollenex.gear.common.base
 
-import com.rensara.framework.base.mvp.BaseFragment
+import com.sollenex.android.foundation.view.BaseFragment
 
 /**
  * App内Fragment基类

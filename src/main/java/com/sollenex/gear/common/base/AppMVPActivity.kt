@@ -36,7 +36,7 @@ abstract class AppMVPActivity<P : MVPPresenter<V>, V : MVPView> : MVPActivity<P,
   }
 
   @CallSuper
-  override fun onConfigurationChanged(newConfig: Configuration?) {
+  override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
     if (newConfig == null) {
       return

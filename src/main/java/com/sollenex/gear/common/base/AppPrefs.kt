@@ -2,7 +2,7 @@ package com.sollenex.gear.common.base
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.rensara.framework.application
+import com.rensara.framework.ApplicationHolder.application
 import com.rensara.framework.preference.PreferenceItem
 import com.sollenex.gear.common.R
 import com.sollenex.gear.common.config.AppConfigHolder

@@ -1,6 +1,6 @@
 package com.sollenex.gear.common.base
 
-import com.rensara.framework.storage.cache.CacheHelper
+import com.rensara.framework.cache.file.CacheFiles as CacheHelper
 import java.io.File
 import java.io.IOException
 

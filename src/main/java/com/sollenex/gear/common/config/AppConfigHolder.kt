@@ -1,6 +1,7 @@
 package com.sollenex.gear.common.config
 
 import com.rensara.framework.route.PluginRegistry
+import com.rensara.router.RouterModule
 
 class AppConfigHolder {
   companion object {
@@ -8,7 +9,7 @@ class AppConfigHolder {
     fun getApp(): AppConfig? {
       // Null when no "App" plugin is registered; a registered module that is not an AppConfig
       // throws ClassCastException.
-      val module = PluginRegistry.get("App") ?: return null
+      val module = PluginRegistry.get<RouterModule>("App") ?: return null
       return module as AppConfig
     }
   }

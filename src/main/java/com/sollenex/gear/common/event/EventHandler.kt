@@ -14,7 +14,7 @@ class EventHandler(private val callback: EventCallback) : Handler() {
         fun onLogCommand(uid: Long, type: Int)
     }
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         when (msg?.what) {
             1 -> {

@@ -6,8 +6,8 @@ import android.os.IBinder
 import android.os.Messenger
 import com.rensara.framework.files.FileUtils
 import com.rensara.framework.logging.ConsoleLogger
-import com.rensara.framework.logging.core.DLog
-import com.rensara.framework.model.ApiResult
+import com.rensara.framework.logging.LogManager as DLog
+import com.rensara.framework.network.ApiResult
 import com.sollenex.gear.common.base.CacheFiles
 import com.sollenex.gear.common.network.ApiHolder
 import com.sollenex.gear.common.network.ApiObserver
@@ -99,13 +99,13 @@ class LogService : Service() {
                 2 -> service.mEventLogSubject.onNext(data)
                 else -> return
             }
-            DLog.getLogger<ConsoleLogger>("info")?.log(data)
+            DLog.getLogger<ConsoleLogger>("info")?.info(data)
         }
 
         private fun handleLogCommand(uid: Long, type: Int) {
             when(type) {
                 1 -> {
-                    val logDir = File(CacheFiles.debugLogPath)
+                    val logDir = File(CacheFiles.getDebugLogPath())
                     if (logDir.exists() && logDir.isDirectory) {
 
                     }
@@ -119,7 +119,7 @@ class LogService : Service() {
          * file in the folder.
          */
         private fun compressAndUpload(uid: Long) {
-            val logCacheFolder = File(CacheFiles.debugLogPath)
+            val logCacheFolder = File(CacheFiles.getDebugLogPath())
             if (logCacheFolder.exists() && logCacheFolder.isDirectory) {
                 // listFiles returns null if the directory cannot be read, and the loop then
                 // throws.
@@ -128,7 +128,7 @@ class LogService : Service() {
                     // Every file maps to the same archive name, uid.tar.gz, so each iteration
                     // overwrites the previous archive before its upload finishes. For uid 42 the
                     // name is "42.tar.gz".
-                    val tarball = File(CacheFiles.eventLogPath, uid.toString() + "" + ".tar.gz")
+                    val tarball = File(CacheFiles.getEventLogPath(), uid.toString() + "" + ".tar.gz")
                     GZIPOutputStream(FileOutputStream(tarball)).use { gos ->
                         val bw = BufferedWriter(OutputStreamWriter(gos, Charsets.UTF_8), 8192)
                         // The whole file is read into memory before it is compressed.
@@ -144,8 +144,8 @@ class LogService : Service() {
                         MultipartBody.Part.createFormData("file", tarball.name, it)
                     }
 
-                    val uploadApi = ApiHolder.uploadApi
-                    val observable = uploadApi.upload(
+                    val uploadApi = ApiHolder.API
+                    val observable = uploadApi.uploadOfflineFile(
                             body,
                             uid,
                             "test")
@@ -218,7 +218,7 @@ class LogService : Service() {
 
     private object EventLogErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            DLog.e(t)
+            DLog.exception(t)
         }
     }
 
@@ -228,7 +228,7 @@ class LogService : Service() {
      */
     private object DebugLogErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            DLog.e(t)
+            DLog.exception(t)
         }
     }
 }

@@ -27,7 +27,7 @@ import com.rensara.design.SnowballEmptyView;
 import com.rensara.design.web.SnowballWebView;
 import com.rensara.design.web.WebViewListener;
 import com.rensara.framework.logging.LogManager;
-import com.sollenex.temp.classes.AppBaseFragment;
+import com.sollenex.temp.AppBaseFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -143,32 +143,32 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
         errorLayout.state = 1;
         switch (errorLayout.state) {
             case 0: {
-                ImageView iconView = errorLayout.iconView;
+                ImageView iconView = errorLayout.imageView;
                 if (iconView != null) {
-                    iconView.setImageDrawable(errorLayout.emptyIcon);
+                    iconView.setImageDrawable(errorLayout.getEmptyImage());
                 }
                 TextView titleView = errorLayout.titleView;
                 if (titleView != null) {
-                    titleView.setText(errorLayout.emptyText);
+                    titleView.setText(errorLayout.getEmptyText());
                 }
-                TextView descriptionView = errorLayout.descriptionView;
+                TextView descriptionView = errorLayout.messageView;
                 if (descriptionView != null) {
-                    descriptionView.setText(errorLayout.descriptionText);
+                    descriptionView.setText(errorLayout.getExtraText());
                 }
                 break;
             }
             case 1: {
-                ImageView iconView = errorLayout.iconView;
+                ImageView iconView = errorLayout.imageView;
                 if (iconView != null) {
-                    iconView.setImageDrawable(errorLayout.errorIcon);
+                    iconView.setImageDrawable(errorLayout.getNetworkImage());
                 }
                 TextView titleView = errorLayout.titleView;
                 if (titleView != null) {
-                    titleView.setText(errorLayout.errorText);
+                    titleView.setText(errorLayout.getNetworkText());
                 }
-                TextView descriptionView = errorLayout.descriptionView;
+                TextView descriptionView = errorLayout.messageView;
                 if (descriptionView != null) {
-                    descriptionView.setText(errorLayout.descriptionText);
+                    descriptionView.setText(errorLayout.getExtraText());
                 }
                 break;
             }
@@ -217,7 +217,6 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
             }
         }
         webView.listener = new WebViewListener() {
-            @Override
             public final boolean onCloseWindow() {
                 if (loader != null) {
                     PageLoader pageLoader = loader;
@@ -232,7 +231,6 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
                 }
             }
 
-            @Override
             public final void onPageStarted() {
                 if (loader != null) {
                     PageLoader pageLoader = loader;
@@ -247,6 +245,15 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
                 if (loader != null) {
                     PageLoader pageLoader = loader;
                 }
+            }
+
+            @Override
+            public final boolean onShowFileChooser() {
+                return false;
+            }
+
+            @Override
+            public final void onProgressChanged() {
             }
 
             @Override
@@ -268,7 +275,7 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
             }
 
             @Override
-            public final boolean shouldOverrideUrlLoading(@Nullable String url) {
+            public final boolean shouldOverrideUrl(@Nullable String url) {
                 if (url == null || activityProvider == null || isUnavailable()) {
                     return false;
                 }
@@ -516,6 +523,13 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
     }
 
     @Override
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+    }
+
     public final void refresh() {
         if (!isUnavailable() && loader != null) {
             return;

@@ -3,6 +3,7 @@ package com.sollenex.gear.common.network
 import com.rensara.framework.base.GsonHolder
 import com.rensara.framework.logging.LogManager
 import com.rensara.framework.route.PluginRegistry
+import com.rensara.router.RouterModule
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
@@ -11,7 +12,7 @@ import java.nio.charset.Charset
 /**
  * 对请求结果进行统一错误处理
  */
-abstract class ApiObserver<T> : Observer<T> {
+abstract class ApiObserver<T : Any> : Observer<T> {
 
   lateinit var disposable: Disposable
 
@@ -44,7 +45,7 @@ abstract class ApiObserver<T> : Observer<T> {
         // Buffers the whole error body so the clone below can read it without consuming the
         // source.
         source?.request(Long.MAX_VALUE)
-        val buffer = source?.buffer
+        val buffer = source?.buffer()
         // Reading a clone leaves the original buffer intact for any later reader of the same body.
         val errorText = buffer?.clone()?.readString(Charset.forName("UTF-8"))
         // A missing body yields a null errorText, so parsing gives null and the throw routes it to
@@ -55,7 +56,7 @@ abstract class ApiObserver<T> : Observer<T> {
           // A missing code becomes 0; a non-numeric code throws NumberFormatException, which is
           // only logged, so neither callback runs.
           val code = errorData.errorCode?.toInt() ?: 0
-          PluginRegistry.get("Account")
+          PluginRegistry.get<RouterModule>("Account")
           onServerError(code, errorData.errorDescription)
         } catch (ex : Throwable){
           LogManager.exception(ex)

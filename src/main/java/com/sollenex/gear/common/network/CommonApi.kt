@@ -23,6 +23,6 @@ interface CommonApi {
       @Part file: MultipartBody.Part,
       @Header("X-uid") uid: Long,
       @Header("User-Agent") userAgent: String
-  ): io.reactivex.b_2<ApiResult>
+  ): io.reactivex.Observable<ApiResult>
 
 }

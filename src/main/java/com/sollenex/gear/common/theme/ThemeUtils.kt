@@ -1,9 +1,18 @@
 package com.sollenex.gear.common.theme
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 
 object ThemeUtils {
+
+    /**
+     * Applies the theme chosen in AppPrefs to the activity.
+     */
+    @JvmStatic
+    fun updateTheme(activity: Activity) {
+        activity.setTheme(com.sollenex.gear.common.base.AppPrefs.appTheme)
+    }
 
     @JvmStatic
     fun isNightMode(context: Context): Boolean {

@@ -179,22 +179,22 @@ public final class OptionCallListAdapter extends BaseAdapter {
             callViewHolder.exercisePriceText.setText(StringUtils.trimTrailingZeros(String.valueOf(options.get(position).strikePrice)));
             // Price and change share one colour, chosen from the change value.
             int color = colorResolver.select(options.get(position).items.get(0).change);
-            callViewHolder.currentText.setText(QuoteFormatter.format(options.get(position).items.get(0).current));
-            callViewHolder.changeText.setText(StringUtils.trimTrailingZeros(options.get(position).items.get(0).change));
+            callViewHolder.currentText.setText(QuoteFormatter.format(options.get(position).items.get(0).lastPrice));
+            callViewHolder.changeText.setText(StringUtils.trimTrailingZeros(String.valueOf(options.get(position).items.get(0).change)));
             callViewHolder.currentText.setTextColor(color);
             callViewHolder.changeText.setTextColor(color);
             // Sets the lower size bound for the auto-resizing change text, again on every bind.
             callViewHolder.changeText.setMinTextSize(13f);
-            callViewHolder.buyOrderPriceText.setText(options.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(options.get(position).items.get(0).buyPrice));
-            callViewHolder.sellOrderPriceText.setText(options.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(options.get(position).items.get(0).sellPrice));
-            callViewHolder.buyOrderNumberText.setText(options.get(position).items.get(0) == null ? "--" : "x \ufe0f" + String.valueOf(options.get(position).items.get(0).buyNum));
-            callViewHolder.sellOrderNumberText.setText(options.get(position).items.get(0) == null ? "--" : "x " + String.valueOf(options.get(position).items.get(0).sellNum));
+            callViewHolder.buyOrderPriceText.setText(options.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(options.get(position).items.get(0).bid));
+            callViewHolder.sellOrderPriceText.setText(options.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(options.get(position).items.get(0).ask));
+            callViewHolder.buyOrderNumberText.setText(options.get(position).items.get(0) == null ? "--" : "x \ufe0f" + String.valueOf(options.get(position).items.get(0).bidSize));
+            callViewHolder.sellOrderNumberText.setText(options.get(position).items.get(0) == null ? "--" : "x " + String.valueOf(options.get(position).items.get(0).askSize));
             callViewHolder.amountText.setText(String.valueOf(options.get(position).items.get(0).amount));
             callViewHolder.openInterestText.setText(String.valueOf(options.get(position).items.get(0).openInterest));
             callViewHolder.insideValueText.setText(QuoteFormatter.format(options.get(position).items.get(0).insideValue));
-            callViewHolder.premiumRateText.setText(StringUtils.formatRate(options.get(position).items.get(0).premiumRate));
+            callViewHolder.premiumRateText.setText(StringUtils.formatPercent(options.get(position).items.get(0).premiumRate));
             callViewHolder.leverRateText.setText(QuoteFormatter.format(options.get(position).items.get(0).leverRate));
-            callViewHolder.impliedVolatilityText.setText(StringUtils.formatRate(options.get(position).items.get(0).impliedVolatility));
+            callViewHolder.impliedVolatilityText.setText(StringUtils.formatPercent(options.get(position).items.get(0).impliedVolatility));
             callViewHolder.deltaText.setText(QuoteFormatter.formatWithPrecision(3.0, options.get(position).items.get(0).delta));
             callViewHolder.gammaText.setText(QuoteFormatter.formatWithPrecision(3.0, options.get(position).items.get(0).gamma));
             callViewHolder.vegaText.setText(QuoteFormatter.formatWithPrecision(3.0, options.get(position).items.get(0).vega));

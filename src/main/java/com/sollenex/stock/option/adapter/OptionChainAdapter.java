@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.android.commonui.d.DimenUtils;
 import com.sollenex.android.commonui.widget.AutoResizeTextView;
-import com.sollenex.util.NumberFormatter;
+import com.sollenex.b.QuoteFormatter;
 import com.sollenex.b.SignSelector;
 import com.sollenex.stock.option.model.OptionSeries;
 import com.sollenex.stock.option.widget.SyncHorizontalScrollViewLeft;
@@ -115,15 +115,15 @@ public final class OptionChainAdapter extends BaseAdapter {
             // The call entry sits at index 0 of items and may be null. When it is null, the
             // neutral level-1 text color is passed through themeHelper.select; otherwise that
             // entry's percent picks the signed color.
-            int callColor = themeHelper.select(this.optionList.get(position).items.get(0) == null ? DimenUtils.getAttrColor(R.attr.attr_text_level1_color, context) : this.optionList.get(position).items.get(0).percent);
+            int callColor = themeHelper.select(this.optionList.get(position).items.get(0) == null ? DimenUtils.getAttrColor(R.attr.attr_text_level1_color, context) : this.optionList.get(position).items.get(0).changePercent);
             // The put entry is index 1 and exists only when items has more than one element. A
             // one-element list means a call-only strike, so its put cells all show "--" in the
             // neutral color.
-            int putColor = this.optionList.get(position).items.size() == 1 ? DimenUtils.getAttrColor(R.attr.attr_text_level1_color, context) : themeHelper.select(this.optionList.get(position).items.get(1).percent);
-            holder.currentCallText.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(0).current));
-            holder.currentPutText.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(1).current));
-            holder.changeCallText.setText(this.optionList.get(position).items.get(0) == null ? "--" : StringUtils.formatSignedPercent(this.optionList.get(position).items.get(0).percent));
-            holder.changePutText.setText(this.optionList.get(position).items.size() == 1 ? "--" : StringUtils.formatSignedPercent(this.optionList.get(position).items.get(1).percent));
+            int putColor = this.optionList.get(position).items.size() == 1 ? DimenUtils.getAttrColor(R.attr.attr_text_level1_color, context) : themeHelper.select(this.optionList.get(position).items.get(1).changePercent);
+            holder.currentCallText.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(0).lastPrice));
+            holder.currentPutText.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(1).lastPrice));
+            holder.changeCallText.setText(this.optionList.get(position).items.get(0) == null ? "--" : StringUtils.formatSignedPercent(this.optionList.get(position).items.get(0).changePercent));
+            holder.changePutText.setText(this.optionList.get(position).items.size() == 1 ? "--" : StringUtils.formatSignedPercent(this.optionList.get(position).items.get(1).changePercent));
             // The change texts auto-resize, so only their upper size bound is capped here at 13.
             holder.changeCallText.setMaxTextSize(13.0f);
             holder.changePutText.setMaxTextSize(13.0f);
@@ -133,10 +133,10 @@ public final class OptionChainAdapter extends BaseAdapter {
             holder.currentPutText.setTextColor(putColor);
             holder.changeCallText.setTextColor(callColor);
             holder.changePutText.setTextColor(putColor);
-            holder.buyOrderCallPrice.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(0).bidPrice));
-            holder.buyOrderPutPrice.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(1).bidPrice));
-            holder.sellOrderCallPrice.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(0).askPrice));
-            holder.sellOrderPutPrice.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(1).askPrice));
+            holder.buyOrderCallPrice.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(0).bid));
+            holder.buyOrderPutPrice.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(1).bid));
+            holder.sellOrderCallPrice.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(0).ask));
+            holder.sellOrderPutPrice.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(1).ask));
             // Sizes are prefixed with "x " so that a bid size of 300 reads "x 300".
             holder.buyOrderCallNumber.setText(this.optionList.get(position).items.get(0) == null ? "--" : "x \ufe0f" + String.valueOf(this.optionList.get(position).items.get(0).bidSize));
             holder.buyOrderPutNumber.setText(this.optionList.get(position).items.size() == 1 ? "--" : "x " + String.valueOf(this.optionList.get(position).items.get(1).bidSize));
@@ -146,25 +146,25 @@ public final class OptionChainAdapter extends BaseAdapter {
             holder.amountPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : String.valueOf(this.optionList.get(position).items.get(1).amount));
             holder.openInterestCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : String.valueOf(this.optionList.get(position).items.get(0).openInterest));
             holder.openInterestPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : String.valueOf(this.optionList.get(position).items.get(1).openInterest));
-            holder.insideValueCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(0).insideValue));
-            holder.insideValuePut.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(1).insideValue));
+            holder.insideValueCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(0).insideValue));
+            holder.insideValuePut.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(1).insideValue));
             holder.premiumRateCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : StringUtils.formatPercent(this.optionList.get(position).items.get(0).premiumRate));
             holder.premiumRatePut.setText(this.optionList.get(position).items.size() == 1 ? "--" : StringUtils.formatPercent(this.optionList.get(position).items.get(1).premiumRate));
-            holder.leverRateCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(0).leverRate));
-            holder.leverRatePut.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.format(this.optionList.get(position).items.get(1).leverRate));
+            holder.leverRateCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(0).leverRate));
+            holder.leverRatePut.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.format(this.optionList.get(position).items.get(1).leverRate));
             holder.impliedVolatilityCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : StringUtils.formatPercent(this.optionList.get(position).items.get(0).impliedVolatility));
             holder.impliedVolatilityPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : StringUtils.formatPercent(this.optionList.get(position).items.get(1).impliedVolatility));
             // The Greeks are all shown with 3 digits, and the first argument is the digit count.
-            holder.deltaCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(0).delta));
-            holder.deltaPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(1).delta));
-            holder.gammaCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(0).gamma));
-            holder.gammaPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(1).gamma));
-            holder.vegaCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(0).vega));
-            holder.vegaPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(1).vega));
-            holder.thetaCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(0).theta));
-            holder.thetaPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(1).theta));
-            holder.rhoCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(0).rho));
-            holder.rhoPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : NumberFormatter.formatWithDigits(3.0,this.optionList.get(position).items.get(1).rho));
+            holder.deltaCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(0).delta));
+            holder.deltaPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(1).delta));
+            holder.gammaCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(0).gamma));
+            holder.gammaPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(1).gamma));
+            holder.vegaCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(0).vega));
+            holder.vegaPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(1).vega));
+            holder.thetaCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(0).theta));
+            holder.thetaPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(1).theta));
+            holder.rhoCall.setText(this.optionList.get(position).items.get(0) == null ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(0).rho));
+            holder.rhoPut.setText(this.optionList.get(position).items.size() == 1 ? "--" : QuoteFormatter.formatWithPrecision(3.0,this.optionList.get(position).items.get(1).rho));
             double strikeShow = this.optionList.get(position).strikePrice;
             // Highlight the call or put side depending on where the underlying price stands against the strike
             if (this.quote != null) {

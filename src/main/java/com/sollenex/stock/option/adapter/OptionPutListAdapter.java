@@ -175,23 +175,23 @@ public final class OptionPutListAdapter extends BaseAdapter {
             putViewHolder.exercisePriceText.setText(StringUtils.trimTrailingZeros(String.valueOf(options.get(position).strikePrice)));
             // Current price and change use the same colour, picked from the change value.
             int color = colorResolver.select(options.get(position).items.get(0).change);
-            putViewHolder.currentText.setText(QuoteFormatter.format(options.get(position).items.get(0).current));
-            putViewHolder.changeText.setText(StringUtils.trimTrailingZeros(options.get(position).items.get(0).change));
+            putViewHolder.currentText.setText(QuoteFormatter.format(options.get(position).items.get(0).lastPrice));
+            putViewHolder.changeText.setText(StringUtils.trimTrailingZeros(String.valueOf(options.get(position).items.get(0).change)));
             putViewHolder.currentText.setTextColor(color);
             putViewHolder.changeText.setTextColor(color);
             // Sets the smallest size the auto-resizing change text may shrink to, again on every
             // bind.
             putViewHolder.changeText.setMinTextSize(13f);
-            putViewHolder.buyOrderPriceText.setText(options.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(options.get(position).items.get(0).buyPrice));
-            putViewHolder.sellOrderPriceText.setText(options.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(options.get(position).items.get(0).sellPrice));
-            putViewHolder.buyOrderNumberText.setText(options.get(position).items.get(0) == null ? "--" : "x \ufe0f" + String.valueOf(options.get(position).items.get(0).buyNum));
-            putViewHolder.sellOrderNumberText.setText(options.get(position).items.get(0) == null ? "--" : "x " + String.valueOf(options.get(position).items.get(0).sellNum));
+            putViewHolder.buyOrderPriceText.setText(options.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(options.get(position).items.get(0).bid));
+            putViewHolder.sellOrderPriceText.setText(options.get(position).items.get(0) == null ? "--" : QuoteFormatter.format(options.get(position).items.get(0).ask));
+            putViewHolder.buyOrderNumberText.setText(options.get(position).items.get(0) == null ? "--" : "x \ufe0f" + String.valueOf(options.get(position).items.get(0).bidSize));
+            putViewHolder.sellOrderNumberText.setText(options.get(position).items.get(0) == null ? "--" : "x " + String.valueOf(options.get(position).items.get(0).askSize));
             putViewHolder.amountText.setText(String.valueOf(options.get(position).items.get(0).amount));
             putViewHolder.openInterestText.setText(String.valueOf(options.get(position).items.get(0).openInterest));
             putViewHolder.insideValueText.setText(QuoteFormatter.format(options.get(position).items.get(0).insideValue));
-            putViewHolder.premiumRateText.setText(StringUtils.formatRate(options.get(position).items.get(0).premiumRate));
+            putViewHolder.premiumRateText.setText(StringUtils.formatPercent(options.get(position).items.get(0).premiumRate));
             putViewHolder.leverRateText.setText(QuoteFormatter.format(options.get(position).items.get(0).leverRate));
-            putViewHolder.impliedVolatilityText.setText(StringUtils.formatRate(options.get(position).items.get(0).impliedVolatility));
+            putViewHolder.impliedVolatilityText.setText(StringUtils.formatPercent(options.get(position).items.get(0).impliedVolatility));
             putViewHolder.deltaText.setText(QuoteFormatter.formatWithPrecision(3.0, options.get(position).items.get(0).delta));
             putViewHolder.gammaText.setText(QuoteFormatter.formatWithPrecision(3.0, options.get(position).items.get(0).gamma));
             putViewHolder.vegaText.setText(QuoteFormatter.formatWithPrecision(3.0, options.get(position).items.get(0).vega));

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.rensara.framework.base.GsonManager;
+import com.rensara.framework.base.GsonHolder;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.PluginRegistry;
 import com.rensara.framework.route.RouteDispatcher;
@@ -31,13 +31,13 @@ import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.host.HostExtension;
 import com.sollenex.stock.OptionDataApi;
-import com.sollenex.stock.option.adapter.OptionAdapter;
+import com.sollenex.stock.option.adapter.OptionChainAdapter;
 import com.sollenex.stock.option.model.OptionSeries;
 import com.sollenex.stock.option.widget.HorizontalOptionListView;
 import com.sollenex.stock.option.widget.HorizontalOptionTouchListener;
 import com.sollenex.temp.AppBaseFragment;
 import com.sollenex.temp.R;
-import com.sollenex.temp.stock.Stock;
+import com.sollenex.temp.stock.StockQuote;
 import com.sollenex.temp.stock.StockQuote;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class OptionAllFragment extends AppBaseFragment {
     View networkErrorView, emptyDataView;
 
     HorizontalOptionListView optionListView;
-    OptionAdapter optionAdapter;
+    OptionChainAdapter optionAdapter;
     List<OptionSeries> optionList;
     int scrollState;
     /**
@@ -130,7 +130,7 @@ public class OptionAllFragment extends AppBaseFragment {
 
         ListView headListView = (ListView) listView.getRefreshableView();
         headListView.setClipToPadding(false);
-        headListView.setSelector(ThemeResources.getAttrDrawable(R.attr.attr_listview_selector, getActivity().getTheme()));
+        headListView.setSelector(ThemeResources.getThemeDrawable(R.attr.attr_listview_selector, getActivity().getTheme()));
         headListView.setDivider(null);
 
         // 下拉刷新监听
@@ -150,7 +150,7 @@ public class OptionAllFragment extends AppBaseFragment {
 
         View line = new View(getContext());
         line.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-        line.setBackgroundDrawable(ThemeResources.getAttrDrawable(R.attr.attr_bg, getActivity().getTheme()));
+        line.setBackgroundDrawable(ThemeResources.getThemeDrawable(R.attr.attr_bg, getActivity().getTheme()));
 
         layout.addView(headView);
         layout.addView(line);
@@ -173,19 +173,19 @@ public class OptionAllFragment extends AppBaseFragment {
         listView.addView(layout);
 
         if (optionAdapter == null) {
-            optionAdapter = new OptionAdapter(getContext());
+            optionAdapter = new OptionChainAdapter(getContext());
         }
 
         optionListView.setAdapter(optionAdapter);
         // 60dp fixed column and 1600dp scrollable content width.
         optionListView.headerWidth = (int) DimenUtils.dp2px(getContext(), 60);
         optionListView.contentWidth = (int) DimenUtils.dp2px(getContext(), 1600);
-        optionListView.scrollListener = new HorizontalOptionListView.OnHorizontalScrollListener() {
+        optionListView.scrollListener = new HorizontalOptionListView.OnScrollListener() {
             @Override
             public void onScrolled(int top) {
                 // Stores the horizontal offset in the adapter so rows bound later start at the
                 // same offset.
-                optionAdapter.scrollPosition = top;
+                optionAdapter.scrollX = top;
             }
         };
 
@@ -201,9 +201,9 @@ public class OptionAllFragment extends AppBaseFragment {
             }
         });
 
-        optionAdapter.listener = new OptionAdapter.OnContractClickListener() {
+        optionAdapter.rowClickListener = new OptionChainAdapter.RowClickListener() {
             @Override
-            public void onFirstContractClick(int position) {
+            public void onLeftRootClick(int position) {
                 // Index 0 needs at least one contract; the same check for the second click
                 // requires size > 1.
                 if (optionList != null && optionList.size() > 0 && optionList.get(position).items != null && optionList.get(position).items.size() > 0) {
@@ -221,10 +221,10 @@ public class OptionAllFragment extends AppBaseFragment {
                         bundle.putInt("extra.stock_index", 0);
                         RouteDispatcher.instance.route(getActivity(), "/stock_big_chart", bundle);
                     } else {
-                        Stock stock = new Stock(optionList.get(position).items.get(0).symbol);
+                        StockQuote stock = new StockQuote(optionList.get(position).items.get(0).symbol);
                         String notice = optionList.get(position).items.get(0).underlyingSymbol;
                         stock.type = 7;
-                        stock.underlyingSymbol = notice;
+                        stock.notice = notice;
 
                         Bundle arg = new Bundle();
                         arg.putParcelable("extra_stock", stock);
@@ -237,7 +237,7 @@ public class OptionAllFragment extends AppBaseFragment {
             }
 
             @Override
-            public void onSecondContractClick(int position) {
+            public void onRightRootClick(int position) {
                 if (optionList != null && optionList.size() > 0 && optionList.get(position).items != null && optionList.get(position).items.size() > 1) {
                     if (landscape) {
                         ArrayList<StockQuote> stockQuoteList = new ArrayList<>();
@@ -251,7 +251,7 @@ public class OptionAllFragment extends AppBaseFragment {
                         bundle.putInt("extra.stock_index", 0);
                         RouteDispatcher.instance.route(getActivity(), "/stock_big_chart", bundle);
                     } else {
-                        Stock stock = new Stock(optionList.get(position).items.get(1).symbol);
+                        StockQuote stock = new StockQuote(optionList.get(position).items.get(1).symbol);
                         String notice = optionList.get(position).items.get(1).underlyingSymbol;
 
                         // The detail route gets the underlying and type as separate extras here,
@@ -377,7 +377,7 @@ public class OptionAllFragment extends AppBaseFragment {
                             new TypeToken<List<OptionSeries.OptionItemHolder.OptionContract>>(){};
 
                     List<OptionSeries.OptionItemHolder.OptionContract> optionContractList =
-                            GsonManager.getGson().fromJson(value.toString(), contracts.getType());
+                            GsonHolder.get().fromJson(value.toString(), contracts.getType());
 
                     // A non-numeric key throws NumberFormatException.
                     series.strikePrice = Double.valueOf(key);
@@ -404,7 +404,7 @@ public class OptionAllFragment extends AppBaseFragment {
 
                 if (optionAdapter != null) {
                     optionAdapter.optionList = optionList;
-                    optionAdapter.stockQuote = stockQuote;
+                    optionAdapter.quote = stockQuote;
                     optionAdapter.notifyDataSetChanged();
                     // 滚动到当前价格
                     if (optionList.size() > 0 && stockQuote != null && stockQuote.currentPrice != 0) {
@@ -467,7 +467,7 @@ public class OptionAllFragment extends AppBaseFragment {
 
     public final void updateStockQuote(StockQuote quote) {
         if (quote != null && optionAdapter != null) {
-            optionAdapter.updateQuote(quote);
+            optionAdapter.setQuote(quote);
         }
     }
 }

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.gson.k;
-import com.google.gson.n;
-import com.rensara.framework.base.GsonManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rensara.framework.base.GsonHolder;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.RouteDispatcher;
 import com.sollenex.android.analytics.AnalyticsEvent;
@@ -30,12 +30,12 @@ import com.sollenex.android.commonui.widget.ptr.PullToRefreshBase;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.stock.OptionDataApi;
-import com.sollenex.stock.option.adapter.OptionAdapter2;
+import com.sollenex.stock.option.adapter.OptionCallListAdapter;
 import com.sollenex.stock.option.filter.OptionFilterUtils;
 import com.sollenex.stock.option.model.OptionSeries;
 import com.sollenex.temp.AppBaseFragment;
 import com.sollenex.temp.R;
-import com.sollenex.temp.stock.Stock;
+import com.sollenex.temp.stock.StockQuote;
 import com.sollenex.temp.stock.StockQuote;
 
 import java.lang.reflect.Type;
@@ -52,7 +52,7 @@ public class OptionCallFragment extends AppBaseFragment {
     private LinearLayout optionLayout;
     NewPortfolioListView portfolioListView;
     HorizontalPortfolioListView horizontalListView;
-    OptionAdapter2 adapter;
+    OptionCallListAdapter adapter;
 
     View networkErrorView;
     View emptyDataView;
@@ -130,7 +130,7 @@ public class OptionCallFragment extends AppBaseFragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The 50 dp bottom margin keeps the last rows clear of the area below the list.
-        layoutParams.setMargins(0, 0, 0, (int) DimenUtils.dpToPx(getContext(), 50));
+        layoutParams.setMargins(0, 0, 0, (int) DimenUtils.dp2px(getContext(), 50));
         layout.setLayoutParams(layoutParams);
 
         headView = LayoutInflater.from(getContext()).inflate(R.layout.option_call_and_put_head, null);
@@ -162,19 +162,19 @@ public class OptionCallFragment extends AppBaseFragment {
 
         // An existing adapter is kept if the view is recreated, so its data survives.
         if (adapter == null) {
-            adapter = new OptionAdapter2(getContext());
+            adapter = new OptionCallListAdapter(getContext());
         }
 
         horizontalListView.setAdapter(adapter);
         // The first 60 dp column stays fixed. The scrollable content is 50 * 30 = 1500 dp wide.
-        horizontalListView.stickyWidth = (int) DimenUtils.dpToPx(getContext(), 60);
-        horizontalListView.contentWidth = (int) DimenUtils.dpToPx(getContext(), 50 * 30);
+        horizontalListView.stickyWidth = (int) DimenUtils.dp2px(getContext(), 60);
+        horizontalListView.contentWidth = (int) DimenUtils.dp2px(getContext(), 50 * 30);
 
-        horizontalListView.scrollListener = new HorizontalPortfolioListView.OnHorizontalScrollListener() {
+        horizontalListView.scrollListener = new HorizontalPortfolioListView.OnScrollListener() {
             public final void onScrolled(int scrollX) {
                 // The shared offset lets rows that are recycled or created later draw at the
                 // current horizontal scroll position.
-                adapter.scrollOffset = scrollX;
+                adapter.scrollPosition = scrollX;
             }
         };
 
@@ -212,7 +212,7 @@ public class OptionCallFragment extends AppBaseFragment {
                         bundle.putInt("extra.stock_index", 0);
                         RouteDispatcher.instance.route(getActivity(), "/stock_big_chart", bundle);
                     } else {
-                        Stock stock = new Stock(seriesList.get(position).items.get(0).symbol);
+                        StockQuote stock = new StockQuote(seriesList.get(position).items.get(0).symbol);
                         String underlyingSymbol = seriesList.get(position).items.get(0).underlyingSymbol;
 
                         Bundle bundle = new Bundle();
@@ -302,7 +302,7 @@ public class OptionCallFragment extends AppBaseFragment {
         OptionDataApi.fetchOptionChain(underlyingSymbol, expirationDate, putCallIndicator, new Callback() {
             @Override
             public void onSuccess(Object response) {
-                n data = ((n) response).d("data");
+                JsonObject data = ((JsonObject) response).getAsJsonObject("data");
                 if (data == null) {
                     showEmptyState();
                     // Polling depends on this flag. Paths that return earlier through
@@ -327,11 +327,11 @@ public class OptionCallFragment extends AppBaseFragment {
                 // key that is not a number throws here. Each contract under a key becomes its own
                 // row holding exactly one item. A strike with two contracts therefore gives two
                 // rows with the same strikePrice.
-                for (Map.Entry<String, k> entry : data.d("items").a.entrySet()) {
+                for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("items").entrySet()) {
                     String key = entry.getKey();
-                    k element = entry.getValue();
-                    Type listType = new com.google.gson.b.a_2<List<OptionSeries.OptionItemHolder.OptionContract>>() {}.b;
-                    List<OptionSeries.OptionItemHolder.OptionContract> value = (List<OptionSeries.OptionItemHolder.OptionContract>) GsonManager.getGson().a(element.toString(), listType);
+                    JsonElement element = entry.getValue();
+                    Type listType = new com.google.gson.reflect.TypeToken<List<OptionSeries.OptionItemHolder.OptionContract>>() {}.getType();
+                    List<OptionSeries.OptionItemHolder.OptionContract> value = (List<OptionSeries.OptionItemHolder.OptionContract>) GsonHolder.get().fromJson(element.toString(), listType);
 
                     for (int i = 0; i < value.size(); i++) {
                         OptionSeries optionSeries = new OptionSeries();
@@ -392,7 +392,7 @@ public class OptionCallFragment extends AppBaseFragment {
                             if (strikePrice < currentPrice && price2 >= currentPrice && !scrolledToStrike) {
                                 int firstVisiblePosition = horizontalListView.getFirstVisiblePosition();
                                 int lastVisiblePosition = horizontalListView.getLastVisiblePosition();
-                                int dimensionPixelOffset = (int) DimenUtils.dpToPx(getContext(), 50);
+                                int dimensionPixelOffset = (int) DimenUtils.dp2px(getContext(), 50);
                                 int height = horizontalListView.getHeight();
                                 int itemCount;
                                 // A last visible position of 0 means no rows are laid out past the
@@ -449,7 +449,7 @@ public class OptionCallFragment extends AppBaseFragment {
      */
     public final void updateQuote(StockQuote stock) {
         if (stock != null && adapter != null) {
-            adapter.updateQuote(stock);
+            adapter.setQuote(stock);
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.rensara.framework.base.GsonProvider;
+import com.rensara.framework.base.GsonHolder;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.RouteDispatcher;
 import com.sollenex.android.analytics.AnalyticsEvent;
@@ -30,12 +30,12 @@ import com.sollenex.android.commonui.widget.ptr.PullToRefreshBase;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.stock.OptionDataApi;
-import com.sollenex.stock.option.adapter.OptionAdapter;
+import com.sollenex.stock.option.adapter.OptionPutListAdapter;
 import com.sollenex.stock.option.filter.OptionFilterUtils;
 import com.sollenex.stock.option.model.OptionSeries;
 import com.sollenex.temp.AppBaseFragment;
 import com.sollenex.temp.R;
-import com.sollenex.temp.stock.Stock;
+import com.sollenex.temp.stock.StockQuote;
 import com.sollenex.temp.stock.StockQuote;
 
 import java.lang.reflect.Type;
@@ -65,7 +65,7 @@ public class OptionPutFragment extends AppBaseFragment {
     private LinearLayout optionLayout;
     boolean dataLoaded = false;
 
-    OptionAdapter adapter;
+    OptionPutListAdapter adapter;
     int scrollState;
 
     private Subscription timerSubscription = null;
@@ -118,14 +118,14 @@ public class OptionPutFragment extends AppBaseFragment {
         temp_list.setDivider(null);
         // The listener does nothing; pull-to-refresh is already off, and updates come from the
         // timer.
-        optionListView.setOnRefreshListener(new PullToRefreshBase.d() {});
+        optionListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {});
         LinearLayout generatedLayout = new LinearLayout(getContext());
         generatedLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams generatedLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         );
-        int margin = (int) DimenUtils.toPixels(getContext(), 50);
+        int margin = (int) DimenUtils.dp2px(getContext(), 50);
         generatedLayoutParams.setMargins(0, 0, 0, margin);
         generatedLayout.setLayoutParams(generatedLayoutParams);
         headView = LayoutInflater.from(getContext()).inflate(R.layout.option_call_and_put_head, null);
@@ -153,17 +153,17 @@ public class OptionPutFragment extends AppBaseFragment {
         // screen.
         optionListView.addView(generatedLayout);
         if (adapter == null) {
-            adapter = new OptionAdapter(getContext());
+            adapter = new OptionPutListAdapter(getContext());
         }
         horizontalListView.setAdapter(adapter);
         // The first 60 dp column stays fixed while the 1500 dp content scrolls sideways. The
         // adapter is given the horizontal offset so it can shift its rows to match the header.
-        horizontalListView.stickyWidth = (int) DimenUtils.toPixels(getContext(), 60);
-        horizontalListView.contentWidth = (int) DimenUtils.toPixels(getContext(), 1500);
+        horizontalListView.stickyWidth = (int) DimenUtils.dp2px(getContext(), 60);
+        horizontalListView.contentWidth = (int) DimenUtils.dp2px(getContext(), 1500);
         horizontalListView.scrollListener = new HorizontalPortfolioListView.OnScrollListener() {
             @Override
             public final void onScrolled(int offset) {
-                adapter.offset = offset;
+                adapter.scrollPosition = offset;
             }
         };
         horizontalListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -191,7 +191,7 @@ public class OptionPutFragment extends AppBaseFragment {
                     if (landscape) {
                         ArrayList<StockQuote> stockQuoteList = new ArrayList<>();
                         StockQuote callQuote = new StockQuote();
-                        callQuote.underlyingSymbol = optionItems.get(position).items.get(0).underlyingSymbol;
+                        callQuote.notice = optionItems.get(position).items.get(0).underlyingSymbol;
                         callQuote.symbol = optionItems.get(position).items.get(0).symbol;
                         callQuote.type = 7;
                         stockQuoteList.add(callQuote);
@@ -201,7 +201,7 @@ public class OptionPutFragment extends AppBaseFragment {
                         callBundle.putInt("extra.stock_index", 0);
                         RouteDispatcher.INSTANCE.route(getActivity(), "/stock_big_chart", callBundle);
                     } else {
-                        Stock stock = new Stock(optionItems.get(position).items.get(0).symbol);
+                        StockQuote stock = new StockQuote(optionItems.get(position).items.get(0).symbol);
                         String optionName = optionItems.get(position).items.get(0).underlyingSymbol;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("extra_stock", stock);
@@ -315,12 +315,12 @@ public class OptionPutFragment extends AppBaseFragment {
                         String key = item.getKey();
                         JsonElement value = item.getValue();
                         Type optionItemType = new TypeToken<List<OptionSeries.OptionItemHolder.OptionContract>>(){}.getType();
-                        List<OptionSeries.OptionItemHolder.OptionContract> itemsList = GsonProvider.getGson()
+                        List<OptionSeries.OptionItemHolder.OptionContract> itemsList = GsonHolder.get()
                                 .fromJson(value.toString(), optionItemType);
                         for (int i = 0; i < itemsList.size(); i++) {
                             OptionSeries optionSeries = new OptionSeries();
                             optionSeries.underlyingSymbol = optionUnderlineSymbol;
-                            optionSeries.putCallInd = optionPutCallInt;
+                            optionSeries.putCallIndicator = optionPutCallInt;
                             optionSeries.expirationDate = optionExpirationDate;
                             optionSeries.strikePrice = Double.valueOf(key);
                             List<OptionSeries.OptionItemHolder.OptionContract> temp_items = new ArrayList<>();
@@ -351,10 +351,10 @@ public class OptionPutFragment extends AppBaseFragment {
                             showEmptyState();
                             return;
                         }
-                        adapter.setOptionItems(filterOptionItems, stockQuote);
+                        adapter.setData(filterOptionItems, stockQuote);
                         optionItems = filterOptionItems;
                     } else {
-                        adapter.setOptionItems(optionItems, stockQuote);
+                        adapter.setData(optionItems, stockQuote);
                     }
                     adapter.notifyDataSetChanged();
                     scrollToCurrentPrice(OptionPutFragment.this);
@@ -386,7 +386,7 @@ public class OptionPutFragment extends AppBaseFragment {
 
     public final void updateStockQuote(StockQuote quote) {
         if (quote != null && this.adapter != null) {
-            this.adapter.setStockQuote(quote);
+            this.adapter.setQuote(quote);
         }
     }
 
@@ -408,7 +408,7 @@ public class OptionPutFragment extends AppBaseFragment {
                     if (currentStrikePrice < mQuoteCurrent && nextStrikePrice >= mQuoteCurrent && !optionPutFragment.autoScrolled) {
                         int firstPos = optionPutFragment.horizontalListView.getFirstVisiblePosition();
                         int lastPos = optionPutFragment.horizontalListView.getLastVisiblePosition();
-                        int itemHeight = (int) DimenUtils.toPixels(optionPutFragment.getContext(), 50);
+                        int itemHeight = (int) DimenUtils.dp2px(optionPutFragment.getContext(), 50);
                         int listViewHeight = optionPutFragment.horizontalListView.getHeight();
                         int screenItemCount;
                         // Once the list has laid out rows, the count of visible rows comes from
@@ -424,7 +424,7 @@ public class OptionPutFragment extends AppBaseFragment {
                         // = 20 with 10 visible rows gives startPos 15. If startPos is 0 or below,
                         // no selection is made, though the scroll still counts as done.
                         int startPos = i - (screenItemCount / 2);
-                        LogManager.e("listview height：" + listViewHeight + "itemHeight:" + itemHeight + "screenItemCount:" + screenItemCount + "position:" + startPos);
+                        LogManager.error("listview height：" + listViewHeight + "itemHeight:" + itemHeight + "screenItemCount:" + screenItemCount + "position:" + startPos);
                         if (startPos > 0) {
                             optionPutFragment.horizontalListView.setSelection(startPos);
                         }

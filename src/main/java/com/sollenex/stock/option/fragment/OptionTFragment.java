@@ -16,8 +16,8 @@ import com.google.gson.reflect.TypeToken;
 import com.rensara.framework.base.GsonHolder;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.RouteDispatcher;
-import com.sollenex.android.analytics.TrackEvent;
-import com.sollenex.android.analytics.TrackManager;
+import com.sollenex.android.analytics.AnalyticsEvent;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.JsonUtils;
 import com.sollenex.android.common.utils.ThreadUtils;
 import com.sollenex.android.commonui.d.DimenUtils;
@@ -30,7 +30,7 @@ import com.sollenex.stock.option.widget.SyncHorizontalScrollViewLeft;
 import com.sollenex.stock.option.widget.SyncHorizontalScrollViewRight;
 import com.sollenex.temp.AppBaseFragment;
 import com.sollenex.temp.R;
-import com.sollenex.temp.stock.Stock;
+import com.sollenex.temp.stock.StockQuote;
 import com.sollenex.temp.stock.StockQuote;
 
 import java.lang.reflect.Type;
@@ -140,7 +140,7 @@ public class OptionTFragment extends AppBaseFragment {
                         bundle.putInt("extra.stock_index", 0);
                         RouteDispatcher.INSTANCE.route(getActivity(), "/stock_big_chart", bundle);
                     } else {
-                        Stock nowStock = new Stock(optionRows.get(position).items.get(0).symbol);
+                        StockQuote nowStock = new StockQuote(optionRows.get(position).items.get(0).symbol);
                         String upSym = optionRows.get(position).items.get(0).underlyingSymbol;
                         Bundle bn = new Bundle();
                         bn.putParcelable("extra_stock", nowStock);
@@ -152,8 +152,8 @@ public class OptionTFragment extends AppBaseFragment {
                     }
 
                     // The same event is tracked for call and put clicks.
-                    TrackEvent builder = new TrackEvent(2804, 5);
-                    TrackManager.getInstance().track(builder);
+                    AnalyticsEvent builder = new AnalyticsEvent(2804, 5);
+                    EventTracker.getInstance().track(builder);
                 }
             }
 
@@ -175,7 +175,7 @@ public class OptionTFragment extends AppBaseFragment {
                         bundle.putInt("extra.stock_index", 0);
                         RouteDispatcher.INSTANCE.route(getActivity(), "/stock_big_chart", bundle);
                     } else {
-                        Stock nowStock = new Stock(optionRows.get(position).items.get(1).symbol);
+                        StockQuote nowStock = new StockQuote(optionRows.get(position).items.get(1).symbol);
                         String upSym = optionRows.get(position).items.get(1).underlyingSymbol;
                         Bundle bn = new Bundle();
                         bn.putParcelable("extra_stock", nowStock);
@@ -184,8 +184,8 @@ public class OptionTFragment extends AppBaseFragment {
                         RouteDispatcher.INSTANCE.route(getActivity(), "/stock_detail", bn);
                     }
 
-                    TrackEvent builder = new TrackEvent(2804, 5);
-                    TrackManager.getInstance().track(builder);
+                    AnalyticsEvent builder = new AnalyticsEvent(2804, 5);
+                    EventTracker.getInstance().track(builder);
                 }
 
             }
@@ -256,7 +256,7 @@ public class OptionTFragment extends AppBaseFragment {
         this.underlyingSymbol = underlyingSymbol;
         this.expirationDate = expirationDate;
         this.optionType = optionType;
-        OptionDataApi.fetchOptionChain(underlyingSymbol, expirationDate, optionType, new Callback<JsonObject, FoundationException>() {
+        OptionDataApi.fetchOptionChain(underlyingSymbol, expirationDate, optionType, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
                 JsonObject jsonObject = result.getAsJsonObject("data");
@@ -267,9 +267,9 @@ public class OptionTFragment extends AppBaseFragment {
                     return;
                 }
                 if (!jsonObject.equals("{}") && !jsonObject.equals("null")) {
-                    String underline_symbol = JsonUtils.getString(jsonObject, "underlying_symbol");
-                    String put_call_ind = JsonUtils.getString(jsonObject, "put_call_ind");
-                    String expiration_date = JsonUtils.getString(jsonObject, "expiration_date");
+                    String underline_symbol = JsonUtils.getJsonString(jsonObject, "underlying_symbol");
+                    String put_call_ind = JsonUtils.getJsonString(jsonObject, "put_call_ind");
+                    String expiration_date = JsonUtils.getJsonString(jsonObject, "expiration_date");
                     optionRows = new ArrayList<OptionSeries>();
                     // Each key under "items" is a strike price and its value is that strike's
                     // contract list. Row order follows the entry order of the JSON object.
@@ -278,38 +278,38 @@ public class OptionTFragment extends AppBaseFragment {
                         Map.Entry<String, JsonElement> entry = it.next();
                         String key = entry.getKey();
                         JsonElement value = entry.getValue();
-                        Type type = new TypeToken<List<OptionSeries.Data.OptionContract>>() {
+                        Type type = new TypeToken<List<OptionSeries.OptionItemHolder.OptionContract>>() {
                         }.getType();
-                        List<OptionSeries.Data.OptionContract> contracts = GsonHolder.get().fromJson(value.toString(), type);
+                        List<OptionSeries.OptionItemHolder.OptionContract> contracts = GsonHolder.get().fromJson(value.toString(), type);
                         try {
                             // Contracts under each strike are read in pairs, so every row holds
                             // the call at index 0 and the put at index 1. For example, 3 contracts
                             // give two rows: (c0, c1) and (c2, placeholder).
                             for (int i = 0; i < contracts.size(); i = i + 2) {
-                                List<OptionSeries.Data.OptionContract> optionList = new ArrayList<>();
-                                OptionSeries.Data.OptionContract call = contracts.get(i);
+                                List<OptionSeries.OptionItemHolder.OptionContract> optionList = new ArrayList<>();
+                                OptionSeries.OptionItemHolder.OptionContract call = contracts.get(i);
                                 // A missing or non-"C" entry is replaced by an empty contract so
                                 // that the call column still sits at index 0.
                                 if (call != null) {
                                     if (call.name != null && call.name.equals("C")) {
                                         optionList.add(call);
                                     } else {
-                                        OptionSeries.Data.OptionContract contract = new OptionSeries.Data.OptionContract();
+                                        OptionSeries.OptionItemHolder.OptionContract contract = new OptionSeries.OptionItemHolder.OptionContract();
                                         optionList.add(contract);
                                     }
                                 } else {
-                                    OptionSeries.Data.OptionContract contract = new OptionSeries.Data.OptionContract();
+                                    OptionSeries.OptionItemHolder.OptionContract contract = new OptionSeries.OptionItemHolder.OptionContract();
                                     optionList.add(contract);
                                 }
                                 if (i + 1 < contracts.size()) {
-                                    OptionSeries.Data.OptionContract put = contracts.get(i + 1);
+                                    OptionSeries.OptionItemHolder.OptionContract put = contracts.get(i + 1);
                                     if (put != null) {
                                         if (put.name != null && put.name.equals("P")) {
                                             optionList.add(put);
                                         }
                                     }
                                 } else {
-                                    OptionSeries.Data.OptionContract contract = new OptionSeries.Data.OptionContract();
+                                    OptionSeries.OptionItemHolder.OptionContract contract = new OptionSeries.OptionItemHolder.OptionContract();
                                     optionList.add(contract);
                                 }
                                 OptionSeries optionSeries = new OptionSeries();
@@ -343,8 +343,8 @@ public class OptionTFragment extends AppBaseFragment {
                             }
                         }
                         if (adapter != null) {
-                            adapter.optionRows = optionRows;
-                            adapter.stockQuote = stockQuote;
+                            adapter.optionList = optionRows;
+                            adapter.quote = stockQuote;
                             adapter.notifyDataSetChanged();
                             // The list is scrolled only when a real underlying price is known,
                             // because a price of zero would match no strike range.

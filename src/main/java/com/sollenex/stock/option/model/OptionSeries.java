@@ -68,6 +68,24 @@ public final class OptionSeries {
             public double ask;
             @Expose
             public int flag;
+            @Expose
+            public int bidSize; // 买一量
+            @Expose
+            public int askSize; // 卖一量
+            @Expose
+            public double insideValue; // 内在价值
+            @Expose
+            public double premiumRate; // 溢价率
+            @Expose
+            public double leverRate; // 杠杆比率
+            @Expose
+            public double gamma;
+            @Expose
+            public double vega;
+            @Expose
+            public double theta;
+            @Expose
+            public double rho;
         }
     }
 }

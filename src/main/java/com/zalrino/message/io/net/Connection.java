@@ -1,6 +1,6 @@
 package com.zalrino.message.io.net;
 
-import rx.a_2;
+import rx.Observable;
 
 public interface Connection {
 
@@ -28,7 +28,7 @@ public interface Connection {
 
 	long timestamp();
 
-	abstract a_2<Boolean> write(Object msg);
+	abstract Observable<Boolean> write(Object msg);
 
 	abstract boolean notify(int op);
 

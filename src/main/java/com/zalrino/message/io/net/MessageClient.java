@@ -18,7 +18,7 @@ import com.zalrino.messageplatform.protocol.Request;
 import com.zalrino.messageplatform.protocol.Response;
 import com.zalrino.messageplatform.protocol.codec.MessageDecoder;
 import com.zalrino.messageplatform.protocol.codec.MessageEncoder;
-import com.zalrino.messageplatform.protocol.codec.PacketWriter;
+import com.zalrino.messageplatform.protocol.codec.PacketOutput;
 import com.zalrino.messageplatform.protocol.codec.ProtocolException;
 import com.zalrino.messageplatform.util.Bytes;
 import com.zalrino.messageplatform.util.JsonUtil;
@@ -45,8 +45,8 @@ import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.g.a_2;
-import rx.g.b_2;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 import rx.schedulers.Schedulers;
 
 /**
@@ -74,10 +74,10 @@ public class MessageClient {
      * never handed out.
      */
     private volatile int                                                   requestSequence      = 0;
-    private final b_2<Integer>                                       onConnectState       = b_2.c();
-    private final b_2<Boolean>                                       reconnectSubject     = b_2.c();
-    private final b_2<Boolean>                                       isConnectedSubject   = b_2.c();
-    private final b_2<Traffic>                                       trafficPublishSubject = b_2.c();
+    private final PublishSubject<Integer>                                       onConnectState       = PublishSubject.create();
+    private final PublishSubject<Boolean>                                       reconnectSubject     = PublishSubject.create();
+    private final PublishSubject<Boolean>                                       isConnectedSubject   = PublishSubject.create();
+    private final PublishSubject<Traffic>                                       trafficPublishSubject = PublishSubject.create();
     /**
      * This flag guards connect() against overlapping attempts. It is set on entry and cleared only
      * in the connect result callbacks.
@@ -109,7 +109,7 @@ public class MessageClient {
      * matching Response. An entry is added only after the request fragment was written, and it is
      * removed when a response arrives.
      */
-    private final ConcurrentHashMap<Integer, a_2<Response>> responseMap = new ConcurrentHashMap<Integer, a_2<Response>>();
+    private final ConcurrentHashMap<Integer, BehaviorSubject<Response>> responseMap = new ConcurrentHashMap<Integer, BehaviorSubject<Response>>();
     private final ExecutorService                                          executorService;
     private final Scheduler.Worker                               worker;
     private Subscription reconnectSubscription;
@@ -137,7 +137,7 @@ public class MessageClient {
 
         // Each connection state change cancels any running heartbeat task first. This keeps at
         // most one heartbeat task alive, and a true after a reconnect starts a fresh one.
-        isConnectedSubject.a(new Action1<Boolean>() {
+        isConnectedSubject.subscribe(new Action1<Boolean>() {
             private Subscription                                        hrbSubscription;
 
             @Override
@@ -182,10 +182,10 @@ public class MessageClient {
                                 Observable<Boolean> writeOb = fragmentConnector
                                     .channel()
                                     .write(HRB)
-                                    .a(CONNECT_TIMEOUT,
+                                    .timeout(CONNECT_TIMEOUT,
                                        TimeUnit.SECONDS);
                                 //监听通道写消息判断
-                                writeOb.a(new Action1<Boolean>() {
+                                writeOb.subscribe(new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean complete) {
                                         if(!complete){
@@ -225,7 +225,7 @@ public class MessageClient {
 
         // A successful connection resets the backoff so the next outage starts again at a 1 second
         // delay.
-        isConnectedSubject.a(new Action1<Boolean>() {
+        isConnectedSubject.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean connected) {
                 if (connected) {
@@ -238,7 +238,7 @@ public class MessageClient {
         // Every reconnect signal first marks the client as disconnected and fails all pending
         // requests with status 408. This happens even when an attempt is already scheduled, so
         // waiters never hang on a dead channel.
-        reconnectSubject.a(new Action1<Boolean>() {
+        reconnectSubject.subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean now) {
                 isConnectedSubject.onNext(false);
@@ -322,7 +322,7 @@ public class MessageClient {
             fragmentConnector = new FragmentConnector(deviceId, address);
             // Each connection gets its own fragment handler instance, so handshake state is not
             // shared between connections.
-            fragmentConnector.observable().a(new Action1<FragmentEvent>() {
+            fragmentConnector.observable().subscribe(new Action1<FragmentEvent>() {
                 FragmentHandler handler = newFragmentHandler();
 
                 @Override
@@ -341,8 +341,8 @@ public class MessageClient {
             // reconnect.
             fragmentConnector
                 .connect()
-                .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .a(new Action1<Boolean>() {
+                .timeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         CONNECTING.set(false);
@@ -365,7 +365,7 @@ public class MessageClient {
 
             // This returns the shared connected subject, not a per-attempt result. Subscribers see
             // the outcome of this attempt and of any later ones.
-            return isConnectedSubject.a();
+            return isConnectedSubject.asObservable();
 
         } else {
             logger.warn(String.format("%s is already connecting", fragmentConnector));
@@ -374,10 +374,10 @@ public class MessageClient {
     }
 
     public Observable<Integer> onConnectState() {
-        return onConnectState.a();
+        return onConnectState.asObservable();
     }
 
-    public Observable<Traffic> traffic() { return trafficPublishSubject.a();}
+    public Observable<Traffic> traffic() { return trafficPublishSubject.asObservable();}
 
     /**
      * Sends a packet without waiting for a reply. It emits false when not connected or when
@@ -473,17 +473,17 @@ public class MessageClient {
                     logger.warn("write request error",throwable);
                     return Observable.just(false);
                 }
-            }).a(new Func1<Boolean, Observable<Response>>() {
+            }).flatMap(new Func1<Boolean, Observable<Response>>() {
                 @Override
                 public Observable<Response> call(Boolean completed) {
                     if (completed) {
                         // The subject is registered only after a successful write. A response that
                         // arrives before this put finds no entry and is dropped from the map
                         // lookup.
-                        final a_2<Response> subject = a_2.c();
+                        final BehaviorSubject<Response> subject = BehaviorSubject.create();
 
                         responseMap.put(request.messageId, subject);
-                        subject.a(new Action1<Response>() {
+                        subject.subscribe(new Action1<Response>() {
                             @Override
                             public void call(Response response) {
                                 new StringBuilder()
@@ -497,7 +497,7 @@ public class MessageClient {
                             }
                         });
 
-                        return subject.a();
+                        return subject.asObservable();
                     } else {
                         // Both failure paths answer with status 400 and the request's own
                         // messageId.
@@ -524,7 +524,7 @@ public class MessageClient {
     private Fragment commandToFragment(Packet command) throws IOException {
         command.deviceId = deviceId;
         MessageEncoder messageEncoder = new MessageEncoder();
-        PacketWriter writer = messageEncoder.writer;
+        PacketOutput writer = messageEncoder.blockOutput;
         if (command instanceof Packet.Connect) {
             MessageEncoder.encodeOptionalFields((Packet.Connect) command, writer);
         } else if (command instanceof Packet.Disconnect) {
@@ -576,14 +576,14 @@ public class MessageClient {
         }
         // The frame header is written before the body and carries the body length. The body buffer
         // is appended after it only when it is non-empty.
-        MessageEncoder.encodeFrame(command, messageEncoder.writer.length(), messageEncoder.output);
+        MessageEncoder.encodeFrame(command, messageEncoder.blockOutput.length(), messageEncoder.out);
 
-        if (messageEncoder.writer.length() > 0) {
-            messageEncoder.writer.writeTo(messageEncoder.output);
+        if (messageEncoder.blockOutput.length() > 0) {
+            messageEncoder.blockOutput.writeTo(messageEncoder.out);
         }
-        messageEncoder.writer.reset();
+        messageEncoder.blockOutput.reset();
         Fragment fragment = fragmentConnector.channel().allocate(3);
-        byte[] data = messageEncoder.output.toByteArray();
+        byte[] data = messageEncoder.out.toByteArray();
         // Compression happens before encryption. The receiver therefore decrypts first and then
         // decompresses, as handleUDM does.
         if (data.length > COMPRESS_LIMIT) {
@@ -622,7 +622,7 @@ public class MessageClient {
      */
     private void timeoutResponse() {
         synchronized (responseMap) {
-            for (Map.Entry<Integer, a_2<Response>> entry : responseMap.entrySet()) {
+            for (Map.Entry<Integer, BehaviorSubject<Response>> entry : responseMap.entrySet()) {
                 entry
                     .getValue()
                     .onNext(Response.withStatus(entry.getKey(), 408, "connection reset"));
@@ -684,8 +684,8 @@ public class MessageClient {
 
                 byte[] string1Size = new byte[10];
                 byte[] string2Size = new byte[10];
-                int length1 = Protocol.dynamic(string1Size, 0, string1Bytes.length);
-                int length2 = Protocol.dynamic(string2Size, 0, string2Bytes.length);
+                int length1 = Protocol.dynamic(string1Size, 0, (long) string1Bytes.length);
+                int length2 = Protocol.dynamic(string2Size, 0, (long) string2Bytes.length);
                 int totalLength = 1 + length1 + string1Bytes.length + length2 + string2Bytes.length;
 
                 byte[] extinfo = new byte[totalLength];
@@ -798,7 +798,7 @@ public class MessageClient {
                                         handlerContext.channel()));
                     }
 
-                    observable.a(new Action1<Boolean>() {
+                    observable.subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean complete) {
                             // If the SKI write does not complete, nothing more happens here. No
@@ -823,7 +823,7 @@ public class MessageClient {
                                 }
 
 
-                                written.a(new Action1<Boolean>() {
+                                written.subscribe(new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean complete) {
                                         if(complete) {
@@ -900,7 +900,7 @@ public class MessageClient {
                     // Common header: a type byte (an index into PacketType), an int messageId, a
                     // length-prefixed deviceId, then the body length limit. A type outside the
                     // enum's range is rejected.
-                    int typeVal = alloc.input.readByte();
+                    int typeVal = alloc.input.readUnsignedByte();
                     Packet.PacketType type;
                     if (typeVal < 0 || typeVal >= Packet.PacketType.values().length) {
                         throw new ProtocolException("unknown command type");
@@ -909,14 +909,14 @@ public class MessageClient {
                     }
 
                     int messageId = alloc.input.readInt();
-                    byte[] b = new byte[alloc.input.readLength()];
+                    byte[] b = new byte[alloc.input.readVarint()];
                     alloc.input.readFully(b);
-                    int limit = alloc.input.readLength();
+                    int limit = alloc.input.readVarint();
                     String deviceId = Bytes.decode(b);
 
                     Packet command;
                     if (type.equals(Packet.PacketType.CONNECT)) {
-                        int previous = alloc.input.position;
+                        int previous = alloc.input.bytesRead;
                         Packet.Connect connect = new Packet.Connect();
                         connect.messageId = messageId;
                         connect.deviceId = deviceId;
@@ -926,11 +926,11 @@ public class MessageClient {
                         // The optional Connect fields are present only when bytes remain within
                         // limit after user and info. The bit order is channel first and then
                         // version, but the strings are read as version first and then channel.
-                        int zeroCapacity = limit - (alloc.input.position - previous);
+                        int zeroCapacity = limit - (alloc.input.bytesRead - previous);
                         if (zeroCapacity > 0) {
-                            boolean chanLong = alloc.input.readBit();
-                            boolean verLong = alloc.input.readBit();
-                            alloc.input.bitBuffer = 0;
+                            boolean chanLong = alloc.input.readBoolean();
+                            boolean verLong = alloc.input.readBoolean();
+                            alloc.input.bitCount = 0;
                             if (verLong) {
                                 connect.version = alloc.input.readString();
                             }
@@ -951,7 +951,7 @@ public class MessageClient {
                         connectResponse.messageId = messageId;
                         connectResponse.deviceId = deviceId;
                         connectResponse.user = alloc.input.readLong();
-                        connectResponse.connected = alloc.input.readByte()==1;
+                        connectResponse.connected = alloc.input.readUnsignedByte()==1;
                         command = connectResponse;
                     } else if (type.equals(Packet.PacketType.TYPING)) {
                         Packet.Typing typing = new Packet.Typing();
@@ -959,7 +959,7 @@ public class MessageClient {
                         typing.deviceId = deviceId;
                         typing.from = alloc.input.readLong();
                         typing.to = alloc.input.readLong();
-                        typing.typing = alloc.input.readByte()==1;
+                        typing.typing = alloc.input.readUnsignedByte()==1;
                         command = typing;
                     } else if (type.equals(Packet.PacketType.READ)) {
                         Packet.Read read = new Packet.Read();
@@ -967,13 +967,13 @@ public class MessageClient {
                         read.deviceId = deviceId;
                         read.from = alloc.input.readLong();
                         read.to = alloc.input.readLong();
-                        read.group = alloc.input.readByte()==1;
+                        read.group = alloc.input.readUnsignedByte()==1;
                         command = read;
                     } else if (type.equals(Packet.PacketType.READ_ALL)) {
                         Packet.ReadAll readAll = new Packet.ReadAll();
                         readAll.messageId = messageId;
                         readAll.deviceId = deviceId;
-                        readAll.success = alloc.input.readByte()==1;
+                        readAll.success = alloc.input.readUnsignedByte()==1;
                         command = readAll;
                     } else if (type.equals(Packet.PacketType.DELIVER)) {
                         command = alloc.readFlaggedMessages(messageId, deviceId, limit);
@@ -985,14 +985,14 @@ public class MessageClient {
                         getMessages.deviceId = deviceId;
                         getMessages.owner = alloc.input.readLong();
                         getMessages.target = alloc.input.readLong();
-                        getMessages.group = alloc.input.readByte()==1;
+                        getMessages.group = alloc.input.readUnsignedByte()==1;
                         // Three presence bits, in the order since, until, limit. The bit buffer is
                         // cleared before the optional values are read, so they start on a byte
                         // boundary.
-                        boolean bsince = alloc.input.readBit();
-                        boolean buntil = alloc.input.readBit();
-                        boolean blimit = alloc.input.readBit();
-                        alloc.input.bitBuffer = 0;
+                        boolean bsince = alloc.input.readBoolean();
+                        boolean buntil = alloc.input.readBoolean();
+                        boolean blimit = alloc.input.readBoolean();
+                        alloc.input.bitCount = 0;
                         if (bsince) {
                             getMessages.since = alloc.input.readLong();
                         }
@@ -1009,7 +1009,7 @@ public class MessageClient {
                         deleteMessages.deviceId = deviceId;
                         deleteMessages.owner = alloc.input.readLong();
                         deleteMessages.target = alloc.input.readLong();
-                        deleteMessages.group = alloc.input.readByte()==1;
+                        deleteMessages.group = alloc.input.readUnsignedByte()==1;
                         command = deleteMessages;
                     } else if (type.equals(Packet.PacketType.GET_MESSAGES_RESPONSE)) {
                         command = alloc.readMessages(messageId, deviceId, limit);
@@ -1044,7 +1044,7 @@ public class MessageClient {
                         Packet.QuoteResponse quoteResponse = new Packet.QuoteResponse();
                         quoteResponse.messageId = messageId;
                         quoteResponse.deviceId = deviceId;
-                        quoteResponse.status = alloc.input.readVarInt();
+                        quoteResponse.status = alloc.input.readVarint();
                         quoteResponse.response = alloc.input.readString();
                         command = quoteResponse;
                     } else if (type.equals(Packet.PacketType.PING)) {
@@ -1056,7 +1056,7 @@ public class MessageClient {
                     } else if (type.equals(Packet.PacketType.REQUEST)) {
                         // Request, Response and Notification bodies accept versions 0 to 2. A
                         // higher version is rejected.
-                        int version = alloc.input.readVarInt();
+                        int version = alloc.input.readVarint();
                         if (version > 2) {
                             throw new ProtocolException("unknown command version");
                         } else {
@@ -1072,7 +1072,7 @@ public class MessageClient {
                             command = request;
                         }
                     } else if (type.equals(Packet.PacketType.RESPONSE)) {
-                        int version = alloc.input.readVarInt();
+                        int version = alloc.input.readVarint();
                         if (version > 2) {
                             throw new ProtocolException("unknown command version");
                         } else {
@@ -1087,7 +1087,7 @@ public class MessageClient {
                             command = response;
                         }
                     } else if (type.equals(Packet.PacketType.NOTIFICATION)) {
-                        int version = alloc.input.readVarInt();
+                        int version = alloc.input.readVarint();
                         if (version > 2) {
                             throw new ProtocolException("unknown command version");
                         } else {
@@ -1098,7 +1098,7 @@ public class MessageClient {
                             // An out-of-range menu action index throws
                             // ArrayIndexOutOfBoundsException. The catch below handles it as a
                             // decode failure.
-                            envelope.menuAction = MenuAction.values()[alloc.input.readVarInt()];
+                            envelope.menuAction = MenuAction.values()[alloc.input.readVarint()];
                             envelope.header = alloc.input.readBytes();
                             envelope.body = alloc.input.readBytes();
                             command = envelope;
@@ -1128,7 +1128,7 @@ public class MessageClient {
                                 onCommandReceiveListener.onCommandReceive(command);
                             }
                             if (responseMap.containsKey(response.messageId)) {
-                                a_2<Response> responseSubject = responseMap.remove(response.messageId);
+                                BehaviorSubject<Response> responseSubject = responseMap.remove(response.messageId);
                                 responseSubject.onNext(response);
                                 responseSubject.onCompleted();
                             }

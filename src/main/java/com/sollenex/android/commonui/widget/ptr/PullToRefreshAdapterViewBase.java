@@ -103,7 +103,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         // EmptyViewSetter lets the list apply the empty view itself; otherwise AbsListView
         // switches between the list and the empty view.
         if (refreshableView instanceof EmptyViewSetter) {
-            ((EmptyViewSetter) refreshableView).applyEmptyView(emptyView);
+            ((EmptyViewSetter) refreshableView).setEmptyViewInternal(emptyView);
         } else {
             ((AbsListView) refreshableView).setEmptyView(emptyView);
         }

@@ -1,10 +1,10 @@
 package com.sollenex.fund.account.holding.detail;
 
-import com.sollenex.fund.commonlib.base.BaseComponent;
+import com.sollenex.fund.commonlib.bus.BusRequest;
 
 /**
  * A component that can be looked up for loading fund information by code.
  */
-public interface FundInfoService extends BaseComponent {
+public interface FundInfoService extends BusRequest {
     void loadFundInfo(String fundCode);
 }

@@ -1,9 +1,9 @@
 package com.sollenex.fund.account.holding.detail;
 
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.base.BasePresenter;
+import com.sollenex.fund.commonlib.bus.EventSender;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.Holding;
 import com.sollenex.fund.commonlib.model.HoldingFund;
@@ -20,7 +20,7 @@ import java.util.List;
  * Combines four independent responses into a single "CASH_HOLDING" message. Each loaded flag is
  * set by its own callback. Nothing is sent until all four flags are true.
  */
-public final class HoldingDetailPresenter extends BasePresenter<HoldingServiceLocator> implements HoldingDetailView {
+public final class HoldingDetailPresenter extends EventSender<HoldingServiceLocator> implements HoldingDetailView {
     HoldingNodeRsp holdingNode;
     FundDetail fundDetail;
     HoldingFund holdingFund;
@@ -236,7 +236,7 @@ public final class HoldingDetailPresenter extends BasePresenter<HoldingServiceLo
             // tips
             fillTips();
 
-            a_2.a("bus", "sendMessage CASH_HOLDING");
+            Logger2.log("bus", "sendMessage CASH_HOLDING");
 
             // The flags are reset before sending so the next full round of four responses can
             // trigger another send. A failed request never sets its flag, so nothing is sent for
@@ -246,7 +246,7 @@ public final class HoldingDetailPresenter extends BasePresenter<HoldingServiceLo
             holdingFundLoaded = false;
             fundDetailLoaded = false;
 
-            sendMessage("CASH_HOLDING", holdingNode);
+            send("CASH_HOLDING", holdingNode);
         }
     }
 }

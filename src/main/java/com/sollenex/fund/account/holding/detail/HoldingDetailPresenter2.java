@@ -1,6 +1,6 @@
 package com.sollenex.fund.account.holding.detail;
 
-import com.sollenex.fund.commonlib.base.BasePresenter;
+import com.sollenex.fund.commonlib.bus.EventSender;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.Holding;
 import com.sollenex.fund.commonlib.model.HoldingFund;
@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  * Presenter for a private fund holding page: four requests fill fields here, and once all four
  * have answered, tryAssemble builds one HoldingNodeRsp and posts it.
  */
-public final class HoldingDetailPresenter2 extends BasePresenter<HoldingServiceLocator> implements FundInfoService {
+public final class HoldingDetailPresenter2 extends EventSender<HoldingServiceLocator> implements FundInfoService {
     String fundCode;
     HoldingFund holdingFund;
     TradeStatus tradeStatus;
@@ -173,7 +173,7 @@ public final class HoldingDetailPresenter2 extends BasePresenter<HoldingServiceL
         PeTradeStatusSubscriber mTradeStatusRspApiSubscriber = new PeTradeStatusSubscriber(this);
         PrivateFundApi privateFundApi = FundCore.getInstance().getPrivateFundApi();
         BasicNameValuePair[] params = {new BasicNameValuePair("fd_code", fundCode), new BasicNameValuePair("type", "2")};
-        privateFundApi.httpClient.request("/private_fund/trade_status", params,
+        privateFundApi.client.request("/private_fund/trade_status", params,
                 new ObjectParser(PeTradeStatusRsp.class))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -187,11 +187,11 @@ public final class HoldingDetailPresenter2 extends BasePresenter<HoldingServiceL
         peDetailLoaded = false;
         // Posted before the trade status reply arrives; that reply is posted separately as
         // "PE_HOLDING_TRADE_STATUS".
-        postEvent("PE_HOLDING",holdingNode);
+        send("PE_HOLDING",holdingNode);
     }
 
     // 供交易状态回调发布结果
     static void publishTradeStatus(HoldingNodeRsp rsp) {
-        postEvent("PE_HOLDING_TRADE_STATUS", rsp);
+        send("PE_HOLDING_TRADE_STATUS", rsp);
     }
 }

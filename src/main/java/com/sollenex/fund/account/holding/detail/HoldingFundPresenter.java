@@ -1,9 +1,9 @@
 package com.sollenex.fund.account.holding.detail;
 
-import com.sollenex.fund.commonlib.base.BasePresenter;
+import com.sollenex.fund.commonlib.bus.EventSender;
 
 /**
  * Holds no logic of its own and relies only on the base presenter.
  */
-public final class HoldingFundPresenter extends BasePresenter<HoldingServiceLocator> implements HoldingFundView {
+public final class HoldingFundPresenter extends EventSender<HoldingServiceLocator> implements HoldingFundView {
 }

@@ -1,9 +1,9 @@
 package com.sollenex.fund.account.holding.detail;
 
-import com.sollenex.fund.commonlib.base.BaseComponent;
+import com.sollenex.fund.commonlib.bus.BusRequest;
 
 /**
  * Marker component for the fund section, with no operations.
  */
-public interface HoldingFundView extends BaseComponent {
+public interface HoldingFundView extends BusRequest {
 }

@@ -1,9 +1,9 @@
 package com.sollenex.fund.account.holding.detail;
 
-import com.sollenex.fund.commonlib.base.BaseComponent;
+import com.sollenex.fund.commonlib.bus.BusRequest;
 
 /**
  * Marker component for the status section, with no operations.
  */
-public interface HoldingStatusView extends BaseComponent {
+public interface HoldingStatusView extends BusRequest {
 }

@@ -1,7 +1,7 @@
 package com.sollenex.fund.account.holding.detail;
 
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -17,7 +17,7 @@ import com.sollenex.fund.commonlib.model.plan.PlanConvertFlagRsp;
 import com.sollenex.fund.commonlib.model.plan.PlanHoldingRsp;
 import com.sollenex.fund.commonlib.model.plan.PlanHoldingTradeInfoRsp;
 import com.sollenex.fund.commonlib.model.plan.PlanInfo;
-import com.sollenex.fund.commonlib.presenter.BasePresenter;
+import com.sollenex.fund.commonlib.bus.EventSender;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
  * HoldingNodeRsp; each subscriber sets its flag and calls buildHolding, which only proceeds once
  * all four are loaded.
  */
-public final class PlanHoldingPresenter extends BasePresenter<HoldingServiceLocator>
+public final class PlanHoldingPresenter extends EventSender<HoldingServiceLocator>
         implements FundUpdateService {
 
     String planCode;
@@ -282,7 +282,7 @@ public final class PlanHoldingPresenter extends BasePresenter<HoldingServiceLoca
         presenter.tradeInfoLoaded = false;
 
         // 持仓
-        notifyData("PLAN_HOLDING", presenter.holdingNode);
+        send("PLAN_HOLDING", presenter.holdingNode);
     }
 
     static void loadTradeInfo(final PlanHoldingPresenter presenter) {

@@ -29,7 +29,7 @@ final class PlanInfoSubscriber extends ApiSubscriber {
 
             if ("3".equals(presenter.planInfo.type) || "2".equals(presenter.planInfo.type)) {
                 // 类型 2 和 3 的计划通知隐藏转换记录
-                PlanHoldingPresenter.notifyData("HIDE_TRANSFORM_RECORD", presenter.planInfo);
+                PlanHoldingPresenter.send("HIDE_TRANSFORM_RECORD", presenter.planInfo);
             }
         }
     }

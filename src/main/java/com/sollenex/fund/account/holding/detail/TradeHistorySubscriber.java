@@ -19,7 +19,7 @@ final class TradeHistorySubscriber extends ApiSubscriber {
     @Override
     public void onNext(final Object o) {
         TradeHistoryBean bean = (TradeHistoryBean) o;
-        PlanHoldingPresenter.notifyData("GROUP_ADJUST_DATA", bean);
+        PlanHoldingPresenter.send("GROUP_ADJUST_DATA", bean);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sollenex.fund.account.holding.view;
 
 import android.content.Intent;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.ui.widget.chart.BigChartActivity;

@@ -1,6 +1,6 @@
 package com.sollenex.fund.account.holding.view;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.model.growth.Growth;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
@@ -30,7 +30,7 @@ final class GrowthSubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onHttpError(u volleyError) {
+    public void onHttpError(VolleyError volleyError) {
         // Any failure hides the chart through renderGrowth(null), whatever range is showing at
         // that point.
         super.onHttpError(volleyError);

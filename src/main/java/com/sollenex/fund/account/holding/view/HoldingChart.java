@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.d.d.g;
+import rx.internal.util.SubscriptionList;
 
 /**
  * Chart for a holding's growth: up to three series with a label each, four range buttons (a fifth
@@ -281,7 +281,7 @@ public class HoldingChart extends LinearLayout {
             PfGrowthSubscriber ps = new PfGrowthSubscriber(this, range);
             // Pf requests are owned by this view's own subscription group, which is unsubscribed
             // on detach; plan requests go to the FunctionPage instead.
-            subscriptions.a(ps);
+            subscriptions.add(ps);
             FundCore.getInstance().getPfApi()
                     .getPfGrowth(fundCode, range, ps);
         }
@@ -414,7 +414,7 @@ public class HoldingChart extends LinearLayout {
     }
 
     HashMap<String, Growth> growthCache = new HashMap<>();
-    g subscriptions = new g();
+    SubscriptionList subscriptions = new SubscriptionList();
 
     /**
      * Empty or missing data clears the series and hides the whole view, so callers pass null to
@@ -459,8 +459,8 @@ public class HoldingChart extends LinearLayout {
                 // The label shows the last point's value for each line. A missing key or a
                 // non-number throws and is logged, which leaves that label's text unchanged.
                 JsonObject jo = growth.fundNavGrowth[size - 1];
-                JsonElement growthItem = jo.b(growth.growthLines[k1].lineKey);
-                Float finalGrowth = growthItem.e();
+                JsonElement growthItem = jo.get(growth.growthLines[k1].lineKey);
+                Float finalGrowth = growthItem.getAsFloat();
 
                 if (finalGrowth > 0) {
                     labelIncomes[k1].setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
@@ -486,7 +486,7 @@ public class HoldingChart extends LinearLayout {
                     }
                 }
             } catch (Exception e) {
-                a_2.d(e);
+                Logger2.d(e);
             }
         }
 
@@ -494,12 +494,12 @@ public class HoldingChart extends LinearLayout {
             try {
                 JsonObject jo = growth.fundNavGrowth[k];
                 for (int k1 = 0; k1 < lineSize; k1++) {
-                    JsonElement growthItem = jo.b(growth.growthLines[k1].lineKey);
-                    JsonElement growthDate = jo.b("date");
-                    JsonElement growthNav = jo.b("nav");
-                    JsonElement growthPercent = jo.b("percentage");
+                    JsonElement growthItem = jo.get(growth.growthLines[k1].lineKey);
+                    JsonElement growthDate = jo.get("date");
+                    JsonElement growthNav = jo.get("nav");
+                    JsonElement growthPercent = jo.get("percentage");
                     if (growthItem != null) {
-                        series[k1].data.add(growthItem.d());
+                        series[k1].data.add(growthItem.getAsDouble());
                     } else {
                         if (k > 0) {
                             // A missing value repeats the previous point so the line stays
@@ -510,43 +510,43 @@ public class HoldingChart extends LinearLayout {
                         }
                     }
                     if (growthDate != null) {
-                        series[k1].xnames.add(growthDate.c());
+                        series[k1].xnames.add(growthDate.getAsString());
                     } else {
                         series[k1].xnames.add("");
                     }
 
                     if (growthNav != null) {
-                        series[k1].navs.add(growthNav.c());
+                        series[k1].navs.add(growthNav.getAsString());
                     } else {
                         series[k1].navs.add("");
                     }
                     if (growthPercent != null) {
                         // percentage is divided by 100 before storing; NaN marks a missing value,
                         // which the point listener shows as "--".
-                        series[k1].percentage.add(growthPercent.d() / 100d);
+                        series[k1].percentage.add(growthPercent.getAsDouble() / 100d);
                     } else {
                         series[k1].percentage.add(Double.NaN);
                     }
                     // Buy and sell markers come only from point_flag (1 buy, 2 sell) and are
                     // attached only to the first series.
                     if (k1 == 0) {
-                        JsonElement ele = jo.b("point_flag");
+                        JsonElement ele = jo.get("point_flag");
                         if (ele != null) {
                             try {
-                                int pv = ele.g();
+                                int pv = ele.getAsInt();
                                 if (pv == 1) {
                                     series[k1].buyPoints.add(k);
                                 } else if (pv == 2) {
                                     series[k1].sellPoints.add(k);
                                 }
                             } catch (Exception e) {
-                                a_2.d(e);
+                                Logger2.d(e);
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-                a_2.d(e);
+                Logger2.d(e);
                 // A bad row ends the loop, so every series is cut off at that row; earlier rows
                 // stay.
                 break;
@@ -565,13 +565,13 @@ public class HoldingChart extends LinearLayout {
         try {
             // The axis labels are the first and last dates; if either is missing, both labels
             // become empty strings.
-            labels.add(growth.fundNavGrowth[0].b("date").c());
-            labels.add(growth.fundNavGrowth[size - 1].b("date").c());
+            labels.add(growth.fundNavGrowth[0].get("date").getAsString());
+            labels.add(growth.fundNavGrowth[size - 1].get("date").getAsString());
             chartDataSource.setLabels(labels);
         } catch (Exception e) {
             labels.add("");
             labels.add("");
-            a_2.d(e);
+            Logger2.d(e);
             chartDataSource.setLabels(labels);
         }
 

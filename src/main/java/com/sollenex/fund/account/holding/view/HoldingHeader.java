@@ -33,7 +33,7 @@ public class HoldingHeader extends LinearLayout {
     View infoContainer;
     public String productType;
     public View nextArrow;
-    View dailyGainContainer;
+    public View dailyGainContainer;
     public TextView nameView;
     public TextView codeView;
     TextView dailyGainView;

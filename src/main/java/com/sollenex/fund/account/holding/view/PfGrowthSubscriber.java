@@ -1,6 +1,6 @@
 package com.sollenex.fund.account.holding.view;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.model.growth.Growth;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
@@ -43,7 +43,7 @@ final class PfGrowthSubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onHttpError(u volleyError) {
+    public void onHttpError(VolleyError volleyError) {
         super.onHttpError(volleyError);
     }
 }

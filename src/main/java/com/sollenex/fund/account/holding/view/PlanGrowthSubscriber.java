@@ -1,6 +1,6 @@
 package com.sollenex.fund.account.holding.view;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.model.growth.Growth;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
@@ -36,7 +36,7 @@ final class PlanGrowthSubscriber extends ApiSubscriber {
      * shown.
      */
     @Override
-    public void onHttpError(u volleyError) {
+    public void onHttpError(VolleyError volleyError) {
         super.onHttpError(volleyError);
         chart.renderGrowth(null);
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.u;
-import com.google.gson.n;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.d;
 import com.sollenex.android.analytics.EventTracker;
@@ -28,7 +28,7 @@ import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.InnerMsg;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.MessageApi;
-import com.sollenex.fund.commonlib.api.MessageApi$1;
+import com.sollenex.fund.commonlib.api.InnerMsgListToken;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.parser.PagedGroupParser;
@@ -154,7 +154,7 @@ public class InnerMessagePage extends FunctionPage {
             }
 
             @Override
-            public void onHttpError(u exception) {
+            public void onHttpError(VolleyError exception) {
                 super.onHttpError(exception);
                 refreshLayout.finishLoadMore();
                 refreshLayout.autoRefresh();
@@ -179,10 +179,9 @@ public class InnerMessagePage extends FunctionPage {
         BasicNameValuePair[] pairs = {new BasicNameValuePair("size", "10"),
                 new BasicNameValuePair("page", String.valueOf(page))};
         // The request and its observation both run on the io scheduler; results are delivered
-        // through the scheduler from rx.a.b.a_2.a().
-        rx.a_2.a(subscriber,
-                messageApi.httpClient.get("/user/messages", pairs, new PagedGroupParser("items", new MessageApi$1(messageApi).b))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        // through the scheduler from rx.android.schedulers.AndroidSchedulers.mainThread().
+        messageApi.client.get("/user/messages", pairs, new PagedGroupParser("items", new InnerMsgListToken(messageApi).getType()))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     // Reports the message list as read once it has been loaded
@@ -197,11 +196,10 @@ public class InnerMessagePage extends FunctionPage {
         addSubscription(subscriber);
         // Posts with no parameters and parses the reply only as a generic object; onNext ignores
         // it.
-        rx.a_2.a(subscriber,
-                FundCore.getInstance().getMessageApi().httpClient
+        FundCore.getInstance().getMessageApi().client
                         .post("/user/messages/read", (BasicNameValuePair[]) null,
-                                (ResponseParser) new ObjectParser(n.class)).b(Schedulers.io())
-                        .c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                                (ResponseParser) new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     final class MessageAdapter extends BaseAdapter {

@@ -12,7 +12,7 @@ import androidx.core.os.CancellationSignal;
  * Starts and cancels fingerprint authentication and reports start, success and end through the
  * LockPresenter callback. The callback may be null, so every call on it is guarded.
  */
-public final class FingerprintAuth extends LockHelper.LockPresenter {
+public final class FingerprintAuth extends LockContract.LockPresenter {
     Context context;
     private FingerprintManagerCompat fingerprintManager;
     private CancellationSignal cancellationSignal;
@@ -42,8 +42,8 @@ public final class FingerprintAuth extends LockHelper.LockPresenter {
         // Nothing is started when hardware is missing or no fingerprint is enrolled. onAuthStart
         // is not called, so no onAuthEnd is owed.
         if (!canAuth) return;
-        if (getCallback() != null) {
-            getCallback().onAuthStart();
+        if (getView() != null) {
+            getView().showUnlockDialog();
         }
         // A fresh signal is made for each attempt so that cancelFingerprintAuth stops only the
         // current one.
@@ -56,19 +56,19 @@ public final class FingerprintAuth extends LockHelper.LockPresenter {
                 if (errMsgId != 5) {
                     Toast.makeText(context, "验证失败:" + errString, Toast.LENGTH_SHORT).show();
                 }
-                if (getCallback() != null) {
-                    getCallback().onAuthEnd();
+                if (getView() != null) {
+                    getView().dismissUnlockDialog();
                 }
             }
 
             @Override
             public final void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
-                if (getCallback() != null) {
-                    getCallback().onAuthSuccess();
+                if (getView() != null) {
+                    getView().onFingerprintSucceeded();
                     // onAuthEnd follows onAuthSuccess, so listeners see success before the session
                     // closes.
-                    getCallback().onAuthEnd();
+                    getView().dismissUnlockDialog();
                 }
             }
 

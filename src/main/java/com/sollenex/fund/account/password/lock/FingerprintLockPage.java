@@ -62,16 +62,16 @@ public class FingerprintLockPage extends MVPPage implements LockContract.LockVie
                 LoginManager.getInstance().logout();
                 // Cancelling login finishes the whole activity rather than going back to whatever
                 // sits behind the lock.
-                LoginManager.getInstance().login(windowController, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(windowController, new LoginManager.LoginWindowListener() {
                     @Override
-                    public boolean onLoginCancel() {
+                    public boolean canShowLogin() {
                         // 要退出应用
                         windowController.getActivity().finish();
                         return false;
                     }
 
                     @Override
-                    public boolean onLoginSuccess() {
+                    public boolean canShowGift() {
                         // A fresh login counts as an unlock. The result is set before goBack so
                         // that onDestroy reports 0 to the caller.
                         result = 0;
@@ -144,7 +144,7 @@ public class FingerprintLockPage extends MVPPage implements LockContract.LockVie
         if (bundleCallback != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("result", result);
-            bundleCallback.onResult(bundle);
+            bundleCallback.onBundle(bundle);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.log.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -367,7 +367,7 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
         if (bundleCallback != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("result", result);
-            bundleCallback.onResult(bundle);
+            bundleCallback.onBundle(bundle);
         }
     }
 
@@ -418,9 +418,9 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
             LockDaoHelper.getInstance().deleteLock(LoginManager.getInstance().uid);
             LoginManager.getInstance().logout();
         }
-        LoginManager.getInstance().login(windowController, new LoginManager.LoginWindowListener() {
+        LoginManager.showLogin(windowController, new LoginManager.LoginWindowListener() {
             @Override
-            public boolean onLoginSuccess() {
+            public boolean canShowGift() {
                 Logger2.info("loginByLoginPage success");
                 // The same account switches to changing the pattern. A different account closes
                 // the page with result 2.
@@ -434,7 +434,7 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
             }
 
             @Override
-            public boolean onLoginCancel() {
+            public boolean canShowLogin() {
                 // After the lock was cleared and the session logged out, cancelling login goes
                 // home instead of back to this page.
                 if (clearLock) {

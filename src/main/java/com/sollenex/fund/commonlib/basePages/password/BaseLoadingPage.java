@@ -278,7 +278,7 @@ public abstract class BaseLoadingPage extends FunctionPage {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getExitAnimation() {
         return R.anim.slide_bottom_out;
     }
 

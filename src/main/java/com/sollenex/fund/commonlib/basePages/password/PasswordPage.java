@@ -95,7 +95,7 @@ public abstract class PasswordPage extends FunctionPage {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getExitAnimation() {
         return R.anim.slide_bottom_out;
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.app.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.db.DaoHelperBase;
 import com.sollenex.fund.commonlib.db.DaoMaster;
 import com.sollenex.fund.commonlib.db.user.UserDBHelper;

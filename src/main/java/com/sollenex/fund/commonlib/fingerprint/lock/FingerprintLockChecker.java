@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.fingerprint.lock;
 
 import android.os.Bundle;
 
-import com.logging.util.MLog;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.db.account.AccountDaoHelper;
 import com.sollenex.fund.commonlib.db.lock.LockDaoHelper;
@@ -59,7 +59,7 @@ public final class FingerprintLockChecker {
     public final void checkLock(LockCallback lockCallback) {
         // Result codes passed to LockCallback: 0 and 1 come from the lock page, 2 means no
         // verification was shown or it gave no usable result.
-        MLog.log("lock_lg", "needCheckLock = " + needCheckLock);
+        Logger2.log("lock_lg", "needCheckLock = " + needCheckLock);
         // Both conditions must hold. Without an open-trade account the callback gets 2 at once and
         // no page is opened.
         if (isOpenTrade() && needCheckLock) {
@@ -78,13 +78,13 @@ public final class FingerprintLockChecker {
         // beyond the account lookup.
         AnalyticsHelper.init();
         AnalyticsHelper.flush();
-        MLog.log("lock_lg", "login? " + LoginManager.getInstance().isLoggedIn());
-        MLog.log("lock_lg", "account? " + (AccountDaoHelper.getInstance().getAccount(LoginManager.getInstance().uid) != null));
+        Logger2.log("lock_lg", "login? " + LoginManager.getInstance().isLoggedIn());
+        Logger2.log("lock_lg", "account? " + (AccountDaoHelper.getInstance().getAccount(LoginManager.getInstance().uid) != null));
 
         // The account is looked up again on each use; a null account or a logged-out user counts
         // as trade closed.
         if (LoginManager.getInstance().isLoggedIn() && AccountDaoHelper.getInstance().getAccount(LoginManager.getInstance().uid) != null) {
-            MLog.log("lock_lg", "openTrade? " + AccountDaoHelper.getInstance().getAccount(LoginManager.getInstance().uid).getOpenTrade());
+            Logger2.log("lock_lg", "openTrade? " + AccountDaoHelper.getInstance().getAccount(LoginManager.getInstance().uid).getOpenTrade());
             return AccountDaoHelper.getInstance().getAccount(LoginManager.getInstance().uid).getOpenTrade();
         } else {
             return false;
@@ -97,7 +97,7 @@ public final class FingerprintLockChecker {
      * @param lockCallback 验证结果的回调
      */
     private void showLockPage(LockCallback lockCallback) {
-        WindowController controller = FundWindowManager.getInstance().getWindow().getController();
+        WindowController controller = FundWindowManager.getInstance().hostActivity.getWindowController();
         Bundle bundle = new Bundle();
         // key_type 2 is sent to whichever lock page gets opened.
         bundle.putInt("key_type", 2);

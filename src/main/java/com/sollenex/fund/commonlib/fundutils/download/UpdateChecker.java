@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.fundutils.ContextFileUtils;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -51,11 +51,11 @@ public class UpdateChecker {
      * 获取 上一次 更新检查到的最新版本
      */
     public static int getLatestVersionCode() {
-        return AppPrefs.getInstance().preferences.getInt("key_latest_version_code", 0);
+        return AppPrefs.getInstance().prefs.getInt("key_latest_version_code", 0);
     }
 
     public static int getCachedVersionCode() {
-        return AppPrefs.getInstance().preferences.getInt("key_latest_version_code", 0);
+        return AppPrefs.getInstance().prefs.getInt("key_latest_version_code", 0);
     }
 
     /**
@@ -65,23 +65,23 @@ public class UpdateChecker {
         if (AnalyticsHelper.disabled) {
             return;
         }
-        rx.a_2.a(new ApiSubscriber<Update>() {
+        ApiSubscriber<Update> subscriber = new ApiSubscriber<Update>() {
             @Override
             public void onNext(Update _update) {
                 final Activity activity = hostActivity;
                 if (!AnalyticsHelper.disabled) {
-                    if (_update.versionCode.b()) {
-                        AppPrefs.getInstance().preferences.edit()
-                                .putInt("key_latest_version_code", _update.versionCode.a(0)).apply();
+                    if (_update.versionCode.isPresent()) {
+                        AppPrefs.getInstance().prefs.edit()
+                                .putInt("key_latest_version_code", _update.versionCode.or(0)).apply();
                     }
 
-                    if (_update.versionCode.b() && _update.downloadUrl.b()
+                    if (_update.versionCode.isPresent() && _update.downloadUrl.isPresent()
                             ) {
-                        if (_update.versionCode.c() > 126) {
+                        if (_update.versionCode.get() > 126) {
                             UpdateDialog dialog = new UpdateDialog(activity);
-                            dialog.contentView.setText(_update.description.a(""));
-                            dialog.versionView.setText(String.format("v%s  %s", _update.version.a(""), _update.pkgSize.a("")));
-                            dialog.downloadUrl = _update.downloadUrl.d();
+                            dialog.contentView.setText(_update.description.or(""));
+                            dialog.versionView.setText(String.format("v%s  %s", _update.version.or(""), _update.pkgSize.or("")));
+                            dialog.downloadUrl = _update.downloadUrl.orNull();
                             dialog.show();
                         } else {
                             Toast.makeText(activity, "已经是最新版本", Toast.LENGTH_SHORT).show();
@@ -89,10 +89,11 @@ public class UpdateChecker {
                     }
                 }
             }
-        }, FundCore.getInstance().getApiManager().httpClient.get("/upgrade/latest", null, new ObjectParser(Update.class))
-                .b(Schedulers.io())
-                .c(Schedulers.io())
-                .a(rx.a.b.a_2.a()));
+        };
+        FundCore.getInstance().getApiManager().httpClient.get("/upgrade/latest", null, new ObjectParser(Update.class))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -144,7 +145,7 @@ public class UpdateChecker {
             request.setDestinationInExternalFilesDir(hostContext,
                     ContextFileUtils.getAppFile(context, "appupdate").getAbsolutePath(), "fund.apk");
             long downloadId = ((DownloadManager) hostContext.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-            AppPrefs.getInstance().preferences.edit().putLong("key_download_apk_ref_id", downloadId).apply();
+            AppPrefs.getInstance().prefs.edit().putLong("key_download_apk_ref_id", downloadId).apply();
         }
     }
 

@@ -24,7 +24,7 @@ import com.sollenex.fund.commonlib.ui.component.index.IndexXJBComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+
 
 /**
  * Contract between the index page view and its presenter. The view only renders what the presenter
@@ -32,6 +32,8 @@ import rx.e_2;
  */
 public interface IndexContract {
     interface View extends com.sollenex.fund.commonlib.basePages.mvp.View2 {
+
+        void addSubscription(rx.Subscription subscription);
 
         void showBadgeCount(int count);
 
@@ -43,37 +45,37 @@ public interface IndexContract {
          * One overload per section module type, so the presenter can push a single module without
          * rebuilding the whole list. Java picks the overload from the static type of the argument.
          */
-        void showActivity(IndexActivityComponent.ActivityModule activityModule);
+        void showModule(IndexActivityComponent.ActivityModule activityModule);
 
-        void showActivity(HotbarComponent.HotbarModule hotbarModule);
+        void showModule(HotbarComponent.HotbarModule hotbarModule);
 
-        void showActivity(BannerComponent.BannerModule bannerModule);
+        void showModule(BannerComponent.BannerModule bannerModule);
 
-        void showActivity(IndexFiscalComponent.FiscalModule fiscalModule);
+        void showModule(IndexFiscalComponent.FiscalModule fiscalModule);
 
-        void showActivity(IndexGiftComponent.GiftModule giftModule);
+        void showModule(IndexGiftComponent.GiftModule giftModule);
 
-        void showActivity(IndexHotEventComponent.HotEventModule hotEventModule);
+        void showModule(IndexHotEventComponent.HotEventModule hotEventModule);
 
-        void showActivity(IndexHotFundComponent.HotFundModule hotFundModule);
+        void showModule(IndexHotFundComponent.HotFundModule hotFundModule);
 
-        void showActivity(IndexHotZSComponent.ZSModule zsModule);
+        void showModule(IndexHotZSComponent.ZSModule zsModule);
 
-        void showActivity(IndexMFComponent.MFModule mfModule);
+        void showModule(IndexMFComponent.MFModule mfModule);
 
-        void showActivity(IndexMarketComponent.MarketModule marketModule);
+        void showModule(IndexMarketComponent.MarketModule marketModule);
 
-        void showActivity(IndexRelatedComponent.RelatedModule relatedModule);
+        void showModule(IndexRelatedComponent.RelatedModule relatedModule);
 
-        void showActivity(IndexSuperRanksComponent.SuperRanksModule superRanksModule);
+        void showModule(IndexSuperRanksComponent.SuperRanksModule superRanksModule);
 
         /**
          * The warband module has a show method here although no warband component is registered in
          * the index adapter.
          */
-        void showActivity(IndexWarbandComponent.WarbandModule warbandModule);
+        void showModule(IndexWarbandComponent.WarbandModule warbandModule);
 
-        void showActivity(IndexXJBComponent.XjbModule xjbModule);
+        void showModule(IndexXJBComponent.XjbModule xjbModule);
 
         void showOpenInfos(ArrayList<OpenInfo> infos);
 
@@ -86,7 +88,7 @@ public interface IndexContract {
         /**
          * Errors arrive as the rx error type rather than as a plain Throwable.
          */
-        void showError(e_2 throwable);
+        void showError(Throwable throwable);
 
         void hideLoading();
 

@@ -32,7 +32,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.d;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+
 
 public final class IndexPage extends MainTabPage implements IndexContract.View {
 
@@ -278,14 +278,14 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		refreshLayout.c(false);
 
 		final ClassicsHeader classicsHeader = new ClassicsHeader(host.activity);
-		classicsHeader.d();
+		classicsHeader.setFinishDurationZero();
 		com.scwang.smartrefresh.layout.internal.c_2 refreshColorSchemeColors = new com.scwang.smartrefresh.layout.internal.c_2();
 		refreshColorSchemeColors.a(ResourceHelper.getColor(R.color.common_main_color));
 
-		classicsHeader.e();
-		classicsHeader.f();
-		classicsHeader.b(refreshColorSchemeColors);
-		classicsHeader.a(refreshColorSchemeColors);
+		classicsHeader.setDrawableMarginRight();
+		classicsHeader.hideTitle();
+		classicsHeader.setProgressDrawable(refreshColorSchemeColors);
+		classicsHeader.setArrowDrawable(refreshColorSchemeColors);
 		refreshLayout.a(classicsHeader);
 
 		LinearLayout layoutContainer = (LinearLayout) layout.findViewById(R.id.ll_component_container);
@@ -382,7 +382,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				EventTracker.getInstance().track(new DJEvent(11700, 5));
 				Bundle bundle = new Bundle();
 				bundle.putString("source", "dj_android_sy_message");
-				UrlRouter.getInstance().openPageId(FundWindowManager.getInstance().mainWindowController.getCurrentWindow(), Integer.valueOf(25), bundle);
+				UrlRouter.getInstance().openPageId(FundWindowManager.getInstance().getMainActivity().windowController, Integer.valueOf(25), bundle);
 			}
 		});
 		updateMessageVisibility();
@@ -410,7 +410,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	 * which only happens while the page is registered.
 	 */
 	private static void openUrl(String url) {
-		EventBus.a().d(new UrlEvent(url));
+		EventBus.getDefault().post(new UrlEvent(url));
 	}
 
 	private void bindClickUrl(View view, String url) {
@@ -431,7 +431,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	 * items, and an empty or null list leaves the container with no rows.
 	 */
 	@Override
-	public void showHotbar(HotbarComponent.HotbarModule module) {
+	public void showModule(HotbarComponent.HotbarModule module) {
 		hotbarContainer.removeAllViews();
 
 		// items per row
@@ -464,12 +464,12 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				Hotbar hotbar = module.hotbars.get(index);
 
 				View view = ViewInflater.inflate(R.layout.hotbar_item, layout, false);
-				((TextView) view.findViewById(R.id.name)).setText(hotbar.name.a(""));
+				((TextView) view.findViewById(R.id.name)).setText(hotbar.name.or(""));
 				((ImageView) view.findViewById(R.id.image)).setImageDrawable(hotbar.icon);
 
 				// The value "-2" tags hotbar clicks for onMessageEvent, which chooses the
 				// analytics event and source from the target page.
-				bindClickUrl(view, FormatUtils.appendQueryParam(hotbar.linkUrl.a(""), "key_component_id", "-2"));
+				bindClickUrl(view, FormatUtils.appendQueryParam(hotbar.linkUrl.or(""), "key_component_id", "-2"));
 				if (hotbar.isNew) {
 					view.findViewById(R.id.new_image).setVisibility(View.VISIBLE);
 				} else {
@@ -481,7 +481,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showMarket(IndexMarketComponent.MarketModule module) {
+	public void showModule(IndexMarketComponent.MarketModule module) {
 
 		AnalyticsHelper.start();
 		AnalyticsHelper.stop();
@@ -514,14 +514,14 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 					}
 				}
 			};
-			marqueeLayout.start();
-			marketMarQuee.listener = new VerticalMarqueeLayout.MarqueeListener() {
+			marqueeLayout.buildViews();
+			marketMarQuee.marqueeListener = new VerticalMarqueeLayout.MarqueeListener() {
 				@Override
-				public void onClick() {
+				public void onMarqueeClick() {
 					openUrl("https://funds.example/quotes-center");
 				}
 			};
-			marketMarQuee.startScrolling();
+			marketMarQuee.startMarquee();
 		}
 		bindClickUrl(marketComponentView, "https://funds.example/quotes-center");
 		ViewInflater.inflate(R.layout.margin_view, containerView);
@@ -530,7 +530,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 
 
 	@Override
-	public void showActivity(IndexActivityComponent.ActivityModule module) {
+	public void showModule(IndexActivityComponent.ActivityModule module) {
 		activityComponentView.setVisibility(View.VISIBLE);
 		SimpleDraweeView ivGift = (SimpleDraweeView) activityComponentView.findViewById(R.id.iv_activity);
 
@@ -546,23 +546,23 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 			// Only the first item is used. Its image and click target are each set only if the
 			// matching key exists.
 			final JsonObject data = module.items.get(0);
-			if (data.a("image_link")) {
-				final String linkUrl = data.b("image_link").c();
+			if (data.has("image_link")) {
+				final String linkUrl = data.get("image_link").getAsString();
 				ivGift.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						EventTracker.getInstance().track(new AnalyticsEvent(11700, 50));
-						UrlRouter.getInstance().openWebUrl(FundWindowManager.getInstance().mainWindowController.getCurrentWindow(), linkUrl);
+						UrlRouter.getInstance().openWebUrl(FundWindowManager.getInstance().getMainActivity().windowController, linkUrl);
 					}
 				});
 			}
-			if (data.a("image_url")) {
-				ivGift.a(data.b("image_url").c());
+			if (data.has("image_url")) {
+				ivGift.setImageURI(data.get("image_url").getAsString());
 			}
 			if (AppPrefs.getInstance().isNewcomer()) {
 				JsonObject temp = new JsonObject();
-				temp.a("key_component_id", "14");
-				temp.a("key_index_json", data);
+				temp.addProperty("key_component_id", "14");
+				temp.add("key_index_json", data);
 			}
 		}
 
@@ -570,7 +570,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showWarband(IndexWarbandComponent.WarbandModule module) {
+	public void showModule(IndexWarbandComponent.WarbandModule module) {
 		warbandComponentView.setVisibility(View.VISIBLE);
 		ImageView typeView = (ImageView) warbandComponentView.findViewById(R.id.iv_tag);
 		TextView titleView = (TextView) warbandComponentView.findViewById(R.id.tv_title);
@@ -593,7 +593,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showGift(IndexGiftComponent.GiftModule module) {
+	public void showModule(IndexGiftComponent.GiftModule module) {
 		giftComponentView.setVisibility(View.VISIBLE);
 		SimpleDraweeView ivGift = (SimpleDraweeView) giftComponentView.findViewById(R.id.iv_gift);
 
@@ -606,25 +606,25 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		}
 		if (module.items != null && module.items.size() > 0) {
 			final JsonObject data = module.items.get(0);
-			if (data.a("image_link")) {
-				final String linkUrl = data.b("image_link").c();
+			if (data.has("image_link")) {
+				final String linkUrl = data.get("image_link").getAsString();
 				ivGift.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						UrlRouter.getInstance().openWebUrl(FundWindowManager.getInstance().mainWindowController.getCurrentWindow(), linkUrl);
+						UrlRouter.getInstance().openWebUrl(FundWindowManager.getInstance().getMainActivity().windowController, linkUrl);
 					}
 				});
 			}
-			if (data.a("image_url")) {
-				ivGift.a(data.b("image_url").c());
+			if (data.has("image_url")) {
+				ivGift.setImageURI(data.get("image_url").getAsString());
 			}
 			// For newcomers the first gift item is wrapped in JSON and posted through openUrl.
 			// onMessageEvent recognises it by component id "14" and prepares the coupon dialog
 			// from it.
 			if (AppPrefs.getInstance().isNewcomer()) {
 				JsonObject temp = new JsonObject();
-				temp.a("key_component_id", "14");
-				temp.a("key_index_json", data);
+				temp.addProperty("key_component_id", "14");
+				temp.add("key_index_json", data);
 				openUrl(temp.toString());
 			}
 		}
@@ -633,7 +633,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showXjb(IndexXJBComponent.XjbModule module) {
+	public void showModule(IndexXJBComponent.XjbModule module) {
 		TextView xjbTitle = (TextView) xjbComponentView.findViewById(R.id.tv_xjb_title);
 		TextView xjbSubTitle = (TextView) xjbComponentView.findViewById(R.id.tv_xjb_subtitle);
 		TextView avgGain = (TextView) xjbComponentView.findViewById(R.id.tv_left_gain_per);
@@ -651,10 +651,10 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				return;
 			}
 			JsonObject xjb = module.items.get(0);
-			FundUiUtils.setDoubleTextGrey(avgGain, Double.valueOf(FormatUtils.formatFourDecimals(xjb.b("annual_yield7d").c())));
-			avgGainTitle.setText(xjb.b("annual_yield7d_name").c());
-			cumGain.setText(xjb.b("annual_gain").c());
-			cumGainTitle.setText(xjb.b("annual_gain_name").c());
+			FundUiUtils.setDoubleTextGrey(avgGain, Double.valueOf(FormatUtils.formatFourDecimals(xjb.get("annual_yield7d").getAsString())));
+			avgGainTitle.setText(xjb.get("annual_yield7d_name").getAsString());
+			cumGain.setText(xjb.get("annual_gain").getAsString());
+			cumGainTitle.setText(xjb.get("annual_gain_name").getAsString());
 
 			String xjbUrl =
 					FormatUtils.appendQueryParam(IndexXJBComponent.XjbModule.fundUrl, "key_component_id",
@@ -668,7 +668,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showHotEvent(IndexHotEventComponent.HotEventModule module) {
+	public void showModule(IndexHotEventComponent.HotEventModule module) {
 		TextView titleView = (TextView) hotEventComponentView.findViewById(R.id.tv_title);
 		RecyclerView rvView = (RecyclerView) hotEventComponentView.findViewById(R.id.rv_hot_event);
 		ImageView typeView = (ImageView) hotEventComponentView.findViewById(R.id.iv_tag);
@@ -695,7 +695,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showFiscal(IndexFiscalComponent.FiscalModule module) {
+	public void showModule(IndexFiscalComponent.FiscalModule module) {
 		LinearLayout moreView = (LinearLayout) fiscalComponentView.findViewById(R.id.ll_more);
 		TextView titleView = (TextView) fiscalComponentView.findViewById(R.id.tv_title);
 		RecyclerView fiscalRecyclerView = (RecyclerView) fiscalComponentView.findViewById(R.id.rv_hot_event);
@@ -731,7 +731,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showSuperRanks(IndexSuperRanksComponent.SuperRanksModule module) {
+	public void showModule(IndexSuperRanksComponent.SuperRanksModule module) {
 		ImageView typeView = (ImageView) superRanksComponentView.findViewById(R.id.iv_tag);
 		TextView titleView = (TextView) superRanksComponentView.findViewById(R.id.tv_title);
 		TextView subTitleView = (TextView) superRanksComponentView.findViewById(R.id.tv_sub_title);
@@ -780,7 +780,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showZs(IndexHotZSComponent.ZSModule module) {
+	public void showModule(IndexHotZSComponent.ZSModule module) {
 		ImageView typeView = (ImageView) hotZsComponentView.findViewById(R.id.iv_tag);
 		TextView titleView = (TextView) hotZsComponentView.findViewById(R.id.tv_title);
 		TextView subTitleView = (TextView) hotZsComponentView.findViewById(R.id.tv_sub_title);
@@ -812,7 +812,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showHotFund(IndexHotFundComponent.HotFundModule module) {
+	public void showModule(IndexHotFundComponent.HotFundModule module) {
 		ImageView typeView = (ImageView) hotFundComponentView.findViewById(R.id.iv_tag);
 		TextView titleView = (TextView) hotFundComponentView.findViewById(R.id.tv_title);
 		TextView subTitleView = (TextView) hotFundComponentView.findViewById(R.id.tv_sub_title);
@@ -844,7 +844,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showMf(IndexMFComponent.MFModule module) {
+	public void showModule(IndexMFComponent.MFModule module) {
 		TextView mfTitle = (TextView) mfComponentView.findViewById(R.id.tv_mf_title);
 		TextView mfSubTitle = (TextView) mfComponentView.findViewById(R.id.tv_mf_subtitle);
 		LinearLayout containerTitle = (LinearLayout) mfComponentView.findViewById(R.id.ll_mf_title);
@@ -872,11 +872,11 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		try {
 			JsonObject left = module.items.get(0);
 			JsonObject right = module.items.get(1);
-			if (left.a("yield")) {
+			if (left.has("yield")) {
 				// Formats the yield and shrinks the trailing percent sign to 60 percent of the
 				// number's size. For example, "2.3456%" has the sign at index 6, so the spans are
 				// 0 to 6 and 6 to 7.
-				String yieldPercent = FormatUtils.formatFourDecimals(left.b("yield").c()) + "%";
+				String yieldPercent = FormatUtils.formatFourDecimals(left.get("yield").getAsString()) + "%";
 				SpannableString spannableString = new SpannableString(yieldPercent);
 				int endIndex1 = spannableString.toString().indexOf("%");
 				int endIndex2 = endIndex1 + 1;
@@ -885,16 +885,16 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				spannableString.setSpan(new RelativeSizeSpan(0.6f), endIndex1, endIndex2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				lGainPer.setText(spannableString);
 			}
-			if (left.a("yield_name")) {
-				lGainTitle.setText(left.b("yield_name").c());
+			if (left.has("yield_name")) {
+				lGainTitle.setText(left.get("yield_name").getAsString());
 			}
 
-			if (left.a("fd_name")) {
-				lFundName.setText(left.b("fd_name").c());
+			if (left.has("fd_name")) {
+				lFundName.setText(left.get("fd_name").getAsString());
 			}
 
-			if (right.a("yield")) {
-				String yieldPercent = FormatUtils.formatFourDecimals(right.b("yield").c()) + "%";
+			if (right.has("yield")) {
+				String yieldPercent = FormatUtils.formatFourDecimals(right.get("yield").getAsString()) + "%";
 				SpannableString spannableString = new SpannableString(yieldPercent);
 				int endIndex1 = spannableString.toString().indexOf("%");
 				int endIndex2 = endIndex1 + 1;
@@ -904,22 +904,22 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				rGainPer.setText(spannableString);
 			}
 
-			if (right.a("yield_name")) {
-				rGainTitle.setText(right.b("yield_name").c());
+			if (right.has("yield_name")) {
+				rGainTitle.setText(right.get("yield_name").getAsString());
 			}
 
-			if (right.a("fd_name")) {
-				rFundName.setText(right.b("fd_name").c());
+			if (right.has("fd_name")) {
+				rFundName.setText(right.get("fd_name").getAsString());
 			}
 
-			if (left.a("fd_code")) {
-				String lUrl = "https://funds.example/mf/" + left.b("fd_code").c() + "/";
+			if (left.has("fd_code")) {
+				String lUrl = "https://funds.example/mf/" + left.get("fd_code").getAsString() + "/";
 				lUrl = FormatUtils.appendQueryParam(lUrl, "key_component_id", IndexMFComponent.MFModule.columnId);
 				bindClickUrl(lFundContainer, lUrl);
 			}
 
-			if (right.a("fd_code")) {
-				String rUrl = "https://funds.example/mf/" + right.b("fd_code").c() + "/";
+			if (right.has("fd_code")) {
+				String rUrl = "https://funds.example/mf/" + right.get("fd_code").getAsString() + "/";
 				rUrl = FormatUtils.appendQueryParam(rUrl, "key_component_id", IndexMFComponent.MFModule.columnId);
 				bindClickUrl(rFundContainer, rUrl);
 			}
@@ -929,7 +929,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showRelated(IndexRelatedComponent.RelatedModule module) {
+	public void showModule(IndexRelatedComponent.RelatedModule module) {
 		ImageView typeView = (ImageView) relatedComponentView.findViewById(R.id.iv_tag);
 		TextView titleView = (TextView) relatedComponentView.findViewById(R.id.tv_title);
 		TextView subTitleView = (TextView) relatedComponentView.findViewById(R.id.tv_sub_title);
@@ -979,7 +979,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showBanner(BannerComponent.BannerModule module) {
+	public void showModule(BannerComponent.BannerModule module) {
 		BannerView bannerView = (BannerView) bannerComponentView.findViewById(R.id.banner);
 		ImageView emptyView = (ImageView) bannerComponentView.findViewById(R.id.iv_empty_holder);
 		// An empty or missing banner list swaps in the placeholder image instead of hiding the
@@ -1040,20 +1040,20 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		presenter.loadContent();
 		// Registration is guarded because EventBus rejects registering the same subscriber twice,
 		// and onShow can run repeatedly.
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		if (AccountManager.getInstance().isLoggedIn()) {
-			String avatarUrl = AccountManager.getInstance().getAvatarUrl();
+			String avatarUrl = AccountManager.getInstance().getProfileImageUrl();
 			if (!TextUtils.isEmpty(avatarUrl)) {
-				avatarView.a(avatarUrl);
+				avatarView.setImageURI(avatarUrl);
 			} else {
 				String url = "res:///" + R.drawable.homepage_avatar_default;
-				avatarView.a(url);
+				avatarView.setImageURI(url);
 			}
 		} else {
 			String url = "res:///" + R.drawable.find_avatar_default;
-			avatarView.a(url);
+			avatarView.setImageURI(url);
 		}
 	}
 
@@ -1244,7 +1244,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	@Override
-	public void showError(e_2 e) {
+	public void showError(Throwable e) {
 		super.showError(e);
 	}
 
@@ -1260,7 +1260,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		presenter.onPause();
 		// Unregisters from the EventBus. While the page is paused, posted UrlEvents are not routed
 		// by this page; onShow registers it again.
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -1487,15 +1487,15 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		// never routed.
 		if (JsonUtils.isValidJson(event.url)) {
 			new JsonParser();
-			JsonObject value = JsonParser.a(new StringReader(event.url)).i();
-			if ("14".equalsIgnoreCase(value.b("key_component_id").c())) {
+			JsonObject value = JsonParser.parseReader(new StringReader(event.url)).getAsJsonObject();
+			if ("14".equalsIgnoreCase(value.get("key_component_id").getAsString())) {
 				// An existing dialog that is already showing is kept, so a repeated payload does
 				// not replace what the user is looking at. The dialog is shown later, from the
 				// upgrade dialog's close listener.
 				if (mineDialog == null || !mineDialog.isShowing()) {
-					JsonObject data = value.d("key_index_json");
-					String imageLink = data.b("image_link").c();
-					String imageUrl = data.b("popup_image_url").c();
+					JsonObject data = value.getAsJsonObject("key_index_json");
+					String imageLink = data.get("image_link").getAsString();
+					String imageUrl = data.get("popup_image_url").getAsString();
 					mineDialog = new CouponDialog(host.activity, imageLink, imageUrl);
 				}
 			}

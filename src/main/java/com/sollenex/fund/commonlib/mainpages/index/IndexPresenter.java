@@ -2,8 +2,8 @@ package com.sollenex.fund.commonlib.mainpages.index;
 
 import android.view.View;
 
-import com.android.volley.u;
-import com.base.log.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.commonlib.R;
@@ -18,10 +18,10 @@ import com.sollenex.fund.commonlib.model.IndexModuleBaseRsp;
 import com.sollenex.fund.commonlib.model.appconf.HotSaleTipsRsp;
 import com.sollenex.fund.commonlib.model.appconf.NewVersionRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
-import com.sollenex.fund.commonlib.network.api.HotEventResponseType;
+
 import com.sollenex.fund.commonlib.api.IndexApi;
-import com.sollenex.fund.commonlib.network.api.ModulesResponseType;
-import com.sollenex.fund.commonlib.network.api.ReminderResponseType;
+
+
 import com.sollenex.fund.commonlib.api.UserApi;
 import com.sollenex.fund.commonlib.prefs.UserPrefs;
 import com.sollenex.fund.commonlib.ui.component.index.BannerComponent.BannerModule;
@@ -59,7 +59,7 @@ import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import rx.e_2;
+
 import rx.schedulers.Schedulers;
 
 public class IndexPresenter extends IndexContract.Presenter {
@@ -78,7 +78,7 @@ public class IndexPresenter extends IndexContract.Presenter {
      * Holds the single live quote subscription so that loadMarket can tell whether one is already
      * running.
      */
-    private rx.e_2 marketSubscription;
+    private rx.Subscriber marketSubscription;
 
 
     @Override
@@ -287,7 +287,7 @@ public class IndexPresenter extends IndexContract.Presenter {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 getView().showEmpty();
             }
@@ -762,7 +762,7 @@ public class IndexPresenter extends IndexContract.Presenter {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
             }
 
@@ -848,9 +848,8 @@ public class IndexPresenter extends IndexContract.Presenter {
 
         getView().addSubscription(subscriber);
         IndexApi indexApi = FundCore.getInstance().getIndexApi();
-        rx.a_2.a(subscriber,
-                indexApi.client.get("/index/hot_event", null, new ObjectParser(new HotEventResponseType(indexApi).b))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        indexApi.client.get("/index/hot_event", null, new ObjectParser(new com.google.gson.reflect.TypeToken<List<HotSaleTipsRsp>>() {}.getType()))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
@@ -865,9 +864,8 @@ public class IndexPresenter extends IndexContract.Presenter {
         UserApi userApi = FundCore.getInstance().getUserApi();
         // The reminder list is requested with a size of 1.
         BasicNameValuePair[] params = {new BasicNameValuePair("size", "1")};
-        rx.a_2.a(subscriber,
-                userApi.client.get("/open/reminder", params, new ObjectParser(new ReminderResponseType(userApi).b))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        userApi.client.get("/open/reminder", params, new ObjectParser(new com.google.gson.reflect.TypeToken<ArrayList<com.sollenex.fund.commonlib.model.OpenInfo>>() {}.getType()))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 
@@ -956,7 +954,7 @@ public class IndexPresenter extends IndexContract.Presenter {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 ensureModuleData();
                 getView().dismissDialog();
@@ -964,8 +962,7 @@ public class IndexPresenter extends IndexContract.Presenter {
             }
         };
         IndexApi indexApi = FundCore.getInstance().getIndexApi();
-        rx.a_2.a(subscriber,
-                indexApi.client.get("/index/modules", null, new ObjectParser(new ModulesResponseType(indexApi).b))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        indexApi.client.get("/index/modules", null, new ObjectParser(new com.google.gson.reflect.TypeToken<List<String>>() {}.getType()))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

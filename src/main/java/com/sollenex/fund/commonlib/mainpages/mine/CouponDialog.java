@@ -37,37 +37,37 @@ public final class CouponDialog extends BaseActivityDialog {
         headerImage = (SimpleDraweeView) this.findViewById(R.id.iv_header);
         // Image-load listener: a failure closes the dialog and a success dims the background and
         // shows the content.
-        com.facebook.drawee.b.c_2 listener = new com.facebook.drawee.b.c_2() {
+        com.facebook.drawee.controller.BaseControllerListener<Object> listener = new com.facebook.drawee.controller.BaseControllerListener<Object>() {
             @Override
-            public final void b(String id, Throwable throwable) {
-                super.b(id, throwable);
+            public final void onIntermediateImageFailed(String id, Throwable throwable) {
+                super.onIntermediateImageFailed(id, throwable);
             }
 
             @Override
-            public final void a(String id, Throwable throwable) {
-                super.a(id, throwable);
+            public final void onFailure(String id, Throwable throwable) {
+                super.onFailure(id, throwable);
                 // On a failed load the dialog closes without ever being shown.
                 dismiss();
             }
 
             @Override
-            public final void a(String id, Object object) {
-                super.a(id, object);
+            public final void onIntermediateImageSet(String id, Object object) {
+                super.onIntermediateImageSet(id, object);
             }
 
             @Override
-            public final void a(String id, Object object, Animatable animatable) {
-                super.a(id, object, animatable);
+            public final void onFinalImageSet(String id, Object object, Animatable animatable) {
+                super.onFinalImageSet(id, object, animatable);
                 // The background dims only after the image arrives, so the user never sees an
                 // empty dialog.
                 dimBackground();
                 rootLayout.setVisibility(View.VISIBLE);
             }
         };
-        com.facebook.drawee.b.b_2 dc = com.facebook.drawee.backends.pipeline.b_2.b()
-                .a(Uri.parse(this.imageUrl));
-        dc.c = listener;
-        headerImage.a(((com.facebook.drawee.backends.pipeline.d) dc).b());
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder dc = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(Uri.parse(this.imageUrl));
+        dc.setControllerListener(listener);
+        headerImage.setController(dc.build());
         headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

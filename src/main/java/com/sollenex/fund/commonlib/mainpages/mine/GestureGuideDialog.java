@@ -83,7 +83,7 @@ public final class GestureGuideDialog extends BaseActivityDialog {
                     }
                 };
 
-                GestureGuideDialog.this.windowController.getCurrentHomePage().addSubscriber(findAccountSubscriber);
+                GestureGuideDialog.this.windowController.getCurrentHomePage().addSubscription(findAccountSubscriber);
                 FundCore.getInstance().getAssetApi().getAccountAndCards(findAccountSubscriber);
             }
         });

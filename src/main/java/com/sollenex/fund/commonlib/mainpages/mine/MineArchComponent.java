@@ -101,7 +101,7 @@ public final class MineArchComponent extends ClickableComponent {
         public void onClick(View widget) {
             // Posts a UrlEvent with the link so a subscriber decides how to open it, rather than
             // the default URLSpan behaviour.
-            org.greenrobot.eventbus.EventBus.getDefault().d(new UrlEvent(getURL()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UrlEvent(getURL()));
         }
     }
 

@@ -12,10 +12,10 @@ import com.sollenex.fund.commonlib.model.MineWrap;
  */
 interface MineContract {
     interface MinePageView {
-        void loadData();
-        void handleAction(String data);
-        void refreshData();
-        void release();
+        void onClose();
+        void onRefresh();
+        void showToast(String type);
+        void onLoadFinished();
         void onItemClick(WindowController windowController, MineItemComponent.PositionItem item);
     }
 
@@ -24,23 +24,23 @@ interface MineContract {
      * onError reporting load outcomes.
      */
     interface MinePageCallback {
-        void showCheckUserInfo(CheckUserInfo checkUserInfo);
+        void onUserInfoChecked(CheckUserInfo checkUserInfo);
 
-        void showAipTop(AIPTopRsp data);
+        void onAipTopLoaded(AIPTopRsp data);
 
-        void showInnerMsg(InnerMsg data);
+        void onMessageReceived(InnerMsg data);
 
-        void onLoadFinished(boolean success);
+        void onLoginStateChanged(boolean loggedIn);
 
-        void onError(int code);
+        void onError();
 
-        void showMineData(MineWrap data);
+        void onWrapLoaded(MineWrap data);
 
-        void onRefreshComplete();
+        void onCountUpdated(int count);
 
-        void showHoldUnconfirm(HoldUnconfirmRsp data);
+        void onUnconfirmLoaded(HoldUnconfirmRsp data);
 
-        void showExpectProfit(double expectProfit);
+        void onNavUpdated(double marketValue);
         WindowController getWindowController();
     }
 }

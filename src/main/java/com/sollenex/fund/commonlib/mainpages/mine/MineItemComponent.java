@@ -34,7 +34,7 @@ import java.util.Locale;
  * Binds one holding row of the mine page; the shared Paint and cached width are reused across
  * every row this component binds.
  */
-public final class MineItemComponent extends ClickableComponent<MineItemComponent.PositionItem, MineItemComponent.ViewHolder> {
+public final class MineItemComponent extends ClickableComponent<MineItemComponent.ViewHolder, MineItemComponent.PositionItem> {
 
     Paint textPaint = new Paint();
     /**
@@ -48,12 +48,12 @@ public final class MineItemComponent extends ClickableComponent<MineItemComponen
 
     @NonNull
     @Override
-    public final ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+    public final ViewHolder createViewHolder(@NonNull ViewGroup parent) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.page_mine_item, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ViewHolder holder, PositionItem item) {
+    public final void bindViewHolder(@NonNull ViewHolder holder, PositionItem item) {
         holder.divider.setVisibility(item.visible ? View.VISIBLE : View.GONE);
         holder.name.setText(item.fdName);
         TextView name = holder.name;
@@ -226,6 +226,7 @@ public final class MineItemComponent extends ClickableComponent<MineItemComponen
         public boolean visible = true;
         public double nav = Double.NaN;
         public String remark = "";
+        public String source;
 
 
         /**

@@ -15,8 +15,8 @@ import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 /**
  * Section title row; each explain text is set only when non-empty.
  */
-public final class MineItemTitleCpmponent extends ClickableComponent<MineItemTitleCpmponent.TitleItem,
-        MineItemTitleCpmponent.ViewHolder> {
+public final class MineItemTitleCpmponent extends ClickableComponent<MineItemTitleCpmponent.ViewHolder,
+        MineItemTitleCpmponent.TitleItem> {
 
     public MineItemTitleCpmponent() {
         super(TitleItem.class);
@@ -24,13 +24,13 @@ public final class MineItemTitleCpmponent extends ClickableComponent<MineItemTit
 
     @NonNull
     @Override
-    public final ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+    public final ViewHolder createViewHolder(@NonNull ViewGroup parent) {
         return new MineItemTitleCpmponent.ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.page_mine_item_title, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ViewHolder holder, TitleItem position) {
+    public final void bindViewHolder(@NonNull ViewHolder holder, TitleItem position) {
         // Empty or null texts are skipped, so a recycled holder keeps whatever it showed before.
         if (position != null) {
             if (!TextUtils.isEmpty(position.gainExplain)) {

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -176,14 +176,14 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
                 event.addProperty("entrance", "mine_page");
                 event.addProperty("channel_id", "android_market");
                 EventTracker.getInstance().track(event);
-                LoginManager.getInstance().goLogin(host.windowController, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(host.windowController, new LoginManager.LoginWindowListener() {
                     @Override
-                    public boolean onLoginSuccess() {
+                    public boolean canShowGift() {
                         return false;
                     }
 
                     @Override
-                    public boolean onClose() {
+                    public boolean canShowLogin() {
                         return false;
                     }
                 });
@@ -436,7 +436,7 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
             }
             int y = Math.abs(x);
             final String name = strings[2];
-            View emptyView = ViewInflater.inflate4(R.layout.dialog_soft_holding, null);
+            View emptyView = ViewInflater.inflate(R.layout.dialog_soft_holding, null);
             final String sortKey = toSortKey(name);
 
             final AlertDialog dialog = new AlertDialog.Builder(host.activity, R.style.NoBgDialogStyle).create();

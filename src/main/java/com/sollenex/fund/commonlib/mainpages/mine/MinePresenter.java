@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.fundutils.FundRouter;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -216,9 +216,9 @@ public final class MinePresenter implements MineContract.MinePageView {
     public final void onRefresh() {
         // The account-name error handler always reports onError to the view, whatever the login
         // state.
-        LoginManager.getInstance().requestAccountName(new LoginManager.AccountNameCallback() {
+        LoginManager.getInstance().getAccountName(new LoginManager.AccountNameCallback() {
             @Override
-            public final void onResult(String err) {
+            public final void onAccountName(String err) {
                 MinePresenter.this.view.onError();
             }
 
@@ -240,7 +240,7 @@ public final class MinePresenter implements MineContract.MinePageView {
                     super.onHttpError(error);
                 }
             };
-            ((MainTabPage) this.view).addSubscriber(subscriber);
+            ((MainTabPage) this.view).addSubscription(subscriber);
             FundCore.getInstance().getAssetApi().getAipTop(subscriber);
             ApiSubscriber<InnerMsg> subscriber2 = new ApiSubscriber<InnerMsg>() {
                 @Override
@@ -259,14 +259,14 @@ public final class MinePresenter implements MineContract.MinePageView {
                 }
 
             };
-            ((MainTabPage) this.view).addSubscriber(subscriber2);
+            ((MainTabPage) this.view).addSubscription(subscriber2);
 
             // Built directly on the user API client rather than a typed API method: GET with no
             // params, parsed as InnerMsg, work on the io scheduler and results delivered on the
             // main thread.
-            Observable.subscribe(subscriber2, FundCore.getInstance().getUserApi().client
+            FundCore.getInstance().getUserApi().client
                     .get("/user/messages/remind", null, new ObjectParser(InnerMsg.class))
-                    .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber2);
             // The user-info check starts right after the message request is issued and does not
             // wait for any of these responses to finish.
             onLoadFinished();
@@ -277,7 +277,7 @@ public final class MinePresenter implements MineContract.MinePageView {
                 }
 
             };
-            ((MainTabPage) this.view).addSubscriber(subscriber3);
+            ((MainTabPage) this.view).addSubscription(subscriber3);
             FundCore.getInstance().getHoldApi().getHoldUnconfirm(subscriber3);
             ApiSubscriber<JsonObject> subscriber4 = new ApiSubscriber<JsonObject>() {
                 @Override
@@ -286,7 +286,7 @@ public final class MinePresenter implements MineContract.MinePageView {
                     // A response without "result" shows a count of 0 rather than leaving the old
                     // count.
                     if (jsonObject.has("result")) {
-                        i = jsonObject.b("result").g();
+                        i = jsonObject.get("result").getAsInt();
                     } else {
                         i = 0;
                     }
@@ -299,7 +299,7 @@ public final class MinePresenter implements MineContract.MinePageView {
                 }
 
             };
-            ((MainTabPage) this.view).addSubscriber(subscriber4);
+            ((MainTabPage) this.view).addSubscription(subscriber4);
             FundCore.getInstance().getUserApi().getRemindCount(subscriber4);
 
             ApiSubscriber<JsonObject> subscriber5 = new ApiSubscriber<JsonObject>() {
@@ -308,7 +308,7 @@ public final class MinePresenter implements MineContract.MinePageView {
                     // The hold gain is pushed only when the field exists, so the view keeps its
                     // previous value otherwise.
                     if (jsonObject != null && jsonObject.has("hold_gain")) {
-                        MinePresenter.this.view.onNavUpdated(jsonObject.b("hold_gain").d());
+                        MinePresenter.this.view.onNavUpdated(jsonObject.get("hold_gain").getAsDouble());
                     }
                 }
 
@@ -318,7 +318,7 @@ public final class MinePresenter implements MineContract.MinePageView {
                 }
             };
 
-            ((MainTabPage) this.view).addSubscriber(subscriber5);
+            ((MainTabPage) this.view).addSubscription(subscriber5);
             FundCore.getInstance().getAssetApi().getHoldGain(subscriber5);
             // Returns here so the logged-out branch below does not also run.
             return;
@@ -354,10 +354,10 @@ public final class MinePresenter implements MineContract.MinePageView {
                 super.onRspError(code, msg);
             }
         };
-        ((MainTabPage) this.view).addSubscriber(subscriber);
+        ((MainTabPage) this.view).addSubscription(subscriber);
 
         // The type is inserted into the URL path unescaped, so it must be a valid path segment.
-        Observable.subscribe(subscriber, FundCore.getInstance().getUserApi().client.post(String.format("/user/messages/remind/read/%1$s", new Object[]{type}), (BasicNameValuePair[]) null, (ResponseParser) new ObjectParser(JsonObject.class)).b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        FundCore.getInstance().getUserApi().client.post(String.format("/user/messages/remind/read/%1$s", new Object[]{type}), (BasicNameValuePair[]) null, (ResponseParser) new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
@@ -369,7 +369,7 @@ public final class MinePresenter implements MineContract.MinePageView {
             }
 
         };
-        ((MainTabPage) this.view).addSubscriber(subscriber);
+        ((MainTabPage) this.view).addSubscription(subscriber);
         FundCore.getInstance().getUserApi().checkUserInfo(subscriber);
     }
 
@@ -388,7 +388,7 @@ public final class MinePresenter implements MineContract.MinePageView {
 
             // A cache miss or read error is ignored; the page waits for the server result.
             @Override
-            public final void onFailure(Exception exception) {
+            public final void onError(Exception exception) {
 
             }
         });
@@ -402,7 +402,7 @@ public final class MinePresenter implements MineContract.MinePageView {
             }
         };
 
-        ((MainTabPage) this.view).addSubscriber(subscriber);
+        ((MainTabPage) this.view).addSubscription(subscriber);
         FundCore.getInstance().getAssetApi().getMineWrap(refresh, subscriber);
     }
 

@@ -15,7 +15,7 @@ import com.sollenex.fund.commonlib.prefs.AppPrefs;
 /**
  * Sort bar row; clicks post a url event that carries the row's top position.
  */
-public final class MineStickyComponent extends ClickableComponent<MineStickyComponent.StickyItem, MineStickyComponent.ViewHolder> {
+public final class MineStickyComponent extends ClickableComponent<MineStickyComponent.ViewHolder, MineStickyComponent.StickyItem> {
     /**
      * Keeps only the most recently created holder, so with several created it refers to the last.
      */
@@ -27,13 +27,13 @@ public final class MineStickyComponent extends ClickableComponent<MineStickyComp
 
     @NonNull
     @Override
-    public final ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+    public final ViewHolder createViewHolder(@NonNull ViewGroup parent) {
         holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.page_mine_sticky, parent, false));
         return holder;
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ViewHolder holder, StickyItem position) {
+    public final void bindViewHolder(@NonNull ViewHolder holder, StickyItem position) {
         holder.titleView.setText(position.title);
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override

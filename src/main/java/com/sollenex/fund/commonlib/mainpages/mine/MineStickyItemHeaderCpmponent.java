@@ -15,8 +15,8 @@ import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 /**
  * Group header row with an optional sort label and icon.
  */
-public final class MineStickyItemHeaderCpmponent extends ClickableComponent<MineStickyItemHeaderCpmponent.HeaderItem,
-        MineStickyItemHeaderCpmponent.ViewHolder> {
+public final class MineStickyItemHeaderCpmponent extends ClickableComponent<MineStickyItemHeaderCpmponent.ViewHolder,
+        MineStickyItemHeaderCpmponent.HeaderItem> {
 
     public MineStickyItemHeaderCpmponent() {
         super(HeaderItem.class);
@@ -24,12 +24,12 @@ public final class MineStickyItemHeaderCpmponent extends ClickableComponent<Mine
 
     @NonNull
     @Override
-    public final ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+    public final ViewHolder createViewHolder(@NonNull ViewGroup parent) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.page_mine_item_header, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ViewHolder holder, HeaderItem item) {
+    public final void bindViewHolder(@NonNull ViewHolder holder, HeaderItem item) {
         holder.titleView.setText(item.title);
         // An empty sortType hides both the label and the icon, though their click listeners are
         // still set below.
@@ -55,6 +55,13 @@ public final class MineStickyItemHeaderCpmponent extends ClickableComponent<Mine
                 postUrlEvent("show_soft_dialog:" + holder.itemView.getTop() + ":" + item.title);
             }
         });
+    }
+
+    /**
+     * The component that draws the header pinned over the list.
+     */
+    public final MineStickyItemHeaderCpmponent createStickyHeader() {
+        return this;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

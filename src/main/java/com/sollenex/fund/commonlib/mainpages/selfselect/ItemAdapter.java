@@ -65,7 +65,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
-        return new FundViewHolder( ViewInflater.inflate3( R.layout.select_fund_item, parent, false ) );
+        return new FundViewHolder( ViewInflater.inflate( R.layout.select_fund_item, parent, false ) );
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.u;
-import com.applog.core.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sollenex.android.analytics.AnalyticsEvent;
@@ -338,7 +338,7 @@ public final class SelfSelectPage extends MainTabPage {
                     EventTracker.getInstance().track(pageEvent);
                     FundRouter.routeProduct(host.windowController, ProductBatch.stripFlagChars(code), "dj_android_zx");
                 } else if ("dj".equalsIgnoreCase(marketType)) {
-                    ProductBatch.resolveProduct(code, newCode -> {
+                    ProductBatch.findPlanCodeAsync(code, newCode -> {
                         if (!TextUtils.isEmpty(newCode)) {
                             final AnalyticsEvent event = new DJEvent(10300, 801);
                             event.addProperty("symbol", newCode);
@@ -401,7 +401,7 @@ public final class SelfSelectPage extends MainTabPage {
                                             // Only a success flag in the response updates the
                                             // per-user cache and reloads. A failed save leaves the
                                             // local reorder on screen without persisting it.
-                                            if (response.b("success").h()) {
+                                            if (response.get("success").getAsBoolean()) {
                                                 PortfolioRsp rsp = new PortfolioRsp();
                                                 // Unlike loadSelfSelectFunds, this caches a
                                                 // PortfolioRsp rather than the raw JsonObject under
@@ -418,7 +418,7 @@ public final class SelfSelectPage extends MainTabPage {
                                         }
                                     }
                                 };
-                                addSubscriber(subscriber);
+                                addSubscription(subscriber);
                                 FundCore.getInstance().getApi().saveFollowOrder(
                                         codes.toString(), AccountManager.getInstance().getUserId(), subscriber);
                             }
@@ -429,7 +429,7 @@ public final class SelfSelectPage extends MainTabPage {
                             public void onNext(Object o) {
                                 JsonObject response = (JsonObject) o;
                                 try {
-                                    if (response.b("success").h()) {
+                                    if (response.get("success").getAsBoolean()) {
                                         PortfolioRsp rsp = new PortfolioRsp();
                                         // The item is removed locally only after the server
                                         // confirms. sortState is then reapplied so the remaining
@@ -453,7 +453,7 @@ public final class SelfSelectPage extends MainTabPage {
                                 }
                             }
                         };
-                        addSubscriber(subscriber);
+                        addSubscription(subscriber);
                         FundCore.getInstance().getApi().cancelFollow(item.code, AccountManager.getInstance().getUserId(), subscriber);
                     } else if (which == 2) {
                         Bundle bundle = new Bundle();
@@ -471,8 +471,8 @@ public final class SelfSelectPage extends MainTabPage {
         };
         recyclerView.setAdapter(adapter);
         // The header is hidden when the list has data and shown when it is empty.
-        recyclerView.emptyListener = hasData -> {
-            if (hasData) {
+        recyclerView.emptyStateListener = empty -> {
+            if (!empty) {
                 headerContainer.setVisibility(View.GONE);
             } else {
                 headerContainer.setVisibility(View.VISIBLE);
@@ -515,14 +515,14 @@ public final class SelfSelectPage extends MainTabPage {
         } else {
             emptyView = rootView.findViewById(R.id.self_select_empty_no_login);
             emptyView.findViewById(R.id.login_xueqiu).setOnClickListener(v -> {
-                AccountManager.getInstance().login(host.windowController, new AccountManager.ChooseCallback() {
+                AccountManager.requireLoginFor(host.windowController, new AccountManager.ChooseCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onLoginSuccess() {
                         Logger2.info(" has login ");
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLoginFailed() {
                     }
                 });
             });
@@ -652,7 +652,7 @@ public final class SelfSelectPage extends MainTabPage {
                             }
 
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onError(Exception e) {
                                 Logger2.error(e.toString());
                             }
                         });
@@ -660,7 +660,7 @@ public final class SelfSelectPage extends MainTabPage {
 
             // HTTP failures take the same cache fallback as response errors.
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 CacheManager.getInstance(host.activity.getApplicationContext()).getAsync("selectfund" + AccountManager.getInstance().getUserId(),
                         JsonObject.class, new Callback<JsonObject>() {
@@ -711,13 +711,13 @@ public final class SelfSelectPage extends MainTabPage {
                             }
 
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onError(Exception e) {
                                 Logger2.error(e.toString());
                             }
                         });
             }
         };
-        addSubscriber(subscriber);
+        addSubscription(subscriber);
         FundCore.getInstance().getApi().request(subscriber);
     }
 
@@ -743,8 +743,8 @@ public final class SelfSelectPage extends MainTabPage {
     };
 
     @Override
-    public void onPageCreate() {
-        super.onPageCreate();
+    public void onFirstLoad() {
+        super.onFirstLoad();
     }
 
     @Override
@@ -764,8 +764,8 @@ public final class SelfSelectPage extends MainTabPage {
      * quotes.
      */
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onShow() {
+        super.onShow();
         loadSelfSelectFunds();
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override
@@ -798,7 +798,7 @@ public final class SelfSelectPage extends MainTabPage {
                 }
             }
         };
-        addSubscriber(subscriber);
+        addSubscription(subscriber);
         FundCore.getInstance().getApi().listen(subscriber);
     }
 

@@ -1,6 +1,6 @@
 package com.sollenex.fund.commonlib.model.appconf;
 
-import com.google.a.a.d;
+import com.google.code.regexp.Pattern;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -17,7 +17,7 @@ public class RouteTable {
          */
         @SerializedName("android")
         public int id;
-        public d pattern;
+        public Pattern pattern;
         public String uri;
     }
 

@@ -1,6 +1,6 @@
 package com.sollenex.fund.commonlib.model.growth;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 /**
  * Chart response. growthLines holds the line names and keys, and the other two arrays carry raw
@@ -9,8 +9,8 @@ import com.google.gson.n;
 public class Growth {
 
     public GrowthLines[] growthLines;
-    public n[] fundNavGrowth;
-    public n[] incomeLine;
+    public JsonObject[] fundNavGrowth;
+    public JsonObject[] incomeLine;
 
     /**
      * The empty-string defaults mean a line whose JSON lacks these keys reads as "" rather than

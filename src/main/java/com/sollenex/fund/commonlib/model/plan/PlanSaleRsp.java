@@ -3,7 +3,7 @@ package com.sollenex.fund.commonlib.model.plan;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class PlanSaleRsp implements Parcelable {
     public String channel;
     public String confirmDate;
     public String createdAt;
-    public List<k> desc;
+    public List<JsonElement> desc;
     public String fdCode;
     public String name;
     public String ifUndo;
@@ -66,8 +66,8 @@ public class PlanSaleRsp implements Parcelable {
         this.createdAt = in.readString();
         // readList adds into an existing list, so it is created first. A null desc comes back as
         // an empty list.
-        this.desc = new ArrayList<k>();
-        in.readList(this.desc, k.class.getClassLoader());
+        this.desc = new ArrayList<JsonElement>();
+        in.readList(this.desc, JsonElement.class.getClassLoader());
         this.fdCode = in.readString();
         this.name = in.readString();
         this.ifUndo = in.readString();

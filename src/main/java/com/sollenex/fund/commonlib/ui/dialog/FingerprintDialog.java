@@ -24,7 +24,7 @@ public final class FingerprintDialog extends Dialog {
     public FingerprintDialog(@NonNull Context context) {
         super(context);
         // Inflated with no parent and then set as the whole dialog content.
-        contentView = ViewInflater.inflate4(R.layout.finger_dialog, null);
+        contentView = ViewInflater.inflate(R.layout.finger_dialog, null);
         explainText = (TextView) contentView.findViewById(R.id.finger_explain);
         cancelButton = (TextView) contentView.findViewById(R.id.cancel);
         lineView = contentView.findViewById(R.id.line);

@@ -97,7 +97,7 @@ public final class NewVersionDialog extends BaseActivityDialog {
         // The key is per version name, for example "5.2.0" gives "key_has_show_new_ver_dlg_5.2.0",
         // and a null name gives "..._null". commit() writes synchronously, so the flag is stored
         // before show() returns.
-        userPrefs.preferences.edit().putBoolean(String.format("key_has_show_new_ver_dlg_%s", versionName), true).commit();
+        userPrefs.prefs.edit().putBoolean(String.format("key_has_show_new_ver_dlg_%s", versionName), true).commit();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import androidx.annotation.Keep;
 
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.logging.LogManager;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
@@ -131,8 +131,8 @@ public abstract class AbstractPageRouter implements WindowActionHandler {
                 continue;
             }
 
-            com.google.a.a.c matcher = com.google.a.a.d.a(entry.getKey()).a((CharSequence) path);
-            if (matcher.a.find()) {
+            com.google.code.regexp.Matcher matcher = com.google.code.regexp.Pattern.compile(entry.getKey()).matcher((CharSequence) path);
+            if (matcher.find()) {
                 return true;
             }
         }
@@ -159,10 +159,10 @@ public abstract class AbstractPageRouter implements WindowActionHandler {
                 continue;
             }
 
-            com.google.a.a.c matcher = com.google.a.a.d.a(entry.getKey()).a((CharSequence) path);
-            if (matcher.a.find()) { // this url matched by regex
-                for (String name : matcher.b.a()) { // those names are written in: (?<NAME>)
-                    int idx = matcher.b.b(name);
+            com.google.code.regexp.Matcher matcher = com.google.code.regexp.Pattern.compile(entry.getKey()).matcher((CharSequence) path);
+            if (matcher.find()) { // this url matched by regex
+                for (String name : matcher.namedPattern().groupNames()) { // those names are written in: (?<NAME>)
+                    int idx = matcher.namedPattern().indexOf(name);
                     int groupIndex = idx >= 0 ? idx + 1 : -1;
                     // Named group values are written into the caller's bundle, so the same bundle
                     // that reaches the page constructor carries them.

@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.ui.route;
 
 import android.os.Bundle;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.ServiceRegistry;
 import com.sollenex.fund.commonlib.model.fund.FundDetail;
@@ -33,7 +33,7 @@ final class FundDetailFetchCallback extends ApiSubscriber<FundDetail> {
     }
 
     @Override
-    public void onHttpError(u error) {
+    public void onHttpError(VolleyError error) {
     }
 
     @Override

@@ -13,10 +13,10 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.logging.LogManager;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.plugin.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.XQFundActivity;
@@ -37,7 +37,7 @@ import com.sollenex.fund.commonlib.model.fund.FundDetail;
 import com.sollenex.fund.commonlib.model.pe.PeDetailRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.statemachine.AppStateMachine;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
 import com.sollenex.fund.djbasiclib.utils.FileUtils;
 import com.sollenex.fund.djbasiclib.utils.UrlUtils;
@@ -60,7 +60,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
     private static volatile UrlRouter instance;
     public AppConfig fundService;
     private List<WindowActionHandler> handlers = new ArrayList<>();
-    private static String danjuanHost = "danjuanapp.com";
+    private static String danjuanHost = "fundapp.example";
     private RouteTable routeTable;
 
     private UrlRouter() {
@@ -225,7 +225,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
             // pdf, intent:, xueqiu:, tel: and mailto: are handed off before any host checks.
             if (dispatchScheme(controller, url)) return true;
             if ("danjuanapp".equals(scheme)) {
-                url = url.replace("danjuanapp://", "https://danjuanapp.com/");
+                url = url.replace("danjuanapp://", "https://fundapp.example/");
                 u = Uri.parse(url);
             }
 
@@ -287,8 +287,8 @@ public class UrlRouter implements ExtendedWindowActionHandler {
             }
 
             PluginRegistry.get("Fund");
-            if (!FundUrlUtils.isXueqiuPostUrl(url) && !FundUrlUtils.isXueqiuStockUrl(url)) {
-                FundUrlUtils.isDanjuanProfileUrl(url);
+            if (!FundUrlUtils.isPostUrl(url) && !FundUrlUtils.isStockUrl(url)) {
+                FundUrlUtils.isProfileUrl(url);
             }
 
             H5Updater.getInstance();
@@ -448,7 +448,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
     public final boolean routeDetailPage(WindowController controller, String url, Bundle data,
                                    FunctionPage.BundleCallback resultCallback, boolean animate) {
         try {
-            final Pair<Integer, Map<String, String>> pair = FundUrlUtils.resolveRoute(url, data);
+            final Pair<Integer, Bundle> pair = FundUrlUtils.resolveRoute(url, data);
 
             if (pair == null || pair.first == 0) {
                 return false;
@@ -557,7 +557,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
         if (rt != null && rt.routes != null) {
             for (RouteTable.Route route : rt.routes) {
                 try {
-                    route.pattern = com.google.a.a.d.a(route.uri);
+                    route.pattern = com.google.code.regexp.Pattern.compile(route.uri);
                 } catch (Exception e) {
                     Logger2.error(e);
                 }
@@ -596,15 +596,15 @@ public class UrlRouter implements ExtendedWindowActionHandler {
         if (routeTable != null && routeTable.routes != null) {
             List<Map<String, String>> maplist = new ArrayList<>();
             for (RouteTable.Route route : routeTable.routes) {
-                com.google.a.a.c_2 matcher = route.pattern.a((CharSequence) url);
+                com.google.code.regexp.Matcher matcher = route.pattern.matcher((CharSequence) url);
 
-                if (matcher.a.find()) {
+                if (matcher.find()) {
                     Map<String, String> map = new LinkedHashMap<>();
                     // find(0) resets the matcher and searches again from the start, so the groups
                     // come from the first match in the URL.
-                    if (matcher.a.find(0)) {
-                        for (String name : matcher.b.a()) {
-                            int index = matcher.b.b(name);
+                    if (matcher.find(0)) {
+                        for (String name : matcher.namedPattern().groupNames()) {
+                            int index = matcher.namedPattern().indexOf(name);
                             if (index >= 0) {
                                 // Increment group index as 0 is conventionally the 'root' group, but we have our names in a 0-index list.
                                 index += 1;

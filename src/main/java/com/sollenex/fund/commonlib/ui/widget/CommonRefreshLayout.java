@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.internal.c_2;
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ViewInflater;
 
@@ -54,7 +54,7 @@ public class CommonRefreshLayout extends FrameLayout {
     private void init() {
         // The inflated layout is added as the first child, so a placeholder added later stacks
         // above it.
-        smartRefreshLayout = (SmartRefreshLayout) ViewInflater.inflate4(R.layout.layout_list_smartrefresh, null);
+        smartRefreshLayout = (SmartRefreshLayout) ViewInflater.inflate(R.layout.layout_list_smartrefresh, null);
         addView(smartRefreshLayout);
 
         // The forwarding listeners are installed once here; loadMoreListener and refreshListener
@@ -79,14 +79,14 @@ public class CommonRefreshLayout extends FrameLayout {
         contentContainer = smartRefreshLayout.findViewById(R.id.fl_content);
 
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getContext());
-        mClassicsHeader.d();
+        mClassicsHeader.setFinishDurationZero();
 
         c_2 drawable = new c_2();
         drawable.a(getContext().getResources().getColor(R.color.common_main_color));
-        mClassicsHeader.e();
-        mClassicsHeader.f();
-        mClassicsHeader.b(drawable);
-        mClassicsHeader.a(drawable);
+        mClassicsHeader.setDrawableMarginRight();
+        mClassicsHeader.hideTitle();
+        mClassicsHeader.setProgressDrawable(drawable);
+        mClassicsHeader.setArrowDrawable(drawable);
 
         smartRefreshLayout.a(mClassicsHeader);
 
@@ -115,7 +115,7 @@ public class CommonRefreshLayout extends FrameLayout {
             try {
                 addView(placeholderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
-                a_2.b();
+                Logger2.logThrowable(e);
             }
 
             smartRefreshLayout.setVisibility(GONE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.b.a.a_2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundutils.FundUiUtils;
@@ -124,7 +124,7 @@ public class CommonStickHeader extends FrameLayout {
 
         final ViewConfiguration mViewConfig = ViewConfiguration.get(getContext());
         mTouchSlop = mViewConfig.getScaledTouchSlop();
-        a_2.a("mTouchSlop : " + mViewConfig.getScaledTouchSlop());
+        Logger2.log("mTouchSlop : " + mViewConfig.getScaledTouchSlop());
 
         mMinFlingVelocity = mViewConfig.getScaledMinimumFlingVelocity();
         mMaxFlingVelocity = mViewConfig.getScaledMaximumFlingVelocity();
@@ -215,7 +215,7 @@ public class CommonStickHeader extends FrameLayout {
 
             indicatorView.requestLayout();
 
-            a_2.a("hhhhhh", params.leftMargin);
+            Logger2.log("hhhhhh", params.leftMargin);
 
             cornerPositioned = true;
         }
@@ -313,7 +313,7 @@ public class CommonStickHeader extends FrameLayout {
      */
     private void scrollToOffset(int offset) {
 
-        a_2.a("scroll:" + offset);
+        Logger2.log("scroll:" + offset);
 
         // Five or fewer tabs fit on screen, so scrolling is disabled.
         if (titles.length <= 5) {
@@ -402,7 +402,7 @@ public class CommonStickHeader extends FrameLayout {
         indicatorViews.clear();
         tabLayouts.clear();
 
-        a_2.a("tab修复", "names长度：" + names.length);
+        Logger2.log("tab修复", "names长度：" + names.length);
 
         for (int index = 0; index < names.length; index++) {
             // tab
@@ -530,11 +530,11 @@ public class CommonStickHeader extends FrameLayout {
             // 赋予相关tab点击样式
             for (LinearLayout item : tabLayouts) {
                 if ((int) item.getTag() != tag) {
-                    a_2.a("tab", "选中：" + tag);
+                    Logger2.log("tab", "选中：" + tag);
                     updateTabStyle(item, false);
                 } else {
                     updateTabStyle(item, true);
-                    a_2.a("tab", "非选中：" + tag);
+                    Logger2.log("tab", "非选中：" + tag);
                 }
             }
         }
@@ -655,7 +655,7 @@ public class CommonStickHeader extends FrameLayout {
                             text = "固定";
                             break;
                     }
-                    a_2.a("卡顿-状态", text);
+                    Logger2.log("卡顿-状态", text);
                 }
             };
             viewPager.addOnPageChangeListener(pageChangeListener);
@@ -669,7 +669,7 @@ public class CommonStickHeader extends FrameLayout {
             String[] titles = new String[tabTitles.size()];
             this.titles = tabTitles.toArray(titles);
         } catch (Exception e) {
-            a_2.d(e.toString());
+            Logger2.d(e.toString());
         }
     }
 
@@ -686,11 +686,11 @@ public class CommonStickHeader extends FrameLayout {
         for (LinearLayout item : tabLayouts) {
 
             if ((int) item.getTag() == (index + 1000)) {
-                a_2.a("tab", "选中：" + index);
+                Logger2.log("tab", "选中：" + index);
 
                 updateTabStyle(item, true);
             } else {
-                a_2.a("tab", "非选中：" + index);
+                Logger2.log("tab", "非选中：" + index);
 
                 updateTabStyle(item, false);
             }

@@ -5,14 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.facebook.common.internal.h;
-import com.facebook.drawee.d.c_2;
-import com.facebook.drawee.d.p;
-import com.facebook.drawee.d.q;
-import com.facebook.drawee.e.a_2;
-import com.facebook.drawee.e.b_2;
-import com.facebook.drawee.e.e;
-import com.facebook.drawee.e.f;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -31,45 +28,33 @@ public class HeadIcon extends SimpleDraweeView {
 
         // Only build a hierarchy when XML attributes did not already supply one, so an existing
         // hierarchy keeps its settings.
-        if (a() == null) {
-            b_2 hierarchyBuilder = new b_2(getResources());
+        if (!hasHierarchy()) {
+            GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(getResources());
             Drawable placeholder = ResourceHelper.getDrawable(LoginManager.getInstance().isLoggedIn() ? R.drawable
                     .common_image_chick : R.drawable.account_avatar_notlogin);
-            q.b_2 placeholderScaleType = q.b_2.f_3;
-            hierarchyBuilder.f = placeholder;
-            hierarchyBuilder.g = placeholderScaleType;
-            a(hierarchyBuilder.a());
+            ScalingUtils.ScaleType placeholderScaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
+            hierarchyBuilder.setPlaceholderImage(placeholder, placeholderScaleType);
+            setHierarchy(hierarchyBuilder.build());
         }
 
-        e params = a().a;
+        RoundingParams params = getHierarchy().getRoundingParams();
         // Keeps any existing params and only flips the flag, so other settings made in XML are not
         // lost.
         if (params == null) {
-            params = new e();
+            params = new RoundingParams();
         }
-        params.b = true;
-        a().a(params);
+        params.setRoundAsCircle(true);
+        getHierarchy().setRoundingParams(params);
 
         // Apply the scale type to the actual image layer (index 2), wrapping it when needed
-        a_2 hierarchy = a();
-        q.b_2 scaleType = q.b_2.f_3;
-        h.a(scaleType);
+        GenericDraweeHierarchy hierarchy = getHierarchy();
+        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
+        Preconditions.checkNotNull(scaleType);
         // Layer 2 is the actual image layer; it is wrapped in a scale-type drawable when it is not
         // one already.
-        c_2 child = hierarchy.a(2);
-        p scaleTypeDrawable;
-        if (child instanceof p) {
-            scaleTypeDrawable = (p) child;
-        } else {
-            scaleTypeDrawable = f.a(child, q.b_2.a);
-        }
-        // Only reassign and invalidate when the scale type differs, avoiding a redundant redraw.
-        if (!com.facebook.common.internal.g.a(scaleTypeDrawable.a, scaleType)) {
-            scaleTypeDrawable.a = scaleType;
-            scaleTypeDrawable.c = null;
-            scaleTypeDrawable.b();
-            scaleTypeDrawable.invalidateSelf();
-        }
+        // Only reassign and invalidate when the scale type differs, avoiding a redundant redraw
+        // (the hierarchy's public setter does the wrapping and the check).
+        hierarchy.setActualImageScaleType(scaleType);
 
         setImageURI(Uri.parse("res://com.sollenex.fund" + "/" +
                 (LoginManager.getInstance().isLoggedIn() ? R.drawable.image_lock_screen_profile : R.drawable

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -55,7 +55,7 @@ public class HorizentalHistogramView extends LinearLayout {
      * density 3 gives (1080-96)*0.25 = 246px and the label "25.00".
      */
     public final void addItem(final String fundName, final String code,double percent,int[] color){
-        View ll= ViewInflater.inflate4(R.layout.horizental_hist_item,null);
+        View ll= ViewInflater.inflate(R.layout.horizental_hist_item,null);
         LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         View foreground = ll.findViewById(R.id.foreground);
@@ -86,7 +86,7 @@ public class HorizentalHistogramView extends LinearLayout {
                 DJEvent event = new DJEvent(10750, 12);
                 EventTracker.getInstance().track(event);
 
-                WindowController controller = FundWindowManager.getInstance().windowHolder.getWindow();
+                WindowController controller = FundWindowManager.getInstance().getMainActivity().windowController;
                 // The return value is ignored; only the side effect of the call, if any, is kept.
                 ProductBatch.getProductType(code);
                 FundRouter.openFundPage(controller, code, "");

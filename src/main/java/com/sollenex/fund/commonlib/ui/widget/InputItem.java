@@ -51,7 +51,7 @@ public class InputItem extends RelativeLayout {
             return;
         } else {
             setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
-            ViewInflater.inflate4(R.layout.view_input_item, this);
+            ViewInflater.inflate(R.layout.view_input_item, this);
         }
         titleView = (TextView) findViewById(R.id.tv_title);
         buttonView = (TextView) findViewById(R.id.tv_button);

@@ -375,7 +375,7 @@ public class OrderStepView extends LinearLayout {
      */
     public static final class StepRow {
 
-        public View rootView = ViewInflater.inflate3(R.layout.view_order_step, null, false);
+        public View rootView = ViewInflater.inflate(R.layout.view_order_step, null, false);
         public View topLine = rootView.findViewById(R.id.line_top);
         public ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_bg);
         public SimpleDraweeView contentView = (SimpleDraweeView) rootView.findViewById(R.id.iv_content);

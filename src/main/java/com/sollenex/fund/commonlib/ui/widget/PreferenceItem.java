@@ -113,7 +113,7 @@ public class PreferenceItem extends RelativeLayout {
 
         // The switch state is applied for every type, although the switch is visible only for type
         // 1.
-        this.switchButton.setCheckedState(checked);
+        this.switchButton.setCheckedSilently(checked);
         // 0: 普通文本，1: 开关，2: 图标
         switch (itemType) {
             case 0:

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.sollenex.fund.model.db.CouponItem;
-import com.sollenex.fund.trade.tencentsoter.SoterData;
+import com.sollenex.fund.commonlib.model.SoterData;
 
 /**
  * Base trade order passed between screens as a Parcelable. Subclasses must call
@@ -58,9 +58,9 @@ public class Order implements Parcelable {
      */
     public void clearAllPwd(){
         if(password != null){
-            password.cipherKey = null;
-            password.bioPrint = null;
-            password.sign = null;
+            password.password = null;
+            password.info = null;
+            password.signature = null;
         }
     }
 

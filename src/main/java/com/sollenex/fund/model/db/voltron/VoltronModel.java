@@ -1,6 +1,6 @@
 package com.sollenex.fund.model.db.voltron;
 
-import com.c.b.l;
+import com.google.gson.JsonElement;
 
 /**
  * A container view plus item views. Each view is tagged with an int type and carries its data as
@@ -9,7 +9,7 @@ import com.c.b.l;
 public class VoltronModel {
     public static class ItemView {
         public int type;
-        public l data;
+        public JsonElement data;
     }
 
     public ItemView container;

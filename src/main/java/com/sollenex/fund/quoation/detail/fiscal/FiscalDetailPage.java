@@ -17,13 +17,13 @@ public class FiscalDetailPage extends FundDetailPage {
   public final void bindChildViews() {
     // Every child is bound with "fiscal" instead of the fund type the parent would use.
     fundType = "fiscal";
-    chart.bind(windowController, scrollView, fundCode, "fiscal");
-    header.bind(windowController, "fiscal", fundCode);
-    toolbar.bind(fundCode, "fiscal");
+    chart.setupChart(windowController, scrollView, fundCode, "fiscal");
+    header.updateFundTypeAndAction(windowController, "fiscal", fundCode);
+    toolbar.setProductType(fundCode, "fiscal");
     performance.fundType = "fiscal";
-    info.fundType = "fiscal";
+    info.fundCode = "fiscal";
     // fundDetail may not be loaded yet, so an empty name is passed until it arrives.
-    tradeTime.bind(fundCode,fundDetail == null ? "" : fundDetail.fd_name, "fiscal", windowController);
+    tradeTime.bindFund(fundCode,fundDetail == null ? "" : fundDetail.fd_name, "fiscal", windowController);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class FiscalDetailPage extends FundDetailPage {
     super.bindFundDetail(fundDetail);
     // Runs after the parent binding; fundDetail must not be null here, because close_days is read
     // without a check.
-    tradeTime.setCloseDays(fundDetail.close_days);
+    tradeTime.setLockDay(fundDetail.close_days);
   }
 }

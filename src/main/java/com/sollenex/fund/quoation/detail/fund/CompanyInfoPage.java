@@ -17,7 +17,6 @@ import com.sollenex.fund.commonlib.model.fund.FundDetail;
 import com.sollenex.fund.commonlib.model.fund.FundUnitChangeRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.FundApi;
-import com.sollenex.fund.commonlib.api.FundApi$1;
 import com.sollenex.fund.commonlib.ui.widget.ExpandTextView;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.utils.FontUtils;
@@ -45,7 +44,7 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
         arguments = args;
         fundCode = arguments.getString("key_fd_code");
         fundDetail = arguments.getParcelable("key_fund_detail");
-        view = ViewInflater.inflate4(R.layout.fund_company_info, null);
+        view = ViewInflater.inflate(R.layout.fund_company_info, null);
         // Details passed in the arguments are shown at once; otherwise they are fetched and the
         // same fields are filled when the response arrives.
         if(fundDetail != null){
@@ -123,7 +122,7 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
                 totalShare.addView(createDivider());
                 // The first row is a header built from the same item layout, told apart only by
                 // the level-3 text color and regular font; data rows use medium font.
-                View child = ViewInflater.inflate3(R.layout.share_change_item, totalShare, false);
+                View child = ViewInflater.inflate(R.layout.share_change_item, totalShare, false);
                 ((TextView)child.findViewById(R.id.one)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
                 ((TextView)child.findViewById(R.id.two)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
                 ((TextView)child.findViewById(R.id.three)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
@@ -154,7 +153,7 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
                     }
                     // The end date string is shown exactly as received.
                     String data = fundUnitChange.end_date;
-                    child = ViewInflater.inflate3(R.layout.share_change_item, totalShare, false);
+                    child = ViewInflater.inflate(R.layout.share_change_item, totalShare, false);
                     ((TextView)child.findViewById(R.id.one)).setText(data);
                     ((TextView)child.findViewById(R.id.two)).setText(d1);
                     ((TextView)child.findViewById(R.id.three)).setText(d2);
@@ -174,9 +173,9 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
         BasicNameValuePair[] params = {new BasicNameValuePair("fd_code", fundCode)};
         // Same threading as the other requests: work on the io scheduler, results on the scheduler
         // from rx.a.b.a_2, where the views are updated.
-        rx.a_2.a(fundChangeSubcriber,
-                fundApi.client.request("/fund/unit/change", params, new ObjectParser(new FundApi$1(fundApi).b))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        fundApi.client.request("/fund/unit/change", params, new ObjectParser(new com.google.gson.reflect.TypeToken<java.util.List<FundUnitChangeRsp>>() {
+                }.getType()))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(fundChangeSubcriber);
     }
 
     View createDivider(){

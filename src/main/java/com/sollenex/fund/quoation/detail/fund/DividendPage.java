@@ -20,7 +20,6 @@ import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.fund.FundDivs;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.FundApi;
-import com.sollenex.fund.commonlib.api.FundApi$7;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
 import com.sollenex.fund.djbasiclib.model.PagedGroup;
 import com.sollenex.fund.djbasiclib.parser.PagedGroupParser;
@@ -103,11 +102,11 @@ public final class DividendPage implements FundInfoPage.PageTab {
             // Views are inflated fresh on every call and convertView is ignored, so rows are never
             // recycled.
             if (position == 0) {
-                v = ViewInflater.inflate3(R.layout.fund_divs_title, parent, false);
+                v = ViewInflater.inflate(R.layout.fund_divs_title, parent, false);
             } else if (position == 1) {
-                v = ViewInflater.inflate3(R.layout.fund_divs_item_title, parent, false);
+                v = ViewInflater.inflate(R.layout.fund_divs_item_title, parent, false);
             } else {
-                v = ViewInflater.inflate3(R.layout.fund_divs_item, parent, false);
+                v = ViewInflater.inflate(R.layout.fund_divs_item, parent, false);
 
                 // Data rows start at position 2, so position 2 maps to the first record.
                 FundDivs divs = items.get(position - 2);
@@ -199,10 +198,10 @@ public final class DividendPage implements FundInfoPage.PageTab {
                 new BasicNameValuePair("size", "10")};
         // Fetched and parsed off the main thread, then delivered back on the scheduler from
         // rx.a.b.a_2 so the adapter is touched there.
-        rx.a_2.a(subscriber,
-                fundApi.client.request(String.format("/fund/divs/%1$s", fundCode), params,
-                        new PagedGroupParser("items", new FundApi$7(fundApi).b))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        fundApi.client.request(String.format("/fund/divs/%1$s", fundCode), params,
+                        new PagedGroupParser("items", new com.google.gson.reflect.TypeToken<java.util.List<FundDivs>>() {
+                }.getType()))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

@@ -24,9 +24,9 @@ import androidx.annotation.Keep;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
-import com.logger.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.android.tracker.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -118,7 +118,7 @@ public class FundDetailPage extends FunctionPage {
             fundCode = args.getString("id");
         }
 
-        rootView = (ViewGroup) ViewInflater.inflate4(R.layout.fund_detail_layout, null);
+        rootView = (ViewGroup) ViewInflater.inflate(R.layout.fund_detail_layout, null);
         scrollView = rootView.findViewById(R.id.scroll_container);
         scrollView.scrollListener = new SBScrollView.ScrollListener() {
             @Override
@@ -140,7 +140,7 @@ public class FundDetailPage extends FunctionPage {
         info = scrollView.findViewById(R.id.info);
         performance = scrollView.findViewById(R.id.performance);
         toolbar = rootView.findViewById(R.id.toolbar);
-        toolbar.detailPage = this;
+        toolbar.requestController = this;
         couponView = rootView.findViewById(R.id.coupon);
         subscribeView = rootView.findViewById(R.id.subscribe);
         subscribeView.warnClickListener = new FundDetailSubscribe.OnWarnClickListener() {
@@ -204,7 +204,7 @@ public class FundDetailPage extends FunctionPage {
         header.updateFundTypeAndAction(windowController, "fund", fundCode);
         toolbar.setProductType(fundCode, "fund");
         performance.fundType = "fund";
-        info.fundType = "fund";
+        info.fundCode = "fund";
         tradeTime.bindFund(fundCode, fundDetail == null ? "" : fundDetail.fd_name, "fund", windowController);
     }
 
@@ -426,7 +426,7 @@ public class FundDetailPage extends FunctionPage {
         } else {
             titlebarConfig.centerItems.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
         }
-        titlebarConfig.centerItems.get(0).subTitle = fundCode;
+        titlebarConfig.centerItems.get(0).subtitle = fundCode;
         windowController.setPageTitlebar(titlebarConfig, this);
     }
 
@@ -445,20 +445,20 @@ public class FundDetailPage extends FunctionPage {
         // Without detail data the title stays "基金详情" and has no subtitle. updateTitle fills these
         // in after binding.
         if (fundDetail != null) {
-            titleItem.text = fundDetail.fd_name;
+            titleItem.title = fundDetail.fd_name;
             if (!TextUtils.isEmpty(fundDetail.fd_name) && fundDetail.fd_name.length() > 11) {
                 titleItem.textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14);
             } else {
                 titleItem.textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
             }
-            titleItem.subTitle = fundCode;
+            titleItem.subtitle = fundCode;
         }
         config.centerItems.add(titleItem);
         AnalyticsHelper.getInstance();
         AnalyticsHelper.prepare();
         Titlebar.TitlebarItem shareItem = Titlebar.createIconItem(ResourceHelper.getDrawable(R.drawable.icon_nav_share));
         Titlebar.TitlebarItem searchItem = Titlebar.createIconItem(ResourceHelper.getDrawable(R.drawable.icon_nav_search));
-        shareItem.onClickListener = new View.OnClickListener() {
+        shareItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // shareFund runs synchronously within this click. The flag only guards against a
@@ -472,7 +472,7 @@ public class FundDetailPage extends FunctionPage {
             }
         };
 
-        searchItem.onClickListener = new View.OnClickListener() {
+        searchItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.getInstance().track(new DJEvent(10700, 20));

@@ -52,7 +52,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
         this.page = page;
         this.windowController = page.windowController;
         // Inflated without a parent; the host attaches the returned view from getView2.
-        this.rootView = ViewInflater.inflate4(R.layout.fund_info_holding_page, null);
+        this.rootView = ViewInflater.inflate(R.layout.fund_info_holding_page, null);
 
         this.flRoot = (FrameLayout) rootView.findViewById(R.id.fl_root);
         this.contentLayout = (LinearLayout) rootView.findViewById(R.id.content);
@@ -73,7 +73,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
      * params but not attached, so the caller must add it.
      */
     static View createTitleView(String title, String percent, ViewGroup container) {
-        View view = ViewInflater.inflate3(R.layout.fund_info_holding_title, container, false);
+        View view = ViewInflater.inflate(R.layout.fund_info_holding_title, container, false);
         ((TextView) view.findViewById(R.id.name)).setText(title);
         ((TextView) view.findViewById(R.id.percent)).setText(percent);
 
@@ -114,7 +114,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                 }
                 if (!(stocks == null || stocks.size() == 0)) {
                     // header row of the stock table
-                    View headerView = ViewInflater.inflate3(R.layout.fund_detail_chart_holding_item,
+                    View headerView = ViewInflater.inflate(R.layout.fund_detail_chart_holding_item,
                             holder.stockLayout, false);
                     ((TextView) headerView.findViewById(R.id.name))
                             .setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
@@ -136,7 +136,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                         double diffPercent = stock.changePercentage;
                         double holdingPercent = stock.percent;
                         String detailUrl = stock.xqUrl;
-                        View view = ViewInflater.inflate3(R.layout.fund_detail_chart_holding_item,
+                        View view = ViewInflater.inflate(R.layout.fund_detail_chart_holding_item,
                                 holder.stockLayout, false);
                         ((TextView) view.findViewById(R.id.name)).setText(name);
                         ((TextView) view.findViewById(R.id.code)).setText(code);
@@ -222,8 +222,8 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
         };
         // Subscribing through the page ties the request to the page's lifetime before the fetch
         // starts.
-        page.subscribe(subscriber);
-        FundCore.getInstance().getApi().fetchHoldingInfo(fundCode, subscriber);
+        page.addSubscriber(subscriber);
+        FundCore.getInstance().getFundApi().fetchHoldingInfo(fundCode, subscriber);
     }
 
     /**
@@ -248,7 +248,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
             LinearLayout container = bondLayout;
             LinearLayout parent = stockLayout;
             // Bond rows inflate against stockLayout for layout params but are added to bondLayout.
-            View headerView = ViewInflater.inflate3(R.layout.fund_info_holding_stock_item, parent, false);
+            View headerView = ViewInflater.inflate(R.layout.fund_info_holding_stock_item, parent, false);
             View codeView = headerView.findViewById(R.id.tv_code);
             codeView.setVisibility(View.GONE);
             ((TextView) headerView.findViewById(R.id.tv_name)).setText("名称");
@@ -272,7 +272,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
             for (FundHoldingInfo.StockData bond : bondList) {
                 LinearLayout itemContainer = bondLayout;
                 LinearLayout itemParent = stockLayout;
-                View itemView = ViewInflater.inflate3(R.layout.fund_info_holding_stock_item, itemParent, false);
+                View itemView = ViewInflater.inflate(R.layout.fund_info_holding_stock_item, itemParent, false);
                 ((TextView) itemView.findViewById(R.id.tv_name)).setText(bond.name);
                 ((TextView) itemView.findViewById(R.id.tv_code)).setText(bond.code);
                 if (Double.isNaN(bond.percent)) {

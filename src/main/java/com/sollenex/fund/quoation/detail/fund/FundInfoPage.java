@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.sollenex.android.tracker.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
@@ -61,11 +61,11 @@ public class FundInfoPage extends FunctionPage {
     fundDetail = op.getParcelable("key_fund_detail");
     pageName = op.getString("key_name");
     // The order here fixes the tab index used by key_page_id and by the click tracking below.
-    tabs.add(new CompanyInfoPage(this, options));
-    tabs.add(new FundManagerPage(this, options));
-    tabs.add(new FundHoldingPage(this, options));
-    tabs.add(new FundNoticePage(this, options));
-    tabs.add(new DividendPage(this, options));
+    tabs.add(new CompanyInfoPage(this, arguments));
+    tabs.add(new FundManagerPage(this, arguments));
+    tabs.add(new FundHoldingPage(this, arguments));
+    tabs.add(new FundNoticePage(this, arguments));
+    tabs.add(new DividendPage(this, arguments));
     rootView = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.fund_info_new, null);
     tabContainer = rootView.findViewById(R.id.ll_tab_container);
     viewPager = rootView.findViewById(R.id.v_pager);
@@ -159,11 +159,11 @@ public class FundInfoPage extends FunctionPage {
     // The passed name wins; the fund's own name is only a fallback, and the plain title stays if
     // neither is set.
     if (!TextUtils.isEmpty(pageName)) {
-      config.items.get(0).text = pageName;
-      config.items.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
+      config.centerItems.get(0).title = pageName;
+      config.centerItems.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
     } else if (fundDetail != null) {
-      config.items.get(0).text = fundDetail.fd_name;
-      config.items.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
+      config.centerItems.get(0).title = fundDetail.fd_name;
+      config.centerItems.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
     }
     return config;
   }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.log.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.api.FundApi;
@@ -58,7 +58,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
         fundCode = arguments.getString("key_fd_code");
         this.page = page;
         this.windowController = page.windowController;
-        rootView = ViewInflater.inflate4(R.layout.fund_manager_page, null);
+        rootView = ViewInflater.inflate(R.layout.fund_manager_page, null);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.content);
         headerLayout = (LinearLayout) rootView.findViewById(R.id.header);
     }
@@ -109,7 +109,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
 
         layout.addView(createDivider());
 
-        View headView = ViewInflater.inflate3(R.layout.fund_info_manager_fund, layout, false);
+        View headView = ViewInflater.inflate(R.layout.fund_info_manager_fund, layout, false);
         ((TextView) headView.findViewById(R.id.name)).setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
         ((TextView) headView.findViewById(R.id.name)).setText("基金经理");
 
@@ -126,7 +126,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
             // entry fails there.
             final FundManagerHistoryRsp.ItemsBean item = items.get(i);
 
-            View itemView = ViewInflater.inflate3(R.layout.manager_hist_item, layout, false);
+            View itemView = ViewInflater.inflate(R.layout.manager_hist_item, layout, false);
 
             ((TextView) itemView.findViewById(R.id.tv_manager_name)).setText(item.getName());
             if (item != null && !FundStringUtil.isEmpty(item.getCp_term())) {
@@ -232,7 +232,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
 
         layout.addView(createDivider());
 
-        View headView = ViewInflater.inflate3(R.layout.fund_info_manager_fund, layout, false);
+        View headView = ViewInflater.inflate(R.layout.fund_info_manager_fund, layout, false);
         ((TextView) headView.findViewById(R.id.name)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
         ((TextView) headView.findViewById(R.id.name)).setText("基金名称");
 
@@ -247,7 +247,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
         for (int i = 0; i < endIndex; i++) {
             final FundManager.Achievement item = items.get(i);
 
-            View itemView = ViewInflater.inflate3(R.layout.fund_info_manager_fund, layout, false);
+            View itemView = ViewInflater.inflate(R.layout.fund_info_manager_fund, layout, false);
 
             ((TextView) itemView.findViewById(R.id.name)).setText(item.fundsname);
             try {
@@ -376,25 +376,23 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
     public void refresh() {
 
         ManagerHistorySubscriber manageHistSubScriber = new ManagerHistorySubscriber(this);
-        page.bindSubscriber(manageHistSubScriber);
-        FundApi historyApi = FundCore.getInstance().getApi();
+        page.addSubscriber(manageHistSubScriber);
+        FundApi historyApi = FundCore.getInstance().getFundApi();
         String historyCode = this.fundCode;
         BasicNameValuePair[] historyParams = {new BasicNameValuePair("fd_code", historyCode)};
-        Observable.subscribe(manageHistSubScriber,
-                historyApi.client.request("/fund/manager/history", historyParams,
-                        new ObjectParser(FundManagerHistoryRsp.class)).b(Schedulers.io())
-                        .c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+        historyApi.client.request("/fund/manager/history", historyParams,
+                        new ObjectParser(FundManagerHistoryRsp.class)).subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(manageHistSubScriber);
 
         ManagerListSubscriber subscriber = new ManagerListSubscriber(this);
-        page.bindSubscriber(subscriber);
-        FundApi listApi = FundCore.getInstance().getApi();
+        page.addSubscriber(subscriber);
+        FundApi listApi = FundCore.getInstance().getFundApi();
         String listCode = this.fundCode;
         BasicNameValuePair[] listParams = {new BasicNameValuePair("fd_code", listCode)};
-        Observable.subscribe(subscriber,
-                listApi.client.request("/fund/managers", listParams,
+        listApi.client.request("/fund/managers", listParams,
                         new ObjectParser(new TypeToken<List<FundManager>>() {
                         }.getType()))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(AndroidSchedulers.mainThread()));
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

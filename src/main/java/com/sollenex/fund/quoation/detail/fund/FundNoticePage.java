@@ -24,7 +24,6 @@ import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.fund.FundNotice;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.FundApi;
-import com.sollenex.fund.commonlib.api.FundApi$8;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
 import com.sollenex.fund.djbasiclib.model.PagedGroup;
@@ -284,7 +283,8 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
         BasicNameValuePair[] params = {new BasicNameValuePair("page", String.valueOf(page)),
                 new BasicNameValuePair("size", "10"), new BasicNameValuePair("type", type)};
         fundApi.client.get(String.format("/fund/discs/%1$s", code), params,
-                new PagedGroupParser("items", new FundApi$8(fundApi).type)).subscribeOn(Schedulers.io())
+                new PagedGroupParser("items", new com.google.gson.reflect.TypeToken<java.util.List<FundNotice>>() {
+                }.getType())).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
     }
 
@@ -301,7 +301,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
     }
 
     @Override
-    public final View getContentView() {
+    public final View getView2() {
         return this.rootLayout;
     }
 
@@ -406,10 +406,10 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
         createDefaultView.setPadding(0, 150, 0, 0);
         View findViewById = createDefaultView.findViewById(R.id.top_image);
         ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
-        layoutParams.width = ResourceHelper.getDimension(R.dimen.common_90dp);
-        layoutParams.height = ResourceHelper.getDimension(R.dimen.common_90dp);
+        layoutParams.width = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
+        layoutParams.height = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
         findViewById.setLayoutParams(layoutParams);
-        createDefaultView.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceHelper.getDimension(R.dimen.common_180dp)));
+        createDefaultView.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.common_180dp)));
         return createDefaultView;
     }
 }

@@ -114,10 +114,10 @@ public class FundRateV2Page extends FunctionPage {
       public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
         switch (position) {
           case 0:
-            container.removeView(buyPanel.contentView);
+            container.removeView(buyPanel.rootView);
             break;
           case 1:
-            container.removeView(salePanel.contentView);
+            container.removeView(salePanel.rootView);
             break;
         }
       }
@@ -133,19 +133,19 @@ public class FundRateV2Page extends FunctionPage {
       public Object instantiateItem(@NonNull ViewGroup container, int position) {
         switch (position) {
           case 0:
-            container.addView(buyPanel.contentView);
-            return buyPanel.contentView;
+            container.addView(buyPanel.rootView);
+            return buyPanel.rootView;
           case 1:
-            container.addView(salePanel.contentView);
-            return salePanel.contentView;
+            container.addView(salePanel.rootView);
+            return salePanel.rootView;
         }
         // Only reached for a position other than 0 or 1, which getCount never allows.
         return null;
       }
     });
     // "id" picks the starting tab, 0 for buy and 1 for sell. Without it the pager opens on buy.
-    if (options.containsKey("id")) {
-      viewPager.setCurrentItem(options.getInt("id"));
+    if (arguments.containsKey("id")) {
+      viewPager.setCurrentItem(arguments.getInt("id"));
     }
   }
 
@@ -213,8 +213,8 @@ public class FundRateV2Page extends FunctionPage {
   @Override
   public Titlebar.TitlebarConfig createTitlebar() {
     Titlebar.TitlebarConfig cfg = Titlebar.createConfig("交易规则");
-    cfg.items.get(0).text = fundName;
-    cfg.items.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
+    cfg.centerItems.get(0).title = fundName;
+    cfg.centerItems.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
     return cfg;
   }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.binaryfork.spanny.Spanny;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -65,7 +65,7 @@ public final class FundRateView {
         this.tradeType = tradeType;
         this.fundName = fundName;
         fundCategory = ProductBatch.getProductType(this.fundCode);
-        rootView = ViewInflater.inflate4(R.layout.fund_rate_v2, null);
+        rootView = ViewInflater.inflate(R.layout.fund_rate_v2, null);
 
         View root = rootView;
 
@@ -105,10 +105,10 @@ public final class FundRateView {
                     "净申购金额 = 申购金额 /（1 + 申购费率）\n" +
                     "申购费用 = 申购金额 - 净申购金额");
             subTitleRight.setText("费率");
-            tradeTimeView.setProcessTitle("买入流程");
+            tradeTimeView.setTitleText("买入流程");
             String productType = ProductBatch.getProductType(fundCode);
             tradeTimeView.bindFund(fundCode, "", productType, windowController);
-            tradeTimeView.setTradeType((byte) 1);
+            tradeTimeView.setTabType((byte) 1);
             // timeExplain is always unset while the constructor runs, so this branch only matters
             // if the field is set first; later values come through setTimeExplain.
             if (!FormatUtils.isEmpty(timeExplain)) {
@@ -134,10 +134,10 @@ public final class FundRateView {
             if (ProductBatch.isMfType(ProductBatch.getProductType(fundCode)) || ProductBatch.isFiscalType(ProductBatch.getProductType(fundCode))) {
                 rateExplain.setVisibility(View.GONE);
             }
-            tradeTimeView.setProcessTitle("卖出流程");
+            tradeTimeView.setTitleText("卖出流程");
             String productType = ProductBatch.getProductType(fundCode);
             tradeTimeView.bindFund(fundCode, "", productType, windowController);
-            tradeTimeView.setTradeType((byte) 2);
+            tradeTimeView.setTabType((byte) 2);
             if (ProductBatch.isFiscalType(fundCategory)) {
                 tradeTimeView.setExplainText(ResourceHelper.getString(R.string.fiscal_sale_trade_time_explain));
             } else {
@@ -259,7 +259,7 @@ public final class FundRateView {
     }
 
     private static View createRateItem(ViewGroup container, CharSequence left, CharSequence right) {
-        View item = ViewInflater.inflate3(R.layout.fund_buy_rate_item, container, false);
+        View item = ViewInflater.inflate(R.layout.fund_buy_rate_item, container, false);
         TextView tv = (TextView) item.findViewById(R.id.sub_title_left);
         tv.setText(left);
         tv = (TextView) item.findViewById(R.id.sub_title_right);
@@ -268,7 +268,7 @@ public final class FundRateView {
     }
 
     private static View createTradeTimeItem(ViewGroup container, CharSequence left, CharSequence center, CharSequence right) {
-        View item = ViewInflater.inflate3(R.layout.fund_trade_time_item, container, false);
+        View item = ViewInflater.inflate(R.layout.fund_trade_time_item, container, false);
         TextView tv = (TextView) item.findViewById(R.id.sub_title_one);
         tv.setText(left);
         tv = (TextView) item.findViewById(R.id.sub_title_two);

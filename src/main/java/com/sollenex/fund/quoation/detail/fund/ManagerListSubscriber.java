@@ -36,7 +36,7 @@ final class ManagerListSubscriber extends ApiSubscriber<List<FundManager>> {
         // A null or empty list adds nothing and leaves earlier content in place.
         if (result != null && result.size() > 0) {
             for (FundManager manager : result) {
-                View itemView = ViewInflater.inflate3(R.layout.fund_manager_info, fundManagerPage.contentLayout, false);
+                View itemView = ViewInflater.inflate(R.layout.fund_manager_info, fundManagerPage.contentLayout, false);
                 itemView.findViewById(R.id.title).setVisibility(View.GONE);
                 ((TextView) itemView.findViewById(R.id.fund_manager_name)).setText(manager.name);
                 SpannableStringBuilder builder = new SpannableStringBuilder();

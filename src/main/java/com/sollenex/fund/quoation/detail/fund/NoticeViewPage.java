@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sollenex.android.tracker.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -30,7 +30,7 @@ public class NoticeViewPage extends FunctionPage {
    * Built as a field initializer, so the view exists before the constructor body looks up its
    * children.
    */
-  View rootView = ViewInflater.inflateLayout(R.layout.text_view, null, false);
+  View rootView = ViewInflater.inflate(R.layout.text_view, null, false);
 
   TextView contentText;
   FundNotice notice;

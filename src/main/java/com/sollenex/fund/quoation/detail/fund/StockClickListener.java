@@ -3,7 +3,7 @@ package com.sollenex.fund.quoation.detail.fund;
 import android.view.View;
 import android.widget.Toast;
 
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;

@@ -74,7 +74,7 @@ public class BaseDetailView extends FrameLayout {
         if (isInEditMode()) {
             LayoutInflater.from(getContext()).inflate(R.layout.view_detail_page, this, true);
         } else {
-            ViewInflater.inflate3(R.layout.view_detail_page, this, true);
+            ViewInflater.inflate(R.layout.view_detail_page, this, true);
         }
         bindViews(this);
         initScrollListener();
@@ -213,7 +213,7 @@ public class BaseDetailView extends FrameLayout {
     }
 
     public final View inflateContainerView(int layoutId) {
-        View itemView = ViewInflater.inflate3(layoutId, container, false);
+        View itemView = ViewInflater.inflate(layoutId, container, false);
         container.addView(itemView);
         return itemView;
     }

@@ -59,7 +59,7 @@ public class ChangeHoldingHistoryView extends LinearLayout {
      * this view's own findViewById also reach the inflated children.
      */
     private void initView() {
-        View view = ViewInflater.inflateNoContainer(R.layout.change_holding_history_view, null, false);
+        View view = ViewInflater.inflate(R.layout.change_holding_history_view, null, false);
         addView(view);
         remarkView = view.findViewById(R.id.tv_remark);
         amountView = view.findViewById(R.id.tv_amount);

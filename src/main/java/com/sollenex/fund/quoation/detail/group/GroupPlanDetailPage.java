@@ -22,7 +22,7 @@ import com.sollenex.fund.quoation.R;
  * Page id 136 must match getPageId and the sourceType set in ChangeHoldingHistoryView.
  */
 @DJRouteNode(path = "/group/plan/detail", desc = "组合基金详情页", pageId = 136)
-public class GroupPlanDetailPage extends BasePlanDetailPage {
+public class GroupPlanDetailPage extends GroupPlanDetailPage2 {
 
 
     /**
@@ -65,7 +65,7 @@ public class GroupPlanDetailPage extends BasePlanDetailPage {
 
         // The controller field comes from the base class and is passed through to the history
         // card.
-        historyView = new ChangeHoldingHistoryView(windowController.getActivity(), controller);
+        historyView = new ChangeHoldingHistoryView(windowController.getActivity(), windowController);
         LinearLayout.LayoutParams historyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         container.addView(historyView, historyParams);
 
@@ -105,7 +105,7 @@ public class GroupPlanDetailPage extends BasePlanDetailPage {
                 }
             };
             addSubscription(holdingSubscriber);
-            FundCore.getInstance().getPlanApi().getAllocationHolding(planCode, holdingSubscriber);
+            FundCore.getInstance().getPlanApi().getPlanHolding(planCode, holdingSubscriber);
 
         } else {
             ApiSubscriber yieldSubscriber = new ApiSubscriber() {
@@ -120,7 +120,7 @@ public class GroupPlanDetailPage extends BasePlanDetailPage {
                 }
             };
             addSubscription(yieldSubscriber);
-            FundCore.getInstance().getPlanApi().getHoldingYield(planCode, yieldSubscriber);
+            FundCore.getInstance().getPlanApi().getHoldPerformance(planCode, yieldSubscriber);
 
         }
         ApiSubscriber historySubscriber = new ApiSubscriber() {
@@ -128,7 +128,7 @@ public class GroupPlanDetailPage extends BasePlanDetailPage {
             public void onNext(Object obj) {
                 TradeHistoryBean historyBean = (TradeHistoryBean) obj;
                 if (historyBean == null || historyBean.getItems() == null || historyBean.getItems().size() <= 0) {
-                    com.b.a.a_2.a("null response!");
+                    com.sollenex.android.foundation.c.Logger2.log("null response!");
                 } else {
 
                     // Only the first (latest) history item is shown, from page 1.

@@ -29,10 +29,9 @@ import com.android.volley.VolleyError;
 import com.binaryfork.spanny.Spanny;
 import com.daquexian.flexiblerichtextview.FlexibleRichTextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.g$2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.log.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -162,7 +161,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
         visibilityTracker.record("first_visible");
         windowController = controller;
-        detailView = new BaseDetailView(pageController.getActivity());
+        detailView = new BaseDetailView(windowController.getActivity());
         detailView.setNavBackAction(this.windowController);
         detailView.searchClickListener = new View.OnClickListener() {
             @Override
@@ -182,9 +181,9 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
         detailView.setTitle("组合详情");
 
-        bottomView = new PlanDetailBottomView(pageController.getActivity());
+        bottomView = new PlanDetailBottomView(windowController.getActivity());
 
-        rootView = ViewInflater.inflate3(R.layout.group_plan_detail_layout, null, false);
+        rootView = ViewInflater.inflate(R.layout.group_plan_detail_layout, null, false);
 
         growthChart = rootView.findViewById(R.id.growth_chart);
         growth1mButton = rootView.findViewById(R.id.btn_growth_1m);
@@ -219,7 +218,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
         detailView.setScrollListener(new SBScrollView.ScrollListener() {
             @Override
-            public void onScrollToTop(boolean isToTop) {
+            public void onScroll(boolean isToTop) {
                 if (isToTop) {
                     fadeOutRateTip();
                 }
@@ -241,9 +240,9 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 if (((PlanDetailContract.PlanPresenterContract) presenter).isPlanActive()) {
                     ((PlanDetailContract.PlanPresenterContract) presenter).buyPlan();
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(pageController.getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
 
-                    builder.setMessage(planInfo != null ? planInfo.statusDesc.a("暂时无法购买，请稍后再来") : "获取数据中");
+                    builder.setMessage(planInfo != null ? planInfo.statusDesc.or("暂时无法购买，请稍后再来") : "获取数据中");
 
                     builder.setPositiveButton("确定", new DismissClickListener(GroupPlanDetailPage2.this));
 
@@ -267,9 +266,9 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 if (null != planInfo) {
                     // Strips the HTML markup so the share text is plain.
                     String recomDesc = planInfo.opFund != null ? Html.fromHtml(planInfo.opFund.recomDesc).toString() : null;
-                    ShareHelper.shareFund(pageController.getActivity(), planInfo.planCode, planInfo.planName, recomDesc);
+                    ShareHelper.shareFund(windowController.getActivity(), planInfo.planCode, planInfo.planName, recomDesc);
                 } else {
-                    Toast.makeText(pageController.getActivity(), "计划加载中,请稍等", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(windowController.getActivity(), "计划加载中,请稍等", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -278,13 +277,13 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         detailView.getIncomeCard().questionContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlexibleRichTextView richTextView = new FlexibleRichTextView(pageController.getActivity());
+                FlexibleRichTextView richTextView = new FlexibleRichTextView(windowController.getActivity());
                 // The second line is TeX, which FlexibleRichTextView renders. Keep the $$
                 // delimiters and the doubled backslash.
                 richTextView.a(
                         "组合总收益率=(1+组合日涨跌幅)累乘;\n" +
                                 "组合日涨跌幅= $$\\sum_{i=1}^n$$ [(第i只成分基金T+1日净值变动百分比)*(第i只成分基金T日市值占比)]");
-                AlertDialog alertDialog = new AlertDialog.Builder(pageController.getActivity())
+                AlertDialog alertDialog = new AlertDialog.Builder(windowController.getActivity())
                         .setTitle(R.string.group_plan_gain_rate)
                         .setPositiveButton(R.string.ok_i_know, new DialogInterface.OnClickListener() {
                             @Override
@@ -369,7 +368,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         growthChart.fullScreenListener = new LineChartView.OnFullScreenListener() {
             @Override
             public void onFullScreenClick() {
-                Intent intent = new Intent(pageController.getActivity(), BigChartActivity.class);
+                Intent intent = new Intent(windowController.getActivity(), BigChartActivity.class);
                 // The type and chart-type extras put here are overwritten below when the plan is
                 // known. With no plan, the activity is never started.
                 intent.putExtra("key_type", "plan");
@@ -390,7 +389,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                     intent.putExtra("key_type", "plan");
                     intent.putExtra("key_chart_type", selectedGrowthDay);
 
-                    pageController.getActivity().startActivity(intent);
+                    windowController.getActivity().startActivity(intent);
                 }
             }
         };
@@ -442,9 +441,9 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
         // Full screen width less the common margin on both sides. For example, 1080 minus 2×32
         // gives 1016 px.
-        int historyViewWidth = FundUiUtils.getScreenWidth(pageController.getActivity()) - ResourceHelper.getDimensionPixelOffset(R.dimen.common_margin) * 2;
+        int historyViewWidth = FundUiUtils.getScreenWidth(windowController.getActivity()) - ResourceHelper.getDimensionPixelOffset(R.dimen.common_margin) * 2;
         historyAdapter = new PlanHistoryAdapter(historyViewWidth);
-        historyList.setLayoutManager(new LinearLayoutManager(pageController.getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        historyList.setLayoutManager(new LinearLayoutManager(windowController.getActivity(), LinearLayoutManager.HORIZONTAL, false));
         historyList.setAdapter(historyAdapter);
 
         rateContainer = detailView.inflateContainerView(R.layout.rate_container);
@@ -469,7 +468,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 @Override
                 public void onNext(Object response) {
                     if (((RequestResult) response).isSuccess()) {
-                        Toast.makeText(pageController.getActivity(), "关注成功，可在自选列表中查看", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(windowController.getActivity(), "关注成功，可在自选列表中查看", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -579,7 +578,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         card.yieldTitle.setText(plan.yieldNameT);
 
         card.setYieldT(plan.yieldT);
-        card.foundDateText.setText(String.format("%s成立", plan.found_date));
+        card.salesText.setText(String.format("%s成立", plan.found_date));
 
         if (null != operation) {
             card.setFundTags(operation.fundTags);
@@ -590,11 +589,11 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         card.navView.setOnClickListener(new DescClickListener(this));
 
         if (plan.planDerived != null) {
-            card.unitNavValue.setText(plan.planDerived.unitNav.d());
+            card.unitNavValue.setText(plan.planDerived.unitNav.orNull());
             // The end date is shown without its first five characters, for example "2020-05-06"
             // shows as "05-06". Dates of six or fewer characters leave the title unchanged.
-            if (plan.planDerived.endDate.b() && plan.planDerived.endDate.c().length() > 6) {
-                card.unitNavTitle.setText(String.format("净值(%s)", plan.planDerived.endDate.c().substring(5)));
+            if (plan.planDerived.endDate.isPresent() && plan.planDerived.endDate.get().length() > 6) {
+                card.unitNavTitle.setText(String.format("净值(%s)", plan.planDerived.endDate.get().substring(5)));
             }
         }
 
@@ -603,12 +602,12 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
         if (operation != null && !TextUtils.isEmpty(operation.bannerImg)) {
 
-            Uri uri = Uri.parse(BitmapUtils.toSizedImageUrl(operation.bannerImg, FundUiUtils.getScreenWidth(pageController.getActivity())));
+            Uri uri = Uri.parse(BitmapUtils.toSizedImageUrl(operation.bannerImg, FundUiUtils.getScreenWidth(windowController.getActivity())));
             // The banner is set at once only if Fresco already holds it in the memory cache.
             // Otherwise it waits for the BannerRunnable posted below.
-            com.facebook.imagepipeline.core.g imagePipeline = Fresco.c();
+            com.facebook.imagepipeline.core.ImagePipeline imagePipeline = Fresco.getImagePipeline();
             // 仅当图片已在内存缓存中时立即显示
-            boolean inBitmapCache = uri != null && imagePipeline.a.b(new g$2(imagePipeline, uri));
+            boolean inBitmapCache = uri != null && imagePipeline.isInBitmapMemoryCache(uri);
             if (inBitmapCache) {
                 detailView.setHeaderImage(operation.bannerImg);
             }
@@ -630,7 +629,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
             PlanInfo.PlanDesc[] descs = planInfoTemp.planDesc;
             for (int i = 0, count = descs.length; i < count; ++i) {
                 PlanInfo.PlanDesc desc = descs[i];
-                View item = ViewInflater.inflate3(R.layout.group_plan_desc_item, planDescContainer, false);
+                View item = ViewInflater.inflate(R.layout.group_plan_desc_item, planDescContainer, false);
                 TextView titleText = item.findViewById(R.id.tv_desc_title);
                 TextView contentText = item.findViewById(R.id.tv_desc_content);
                 titleText.setText(desc.name);
@@ -675,24 +674,24 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
         // Status "1" shows the default tip. Any other value, or no status, shows the status
         // description instead.
-        if (planInfo.status.b() && planInfo.status.c().equalsIgnoreCase("1")) {
+        if (planInfo.status.isPresent() && planInfo.status.get().equalsIgnoreCase("1")) {
             bottomView.setTip(true, null);
         } else {
-            bottomView.setTip(false, planInfo.statusDesc.d());
+            bottomView.setTip(false, planInfo.statusDesc.orNull());
         }
 
         ((PlanDetailContract.PlanPresenterContract) presenter).loadHoldingStatus();
 
         //费率显示
         TextView rateText = rateContainer.findViewById(R.id.discount);
-        if (planInfo.planRates.b() && planInfo.planRates.c().feeRate.b() &&
-                planInfo.planRates.c().realRate.b()) {
+        if (planInfo.planRates.isPresent() && planInfo.planRates.get().feeRate.isPresent() &&
+                planInfo.planRates.get().realRate.isPresent()) {
             rateContainer.setVisibility(View.VISIBLE);
             Spanny builder = new Spanny();
-            PlanInfo.PlanRate rate = planInfo.planRates.c();
+            PlanInfo.PlanRate rate = planInfo.planRates.get();
             // Zero real rate shows a no-fee text. Index code "003" waives both subscription and
             // redemption, and other codes waive only subscription.
-            if (rate.realRate.c().equals(0.0f)) {
+            if (rate.realRate.get().equals(0.0f)) {
                 String planCode = ProductBatch.parseIndexCode(planInfo.planCode);
                 if ("003".equals(planCode)) {
                     rateText.setText("免申赎费");
@@ -700,23 +699,23 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                     rateText.setText("免申购费");
                 }
             } else {
-                String rateStr = String.format("%s%%", FundStringUtil.formatNumber(rate.realRate.c()));
+                String rateStr = String.format("%s%%", FundStringUtil.formatNumber(rate.realRate.get()));
 
                 builder.a("申购费", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
 
 
                 // When the real rate equals the list rate, only the label "申购费" is set and no
                 // percentage is shown.
-                if (!rate.realRate.c().equals(rate.feeRate.c())) {
+                if (!rate.realRate.get().equals(rate.feeRate.get())) {
                     builder.a(" ");
-                    builder.a(String.format(" %s%% ", FundStringUtil.formatFixedTwo(rate.feeRate.c())), new StrikethroughSpan());
+                    builder.a(String.format(" %s%% ", FundStringUtil.formatFixedTwo(rate.feeRate.get())), new StrikethroughSpan());
                     builder.a(rateStr, new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
                 }
                 rateText.setText(builder);
             }
             // A status description takes the rate slot. Setting rateAnimating blocks later
             // scroll-to-top fades from showing the tip.
-            if (TextUtils.isEmpty(planInfo.statusDesc.d())) {
+            if (TextUtils.isEmpty(planInfo.statusDesc.orNull())) {
                 fadeOutRateTip();
             } else {
                 rateAnimating = true;
@@ -807,7 +806,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         PlanInfo.PlanComment[] comments = plan.planComment;
         for (int i = 0, count = comments.length; i < count; ++i) {
             PlanInfo.PlanComment comment = comments[i];
-            View item = ViewInflater.inflate3(R.layout.item_plan_detail_comment, planCommentContainer, false);
+            View item = ViewInflater.inflate(R.layout.item_plan_detail_comment, planCommentContainer, false);
             TextView nameText = item.findViewById(R.id.tv_name);
             TextView contentText = item.findViewById(R.id.tv_content);
             nameText.setText(comment.nickName);
@@ -849,7 +848,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
             try {
                 // The legend shows the last point's value times 100. A missing key throws and is
                 // logged, which leaves the old text.
-                float growthRate = growth.fundNavGrowth[dataLength - 1].b(growth.growthLines[i].lineKey).e();
+                float growthRate = growth.fundNavGrowth[dataLength - 1].get(growth.growthLines[i].lineKey).getAsFloat();
                 if (growthRate > 0) {
                     labelIncomes[i].setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
                 } else if (growthRate < 0) {
@@ -870,12 +869,12 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
             try {
                 JsonObject dataObj = growth.fundNavGrowth[i];
                 for (int j = 0; j < seriesLength; ++j) {
-                    JsonElement valObj = dataObj.b(growth.growthLines[j].lineKey);
-                    JsonElement dateObj = dataObj.b("date");
-                    JsonElement navObj = dataObj.b("mNav");
-                    JsonElement percentObj = dataObj.b("percentage");
+                    JsonElement valObj = dataObj.get(growth.growthLines[j].lineKey);
+                    JsonElement dateObj = dataObj.get("date");
+                    JsonElement navObj = dataObj.get("mNav");
+                    JsonElement percentObj = dataObj.get("percentage");
                     if (valObj != null) {
-                        allSeries[j].data.add(valObj.d());
+                        allSeries[j].data.add(valObj.getAsDouble());
                     } else {
                         if (i > 0) {
                             // A missing value repeats the previous point, so the line stays flat.
@@ -886,29 +885,29 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                         }
                     }
                     if (dateObj != null) {
-                        allSeries[j].xnames.add(dateObj.c());
+                        allSeries[j].xnames.add(dateObj.getAsString());
                     } else {
                         allSeries[j].xnames.add("");
                     }
                     if (navObj != null) {
-                        allSeries[j].navs.add(navObj.c());
+                        allSeries[j].navs.add(navObj.getAsString());
                     } else {
                         allSeries[j].navs.add("");
                     }
                     if (percentObj != null) {
                         // The server percentage is scaled down by 100 to a fraction. A missing
                         // value is NaN, which the readout shows as "--".
-                        allSeries[j].percentage.add(percentObj.d() / 100);
+                        allSeries[j].percentage.add(percentObj.getAsDouble() / 100);
                     } else {
                         allSeries[j].percentage.add(Double.NaN);
                     }
                     // Buy and sell markers are kept only on the primary series. Flag 1 marks a buy
                     // and flag 2 a sell.
                     if (j == 0) {
-                        JsonElement pointObj = dataObj.b("point_flag");
+                        JsonElement pointObj = dataObj.get("point_flag");
                         if (pointObj != null) {
                             try {
-                                int pointFlag = pointObj.g();
+                                int pointFlag = pointObj.getAsInt();
                                 if (pointFlag == 1) {
                                     allSeries[j].buyPoints.add(i);
                                 } else if (pointFlag == 2) {
@@ -933,7 +932,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         }
         chartAdapter.setSeries(series);
         try {
-            chartAdapter.setEndLabels(growth.fundNavGrowth[0].b("date").c(), growth.fundNavGrowth[dataLength - 1].b("date").c());
+            chartAdapter.setEndLabels(growth.fundNavGrowth[0].get("date").getAsString(), growth.fundNavGrowth[dataLength - 1].get("date").getAsString());
         } catch (Exception e) {
             Logger2.d(e);
             chartAdapter.setEndLabels("", "");
@@ -958,7 +957,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 }
             });
         } else {
-            Toast.makeText(pageController.getActivity(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(windowController.getActivity(), text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -972,7 +971,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 }
             }, true);
         } else {
-            Toast.makeText(pageController.getActivity(), R.string.network_erro, Toast.LENGTH_SHORT).show();
+            Toast.makeText(windowController.getActivity(), R.string.network_erro, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -989,12 +988,12 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
     @Override
     public final Activity getActivity() {
-        return pageController.getActivity();
+        return windowController.getActivity();
     }
 
     @Override
     public final Presenter createPresenter(WindowController pageController) {
-        return new PlanDetailPresenter(pageController, param);
+        return new PlanDetailPresenter(pageController, arguments);
     }
 
     protected abstract void fillCustomizeContainer(LinearLayout container);

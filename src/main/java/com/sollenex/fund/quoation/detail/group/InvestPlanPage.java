@@ -73,7 +73,7 @@ public class InvestPlanPage extends FunctionPage {
         layout.expandableListView = new ExpandableListView(layout.getContext());
         layout.expandableListView.setGroupIndicator(layout.getContext().getDrawable(com.sollenex.fund.commonlib.R.drawable.transparent_bg));
         layout.expandableListView.setDivider(null);
-        layout.contentLayout.addView(layout.expandableListView);
+        layout.contentContainer.addView(layout.expandableListView);
         listView = layout.expandableListView;
         listView.setAdapter(adapter);
 

@@ -47,8 +47,8 @@ import com.sollenex.fund.commonlib.ui.widget.BottomTips;
 import com.sollenex.fund.commonlib.ui.widget.DINTextView;
 import com.sollenex.fund.commonlib.ui.widget.SBScrollView;
 import com.sollenex.fund.commonlib.ui.widget.chart.BigChartActivity;
-import com.sollenex.android.event.AnalyticsEvent;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.quoation.R;
 import com.sollenex.fund.quoation.detail.widget.DetailNavBar;
 import com.sollenex.fund.quoation.detail.widget.IncomeCard;
@@ -164,8 +164,8 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
                 // dialog explains why. Before plan info has loaded, the dialog shows a loading
                 // message, and after that it shows the plan's status description or a default
                 // text.
-                if (((PlanDetailContract.Presenter) presenter).isPlanActive()) {
-                    ((PlanDetailContract.Presenter) presenter).buyPlan();
+                if (((PlanDetailContract.PlanPresenterContract) presenter).isPlanActive()) {
+                    ((PlanDetailContract.PlanPresenterContract) presenter).buyPlan();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                     builder.setMessage(planInfo != null ? planInfo.statusDesc.or("暂时无法购买，请稍后再来") : "获取数据中");
@@ -183,7 +183,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
         bottomView.setInvestClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PlanDetailContract.Presenter) presenter).openPlanActions();
+                ((PlanDetailContract.PlanPresenterContract) presenter).openPlanActions();
             }
         });
         // The nav bar fades in only when the header image is shown. Without the image there is
@@ -222,7 +222,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
         }
         scrollView.scrollListener = new SBScrollView.ScrollListener() {
             @Override
-            public void onScrollEnd(boolean b) {
+            public void onScroll(boolean b) {
                 // The rate banner is faded only when the scroll view reports true at scroll end.
                 if (b) {
                     hideRateWithFade();
@@ -266,8 +266,8 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
     @Override
     public void onShow() {
         super.onShow();
-        ((PlanDetailContract.Presenter) presenter).loadPlanInfo();
-        ((PlanDetailContract.Presenter) presenter).loadPlanDetailUrl();
+        ((PlanDetailContract.PlanPresenterContract) presenter).loadPlanInfo();
+        ((PlanDetailContract.PlanPresenterContract) presenter).loadPlanDetailUrl();
     }
 
     @Override
@@ -402,14 +402,14 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             tradeTime.setVisibility(View.GONE);
         }
         if (planInfo != null && planInfo.opFund != null && !TextUtils.isEmpty(planInfo.opFund.recomDesc)) {
-            headerCard.setRecommendDesc(planInfo.opFund.recomDesc);
+            headerCard.setMonoText(planInfo.opFund.recomDesc);
         } else {
-            headerCard.setRecommendDesc(null);
+            headerCard.setMonoText(null);
         }
         if (planInfo != null && planInfo.opFund != null && !TextUtils.isEmpty(planInfo.opFund.bannerImg)) {
-            headerCard.setBannerImage(planInfo.opFund.bannerImg);
+            headerCard.setHeaderImageUrl(planInfo.opFund.bannerImg);
         } else {
-            headerCard.setBannerImage(null);
+            headerCard.setHeaderImageUrl(null);
         }
         incomeCard.bindPlanInfo(planInfo);
         chartView.setPlanInfo(planInfo);
@@ -421,17 +421,17 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             if (planInfo.isNormal()) {
                 historyView.setVisibility(View.GONE);
             } else {
-                historyView.isAip = planInfo.isAip();
+                historyView.isGroupPlan = planInfo.isAip();
             }
         }
         // Comment rows are rebuilt from scratch on every bind, so repeated calls do not stack
         // duplicates. An empty or null comment array leaves the container empty.
-        commentView.container.removeAllViews();
+        commentView.planCommentContainer.removeAllViews();
         if (planInfo.planComment != null && planInfo.planComment.length != 0) {
             int length = planInfo.planComment.length;
             for (int i = 0; i < length; i++) {
                 PlanInfo.PlanComment comment = planInfo.planComment[i];
-                View itemView = ViewInflater.inflate(R.layout.item_plan_detail_comment, commentView.container, false);
+                View itemView = ViewInflater.inflate(R.layout.item_plan_detail_comment, commentView.planCommentContainer, false);
                 TextView nameText = (TextView) itemView.findViewById(R.id.tv_name);
                 TextView contentText = (TextView) itemView.findViewById(R.id.tv_content);
                 nameText.setText(comment.nickName);
@@ -441,7 +441,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
                 if (i == length - 1) {
                     itemView.findViewById(R.id.v_bottom_line).setVisibility(View.GONE);
                 }
-                commentView.container.addView(itemView);
+                commentView.planCommentContainer.addView(itemView);
             }
         }
         explainView.bindPlanInfo(planInfo);
@@ -449,26 +449,26 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             if (!planInfo.isNormal()) {
                 tradeTime.setVisibility(View.GONE);
             } else {
-                tradeTime.bindProduct(planInfo.planCode, planInfo.planName, "plan", windowController);
+                tradeTime.bindFund(planInfo.planCode, planInfo.planName, "plan", windowController);
             }
         }
         if (planInfo != null) {
             if (!planInfo.isNormal()) {
-                bottomView.getAutoInvestView().setVisibility(View.GONE);
+                bottomView.getInvestButton().setVisibility(View.GONE);
             }
             // Any nonzero autoInvestStatus counts as on. Only 0 means off.
             if (planInfo.autoInvestStatus == 0) {
-                bottomView.setAutoInvestOn(false);
+                bottomView.updateInvestButton(false);
             } else {
-                bottomView.setAutoInvestOn(true);
+                bottomView.updateInvestButton(true);
             }
-            bottomView.setStatusCount(planInfo.statusCount);
+            bottomView.setStatusNum(planInfo.statusCount);
             // Buying is enabled only when status is present and equals "1", compared
             // case-insensitively. A missing status counts as not buyable.
-            bottomView.setBuyStatus(planInfo.status.isPresent() && planInfo.status.get().equalsIgnoreCase("1"),
+            bottomView.setTip(planInfo.status.isPresent() && planInfo.status.get().equalsIgnoreCase("1"),
                     planInfo.statusDesc.orNull());
-            bottomView.setSecondaryClickListener(new PlanDetailBottomView$3(bottomView));
-            bottomView.setPlanClickListener(new PlanDetailBottomView$4(bottomView, planInfo));
+            bottomView.setLikeClickListener(new PlanDetailBottomView$3(bottomView));
+            bottomView.setCommentClickListener(new PlanDetailBottomView$4(bottomView, planInfo));
         }
         headerCard.requestFocus();
 
@@ -535,7 +535,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             showNetworkError("", "", new WindowController.RetryListener() {
                 @Override
                 public void onRetry() {
-                    ((PlanDetailContract.Presenter) presenter).loadPlanInfo();
+                    ((PlanDetailContract.PlanPresenterContract) presenter).loadPlanInfo();
                 }
             });
         } else {
@@ -549,7 +549,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             showNetworkError(message, "", new WindowController.RetryListener() {
                 @Override
                 public void onRetry() {
-                    ((PlanDetailContract.Presenter) presenter).loadPlanInfo();
+                    ((PlanDetailContract.PlanPresenterContract) presenter).loadPlanInfo();
                 }
             });
         } else {
@@ -564,12 +564,12 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
 
     @Override
     public void showEmptyView() {
-        ((PlanDetailContract.Presenter) presenter).openFaq();
+        ((PlanDetailContract.PlanPresenterContract) presenter).openFaq();
     }
 
     @Override
     public void hideEmptyView() {
-        ((PlanDetailContract.Presenter) presenter).openPlanIntro();
+        ((PlanDetailContract.PlanPresenterContract) presenter).openPlanIntro();
     }
 
     @Override
@@ -587,7 +587,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             bundle.putString("key_code", planInfo != null ? planInfo.planCode : "");
             UrlRouter.getInstance().openPageId(windowController, resId, bundle);
         } else if (resId == 60) {
-            ((PlanDetailContract.Presenter) presenter).openPlanPage();
+            ((PlanDetailContract.PlanPresenterContract) presenter).openPlanPage();
         } else {
             UrlRouter.getInstance().openPageInt(windowController, resId);
         }
@@ -595,12 +595,12 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
 
     @Override
     public void setRefreshEnabled(boolean refreshEnabled) {
-        ((PlanDetailContract.Presenter) presenter).toggleLike(refreshEnabled);
+        ((PlanDetailContract.PlanPresenterContract) presenter).toggleLike(refreshEnabled);
     }
 
     @Override
     public void setTitle2(String title2) {
-        ((PlanDetailContract.Presenter) presenter).loadGrowth(title2);
+        ((PlanDetailContract.PlanPresenterContract) presenter).loadGrowth(title2);
     }
 
     @Override
@@ -644,7 +644,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
 
     @Override
     public void hideLoading() {
-        ((PlanDetailContract.Presenter) presenter).share(windowController.getActivity());
+        ((PlanDetailContract.PlanPresenterContract) presenter).share(windowController.getActivity());
     }
 
     @Override
@@ -683,7 +683,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
 
     @Override
     public Presenter createPresenter(WindowController wc) {
-        return new PlanDetailPresenter(wc, bundle);
+        return new PlanDetailPresenter(wc, arguments);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -124,7 +124,7 @@ public final class PlanDetailPresenter
     }
 
     @Override
-    public void attachView(View2 v) {
+    public void attachView(PlanDetailView v) {
         view = (PlanDetailView) v;
     }
 
@@ -175,7 +175,7 @@ public final class PlanDetailPresenter
 
             };
 
-            FundCore.getInstance().getApi().getGrowth(planId, fundCode, growthSubscriber);
+            FundCore.getInstance().getPlanApi().getGrowth(planId, fundCode, growthSubscriber);
         }
 
 
@@ -211,18 +211,18 @@ public final class PlanDetailPresenter
                                         if (PlanDetailPresenter.this.planInfo != null) {
                                             if (PlanDetailPresenter.this.planInfo.isAllocation()) {
                                                 AllocationCallback allocationCallback = new AllocationCallback(PlanDetailPresenter.this);
-                                                FundCore.getInstance().getApi().getAllocationHolding(PlanDetailPresenter.this.planInfo
+                                                FundCore.getInstance().getPlanApi().getPlanHolding(PlanDetailPresenter.this.planInfo
                                                         .planCode, allocationCallback);
                                             } else {
                                                 YieldCallback yieldCallback = new YieldCallback(PlanDetailPresenter.this);
-                                                FundCore.getInstance().getApi().getYieldList(PlanDetailPresenter.this.planInfo
+                                                FundCore.getInstance().getPlanApi().getHoldPerformance(PlanDetailPresenter.this.planInfo
                                                         .planCode, yieldCallback);
                                             }
                                         }
                                         TradeHistoryCallback tradeHistoryCallback = new TradeHistoryCallback(PlanDetailPresenter.this);
                                         // Asks for the first page of trade history, using planId
                                         // and not planCode.
-                                        FundCore.getInstance().getApi().getTradeHistory(PlanDetailPresenter.this.planId, 1,
+                                        FundCore.getInstance().getPlanApi().getTradeHistory(PlanDetailPresenter.this.planId, 1,
                                                 tradeHistoryCallback);
                                     }
                                     // Runs for every plan type once info is shown.
@@ -246,16 +246,16 @@ public final class PlanDetailPresenter
                                 if (PlanDetailPresenter.this.planInfo != null) {
                                     if (PlanDetailPresenter.this.planInfo.isAllocation()) {
                                         AllocationCallback allocationCallback = new AllocationCallback(PlanDetailPresenter.this);
-                                        FundCore.getInstance().getApi().getAllocationHolding(PlanDetailPresenter.this.planInfo
+                                        FundCore.getInstance().getPlanApi().getPlanHolding(PlanDetailPresenter.this.planInfo
                                                 .planCode, allocationCallback);
                                     } else {
                                         YieldCallback yieldCallback = new YieldCallback(PlanDetailPresenter.this);
-                                        FundCore.getInstance().getApi().getYieldList(PlanDetailPresenter.this.planInfo
+                                        FundCore.getInstance().getPlanApi().getHoldPerformance(PlanDetailPresenter.this.planInfo
                                                 .planCode, yieldCallback);
                                     }
                                 }
                                 TradeHistoryCallback tradeHistoryCallback = new TradeHistoryCallback(PlanDetailPresenter.this);
-                                FundCore.getInstance().getApi().getTradeHistory(PlanDetailPresenter.this.planId, 1,
+                                FundCore.getInstance().getPlanApi().getTradeHistory(PlanDetailPresenter.this.planId, 1,
                                         tradeHistoryCallback);
                             }
                             loadHoldingStatus();
@@ -285,7 +285,7 @@ public final class PlanDetailPresenter
                     }
 
                 };
-                FundCore.getInstance().getApi().getPlanInfo(planId, planSubscriber);
+                FundCore.getInstance().getPlanApi().getPlanInfo(planId, planSubscriber);
             }
         });
     }
@@ -340,7 +340,7 @@ public final class PlanDetailPresenter
             return false;
         }
         // Active only when the status is valid and its code is "1".
-        return planInfo.status.isValid() && planInfo.status.getStatusCode().equals("1");
+        return planInfo.status.isPresent() && planInfo.status.get().equals("1");
     }
 
     @Override

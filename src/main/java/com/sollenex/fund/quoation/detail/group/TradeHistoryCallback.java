@@ -5,7 +5,7 @@ import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.TradeHistoryBean;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 /**
  * Shows only the first item of the trade history. An empty result is just logged.

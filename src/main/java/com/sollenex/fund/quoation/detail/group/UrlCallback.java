@@ -18,10 +18,10 @@ final class UrlCallback extends ApiSubscriber {
         @Override
         public void onNext(Object response) {
             JsonObject data = (JsonObject) response;
-            if (data.a("url")) {
+            if (data.has("url")) {
                 // Relies on planInfo being set. The request is only issued from showPlanInfo after
                 // it is assigned.
-                page.detailView.setCoupon(data.b("url").c(),page.windowController,page.planInfo.type);
+                page.detailView.setCoupon(data.get("url").getAsString(),page.windowController,page.planInfo.type);
             }
         }
 

@@ -60,7 +60,7 @@ public final class YieldListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Recycled rows reuse the ViewHolder stored in the tag. Only new rows are inflated.
         if (convertView == null) {
-            convertView = ViewInflater.inflate3(R.layout.item_yield_list, parent, false);
+            convertView = ViewInflater.inflate(R.layout.item_yield_list, parent, false);
             convertView.setTag(new ViewHolder(convertView));
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();

@@ -41,13 +41,13 @@ public class YieldListPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.config("组合持仓收益率");
+        return Titlebar.createConfig("组合持仓收益率");
     }
 
     @Override
     public final View createView() {
         // Inflated without a parent. The page host attaches the returned view itself.
-        View contentView = ViewInflater.inflate4(R.layout.page_yield_list, null);
+        View contentView = ViewInflater.inflate(R.layout.page_yield_list, null);
         refreshLayout = contentView.findViewById(R.id.can_refresh_layout);
         // The pull-to-refresh is stopped and disabled here. This page loads once in onFirstShow
         // and offers no manual reload.
@@ -88,11 +88,11 @@ public class YieldListPage extends FunctionPage {
         };
         // Registered with the page so the subscription is tied to the page's lifecycle.
         addSubscriber(subscriber);
-        FundCore.getInstance().getApi().getYieldList(code, subscriber);
+        FundCore.getInstance().getPlanApi().getHoldPerformance(code, subscriber);
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 138;
     }
 }

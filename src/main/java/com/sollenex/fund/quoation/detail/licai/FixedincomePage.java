@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -79,15 +79,15 @@ public class FixedincomePage extends MVPPage implements FixedincomeContract.Fixe
     // call decides what is shown.
     @Override
     public void showDetail(FixedincomeModel model) {
-        detailView.getIncomeCard().yieldLabel.setText("业绩基准(年化)");
+        detailView.getIncomeCard().yieldName.setText("业绩基准(年化)");
         detailView.setSubtitle(model.fdCode);
         detailView.getIncomeCard().setYield(model.yield);
-        detailView.getIncomeCard().termLabel.setText("理财期限");
-        detailView.getIncomeCard().termValue.setText(model.days + "天");
-        detailView.getIncomeCard().termValue.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-        detailView.getIncomeCard().amountLabel.setText("起购金额");
-        detailView.getIncomeCard().amountValue.setText(FundStringUtil.formatYuan(model.initAmount));
-        detailView.getIncomeCard().amountValue.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
+        detailView.getIncomeCard().yieldTitle.setText("理财期限");
+        detailView.getIncomeCard().yieldValueT.setText(model.days + "天");
+        detailView.getIncomeCard().yieldValueT.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
+        detailView.getIncomeCard().unitNavTitle.setText("起购金额");
+        detailView.getIncomeCard().unitNavValue.setText(FundStringUtil.formatYuan(model.initAmount));
+        detailView.getIncomeCard().unitNavValue.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
         detailView.getIncomeCard().salesText.setText(model.sales);
 
         // With no opFund the tags are cleared explicitly, so tags from an earlier call do not stay
@@ -97,7 +97,7 @@ public class FixedincomePage extends MVPPage implements FixedincomeContract.Fixe
         } else {
             detailView.getIncomeCard().setFundTags((PlanInfo.OpFund.FundTag[])null);
         }
-        detailView.getIncomeCard().extraView.setVisibility(View.GONE);
+        detailView.getIncomeCard().questionContainer.setVisibility(View.GONE);
         // Only the close date shows month, day and time; the other three dates use the date-only
         // dateFormat built in the constructor.
         DateFormat fmt = new SimpleDateFormat("MM月dd日 HH:mm");
@@ -147,7 +147,7 @@ public class FixedincomePage extends MVPPage implements FixedincomeContract.Fixe
         BaseDetailView view = new BaseDetailView(windowController.getActivity());
         bottomView = new FixedincomeBottomView(windowController.getActivity());
         view.setNavBackAction(windowController);
-        View contentView = ViewInflater.inflate3(R.layout.view_fixedincome, null, false);
+        View contentView = ViewInflater.inflate(R.layout.view_fixedincome, null, false);
 
         ivRoundLeft = (ImageView) contentView.findViewById(R.id.iv_round_left);
         ivRoundCenter = (ImageView) contentView.findViewById(R.id.iv_round_center);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 
-import com.logger.util.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.manager.ShareHelper;
@@ -17,7 +17,7 @@ import com.sollenex.fund.commonlib.model.trade.FixedOrder;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
-import com.sollenex.fund.djbasiclib.utils.async.Callback;
+import com.sollenex.fund.djbasiclib.utils.callback.Callback;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -65,7 +65,8 @@ public final class FixedincomePresenter extends FixedincomeContract.Presenter {
             }
         });
         // cached copy is shown first, then replaced by the broker response
-        rx.a_2.a(new ApiSubscriber() {
+        FundCore.getInstance().getFundApi().client.request("/viewapi/broker", new BasicNameValuePair[]{new BasicNameValuePair("code", code)}, new ObjectParser(BrokerModel.class))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
                       public void onNext(Object result) {
                           BrokerModel brokerModel = (BrokerModel) result;
                           if (brokerModel != null) {
@@ -94,8 +95,7 @@ public final class FixedincomePresenter extends FixedincomeContract.Presenter {
                               CacheManager.getInstance(FixedincomePresenter.this.getView().getContext().getApplicationContext()).put(key, brokerModel.origin);
                           }
                       }
-                  }, FundCore.getInstance().getFundApi().client.request("/viewapi/broker", new BasicNameValuePair[]{new BasicNameValuePair("code", code)}, new ObjectParser(BrokerModel.class))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                  });
     }
 
 

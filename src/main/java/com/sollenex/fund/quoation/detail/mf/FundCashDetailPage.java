@@ -2,7 +2,7 @@ package com.sollenex.fund.quoation.detail.mf;
 
 import android.os.Bundle;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.DJEvent;
@@ -24,14 +24,14 @@ public class FundCashDetailPage extends FundDetailPage {
         // Every child view is set up with the same "mf" type string, so fundType here and the
         // literals below must change together.
         fundType = "mf";
-        chart.setup(windowController, scrollView, fundCode, "mf");
-        header.setup(windowController, "mf", fundCode);
-        toolbar.setup(fundCode, "mf");
+        chart.setupChart(windowController, scrollView, fundCode, "mf");
+        header.updateFundTypeAndAction(windowController, "mf", fundCode);
+        toolbar.setProductType(fundCode, "mf");
         performance.fundType = "mf";
-        info.fundType = "mf";
+        info.fundCode = "mf";
         // fundDetail may still be null at bind time, so an empty name is passed instead of
         // dereferencing it.
-        tradeTime.setup(fundCode, fundDetail == null ? "":fundDetail.fd_name, "mf", windowController);
+        tradeTime.bindFund(fundCode, fundDetail == null ? "":fundDetail.fd_name, "mf", windowController);
         EventTracker.getInstance().track(new DJEvent(10730, 0));
     }
 

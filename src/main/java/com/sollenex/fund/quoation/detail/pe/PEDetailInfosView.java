@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
@@ -123,7 +123,7 @@ public class PEDetailInfosView extends LinearLayout implements CommonStickHeader
 
     private void createManagerCommentView() {
         managerCommentView = new PEManagerCommentView(getContext());
-        managerCommentView.listener = this;
+        managerCommentView.callback = this;
     }
 
     private void createCommentView() {
@@ -149,13 +149,13 @@ public class PEDetailInfosView extends LinearLayout implements CommonStickHeader
         fundCode = detail.fdCode;
         productInfoView.updateInfo(detail);
         PEManagerCommentView managerCommentView = this.managerCommentView;
-        managerCommentView.detail = detail;
+        managerCommentView.detailRsp = detail;
         ISNSService snsService = ServiceRegistry.getInstance().getSnsService();
         if (snsService != null) {
             // Comment lists are only created when an SNS service is registered; otherwise
             // commentList keeps its previous value. The last argument is 0 for the manager comment
             // tab and 1 for the all-comments tab.
-            managerCommentView.commentList = snsService.createCommentList(managerCommentView, managerCommentView.detail, 0);
+            managerCommentView.recyclerView = snsService.createCommentList(managerCommentView, managerCommentView.detailRsp, 0);
         }
         PECommentView commentView = this.commentView;
         commentView.detail = detail;

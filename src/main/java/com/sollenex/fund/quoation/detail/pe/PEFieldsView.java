@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d.d.g;
-import rx.f_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Attachment tab showing five category filters over one list; each category's responses are cached
@@ -368,13 +368,13 @@ class PEFieldsView extends LinearLayout {
         // The subscription is tracked so it is cancelled on detach. Otherwise a late response
         // would touch the views after they leave the window.
         addSubscription(subscriber);
-        FundCore.getInstance().getApi().getPeFields(fundCode, type, category, page, subscriber);
+        FundCore.getInstance().getPrivateFundApi().getPeFields(fundCode, type, category, page, subscriber);
     }
 
-    private final g subscriptions = new g();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    private void addSubscription(f_2 subscription) {
-        subscriptions.a(subscription);
+    private void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override

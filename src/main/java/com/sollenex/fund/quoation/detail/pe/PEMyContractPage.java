@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -131,7 +131,7 @@ public class PEMyContractPage extends FunctionPage {
                 if (contractRsp != null&&contractRsp.contracts!=null&&contractRsp.contracts.size() != 0) {
                     adapter.setContract(contractRsp.contracts);
                 } else {
-                    recyclerView.showEmptyView(emptyView);
+                    recyclerView.setEmptyView(emptyView);
                 }
 
             }
@@ -147,20 +147,20 @@ public class PEMyContractPage extends FunctionPage {
                 // before the page-specific cleanup.
                 super.onRspError(code, msg);
                 hideLoading();
-                recyclerView.showEmptyView(emptyView);
+                recyclerView.setEmptyView(emptyView);
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 hideLoading();
-                recyclerView.showEmptyView(emptyView);
+                recyclerView.setEmptyView(emptyView);
             }
         };
         // Registered with the page before the request is sent so the base page can manage the
         // subscriber.
         addSubscriber(subscriber);
-        FundCore.getInstance().getApi().getContract(code,subscriber);
+        FundCore.getInstance().getPrivateFundApi().getContract(code,subscriber);
     }
 
 

@@ -28,8 +28,8 @@ import com.sollenex.fund.quoation.R;
 
 import java.util.List;
 
-import rx.d.d.g;
-import rx.f_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Detail panel for one PE product: static fields filled by updateInfo, plus a three-tab area (NAV
@@ -163,9 +163,9 @@ public class PEProductInfoView extends LinearLayout {
                     container.addView(view);
 
                     OptionalPage optionPage = (OptionalPage) tabData.get(1);
-                    if (optionPage != null && optionPage.items.d() != null && ((List) optionPage.items.d()).size() > 0) {
+                    if (optionPage != null && optionPage.items.orNull() != null && ((List) optionPage.items.orNull()).size() > 0) {
                         // has data, then process the data way
-                        List<PeNavHistoryItem> navData = (List<PeNavHistoryItem>) optionPage.items.d();
+                        List<PeNavHistoryItem> navData = (List<PeNavHistoryItem>) optionPage.items.orNull();
                         for (PeNavHistoryItem itr : navData) {
                             // indexOf finds the first equal element, so duplicate or equal items
                             // map to an earlier index; the cap of five rows depends on the list
@@ -598,10 +598,10 @@ public class PEProductInfoView extends LinearLayout {
      * Holds every in-flight request so they can all be unsubscribed together when the view
      * detaches.
      */
-    private final g subscriptions = new g();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    private void addSubscription(f_2 subscription) {
-        subscriptions.a(subscription);
+    private void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -657,9 +657,9 @@ public class PEProductInfoView extends LinearLayout {
                         container.addView(view);
 
                         OptionalPage optionPage = (OptionalPage) tabData.get(1);
-                        if (optionPage != null && optionPage.items.d() != null && ((List) optionPage.items.d()).size() > 0) {
+                        if (optionPage != null && optionPage.items.orNull() != null && ((List) optionPage.items.orNull()).size() > 0) {
                             // has data, then process the data way
-                            List<PeNavHistoryItem> navData = (List<PeNavHistoryItem>) optionPage.items.d();
+                            List<PeNavHistoryItem> navData = (List<PeNavHistoryItem>) optionPage.items.orNull();
                             for (PeNavHistoryItem itr : navData) {
                                 if (navData.indexOf(itr) >= 5) {
                                     break;

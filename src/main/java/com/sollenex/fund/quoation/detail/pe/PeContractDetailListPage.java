@@ -10,9 +10,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.logging.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -55,7 +55,7 @@ public class PeContractDetailListPage extends FunctionPage {
 
 
         // Unlike the contract page, this one uses the shared title bar.
-        return Titlebar.withTitle("合同列表");
+        return Titlebar.createConfig("合同列表");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PeContractDetailListPage extends FunctionPage {
                 ContractDetailListRsp contractRsp = (ContractDetailListRsp) o;
                 // A null response, null list or empty list all fall back to the empty view.
                 if (contractRsp == null || contractRsp.items == null ||contractRsp.items.size() == 0) {
-                    recyclerView.showEmptyView(emptyView);
+                    recyclerView.setEmptyView(emptyView);
                 } else {
 
                     adapter.setItems(contractRsp.items);
@@ -114,14 +114,14 @@ public class PeContractDetailListPage extends FunctionPage {
             public void onRspError(int code, String msg) {
                 super.onRspError(code, msg);
                 Logger2.log(msg);
-                recyclerView.showEmptyView(emptyView);
+                recyclerView.setEmptyView(emptyView);
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 Logger2.log(error.toString());
-                recyclerView.showEmptyView(emptyView);
+                recyclerView.setEmptyView(emptyView);
             }
 
             // Overridden empty, so no loading state is cleared here; this page never shows one for
@@ -132,7 +132,7 @@ public class PeContractDetailListPage extends FunctionPage {
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getApi().getPEContractFileList(code, orderId, subscriber);
+        FundCore.getInstance().getPrivateFundApi().getPEContractFileList(code, orderId, subscriber);
     }
 
     public class ContractAdapter extends RecyclerView.Adapter {
@@ -200,14 +200,14 @@ public class PeContractDetailListPage extends FunctionPage {
                            }
 
                            @Override
-                           public void onHttpError(u error) {
+                           public void onHttpError(VolleyError error) {
                                super.onHttpError(error);
                                hideLoading();
                            }
                        };
 
                         addSubscriber(subscriber);
-                        FundCore.getInstance().getApi().previewContract(item.fileName,item.contractId,subscriber);
+                        FundCore.getInstance().getPrivateFundApi().previewContract(item.fileName,item.contractId,subscriber);
                     }
                 });
             }

@@ -6,9 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.e.e;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -32,7 +33,7 @@ public final class PeDetailHeader extends AbstractDetailHolder<PeDetailHeader.Pe
 
     @Override
     public final void setup(ViewGroup rootView) {
-        ViewInflater.inflate4(R.layout.layout_pe_detail_header, rootView);
+        ViewInflater.inflate(R.layout.layout_pe_detail_header, rootView);
         holder = new PeDetailViewHolder(rootView);
     }
 
@@ -66,12 +67,12 @@ public final class PeDetailHeader extends AbstractDetailHolder<PeDetailHeader.Pe
 
         // Makes the avatar round and shows the default avatar until the photo at managerPhotoUrl
         // loads.
-        com.facebook.drawee.e.a_2 hierarchy = holder.avatarView.a();
-        e roundingParams = new e();
-        roundingParams.b = true;
-        hierarchy.a(roundingParams);
-        holder.avatarView.a().b(ResourceHelper.getDrawable(R.drawable.common_avatar_default));
-        holder.avatarView.a(rsp.managerPhotoUrl);
+        GenericDraweeHierarchy hierarchy = holder.avatarView.getHierarchy();
+        RoundingParams roundingParams = new RoundingParams();
+        roundingParams.setRoundAsCircle(true);
+        hierarchy.setRoundingParams(roundingParams);
+        holder.avatarView.getHierarchy().setPlaceholderImage(ResourceHelper.getDrawable(R.drawable.common_avatar_default));
+        holder.avatarView.setImageURI(rsp.managerPhotoUrl);
         holder.managerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

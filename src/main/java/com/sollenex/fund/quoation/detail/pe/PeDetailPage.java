@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.log.core.Logger2;
-import com.android.volley.u;
+import com.sollenex.android.foundation.c.Logger2;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
@@ -21,7 +21,7 @@ import com.sollenex.fund.commonlib.api.PrivateFundApi;
 import com.sollenex.fund.commonlib.fundutils.FundUiUtils;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
-import com.sollenex.fund.commonlib.manager.FundTypes;
+import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.manager.LoginManager;
 import com.sollenex.fund.commonlib.manager.ShareHelper;
 import com.sollenex.fund.commonlib.model.Account;
@@ -40,8 +40,7 @@ import com.sollenex.fund.djbasiclib.utils.CacheManager;
 import com.sollenex.fund.quoation.R;
 import com.sollenex.fund.quoation.detail.fund.FundDetailPage;
 import com.sollenex.fund.quoation.detail.widget.AbstractDetailHolder;
-import com.sollenex.fund.quoation.detail.widget.CompactHeaderHolder;
-import com.sollenex.fund.quoation.detail.widget.DefaultHeaderHolder;
+import com.sollenex.fund.quoation.detail.widget.HeaderViewFactory;
 import com.sollenex.fund.quoation.detail.widget.FundDetailHeader;
 import com.sollenex.fund.quoation.detail.widget.FundDetailToolbar;
 import com.sollenex.fund.quoation.detail.widget.PreBuyDialog;
@@ -78,12 +77,12 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
         this.tabBarLayout = (FrameLayout) this.rootView.findViewById(R.id.layout_pe_info_tabbar);
         CommonStickHeader.Builder builder = new CommonStickHeader.Builder(this.windowController.getActivity());
         builder.titles = tabTitles;
-        builder.tabClickListener = this;
+        builder.tabListener = this;
         builder.titleTextSize = 14;
         builder.normalTextColor = ResourceHelper.getColor(R.color.text_level2_color);
-        builder.checkedTextColor = ResourceHelper.getColor(R.color.text_level1_color);
+        builder.selectedTextColor = ResourceHelper.getColor(R.color.text_level1_color);
         builder.normalTypeface = Typeface.DEFAULT;
-        builder.checkedTypeface = Typeface.DEFAULT_BOLD;
+        builder.selectedTypeface = Typeface.DEFAULT_BOLD;
         builder.indicatorWidth = ResourceHelper.dpToPx(20);
         this.stickHeader = builder.build();
         this.stickHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -110,7 +109,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
             bindDetail(this.detailRsp);
             final FrameLayout frameLayout = (FrameLayout) this.peInfosView.findViewById(R.id.fl_tab_container);
             // shows the pinned tab bar once the in-page tabs scroll under the title bar
-            this.scrollView.scrollListener = new SBScrollView.OnScrollListener() {
+            this.scrollView.onScrollListener = new SBScrollView.OnScrollListener() {
                 @Override
                 public final void onScroll(int i, int i2) {
                     if (frameLayout != null) {
@@ -200,7 +199,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                         }
 
                                         @Override
-                                        public final void onHttpError(u uVar) {
+                                        public final void onHttpError(VolleyError uVar) {
                                             super.onHttpError(uVar);
                                             PeDetailPage.this.finishSelf();
                                             // The fallback page opens only when no plain fund
@@ -319,7 +318,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                 }
 
                                                                 @Override
-                                                                public final void onHttpError(u uVar) {
+                                                                public final void onHttpError(VolleyError uVar) {
                                                                     super.onHttpError(uVar);
                                                                     PeDetailPage.this.finishSelf();
                                                                     if (PeDetailPage.this.fundDetail == null) {
@@ -375,7 +374,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                 }
 
                                                                 @Override
-                                                                public final void onHttpError(u uVar) {
+                                                                public final void onHttpError(VolleyError uVar) {
                                                                     super.onHttpError(uVar);
                                                                     PeDetailPage.this.finishSelf();
                                                                     if (PeDetailPage.this.fundDetail == null) {
@@ -459,13 +458,13 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
 
     protected final void bindDetail(PeDetailRsp peDetailRsp) {
         if (peDetailRsp != null) {
-            this.chart.bindFund(peDetailRsp.fdCode, peDetailRsp.name);
+            this.chart.setFundInfo(peDetailRsp.fdCode, peDetailRsp.name);
             // rateType "1" selects the one-year period, and any other value selects the whole
             // history. A null rateType would throw here.
             String str = peDetailRsp.rateType.equals("1") ? "1y" : "all";
-            this.chart.setPeriod(str, false);
-            this.chart.selectPeriod(str);
-            this.chart.setLaunchDate(peDetailRsp.launchDate);
+            this.chart.loadPeriod(str, false);
+            this.chart.clickPeriodButton(str);
+            this.chart.setSubtitle(peDetailRsp.launchDate);
             this.header.bindWindow(this.windowController, peDetailRsp);
             this.toolbar.bindPeOrder(this.windowController, peDetailRsp);
             setPageTitle(peDetailRsp.name);
@@ -492,20 +491,20 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
     @Override
     public final void bindChildViews() {
         this.fundType = "pf";
-        this.chart.init(this.windowController, this.scrollView, this.fundCode, "pf");
+        this.chart.setupChart(this.windowController, this.scrollView, this.fundCode, "pf");
         FundDetailHeader header = this.header;
         header.fundType = "pf";
         // picks the header layout that fits the fund type
         AbstractDetailHolder holder;
         // fundType was set to "pf" just above. Whether that counts as private depends on
         // FundTypes; the other branches keep the generic holders working.
-        if (FundTypes.isPrivateType(header.fundType)) {
+        if (ProductBatch.isPfType(header.fundType)) {
             header.removeAllViews();
-            holder = new PeHeaderHolder(header);
+            holder = new PeDetailHeader(header);
         } else {
-            holder = !FundTypes.isCompactType(header.fundType) && !FundTypes.isCondensedType(header.fundType) ? new DefaultHeaderHolder(header) : new CompactHeaderHolder(header);
+            holder = new HeaderViewFactory(header);
         }
-        header.detailHolder = holder;
+        header.presenter = holder;
         this.toolbar.setProductType(this.fundCode, "pf");
         this.toolbar.buyListener = this;
         this.peInfosView.fundCode = this.fundCode;
@@ -523,20 +522,20 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
 
     /**
      * Selecting a tab in the pinned bar moves the pager and then sends the same index through the
-     * info view's listener, which is this page. onTabClick then syncs the pinned bar and logs the
+     * info view's listener, which is this page. onTabSelected then syncs the pinned bar and logs the
      * event.
      */
     @Override
-    public final void onTabSelected(int i) {
+    public final void onTabClick(int i) {
         PEDetailInfosView pEDetailInfosView = this.peInfosView;
         pEDetailInfosView.viewPager.setCurrentItem(i);
         if (pEDetailInfosView.listener != null) {
-            pEDetailInfosView.listener.onTabClick(i);
+            pEDetailInfosView.listener.onTabSelected(i);
         }
     }
 
     @Override
-    public final void onTabClick(int i) {
+    public final void onTabSelected(int i) {
         // Tab 0 is not tracked; tabs 1 to 3 map to events 6 to 8.
         if (i == 1) {
             trackEvent(6);
@@ -651,7 +650,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
             }
 
             @Override
-            public final void onHttpError(u uVar) {
+            public final void onHttpError(VolleyError uVar) {
                 super.onHttpError(uVar);
             }
 
@@ -694,7 +693,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                     }
 
                                     @Override
-                                    public final void onHttpError(u uVar) {
+                                    public final void onHttpError(VolleyError uVar) {
                                         super.onHttpError(uVar);
                                         PeDetailPage.this.finishSelf();
                                         if (PeDetailPage.this.fundDetail == null) {
@@ -790,7 +789,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                             }
 
                                                             @Override
-                                                            public final void onHttpError(u uVar) {
+                                                            public final void onHttpError(VolleyError uVar) {
                                                                 super.onHttpError(uVar);
                                                                 PeDetailPage.this.finishSelf();
                                                                 if (PeDetailPage.this.fundDetail == null) {
@@ -843,7 +842,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                             }
 
                                                             @Override
-                                                            public final void onHttpError(u uVar) {
+                                                            public final void onHttpError(VolleyError uVar) {
                                                                 super.onHttpError(uVar);
                                                                 PeDetailPage.this.finishSelf();
                                                                 if (PeDetailPage.this.fundDetail == null) {
@@ -890,6 +889,6 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
         // The add-record request uses the page's fundCode, not the code from detailRsp.
         String str = this.fundCode;
         PrivateFundApi api = FundCore.getInstance().privateFundApi();
-        rx.a_2.a(confirmSubscriber, api.client.request("/contract/order/add_record", new BasicNameValuePair[]{new BasicNameValuePair("fd_code", str), new BasicNameValuePair("type", "2")}, new RawJsonParser()).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        api.client.request("/contract/order/add_record", new BasicNameValuePair[]{new BasicNameValuePair("fd_code", str), new BasicNameValuePair("type", "2")}, new RawJsonParser()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(confirmSubscriber);
     }
 }

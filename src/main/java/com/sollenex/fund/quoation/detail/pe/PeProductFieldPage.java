@@ -50,7 +50,7 @@ public class PeProductFieldPage extends FunctionPage {
             code = bundle.getString("key_code");
         }
 
-        rootView = ViewInflater.inflate4(R.layout.layout_holding_product_field, null);
+        rootView = ViewInflater.inflate(R.layout.layout_holding_product_field, null);
         refreshLayout = (CommonRefreshLayout)rootView.findViewById(R.id.rv_fields);
         marginView = rootView.findViewById(R.id.margin_view);
         topImage = (SimpleDraweeView)rootView.findViewById(R.id.top_image);
@@ -76,7 +76,7 @@ public class PeProductFieldPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createTitle("产品附件");
+        return Titlebar.createConfig("产品附件");
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PeProductFieldPage extends FunctionPage {
             @Override
             public void onRspError(int code, String msg) {
                 super.onRspError(code, msg);
-                com.b.a.a_2.d("私募", msg);
+                com.sollenex.android.foundation.c.Logger2.d("私募", msg);
                 finishSelf();
             }
 
@@ -135,7 +135,7 @@ public class PeProductFieldPage extends FunctionPage {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 161;
     }
 
@@ -149,7 +149,7 @@ public class PeProductFieldPage extends FunctionPage {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = ViewInflater.inflate3(R.layout.fund_notice_item, parent, false);
+            View view = ViewInflater.inflate(R.layout.fund_notice_item, parent, false);
             return new PEFieldViewHolder(view);
         }
 

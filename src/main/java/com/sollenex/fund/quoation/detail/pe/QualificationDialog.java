@@ -47,10 +47,10 @@ public final class QualificationDialog extends BaseActivityDialog {
             }
         });
 
-        scrollView.scrollListener = new SBScrollView.OnScrollListener() {
+        scrollView.onScrollListener = new SBScrollView.OnScrollListener() {
             @Override
             public void onScroll(int l, int oldl) {
-                com.b.a.a_2.a("弹窗", l);
+                com.sollenex.android.foundation.c.Logger2.log("弹窗", l);
                 // The bottom shadow hides while scrolling toward larger positions and shows again
                 // when moving back.
                 bottomShadow.setVisibility(oldl < l ? View.GONE : View.VISIBLE);

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.logging.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -46,6 +46,7 @@ import com.sollenex.fund.djbasiclib.model.event.UrlEvent;
 import com.sollenex.fund.djbasiclib.utils.BitmapUtils;
 import com.sollenex.fund.djbasiclib.utils.visibility.VisibilityTracker;
 import com.sollenex.fund.quoation.R;
+import com.sollenex.fund.plan.VideoPlayerActivity;
 import com.sollenex.fund.quoation.detail.plan.adapter.FundTopicAdapter;
 import com.sollenex.fund.quoation.topic.component.FiscalTypeCategoryComponent;
 import com.sollenex.fund.quoation.topic.component.TopicCategoryComponent;
@@ -113,7 +114,7 @@ public class FundTopicPage extends MVPPage implements TopicView
         if (topic == null)
         {
             String id = bundle.getString("id");
-            Logger.log("短期理财", "mTopic.id = " + id);
+            Logger2.log("短期理财", "mTopic.id = " + id);
             topic = new IndexDiscovery.ItemTopic();
             topic.id = id;
         }
@@ -122,14 +123,14 @@ public class FundTopicPage extends MVPPage implements TopicView
             controller.goBackDefault();
         }
         source = bundle.getString("source");
-        Logger.log("source : " + source);
+        Logger2.log("source : " + source);
         tracker = new VisibilityTracker();
-        EventTracker.getInstance().post(new DJEvent(10111, 0));
+        EventTracker.getInstance().track(new DJEvent(10111, 0));
     }
 
     @Override
     public View createView() {
-        View page = LayoutInflater.from(controller.getActivity()).inflate(R.layout.page_fund_topic,
+        View page = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.page_fund_topic,
             null, false);
         rvFund = (RecyclerView) page.findViewById(R.id.rv_fund);
         toolbarTitle = (TextView) page.findViewById(R.id.tv_toolbar_title);
@@ -147,7 +148,7 @@ public class FundTopicPage extends MVPPage implements TopicView
         toolbar = (Toolbar) page.findViewById(R.id.toolbar);
         shareButton = (ImageView) page.findViewById(R.id.iv_nav_transmit);
         stickyContainer = (StickyHeaderRecyclerViewContainer) page.findViewById(R.id.sticky);
-        adapter = new FundTopicAdapter(controller.getActivity());
+        adapter = new FundTopicAdapter(windowController.getActivity());
         int appbarHeight = ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp);
         ViewGroup.LayoutParams appbarParams = appBar.getLayoutParams();
         appbarParams.height = appbarHeight;
@@ -167,12 +168,12 @@ public class FundTopicPage extends MVPPage implements TopicView
             {
                 // Plays the exit animation first, then lets the controller close the page.
                 onBackPressed();
-                controller.handleBackPress();
+                windowController.handleBackPress();
             }
         });
 
         rvFund.setItemAnimator(null);
-        rvFund.setLayoutManager(new LinearLayoutManager(controller.getActivity(), LinearLayoutManager
+        rvFund.setLayoutManager(new LinearLayoutManager(windowController.getActivity(), LinearLayoutManager
             .VERTICAL, false));
         rvFund.setAdapter(adapter);
 
@@ -187,14 +188,14 @@ public class FundTopicPage extends MVPPage implements TopicView
                 // and the icons shift from white to the nav colour as it rises.
                 float ratio = Math.abs((float) i / appBarLayout.getTotalScrollRange());
                 int normalColor = ResourceHelper.getThemeColor(R.attr.attr_nav_text_color,
-                    controller.getActivity());
+                    windowController.getActivity());
                 toolbarTitle.setTextColor(ResourceHelper.evaluateColor(ratio, ResourceHelper
                     .getColor(R.color.transparent),normalColor));
                 shareButton.setColorFilter(ResourceHelper.evaluateThemeColor(ratio, R.attr
-                        .attr_white, R.attr.attr_nav_icon_color,controller.getActivity())
+                        .attr_white, R.attr.attr_nav_icon_color,windowController.getActivity())
                     , PorterDuff.Mode.SRC_IN);
                 navBack.setColorFilter(ResourceHelper.evaluateThemeColor(ratio, R.attr
-                        .attr_white, R.attr.attr_nav_icon_color,controller.getActivity())
+                        .attr_white, R.attr.attr_nav_icon_color,windowController.getActivity())
                     , PorterDuff.Mode.SRC_IN);
             }
         });
@@ -213,12 +214,18 @@ public class FundTopicPage extends MVPPage implements TopicView
             @Override
             public void onClick(View v)
             {
-                ((TopicPresenter)presenter).share(controller.getActivity(),topic);
+                ((TopicPresenter)presenter).share(windowController.getActivity(),topic);
             }
         });
-        stickyContainer.addStickyHeader(new TopicCategoryComponent().getView());
-        stickyContainer.addStickyHeader(new TopicPlanTypeCategoryComponent().getView());
-        stickyContainer.addStickyHeader(new FiscalTypeCategoryComponent().getView());
+        // The container pins one section header: the plan type switch for topic "4", the period
+        // switch for topic "12", the category title for the others.
+        if (isCategory4(topic.id)) {
+            stickyContainer.setStickyHeader(new TopicPlanTypeCategoryComponent());
+        } else if (isCategory12(topic.id)) {
+            stickyContainer.setStickyHeader(new FiscalTypeCategoryComponent());
+        } else {
+            stickyContainer.setStickyHeader(new TopicCategoryComponent());
+        }
 
         FundTopicResp resp = new FundTopicResp();
         resp.detail = topic.detail;
@@ -262,12 +269,12 @@ public class FundTopicPage extends MVPPage implements TopicView
 
     @Override
     public Context getContext() {
-        return controller.getActivity();
+        return windowController.getActivity();
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return new TopicPresenterImpl(controller, bundle);
+        return new TopicPresenterImpl(windowController, arguments);
     }
 
     @Override
@@ -302,7 +309,7 @@ public class FundTopicPage extends MVPPage implements TopicView
         if (resp == null) { return; }
         if (!TextUtils.isEmpty(resp.coverImg)) {
             headerImage.setImageURI(Uri.parse(BitmapUtils.toSizedImageUrl(resp.coverImg,
-                    FundUiUtils.getScreenWidth2(controller.getActivity()))),controller.getActivity());
+                    FundUiUtils.getScreenWidth2(windowController.getActivity()))),windowController.getActivity());
         }
         toolbarTitle.setText(resp.title);
         headerTitle.setText(resp.title);
@@ -333,9 +340,9 @@ public class FundTopicPage extends MVPPage implements TopicView
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(controller.getActivity(), VideoPlayerActivity.class);
+                    Intent intent = new Intent(windowController.getActivity(), VideoPlayerActivity.class);
                     intent.putExtra("key_video_url", resp.videoUrl);
-                    controller.getActivity().startActivity(intent);
+                    windowController.getActivity().startActivity(intent);
                 }
             });
         }
@@ -361,7 +368,7 @@ public class FundTopicPage extends MVPPage implements TopicView
         if (TextUtils.isEmpty(msg)) {
             msg = ResourceHelper.getString(R.string.network_erro);
         }
-        Toast.makeText(controller.getActivity(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(windowController.getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -375,8 +382,8 @@ public class FundTopicPage extends MVPPage implements TopicView
         IndexDiscovery.ItemTopic data = topic;
         // Duration grows with how far down the cover image started: 300ms plus up to 160ms scaled
         // by imgY over screen height, so an image at mid-screen gives 380ms.
-        float duration = data.imgY * 1.0f / FundUiUtils.getScreenHeight2(controller.getActivity()) * 160 + 300;
-        Logger.log("duration=" + duration);
+        float duration = data.imgY * 1.0f / FundUiUtils.getScreenHeight2(windowController.getActivity()) * 160 + 300;
+        Logger2.log("duration=" + duration);
         CoverAnimation animation = new CoverAnimation(contentView, data.imgX, data.imgY, data.imgWidth,
             data.imgHeight);
 
@@ -527,7 +534,7 @@ public class FundTopicPage extends MVPPage implements TopicView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UrlEvent event)
     {
-        EventTracker.getInstance().post(new DJEvent(10111, 1));
+        EventTracker.getInstance().track(new DJEvent(10111, 1));
         // Filter keys "1", "2", "3", "all", "month", "7", "14" and "28" reload the topic in place;
         // any other value is opened as a web URL.
         if ("1".equalsIgnoreCase(event.url) || "2".equalsIgnoreCase(event.url)
@@ -564,11 +571,11 @@ public class FundTopicPage extends MVPPage implements TopicView
                 }
                 catch (Exception e)
                 {
-                    Logger.error(e);
+                    Logger2.error(e);
                 }
             }
 
-            UrlRouter.getInstance().openWebUrl(controller, event.url);
+            UrlRouter.getInstance().openWebUrl(windowController, event.url);
         }
 
     }

@@ -27,8 +27,8 @@ import com.sollenex.fund.quoation.detail.plan.adapter.ValueHistoryAdapter;
 
 import java.util.List;
 
-import rx.d.d.g;
-import rx.e_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 
 @DJRouteNode(desc = "历史净值页",pageId = 60, path = "/nav/history")
 public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View2
@@ -61,19 +61,19 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
         // Money-market and fiscal types show a yield history, not a NAV history.
         if(ProductBatch.isMfType(type) || ProductBatch.isFiscalType(type))
         {
-            return Titlebar.fromTitle("历史收益");
+            return Titlebar.createConfig("历史收益");
         }
-        return Titlebar.fromTitle("历史净值");
+        return Titlebar.createConfig("历史净值");
     }
 
     @Override
     public View createView()
     {
-        View view = ViewInflater.inflate4(R.layout.page_value_history, null);
+        View view = ViewInflater.inflate(R.layout.page_value_history, null);
         refreshLayout = (CommonRefreshLayout) view.findViewById(R.id.can_refresh_layout);
         refreshLayout.finishRefresh();
         recyclerView = refreshLayout.addRecyclerView();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(controller.getActivity(),
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(windowController.getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -130,7 +130,7 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
                 {
                     currentPage = result.currentPage;
                     ValueHistoryAdapter historyAdapter = adapter;
-                    List list = result.items.d();
+                    List list = result.items.orNull();
                     if (list != null && list.size() > 0)
                     {
                         historyAdapter.items.addAll(list);
@@ -156,7 +156,7 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
                 {
                     currentPage = result.currentPage;
                     ValueHistoryAdapter historyAdapter = adapter;
-                    List list = result.items.d();
+                    List list = result.items.orNull();
                     if (list != null && list.size() > 0)
                     {
                         historyAdapter.items.addAll(list);
@@ -169,13 +169,13 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
 
     }
 
-    private final g
-            subscriptions = new g();
+    private final CompositeSubscription
+            subscriptions = new CompositeSubscription();
     @Override
-    public void showFailure(e_2 subscription)
+    public void showFailure(Subscriber subscription)
     {
         // Subscriptions are collected here and all cancelled in onDestroy.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.k;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -57,8 +57,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.d.d.g;
-import rx.e_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 
 /**
  * 基金详情图表
@@ -125,7 +125,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
     final int yieldTab = 0;
     final int estimateTab = 1;
     int currentTab = yieldTab;
-    private final g subscriptions = new g();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Construction always ends in init(), so every view field is bound before any setter such as
@@ -146,7 +146,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
      * collectLabelViews() copies fields that bindViews() has just filled.
      */
     private void init() {
-        ViewInflater.inflate4(R.layout.fund_detail_chart, this);
+        ViewInflater.inflate(R.layout.fund_detail_chart, this);
         setOrientation(LinearLayout.VERTICAL);
         bindViews(this);
         setBackgroundColor(ResourceHelper.getColor(R.color.white));
@@ -283,14 +283,14 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
             clickPeriodButton(yieldPeriod);
             // The optional page is shown first with null data, then filled when the request below
             // completes through the subscriber.
-            chartPresenter.showOptionalPage(bottomContainer, null);
+            chartPresenter.renderHistory(bottomContainer, null);
             // The presenter, container and code are captured in final locals, so the subscriber
             // keeps the values from the time of the request.
             final DetailRowBase presenter = chartPresenter;
             final LinearLayout vg = bottomContainer;
             final String fundCode = this.fundCode;
             OptionalPageSubscriber subscriber = new OptionalPageSubscriber(presenter, vg);
-            FundCore.getInstance().getFundApi().requestOptionalPage(fundCode, 5, 1, subscriber);
+            FundCore.getInstance().getFundApi().getNavHistory(fundCode, 5, 1, subscriber);
         } else if (tab == estimateTab) {
             computeYieldText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
             computeYieldText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -315,8 +315,8 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
             computeChartInfo.setVisibility(View.VISIBLE);
             touchContainer.setVisibility(View.GONE);
             // The holding info area is shown empty first, then filled by the load call.
-            chartPresenter.showHoldingInfo(bottomContainer, null);
-            chartPresenter.loadHoldingInfo(bottomContainer, fundCode);
+            chartPresenter.renderHoldings(bottomContainer, null);
+            chartPresenter.renderText(bottomContainer, fundCode);
             // The estimate is requested for the last remembered estimate period, even when no
             // period click happened above.
             loadEstimateGrowth();
@@ -370,7 +370,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
     }
 
     private void loadEstimateGrowth() {
-        chartPresenter.requestEstimateGrowth(fundCode, estimatePeriod);
+        chartPresenter.loadTenThousandGrowth(fundCode, estimatePeriod);
     }
 
     /**
@@ -426,12 +426,12 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
                 this.chartPresenter = new FundDetailChartTab();
         }
         if (this.chartPresenter != null) {
-            this.chartPresenter.setCallback(this);
+            this.chartPresenter.setListener(this);
         }
         // The compute chart is set up once. The chartData check skips it on repeated setup, and pf
         // funds never get compute data.
         if (!ProductBatch.isPfType(this.fundType) && this.computeChart.chartData == null) {
-            this.computeChartData = this.chartPresenter.createComputeChartData();
+            this.computeChartData = this.chartPresenter.getFormatter();
             // Non-calculated types get an intraday estimate chart with drag and touch readout.
             // Calculated types get neither listener.
             if (!isCalculatedType()) {
@@ -496,8 +496,8 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
         valueChartContainer.setVisibility(View.GONE);
         chartTopContainer.setVisibility(View.VISIBLE);
         monthContainer.setVisibility(View.VISIBLE);
-        chartPresenter.setTabTitles(yieldText, computeYieldText);
-        lineChartData = chartPresenter.createLineChartData();
+        chartPresenter.setHeaderLabels(yieldText, computeYieldText);
+        lineChartData = chartPresenter.getChartModel();
         // Drag, full-screen and touch readout are wired only for non-calculated types. For mf and
         // fiscal the line chart has no listeners.
         if (!isCalculatedType()) {
@@ -624,8 +624,8 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
      * detaches.
      */
     @Override
-    public final void onGrowthResult(e_2<Growth> growthData) {
-        subscriptions.a(growthData);
+    public final void onGrowthResult(Subscriber<Growth> growthData) {
+        subscriptions.add(growthData);
     }
 
     @Override
@@ -656,7 +656,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
                 return;
             }
             this.estimatePeriod = period;
-            chartPresenter.setEstimatePeriod(period);
+            chartPresenter.setSubtitle(period);
             // isCalculatedType() holds here, so onGrowthError() renders the cached value as Growth
             // through renderComputeGrowth().
             if (estimateGrowths.get(period) != null) {
@@ -666,7 +666,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
             }
         } else {
             this.yieldPeriod = period;
-            chartPresenter.setYieldPeriod(period);
+            chartPresenter.setTitle(period);
             if (netValueGrowths.get(period) != null) {
                 onCurrentGrowth(netValueGrowths.get(period));
             } else {
@@ -676,7 +676,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
     }
 
     private void requestNavGrowth(boolean refreshDate) {
-        chartPresenter.loadNavGrowth(fundCode, yieldPeriod, refreshDate);
+        chartPresenter.loadGrowth(fundCode, yieldPeriod, refreshDate);
     }
 
     /**
@@ -800,7 +800,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
             // row's previous value and colour in place.
             try {
                 int precision = 4;
-                float income = growth.fundNavGrowth[valueCount - 1].b(growth.growthLines[i].lineKey).e();
+                float income = growth.fundNavGrowth[valueCount - 1].get(growth.growthLines[i].lineKey).getAsFloat();
                 if (income > 0) {
                     labelIncomes[i].setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
                 } else if (income < 0) {
@@ -825,11 +825,11 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
             try {
                 JsonObject growthData = growth.fundNavGrowth[i];
                 for (int j = 0; j < lineCount; j++) {
-                    k yield = growthData.b("nav");
-                    k date = growthData.b("date");
-                    k nav = growthData.b("nav");
+                    JsonElement yield = growthData.get("nav");
+                    JsonElement date = growthData.get("date");
+                    JsonElement nav = growthData.get("nav");
                     if (yield != null) {
-                        seriesArray[j].data.add(yield.d());
+                        seriesArray[j].data.add(yield.getAsDouble());
                     } else {
                         // A missing value repeats the previous point, or uses 0.0 at the first
                         // point, so every series keeps one value per row.
@@ -840,12 +840,12 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
                         }
                     }
                     if (date != null) {
-                        seriesArray[j].xnames.add(date.c());
+                        seriesArray[j].xnames.add(date.getAsString());
                     } else {
                         seriesArray[j].xnames.add("");
                     }
                     if (nav != null) {
-                        seriesArray[j].navs.add(nav.c());
+                        seriesArray[j].navs.add(nav.getAsString());
                     } else {
                         seriesArray[j].navs.add("");
                     }
@@ -853,10 +853,10 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
                     // is a sell. Any other value is ignored.
                     if (j == 0) {
                         // 买卖点标记
-                        k pointFlag = growthData.b("point_flag");
+                        JsonElement pointFlag = growthData.get("point_flag");
                         if (pointFlag != null) {
                             try {
-                                int flagValue = pointFlag.g();
+                                int flagValue = pointFlag.getAsInt();
                                 if (flagValue == 1) {
                                     seriesArray[j].buyPoints.add(i);
                                 } else if (flagValue == 2) {
@@ -882,8 +882,8 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
         // Axis labels are the first and last dates. If either fails, two empty labels are used so
         // the chart still has two ends.
         try {
-            labels.add(growth.fundNavGrowth[0].b("date").c());
-            labels.add(growth.fundNavGrowth[valueCount - 1].b("date").c());
+            labels.add(growth.fundNavGrowth[0].get("date").getAsString());
+            labels.add(growth.fundNavGrowth[valueCount - 1].get("date").getAsString());
             computeChartData.setLabels(labels);
         } catch (Exception e) {
             Logger2.d(e);
@@ -928,7 +928,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
             labelTitles[i].setText(growth.growthLines[i].lineName);
             try {
                 int precision = 4;
-                float yield = growth.fundNavGrowth[valueCount - 1].b(growth.growthLines[i].lineKey).e();
+                float yield = growth.fundNavGrowth[valueCount - 1].get(growth.growthLines[i].lineKey).getAsFloat();
                 if (yield > 0) {
                     labelIncomes[i].setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
                 } else if (yield < 0) {
@@ -962,12 +962,12 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
             try {
                 JsonObject growthData = growth.fundNavGrowth[i];
                 for (int j = 0; j < lineCount; j++) {
-                    k yield = growthData.b(growth.growthLines[j].lineKey);
-                    k date = growthData.b("date");
-                    k nav = growthData.b("nav");
-                    k percentage = growthData.b("percentage");
+                    JsonElement yield = growthData.get(growth.growthLines[j].lineKey);
+                    JsonElement date = growthData.get("date");
+                    JsonElement nav = growthData.get("nav");
+                    JsonElement percentage = growthData.get("percentage");
                     if (yield != null) {
-                        seriesArray[j].data.add(yield.d());
+                        seriesArray[j].data.add(yield.getAsDouble());
                     } else {
                         if (i > 0) {
                             seriesArray[j].data.add(seriesArray[j].data.get(i - 1));
@@ -976,28 +976,28 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
                         }
                     }
                     if (date != null) {
-                        seriesArray[j].xnames.add(date.c());
+                        seriesArray[j].xnames.add(date.getAsString());
                     } else {
                         seriesArray[j].xnames.add("");
                     }
                     if (nav != null) {
-                        seriesArray[j].navs.add(nav.c());
+                        seriesArray[j].navs.add(nav.getAsString());
                     } else {
                         seriesArray[j].navs.add("");
                     }
                     if (percentage != null) {
                         // The readout percentage is divided by 100 here. For example, 150 becomes
                         // 1.5 and displays as "+1.50%". A missing value is NaN, which shows "--".
-                        seriesArray[j].percentage.add(percentage.d() / 100.0);
+                        seriesArray[j].percentage.add(percentage.getAsDouble() / 100.0);
                     } else {
                         seriesArray[j].percentage.add(Double.NaN);
                     }
                     if (j == 0) {
                         // 买卖点标记
-                        k pointFlag = growthData.b("point_flag");
+                        JsonElement pointFlag = growthData.get("point_flag");
                         if (pointFlag != null) {
                             try {
-                                int flagValue = pointFlag.g();
+                                int flagValue = pointFlag.getAsInt();
                                 if (flagValue == 1) {
                                     seriesArray[j].buyPoints.add(i);
                                 } else if (flagValue == 2) {
@@ -1020,8 +1020,8 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
         lineChartData.setSeries(series);
         List<String> labels = new ArrayList<>();
         try {
-            labels.add(growth.fundNavGrowth[0].b("date").c());
-            labels.add(growth.fundNavGrowth[valueCount - 1].b("date").c());
+            labels.add(growth.fundNavGrowth[0].get("date").getAsString());
+            labels.add(growth.fundNavGrowth[valueCount - 1].get("date").getAsString());
             lineChartData.setLabels(labels);
         } catch (Exception e) {
             Logger2.d(e);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.base.log.Logger2;
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.ColorUtil;
@@ -76,7 +76,7 @@ public class FundDetailHeader extends LinearLayout {
      * background in code.
      */
     private void init() {
-        ViewInflater.inflateInto(R.layout.dj_fund_detail_header, this);
+        ViewInflater.inflate(R.layout.dj_fund_detail_header, this);
         bindViews(this);
 
         this.setBackgroundColor(ResourceHelper.getColor(R.color.white));

@@ -87,7 +87,7 @@ public class FundDetailInfo
   {
     // The layout must be inflated before bindViews, otherwise every findViewById returns null and
     // the fields stay unset.
-    ViewInflater.inflateInto(R.layout.fund_detail_info, this);
+    ViewInflater.inflate(R.layout.fund_detail_info, this);
     bindViews(this);
     // 1 is LinearLayout.VERTICAL.
     setOrientation(1);
@@ -126,7 +126,7 @@ public class FundDetailInfo
       {
         // Only the mf type tracks an event here; the fiscal check result is not used.
         if (ProductBatch.isMfType(FundDetailInfo.this.fundCode)) {
-          EventTracker.getInstance().trackEvent(new DJEvent(10730, 7));
+          EventTracker.getInstance().track(new DJEvent(10730, 7));
         } else {
           ProductBatch.isFiscalType(FundDetailInfo.this.fundCode);
         }
@@ -149,7 +149,7 @@ public class FundDetailInfo
         // Mf-type codes track nothing from this section; only fund-type codes do.
         if (!ProductBatch.isMfType(FundDetailInfo.this.fundCode)) {
           if (ProductBatch.isFundType(FundDetailInfo.this.fundCode)) {
-            EventTracker.getInstance().trackEvent(new DJEvent(10700, 16));
+            EventTracker.getInstance().track(new DJEvent(10700, 16));
           } else {
             ProductBatch.isFiscalType(FundDetailInfo.this.fundCode);
           }
@@ -168,7 +168,7 @@ public class FundDetailInfo
     {
       public final void onClick(View paramAnonymousView)
       {
-        EventTracker.getInstance().trackEvent(new DJEvent(10700, 4));
+        EventTracker.getInstance().track(new DJEvent(10700, 4));
         Bundle localBundle = new Bundle();
         localBundle.putString("key_fd_code", paramFundDetail.fd_code);
         localBundle.putString("key_name", paramFundDetail.fd_name);
@@ -183,7 +183,7 @@ public class FundDetailInfo
     {
       public final void onClick(View paramAnonymousView)
       {
-        EventTracker.getInstance().trackEvent(new DJEvent(10700, 5));
+        EventTracker.getInstance().track(new DJEvent(10700, 5));
         Bundle localBundle = new Bundle();
         localBundle.putString("key_fd_code", paramFundDetail.fd_code);
         localBundle.putString("key_name", paramFundDetail.fd_name);
@@ -198,7 +198,7 @@ public class FundDetailInfo
     {
       public final void onClick(View paramAnonymousView)
       {
-        EventTracker.getInstance().trackEvent(new DJEvent(10700, 17));
+        EventTracker.getInstance().track(new DJEvent(10700, 17));
         Bundle localBundle = new Bundle();
         localBundle.putString("key_fd_code", paramFundDetail.fd_code);
         localBundle.putString("key_name", paramFundDetail.fd_name);
@@ -215,7 +215,7 @@ public class FundDetailInfo
     {
       public final void onClick(View paramAnonymousView)
       {
-        EventTracker.getInstance().trackEvent(new DJEvent(10700, 18));
+        EventTracker.getInstance().track(new DJEvent(10700, 18));
         Bundle localBundle = new Bundle();
         localBundle.putString("key_fd_code", paramFundDetail.fd_code);
         localBundle.putString("key_name", paramFundDetail.fd_name);
@@ -230,7 +230,7 @@ public class FundDetailInfo
     {
       public final void onClick(View paramAnonymousView)
       {
-        EventTracker.getInstance().trackEvent(new DJEvent(10700, 19));
+        EventTracker.getInstance().track(new DJEvent(10700, 19));
         Bundle localBundle = new Bundle();
         localBundle.putString("key_fd_code", paramFundDetail.fd_code);
         localBundle.putString("key_name", paramFundDetail.fd_name);

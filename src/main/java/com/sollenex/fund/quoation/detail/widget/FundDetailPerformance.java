@@ -15,6 +15,9 @@ import androidx.annotation.Nullable;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.ColorUtil;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.model.fund.FundDerived;
+import com.sollenex.fund.commonlib.model.fund.FundDetail;
 import com.sollenex.fund.djbasiclib.utils.FontUtils;
 import com.sollenex.fund.quoation.R;
 
@@ -105,9 +108,36 @@ public class FundDetailPerformance
     return view;
   }
   
+  private LinearLayout rankRows;
+  
+  /**
+   * Fills the card with the period returns and similar-fund ranks of the detail; a tap opens the
+   * full rank page (page 12) through PerformanceClickListener.
+   */
+  public final void bindPerformance(WindowController windowController, FundDetail detail)
+  {
+    if (rankRows == null)
+    {
+      rankRows = new LinearLayout(getContext());
+      rankRows.setOrientation(LinearLayout.VERTICAL);
+      addView(rankRows);
+    }
+    rankRows.removeAllViews();
+    if (detail != null && detail.fund_derived != null)
+    {
+      FundDerived d = detail.fund_derived;
+      rankRows.addView(createTitleView(rankRows));
+      rankRows.addView(createRankItem("近1月", d.nav_grl1m, highlightRank(d.srank_l1m), rankRows));
+      rankRows.addView(createRankItem("近3月", d.nav_grl3m, highlightRank(d.srank_l3m), rankRows));
+      rankRows.addView(createRankItem("近6月", d.nav_grl6m, highlightRank(d.srank_l6m), rankRows));
+      rankRows.addView(createRankItem("近1年", d.nav_grl1y, highlightRank(d.srank_l1y), rankRows));
+    }
+    setOnClickListener(new PerformanceClickListener(this, detail, windowController));
+  }
+  
   private void initView()
   {
-    ViewInflater.inflateInto(R.layout.fund_detail_performance, this);
+    ViewInflater.inflate(R.layout.fund_detail_performance, this);
     setOrientation(1);
     setBackgroundColor(ResourceHelper.getColor(R.color.white));
   }

@@ -74,7 +74,7 @@ public class FundDetailSubscribe
   
   private void initView()
   {
-    ViewInflater.inflateInto(R.layout.fund_detail_first, this);
+    ViewInflater.inflate(R.layout.fund_detail_first, this);
     bindViews(this);
     setOrientation(1);
     setBackgroundColor(ResourceHelper.getColor(R.color.background_white));

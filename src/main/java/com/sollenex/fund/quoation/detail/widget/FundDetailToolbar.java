@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.android.volley.u;
-import com.logging.core.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
@@ -85,7 +85,7 @@ public class FundDetailToolbar extends LinearLayout {
     }
 
     private void initView() {
-        ViewInflater.inflate4(R.layout.fund_detail_toolbar, this);
+        ViewInflater.inflate(R.layout.fund_detail_toolbar, this);
         bindViews(this);
 
         setOrientation(LinearLayout.VERTICAL);
@@ -345,6 +345,16 @@ public class FundDetailToolbar extends LinearLayout {
     }
 
     /**
+     * Asks whether the fund is followed; LikeStatusSubscriber then sets the like icon, label and tag.
+     */
+    public final void checkLike() {
+        LikeStatusSubscriber subscriber = new LikeStatusSubscriber(this,
+                ResourceHelper.getString(R.string.dj_cancel_like), ResourceHelper.getString(R.string.dj_like));
+        requestController.addSubscriber(subscriber);
+        FundCore.getInstance().getStoreApi().getStoreStatus(fundCode, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
+    }
+
+    /**
      * Updates the icon and text optimistically before the request; an HTTP or response error puts
      * the old state back. The tag is written at the end no matter how the request turns out.
      */
@@ -375,7 +385,7 @@ public class FundDetailToolbar extends LinearLayout {
                 }
 
                 @Override
-                public void onHttpError(u error) {
+                public void onHttpError(VolleyError error) {
                     super.onHttpError(error);
                     likeIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_toolbar_follow));
                     likeText.setText(like);
@@ -391,7 +401,7 @@ public class FundDetailToolbar extends LinearLayout {
             // Registering the subscriber with requestController ties its life to the window;
             // requestController must be set before any like click.
             requestController.addSubscriber(subscriber);
-            FundCore.getInstance().getFollowService().follow(fundCode, AccountManager.getInstance().getUserId(), subscriber);
+            FundCore.getInstance().getStoreApi().addStore(fundCode, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
         } else {
             likeIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_toolbar_follow));
 
@@ -403,7 +413,7 @@ public class FundDetailToolbar extends LinearLayout {
                     // bad body does not crash the callback.
                     JsonObject response = (JsonObject) data;
                     try {
-                        boolean success = response.b("success").h();
+                        boolean success = response.get("success").getAsBoolean();
                         if (success) {
                             Toast.makeText(getContext(), cancelLikeSuccToast, Toast.LENGTH_SHORT).show();
                         }
@@ -413,7 +423,7 @@ public class FundDetailToolbar extends LinearLayout {
                 }
 
                 @Override
-                public void onHttpError(u error) {
+                public void onHttpError(VolleyError error) {
                     super.onHttpError(error);
                     likeIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_toolbar_followed));
                     likeText.setText(cancelLike);
@@ -427,7 +437,7 @@ public class FundDetailToolbar extends LinearLayout {
                 }
             };
             requestController.addSubscriber(subscriber);
-            FundCore.getInstance().getFollowService().unfollow(fundCode, AccountManager.getInstance().getUserId(), subscriber);
+            FundCore.getInstance().getStoreApi().cancelStore(fundCode, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
         }
         likeIcon.setTag(toLike);
     }

@@ -19,7 +19,7 @@ public final class HeaderViewFactory extends AbstractDetailHolder<HeaderViewFact
     public void setup(ViewGroup placeHolder) {
         // The layout has to be inflated into placeHolder before the ViewHolder is built on that
         // same view.
-        ViewInflater.inflate4(R.layout.dj_fund_detail_header, placeHolder);
+        ViewInflater.inflate(R.layout.dj_fund_detail_header, placeHolder);
         this.holder = new ViewHolder(placeHolder);
     }
 

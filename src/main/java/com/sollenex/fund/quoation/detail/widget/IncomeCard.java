@@ -76,7 +76,7 @@ public class IncomeCard extends FrameLayout {
         if (isInEditMode()) {
             LayoutInflater.from(getContext()).inflate(R.layout.view_income, this, true);
         } else {
-            ViewInflater.inflate3(R.layout.view_income, this, true);
+            ViewInflater.inflate(R.layout.view_income, this, true);
         }
         bindViews(this);
     }
@@ -194,11 +194,11 @@ public class IncomeCard extends FrameLayout {
             }
         });
         if (planInfo.planDerived != null) {
-            unitNavValue.setText(planInfo.planDerived.unitNav.toDisplayString());
+            unitNavValue.setText(planInfo.planDerived.unitNav.orNull());
             // Drops the first five characters of the end date, e.g. "2020-03-31" shows as
             // "净值(03-31)". The length check keeps substring in range.
-            if (planInfo.planDerived.endDate.hasValue() && planInfo.planDerived.endDate.getValue().length() > 6) {
-                unitNavTitle.setText(String.format("净值(%s)", planInfo.planDerived.endDate.getValue().substring(5)));
+            if (planInfo.planDerived.endDate.isPresent() && planInfo.planDerived.endDate.get().length() > 6) {
+                unitNavTitle.setText(String.format("净值(%s)", planInfo.planDerived.endDate.get().substring(5)));
             }
         }
     }

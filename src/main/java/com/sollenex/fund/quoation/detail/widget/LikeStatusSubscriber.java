@@ -24,8 +24,8 @@ public final class LikeStatusSubscriber extends ApiSubscriber {
     public void onNext(Object data) {
         JsonObject response = (JsonObject) data;
         // If the response has no entry for the fund code, the toolbar is left as it was.
-        if (response.a(toolbar.fundCode)) {
-            int likeStatus = response.b(toolbar.fundCode).g();
+        if (response.has(toolbar.fundCode)) {
+            int likeStatus = response.get(toolbar.fundCode).getAsInt();
             // A status of 0 means followed; the tag must stay a Boolean to match what the
             // toolbar's click handler expects.
             toolbar.likeIcon.setTag(likeStatus == 0);

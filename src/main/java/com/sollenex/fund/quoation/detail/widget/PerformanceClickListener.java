@@ -9,7 +9,7 @@ import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.fund.FundDetail;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
-import com.sollenex.fund.djbasiclib.json.JsonMapper;
+import com.sollenex.android.client.json.JsonMapper;
 
 /**
  * Opens routed page 12 with the detail serialized to JSON under "key_data"; a null detail makes
@@ -36,9 +36,9 @@ public final class PerformanceClickListener
       // The type is checked against performance.fundType at click time, so later changes to that
       // field affect tracking. Fiscal type tracks no event.
       if (ProductBatch.isFundType(this.performance.fundType)) {
-        EventTracker.getInstance().trackEvent(new DJEvent(10700, 2));
+        EventTracker.getInstance().track(new DJEvent(10700, 2));
       } else if (ProductBatch.isMfType(this.performance.fundType)) {
-        EventTracker.getInstance().trackEvent(new DJEvent(10730, 6));
+        EventTracker.getInstance().track(new DJEvent(10730, 6));
       } else {
         ProductBatch.isFiscalType(this.performance.fundType);
       }

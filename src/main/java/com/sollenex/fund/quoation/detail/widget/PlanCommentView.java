@@ -29,7 +29,7 @@ public class PlanCommentView extends LinearLayout {
     }
 
     private void initView() {
-        ViewInflater.inflate4(R.layout.layout_plan_comment, this);
+        ViewInflater.inflate(R.layout.layout_plan_comment, this);
         planCommentContainer = (LinearLayout) findViewById(R.id.ll_plan_comment);
     }
 }

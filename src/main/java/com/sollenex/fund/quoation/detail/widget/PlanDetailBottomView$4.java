@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.plan.PlanInfo;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 
 /**
  * Click handler that records a tracking event by plan type, then asks the page host to reload.

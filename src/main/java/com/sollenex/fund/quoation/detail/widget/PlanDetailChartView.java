@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.ColorUtil;
@@ -96,7 +96,7 @@ public class PlanDetailChartView extends FrameLayout {
     }
 
     private void init() {
-        ViewInflater.inflate4(R.layout.layout_plan_detail_chart_view, this);
+        ViewInflater.inflate(R.layout.layout_plan_detail_chart_view, this);
         bindViews(this);
         labelIncomes[0] = label1Income;
         labelIncomes[1] = label2Income;
@@ -106,7 +106,7 @@ public class PlanDetailChartView extends FrameLayout {
         labelContainers[1] = label2Container;
         growthChartController = new PercentChartData();
         growthChart.showFullScreenButton();
-        growthChart.dragListener = new LineChartView.DragListener() {
+        growthChart.dragListener = new LineChartView.OnDragListener() {
             @Override
             public final void onDragStateChanged(boolean z) {
                 // While the chart is dragged, parent scrolling is blocked so the drag is not taken
@@ -114,13 +114,13 @@ public class PlanDetailChartView extends FrameLayout {
                 getParent().requestDisallowInterceptTouchEvent(z);
             }
         };
-        growthChart.fullScreenListener = new LineChartView.FullScreenListener() {
+        growthChart.fullScreenListener = new LineChartView.OnFullScreenListener() {
             @Override
             public final void onFullScreenClick() {
                 listener.finishPage();
             }
         };
-        growthChart.pointListener = new LineChartView.PointListener() {
+        growthChart.pointListener = new LineChartView.OnPointSelectListener() {
             @Override
             public final void onPointSelected(String str, double d, double d2, boolean z) {
             }

@@ -49,7 +49,7 @@ public class PlanDetailHeaderCard extends LinearLayout {
     }
 
     private void inflateLayout() {
-        ViewInflater.inflate4(R.layout.layout_plan_detail_header, this);
+        ViewInflater.inflate(R.layout.layout_plan_detail_header, this);
         bindViews(this);
         setOrientation(LinearLayout.VERTICAL);
     }

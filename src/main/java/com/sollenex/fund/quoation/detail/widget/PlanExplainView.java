@@ -41,7 +41,7 @@ public class PlanExplainView extends LinearLayout {
     }
 
     private void inflateLayout() {
-        ViewInflater.inflate4(R.layout.layout_plan_explain, this);
+        ViewInflater.inflate(R.layout.layout_plan_explain, this);
         bindViews(this);
         // Unlike the question click, this handler does not check callback, so callback must be set
         // before the header can be tapped.
@@ -72,7 +72,7 @@ public class PlanExplainView extends LinearLayout {
         int size = planDescs.length;
         for (int i = 0; i < size; i++) {
             PlanInfo.PlanDesc planDesc = planDescs[i];
-            View descView = ViewInflater.inflate3(
+            View descView = ViewInflater.inflate(
                     R.layout.group_plan_desc_item, descContainer, false);
             TextView descTitle = descView.findViewById(R.id.tv_desc_title);
             TextView descContent = descView.findViewById(R.id.tv_desc_content);

@@ -88,9 +88,8 @@ public final class PreBuyDialog extends BaseActivityDialog {
                 // The request is built on the io scheduler and the result is delivered on the
                 // scheduler from rx.a.b.a_2; the subscriber keeps a reference to this dialog so it
                 // can show a toast.
-                rx.a_2.a(subscriber,
-                        api.client.post("/private_fund/add_pre_buy", params, new ObjectParser(JsonObject.class))
-                        .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                api.client.post("/private_fund/add_pre_buy", params, new ObjectParser(JsonObject.class))
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                 // Closes at once, without waiting for the response; a result comes back only as a
                 // toast.
                 dismiss();

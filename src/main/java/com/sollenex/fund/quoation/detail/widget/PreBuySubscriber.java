@@ -20,12 +20,12 @@ final class PreBuySubscriber extends ApiSubscriber {
     public void onNext(Object o) {
 
         JsonObject object = (JsonObject) o;
-        if (object != null && object.b("success").h()) {
+        if (object != null && object.get("success").getAsBoolean()) {
             String msg;
             // Uses the server msg when it is present and non-empty, otherwise a fixed confirmation
             // text.
-            if (object.a("msg") && !FundStringUtil.isEmpty(object.b("msg").c())) {
-                msg = object.b("msg").c();
+            if (object.has("msg") && !FundStringUtil.isEmpty(object.get("msg").getAsString())) {
+                msg = object.get("msg").getAsString();
             } else {
                 msg = "提交成功，我们将尽快给您回电";
             }

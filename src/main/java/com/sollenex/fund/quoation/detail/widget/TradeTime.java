@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.tools.log.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -101,7 +101,7 @@ public class TradeTime extends LinearLayout {
 
     private void inflateLayout() {
         setOrientation(LinearLayout.VERTICAL);
-        ViewInflater.inflate4(R.layout.trade_time_layout, this);
+        ViewInflater.inflate(R.layout.trade_time_layout, this);
         bindViews(this);
         // Taps do nothing until bindFund supplies a window controller; each product type sends its
         // own tracking event and target page, and fiscal opens without tracking.

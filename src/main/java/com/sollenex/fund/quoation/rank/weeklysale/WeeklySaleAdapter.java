@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
@@ -183,7 +183,7 @@ public class WeeklySaleAdapter extends RecyclerView.Adapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    View view = ViewInflater.inflate3(R.layout.weekly_item_layout, viewGroup, false);
+    View view = ViewInflater.inflate(R.layout.weekly_item_layout, viewGroup, false);
     return new ViewHolder(view);
   }
 
@@ -258,7 +258,7 @@ public class WeeklySaleAdapter extends RecyclerView.Adapter {
    * Unit value shows four decimals in the primary text color; NaN shows "--".
    */
   private static View createUnitView(double yield, ViewGroup parent) {
-    View yeildView = ViewInflater.inflate3(R.layout.weekly_sale_item_yeild_item, parent, false);
+    View yeildView = ViewInflater.inflate(R.layout.weekly_sale_item_yeild_item, parent, false);
 
     if (Double.isNaN(yield)) {
       ((TextView) yeildView.findViewById(R.id.title)).setText("--");
@@ -276,7 +276,7 @@ public class WeeklySaleAdapter extends RecyclerView.Adapter {
    * "+1.50%", 0 shows "0.00%", NaN shows "--".
    */
   private static View createYieldView(double yield, ViewGroup parent) {
-    View yeildView = ViewInflater.inflate3(R.layout.weekly_sale_item_yeild_item, parent, false);
+    View yeildView = ViewInflater.inflate(R.layout.weekly_sale_item_yeild_item, parent, false);
 
     ((TextView) yeildView.findViewById(R.id.title)).setTextColor(ColorUtil.colorForChange(yield));
     if (Double.isNaN(yield)) {

@@ -12,7 +12,6 @@ import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.manager.ServiceRegistry;
 import com.sollenex.fund.commonlib.model.trade.SaleData;
 import com.sollenex.fund.commonlib.api.DiscoveryApi;
-import com.sollenex.fund.commonlib.api.DiscoveryApi$6;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.quoation.R;
@@ -44,14 +43,14 @@ public class WeeklySalePage extends FunctionPage {
     public Titlebar.TitlebarConfig createTitlebar() {
         Titlebar.TitlebarConfig titlebarConfig = Titlebar.createConfig("一周热销");
         Titlebar.TitlebarItem searchItem =
-                Titlebar.createItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_search, windowController.getActivity()));
+                Titlebar.createIconItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_search, windowController.getActivity()));
         searchItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ServiceRegistry.getInstance().getPageService().openSearchPage(windowController);
             }
         };
-        titlebarConfig.items.add(searchItem);
+        titlebarConfig.rightItems.add(searchItem);
         return titlebarConfig;
     }
 
@@ -82,8 +81,9 @@ public class WeeklySalePage extends FunctionPage {
         DiscoveryApi discoveryApi = FundCore.getInstance().getDiscoveryApi();
         // Requests the hot-sales list, parses its "items" field, runs on the io scheduler and
         // delivers results on the main-thread scheduler before setSaleData touches views.
-        rx.a_2.a(subscriber, discoveryApi.httpClient.request("/search/sale_hot", null,
-                new ObjectParser("items", new DiscoveryApi$6(discoveryApi).b))
-                .b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        discoveryApi.httpClient.request("/search/sale_hot", null,
+                new ObjectParser("items", new com.google.gson.reflect.TypeToken<java.util.List<SaleData>>() {
+                }.getType()))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -21,8 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.debug.log.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -106,7 +106,7 @@ public class WeeklySaleView extends FrameLayout {
         this.windowController = windowController;
         this.fromPage = fromPage;
 
-        ViewInflater.inflate4(R.layout.weekly_sale_page_layout, this);
+        ViewInflater.inflate(R.layout.weekly_sale_page_layout, this);
         setBackgroundColor(ResourceHelper.getColor(R.color.white));
         titleView = (TextView) findViewById(R.id.title);
         typeContainer = (LinearLayout) findViewById(R.id.type_container);
@@ -141,7 +141,7 @@ public class WeeklySaleView extends FrameLayout {
 
         moreContainer.setOnClickListener(v -> {
             EventTracker.getInstance().track(new DJEvent(10150, 1));
-            View dialogView = ViewInflater.inflate4(R.layout.sale_sort_dialog, null);
+            View dialogView = ViewInflater.inflate(R.layout.sale_sort_dialog, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity(), R.style.BottomDialogStyle);
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -315,7 +315,7 @@ public class WeeklySaleView extends FrameLayout {
     }
 
     private View createTabView(String title) {
-        View tabView = ViewInflater.inflate3(R.layout.weekly_sale_title_type_item, typeContainer, false);
+        View tabView = ViewInflater.inflate(R.layout.weekly_sale_title_type_item, typeContainer, false);
         ((TextView) tabView.findViewById(R.id.title)).setText(title);
         return tabView;
     }

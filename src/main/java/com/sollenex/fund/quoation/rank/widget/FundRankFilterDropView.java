@@ -64,7 +64,7 @@ public class FundRankFilterDropView extends FrameLayout {
 		filterItems = new FilterItemHolder[filters.length];
 		for (int i = 0; i < filters.length; i++) {
 			FilterItemHolder holder = new FilterItemHolder();
-			View item = ViewInflater.inflate3(R.layout.item_fund_rank_filter, itemContainer, false);
+			View item = ViewInflater.inflate(R.layout.item_fund_rank_filter, itemContainer, false);
 			holder.titleView = (TextView) item.findViewById(R.id.title);
 			holder.checkView = (ImageView) item.findViewById(R.id.check);
 			holder.titleView.setText(filters[i].name);

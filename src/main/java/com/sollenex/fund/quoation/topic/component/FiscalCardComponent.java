@@ -43,14 +43,14 @@ public final class FiscalCardComponent extends ClickableComponent {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         // The holder casts its itemView to TopicItem, so the root view passed here must stay a
         // TopicItem.
         return new ViewHolder(new TopicItem(context, "fiscal"));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Object o) {
         ViewHolder h = (ViewHolder) holder;
         FiscalCardData m = (FiscalCardData) o;
         h.topicItem.setFundName(m.title);

@@ -70,13 +70,13 @@ public final class FiscalTypeCategoryComponent extends ClickableComponent {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.item_fiscal_types, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Object o) {
         final ViewHolder h = (ViewHolder) holder;
         FiscalTypeCategoryData m = (FiscalTypeCategoryData) o;
         // Applies the style for the category in the data before any click, so a recycled holder
@@ -95,7 +95,7 @@ public final class FiscalTypeCategoryComponent extends ClickableComponent {
                         updateTabs(h, "all");
                         // The posted key must be one of the strings handled by the switch in
                         // updateTabs; tabs map to "all", "7", "14", "28" and "month" in order.
-                        EventBus.getDefault().d(new UrlEvent("all"));
+                        EventBus.getDefault().post(new UrlEvent("all"));
                     }
                 });
         h.twoContainer.setOnClickListener(
@@ -103,7 +103,7 @@ public final class FiscalTypeCategoryComponent extends ClickableComponent {
                     @Override
                     public void onClick(View v) {
                         updateTabs(h, "7");
-                        EventBus.getDefault().d(new UrlEvent("7"));
+                        EventBus.getDefault().post(new UrlEvent("7"));
                     }
                 });
         h.threeContainer.setOnClickListener(
@@ -111,7 +111,7 @@ public final class FiscalTypeCategoryComponent extends ClickableComponent {
                     @Override
                     public void onClick(View v) {
                         updateTabs(h, "14");
-                        EventBus.getDefault().d(new UrlEvent("14"));
+                        EventBus.getDefault().post(new UrlEvent("14"));
                     }
                 });
         h.fourContainer.setOnClickListener(
@@ -119,7 +119,7 @@ public final class FiscalTypeCategoryComponent extends ClickableComponent {
                     @Override
                     public void onClick(View v) {
                         updateTabs(h, "28");
-                        EventBus.getDefault().d(new UrlEvent("28"));
+                        EventBus.getDefault().post(new UrlEvent("28"));
                     }
                 });
         h.fiveContainer.setOnClickListener(
@@ -127,7 +127,7 @@ public final class FiscalTypeCategoryComponent extends ClickableComponent {
                     @Override
                     public void onClick(View v) {
                         updateTabs(h, "month");
-                        EventBus.getDefault().d(new UrlEvent("month"));
+                        EventBus.getDefault().post(new UrlEvent("month"));
                     }
                 });
     }

@@ -42,13 +42,13 @@ public final class LicaiCardComponent extends ClickableComponent {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         // The holder casts its itemView to TopicItem, so the root view must stay a TopicItem.
         return new ViewHolder(new TopicItem(context, "licai"));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Object o) {
         ViewHolder h = (ViewHolder) holder;
         LicaiCardData m = (LicaiCardData) o;
         h.topicItem.setFundName(m.title);

@@ -41,13 +41,13 @@ public final class TopicCategoryComponent extends AdapterComponent {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View root = ViewInflater.inflate(R.layout.item_topic_category, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Object o) {
         ViewHolder h = (ViewHolder) holder;
         TopicCategoryData m = (TopicCategoryData) o;
         // A null title is passed through unchanged to setText.

@@ -25,21 +25,21 @@ public final class TopicComponent
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
+  public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent)
   {
     return new TopicComponent.ViewHolder(ViewInflater.inflate(R.layout.item_topic, parent, false));
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object data)
+  public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data)
   {
     TopicComponent.ViewHolder holder = (TopicComponent.ViewHolder) viewHolder;
     TopicItem item = (TopicItem) data;
     // The image is requested at the full screen width, so the server scales it for the widest case
     // this row can show.
     String imageUrl = BitmapUtils.toSizedImageUrl(item.imageUrl, FundUiUtils.getScreenWidth(holder.itemView.getContext()));
-    // The method named "a" belongs to the image view class and is used exactly as written here.
-    holder.image.a(imageUrl);
+    // Loads the sized image URL into the drawee view.
+    holder.image.setImageURI(imageUrl);
     holder.title.setText(item.title);
     // The whole row is the click target. The -1 argument is passed to bindUrl unchanged.
     ClickableComponent.bindUrl(holder.itemView, item.url, -1);

@@ -33,13 +33,13 @@ public final class TopicHeaderComponent
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
+  public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent)
   {
     return new TopicHeaderComponent.ViewHolder(ViewInflater.inflate(R.layout.item_fund_topic_header, parent, false));
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object data)
+  public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data)
   {
     final TopicHeaderComponent.ViewHolder holder = (TopicHeaderComponent.ViewHolder) viewHolder;
     final HeaderItem item = (HeaderItem) data;

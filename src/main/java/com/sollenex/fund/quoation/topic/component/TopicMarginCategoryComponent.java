@@ -22,13 +22,13 @@ public final class TopicMarginCategoryComponent
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
+  public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent)
   {
     return new TopicMarginCategoryComponent.ViewHolder(ViewInflater.inflate(R.layout.item_topics_margin, parent, false));
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object data) {}
+  public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data) {}
   
   /**
    * This is an empty marker type. Its class alone selects this component.

@@ -14,7 +14,7 @@ import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 import com.sollenex.fund.djbasiclib.model.event.UrlEvent;
 import com.sollenex.fund.quoation.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A three-tab selector for plan types. The tab keys are the strings "1", "2" and "3".
@@ -76,13 +76,13 @@ public final class TopicPlanTypeCategoryComponent
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
+  public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent)
   {
     return new TopicPlanTypeCategoryComponent.ViewHolder(ViewInflater.inflate(R.layout.item_topic_types, parent, false));
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object data)
+  public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data)
   {
     final TopicPlanTypeCategoryComponent.ViewHolder holder = (TopicPlanTypeCategoryComponent.ViewHolder) viewHolder;
     // The bound type decides the initial tab. A click changes the selection at once, without
@@ -96,7 +96,7 @@ public final class TopicPlanTypeCategoryComponent
         // Each click updates the visuals locally, then posts a UrlEvent carrying the same type
         // string so that subscribers can reload.
         TopicPlanTypeCategoryComponent.selectType(holder, "1");
-        c_2.a().d(new UrlEvent("1"));
+        EventBus.getDefault().post(new UrlEvent("1"));
       }
     });
     holder.twoContainer.setOnClickListener(new View.OnClickListener()
@@ -105,7 +105,7 @@ public final class TopicPlanTypeCategoryComponent
       public final void onClick(View view)
       {
         TopicPlanTypeCategoryComponent.selectType(holder, "2");
-        c_2.a().d(new UrlEvent("2"));
+        EventBus.getDefault().post(new UrlEvent("2"));
       }
     });
     holder.threeContainer.setOnClickListener(new View.OnClickListener()
@@ -114,7 +114,7 @@ public final class TopicPlanTypeCategoryComponent
       public final void onClick(View view)
       {
         TopicPlanTypeCategoryComponent.selectType(holder, "3");
-        c_2.a().d(new UrlEvent("3"));
+        EventBus.getDefault().post(new UrlEvent("3"));
       }
     });
   }

@@ -21,13 +21,13 @@ public final class TopicTailComponent
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
+  public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent)
   {
     return new TopicTailComponent.ViewHolder(ViewInflater.inflate(R.layout.item_fund_topic_tail, parent, false));
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object data) {}
+  public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data) {}
   
   public static class TailItem
   {

@@ -21,13 +21,13 @@ public final class TopicsTailComponent
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
+  public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent)
   {
     return new TopicsTailComponent.ViewHolder(ViewInflater.inflate(R.layout.item_topics_tail, parent, false));
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object data) {}
+  public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data) {}
   
   public static class TopicsTailItem
   {

@@ -57,9 +57,9 @@ public final class CommentPresenter extends FundCommentContract.CommentPresenter
         // Plan types must fetch the symbol before any request. Both lists refresh only inside the
         // callback, after the symbol is set.
         if (ProductBatch.isPlanType(fdType))
-            ProductBatch.fetchSymbol(fdCode, new ProductBatch.SymbolCallback() {
+            ProductBatch.getPlanNameAsync(fdCode, new ProductBatch.StringCallback() {
                 @Override
-                public final void onSymbol(String code) {
+                public final void onResult(String code) {
                     symbol = code;
                     refreshHot();
                     refreshNew();
@@ -84,7 +84,7 @@ public final class CommentPresenter extends FundCommentContract.CommentPresenter
             CommunityApi.getInstance().searchStatusesPaged(symbol, "all", nextPage, 20, "alpha", new Callback<ArrayList<Status>>() {
                 @Override
                 public final void onSuccess(ArrayList<Status> variable) {
-                    com.b.a.a_2.a("load hot " + variable.size());
+                    com.sollenex.android.foundation.c.Logger2.log("load hot " + variable.size());
                     if (variable != null && variable.size() > 0) {
                         newPage = nextPage;
                     }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 基金评论页
  */
 @DJRouteNode(desc = "基金评论页", pageId = 91, path = "/fund/comment")
-public class FundCommentPage extends MVPPage<FundCommentContract.CommentView, FundCommentContract.CommentPresenterBase> implements FundCommentContract.CommentView {
+public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresenterBase, FundCommentContract.CommentView> implements FundCommentContract.CommentView {
 
 
     private RecyclerView hotRecyclerView;
@@ -90,9 +90,9 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentView, Fu
             public void onClick(View v) {
                 // Writing a comment requires login. If the login check reports false, nothing
                 // happens and the editor is not opened.
-                AccountManager.getInstance().checkLogin(windowController, new AccountManager.LoginCallback() {
+                AccountManager.getInstance().requireLogin(windowController, new AccountManager.LoginCheckCallback() {
                     @Override
-                    public final void onLoginResult(boolean loggedIn) {
+                    public final void onResult(boolean loggedIn) {
                         if (loggedIn) {
                             presenter.writeComment(windowController);
                         }
@@ -106,8 +106,8 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentView, Fu
     @Override
     public void onPageResume() {
         super.onPageResume();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -115,7 +115,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentView, Fu
     @Override
     public void onPageDestroy() {
         super.onPageDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -139,7 +139,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentView, Fu
         // Each tab's refresh layout is created in code, not inflated, so the pager adapter below
         // can add this exact instance to its container.
         hotRefreshLayout = new CommonRefreshLayout(windowController.getContext());
-        hotRecyclerView = hotRefreshLayout.getRecyclerView();
+        hotRecyclerView = hotRefreshLayout.addRecyclerView();
         hotAdapter = new UnifyAdapter();
         hotRecyclerView.setAdapter(hotAdapter);
         // Pull to refresh on the hot tab reloads its first page through the presenter.
@@ -159,7 +159,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentView, Fu
         };
 
         newRefreshLayout = new CommonRefreshLayout(windowController.getContext());
-        newRecyclerView = newRefreshLayout.getRecyclerView();
+        newRecyclerView = newRefreshLayout.addRecyclerView();
         newAdapter = new UnifyAdapter();
         newRecyclerView.setAdapter(newAdapter);
         newRefreshLayout.onRefreshListener = new d() { // pull to refresh
@@ -335,7 +335,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentView, Fu
     }
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final FundCommentContract.CommentPresenterBase createPresenter() {
         // The page arguments carry the fund code, name and type that the presenter reads.
         return new CommentPresenter(this.arguments);
     }

@@ -151,8 +151,8 @@ public class PostPage extends MVPPage implements PostContract.PostView {
         super.onDestroy();
         // The result is delivered on destroy, so every exit path, success or cancel, notifies the
         // listener once.
-        if (resultListener != null) {
-            resultListener.onResult(resultBundle);
+        if (bundleCallback != null) {
+            bundleCallback.onBundle(resultBundle);
         }
     }
 

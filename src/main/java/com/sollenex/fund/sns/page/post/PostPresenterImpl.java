@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.client.Host;
 import com.sollenex.android.client.HostBoundCallback;
 import com.sollenex.android.client.parser.ResponseParser;

@@ -34,7 +34,7 @@ import com.sollenex.fund.commonlib.ui.widget.CompatCollapsingToolbarLayout;
 import com.sollenex.fund.djbasiclib.model.event.UrlEvent;
 import com.sollenex.fund.sns.R;
 import com.sollenex.fund.sns.adapter.UnifyAdapter;
-import com.sollenex.fund.sns.event.ShowProfileInfoEvent;
+import com.sollenex.fund.sns.model.SnsPlaceholder;
 
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 
 		// Follow controls change only when someone is signed in and viewing another user's
 		// profile; otherwise they keep their layout defaults.
-		if (AccountManager.getInstance().getCurrentUser() != null && AccountManager.getInstance().getCurrentUser().getUserId() != user.getUserId()) {
+		if (AccountManager.getInstance().getUser() != null && AccountManager.getInstance().getUser().getUserId() != user.getUserId()) {
 			if (user.isFollowing()) {
 				bottomFollowLayout.setVisibility(View.GONE);
 				followView.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 
 	@Override
 	public final BasePresenter createPresenter() {
-		return new ProfilePresenterImpl(arguments);
+		return new ProfilePresenter(arguments);
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(ShowProfileInfoEvent event) {
+	public void onMessageEvent(SnsPlaceholder event) {
 		// Ignored until the profile has loaded.
 		if (user == null) {
 			return;

@@ -3,11 +3,11 @@ package com.sollenex.fund.sns.page.profile;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.logging.core.Logger2;
-import com.sollenex.android.client.parser.KeyedResponseParser;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.foundation.Foundation;
-import com.sollenex.android.foundation.http.Callback;
+import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.business.community.CommunityApi;
 import com.sollenex.business.community.model.Status;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Presenter for one user's profile page: loads the user by the "id" bundle argument, then pages
  * that user's status timeline below a single profile header item.
  */
-public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter {
+public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
     /**
      * Last page of statuses that loaded successfully; 0 means none yet, so the first refresh asks
      * for page 1.
@@ -67,7 +67,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
                 User user = (User) o;
                 ProfilePresenter.this.user = user;
                 if(getView() != null) {
-                    getView().showUser(user);
+                    getView().showProfile(user);
                 }
                 // The header info must be set before notifyItems(), because that method always
                 // puts profileDetail first in the list.
@@ -85,7 +85,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
         };
         Map<String, String> params = new HashMap<>();
         params.put("id", profileId);
-        Foundation.getInstance().getApiClient().request("/user/show", params, callback, new ResponseParser(User.class));
+        Foundation.getInstance().getHttpClient().get("/user/show", params, callback, new ResponseParser(User.class));
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
         // Guards against calling the timeline endpoint before the profile has loaded.
         if(userId <= 0) {
             if(getView() != null) {
-                getView().finishLoading();
+                getView().finishRefresh();
             }
             return;
         }
@@ -107,7 +107,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
             public void onSuccess(Object o) {
                 List<Status> statusList = (ArrayList<Status>) o;
                 if(getView() != null) {
-                    getView().finishLoading();
+                    getView().finishRefresh();
                 }
 
                 List<FollowItemComponent.StatusItem> items = new ArrayList<>();
@@ -125,7 +125,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
             @Override
             public void onError(FoundationException t) {
                 if(getView() != null) {
-                    getView().finishLoading();
+                    getView().finishRefresh();
                 }
             }
         };
@@ -141,8 +141,8 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
         params.put("type", "0");
         params.put("filter_retweet_text", "1");
         // The timeline statuses are read from the "statuses" key of the response.
-        KeyedResponseParser parser = new KeyedResponseParser("statuses", communityApi.new StatusListParser().type);
-        Foundation.getInstance().getApiClient().request("/v4/statuses/user_timeline", params, callback, parser);
+        ResponseParser parser = new ResponseParser("statuses", communityApi.new StatusListParser().type);
+        Foundation.getInstance().getHttpClient().get("/v4/statuses/user_timeline", params, callback, parser);
     }
 
     /**
@@ -154,7 +154,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
         items.add(profileDetail);
         items.addAll(followItems);
         if(getView() != null) {
-            getView().showItems(items);
+            getView().showFeeds(items);
         }
     }
 
@@ -169,7 +169,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
                     // state shown never gets ahead of the request.
                     user.setFollowing(true);
                     if(getView() != null){
-                        getView().showUser(user);
+                        getView().showProfile(user);
                     }
                 }
 
@@ -186,7 +186,7 @@ public final class ProfilePresenter extends ProfileContract.ProfileBasePresenter
                             ResourceHelper.getString(R.string.cancel_follow_succ), Toast.LENGTH_SHORT).show();
                     user.setFollowing(false);
                     if(getView() != null){
-                        getView().showUser(user);
+                        getView().showProfile(user);
                     }
                 }
 

@@ -2,8 +2,8 @@ package com.sollenex.fund.sns.page.sns;
 
 import android.os.AsyncTask;
 
-import com.logging.core.Logger2;
-import com.sollenex.android.foundation.http.Callback;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.business.community.CommunityApi;
 import com.sollenex.business.community.model.HomeTimelineStatusGroup;
@@ -11,7 +11,6 @@ import com.sollenex.business.community.model.PublicTimeline;
 import com.sollenex.business.community.model.PublicTimelineList;
 import com.sollenex.business.community.model.Status;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
-import com.sollenex.fund.djbasiclib.utils.cache.CacheCallback;
 import com.sollenex.fund.sns.widget.component.EssayItemComponent;
 import com.sollenex.fund.sns.widget.component.FollowItemComponent;
 import com.sollenex.android.client.json.JsonMapper;
@@ -27,12 +26,12 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
     /**
      * the next page params
      */
-    int hotNextId = 0;
+    long hotNextId = 0;
     /**
      * Paging cursors copied from the last result; 0 means start from the newest. A next-id of 0
      * makes the next result replace the list instead of being appended.
      */
-    int hotNextMaxId = 0;
+    long hotNextMaxId = 0;
     long followNextId = 0L;
     long followNextMaxId = 0L;
 
@@ -43,7 +42,7 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
     @Override
     public void loadData() {
         CacheManager.getInstance(getView().getContext().getApplicationContext())
-                .getAsync(hotCacheKey, PublicTimelineList.class, new CacheCallback() {
+                .getAsync(hotCacheKey, PublicTimelineList.class, new com.sollenex.fund.djbasiclib.utils.callback.Callback() {
                     @Override
                     public void onSuccess(Object o) {
                         PublicTimelineList timelines = (PublicTimelineList) o;
@@ -76,7 +75,7 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
                         }
                         //2nd
                         CacheManager.getInstance(getView().getContext().getApplicationContext())
-                                .getAsync(followCacheKey, HomeTimelineStatusGroup.class, new CacheCallback() {
+                                .getAsync(followCacheKey, HomeTimelineStatusGroup.class, new com.sollenex.fund.djbasiclib.utils.callback.Callback() {
                                     @Override
                                     public void onSuccess(Object o) {
                                         HomeTimelineStatusGroup statuses = (HomeTimelineStatusGroup) o;
@@ -103,7 +102,7 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
                     @Override
                     public void onError(Exception e) {
                         CacheManager.getInstance(getView().getContext().getApplicationContext())
-                                .getAsync(followCacheKey, HomeTimelineStatusGroup.class, new CacheCallback() {
+                                .getAsync(followCacheKey, HomeTimelineStatusGroup.class, new com.sollenex.fund.djbasiclib.utils.callback.Callback() {
                                     @Override
                                     public void onSuccess(Object o) {
                                         HomeTimelineStatusGroup statuses = (HomeTimelineStatusGroup) o;
@@ -184,7 +183,7 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
         });
     }
 
-    private void loadHot(int maxId) {
+    private void loadHot(long maxId) {
         Logger2.info("start = 0 max = " + maxId);
         CommunityApi.getInstance().getPublicTimeline(maxId, new Callback() {
 
@@ -230,7 +229,7 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
             List items = new ArrayList<>();
 
             for (PublicTimeline status : timelines.getList()) {
-                Status status1 = JsonMapper.getInstance().fromJson(status.getData(), Status.class);
+                com.sollenex.business.community.model.Status status1 = JsonMapper.getInstance().fromJson(status.getData(), com.sollenex.business.community.model.Status.class);
                 items.add(EssayItemComponent.EssayItem.fromStatus(status1));
             }
 
@@ -275,7 +274,7 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
         protected Object doInBackground(Object[] objects) {
             Logger2.info("follow size = " + statuses.size());
             List items = new ArrayList<>();
-            for (Status status : statuses) {
+            for (com.sollenex.business.community.model.Status status : statuses) {
                 items.add(FollowItemComponent.StatusItem.fromStatus(getView().getContext(), status));
             }
             return items;

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.sollenex.android.account.model.User;
-import com.sollenex.android.client.http.PagedResult;
-import com.sollenex.android.client.http.ResponseParser;
+import com.sollenex.android.client.response.PagedResult;
+import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.foundation.Foundation;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.business.community.CommunityApi;
-import com.sollenex.business.community.CommunityApi.StatusParser;
+import com.sollenex.business.community.StatusDetailParser;
 import com.sollenex.business.community.CommunityApi.TypeHolder;
 import com.sollenex.business.community.model.Comment;
-import com.sollenex.business.community.model.RequestResult;
+import com.sollenex.android.account.model.RequestResult;
 import com.sollenex.business.community.model.Status;
 import com.sollenex.fund.commonlib.basePages.ExFunctionPage;
 import com.sollenex.fund.commonlib.manager.AccountManager;
@@ -122,7 +122,7 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
         hashMap.put("id", String.valueOf(id));
         hashMap.put("card_addition", "0");
         hashMap.put("_src", null);
-        Foundation.getInstance().getHttpClient().get("/statuses/show", hashMap, callback4, new StatusParser(instance));
+        Foundation.getInstance().getHttpClient().get("/statuses/show", hashMap, callback4, new StatusDetailParser(instance));
 
         CommunityApi instance2 = CommunityApi.getInstance();
         final long commentStatusId = this.statusId;
@@ -163,7 +163,7 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
         }
         this.mDisplayItems = arrayList;
         if (this.getView() != null) {
-            getView().setItems(arrayList);
+            getView().showData(arrayList);
         }
     }
 
@@ -181,7 +181,7 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
             public final void onError(FoundationException foundationException) {
                 Logger2.d(foundationException);
                 if (StatusCommentPresenter.this.getView() != null) {
-                    StatusCommentPresenter.this.getView().onLoadFinished();
+                    StatusCommentPresenter.this.getView().stopLoadingMore();
                 }
             }
         });
@@ -401,14 +401,14 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                     refreshItems();
                 }
                 if (this.getView() != null) {
-                    getView().onLoadFinished();
+                    getView().stopLoadingMore();
                     return;
                 }
                 return;
             }
         }
         if (this.getView() != null) {
-            getView().onLoadFinished();
+            getView().stopLoadingMore();
         }
     }
 

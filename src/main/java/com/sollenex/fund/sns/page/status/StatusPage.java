@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.logging.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 @Keep
 @DJRouteNode(
@@ -114,7 +114,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
                     content.targetUrl = "https://status.example/"+ presenter2.getStatus().getUserId() + "/" + presenter2.getStatus().getStatusId();
 
                     final ShareHelper shareHelper = ShareHelper.getInstance();
-                    final Activity activity = controller.getActivity();
+                    final Activity activity = windowController.getActivity();
                     View dialogView = ViewInflater.inflate(com.sollenex.fund.commonlib.R.layout.share_dialog_view, null);
 
                     final AlertDialog dialog = new AlertDialog.Builder(activity, com.sollenex.fund.commonlib.R.style.BottomDialogStyle).create();
@@ -124,7 +124,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
                     Window window = dialog.getWindow();
                     window.setGravity(Gravity.BOTTOM);
                     window.setContentView(dialogView
-                            , new ViewGroup.LayoutParams(-1, ResourceHelper.getDimension(com.sollenex.fund.commonlib.R.dimen.share_dialog_height)));
+                            , new ViewGroup.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.share_dialog_height)));
                     window.setWindowAnimations(com.sollenex.fund.commonlib.R.style.slidedialogWindowAnim);
                     WindowManager.LayoutParams layoutparams = window.getAttributes();
                     // The window is widened to the full display width so the bottom sheet spans
@@ -198,7 +198,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
     public final View createContentView() {
         View view = ViewInflater.inflate(R.layout.page_status, null, false);
         contentView = view.findViewById(R.id.can_content_view);
-        refreshLayout = new CommonRefreshLayout(controller.getActivity());
+        refreshLayout = new CommonRefreshLayout(windowController.getActivity());
         // finishRefresh is called right away so the layout does not begin in a refreshing state;
         // paging is driven only by the load-more listener.
         refreshLayout.finishRefresh();
@@ -212,7 +212,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
         contentView.addView(refreshLayout, new FrameLayout.LayoutParams(-1, -1));
         recyclerView = refreshLayout.addRecyclerView();
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(controller.getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(windowController.getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new UnifyAdapter();
         recyclerView.setAdapter(adapter);
@@ -225,12 +225,12 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
 
                 // Commenting needs a logged-in account; openComment runs only after checkLogin
                 // reports completion.
-                AccountManager.getInstance().checkLogin(controller, new AccountManager.LoginCallback() {
+                AccountManager.getInstance().requireLogin(windowController, new AccountManager.LoginCheckCallback() {
                     @Override
-                    public void onCheckComplete(boolean isComplete) {
+                    public void onResult(boolean isComplete) {
                         Logger2.log("isComplete = " + isComplete);
                         if (isComplete) {
-                            ((StatusContract.StatusPresenter) presenter).openComment(controller);
+                            ((StatusContract.StatusPresenter) presenter).openComment(windowController);
                         }
                     }
                 });
@@ -288,15 +288,15 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
         }
 
         // The URL is opened even if tracking failed; tracking errors never stop navigation.
-        UrlRouter.getInstance().openWebUrl(controller, event.url);
+        UrlRouter.getInstance().openWebUrl(windowController, event.url);
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final LikeEvent event) {
-        AccountManager.getInstance().checkLogin(controller, new AccountManager.LoginCallback() {
+        AccountManager.getInstance().requireLogin(windowController, new AccountManager.LoginCheckCallback() {
             @Override
-            public void onCheckComplete(boolean isComplete) {
+            public void onResult(boolean isComplete) {
                 if (isComplete) {
                     ((StatusContract.StatusPresenter) presenter).onLike(event);
                 }
@@ -310,11 +310,11 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
         // The comment tap is tracked before the login check, so it is counted even if the user
         // does not log in.
         EventTracker.getInstance().track(new AnalyticsEvent(10230, 2));
-        AccountManager.getInstance().checkLogin(controller, new AccountManager.LoginCallback() {
+        AccountManager.getInstance().requireLogin(windowController, new AccountManager.LoginCheckCallback() {
             @Override
-            public void onCheckComplete(boolean isComplete) {
+            public void onResult(boolean isComplete) {
                 if (isComplete) {
-                    ((StatusContract.StatusPresenter) presenter).replyToComment(controller, event.commentId, event.name);
+                    ((StatusContract.StatusPresenter) presenter).replyToComment(windowController, event.commentId, event.name);
                 }
             }
         });
@@ -368,7 +368,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
         // Only unfollowing asks for confirmation; following goes straight to the presenter. The
         // title's "pinned" branch is therefore never used.
         if (!event.pinned) {
-            AlertDialog alertDialog = new AlertDialog.Builder(controller.getActivity())
+            AlertDialog alertDialog = new AlertDialog.Builder(windowController.getActivity())
                     .setTitle(event.pinned ? "确定关注？" : "确定不再关注？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -394,14 +394,14 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
 
     @Override
     public final Context getContext() {
-        return controller.getActivity();
+        return windowController.getActivity();
     }
 
     @Override
     public final BasePresenter createPresenter() {
         // presenter2 keeps the concrete type so the share button can read getStatus(); the page
         // reaches the same object both as presenter and as presenter2.
-        presenter2 = new StatusCommentPresenter(view);
+        presenter2 = new StatusCommentPresenter(arguments);
         return presenter2;
     }
 }

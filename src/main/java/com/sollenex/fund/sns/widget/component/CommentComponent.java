@@ -32,20 +32,20 @@ import org.greenrobot.eventbus.EventBus;
  * Binds a single comment row: avatar, name, relative time, HTML content, and like and reply
  * buttons that report taps through EventBus rather than acting themselves.
  */
-public final class CommentComponent extends ClickableComponent<CommentComponent.CommentItem, CommentComponent.ViewHolder> {
+public final class CommentComponent extends ClickableComponent<CommentComponent.ViewHolder, CommentComponent.CommentItem> {
     public CommentComponent() {
         super(CommentItem.class);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+    public ViewHolder createViewHolder(@NonNull ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.item_comment, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final CommentItem item) {
+    public void bindViewHolder(@NonNull final ViewHolder holder, @NonNull final CommentItem item) {
         holder.avatar.setImageURI(item.avatarUrl);
         holder.name.setText(item.userName);
         holder.time.setText(item.createdTime);
@@ -80,14 +80,14 @@ public final class CommentComponent extends ClickableComponent<CommentComponent.
         holder.likeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new LikeEvent(item.commentId, !item.liked));
+                EventBus.getDefault().post(new LikeEvent(item.commentId, !item.liked));
             }
         });
 
         holder.commentContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new CommentEvent(item.commentId, item.userName));
+                EventBus.getDefault().post(new CommentEvent(item.commentId, item.userName));
             }
         });
     }

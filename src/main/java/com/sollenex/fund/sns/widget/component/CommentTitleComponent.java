@@ -15,19 +15,19 @@ import com.sollenex.fund.sns.R;
 /**
  * A section header showing an HTML-formatted title and a count.
  */
-public final class CommentTitleComponent extends ClickableComponent<CommentTitleComponent.TitleItem, CommentTitleComponent.ViewHolder> {
+public final class CommentTitleComponent extends ClickableComponent<CommentTitleComponent.ViewHolder, CommentTitleComponent.TitleItem> {
     public CommentTitleComponent() {
         super(TitleItem.class);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+    public ViewHolder createViewHolder(@NonNull ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.item_comment_title, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TitleItem item) {
+    public void bindViewHolder(@NonNull ViewHolder holder, @NonNull TitleItem item) {
         holder.titleView.setText(Html.fromHtml(item.title));
         // count is a String on purpose: setText(int) would treat a number as a string resource id.
         holder.countView.setText(item.count);

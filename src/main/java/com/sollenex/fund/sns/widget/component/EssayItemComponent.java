@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.log.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.business.community.model.Status;
@@ -29,19 +29,19 @@ import java.util.List;
  * Renders an essay status in one of three layouts (with title, text only, or with pictures) and
  * links the whole row to the status page.
  */
-public final class EssayItemComponent extends ClickableComponent<EssayItemComponent.EssayItem, EssayItemComponent.ViewHolder> {
+public final class EssayItemComponent extends ClickableComponent<EssayItemComponent.ViewHolder, EssayItemComponent.EssayItem> {
     public EssayItemComponent() {
         super(EssayItem.class);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+    public ViewHolder createViewHolder(@NonNull ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.item_essay, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull EssayItem item) {
+    public void bindViewHolder(@NonNull ViewHolder holder, @NonNull EssayItem item) {
         /**
          * 随笔有3种模式，带标题的、纯文字的、带图片的
          */
@@ -183,7 +183,7 @@ public final class EssayItemComponent extends ClickableComponent<EssayItemCompon
                             list.add(disJson);
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger2.logException(e);
                 }
             }
             return list;

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.d;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.e;
-import com.facebook.imagepipeline.g.f;
-import com.facebook.imagepipeline.i.c_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.sollenex.android.common.utils.DateUtils;
 import com.sollenex.android.common.utils.StringUtils;
 import com.sollenex.business.community.model.Status;
@@ -71,7 +71,7 @@ public final class FollowItemComponent extends ClickableComponent {
 			model.isDetail = isDetail;
 			model.statusId = status.getStatusId();
 			model.title = status.getTitle();
-			model.text = XueqiuSNSHelper.a(isDetail ? status.getText() : status.getDescription());
+			model.text = XueqiuSNSHelper.formatText(isDetail ? status.getText() : status.getDescription());
 			model.commentCount = status.getCommentsCount();
 			model.screenName = status.getUser().getScreenName();
 			model.avatarUrl = status.getUser().getProfileOriginImageUrl();
@@ -165,13 +165,13 @@ public final class FollowItemComponent extends ClickableComponent {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+	public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
 		View v = ViewInflater.inflate(R.layout.item_follow, parent, false);
 		return new ViewHolder(v);
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder holder, final Object object) {
+	public final void bindViewHolder(RecyclerView.ViewHolder holder, final Object object) {
 		ViewHolder h = (ViewHolder) holder;
 		final StatusItem model = (StatusItem) object;
 		String statusUrl = null;
@@ -210,7 +210,7 @@ public final class FollowItemComponent extends ClickableComponent {
 			h.followLayout.setVisibility(View.INVISIBLE);
 		}
 
-		h.avatarView.a(model.avatarUrl);
+		h.avatarView.setImageURI(model.avatarUrl);
 		h.nameView.setText(model.screenName);
 		h.timeView.setText(String.format("%s 来自%s", model.timeText, model.source));
 
@@ -234,8 +234,8 @@ public final class FollowItemComponent extends ClickableComponent {
 				h.contentView.setVisibility(View.GONE);
 			} else {
 				h.contentView.setVisibility(View.VISIBLE);
-				com.b.a.a_2.a(" model.content : " + model.text);
-				h.contentView.setText(SNBHtmlUtil.a(model.text, h
+				com.sollenex.android.foundation.c.Logger2.log(" model.content : " + model.text);
+				h.contentView.setText(SNBHtmlUtil.parseHtml(model.text, h
 						.itemView.getContext(), h.contentView, ""));
 			}
 
@@ -244,14 +244,14 @@ public final class FollowItemComponent extends ClickableComponent {
 			} else {
 				h.commentImageView.setVisibility(View.VISIBLE);
 
-				c_2 imageRequest = com.facebook.imagepipeline.i.c_2
-						.a(Uri.parse(model.imageUrl))
-						.a();
+				ImageRequestBuilder imageRequest = ImageRequestBuilder
+						.newBuilderWithSource(Uri.parse(model.imageUrl))
+						.setAutoRotateEnabled(true);
 
 				// The decode size is taken from the view's current layout size. The load callback
 				// below overwrites that size, so a recycled holder requests the size chosen for
 				// the previous image.
-				imageRequest.c = new e(h.commentImageView.getLayoutParams().width, h.commentImageView.getLayoutParams().height);
+				imageRequest.setResizeOptions(new ResizeOptions(h.commentImageView.getLayoutParams().width, h.commentImageView.getLayoutParams().height));
 
 				final ViewGroup.LayoutParams layoutParams = h.commentImageView.getLayoutParams();
 				// Frame sizes: landscape images use 150x100 dp and portrait images use 100x150 dp.
@@ -259,35 +259,35 @@ public final class FollowItemComponent extends ClickableComponent {
 				final int smallSizePx = ResourceHelper.dpToPx(100);
 				final int largeSizePx = ResourceHelper.dpToPx(150);
 
-				com.facebook.drawee.b.b_2 controllerBuilder = com.facebook.drawee.backends.pipeline.b_2.b()
-						.b(imageRequest.b())
-						.a(h.commentImageView.a.b);
-				controllerBuilder.c = new com.facebook.drawee.b.d() {
+				PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+						.setImageRequest(imageRequest.build())
+						.setOldController(h.commentImageView.getController());
+				controllerBuilder.setControllerListener(new com.facebook.drawee.controller.ControllerListener<Object>() {
 					@Override
-					public final void a(String id) {
+					public final void onRelease(String id) {
 					}
 
 					@Override
-					public final void b(String id, Object imageInfo) {
+					public final void onIntermediateImageSet(String id, Object imageInfo) {
 					}
 
 					@Override
-					public final void b(String id, Throwable throwable) {
+					public final void onIntermediateImageFailed(String id, Throwable throwable) {
 					}
 
 					@Override
-					public final void a(String id, Object imageInfo) {
+					public final void onSubmit(String id, Object imageInfo) {
 					}
 
 					@Override
-					public final void a(String id, Object object, Animatable animatable) {
-						f photo = (f) object;
+					public final void onFinalImageSet(String id, Object object, Animatable animatable) {
+						ImageInfo photo = (ImageInfo) object;
 						if (photo != null) {
-							int height = photo.b();
+							int height = photo.getHeight();
 							// wh is width over height. For example, 300x200 gives 1.5, which still
 							// gets FIT_START because only values strictly above 1.5 are cropped.
-							float wh = (float) photo.a() / (float) height;
-							com.b.a.a_2.a("wh = " + wh + " url:" + model.imageUrl);
+							float wh = (float) photo.getWidth() / (float) height;
+							com.sollenex.android.foundation.c.Logger2.log("wh = " + wh + " url:" + model.imageUrl);
 							if (wh > 1.0f) {
 								if (wh > 1.5) {//说明太宽，center——crop
 									h.commentImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -312,14 +312,14 @@ public final class FollowItemComponent extends ClickableComponent {
 					}
 
 					@Override
-					public final void a(String id, Throwable throwable) {
+					public final void onFailure(String id, Throwable throwable) {
 						throwable.printStackTrace();
 					}
-				};
+				});
 
-				com.facebook.drawee.b.a_2 controller = ((d) controllerBuilder).b();
+				com.facebook.drawee.controller.AbstractDraweeController controller = controllerBuilder.build();
 
-				h.commentImageView.a(controller);
+				h.commentImageView.setController(controller);
 			}
 
 			// statusUrl is null when links are disabled.
@@ -349,54 +349,54 @@ public final class FollowItemComponent extends ClickableComponent {
 				h.retweetContentView.setVisibility(View.GONE);
 			} else {
 				h.retweetContentView.setVisibility(View.VISIBLE);
-				h.retweetContentView.setText(SNBHtmlUtil.a(model.retweet.text, h
+				h.retweetContentView.setText(SNBHtmlUtil.parseHtml(model.retweet.text, h
 						.itemView.getContext(), h.retweetContentView, ""));
 			}
 
-			com.b.a.a_2.a(" model.firstImg : " + model.retweet.imageUrl);
+			com.sollenex.android.foundation.c.Logger2.log(" model.firstImg : " + model.retweet.imageUrl);
 
 			if (StringUtils.isEmpty(model.retweet.imageUrl)) {
 				h.firstImageView.setVisibility(View.GONE);
 			} else {
 				h.firstImageView.setVisibility(View.VISIBLE);
-				c_2 imageRequest = com.facebook.imagepipeline.i.c_2
-						.a(Uri.parse(model.retweet.imageUrl))
-						.a();
+				ImageRequestBuilder imageRequest = ImageRequestBuilder
+						.newBuilderWithSource(Uri.parse(model.retweet.imageUrl))
+						.setAutoRotateEnabled(true);
 				// The height comes from commentImageView, not firstImageView, so the retweet image
 				// is decoded at the comment image's current height.
-				imageRequest.c = new e(h.firstImageView.getLayoutParams().width, h.commentImageView.getLayoutParams().height);
+				imageRequest.setResizeOptions(new ResizeOptions(h.firstImageView.getLayoutParams().width, h.commentImageView.getLayoutParams().height));
 				final ViewGroup.LayoutParams layoutParams = h.firstImageView.getLayoutParams();
 				final int smallSizePx = ResourceHelper.dpToPx(100);
 				final int largeSizePx = ResourceHelper.dpToPx(150);
 
-				com.facebook.drawee.b.b_2 controllerBuilder = com.facebook.drawee.backends.pipeline.b_2.b()
-						.b(imageRequest.b())
-						.a(h.firstImageView.a.b);
-				controllerBuilder.c = new com.facebook.drawee.b.d() {
+				PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+						.setImageRequest(imageRequest.build())
+						.setOldController(h.firstImageView.getController());
+				controllerBuilder.setControllerListener(new com.facebook.drawee.controller.ControllerListener<Object>() {
 					@Override
-					final public void b(String id, Object imageInfo) {
+					final public void onIntermediateImageSet(String id, Object imageInfo) {
 					}
 
 					@Override
-					public final void b(String id, Throwable throwable) {
+					public final void onIntermediateImageFailed(String id, Throwable throwable) {
 					}
 
 					@Override
-					public final void a(String id) {
+					public final void onRelease(String id) {
 					}
 
 					@Override
-					public final void a(String id, Object imageInfo) {
+					public final void onSubmit(String id, Object imageInfo) {
 					}
 
 					@Override
-					public final void a(String id, Object object, Animatable animatable) {
-						f photo = (f) object;
+					public final void onFinalImageSet(String id, Object object, Animatable animatable) {
+						ImageInfo photo = (ImageInfo) object;
 						if (photo != null) {
-							int height = photo.b();
-							float wh = (float) photo.a() / (float) height;
+							int height = photo.getHeight();
+							float wh = (float) photo.getWidth() / (float) height;
 							// This logs the outer item's imageUrl, not the retweet's.
-							com.b.a.a_2.a("wh = " + wh + " url:" + model.imageUrl);
+							com.sollenex.android.foundation.c.Logger2.log("wh = " + wh + " url:" + model.imageUrl);
 							if (wh > 1.0f) {
 								if (wh > 1.5) {//说明太宽，center——crop
 									h.firstImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -419,13 +419,13 @@ public final class FollowItemComponent extends ClickableComponent {
 					}
 
 					@Override
-					public final void a(String id, Throwable throwable) {
+					public final void onFailure(String id, Throwable throwable) {
 
 					}
-				};
+				});
 
-				com.facebook.drawee.b.a_2 controller = ((d) controllerBuilder).b();
-				h.firstImageView.a(controller);
+				com.facebook.drawee.controller.AbstractDraweeController controller = controllerBuilder.build();
+				h.firstImageView.setController(controller);
 			}
 
 			// Retweet links are always built, even when the outer item has linkEnabled set to
@@ -439,8 +439,8 @@ public final class FollowItemComponent extends ClickableComponent {
 			h.retweetLayout.setVisibility(View.GONE);
 		}
 
-		XueqiuSNSHelper.a(h.itemView.getContext(), h.contentView);
-		XueqiuSNSHelper.a(h.itemView.getContext(), h.retweetContentView);
+		XueqiuSNSHelper.setupLinkClick(h.itemView.getContext(), h.contentView);
+		XueqiuSNSHelper.setupLinkClick(h.itemView.getContext(), h.retweetContentView);
 
 		if (model.userId == -1) {
 			if (model.defaultAvatarUrl != null) {

@@ -106,13 +106,13 @@ public final class ProfileDetailComponent extends ClickableComponent {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+	public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
 		View v = ViewInflater.inflate(R.layout.item_profile_detail, parent, false);
 		return new ViewHolder(v);
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder holder, Object object) {
+	public final void bindViewHolder(RecyclerView.ViewHolder holder, Object object) {
 		ViewHolder h = (ViewHolder) holder;
 		ProfileDetailInfo model = (ProfileDetailInfo) object;
 

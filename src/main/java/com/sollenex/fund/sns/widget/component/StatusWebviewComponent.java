@@ -49,18 +49,18 @@ public final class StatusWebviewComponent extends AdapterComponent {
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+	public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
 		View v = ViewInflater.inflate(R.layout.item_status_webview, parent, false);
 		return new ViewHolder(v);
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder holder, final Object object) {
+	public final void bindViewHolder(RecyclerView.ViewHolder holder, final Object object) {
 		ViewHolder h = (ViewHolder) holder;
 		final WebviewItem model = (WebviewItem) object;
 		// The application context is passed instead of the view's context, so whatever the
 		// renderer keeps hold of does not refer to the Activity.
-		h.contentView.setText(SNBHtmlUtil.a(model.content,
+		h.contentView.setText(SNBHtmlUtil.parseHtml(model.content,
 				h.itemView.getContext().getApplicationContext(),
 				h.contentView,
 				model.extra));

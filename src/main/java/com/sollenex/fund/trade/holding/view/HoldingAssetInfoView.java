@@ -1,12 +1,12 @@
 package com.sollenex.fund.trade.holding.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.sollenex.fund.trade.R;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 /**
  * Vertical container painted with the main background colour; only the three-argument constructor

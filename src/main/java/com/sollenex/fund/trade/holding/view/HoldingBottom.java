@@ -1,7 +1,7 @@
 package com.sollenex.fund.trade.holding.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.sollenex.fund.trade.FundTypeUtils;
 import com.sollenex.fund.trade.R;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Bottom bar of a holding page; the buttons shown depend on the fund type, and clicks are

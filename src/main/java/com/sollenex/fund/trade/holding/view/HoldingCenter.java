@@ -2,7 +2,7 @@ package com.sollenex.fund.trade.holding.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.sollenex.fund.model.db.HoldingFund;
 import com.sollenex.fund.trade.R;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.StringUtil;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.sollenex.fund.trade.holding.view;
 import android.content.Intent;
 
 import com.sollenex.android.analytics.EventTracker;
-import com.sollenex.android.analytics.TrackEvent;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.trade.FundTypeUtils;
 import com.sollenex.fund.ui.widget.chart.BigChartActivity;
 import com.sollenex.fund.ui.widget.chart.ChartClickListener;
@@ -21,9 +21,9 @@ public final class HoldingChart$8 implements ChartClickListener {
     @Override
     public final void onDetailClick() {
         if (FundTypeUtils.isFund(this.chart.fundType)) {
-            EventTracker.getInstance().track(new TrackEvent(12000, 10));
+            EventTracker.getInstance().track(new AnalyticsEvent(12000, 10));
         } else if (FundTypeUtils.isPlan(this.chart.fundType)) {
-            EventTracker.getInstance().track(new TrackEvent(12100, 10));
+            EventTracker.getInstance().track(new AnalyticsEvent(12100, 10));
         }
         Intent intent = new Intent(this.chart.activity, BigChartActivity.class);
         intent.putExtra("key_type", this.chart.fundType);

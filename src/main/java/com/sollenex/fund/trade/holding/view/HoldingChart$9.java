@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sollenex.fund.ui.widget.chart.ChartTouchListener;
-import com.sollenex.fund.utils.ColorUtil;
+import com.sollenex.fund.commonlib.fundutils.ColorUtil;
 
 /**
  * Updates the date, NAV and change texts as the crosshair moves, and swaps between the chart and

@@ -2,7 +2,7 @@ package com.sollenex.fund.trade.holding.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,18 +13,18 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.json.tree.JsonMap;
 import com.json.tree.JsonValue;
-import com.logging.util.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
-import com.sollenex.android.analytics.TrackEvent;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.R;
 import com.sollenex.fund.api.ApiClient;
 import com.sollenex.fund.model.db.Growth;
 import com.sollenex.fund.net.ResponseCallback;
 import com.sollenex.fund.trade.FundTypeUtils;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.chart.ChartData2;
-import com.sollenex.fund.ui.widget.chart.ChartSeries;
+import com.sollenex.fund.commonlib.ui.widget.chart.ChartSeries;
 import com.sollenex.fund.ui.widget.chart.LineChartView;
 import com.sollenex.fund.utils.StringUtil;
 
@@ -98,9 +98,9 @@ public class HoldingChart extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if ("fund".equalsIgnoreCase(fundType)) {
-                    EventTracker.getInstance().track(new TrackEvent(12000, 7));
+                    EventTracker.getInstance().track(new AnalyticsEvent(12000, 7));
                 } else if ("plan".equalsIgnoreCase(fundType)) {
-                    EventTracker.getInstance().track(new TrackEvent(12100, 7));
+                    EventTracker.getInstance().track(new AnalyticsEvent(12100, 7));
                 }
                 // The crosshair is hidden before switching range so it does not point at a point
                 // from the old series.
@@ -112,9 +112,9 @@ public class HoldingChart extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if ("fund".equalsIgnoreCase(fundType)) {
-                    EventTracker.getInstance().track(new TrackEvent(12000, 7));
+                    EventTracker.getInstance().track(new AnalyticsEvent(12000, 7));
                 } else if ("plan".equalsIgnoreCase(fundType)) {
-                    EventTracker.getInstance().track(new TrackEvent(12100, 7));
+                    EventTracker.getInstance().track(new AnalyticsEvent(12100, 7));
                 }
                 chartView.hideCrosshair();
                 loadChart("3m", true);
@@ -124,9 +124,9 @@ public class HoldingChart extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if ("fund".equalsIgnoreCase(fundType)) {
-                    EventTracker.getInstance().track(new TrackEvent(12000, 7));
+                    EventTracker.getInstance().track(new AnalyticsEvent(12000, 7));
                 } else if ("plan".equalsIgnoreCase(fundType)) {
-                    EventTracker.getInstance().track(new TrackEvent(12100, 7));
+                    EventTracker.getInstance().track(new AnalyticsEvent(12100, 7));
                 }
                 chartView.hideCrosshair();
                 loadChart("6m", true);
@@ -136,9 +136,9 @@ public class HoldingChart extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if ("fund".equalsIgnoreCase(fundType)) {
-                    EventTracker.getInstance().track(new TrackEvent(12000, 7));
+                    EventTracker.getInstance().track(new AnalyticsEvent(12000, 7));
                 } else if ("plan".equalsIgnoreCase(fundType)) {
-                    EventTracker.getInstance().track(new TrackEvent(12100, 7));
+                    EventTracker.getInstance().track(new AnalyticsEvent(12100, 7));
                 }
                 chartView.hideCrosshair();
                 loadChart("1y", true);
@@ -213,7 +213,7 @@ public class HoldingChart extends LinearLayout {
 
                         @Override
                         public void onError(VolleyError error) {
-                            AppLogger.log(error.getMessage());
+                            Logger2.log(error.getMessage());
                             bindGrowth(null);
                         }
 
@@ -363,7 +363,7 @@ public class HoldingChart extends LinearLayout {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.logException(e);
+                Logger2.logException(e);
             }
         }
         for (int i = 0; i < valueSize; i++) {
@@ -415,13 +415,13 @@ public class HoldingChart extends LinearLayout {
                                     lineSeries[j].pointFlagTwo.add(i);
                                 }
                             } catch (Exception e) {
-                                AppLogger.logException(e);
+                                Logger2.logException(e);
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-                AppLogger.logException(e);
+                Logger2.logException(e);
                 // 数据异常时停止读取, 已读取的点照常显示
                 break;
             }
@@ -442,7 +442,7 @@ public class HoldingChart extends LinearLayout {
         } catch (Exception e) {
             labels.add("");
             labels.add("");
-            AppLogger.logException(e);
+            Logger2.logException(e);
             chartDataHolder.setLabels(labels);
         }
         chartView.refresh();

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -81,7 +81,7 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
     }
 
     @Override
-    public final void loadFundInfo() {
+    public final void updateLimitViews() {
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object obj) {
@@ -96,7 +96,7 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
                     order.minMount = fundInfo.min;
                 }
                 // Runs even when info is null so the page leaves its loading state.
-                updateLoadedFund();
+                onPageShown();
                 refreshHint();
             }
 
@@ -277,8 +277,8 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
             // Guard keeps repeated binds from adding more popup views to popupContainer.
             if (modeView == null) {
                 modeView = new TransformModeView(windowController.getActivity(), transformItems, maskView, this);
-                modeView.modeChangeListener = this;
-                popupContainer.addView(modeView.contentView);
+                modeView.listener = this;
+                bottomLayout.addView(modeView.sheetView);
             }
             outLayout.setClickable(true);
             outLayout.setOnClickListener(modeSwitchListener);
@@ -397,8 +397,8 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
         @Override
         public void onClick(View v) {
             //将并列的View排到前面以显示全部区域
-            rootLayout.bringChildToFront(maskView);
-            rootLayout.bringChildToFront(popupContainer);
+            channelContainer.bringChildToFront(maskView);
+            channelContainer.bringChildToFront(bottomLayout);
             // Clearing focus hides the keyboard behind the popup.
             if (inputMoney.hasFocus()) {
                 inputMoney.clearFocus();
@@ -412,7 +412,7 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
      * the new source are fetched.
      */
     @Override
-    public final void onModeChanged(int selectedIndex) {
+    public final void onWaySelected(int selectedIndex) {
         this.selectedIndex = selectedIndex;
         bindTransformView(transformRsp);
         if (!inputMoney.hasFocus()) {
@@ -425,7 +425,7 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
     }
 
     @Override
-    public final void updateConfirmButton() {
+    public final void onDismissed() {
         // Forces focus back to the amount field so the user can keep typing.
         if (!inputMoney.hasFocus() || !inputMoney.isFocusable()) {
             inputMoney.setFocusable(true);

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.log.core.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -221,7 +221,7 @@ public class FundSalePage extends MoneyInputPage {
         addSubscriber(tradeFundSubscriber);
         // Trade info and holdings are requested in parallel. Either may arrive first, and both end
         // by refreshing the hint.
-        FundCore.getInstance().getApi().queryTradeInfo(order.fd_code, "024", order.channel, tradeFundSubscriber);
+        FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, "024", order.channel, tradeFundSubscriber);
 
         ApiSubscriber<HoldingFund> holdingFundApiSubscriber = new ApiSubscriber<HoldingFund>() {
             @Override
@@ -244,7 +244,7 @@ public class FundSalePage extends MoneyInputPage {
             }
         };
         addSubscriber(holdingFundApiSubscriber);
-        FundCore.getInstance().getApi().queryHoldingFund(order.fd_code, holdingFundApiSubscriber);
+        FundCore.getInstance().getFundApi().getHoldingFund(order.fd_code, holdingFundApiSubscriber);
     }
 
     /**
@@ -352,7 +352,7 @@ public class FundSalePage extends MoneyInputPage {
                 public void onHttpError(VolleyError error) { }
             };
             //需要刷新一下代码
-            FundCore.getInstance().getApi().queryProductInfo(fd_code,fundProductInfoApiSubscriber);
+            FundCore.getInstance().getFundApi().getProductInfo(fd_code,fundProductInfoApiSubscriber);
             return;
         }
 

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
-import com.debug.log.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -68,7 +68,7 @@ public class BookingFixedPage extends TradePayChannelPage {
             return;
         }
         //修改预约份额
-        if (ap instanceof LicaiBookRsp.Item){
+        if (order instanceof LicaiBookRsp.Item){
             isChangeMode = true;
         }
         initView();
@@ -77,32 +77,32 @@ public class BookingFixedPage extends TradePayChannelPage {
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
         if (isChangeMode){
-            return Titlebar.create(ResourceHelper.getString(R.string.change_fixed_title));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.change_fixed_title));
         }
-        return Titlebar.create(ResourceHelper.getString(R.string.booking_fixed_title));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.booking_fixed_title));
     }
 
     @Override
     public View createMainView(ViewGroup parent) {
-        rootView = ViewInflater.inflate3(R.layout.booking_fixed_page, parent, false);
+        rootView = ViewInflater.inflate(R.layout.booking_fixed_page, parent, false);
         inputMoney = rootView.findViewById(R.id.input_money);
         buyButton = rootView.findViewById(R.id.buy);
         deleteButton = rootView.findViewById(R.id.delete);
         explainView2 = rootView.findViewById(R.id.explain);
         productNameView = rootView.findViewById(R.id.product_name);
         productTimeView = rootView.findViewById(R.id.product_time);
-        productNameView.setText(ap.fd_name);
+        productNameView.setText(order.fd_name);
 
         // An opentime of 0 means unset. The next execution date of a booking item is used instead,
         // and if neither is set the date shown is the epoch.
         long openTime = 0;
-        // The cast runs before the instanceof check below, so ap must always be a FixedOrder,
+        // The cast runs before the instanceof check below, so order must always be a FixedOrder,
         // including the booking items.
-        if (((FixedOrder) ap).opentime != 0) {
-            openTime = ((FixedOrder) ap).opentime;
+        if (((FixedOrder) order).opentime != 0) {
+            openTime = ((FixedOrder) order).opentime;
         } else {
-            if (ap instanceof LicaiBookRsp.Item) {
-                openTime = ((LicaiBookRsp.Item) ap).next_execute_date_ts;
+            if (order instanceof LicaiBookRsp.Item) {
+                openTime = ((LicaiBookRsp.Item) order).next_execute_date_ts;
             }
         }
         String timeStr = DateUtils.formatDate(new Date(openTime), DateUtils.patternDate);
@@ -139,7 +139,7 @@ public class BookingFixedPage extends TradePayChannelPage {
 
                 // The channel is fixed by the order itself, not by user choice, and is resolved
                 // again on every tap.
-                BookingFixedPage.this.selectedChannel = payChannel.getChannel(ap.channel);
+                BookingFixedPage.this.selectedChannel = payChannel.getChannel(order.channel);
                 if (TextUtils.isEmpty(inputMoney.getText().toString())) {
                     Toast.makeText(windowController.getActivity(), R.string.plan_buy_page_input_null_toaster, Toast.LENGTH_SHORT).show();
                     return;
@@ -147,12 +147,12 @@ public class BookingFixedPage extends TradePayChannelPage {
 
                 // The amount is written into the order only on submit. clearOrderOnExit resets it
                 // to -1.
-                ap.count = getAmount();
+                order.count = getAmount();
 
                 if (isChangeMode) {
-                    FundOrderManager.getInstance().reserve((LicaiBookRsp.Item) ap, windowController);
+                    FundOrderManager.getInstance().reserve((LicaiBookRsp.Item) order, windowController);
                 } else {
-                    FundOrderManager.getInstance().buyDirect((FixedOrder) ap, windowController);
+                    FundOrderManager.getInstance().buyDirect((FixedOrder) order, windowController);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class BookingFixedPage extends TradePayChannelPage {
         // "1000.50". This fires the TextWatcher, so the limits are checked at once.
         if (isChangeMode){
             buyButton.setText(ResourceHelper.getString(R.string.confirm));
-            float amount = ((LicaiBookRsp.Item) ap).amount;
+            float amount = ((LicaiBookRsp.Item) order).amount;
             inputMoney.setText(String.format("%.2f", amount));
             productNameView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
         }
@@ -192,7 +192,7 @@ public class BookingFixedPage extends TradePayChannelPage {
     @Override
     public void appendBuyWarning(double amount, SpannableStringBuilder sb, boolean isDCA) {
         // 现金渠道不展示提示文案
-        if (PayChannel.isCashChannel(ap.channel)) {
+        if (PayChannel.isCashChannel(order.channel)) {
             return;
         }
         super.appendBuyWarning(amount, sb, isDCA);
@@ -202,12 +202,12 @@ public class BookingFixedPage extends TradePayChannelPage {
     public void appendFeeInfo(double amount, SpannableStringBuilder sb) {
         // Estimated income is only shown when a yield is set and the amount has reached the
         // minimum. Before fundInfo loads, the minimum is -1, so any amount passes.
-        if (((FixedOrder) ap).income_yeild > 0){
+        if (((FixedOrder) order).income_yeild > 0){
             if (amount < getMinLimit()){
                 return;
             }
             // 预计收益 = 金额 * income_yeild / 10000
-            String amountString = FundStringUtil.formatTwoDecimal(amount * ((FixedOrder) ap).income_yeild / 10000);
+            String amountString = FundStringUtil.formatTwoDecimal(amount * ((FixedOrder) order).income_yeild / 10000);
             SpannableString spannableString = new SpannableString("预计到期后可获收益："+amountString+"元（收益为预估值，实际以到账金额为准。）");
             // Only the first occurrence of the amount string in the sentence is coloured.
             spannableString.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_up)),
@@ -232,11 +232,11 @@ public class BookingFixedPage extends TradePayChannelPage {
                 onPageShown();
                 fundInfo = info;
                 if (info != null) {
-                    ap.orderRisk = info.risk_level;
-                    ap.fd_name  = info.fd_name;
+                    order.orderRisk = info.risk_level;
+                    order.fd_name  = info.fd_name;
                     // The minimum is read from fundInfo right after it is assigned, so getMinLimit
                     // and the hint show the same value.
-                    ap.minMount = fundInfo.min;
+                    order.minMount = fundInfo.min;
                     inputMoney.setHint(String.format(ResourceHelper.getString(R.string.trade_input_text_hint_fixed), FundStringUtil.formatTwoDecimal(getMinLimit())));
                 }
                 // Warnings and limits are recomputed now that the fund info has arrived.
@@ -250,13 +250,13 @@ public class BookingFixedPage extends TradePayChannelPage {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 onPageShown();
             }
         };
-        subscribe(subscriber);
-        FundCore.getInstance().getApi().fetchFundInfo(ap.fd_code, ap.action, subscriber);
+        addSubscriber(subscriber);
+        FundCore.getInstance().getFundApi().getTradeInfo(order.fd_code, order.action, subscriber);
     }
 
     /** 费率 */
@@ -340,9 +340,9 @@ public class BookingFixedPage extends TradePayChannelPage {
     public boolean clearOrderOnExit() {
         // Passwords and the entered amount are wiped so a reused order carries neither into a
         // later page.
-        if (ap != null) {
-            ap.clearAllPwd();
-            ap.count = -1;
+        if (order != null) {
+            order.clearAllPwd();
+            order.count = -1;
         }
         return super.clearOrderOnExit();
     }

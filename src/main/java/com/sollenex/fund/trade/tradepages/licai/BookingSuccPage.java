@@ -45,7 +45,7 @@ public class BookingSuccPage extends FunctionPage {
             isModify = true;
         }
 
-        rootView = ViewInflater.inflate4(R.layout.booking_succ, null);
+        rootView = ViewInflater.inflate(R.layout.booking_succ, null);
         rootView.findViewById(R.id.title_explain);
         TextView name = rootView.findViewById(R.id.product_name);
         TextView amount = rootView.findViewById(R.id.product_amount);
@@ -71,8 +71,8 @@ public class BookingSuccPage extends FunctionPage {
     public TitlebarConfig createTitlebar() {
         TitlebarItem close = new TitlebarItem();
         close.type = 1;
-        close.text = ResourceHelper.getString(R.string.done);
-        close.listener = new View.OnClickListener() {
+        close.title = ResourceHelper.getString(R.string.done);
+        close.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When a fingerprint lock check is pending, the page is closed instead of
@@ -87,11 +87,11 @@ public class BookingSuccPage extends FunctionPage {
 
         TitlebarItem title = new TitlebarItem();
         title.type = 1;
-        title.text = ResourceHelper.getString(R.string.booking_fixed_succ_title);
+        title.title = ResourceHelper.getString(R.string.booking_fixed_succ_title);
 
         TitlebarConfig tc = new TitlebarConfig();
-        tc.titleItems.add(title);
-        tc.actionItems.add(close);
+        tc.centerItems.add(title);
+        tc.rightItems.add(close);
         return tc;
     }
 

@@ -243,7 +243,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
         // The request sends code and type as parameters and parses the response into
         // BrokerConfirmInfo. The last operator applies the main-thread scheduler from rx.a.b,
         // which the view updates in onNext require.
-        rx.a_2.a(subscriber, tradeApi.apiClient.request("/viewapi/trade/broker/confirminfo", new BasicNameValuePair[]{new BasicNameValuePair("code", code), new BasicNameValuePair("type", action)}, new ObjectParser(BrokerConfirmInfo.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+        tradeApi.apiClient.request("/viewapi/trade/broker/confirminfo", new BasicNameValuePair[]{new BasicNameValuePair("code", code), new BasicNameValuePair("type", action)}, new ObjectParser(BrokerConfirmInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
@@ -251,8 +251,8 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
         super.onDestroy();
         // savedState is only ever read in this file, so the result is delivered only if something
         // else sets it.
-        if (!(this.resultListener == null || this.savedState == null)) {
-            this.resultListener.onResult(this.savedState);
+        if (!(this.bundleCallback == null || this.savedState == null)) {
+            this.bundleCallback.onResult(this.savedState);
         }
         // Clearing passwords here assumes the order is non-null, the same assumption onStart
         // makes.

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -127,7 +127,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
                 // Recomputes channel and input state with the new limits. This also runs when the
                 // response was null.
                 onPayChannelChanged();
-                refreshInputState();
+                onPageShown();
             }
 
             @Override
@@ -149,7 +149,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
 
     @Override
     public View createTransferView(ViewGroup superView) {
-        rootView2 = ViewInflater.inflate3(R.layout.transform_page, superView, false);
+        rootView2 = ViewInflater.inflate(R.layout.transform_page, superView, false);
         rootView2.findViewById(R.id.rate_container).setVisibility(View.GONE);
         ((ImageView) rootView2.findViewById(R.id.right_icon)).setImageDrawable(ResourceHelper.getDrawable(R.drawable.common_icon_arrow));
         // The order is reused across calls, so values already set on it survive a second call to
@@ -223,7 +223,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
             if (modeView == null) {
                 modeView = new TransformModeView(windowController.getActivity(), items, maskView, FixedBuyPage.this);
                 modeView.listener = this;
-                bottomLayout.addView(modeView.contentView);
+                bottomLayout.addView(modeView.sheetView);
             }
             outLayout.setClickable(true);
             outLayout.setOnClickListener(modeClickListener);
@@ -303,7 +303,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
     }
 
     @Override
-    public void selectItem(int paramInt) {
+    public void onWaySelected(int paramInt) {
         selectedIndex = paramInt;
         // The selection index must be set before rebinding, because bindView reads items at
         // selectedIndex.
@@ -319,7 +319,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
     }
 
     @Override
-    public void updateConfirmButton() {
+    public void onDismissed() {
         if (!inputMoney.hasFocus() || !inputMoney.isFocusable()) {
             inputMoney.setFocusable(true);
             inputMoney.requestFocus();

@@ -232,9 +232,9 @@ public class FixedSalePage extends MoneyInputPage {
             }
         };
 
-        subscribe(apiSubscriber1);
+        addSubscriber(apiSubscriber1);
         // "024" is passed as given to select the trade-info query for this sale.
-        FundCore.getInstance().getApi().queryTradeInfo(order.fd_code, "024", order.channel, apiSubscriber1);
+        FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, "024", order.channel, apiSubscriber1);
 
         ApiSubscriber<HoldingFund> apiSubscriber2 = new ApiSubscriber<HoldingFund>() {
             @Override
@@ -262,8 +262,8 @@ public class FixedSalePage extends MoneyInputPage {
             }
         };
 
-        subscribe(apiSubscriber2);
-        FundCore.getInstance().getApi().queryHoldingFund(order.fd_code, apiSubscriber2);
+        addSubscriber(apiSubscriber2);
+        FundCore.getInstance().getFundApi().getHoldingFund(order.fd_code, apiSubscriber2);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PESaleModifySuccPage extends FunctionPage {
 
         // The arguments must carry "key_order"; without it order is null and the field reads below
         // throw.
-        contentView = ViewInflater.inflate4(R.layout.sale_succ, null);
+        contentView = ViewInflater.inflate(R.layout.sale_succ, null);
         contentView.findViewById(R.id.title_explain);
         TextView productName = (TextView) contentView.findViewById(R.id.product_name);
         TextView productAmount = (TextView) contentView.findViewById(R.id.product_amount);
@@ -76,7 +76,7 @@ public class PESaleModifySuccPage extends FunctionPage {
         Titlebar.TitlebarItem rightMenu = new Titlebar.TitlebarItem();
         // Kind 1 is used for both the text button and the title item.
         rightMenu.kind = 1;
-        rightMenu.text = ResourceHelper.getString(R.string.done);
+        rightMenu.title = ResourceHelper.getString(R.string.done);
         rightMenu.clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -90,8 +90,8 @@ public class PESaleModifySuccPage extends FunctionPage {
 
 
         Titlebar.TitlebarItem title = new Titlebar.TitlebarItem();
-        title.kind = 1;
-        title.text = ResourceHelper.getString(R.string.pe_sale_result);
+        title.type = 1;
+        title.title = ResourceHelper.getString(R.string.pe_sale_result);
 
         Titlebar.TitlebarConfig titlebatConfig = new Titlebar.TitlebarConfig();
         titlebatConfig.leftItems.add(title);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ui.widget.dialog.BaseActivityDialog;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 import com.sollenex.fund.trade.R;

@@ -75,7 +75,7 @@ public class PEAuthProcessPage extends FunctionPage {
         this.orderId = arguments.getString("id");
         this.fdCode = arguments.getString("key_code");
 
-        contentView = ViewInflater.inflate4(R.layout.pe_buy_process_page, null);
+        contentView = ViewInflater.inflate(R.layout.pe_buy_process_page, null);
         stepList = contentView.findViewById(R.id.lv_step);
         nameView = contentView.findViewById(R.id.tv_name);
         amountView = contentView.findViewById(R.id.tv_amount);
@@ -97,23 +97,23 @@ public class PEAuthProcessPage extends FunctionPage {
         // or web URL directly, or first fetches a contract URL and then opens it.
         PeBuyStepAdapter.StepActionListener listener = new PeBuyStepAdapter.StepActionListener() {
             @Override
-            public void openSurvey() {
+            public void showInvestorInfo() {
                 UrlRouter.getInstance().openPageId(windowController, 159, null);
 
             }
 
             @Override
-            public void openRiskQuestions() {
+            public void startInfoFlow() {
                 UrlRouter.getInstance().openPageId(windowController, 147, null);
             }
 
             @Override
-            public void openRiskAssessment() {
+            public void startRiskEstimate() {
                 UrlRouter.getInstance().openWebUrl(windowController, "https://fund.example/risk-assessment");
             }
 
             @Override
-            public void signContract(ContractStepInfo.Record record) {
+            public void startFundContractSign(ContractStepInfo.Record record) {
                 // Each subscriber is registered with the page before the request starts, so the
                 // page tracks it together with its other subscriptions.
                 ApiSubscriber subscriber = new ApiSubscriber() {
@@ -129,11 +129,11 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                FundCore.getInstance().getApi().previewContract(null, record.getContractId(), subscriber);
+                FundCore.getInstance().getPrivateFundApi().previewContract(null, record.getContractId(), subscriber);
             }
 
             @Override
-            public void downloadContract(ContractStepInfo.Record record) {
+            public void startRiskDisclosure(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -147,11 +147,11 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                FundCore.getInstance().getApi().previewContract(null, record.getContractId(), subscriber);
+                FundCore.getInstance().getPrivateFundApi().previewContract(null, record.getContractId(), subscriber);
             }
 
             @Override
-            public void downloadSignedContract(ContractStepInfo.Record record) {
+            public void startRiskMatchFlow(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -165,11 +165,11 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                FundCore.getInstance().getApi().previewContract(null, record.getContractId(), subscriber);
+                FundCore.getInstance().getPrivateFundApi().previewContract(null, record.getContractId(), subscriber);
             }
 
             @Override
-            public void uploadContract(ContractStepInfo.Record record) {
+            public void startHighRiskFlow(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -183,11 +183,11 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                FundCore.getInstance().getApi().previewContract(null, record.getContractId(), subscriber);
+                FundCore.getInstance().getPrivateFundApi().previewContract(null, record.getContractId(), subscriber);
             }
 
             @Override
-            public void downloadUploadedContract(ContractStepInfo.Record record) {
+            public void startMismatchFlow(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -201,11 +201,11 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                FundCore.getInstance().getApi().previewContract(null, record.getContractId(), subscriber);
+                FundCore.getInstance().getPrivateFundApi().previewContract(null, record.getContractId(), subscriber);
             }
 
             @Override
-            public void uploadAgreement(ContractStepInfo.Record record) {
+            public void showRiskDisclosure(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -219,7 +219,7 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                PrivateFundApi api = FundCore.getInstance().getApi();
+                PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
                 // This goes through "/contract/order/display" instead of previewContract. The
                 // request runs on the io scheduler and is delivered on the main thread, because
@@ -232,7 +232,7 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void viewContract(ContractStepInfo.Record record) {
+            public void startEContractSign(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -246,11 +246,11 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                FundCore.getInstance().getApi().previewContract(null, record.getContractId(), subscriber);
+                FundCore.getInstance().getPrivateFundApi().previewContract(null, record.getContractId(), subscriber);
             }
 
             @Override
-            public void viewEntrustAgreement(ContractStepInfo.Record record) {
+            public void showFundContract(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -264,7 +264,7 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                PrivateFundApi api = FundCore.getInstance().getApi();
+                PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
                 api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
@@ -274,12 +274,12 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void openRemitAccount() {
+            public void startAssetAuth() {
                 UrlRouter.getInstance().openPageInt(windowController, 166);
             }
 
             @Override
-            public void fillSupplement(ContractStepInfo.Record record) {
+            public void startSupplementFlow(ContractStepInfo.Record record) {
                 String webH5Base = "https://fund.example";
                 String urlEx = "/ccount/private-supplement-list?contract_id=%s&review=1";
                 // The contract id is put into the query string as it is, through %s. review=1 is
@@ -289,7 +289,7 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void addPayChannel() {
+            public void startAuth() {
                 // Both callbacks are empty, so adding a pay channel does not refresh this page.
                 // Login may be shown, but the gift prompt may not.
                 SubmitOrderManager.getInstance().addPayChannel(windowController,
@@ -317,7 +317,7 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void viewOptionInstruction(ContractStepInfo.Record record) {
+            public void showRiskMatchNotice(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -331,7 +331,7 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                PrivateFundApi api = FundCore.getInstance().getApi();
+                PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
                 api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
@@ -341,7 +341,7 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void viewOptionAgreement(ContractStepInfo.Record record) {
+            public void showHighRiskNotice(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -355,7 +355,7 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                PrivateFundApi api = FundCore.getInstance().getApi();
+                PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
                 api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
@@ -365,7 +365,7 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void viewSupplement(ContractStepInfo.Record record) {
+            public void showSupplementAgreement(ContractStepInfo.Record record) {
                 String webH5Base = "https://fund.example";
                 // Same supplement list as fillSupplement, but without the review=1 flag.
                 String urlEx = "/ccount/private-supplement-list?contract_id=%s";
@@ -374,7 +374,7 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void viewTradeInstruction(ContractStepInfo.Record record) {
+            public void showMismatchReport(ContractStepInfo.Record record) {
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -388,7 +388,7 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                PrivateFundApi api = FundCore.getInstance().getApi();
+                PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
                 api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
@@ -398,7 +398,7 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void viewAdvisorAgreement(ContractStepInfo.Record record) {
+            public void showEContract(ContractStepInfo.Record record) {
 
                 ApiSubscriber subscriber = new ApiSubscriber() {
                     @Override
@@ -413,7 +413,7 @@ public class PEAuthProcessPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                PrivateFundApi api = FundCore.getInstance().getApi();
+                PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
                 api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
@@ -422,7 +422,7 @@ public class PEAuthProcessPage extends FunctionPage {
                         .subscribe(subscriber);
             }
             @Override
-            public void topUpAmount(ContractStepInfo.Record record) {
+            public void startPaymentFlow(ContractStepInfo.Record record) {
                 // Top-up needs the limits from a loaded apply response. Before the first response
                 // arrives, the tap does nothing.
                 if (null == stepInfo) {
@@ -531,7 +531,7 @@ public class PEAuthProcessPage extends FunctionPage {
                                     }
                                 };
                                 addSubscriber(applySubscriber);
-                                PrivateFundApi api = FundCore.getInstance().getApi();
+                                PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                                 BasicNameValuePair[] pairs = {new BasicNameValuePair("order_id", orderId),
                                         new BasicNameValuePair("fd_code", fdCode)};
                                 api.httpClient.get("/contract/order/apply", pairs, new ObjectParser(ContractStepInfo.class))
@@ -550,7 +550,7 @@ public class PEAuthProcessPage extends FunctionPage {
                         // base_info posts the contract id and the entered amount text. Its
                         // response is cast to nothing and only triggers the reload.
                         addSubscriber(baseInfoSubscriber);
-                        PrivateFundApi api = FundCore.getInstance().getApi();
+                        PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                         BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId()),
                                 new BasicNameValuePair("amount", amountText)};
                         api.httpClient.post("/contract/order/base_info", pairs, new ObjectParser(ContractUrl.class))
@@ -565,7 +565,7 @@ public class PEAuthProcessPage extends FunctionPage {
             }
 
             @Override
-            public void callHotline() {
+            public void contactService() {
                 new AlertDialog.Builder(windowController.getActivity())
                         .setMessage("是否拨打客服热线" + ResourceHelper.getString(R.string.dj_phone_number))
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -611,7 +611,7 @@ public class PEAuthProcessPage extends FunctionPage {
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
         String title = ResourceHelper.getString(R.string.pe_bug_process);
-        return Titlebar.createTitle(title);
+        return Titlebar.createConfig(title);
     }
 
     @Override
@@ -712,7 +712,7 @@ public class PEAuthProcessPage extends FunctionPage {
                         }
                     };
                     addSubscriber(applySubscriber);
-                    PrivateFundApi api = FundCore.getInstance().getApi();
+                    PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                     BasicNameValuePair[] pairs = {new BasicNameValuePair("order_id", orderId),
                             new BasicNameValuePair("fd_code", fdCode)};
                     api.httpClient.get("/contract/order/apply", pairs, new ObjectParser(ContractStepInfo.class))
@@ -732,7 +732,7 @@ public class PEAuthProcessPage extends FunctionPage {
         addSubscriber(unfinishedSubscriber);
         // The apply request depends on this result, so no step data is loaded until
         // checkUnfinishedOrder returns a non-null response.
-        FundCore.getInstance().getApi().checkUnfinishedOrder(fdCode, unfinishedSubscriber);
+        FundCore.getInstance().getPrivateFundApi().checkUnfinishedOrder(fdCode, unfinishedSubscriber);
     }
 
     @Override

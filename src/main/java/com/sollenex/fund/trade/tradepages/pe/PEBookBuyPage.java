@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
-import com.logging.core.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -133,7 +133,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
 
     @Override
     public final View createMainView(ViewGroup parent) {
-        pageView = ViewInflater.inflate3(R.layout.pe_book_buy_page, parent, false);
+        pageView = ViewInflater.inflate(R.layout.pe_book_buy_page, parent, false);
         moneyInput = pageView.findViewById(R.id.input_money);
         confirmButton = pageView.findViewById(R.id.buy);
         unitText = pageView.findViewById(R.id.tv_unit);
@@ -362,7 +362,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
         ApiSubscriber<TradeFundInfo> apiSubscriber = new ApiSubscriber<TradeFundInfo>() {
             @Override
             public void onNext(TradeFundInfo tradeFundInfo) {
-                transformItems();
+                onPageShown();
                 if (tradeFundInfo != null) {
                     fundInfo = tradeFundInfo;
                     buyRate = tradeFundInfo.realRate;
@@ -388,15 +388,15 @@ public class PEBookBuyPage extends TradePayChannelPage {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
-                transformItems();
+                onPageShown();
             }
 
             @Override
             public void onRspError(int errorCode, String msg) {
                 super.onRspError(errorCode, msg);
-                transformItems();
+                onPageShown();
             }
         };
         addSubscriber(apiSubscriber);

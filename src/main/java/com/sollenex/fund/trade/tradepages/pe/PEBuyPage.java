@@ -48,7 +48,7 @@ import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 import com.sollenex.fund.djbasiclib.utils.MathUtil;
 import com.sollenex.fund.trade.R;
 import com.sollenex.fund.trade.ui.widget.PaymentModeView;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.math.BigDecimal;
 import java.util.Iterator;
@@ -120,7 +120,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
         if (bundle != null) {
             order = (PeOrder) bundle.getParcelable("key_order");
         }
-        contentView = ViewInflater.inflate4(R.layout.layout_pe_buy, null);
+        contentView = ViewInflater.inflate(R.layout.layout_pe_buy, null);
 
         warnIcon = (ImageView) contentView.findViewById(R.id.iv_tip_icon);
         tipBlockText = (TextView) contentView.findViewById(R.id.tv_pay_channel_block_tips);
@@ -257,8 +257,8 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
         });
 
         channelPicker = new PaymentModeView(this, order, channelBg);
-        channelContainer.addView(channelPicker.view);
-        channelPicker.autoSelect = false;
+        channelContainer.addView(channelPicker.paymentView);
+        channelPicker.showBigRemit = false;
 
         deleteIcon.setOnClickListener(this);
         buyButton.setOnClickListener(this);
@@ -335,7 +335,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
                 cancelPendingLoad();
             }
         };
-        this.bindSubscriber(subscriber);
+        this.addSubscriber(subscriber);
         // This requires order to be non-null, although the constructor only sets it when a bundle
         // was passed.
         FundCore.getInstance().getPayChannelApi().fetchPayChannels(this.order.fd_code, this.order.action, subscriber);
@@ -487,7 +487,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
                 }
             }
         };
-        page.bindSubscriber(subscriber);
+        page.addSubscriber(subscriber);
         FundCore.getInstance().getFundInfoApi().fetchFundInfo(page.order.fd_code, page.order.action, page.order.channel, subscriber);
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -111,7 +111,7 @@ public class PESalePage extends TradePayChannelPage {
 
     @Override
     public final View createMainView(ViewGroup mainviewParent) {
-        rootView = ViewInflater.inflate3(R.layout.pe_book_sale_page, mainviewParent, false);
+        rootView = ViewInflater.inflate(R.layout.pe_book_sale_page, mainviewParent, false);
         amountInput = (EditText) rootView.findViewById(R.id.input_money);
         confirmButton = (Button) rootView.findViewById(R.id.buy);
         unitView = (TextView) rootView.findViewById(R.id.tv_unit);
@@ -503,7 +503,7 @@ public class PESalePage extends TradePayChannelPage {
         } else if (action.equals("modify")) {
             titleRes = R.string.pe_modify_reserve_sale;
         }
-        return Titlebar.createSimpleConfig(ResourceHelper.getString(titleRes));
+        return Titlebar.createConfig(ResourceHelper.getString(titleRes));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -42,7 +42,7 @@ public class PeAuthPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle(ResourceHelper.getString(R.string.investor_auth));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.investor_auth));
     }
 
     private View mRootView;
@@ -59,8 +59,8 @@ public class PeAuthPage extends FunctionPage {
     public PeAuthPage(WindowController windowController, Bundle params) {
         super(windowController, params);
 
-        mWindowController = windowController;
-        mRootView = ViewInflater.inflate4(R.layout.pe_auth_page, null);
+        windowController = windowController;
+        mRootView = ViewInflater.inflate(R.layout.pe_auth_page, null);
 
         mTip = (TextView) mRootView.findViewById(R.id.tip);
         mAuth = (Button) mRootView.findViewById(R.id.btn_to_auth);
@@ -77,7 +77,7 @@ public class PeAuthPage extends FunctionPage {
         mCheckAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(mWindowController.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                 builder.setTitle("邮寄地址");
                 builder.setMessage("收件地址：示例市示例区示例路 1 号示例大厦 1 层 \n收件人：示例公司 \n邮编：100000")
                         .setPositiveButton("好的，知道啦", new DialogInterface.OnClickListener() {
@@ -94,7 +94,7 @@ public class PeAuthPage extends FunctionPage {
         mTel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(mWindowController.getActivity())
+                new AlertDialog.Builder(windowController.getActivity())
                         .setMessage("是否拨打客服热线" + ResourceHelper.getString(R.string.dj_phone_number))
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
@@ -106,7 +106,7 @@ public class PeAuthPage extends FunctionPage {
                                 Intent it = new Intent(Intent.ACTION_DIAL, uri);
                                 // ACTION_DIAL only opens the dialer with the number filled in, so
                                 // no call permission is needed here.
-                                mWindowController.getActivity().startActivity(it);
+                                windowController.getActivity().startActivity(it);
                                 dialog.dismiss();
                             }
                         })
@@ -148,10 +148,10 @@ public class PeAuthPage extends FunctionPage {
                             if (assertProofStatus == 0 || assertProofStatus == 3) {
                                 Bundle bundle = new Bundle();
                                 EventTracker.getInstance().track(new DJEvent(10500, 14));
-                                UrlRouter.getInstance().openPageId(mWindowController, 148, bundle);
+                                UrlRouter.getInstance().openPageId(windowController, 148, bundle);
                             }
                         } else {
-                            UrlRouter.getInstance().openPageInt(mWindowController, 167);
+                            UrlRouter.getInstance().openPageInt(windowController, 167);
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -34,7 +34,7 @@ public class PeAuthStatusPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle(ResourceHelper.getString(R.string.pe_investor_service));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.pe_investor_service));
     }
 
     private View mRootView;
@@ -48,8 +48,8 @@ public class PeAuthStatusPage extends FunctionPage {
     public PeAuthStatusPage(WindowController windowController, Bundle params) {
         super(windowController, params);
 
-        mWindowController = windowController;
-        mRootView = ViewInflater.inflate4(R.layout.pe_auth_status_page, null);
+        windowController = windowController;
+        mRootView = ViewInflater.inflate(R.layout.pe_auth_status_page, null);
 
         mInvestDataStatus = (TextView) mRootView.findViewById(R.id.tv_invest_data_status);
         mInvestDataLayout = (LinearLayout) mRootView.findViewById(R.id.ll_invest_data);
@@ -98,7 +98,7 @@ public class PeAuthStatusPage extends FunctionPage {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 EventTracker.getInstance().track(new DJEvent(10500, 14));
-                                UrlRouter.getInstance().openPageId(mWindowController, 166, bundle);
+                                UrlRouter.getInstance().openPageId(windowController, 166, bundle);
                             }
                         });
                         break;
@@ -107,7 +107,7 @@ public class PeAuthStatusPage extends FunctionPage {
                         mAseetProofLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UrlRouter.getInstance().openPageInt(mWindowController, 169);
+                                UrlRouter.getInstance().openPageInt(windowController, 169);
                             }
                         });
                         break;
@@ -120,7 +120,7 @@ public class PeAuthStatusPage extends FunctionPage {
                             @Override
                             public void onClick(View v) {
                                 EventTracker.getInstance().track(new DJEvent(10500, 14));
-                                Toast.makeText(mWindowController.getActivity(), ResourceHelper.getString(R.string.pe_finish_asset_proof), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(windowController.getActivity(), ResourceHelper.getString(R.string.pe_finish_asset_proof), Toast.LENGTH_SHORT).show();
                             }
                         });
                         break;
@@ -131,7 +131,7 @@ public class PeAuthStatusPage extends FunctionPage {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 EventTracker.getInstance().track(new DJEvent(10500, 14));
-                                UrlRouter.getInstance().openPageId(mWindowController, 166, bundle);
+                                UrlRouter.getInstance().openPageId(windowController, 166, bundle);
                             }
                         });
                         break;
@@ -142,7 +142,7 @@ public class PeAuthStatusPage extends FunctionPage {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 EventTracker.getInstance().track(new DJEvent(10500, 14));
-                                UrlRouter.getInstance().openPageId(mWindowController, 166, bundle);
+                                UrlRouter.getInstance().openPageId(windowController, 166, bundle);
                             }
                         });
                         break;
@@ -157,7 +157,7 @@ public class PeAuthStatusPage extends FunctionPage {
                                 // Not certified, failed and expired reopen page 147 with a null
                                 // bundle. Under review opens 164 and certified opens 159, so only
                                 // the under-review route gets a non-null empty Bundle.
-                                UrlRouter.getInstance().openPageId(mWindowController, 147, null);
+                                UrlRouter.getInstance().openPageId(windowController, 147, null);
                             }
                         });
                         break;
@@ -168,7 +168,7 @@ public class PeAuthStatusPage extends FunctionPage {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 EventTracker.getInstance().track(new DJEvent(10500, 13));
-                                UrlRouter.getInstance().openPageId(mWindowController, 164, bundle);
+                                UrlRouter.getInstance().openPageId(windowController, 164, bundle);
                             }
                         });
                         break;
@@ -179,7 +179,7 @@ public class PeAuthStatusPage extends FunctionPage {
                             @Override
                             public void onClick(View v) {
                                 EventTracker.getInstance().track(new DJEvent(10500, 13));
-                                UrlRouter.getInstance().openPageId(mWindowController, 159, null);
+                                UrlRouter.getInstance().openPageId(windowController, 159, null);
                             }
                         });
                         break;
@@ -189,7 +189,7 @@ public class PeAuthStatusPage extends FunctionPage {
                             @Override
                             public void onClick(View v) {
                                 EventTracker.getInstance().track(new DJEvent(10500, 13));
-                                UrlRouter.getInstance().openPageId(mWindowController, 147, null);
+                                UrlRouter.getInstance().openPageId(windowController, 147, null);
                             }
                         });
                         break;
@@ -199,7 +199,7 @@ public class PeAuthStatusPage extends FunctionPage {
                             @Override
                             public void onClick(View v) {
                                 EventTracker.getInstance().track(new DJEvent(10500, 13));
-                                UrlRouter.getInstance().openPageId(mWindowController, 147, null);
+                                UrlRouter.getInstance().openPageId(windowController, 147, null);
                             }
                         });
                         break;
@@ -225,7 +225,7 @@ public class PeAuthStatusPage extends FunctionPage {
                     @Override
                     public void onClick(View v) {
                         EventTracker.getInstance().track(new DJEvent(10500, 15));
-                        UrlRouter.getInstance().openPageInt(mWindowController, 152);
+                        UrlRouter.getInstance().openPageInt(windowController, 152);
                     }
                 });
             }

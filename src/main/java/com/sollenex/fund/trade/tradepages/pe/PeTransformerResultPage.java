@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -37,7 +37,7 @@ import com.sollenex.fund.djbasiclib.utils.DeviceUtils;
 import com.sollenex.fund.djbasiclib.utils.cypher.PacekageUtil;
 import com.sollenex.fund.trade.R;
 import com.sollenex.fund.trade.ui.dialog.SelectBankAppDialog;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class PeTransformerResultPage extends FunctionPage {
 
     @Override
     public final View createContentView() {
-        View root = ViewInflater.inflate4(R.layout.page_pe_transformer_result, null);
+        View root = ViewInflater.inflate(R.layout.page_pe_transformer_result, null);
         bigAmountTitle=root.findViewById(R.id.tv_big_amount_title);
         bigAmountGuideOne=root.findViewById(R.id.tv_big_amount_guide_one);
         productName = root.findViewById(R.id.tv_product_name);
@@ -232,11 +232,11 @@ public class PeTransformerResultPage extends FunctionPage {
     @Override
     public final TitlebarConfig createTitlebar() {
         TitlebarConfig titlebarConfig = new TitlebarConfig();
-        TitlebarItem titlebarItemTitle = Titlebar.createItem(ResourceHelper.getString(R.string.cash_treasure_in_result));
-        TitlebarItem titlebarItemBtn = Titlebar.createItem(ResourceHelper.getString(R.string.done));
+        TitlebarItem titlebarItemTitle = Titlebar.createTitleItem(ResourceHelper.getString(R.string.cash_treasure_in_result));
+        TitlebarItem titlebarItemBtn = Titlebar.createTitleItem(ResourceHelper.getString(R.string.done));
         // With the fingerprint lock pending the page is closed; otherwise it is reloaded.
         // onBackPressed follows the same rule, so both exits must be changed together.
-        titlebarItemBtn.onClickListener = new View.OnClickListener() {
+        titlebarItemBtn.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(FingerprintLockChecker.getInstance().needCheckLock){
@@ -247,7 +247,7 @@ public class PeTransformerResultPage extends FunctionPage {
             }
         };
         titlebarConfig.titleItems.add(titlebarItemTitle);
-        titlebarConfig.buttonItems.add(titlebarItemBtn);
+        titlebarConfig.rightItems.add(titlebarItemBtn);
         return titlebarConfig;
     }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.logging.util.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -48,7 +48,7 @@ public class AllocationDetailSheet extends View implements View.OnClickListener 
 		// supplies it later.
 		this.detailView = null;
 		this.windowController = windowController;
-		sheetView = ViewInflater.inflate4(R.layout.layout_allocation_group_bottom_sheet, null);
+		sheetView = ViewInflater.inflate(R.layout.layout_allocation_group_bottom_sheet, null);
 		fundName = sheetView.findViewById(R.id.tv_fd_name);
 		amount = sheetView.findViewById(R.id.tv_amount);
 		percent = sheetView.findViewById(R.id.tv_percent);

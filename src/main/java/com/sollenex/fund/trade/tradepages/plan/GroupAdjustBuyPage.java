@@ -129,19 +129,19 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
         builder.normalTypeface = Typeface.DEFAULT;
         builder.selectedTypeface = Typeface.DEFAULT_BOLD;
         builder.indicatorWidth = ResourceHelper.dpToPx(20);
-        builder.onTabClickListener = this;
+        builder.tabListener = this;
         CommonStickHeader build = builder.build();
         // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
         build.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         this.stickHeadContainer.addView(build);
         this.planPanel = new GroupPlanBuyView(this.windowController.getActivity(), this.planOrder, this, this);
-        ((GroupPlanBuyView) this.planPanel).init();
+        ((GroupPlanBuyView) this.planPanel).showConfirmOnly();
         this.fundPanel = new GroupPlanTransformView(this.windowController.getActivity(), this.planOrder, this, this);
         GroupPlanTransformView transformView = (GroupPlanTransformView) this.fundPanel;
         // Visibility 8 is GONE. On the adjust flow the transform panel hides its protocol view and
         // is marked as an adjust.
-        transformView.protocolView.setVisibility(8);
-        transformView.isAdjust = true;
+        transformView.protocolContainer.setVisibility(8);
+        transformView.isProtocolChecked = true;
         this.subviewContainer.removeAllViews();
         this.subviewContainer.addView((View) this.planPanel);
         this.subviewContainer.addView((View) this.fundPanel);
@@ -173,9 +173,9 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
             }
         };
         this.transformModeView = new TransformModeView(this.windowController.getActivity(), this.order, this.alphaBg, this);
-        this.transformModeView.modeListener = new TransformModeView.OnModeChangeListener() {
+        this.transformModeView.listener = new TransformModeView.OnModeChangeListener() {
             @Override
-            public final void onModeSelected(int i) {
+            public final void onWaySelected(int i) {
                 if (GroupAdjustBuyPage.this.fundPanel != null) {
                     GroupAdjustBuyPage.this.fundPanel.setStepIndex(i);
                     TransformTypeRsp.ItemsBean selectedItem = GroupAdjustBuyPage.this.fundPanel.getSelectedItem();
@@ -197,7 +197,7 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
             }
 
             @Override
-            public final void onDismiss() {
+            public final void onDismissed() {
             }
         };
         this.allocationSheet = new AllocationDetailSheet(this.windowController.getActivity(), this.alphaBg, this.windowController);
@@ -245,7 +245,7 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("填写买入信息");
+        return Titlebar.createConfig("填写买入信息");
     }
 
     @Override
@@ -304,7 +304,7 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
                                     TextView textView2 = (TextView) dialogView.findViewById(R.id.tv_content);
                                     textView.setText(groupPlanProtocolRsp.title);
                                     textView2.setText(groupPlanProtocolRsp.content);
-                                    sBScrollView.scrollListener = new SBScrollView.OnScrollListener() {
+                                    sBScrollView.onScrollListener = new SBScrollView.OnScrollListener() {
                                         @Override
                                         public final void onScroll(int i, int i2) {
                                             // The top shadow is visible (0) only while the content
@@ -520,7 +520,7 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
                 this.channelSelectView.setPayChannel(this.payChannel);
                 return;
             case SELCT_TRANSFORM_CHANNEL:
-                this.currentSubview = this.transformModeView.contentView;
+                this.currentSubview = this.transformModeView.sheetView;
                 this.paymentViewContainer.getLayoutParams().height = (int) FundUiUtils.getFontSizeScale(400);
                 this.paymentViewContainer.addView(this.currentSubview);
                 this.alphaBg.setOnClickListener(this.transformModeView);
@@ -562,9 +562,9 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
             if (order.accountType == -1) {
                 SubmitOrderManager.getInstance().continueOrderByAccountType(order, this.windowController, orderCallback);
             } else if (order.orderRisk < 0) {
-                SubmitOrderManager.getInstance().verifyOrder(order, orderCallback);
+                SubmitOrderManager.getInstance().fetchFundDetail(order, orderCallback);
             } else if (order.accountType == 4) {
-                SubmitOrderManager.getInstance().handleSpecialAccount(order, this.windowController);
+                SubmitOrderManager.getInstance().showSetPasswordDialog(order, this.windowController);
             } else if (!order.hasCheckRisk) {
                 SubmitOrderManager.getInstance().checkRiskAndConfirm(order, this.windowController, orderCallback);
             } else if (this.bundleCallback != null) {

@@ -163,10 +163,10 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
             return false;
         }
 
-        order.count = saleView.adapter.getSaleCount();
+        order.count = saleView.adapter.sumAmounts();
         JSONArray array = saleView.buildOrderArray();
         if (array.length() == 0) {
-            MessageBuilder.with(windowController.getActivity()).text("请填写卖出份额").duration(0L).show();
+            MessageBuilder.with(windowController.getActivity()).setMessage("请填写卖出份额").setDuration(0L).show();
             return false;
         }
 
@@ -186,12 +186,12 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
             }
         }
         if (!hasValue) {
-            MessageBuilder.with(windowController.getActivity()).text("请填写卖出份额").duration(0L).show();
+            MessageBuilder.with(windowController.getActivity()).setMessage("请填写卖出份额").setDuration(0L).show();
             return false;
         }
 
         String tradeRequest = array.toString();
-        com.b.a.a_2.a("交易", "tradeRequest = " + tradeRequest);
+        com.sollenex.android.foundation.c.Logger2.log("交易", "tradeRequest = " + tradeRequest);
         if (order instanceof PlanOrder) {
             ((PlanOrder) order).tradeRequest = tradeRequest;
         }
@@ -296,7 +296,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
     }
 
     @Override
-    public void setSaleTips(SpannableStringBuilder saleTips) {
+    public void showTips(SpannableStringBuilder saleTips) {
     }
 
     @Override
@@ -446,15 +446,15 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
         }
 
         if (order.accountType == -1) {
-            SubmitOrderManager.getInstance().openAccount(order, windowController, orderCallback);
+            SubmitOrderManager.getInstance().continueOrderByAccountType(order, windowController, orderCallback);
             return;
         }
         if (order.transactionAccountId == null) {
-            SubmitOrderManager.getInstance().selectTransactionAccount(order, windowController, orderCallback);
+            SubmitOrderManager.getInstance().fetchTradeAccounts(order, windowController, orderCallback);
             return;
         }
         if (order.accountType == 4) {
-            SubmitOrderManager.getInstance().showAccountNotice(order, windowController);
+            SubmitOrderManager.getInstance().showSetPasswordDialog(order, windowController);
             return;
         }
 
@@ -480,9 +480,9 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
         // view and its entered amounts.
         if (saleView == null && tradeInfo != null) {
             saleView = new GroupPlanChangeOrderSaleView(windowController.getActivity(), tradeInfo.getTradeMap(), tradeInfo.getType());
-            saleView.saleChangeListener = new GroupPlanChangeOrderSaleView.SaleChangeListener() {
+            saleView.listener = new GroupPlanChangeOrderSaleView.SaleChangeListener() {
                 @Override
-                public void onValidChanged(boolean valid) {
+                public void onSaleChanged(boolean valid) {
                     // The confirm button's enabled state follows the sale view's own validity from
                     // here on, overriding the initial enabled state set when the view was created.
                     setConfirmEnabled(valid);

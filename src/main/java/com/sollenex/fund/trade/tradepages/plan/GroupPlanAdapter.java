@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.logging.LogManager;
 import com.sollenex.android.common.utils.MathUtils;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -510,7 +510,7 @@ public final class GroupPlanAdapter extends BaseAdapter {
                                 total = new BigDecimal(den);
                                 percent = biPercent.divide(total, 6, BigDecimal.ROUND_HALF_UP).doubleValue();
                                 e.setPercent(percent);
-                                percentSum += MathUtils.roundTo(e.getPercent(), 4);
+                                percentSum += MathUtils.round(e.getPercent(), 4);
                             }
                         }
                     }

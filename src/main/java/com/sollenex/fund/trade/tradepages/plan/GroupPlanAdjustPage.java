@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.logger.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +44,6 @@ import com.sollenex.fund.djbasiclib.utils.JsonUtils;
 import com.sollenex.fund.trade.R;
 import com.sollenex.fund.trade.ui.dialog.GroupPlanAdjustDialog;
 import com.sollenex.fund.trade.ui.widget.AdjustBuyAdapter;
-import com.sollenex.fund.trade.ui.widget.BuyAdjustAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -110,11 +109,11 @@ public class GroupPlanAdjustPage extends FunctionPage {
         try {
             order = options.getParcelable("key_order");
         } catch (Exception e) {
-            Logger.d(e.toString());
+            Logger2.d(e.toString());
         }
 
         //init view
-        rootView = (ViewGroup) ViewInflater.inflate4(R.layout.page_group_plan_adjust, null);
+        rootView = (ViewGroup) ViewInflater.inflate(R.layout.page_group_plan_adjust, null);
 
         titleView = rootView.findViewById(R.id.tv_title);
         emptyHolderImage = rootView.findViewById(R.id.iv_empty_holder);
@@ -217,7 +216,7 @@ public class GroupPlanAdjustPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createDefault("同步操作");
+        return Titlebar.createConfig("同步操作");
     }
 
     @Override
@@ -395,9 +394,9 @@ public class GroupPlanAdjustPage extends FunctionPage {
                                                 buyElements.add(buyElement);
                                             }
                                         }
-                                        BuyAdjustAdapter buyAdjustAdapter = new BuyAdjustAdapter();
+                                        AdjustBuyAdapter buyAdjustAdapter = new AdjustBuyAdapter();
                                         buyAdjustAdapter.setItems(buyElements);
-                                        buyAdjustAdapter.adjustType = 136;
+                                        buyAdjustAdapter.tradeMode = 136;
                                         buyList.setAdapter(buyAdjustAdapter);
 
                                         // A transform order moves money from another holding, so

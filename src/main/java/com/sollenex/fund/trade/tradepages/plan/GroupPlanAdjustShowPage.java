@@ -24,8 +24,7 @@ import com.sollenex.fund.commonlib.ui.widget.WrapContentListView;
 import com.sollenex.fund.djbasiclib.utils.DateUtils;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 import com.sollenex.fund.trade.R;
-import com.sollenex.fund.trade.ui.widget.BuyAdjustAdapter;
-import com.sollenex.fund.trade.ui.widget.SaleAdjustAdapter;
+import com.sollenex.fund.trade.ui.widget.AdjustBuyAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public class GroupPlanAdjustShowPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.of(ResourceHelper.getString(R.string.new_adjust_plan));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.new_adjust_plan));
     }
 
     @Override
@@ -135,17 +134,17 @@ public class GroupPlanAdjustShowPage extends FunctionPage {
                         if (buyElements.size() > 0) {
                             buyLayout.setVisibility(View.VISIBLE);
                             buyTitleText.setVisibility(View.VISIBLE);
-                            BuyAdjustAdapter buyAdapter = new BuyAdjustAdapter();
+                            AdjustBuyAdapter buyAdapter = new AdjustBuyAdapter();
                             // The buy adapter gets mode 136 before its items are set; the sale
                             // adapter is given no mode.
-                            buyAdapter.mode = 136;
+                            buyAdapter.tradeMode = 136;
                             buyAdapter.setItems(buyElements);
                             buyList.setAdapter(buyAdapter);
                         }
                         if (saleElements.size() > 0) {
                             saleLayout.setVisibility(View.VISIBLE);
                             saleTitleText.setVisibility(View.VISIBLE);
-                            SaleAdjustAdapter saleAdapter = new SaleAdjustAdapter();
+                            AdjustBuyAdapter saleAdapter = new AdjustBuyAdapter();
                             saleAdapter.setItems(saleElements);
                             saleList.setAdapter(saleAdapter);
                         }
@@ -180,8 +179,8 @@ public class GroupPlanAdjustShowPage extends FunctionPage {
 
         // The subscriber is bound to the page before the request is sent, so it is attached before
         // any callback can arrive.
-        bindSubscriber(sub);
-        FundCore.getInstance().getApi().fetchGroupAdjust(groupCode, sub);
+        addSubscriber(sub);
+        FundCore.getInstance().getPlanApi().fetchGroupAdjust(groupCode, sub);
     }
 
     @Override

@@ -114,20 +114,20 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
             planOrder = (PlanOrder) order;
         }
         // The presenter has to exist before the panels, since every load below goes through it.
-        this.tradePresenter = new PlanFeeHint(planOrder,this,this);
-        contentView = (ViewGroup) ViewInflater.inflate4(R.layout.layout_group_plan_buy,null);
-        stickHeadContainer = contentView.findViewById(R.id.fl_stick_head_container);
-        tipIcon = contentView.findViewById(R.id.iv_tip_icon);
-        payChannelBlockTips = contentView.findViewById(R.id.tv_pay_channel_block_tips);
-        tipContainer = contentView.findViewById(R.id.tip_container);
-        subviewContainer = contentView.findViewById(R.id.fl_subview_container);
-        alphaBackground = contentView.findViewById(R.id.v_alpha_bg);
-        paymentViewContainer = contentView.findViewById(R.id.fl_payment_view_container);
-        rootContainer = contentView.findViewById(R.id.fl_root_container);
+        this.tradeInfoLoader = new PlanFeeHint(planOrder,this,this);
+        contentContainer = (ViewGroup) ViewInflater.inflate(R.layout.layout_group_plan_buy,null);
+        stickHeadContainer = contentContainer.findViewById(R.id.fl_stick_head_container);
+        tipIcon = contentContainer.findViewById(R.id.iv_tip_icon);
+        payChannelBlockTips = contentContainer.findViewById(R.id.tv_pay_channel_block_tips);
+        tipContainer = contentContainer.findViewById(R.id.tip_container);
+        subviewContainer = contentContainer.findViewById(R.id.fl_subview_container);
+        alphaBackground = contentContainer.findViewById(R.id.v_alpha_bg);
+        paymentViewContainer = contentContainer.findViewById(R.id.fl_payment_view_container);
+        rootContainer = contentContainer.findViewById(R.id.fl_root_container);
 
         CommonStickHeader.Builder builder = new CommonStickHeader.Builder(windowController.getActivity());
-        builder.tabTextArr = ResourceHelper.getStringArray(R.array.tab_buy_and_transform);
-        builder.tabTextSize = 14;
+        builder.titles = ResourceHelper.getStringArray(R.array.tab_buy_and_transform);
+        builder.titleTextSize = 14;
         builder.normalTextColor = ResourceHelper.getColor(R.color.text_level2_color);
         builder.selectedTextColor = ResourceHelper.getColor(R.color.text_level1_color);
         builder.normalTypeface = Typeface.DEFAULT;
@@ -152,7 +152,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
         // channel is saved as the last choice for the next buy. Channels are reloaded only when
         // channel data came back; trade info always reloads. A null bundle leaves everything as it
         // was.
-        paymentModeView.bundleCallback = new FunctionPage.BundleCallback() {
+        paymentModeView.callback = new FunctionPage.BundleCallback() {
             @Override
             public void onBundle(Bundle b) {
                 if (b == null) return;
@@ -181,14 +181,14 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
         // Picking a transform mode updates the step, and when an item is already selected, its
         // transform result is fetched right away. Event 0 shows the server's dialog; any other
         // event is reported on the item.
-        transformModeView.onModeChangeListener = new TransformModeView.OnModeChangeListener() {
+        transformModeView.listener = new TransformModeView.OnModeChangeListener() {
             @Override
-            public void onModeChange(int index) {
+            public void onWaySelected(int index) {
                 if (fundPanel == null) return;
                 fundPanel.setStepIndex(index);
                 TransformTypeRsp.ItemsBean item = fundPanel.getSelectedItem();
                 if (item != null) {
-                    tradePresenter.submitTransform(item.getFd_code(), new TradeInfoLoader.ResultCallback() {
+                    tradeInfoLoader.submitTransform(item.getFd_code(), new TradeInfoLoader.ResultCallback() {
                         @Override
                         public void onResult(int event, Object data) {
                             if (event == 0) {
@@ -203,7 +203,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
             }
 
             @Override
-            public void onClose() {
+            public void onDismissed() {
 
             }
         };
@@ -212,7 +212,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
     }
 
     private void loadPayChannels() {
-        tradePresenter.loadPayChannels(false, new TradeInfoLoader.ResultCallback() {
+        tradeInfoLoader.loadPayChannels(false, new TradeInfoLoader.ResultCallback() {
             @Override
             public void onResult(int event, Object data) {
                 // Only a 200 result updates the channel and its alert; any other event, errors
@@ -249,10 +249,10 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
         if (Action.isBuyFrist(planOrder.action))
-            return Titlebar.withTitle(ResourceHelper.getString(R.string.plan_trade_buy_frist));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_buy_frist));
         else if (Action.isBuy(planOrder.action))
-            return Titlebar.withTitle(ResourceHelper.getString(R.string.plan_trade_buy));
-        else return Titlebar.withTitle(ResourceHelper.getString(R.string.trade_sale_title));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_buy));
+        else return Titlebar.createConfig(ResourceHelper.getString(R.string.trade_sale_title));
     }
 
     @Override
@@ -270,7 +270,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
     @Override
     public void onFirstShow() {
         super.onFirstShow();
-        tradePresenter.loadPayChannels(true, new TradeInfoLoader.ResultCallback() {
+        tradeInfoLoader.loadPayChannels(true, new TradeInfoLoader.ResultCallback() {
             @Override
             public void onResult(int event, Object data) {
                 // Cancels the loading indicator for the first channel load. Event 0 carries dialog
@@ -285,20 +285,20 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
                     planPanel.setPayChannel(payChannel);
                     // Loads the payment method only in buy mode.
                     if (mode == 0) { //买入模式时加载支付方式
-                        planPanel.getChannelView().bindChannel(
+                        planPanel.getChannelBar().bindChannel(
                                 payChannel.getChannel(planOrder.channel) ,
                                 payChannel );
                     }
                     loadTradeInfo();
                     //是否购买过
                    if (!UserPrefs.getInstance().hasBuyGroup(planOrder.fd_code)) {
-                       ((PlanFeeHint)GroupPlanBuyPageNew.this.tradePresenter).fetchProtocol(new TradeInfoLoader.ResultCallback() {
+                       ((PlanFeeHint)GroupPlanBuyPageNew.this.tradeInfoLoader).fetchProtocol(new TradeInfoLoader.ResultCallback() {
                            @Override
                            public void onResult(int event, final Object data) {
                                if (event == 200) {
                                    final GroupPlanProtocolRsp rsp = (GroupPlanProtocolRsp) data;
                                    final Dialog dialog = new Dialog(windowController.getActivity());
-                                   View view = ViewInflater.inflate4(R.layout.group_plan_tips_dialog,null);
+                                   View view = ViewInflater.inflate(R.layout.group_plan_tips_dialog,null);
                                    agreeButton = view.findViewById(R.id.btn_agree);
                                    disagreeButton = view.findViewById(R.id.btn_disagree);
                                    SBScrollView scrollView = view.findViewById(R.id.scrollview_container);
@@ -368,7 +368,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
 
         // Loads transform types alongside the channel request. When an item ends up selected, its
         // transform result is fetched immediately, the same way as after a mode change.
-        tradePresenter.loadTransformTypes(new TradeInfoLoader.ResultCallback() {
+        tradeInfoLoader.loadTransformTypes(new TradeInfoLoader.ResultCallback() {
             @Override
             public void onResult(int event, Object data) {
                 if (event == 0) {
@@ -381,7 +381,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
                         fundPanel.setItems(transformItems);
                         TransformTypeRsp.ItemsBean item = fundPanel.getSelectedItem();
                         if (item != null) {
-                            tradePresenter.submitTransform(item.getFd_code(), new TradeInfoLoader.ResultCallback() {
+                            tradeInfoLoader.submitTransform(item.getFd_code(), new TradeInfoLoader.ResultCallback() {
                                 @Override
                                 public void onResult(int event, Object data) {
                                     if (event == 0) {
@@ -416,12 +416,12 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
     }
 
     @Override
-    public int getPageType() {
+    public int getPageId() {
         return 140;
     }
 
     public void loadTradeInfo () {
-        tradePresenter.loadPlanInfo(new TradeInfoLoader.ResultCallback() {
+        tradeInfoLoader.loadPlanInfo(new TradeInfoLoader.ResultCallback() {
             @Override
             public void onResult(int event, Object data) {
                 cancelLoading();
@@ -460,7 +460,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
         planOrder.channel = channel.channel;
         planOrder.transactionAccountId = channel.transaction_account_id;
         if (mode == 0)
-            planPanel.selectChannel(channel);
+            planPanel.showResult(channel);
 
         if (!FundStringUtil.isEmpty(channel.alert) && !FundStringUtil.isEmpty(channel.alert_url)) {
             showChannelAlert(channel);
@@ -506,7 +506,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
                 paymentModeView.setPayChannel(payChannel);
                 break;
             case SELCT_TRANSFORM_CHANNEL:
-                panelView = transformModeView.modeView;
+                panelView = transformModeView.sheetView;
                 paymentViewContainer.getLayoutParams().height = (int) FundUiUtils.getFontSizeScale(400);
                 paymentViewContainer.addView(panelView);
                 alphaBackground.setOnClickListener(transformModeView);
@@ -546,7 +546,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
     public void showRemainAmount(double amount) {
         // The remaining amount is sent for an estimate; a 200 result's data is handed to the buy
         // panel as its coupon list.
-        tradePresenter.loadEstimate(amount, new TradeInfoLoader.ResultCallback() {
+        tradeInfoLoader.loadEstimate(amount, new TradeInfoLoader.ResultCallback() {
             @Override
             public void onResult(int event, Object data) {
                 if (event == 0) {

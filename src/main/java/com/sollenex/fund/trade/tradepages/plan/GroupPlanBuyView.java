@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.u;
-import com.logger.core.Logger2;
+import com.android.volley.VolleyError;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.logging.LogManager;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -102,7 +102,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
         this.planCallback = planCallback;
         this.functionPage = functionPage;
         this.windowController = functionPage.windowController;
-        ViewInflater.inflate4(R.layout.layout_group_plan_direct_buy, this);
+        ViewInflater.inflate(R.layout.layout_group_plan_direct_buy, this);
         this.lockConfirm = (TradeChannelBar) findViewById(R.id.channel_bar);
         this.headerCardContainer = (FrameLayout) findViewById(R.id.fl_header_card_container);
         this.changeOrderContainer = (FrameLayout) findViewById(R.id.fl_change_order_container);
@@ -125,8 +125,8 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
         BottomTips bottomTips = new BottomTips(getContext());
         bottomTipContainer.addView(bottomTips);
 
-        lockConfirm.tipIcon = this;
-        lockConfirm.payChannelBlockTips = this.order;
+        lockConfirm.clickListener = this;
+        lockConfirm.order = this.order;
 
         // With a null order the click does nothing. Without changeOrderView, the error is shown
         // and the order still goes to showOrder, only with no tradeRequest. An empty allocation
@@ -308,7 +308,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
 
     @Override
     public final void showResult(Object result) {
-        this.lockConfirm.setChannel((PayChannel.Channel) result, this.payChannel);
+        this.lockConfirm.bindChannel((PayChannel.Channel) result, this.payChannel);
         PayChannel.Channel channel = null;
         if (this.payChannel != null) {
             channel = this.payChannel.getChannel(this.order.channel);
@@ -501,7 +501,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
             }
 
             @Override
-            public final void onHttpError(u error) {
+            public final void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 planCallback.hideLoading();
             }
@@ -540,7 +540,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
     }
 
     @Override
-    public final void openChannelSelect() {
+    public final void onItemClick() {
         UserPrefs.getInstance().markCheckedCash();
         this.planCallback.handleAction(PlanCallback.PlanAction.SELECT_BUY_CHANNEL);
     }

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.common.utils.MathUtils;
 import com.sollenex.fund.commonlib.fundutils.FundUiUtils;
 import com.sollenex.fund.commonlib.model.trade.GroupTradeInfo;
@@ -53,7 +53,7 @@ public class GroupPlanChangeOrderView extends LinearLayout {
         listView = new WrapContentListView(this.context);
         LayoutParams lp = new LayoutParams(-1, -2);
 
-        View header = ViewInflater.inflate4(R.layout.group_buy_title_bar, null);
+        View header = ViewInflater.inflate(R.layout.group_buy_title_bar, null);
         TextView titleName = header.findViewById(R.id.tv_fd_name);
         titleName.setText("基金");
         TextView amountView = header.findViewById(R.id.tv_amount);

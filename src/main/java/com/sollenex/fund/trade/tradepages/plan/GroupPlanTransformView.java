@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.rensara.framework.logging.LogManager;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -194,7 +194,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
         this.bindViews(this);
 
         totalAmountCard = new TotalAmountCard(getContext(), this);
-        totalAmountCard.amountCardListener = this;
+        totalAmountCard.listener = this;
 
         totalAmountContainer.addView(totalAmountCard);
         bottomTipContainer.addView(new BottomTips(getContext()));
@@ -636,12 +636,12 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
             double transAmount = MathUtil.multiply(amount, convertPercent);
             // The card total is rounded to 2 decimals first, so a value that differs only beyond
             // the cents does not trigger another update.
-            card.currentTotalAmount = Double.parseDouble(String.format("%.2f", card.currentTotalAmount));
-            Logger2.log("组合", "amount = " + transAmount + " | curTotalAmount = " + card.currentTotalAmount);
-            if (transAmount != card.currentTotalAmount) {
+            card.amount = Double.parseDouble(String.format("%.2f", card.amount));
+            Logger2.log("组合", "amount = " + transAmount + " | curTotalAmount = " + card.amount);
+            if (transAmount != card.amount) {
                 card.updateAmountDisplay(transAmount);
-                if (card.amountCardListener != null) {
-                    card.amountCardListener.onInRange();
+                if (card.listener != null) {
+                    card.listener.onInRange();
                 }
                 if (card.transformListener != null) {
                     card.transformListener.onTransformOut(transAmount);
@@ -758,7 +758,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
     public void onOverMax() {
 
         if (changeOrderView != null) {
-            changeOrderView.adapter.markOutOfRange();
+            changeOrderView.adapter.disableAlerts();
         }
 
         updateNextButton();
@@ -768,7 +768,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
     public void onInRange() {
 
         if (changeOrderView != null) {
-            changeOrderView.adapter.markInRange();
+            changeOrderView.adapter.enableAlerts();
         }
 
         updateNextButton();
@@ -778,7 +778,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
     public void onBelowMin() {
 
         if (changeOrderView != null) {
-            changeOrderView.adapter.markOutOfRange();
+            changeOrderView.adapter.disableAlerts();
         }
 
         updateNextButton();

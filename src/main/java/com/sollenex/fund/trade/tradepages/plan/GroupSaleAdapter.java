@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -108,7 +108,7 @@ public final class GroupSaleAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is ignored, so listeners never
         // carry over between rows.
-        View itemView = ViewInflater.inflate4(R.layout.group_sale_item, null);
+        View itemView = ViewInflater.inflate(R.layout.group_sale_item, null);
         final ViewHolder holder = new ViewHolder(itemView);
         itemView.setTag(holder);
         final GroupTradeInfo.TradeMapBean.TradeElement item = elements.get(position);

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -67,7 +67,7 @@ public class GroupSalePage extends TradePayChannelPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("卖出");
+        return Titlebar.createConfig("卖出");
     }
 
     @Override
@@ -78,7 +78,7 @@ public class GroupSalePage extends TradePayChannelPage {
 
     @Override
     public View createMainView(ViewGroup container2) {
-        View contentView = ViewInflater.inflate3(R.layout.group_sale_view, container2, false);
+        View contentView = ViewInflater.inflate(R.layout.group_sale_view, container2, false);
 
         container = (LinearLayout) contentView.findViewById(R.id.ll_container);
         oneKeyButton = contentView.findViewById(R.id.tv_one_key);
@@ -198,7 +198,7 @@ public class GroupSalePage extends TradePayChannelPage {
                     // orderView must already exist. It is only created after fetchTradeInfo
                     // succeeds, so a click before that throws a NullPointerException.
                     JSONArray array = orderView.buildOrderArray();
-                    FundCore.getInstance().getApi().submitOrder(order.fd_code, order.action, array.toString(), subscriber);
+                    FundCore.getInstance().getPlanApi().submitOrder(order.fd_code, order.action, array.toString(), subscriber);
                 } else {
                     // Buying through a channel that is not open prompts the user to open it first
                     // (page 135), passing the channel along. On a sale page this check only
@@ -280,7 +280,7 @@ public class GroupSalePage extends TradePayChannelPage {
         };
         addSubscriber(subscriber);
         // "024" is the sell action code, matching what buildOrderJson uses for sales.
-        FundCore.getInstance().getApi().fetchTradeInfo(order.fd_code, "024", order.channel, null, "0", subscriber);
+        FundCore.getInstance().getTradeApi().getGroupTradeInfo(order.fd_code, "024", order.channel, null, "0", subscriber);
     }
 
     @Override

@@ -59,15 +59,15 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
 
     public PlanBuyPageNew(WindowController windowController, Bundle data) {
         super(windowController, data);
-        contentView = (ViewGroup) ViewInflater.inflate(R.layout.layout_plan_buy, null);
-        stickHeadContainer = (FrameLayout) contentView.findViewById(R.id.fl_stick_head_container);
-        tipIcon = (ImageView) contentView.findViewById(R.id.iv_tip_icon);
-        payChannelBlockTips = (TextView) contentView.findViewById(R.id.tv_pay_channel_block_tips);
-        tipContainer = (LinearLayout) contentView.findViewById(R.id.tip_container);
-        subviewContainer = (FrameLayout) contentView.findViewById(R.id.fl_subview_container);
-        alphaBackground = contentView.findViewById(R.id.v_alpha_bg);
-        paymentViewContainer = (FrameLayout) contentView.findViewById(R.id.fl_payment_view_container);
-        rootContainer = (FrameLayout) contentView.findViewById(R.id.fl_root_container);
+        contentContainer = (ViewGroup) ViewInflater.inflate(R.layout.layout_plan_buy, null);
+        stickHeadContainer = (FrameLayout) contentContainer.findViewById(R.id.fl_stick_head_container);
+        tipIcon = (ImageView) contentContainer.findViewById(R.id.iv_tip_icon);
+        payChannelBlockTips = (TextView) contentContainer.findViewById(R.id.tv_pay_channel_block_tips);
+        tipContainer = (LinearLayout) contentContainer.findViewById(R.id.tip_container);
+        subviewContainer = (FrameLayout) contentContainer.findViewById(R.id.fl_subview_container);
+        alphaBackground = contentContainer.findViewById(R.id.v_alpha_bg);
+        paymentViewContainer = (FrameLayout) contentContainer.findViewById(R.id.fl_payment_view_container);
+        rootContainer = (FrameLayout) contentContainer.findViewById(R.id.fl_root_container);
         planPanel = new PlanBuyView(this.windowController.getActivity(), order, this, this.windowController);
         fundPanel = new PlanTransformView(this.windowController.getActivity(), order, this, this.windowController);
         subviewContainer.removeAllViews();
@@ -83,12 +83,12 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
         builder.normalTypeface = Typeface.DEFAULT;
         builder.selectedTypeface = Typeface.DEFAULT_BOLD;
         builder.indicatorWidth = ResourceHelper.dpToPx(20);
-        builder.onTabClickListener = this;
+        builder.tabListener = this;
         CommonStickHeader stickHead = builder.build();
         stickHead.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         stickHeadContainer.addView(stickHead);
         channelSelector = new PaymentModeView(this, order, alphaBackground);
-        channelSelector.bundleCallback = new FunctionPage.BundleCallback() {
+        channelSelector.callback = new FunctionPage.BundleCallback() {
             @Override
             public void onBundle(Bundle b) {
                 if (b != null) {
@@ -116,7 +116,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                             } else if (code == 200) {
                                 latestPlanTradeInfo = (PlanTradeInfoRsp) data;
                                 if (latestPlanTradeInfo != null) {
-                                    planPanel.setPlanTradeInfo(latestPlanTradeInfo);
+                                    planPanel.showError(latestPlanTradeInfo);
                                 }
                                 switchPanels();
                                 if (orderSubmitter != null) {
@@ -142,7 +142,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
         transformModeView = new TransformModeView(this.windowController.getActivity(), order, alphaBackground, this);
         transformModeView.listener = (new TransformModeView.OnModeChangeListener() {
             @Override
-            public void onModeChange(int mode) {
+            public void onWaySelected(int mode) {
                 if (fundPanel != null) {
                     fundPanel.setStepIndex(mode);
                     // The step index is set first so that getSelectedItem reflects the newly
@@ -155,7 +155,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                                 if (code == 0) {
                                     showDialog(data);
                                 } else {
-                                    fundPanel.setTransformData(data);
+                                    fundPanel.showItemError(data);
                                 }
                             }
                         });
@@ -164,7 +164,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
             }
 
             @Override
-            public void onModeChangeNone() {
+            public void onDismissed() {
             }
         });
     }
@@ -174,15 +174,15 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
         // Checked in this order because first purchase is tested before the general buy case; any
         // other action falls back to the sale title.
         if (Action.isBuyFrist(order.action)) {
-            return Titlebar.of(ResourceHelper.getString(R.string.plan_trade_buy_frist));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_buy_frist));
         } else if (Action.isBuy(order.action)) {
-            return Titlebar.of(ResourceHelper.getString(R.string.plan_trade_buy));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_buy));
         }
-        return Titlebar.of(ResourceHelper.getString(R.string.trade_sale_title));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.trade_sale_title));
     }
 
     @Override
-    public int getPageType() {
+    public int getPageId() {
         // Must match pageId in the route annotation above.
         return 47;
     }
@@ -265,7 +265,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                         // Mode 0 is the buy panel; only that panel's channel bar is updated, and
                         // the transform panel is left alone.
                         if (mode == 0) {
-                            planPanel.getChannelBar().setChannel(payChannel.getChannel(order.channel), payChannel);
+                            planPanel.getChannelBar().bindChannel(payChannel.getChannel(order.channel), payChannel);
                         }
                         //再拉取计划交易信息
                         tradePresenter.loadPlanInfo(new TradeInfoLoader.ResultCallback() {
@@ -277,7 +277,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                                 } else if (code == 200) {
                                     latestPlanTradeInfo = (PlanTradeInfoRsp) data;
                                     if (latestPlanTradeInfo != null) {
-                                        planPanel.setPlanTradeInfo(latestPlanTradeInfo);
+                                        planPanel.showError(latestPlanTradeInfo);
                                     }
                                     switchPanels();
                                     if (orderSubmitter != null) {
@@ -313,7 +313,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                                             if (code == 0) {
                                                 showDialog(data);
                                             } else {
-                                                fundPanel.setTransformData(data);
+                                                fundPanel.showItemError(data);
                                             }
                                         }
                                     });
@@ -351,7 +351,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
         // 处理选择渠道的情况
         order.channel = channel.channel;
         if (mode == 0) {
-            planPanel.setSelectedChannel(channel);
+            planPanel.showResult(channel);
         }
         if (!FundStringUtil.isEmpty(channel.alert) && !FundStringUtil.isEmpty(channel.alert_url)) {
             showAlert(channel);
@@ -404,7 +404,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                 channelSelector.setPayChannel(payChannel);
                 break;
             case SELCT_TRANSFORM_CHANNEL:
-                selectedChannelView = transformModeView.modeContent;
+                selectedChannelView = transformModeView.sheetView;
                 paymentViewContainer.addView(selectedChannelView);
                 alphaBackground.setOnClickListener(transformModeView);
                 transformModeView.show();
@@ -413,7 +413,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
     }
 
     @Override
-    public void setMode(int mode) {
+    public void onTabClick(int mode) {
         this.mode = mode;
         // Captures a tip that is currently visible before it may be hidden below, so leaving the
         // buy tab does not lose the alert state.

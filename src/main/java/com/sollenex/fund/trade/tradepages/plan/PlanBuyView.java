@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.debug.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.prefs.UserPrefs;
@@ -79,7 +79,7 @@ public class PlanBuyView extends FrameLayout implements PlanPayView, TradeChanne
         this.callback = callback;
         windowController = controller;
 
-        ViewInflater.inflate4(R.layout.layout_plan_direct_buy, this);
+        ViewInflater.inflate(R.layout.layout_plan_direct_buy, this);
 
         channelBar = (TradeChannelBar) findViewById(R.id.trade_channel_bar);
 
@@ -99,7 +99,7 @@ public class PlanBuyView extends FrameLayout implements PlanPayView, TradeChanne
 
         unitText = (TextView) findViewById(R.id.tv_unit);
 
-        channelBar.selectListener = this;
+        channelBar.clickListener = this;
         channelBar.order = this.order;
 
         moneyInput.addTextChangedListener(inputWatcher);
@@ -304,7 +304,7 @@ public class PlanBuyView extends FrameLayout implements PlanPayView, TradeChanne
     @Override
     public final void showResult(Object result) {
         // result must be a PayChannel.Channel; any other type throws ClassCastException here.
-        channelBar.setChannel((PayChannel.Channel) result, payChannel);
+        channelBar.bindChannel((PayChannel.Channel) result, payChannel);
         if (payChannel != null && payChannel.getChannel(order.channel) != null) {
             // channelAmount keeps its previous value when there is no pay channel or no entry for
             // the order's channel.
@@ -386,7 +386,7 @@ public class PlanBuyView extends FrameLayout implements PlanPayView, TradeChanne
     }
 
     @Override
-    public final void onSelectChannelClick() {
+    public final void onItemClick() {
         UserPrefs.getInstance().markCheckedCash();
         if (callback != null) {
             callback.handleAction(PlanCallback.PlanAction.SELECT_BUY_CHANNEL);

@@ -54,7 +54,7 @@ public class PlanConfirmInfoPage extends FunctionPage {
             order = bundle.getParcelable("key_order");
         }
 
-        contentView = ViewInflater.inflate4(R.layout.plan_info_confirm, null);
+        contentView = ViewInflater.inflate(R.layout.plan_info_confirm, null);
         fundContainer = (LinearLayout) contentView.findViewById(R.id.fund_container);
         planTypeIcon = (ImageView) contentView.findViewById(R.id.plan_type_icon);
         itemsContainer = (LinearLayout) contentView.findViewById(R.id.items);
@@ -111,7 +111,7 @@ public class PlanConfirmInfoPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("确认服务协议");
+        return Titlebar.createConfig("确认服务协议");
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PlanConfirmInfoPage extends FunctionPage {
                         // The last row hides its dashed separator so that no line trails after the
                         // final fund.
                         boolean notLast = (i != planConfirmInfo.funds.size() - 1);
-                        View row = ViewInflater.inflate3(R.layout.plan_info_confirm_fund, fundContainer, false);
+                        View row = ViewInflater.inflate(R.layout.plan_info_confirm_fund, fundContainer, false);
                         // Items with type 2 always show the type label, styled as plain text with
                         // no background; types other than 1 and 2 show the row with only the
                         // layout's defaults.
@@ -189,7 +189,7 @@ public class PlanConfirmInfoPage extends FunctionPage {
 
                         LinearLayout container = itemsContainer;
                         boolean notLast = (i != planConfirmInfo.items.size() - 1);
-                        final View row = ViewInflater.inflate3(R.layout.plan_confirm_item, itemsContainer, false);
+                        final View row = ViewInflater.inflate(R.layout.plan_confirm_item, itemsContainer, false);
 
                         TextView title = row.findViewById(R.id.title);
                         title.setText(item.title);
@@ -239,7 +239,7 @@ public class PlanConfirmInfoPage extends FunctionPage {
         addSubscriber(fetchPlanSubscriber);
         // Rows are appended each time a response arrives and the containers are never cleared, so
         // this fetch runs only from onFirstShow.
-        FundCore.getInstance().getApi().fetchPlanConfirm(order.fd_code, order.action, fetchPlanSubscriber);
+        FundCore.getInstance().getTradeApi().getPlanConfirmInfo(order.fd_code, order.action, fetchPlanSubscriber);
     }
 
     @Override

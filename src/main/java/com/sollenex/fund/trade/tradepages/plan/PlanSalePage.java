@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.VolleyError;
-import com.common.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -90,7 +90,7 @@ public class PlanSalePage extends MoneyInputPage {
     }
 
     @Override
-    public final void loadTradeInfo() {
+    public final void updateLimitViews() {
         if (sevenDaySale) {
             ApiSubscriber sevenDaySub = new ApiSubscriber<PlanTradeInfoRsp>() {
                 @Override

@@ -106,7 +106,7 @@ public class PlanTradeResultPage extends FunctionPage {
             config = Titlebar.createConfig(ResourceHelper.getString((int) R.string.plan_trade_result_sale_title));
         }
 
-        TitlebarItem right = Titlebar.createItem(ResourceHelper.getString((int) R.string.done));
+        TitlebarItem right = Titlebar.createTitleItem(ResourceHelper.getString((int) R.string.done));
         right.clickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 // When a fingerprint lock check is pending the page is closed; otherwise it is

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -39,7 +39,7 @@ import com.sollenex.fund.djbasiclib.model.PagedGroup;
 import com.sollenex.fund.djbasiclib.utils.DateUtils;
 import com.sollenex.fund.trade.R;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.Date;
 
@@ -129,7 +129,7 @@ public class PlanTransformDetailPage extends FunctionPage {
                         // commit writes synchronously, so the flag is stored even if the page is
                         // closed right after.
                         AppPrefs.getInstance().preferences.edit().putBoolean("key_first_show_plan_trans", false).commit();
-                        View inflate = ViewInflater.inflate4(R.layout.plan_trans_first_show_tips, null);
+                        View inflate = ViewInflater.inflate(R.layout.plan_trans_first_show_tips, null);
                         TextView content = inflate.findViewById(R.id.content);
                         content.setText("点击可查看转换详情");
                         final Dialog dialog = new Dialog(windowController.getActivity(), R.style.NoBgDialogStyle);
@@ -184,12 +184,12 @@ public class PlanTransformDetailPage extends FunctionPage {
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getApi().fetchPlanTransforms(this.planRefId, page, subscriber);
+        FundCore.getInstance().getPlanApi().getPlanOperations(this.planRefId, page, subscriber);
     }
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.plan_transform_title));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.plan_transform_title));
     }
 
 
@@ -233,7 +233,7 @@ public class PlanTransformDetailPage extends FunctionPage {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = ViewInflater.inflate3(R.layout.plan_transform_detail_item_new, parent, false);
+                convertView = ViewInflater.inflate(R.layout.plan_transform_detail_item_new, parent, false);
             }
             // A failure while binding one row is logged and the recycled view is returned as it
             // is, so it may still show the previous row's data.

@@ -28,7 +28,7 @@ import com.sollenex.fund.trade.cashsale.TradeFeeHintBase;
 import com.sollenex.fund.trade.cashsale.TradeFeeHintFactory;
 import com.sollenex.fund.trade.cashsale.TransformInput;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class PlanTransformView extends FrameLayout implements TransformView {
         this.order = order;
         this.listener = listener;
         this.windowController = windowController;
-        ViewInflater.inflate4(R.layout.layout_plan_transform, this);
+        ViewInflater.inflate(R.layout.layout_plan_transform, this);
 
         saleType = findViewById(R.id.sale_type);
         saleFundName = findViewById(R.id.sale_fund_name);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.applog.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -208,7 +208,7 @@ public class TotalAmountCard extends LinearLayout implements TextWatcher, View.O
      * @param max 最大买入
      */
     public final void setLimits(final double min, final double limit, final double max) {
-        Logger2.a("交易", "min:" + min + "  max:" + max);
+        Logger2.log("交易", "min:" + min + "  max:" + max);
         // The hint is only set when the input view exists. The limits are stored either way.
         if (amountInput != null) {
             amountInput.setHint("最低买入" + FormatUtils.formatGrouped(min, 2) + "元");
@@ -225,7 +225,7 @@ public class TotalAmountCard extends LinearLayout implements TextWatcher, View.O
 
     private void initView(Context context) {
         this.context = context;
-        View view = ViewInflater.inflate4(R.layout.total_amount_card_layout, null);
+        View view = ViewInflater.inflate(R.layout.total_amount_card_layout, null);
         amountInput = view.findViewById(R.id.et_total_amount);
         managerBuyAmount = view.findViewById(R.id.tv_manager_buy_amount);
         pleaseInput = view.findViewById(R.id.tv_please_input);
@@ -370,7 +370,7 @@ public class TotalAmountCard extends LinearLayout implements TextWatcher, View.O
         // that repeated focus gains never register it twice.
         amountInput.removeTextChangedListener(this);
         if (!hasFocus) {
-            Logger2.a("交易", "总金额卡片  失去焦点");
+            Logger2.log("交易", "总金额卡片  失去焦点");
             amountInput.removeTextChangedListener(this);
             // On losing focus, non-empty text is rewritten to two decimals, for example "12.5"
             // becomes "12.50". The card's own watcher is detached at this point, so it does not
@@ -384,7 +384,7 @@ public class TotalAmountCard extends LinearLayout implements TextWatcher, View.O
             notifyAmountChanged();
             amountInput.setSelection(amountInput.getText().toString().length());
             amountInput.addTextChangedListener(this);
-            Logger2.a("交易", "总金额卡片  得到焦点");
+            Logger2.log("交易", "总金额卡片  得到焦点");
         }
     }
 

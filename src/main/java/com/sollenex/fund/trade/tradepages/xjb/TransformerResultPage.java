@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -67,7 +67,7 @@ public class TransformerResultPage extends FunctionPage {
         // message.
         queryDialog = new CountDownDialog(windowController.getActivity(), "正在查询汇款到账情况，请稍候...", new CountDownDialog.CountDownCallback() {
             @Override
-            public void onCountDownFinished() {
+            public void onTimeUp() {
                 // Unsubscribe before showing the timeout message so that a reply arriving late
                 // cannot open a second status dialog on top of it.
                 statusSubscriber.unsubscribe();
@@ -140,7 +140,7 @@ public class TransformerResultPage extends FunctionPage {
             }
 
             @Override
-            public void onHttpError(u httpError) {
+            public void onHttpError(VolleyError httpError) {
                 super.onHttpError(httpError);
                 queryDialog.dismiss();
             }
@@ -318,7 +318,7 @@ public class TransformerResultPage extends FunctionPage {
 
     @Override
     public View createView() {
-        View view = ViewInflater.inflate4(R.layout.page_transformer_result, null);
+        View view = ViewInflater.inflate(R.layout.page_transformer_result, null);
         bigAmountTitle = (TextView) view.findViewById(R.id.tv_big_amount_title);
         bigAmountGuide = (TextView) view.findViewById(R.id.tv_big_amount_guide_one);
         productName = (TextView) view.findViewById(R.id.tv_product_name);
@@ -358,19 +358,19 @@ public class TransformerResultPage extends FunctionPage {
         }
         // Step one draws only a bottom line and step two only a top line. Together they form one
         // connected line between the two dots.
-        pllStepOne.lineWidth = 14;
-        pllStepOne.lineColor = R.color.line;
-        pllStepOne.bottomLine = true;
-        pllStepOne.dotOffset = 18;
-        pllStepOne.setDotDrawable(R.drawable.dot_yel);
-        pllStepOne.textGap = 6;
+        pllStepOne.lineWidthDp = 14;
+        pllStepOne.lineColorId = R.color.line;
+        pllStepOne.hideLastLine = true;
+        pllStepOne.textSizeDp = 18;
+        pllStepOne.setDotImageId(R.drawable.dot_yel);
+        pllStepOne.paddingTopWhenEmptyTextDp = 6;
 
-        pllStepTwo.lineWidth = 14;
-        pllStepTwo.lineColor = R.color.line;
-        pllStepTwo.topLine = true;
-        pllStepTwo.setDotDrawable(R.drawable.dot_blu);
-        pllStepTwo.dotOffset = 30;
-        pllStepTwo.textGap = 6;
+        pllStepTwo.lineWidthDp = 14;
+        pllStepTwo.lineColorId = R.color.line;
+        pllStepTwo.hideFirstLine = true;
+        pllStepTwo.setDotImageId(R.drawable.dot_blu);
+        pllStepTwo.textSizeDp = 30;
+        pllStepTwo.paddingTopWhenEmptyTextDp = 6;
 
         // Each tip becomes one bullet line. For example, tips ["a", "b"] give "· a\n· b\n". A null
         // tip list leaves the layout's guide text in place.
@@ -441,9 +441,9 @@ public class TransformerResultPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarItem leftItem = Titlebar.createItem(ResourceHelper.getString(R.string.cash_treasure_in_result));
+        Titlebar.TitlebarItem leftItem = Titlebar.createTitleItem(ResourceHelper.getString(R.string.cash_treasure_in_result));
         Titlebar.TitlebarConfig titlebarConfig = new Titlebar.TitlebarConfig();
-        Titlebar.TitlebarItem doneItem = Titlebar.createItem(ResourceHelper.getString(R.string.done));
+        Titlebar.TitlebarItem doneItem = Titlebar.createTitleItem(ResourceHelper.getString(R.string.done));
         doneItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

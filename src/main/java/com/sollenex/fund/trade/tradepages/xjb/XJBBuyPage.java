@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.log.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -34,7 +34,7 @@ import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 import com.sollenex.fund.trade.R;
-import com.sollenex.fund.trade.helper.AmountEditPageHelper;
+import com.sollenex.fund.trade.cashsale.TradeFeeHintFactory;
 import com.sollenex.fund.trade.tradepages.PayChannelPage;
 import com.sollenex.fund.trade.ui.AmountInputFilter;
 
@@ -101,12 +101,12 @@ public class XJBBuyPage extends PayChannelPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle(ResourceHelper.getString(R.string.in));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.in));
     }
 
     @Override
     public final View createPageView(FrameLayout parent) {
-        contentView = ViewInflater.inflate3(R.layout.input_money, parent, false);
+        contentView = ViewInflater.inflate(R.layout.input_money, parent, false);
 
         amountInput = (EditText) contentView.findViewById(R.id.input_money);
         clearButton = (ImageView) contentView.findViewById(R.id.delete);
@@ -179,7 +179,7 @@ public class XJBBuyPage extends PayChannelPage {
                         unitText.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    Logger.d(e);
+                    Logger2.d(e);
                 }
 
                 refreshUi();
@@ -221,7 +221,7 @@ public class XJBBuyPage extends PayChannelPage {
                                             try {
                                                 currentCount = Double.valueOf(currentIndex);
                                             } catch (Exception e) {
-                                                Logger.d(e);
+                                                Logger2.d(e);
                                             }
                                         }
                                         // originCount is the amount captured when this request was
@@ -261,14 +261,14 @@ public class XJBBuyPage extends PayChannelPage {
                                 }
                             }
                         };
-                        XJBBuyPage.this.registerSubscriber(subscriber);
+                        XJBBuyPage.this.addSubscriber(subscriber);
 
                         FundCore.getInstance()
                                 .getCouponApi()
                                 .fetchCoupons(order4.fd_code, order4.code_type, originCount, order4.channel, subscriber);
 
                     } catch (Exception e) {
-                        Logger.d(e);
+                        Logger2.d(e);
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class XJBBuyPage extends PayChannelPage {
                     try {
                         count = Double.valueOf(amountText);
                     } catch (Exception e) {
-                        Logger.d(e);
+                        Logger2.d(e);
                         count = 0.0d;
                     }
                 } else {
@@ -322,7 +322,7 @@ public class XJBBuyPage extends PayChannelPage {
                                         try {
                                             currentCount = Double.valueOf(currentIndex);
                                         } catch (Exception e) {
-                                            Logger.d(e);
+                                            Logger2.d(e);
                                         }
                                     }
                                     // As in the list callback, the amount is auto-filled only if
@@ -343,7 +343,7 @@ public class XJBBuyPage extends PayChannelPage {
                                 }
                                 refreshUi();
                             } catch (Exception e) {
-                                Logger.d(e);
+                                Logger2.d(e);
                             }
                         }
                     }
@@ -428,10 +428,10 @@ public class XJBBuyPage extends PayChannelPage {
                 // fd_code is copied to both the order and the channel window, so that later
                 // channel and coupon requests use this fund.
                 order4.fd_code = ((CashInfo) tradeInfo).fd_code;
-                channelWindow.setFundCode(((CashInfo) tradeInfo).fd_code);
+                channelWindow.setFdCode(((CashInfo) tradeInfo).fd_code);
             }
         };
-        XJBBuyPage.this.registerSubscriber(subscriber);
+        XJBBuyPage.this.addSubscriber(subscriber);
 
         FundCore.getInstance()
                 .getCashApi()
@@ -448,7 +448,7 @@ public class XJBBuyPage extends PayChannelPage {
             count = Double.valueOf(amountInput.getText()
                     .toString());
         } catch (Exception e) {
-            Logger.d(e);
+            Logger2.d(e);
         }
         return count;
     }
@@ -456,7 +456,7 @@ public class XJBBuyPage extends PayChannelPage {
     @Override public final void initExtraViews() {
         // The helper drives the hint, content text, buy button and pay tips. It is built only
         // here.
-        pageHelper = AmountEditPageHelper.createHint("xjb", "022", amountInput, contentText, buyButton, payTipsText);
+        pageHelper = TradeFeeHintFactory.createHint("xjb", "022", amountInput, contentText, buyButton, payTipsText);
 
     }
 
@@ -494,14 +494,14 @@ public class XJBBuyPage extends PayChannelPage {
 
                 refreshUi();
                 order4.fd_code = ((CashInfo) tradeInfo).fd_code;
-                channelWindow.setFundCode(((CashInfo) tradeInfo).fd_code);
+                channelWindow.setFdCode(((CashInfo) tradeInfo).fd_code);
 
                 // This is the first channel load, with true, as opposed to the false used in
                 // onPageResumed.
                 loadChannels(true);
             }
         };
-        XJBBuyPage.this.registerSubscriber(subscriber);
+        XJBBuyPage.this.addSubscriber(subscriber);
 
         FundCore.getInstance()
                 .getCashApi()

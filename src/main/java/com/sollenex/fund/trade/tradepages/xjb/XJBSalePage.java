@@ -326,6 +326,6 @@ public class XJBSalePage extends MoneyInputPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createTitleConfig(ResourceHelper.getString(R.string.out));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.out));
     }
 }

@@ -75,7 +75,7 @@ public class XJBTradeResultPage extends FunctionPage {
 
     @Override
     public final View createView() {
-        View root = ViewInflater.inflate4(R.layout.page_cash_treasure_result, null);
+        View root = ViewInflater.inflate(R.layout.page_cash_treasure_result, null);
         v_order_step = (OrderStepView) root.findViewById(R.id.v_order_step);
         tv_channel_title = (TextView) root.findViewById(R.id.tv_channel_title);
         tv_bank = (TextView) root.findViewById(R.id.tv_bank);
@@ -279,9 +279,9 @@ public class XJBTradeResultPage extends FunctionPage {
         // The title follows the type set in the constructor, so a bundle without a buy response
         // always shows the sell title.
         String name = type == 1 ? ResourceHelper.getString(R.string.cash_treasure_in_result) : ResourceHelper.getString(R.string.cash_treasure_out_result);
-        Titlebar.TitlebarItem titlebarItem = Titlebar.createTextItem(name);
-        Titlebar.TitlebarItem rightItem = Titlebar.createTextItem(ResourceHelper.getString(R.string.done));
-        rightItem.onClickListener = new View.OnClickListener() {
+        Titlebar.TitlebarItem titlebarItem = Titlebar.createTitleItem(name);
+        Titlebar.TitlebarItem rightItem = Titlebar.createTitleItem(ResourceHelper.getString(R.string.done));
+        rightItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When the fingerprint lock still needs checking, the page is closed instead of

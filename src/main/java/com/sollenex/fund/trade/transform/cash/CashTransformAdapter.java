@@ -53,10 +53,10 @@ public class CashTransformAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == viewTypeHeader) {
-            View rootView = ViewInflater.inflate3(R.layout.cash_transform_header_item, parent, false);
+            View rootView = ViewInflater.inflate(R.layout.cash_transform_header_item, parent, false);
             viewHolder = new ViewHolder(rootView);
         } else if (viewType == viewTypeItem) {
-            View rootView = ViewInflater.inflate3(R.layout.cash_transform_item, parent, false);
+            View rootView = ViewInflater.inflate(R.layout.cash_transform_item, parent, false);
             viewHolder = new ViewHolder(rootView);
         }
         return viewHolder;

@@ -19,7 +19,7 @@ public class CashTransformExplainPage extends FunctionPage{
     /**
      * Inflated when the page object is created, before the constructor body.
      */
-    View contentView = ViewInflater.inflate4(R.layout.cash_transform_explain, null);
+    View contentView = ViewInflater.inflate(R.layout.cash_transform_explain, null);
 
     public CashTransformExplainPage(WindowController wc, Bundle bundle) {
         super(wc, bundle);
@@ -38,6 +38,6 @@ public class CashTransformExplainPage extends FunctionPage{
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createWithTitle("说明");
+        return Titlebar.createConfig("说明");
     }
 }

@@ -81,9 +81,9 @@ public class CashTransformListPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig config = Titlebar.createWithTitle("选择转入基金");
-        Titlebar.TitlebarItem item = Titlebar.createTextItem("说明");
-        item.onClickListener = new View.OnClickListener() {
+        Titlebar.TitlebarConfig config = Titlebar.createConfig("选择转入基金");
+        Titlebar.TitlebarItem item = Titlebar.createTitleItem("说明");
+        item.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the explanation page by its pageId.

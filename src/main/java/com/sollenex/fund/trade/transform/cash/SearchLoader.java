@@ -2,7 +2,7 @@ package com.sollenex.fund.trade.transform.cash;
 
 import android.text.TextUtils;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.trade.SearchItemRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
@@ -77,7 +77,7 @@ public final class SearchLoader extends BaseSearchLoader {
             }
 
             @Override
-            public void onHttpError(u throwable) {
+            public void onHttpError(VolleyError throwable) {
                 if (callback != null) {
                     callback.onResult(null);
                 }

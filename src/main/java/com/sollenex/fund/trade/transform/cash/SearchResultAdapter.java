@@ -71,7 +71,7 @@ public final class SearchResultAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ViewInflater.inflateInParent(R.layout.transform_item, parent, false);
+            convertView = ViewInflater.inflate(R.layout.transform_item, parent, false);
         }
         final SearchItemRsp rsp = items.get(position);
         ((TextView) convertView.findViewById(R.id.title)).setText(rsp.sname);

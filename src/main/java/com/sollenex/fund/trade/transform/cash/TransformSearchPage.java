@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.a.j;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -336,7 +336,7 @@ public class TransformSearchPage extends FunctionPage {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 if (tab == currentTab) {
                     refreshLayout.finishLoadMore();
@@ -401,7 +401,7 @@ public class TransformSearchPage extends FunctionPage {
             }
 
             @Override
-            public void onHttpError(u error) {
+            public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 if (isHistoryTab()) {
                     adapter.updateData(null);

@@ -17,8 +17,7 @@ import com.sollenex.fund.commonlib.ui.widget.dialog.BaseActivityDialog;
 import com.sollenex.fund.djbasiclib.utils.DateUtils;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 import com.sollenex.fund.trade.R;
-import com.sollenex.fund.trade.ui.widget.BuyAdjustAdapter;
-import com.sollenex.fund.trade.ui.widget.SaleAdjustAdapter;
+import com.sollenex.fund.trade.ui.widget.AdjustBuyAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,16 +118,16 @@ public final class GroupPlanAdjustDialog extends BaseActivityDialog {
             if(buyElements.size() > 0){
                 buyLayout.setVisibility(View.VISIBLE);
                 buyTitleView.setVisibility(View.VISIBLE);
-                BuyAdjustAdapter buyAdapter = new BuyAdjustAdapter();
+                AdjustBuyAdapter buyAdapter = new AdjustBuyAdapter();
                 // The buy adapter is given adjustType 136 here. The sale adapter gets no type.
-                buyAdapter.adjustType = 136;
+                buyAdapter.tradeMode = 136;
                 buyAdapter.setItems(buyElements);
                 buyListView.setAdapter(buyAdapter);
             }
             if(saleElements.size() > 0){
                 saleLayout.setVisibility(View.VISIBLE);
                 saleTitleView.setVisibility(View.VISIBLE);
-                SaleAdjustAdapter saleAdapter = new SaleAdjustAdapter();
+                AdjustBuyAdapter saleAdapter = new AdjustBuyAdapter();
                 saleAdapter.setItems(saleElements);
                 saleListView.setAdapter(saleAdapter);
             }

@@ -68,7 +68,7 @@ public final class SelectTradeAccountDialog extends BaseActivityDialog {
         if (list != null && list.size() > 0) {
             // The adapter gets a copy of the entries, but clicks look up positions in
             // account.list. The two stay aligned only while account.list is not changed.
-            adapter.items.addAll(list);
+            adapter.accounts.addAll(list);
             adapter.notifyDataSetChanged();
         }
         accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -164,7 +164,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
         }
 
         PayKeyboardView keyboardView = (PayKeyboardView) contentView.findViewById(R.id.keyboard);
-        keyboardView.initKeys();
+        keyboardView.hideOverlay();
         // The order of the views is the order of the digits. The joined text of these six views
         // forms the password.
         pwdViews.add((TextView) contentView.findViewById(R.id.password_one));
@@ -173,9 +173,9 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
         pwdViews.add((TextView) contentView.findViewById(R.id.password_four));
         pwdViews.add((TextView) contentView.findViewById(R.id.password_five));
         pwdViews.add((TextView) contentView.findViewById(R.id.password_six));
-        keyboardView.onKeyListener = new PayKeyboardView.OnKeyListener() {
+        keyboardView.listener = new PayKeyboardView.PayKeyboardListener() {
             @Override
-            public final void onInput(String key) {
+            public final void onKey(String key) {
                 // On the sixth key the digit is written, all six are joined and encrypted into
                 // order.password, the order is confirmed, and the dialog closes. inputIndex is not
                 // advanced past 5.
@@ -197,7 +197,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
             }
 
             @Override
-            public final void onFinish() {
+            public final void onHide() {
             }
 
             @Override

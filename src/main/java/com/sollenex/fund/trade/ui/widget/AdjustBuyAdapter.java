@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.model.DJEvent;
@@ -26,7 +26,18 @@ public final class AdjustBuyAdapter extends BaseAdapter {
     /**
      * Starts at -1, so the click handler logs the non-136 event until a mode is assigned.
      */
-    int tradeMode = -1;
+    public int tradeMode = -1;
+
+    /**
+     * Replaces the rows with a copy of the given list.
+     */
+    public final void setItems(List<GroupAdjustData.Info.TradingElement> elements) {
+        items.clear();
+        if (elements != null) {
+            items.addAll(elements);
+        }
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {
@@ -52,7 +63,7 @@ public final class AdjustBuyAdapter extends BaseAdapter {
 
         ViewHolder vh = null;
         if (panel == null) {
-            panel = ViewInflater.inflate3(R.layout.item_adjust_buy, parent, false);
+            panel = ViewInflater.inflate(R.layout.item_adjust_buy, parent, false);
             vh = new ViewHolder();
             vh.rate = (TextView) panel.findViewById(R.id.tv_rate);
             vh.name = (TextView) panel.findViewById(R.id.tv_name);

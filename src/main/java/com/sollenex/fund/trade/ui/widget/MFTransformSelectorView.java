@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.annotation.Nullable;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.model.trade.TradeAccountHolding;
 import com.sollenex.fund.trade.R;

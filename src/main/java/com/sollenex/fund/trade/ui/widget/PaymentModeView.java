@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.base.log.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sollenex.android.tracking.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.prefs.UserPrefs;
@@ -97,7 +97,7 @@ public final class PaymentModeView implements OnClickListener {
         windowController = page.windowController;
 
         // Inflated without a parent; the owning page attaches paymentView to its layout.
-        paymentView = ViewInflater.inflate4(R.layout.payment_mode_view, null);
+        paymentView = ViewInflater.inflate(R.layout.payment_mode_view, null);
         closeButton = (ImageView) paymentView.findViewById(R.id.close);
         titleView = (TextView) paymentView.findViewById(R.id.title);
         explainButton = (ImageView) paymentView.findViewById(R.id.iv_explain);
@@ -110,10 +110,10 @@ public final class PaymentModeView implements OnClickListener {
         });
 
         // Pay orders get a payment title, other orders a payout title.
-        titleView.setText(SubmitOrderManager.isPayOrder(this.order) ? "选择支付方式" : "选择回款方式");
+        titleView.setText(SubmitOrderManager.isBuyAction(this.order) ? "选择支付方式" : "选择回款方式");
 
         // The explanation icon is shown only for payout orders.
-        explainButton.setVisibility(SubmitOrderManager.isPayOrder(this.order) ? View.GONE : View.VISIBLE);
+        explainButton.setVisibility(SubmitOrderManager.isBuyAction(this.order) ? View.GONE : View.VISIBLE);
 
         explainButton.setOnClickListener(new View.OnClickListener() {
 
@@ -186,8 +186,8 @@ public final class PaymentModeView implements OnClickListener {
         if (Action.isBuy(order.action)) {
             // Both extra rows are built up front, but added only once the multi-card setting is
             // known.
-            final View newCardView = ViewInflater.inflate3(R.layout.add_card_item, contentLayout, false);
-            final View verView = ViewInflater.inflate3(R.layout.add_big_remit_item,contentLayout,false);
+            final View newCardView = ViewInflater.inflate(R.layout.add_card_item, contentLayout, false);
+            final View verView = ViewInflater.inflate(R.layout.add_big_remit_item,contentLayout,false);
             verView.setOnClickListener(new OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -607,7 +607,7 @@ public final class PaymentModeView implements OnClickListener {
     }
 
     private View inflateChannelItem() {
-        View v = ViewInflater.inflate3(R.layout.trade_channel_item, contentLayout, false);
+        View v = ViewInflater.inflate(R.layout.trade_channel_item, contentLayout, false);
         return v;
     }
 

@@ -45,7 +45,7 @@ public final class TradeChannelAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null) {
-			v = ViewInflater.inflate3(R.layout.trade_channel_item, parent, false);
+			v = ViewInflater.inflate(R.layout.trade_channel_item, parent, false);
 			// The holder is created only for newly inflated rows; recycled rows reuse the one
 			// stored in the tag.
 			v.setTag(new ViewHolder(v));

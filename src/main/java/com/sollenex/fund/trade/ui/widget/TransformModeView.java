@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -90,7 +90,7 @@ public class TransformModeView extends View implements View.OnClickListener {
         };
 
         this.page.addSubscriber(subscriber);
-        FundCore.getInstance().getApi().queryTransformType(this.order.fd_code, this.order.action, subscriber);
+        FundCore.getInstance().getFundApi().getTransformType(this.order.fd_code, this.order.action, subscriber);
 
 
     }

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.x;
-import com.c.b.l;
-import com.c.b.o;
-import com.logging.util.AppLogger;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.R;
 import com.sollenex.fund.base.BaseActivity;
 import com.sollenex.fund.network.ResponseCallback;
@@ -28,8 +28,8 @@ import com.sollenex.fund.manager.ApiClient;
 import com.sollenex.fund.manager.FundNavigator;
 import com.sollenex.fund.model.db.Growth;
 import com.sollenex.fund.trade.FundTypeUtils;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.ColorUtil;
 import com.sollenex.fund.utils.StringUtil;
 
@@ -419,7 +419,7 @@ public class BigChartActivity extends BaseActivity {
 
         for (int i = 0; i < seriesCount; i++) {
             seriesList[i] = new ChartSeries();
-            seriesList[i].color = ResourceHelper.getChartColors()[i];
+            seriesList[i].color = ResourceHelper.getIntArray(R.array.line_colors)[i];
             // The first line, the product itself, uses style 4; the comparison lines use style 2.
             if (i == 0) {
                 seriesList[i].style = 4;
@@ -449,7 +449,7 @@ public class BigChartActivity extends BaseActivity {
                     labelIncomes[i].setText(String.format(" %s%%", StringUtil.formatPrice(income * 100)));
                 }
             } catch (Exception e) {
-                AppLogger.printException(e);
+                Logger2.printException(e);
             }
         }
 
@@ -463,14 +463,14 @@ public class BigChartActivity extends BaseActivity {
         // percents aligned by index, which the i - 1 lookup below relies on.
         for (int i = 0; i < dataLength; i++) {
             try {
-                o list = growth.fundNavGrowth[i];
+                JsonObject list = growth.fundNavGrowth[i];
                 for (int j = 0; j < seriesCount; j++) {
-                    l val = list.b(growth.growthLines[j].lineKey);
-                    l date = list.b("date");
-                    l nav = list.b("nav");
-                    l percent = list.b("percentage");
+                    JsonElement val = list.get(growth.growthLines[j].lineKey);
+                    JsonElement date = list.get("date");
+                    JsonElement nav = list.get("nav");
+                    JsonElement percent = list.get("percentage");
                     if (val != null) {
-                        seriesList[j].values.add(val.d());
+                        seriesList[j].values.add(val.getAsDouble());
                     } else {
                         // A missing value repeats the previous point so the line stays flat. Only
                         // the very first point falls back to 0.
@@ -481,36 +481,36 @@ public class BigChartActivity extends BaseActivity {
                         }
                     }
                     if (date != null) {
-                        seriesList[j].dates.add(date.c());
+                        seriesList[j].dates.add(date.getAsString());
                     } else {
                         seriesList[j].dates.add("");
                     }
                     if (nav != null) {
-                        seriesList[j].navs.add(nav.c());
+                        seriesList[j].navs.add(nav.getAsString());
                     } else {
                         seriesList[j].navs.add("");
                     }
                     if (percent != null) {
                         // percentage arrives in percent units and is stored as a fraction. NaN
                         // marks it missing, which the crosshair shows as "--".
-                        seriesList[j].percents.add(percent.d() / 100d);
+                        seriesList[j].percents.add(percent.getAsDouble() / 100d);
                     } else {
                         seriesList[j].percents.add(Double.NaN);
                     }
                     // Buy and sell markers are read for the first series only. A flag of 1 marks
                     // an up point, 2 marks a down point, and any other value is ignored.
                     if (j == 0) {
-                        l point = list.b("point_flag");
+                        JsonElement point = list.get("point_flag");
                         if (point != null) {
                             try {
-                                int mark = point.g();
+                                int mark = point.getAsInt();
                                 if (mark == 1) {
                                     seriesList[j].upMarkers.add(i);
                                 } else if (mark == 2) {
                                     seriesList[j].downMarkers.add(i);
                                 }
                             } catch (Exception e) {
-                                AppLogger.printException(e);
+                                Logger2.printException(e);
                             }
                         }
                     }
@@ -536,7 +536,7 @@ public class BigChartActivity extends BaseActivity {
             // either date is missing, the range becomes empty strings.
             chartData.setDateRange(growth.fundNavGrowth[0].b("date").c(), growth.fundNavGrowth[dataLength - 1].b("date").c());
         } catch (Exception e) {
-            AppLogger.printException(e);
+            Logger2.printException(e);
             chartData.setDateRange("", "");
         }
         mVChart.refresh();
@@ -567,7 +567,7 @@ public class BigChartActivity extends BaseActivity {
                 loadingDialog.setContentView(view);
             }
             if (!loadingDialog.isShowing() && !isFinishing()) {
-                AppLogger.log(this.getClass().getName() + "  showLoading ");
+                Logger2.log(this.getClass().getName() + "  showLoading ");
                 loadingDialog.show();
             }
 
@@ -605,7 +605,7 @@ public class BigChartActivity extends BaseActivity {
                             @Override
                             public void onError(x error) {
                                 dismissLoading();
-                                AppLogger.log(error.getMessage());
+                                Logger2.log(error.getMessage());
                             }
 
                             @Override
@@ -638,7 +638,7 @@ public class BigChartActivity extends BaseActivity {
 
                             @Override
                             public void onError(x error) {
-                                AppLogger.log(error.getMessage());
+                                Logger2.log(error.getMessage());
                                 dismissLoading();
                             }
 
@@ -659,7 +659,7 @@ public class BigChartActivity extends BaseActivity {
     public final void dismissLoading() {
         try {
             if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
-                AppLogger.log(this.getClass().getName() + "  dismissLoadingDialog ");
+                Logger2.log(this.getClass().getName() + "  dismissLoadingDialog ");
                 loadingDialog.dismiss();
             }
         } catch (Throwable e) {

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 import java.math.BigDecimal;
 
@@ -51,11 +51,11 @@ public class LineChartView extends FrameLayout {
     int gridRows = 5;
     int viewHeight = 0;
     int viewWidth = 0;
-    int topPadding = ResourceHelper.getDimen(2131099768);
-    int gridOffset = ResourceHelper.getDimen(2131099768);
-    int pointRadius = ResourceHelper.getDimen(2131099759);
-    int labelOffset = ResourceHelper.getDimen(2131099759);
-    int rightPadding = ResourceHelper.getDimen(2131099768);
+    int topPadding = ResourceHelper.getDimensionPixelSize(2131099768);
+    int gridOffset = ResourceHelper.getDimensionPixelSize(2131099768);
+    int pointRadius = ResourceHelper.getDimensionPixelSize(2131099759);
+    int labelOffset = ResourceHelper.getDimensionPixelSize(2131099759);
+    int rightPadding = ResourceHelper.getDimensionPixelSize(2131099768);
     /**
      * Computed in drawAxisLabels before the grid and series use it, so drawing order matters.
      */
@@ -179,10 +179,10 @@ public class LineChartView extends FrameLayout {
 
             imgClose.setOnClickListener(new LineChartView$1(this));
 
-            LayoutParams params = new LayoutParams(ResourceHelper.getDimen(2131099751), ResourceHelper.getDimen(2131099751));
+            LayoutParams params = new LayoutParams(ResourceHelper.getDimensionPixelSize(2131099751), ResourceHelper.getDimensionPixelSize(2131099751));
             params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            params.rightMargin = ResourceHelper.getDimen(2131099761);
-            params.bottomMargin = ResourceHelper.getDimen(2131099755);
+            params.rightMargin = ResourceHelper.getDimensionPixelSize(2131099761);
+            params.bottomMargin = ResourceHelper.getDimensionPixelSize(2131099755);
             addView(imgClose, params);
 
         }
@@ -259,7 +259,7 @@ public class LineChartView extends FrameLayout {
         int bool = viewWidth / visibleCount;
         // leftOffset becomes the label width minus one column plus a border; it is negative when a
         // column is wider than the label.
-        leftOffset = (int) (textPaint.measureText(axisLabelY) - bool + ResourceHelper.getDimen(2131099782));//边框
+        leftOffset = (int) (textPaint.measureText(axisLabelY) - bool + ResourceHelper.getDimensionPixelSize(2131099782));//边框
 
         int pieceX = (int) ((viewWidth - leftOffset) / visibleCount);
         float pieceY = (viewHeight - bottomLabelHeight - topPadding) / gridRows;
@@ -304,7 +304,7 @@ public class LineChartView extends FrameLayout {
                 textPaint.setTextAlign(Paint.Align.CENTER);
             }
             canvas.drawText(axisLabelY, pieceX * (i + 1) + leftOffset,
-                    viewHeight -  bottomLabelHeight / 2 + ResourceHelper.getDp(2), textPaint);
+                    viewHeight -  bottomLabelHeight / 2 + ResourceHelper.dpToPx(2), textPaint);
         }
     }
 
@@ -368,15 +368,15 @@ public class LineChartView extends FrameLayout {
 
 
             textPaint.setColor(series.color);
-            textPaint.setTextSize(ResourceHelper.getDp(14));
+            textPaint.setTextSize(ResourceHelper.dpToPx(14));
             textPaint.setTextAlign(Paint.Align.RIGHT);
             textPaint.setFakeBoldText(true);
 
             // 最后一个值及“近七日年化”标签
-            int dx = ResourceHelper.getDp(5);
-            int dy = ResourceHelper.getDp(16);
-            int padding = ResourceHelper.getDp(5);
-            int innerPadding = ResourceHelper.getDp(5);
+            int dx = ResourceHelper.dpToPx(5);
+            int dy = ResourceHelper.dpToPx(16);
+            int padding = ResourceHelper.dpToPx(5);
+            int innerPadding = ResourceHelper.dpToPx(5);
 
             float startX = lastX - dx;
             float startY0 = lastY - dy;
@@ -425,7 +425,7 @@ public class LineChartView extends FrameLayout {
             double percent = (series.values.get(index).doubleValue() - minValue) / delta;
             float y = (float) (topPadding + pieceY - percent * pieceY);
             if (i == size - 1) {
-                Bitmap bitmap = ResourceHelper.getBitmap(2131165536);
+                Bitmap bitmap = ResourceHelper.getCachedBitmap(2131165536);
                 drawMarker(canvas, ResourceHelper.getColor(2131034165), bitmap, x, y, true);
             } else {
                 drawMarker(canvas, ResourceHelper.getColor(2131034165),null, x, y, true);
@@ -440,7 +440,7 @@ public class LineChartView extends FrameLayout {
             float y = (float) (topPadding + pieceY - percent * pieceY);
 
             if (i == size - 1) {
-                Bitmap bitmap = ResourceHelper.getBitmap(2131165537);
+                Bitmap bitmap = ResourceHelper.getCachedBitmap(2131165537);
                 drawMarker(canvas, ResourceHelper.getColor(2131034166),bitmap, x, y, false);
             } else {
                 drawMarker(canvas, ResourceHelper.getColor(2131034166), null, x, y, false);
@@ -559,16 +559,16 @@ public class LineChartView extends FrameLayout {
             // The line spans from the top down to the axis labels.
             int lineHeight = getHeight() - bottomLabelHeight;
 
-            FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getDimen(2131099863));
+            FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(2131099863));
             params.gravity = Gravity.TOP | Gravity.LEFT;
             // Replaces the params built just above; only this vertical-line size is used.
-            params = new LayoutParams(ResourceHelper.getDimen(2131099863), lineHeight);
+            params = new LayoutParams(ResourceHelper.getDimensionPixelSize(2131099863), lineHeight);
             params.gravity = Gravity.TOP | Gravity.LEFT;
             addView(crosshairLine, params);
 
             crosshairDot = new View(getContext());
             crosshairDot.setBackgroundDrawable(ResourceHelper.getDrawable(2131165602));
-            params = new LayoutParams(ResourceHelper.getDimen(2131099731), ResourceHelper.getDimen(2131099731));
+            params = new LayoutParams(ResourceHelper.getDimensionPixelSize(2131099731), ResourceHelper.getDimensionPixelSize(2131099731));
             addView(crosshairDot, params);
             crosshairDot.setVisibility(View.INVISIBLE);
         }

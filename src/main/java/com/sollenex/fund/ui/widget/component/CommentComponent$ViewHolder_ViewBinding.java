@@ -1,7 +1,8 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import butterknife.internal.Utils;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,16 +26,16 @@ public class CommentComponent$ViewHolder_ViewBinding implements Unbinder {
         this.target = view;
         // The string names the field in the error raised when a required view is missing or has
         // the wrong type.
-        view.avatar = butterknife.a.a_2.a(source, R.id.avatar, "field \'avatar\'", SimpleDraweeView.class);
-        view.name = butterknife.a.a_2.a(source, R.id.name, "field \'name\'", TextView.class);
-        view.time = butterknife.a.a_2.a(source, R.id.time, "field \'time\'", TextView.class);
-        view.content = butterknife.a.a_2.a(source, R.id.content, "field \'content\'", TextView.class);
-        view.user = butterknife.a.a_2.a(source, R.id.user, "field \'user\'", RelativeLayout.class);
-        view.vgLike = butterknife.a.a_2.a(source, R.id.vg_like, "field \'vgLike\'", LinearLayout.class);
-        view.likeIcon = butterknife.a.a_2.a(source, R.id.iv_like, "field \'likeIcon\'", ImageView.class);
-        view.likeCount = butterknife.a.a_2.a(source, R.id.like_count, "field \'likeCount\'", TextView.class);
-        view.vgComment = butterknife.a.a_2.a(source, R.id.tv_comment_vg, "field \'vgComment\'", LinearLayout.class);
-        view.commentIcon = butterknife.a.a_2.a(source, R.id.iv_comment, "field \'commentIcon\'", ImageView.class);
+        view.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field \'avatar\'", SimpleDraweeView.class);
+        view.name = Utils.findRequiredViewAsType(source, R.id.name, "field \'name\'", TextView.class);
+        view.time = Utils.findRequiredViewAsType(source, R.id.time, "field \'time\'", TextView.class);
+        view.content = Utils.findRequiredViewAsType(source, R.id.content, "field \'content\'", TextView.class);
+        view.user = Utils.findRequiredViewAsType(source, R.id.user, "field \'user\'", RelativeLayout.class);
+        view.vgLike = Utils.findRequiredViewAsType(source, R.id.vg_like, "field \'vgLike\'", LinearLayout.class);
+        view.likeIcon = Utils.findRequiredViewAsType(source, R.id.iv_like, "field \'likeIcon\'", ImageView.class);
+        view.likeCount = Utils.findRequiredViewAsType(source, R.id.like_count, "field \'likeCount\'", TextView.class);
+        view.vgComment = Utils.findRequiredViewAsType(source, R.id.tv_comment_vg, "field \'vgComment\'", LinearLayout.class);
+        view.commentIcon = Utils.findRequiredViewAsType(source, R.id.iv_comment, "field \'commentIcon\'", ImageView.class);
     }
 
     /**

@@ -1,19 +1,21 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sollenex.fund.navigation.FundNavigator;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.XueqiuSNSHelper;
 
 /**
  * Renders one comment row: avatar, name, time, rich-text body, a like toggle and a reply action.
  * Only items of type CommentData are handled.
  */
-public final class CommentComponent extends ItemComponent {
+public final class CommentComponent extends ClickableComponent {
 
     public CommentComponent() {
         super(CommentData.class);
@@ -46,9 +48,9 @@ public final class CommentComponent extends ItemComponent {
         // A non-positive userId clears the click target, so anonymous or unknown users do not open
         // a profile.
         if (data.userId > 0) {
-            setClickUrl(viewHolder.user, FundNavigator.getUserLabel(Long.toString(data.userId)), -1);
+            bindUrl(viewHolder.user, FundNavigator.getUserLabel(Long.toString(data.userId)), -1);
         } else {
-            setClickUrl(viewHolder.user, null, -1);
+            bindUrl(viewHolder.user, null, -1);
         }
         if (data.liked) {
             viewHolder.likeIcon.setImageResource(2131165816);

@@ -1,7 +1,8 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import butterknife.internal.Utils;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +19,8 @@ public class CommentTitleComponent$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public CommentTitleComponent$ViewHolder_ViewBinding(CommentTitleComponent$ViewHolder view, View source) {
         this.target = view;
-        view.title = butterknife.a.a_2.a(source, R.id.title, "field \'title\'", TextView.class);
-        view.num = butterknife.a.a_2.a(source, R.id.num, "field \'num\'", TextView.class);
+        view.title = Utils.findRequiredViewAsType(source, R.id.title, "field \'title\'", TextView.class);
+        view.num = Utils.findRequiredViewAsType(source, R.id.num, "field \'num\'", TextView.class);
     }
 
     /**

@@ -1,16 +1,18 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Renders the header above a comment list with a title and a number. Only CommentTitleData is
  * accepted.
  */
-public final class CommentTitleComponent extends ItemComponent {
+public final class CommentTitleComponent extends ClickableComponent {
 
     public CommentTitleComponent() {
         super(CommentTitleData.class);

@@ -1,7 +1,8 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import butterknife.internal.Utils;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,16 +24,16 @@ public class EssayItemComponent$ViewHolder_ViewBinding implements Unbinder {
         this.target = view;
         // The quoted field name is used in the error message when the view is missing or has the
         // wrong type.
-        view.mTitle = butterknife.a.a_2.a(source, R.id.title, "field \'mTitle\'", TextView.class);
-        view.mContent = butterknife.a.a_2.a(source, R.id.content, "field \'mContent\'", TextView.class);
-        view.mTextContainer = butterknife.a.a_2.a(source, R.id.text_container, "field \'mTextContainer\'", LinearLayout.class);
-        view.mImageOne = butterknife.a.a_2.a(source, R.id.image_one, "field \'mImageOne\'", SimpleDraweeView.class);
-        view.mImageTwo = butterknife.a.a_2.a(source, R.id.image_two, "field \'mImageTwo\'", SimpleDraweeView.class);
-        view.mImageThree = butterknife.a.a_2.a(source, R.id.image_three, "field \'mImageThree\'", SimpleDraweeView.class);
-        view.mImageContainer = butterknife.a.a_2.a(source, R.id.items_container, "field \'mImageContainer\'", LinearLayout.class);
-        view.mStatus = butterknife.a.a_2.a(source, R.id.status, "field \'mStatus\'", TextView.class);
-        view.mName = butterknife.a.a_2.a(source, R.id.name, "field \'mName\'", TextView.class);
-        view.mOnlyOnePic = butterknife.a.a_2.a(source, R.id.only_one, "field \'mOnlyOnePic\'", SimpleDraweeView.class);
+        view.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field \'mTitle\'", TextView.class);
+        view.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field \'mContent\'", TextView.class);
+        view.mTextContainer = Utils.findRequiredViewAsType(source, R.id.text_container, "field \'mTextContainer\'", LinearLayout.class);
+        view.mImageOne = Utils.findRequiredViewAsType(source, R.id.image_one, "field \'mImageOne\'", SimpleDraweeView.class);
+        view.mImageTwo = Utils.findRequiredViewAsType(source, R.id.image_two, "field \'mImageTwo\'", SimpleDraweeView.class);
+        view.mImageThree = Utils.findRequiredViewAsType(source, R.id.image_three, "field \'mImageThree\'", SimpleDraweeView.class);
+        view.mImageContainer = Utils.findRequiredViewAsType(source, R.id.items_container, "field \'mImageContainer\'", LinearLayout.class);
+        view.mStatus = Utils.findRequiredViewAsType(source, R.id.status, "field \'mStatus\'", TextView.class);
+        view.mName = Utils.findRequiredViewAsType(source, R.id.name, "field \'mName\'", TextView.class);
+        view.mOnlyOnePic = Utils.findRequiredViewAsType(source, R.id.only_one, "field \'mOnlyOnePic\'", SimpleDraweeView.class);
     }
 
     /**

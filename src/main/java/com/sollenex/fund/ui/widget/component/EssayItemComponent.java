@@ -1,6 +1,8 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -9,14 +11,14 @@ import android.view.ViewGroup;
 
 import com.sollenex.android.common.util.StringUtils;
 import com.sollenex.fund.navigation.FundNavigator;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Renders one essay in a list. The layout depends on whether the essay has a title and how many
  * images it has.
  */
-public final class EssayItemComponent extends ItemComponent {
+public final class EssayItemComponent extends ClickableComponent {
 
     public EssayItemComponent() {
         super(EssayData.class);
@@ -126,6 +128,6 @@ public final class EssayItemComponent extends ItemComponent {
 
         String url = FundNavigator.getEssayUrl(Long.toString(data.id));
         // The whole row opens the essay page for this id.
-        setClickUrl(viewHolder.itemView, url, 10210);
+        bindUrl(viewHolder.itemView, url, 10210);
     }
 }

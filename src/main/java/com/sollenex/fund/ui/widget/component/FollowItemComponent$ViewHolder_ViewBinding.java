@@ -1,7 +1,7 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -27,26 +27,26 @@ public class FollowItemComponent$ViewHolder_ViewBinding implements Unbinder {
 
         // Each lookup needs the id to exist and the view to have the stated type; the string names
         // the field in the error raised otherwise.
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.content = Utils.a(source, R.id.content, "field 'content'", TextView.class);
-        target.reName = Utils.a(source, R.id.re_name, "field 'reName'", TextView.class);
-        target.reTitle = Utils.a(source, R.id.re_title, "field 'reTitle'", TextView.class);
-        target.reContent = Utils.a(source, R.id.re_content, "field 'reContent'", TextView.class);
-        target.retweet = Utils.a(source, R.id.retweet, "field 'retweet'", LinearLayout.class);
-        target.firstImg = Utils.a(source, R.id.first_img, "field 'firstImg'", SimpleDraweeView.class);
-        target.outer = Utils.a(source, R.id.outer, "field 'outer'", LinearLayout.class);
-        target.statusBody = Utils.a(source, R.id.status_body, "field 'statusBody'", LinearLayout.class);
-        target.user = Utils.a(source, R.id.user, "field 'user'", LinearLayout.class);
-        target.vgComment = Utils.a(source, R.id.vg_comment, "field 'vgComment'", RelativeLayout.class);
-        target.commentCount = Utils.a(source, R.id.comment_count, "field 'commentCount'", TextView.class);
-        target.vgFollow = Utils.a(source, R.id.vg_follow, "field 'vgFollow'", FrameLayout.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", SimpleDraweeView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.reName = Utils.findRequiredViewAsType(source, R.id.re_name, "field 'reName'", TextView.class);
+        target.reTitle = Utils.findRequiredViewAsType(source, R.id.re_title, "field 'reTitle'", TextView.class);
+        target.reContent = Utils.findRequiredViewAsType(source, R.id.re_content, "field 'reContent'", TextView.class);
+        target.retweet = Utils.findRequiredViewAsType(source, R.id.retweet, "field 'retweet'", LinearLayout.class);
+        target.firstImg = Utils.findRequiredViewAsType(source, R.id.first_img, "field 'firstImg'", SimpleDraweeView.class);
+        target.outer = Utils.findRequiredViewAsType(source, R.id.outer, "field 'outer'", LinearLayout.class);
+        target.statusBody = Utils.findRequiredViewAsType(source, R.id.status_body, "field 'statusBody'", LinearLayout.class);
+        target.user = Utils.findRequiredViewAsType(source, R.id.user, "field 'user'", LinearLayout.class);
+        target.vgComment = Utils.findRequiredViewAsType(source, R.id.vg_comment, "field 'vgComment'", RelativeLayout.class);
+        target.commentCount = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'commentCount'", TextView.class);
+        target.vgFollow = Utils.findRequiredViewAsType(source, R.id.vg_follow, "field 'vgFollow'", FrameLayout.class);
         // Plain View fields only need the id to exist, so no type check or cast is done.
         target.btnFollow = Utils.findRequiredView(source, R.id.btn_follow, "field 'btnFollow'");
         target.btnFollowed = Utils.findRequiredView(source, R.id.btn_followed, "field 'btnFollowed'");
-        target.commentImage = Utils.a(source, R.id.comment_image, "field 'commentImage'", SimpleDraweeView.class);
+        target.commentImage = Utils.findRequiredViewAsType(source, R.id.comment_image, "field 'commentImage'", SimpleDraweeView.class);
     }
 
     @CallSuper

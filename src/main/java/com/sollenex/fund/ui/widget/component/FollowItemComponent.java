@@ -1,7 +1,9 @@
 package com.sollenex.fund.ui.widget.component;
 
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +15,16 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.logging.core.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.R;
 import com.sollenex.fund.navigation.FundNavigator;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.XueqiuSNSHelper;
 
 /**
  * 关注列表-item
  */
-public final class FollowItemComponent extends ItemComponent<FollowItem, FollowItemComponent$ViewHolder> {
+public final class FollowItemComponent extends ClickableComponent<FollowItemComponent$ViewHolder, FollowItem> {
 
     /**
      * Registers FollowItem as the model type this component binds, so rows holding that class are
@@ -108,7 +110,7 @@ public final class FollowItemComponent extends ItemComponent<FollowItem, FollowI
                 viewHolder.content.setVisibility(View.GONE);
             } else {
                 viewHolder.content.setVisibility(View.VISIBLE);
-                AppLogger.debug(" model.content : " + model.content);
+                Logger2.debug(" model.content : " + model.content);
                 //显示评论中的图片
                 if (TextUtils.isEmpty(model.imageUrl)) {
                     // The comment image is only updated when content is non-empty; with empty
@@ -141,8 +143,8 @@ public final class FollowItemComponent extends ItemComponent<FollowItem, FollowI
             }
             // 10220 is passed unchanged to setClickUrl for the status body, matching the row and
             // avatar links.
-            setClickUrl(viewHolder.title, userUrl, 10220);
-            setClickUrl(viewHolder.content, userUrl, 10220);
+            bindUrl(viewHolder.title, userUrl, 10220);
+            bindUrl(viewHolder.content, userUrl, 10220);
 
         }
 
@@ -197,10 +199,10 @@ public final class FollowItemComponent extends ItemComponent<FollowItem, FollowI
             // The retweet link is always built from retweeted.id, whatever the outer model's
             // linkable flag says.
             String retweetUrl = FundNavigator.getDetailUrl(Long.toString(model.retweeted.id));
-            setClickUrl(viewHolder.reName, retweetUrl, -1);
-            setClickUrl(viewHolder.reContent, retweetUrl, 10220);
-            setClickUrl(viewHolder.firstImg, retweetUrl, -1);
-            setClickUrl(viewHolder.retweet, retweetUrl, 10220);
+            bindUrl(viewHolder.reName, retweetUrl, -1);
+            bindUrl(viewHolder.reContent, retweetUrl, 10220);
+            bindUrl(viewHolder.firstImg, retweetUrl, -1);
+            bindUrl(viewHolder.retweet, retweetUrl, 10220);
         } else {
             viewHolder.retweet.setVisibility(View.GONE);
         }
@@ -212,23 +214,23 @@ public final class FollowItemComponent extends ItemComponent<FollowItem, FollowI
         // status link is used.
         if (model.userId == -1) {
             if (model.avatarLink != null) {
-                setClickUrl(viewHolder.avatar, model.avatarLink, -1);
+                bindUrl(viewHolder.avatar, model.avatarLink, -1);
             } else {
-                setClickUrl(viewHolder.avatar, userUrl, 10220);
+                bindUrl(viewHolder.avatar, userUrl, 10220);
             }
         } else {
             String selfUrl = FundNavigator.getUserUrl(Long.toString(model.userId));
-            setClickUrl(viewHolder.avatar, selfUrl, -1);
+            bindUrl(viewHolder.avatar, selfUrl, -1);
         }
         // The whole row opens the status link; the child views set above handle their own clicks
         // first.
-        setClickUrl(viewHolder.itemView, userUrl, 10220);
+        bindUrl(viewHolder.itemView, userUrl, 10220);
         // New listeners are attached on every bind so a recycled holder never keeps the previous
         // row's model.
         viewHolder.btnFollow.setOnClickListener(new FollowItemComponent$1(this, model));
         viewHolder.btnFollowed.setOnClickListener(new FollowItemComponent$2(this, model));
         // With userUrl null this concatenation yields the string "null?jumpcomment=true".
-        setClickUrl(viewHolder.vgComment, userUrl + "?jumpcomment=true", 10220);
+        bindUrl(viewHolder.vgComment, userUrl + "?jumpcomment=true", 10220);
     }
 
 }

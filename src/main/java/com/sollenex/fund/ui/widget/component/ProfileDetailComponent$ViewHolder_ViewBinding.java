@@ -1,7 +1,7 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,16 +24,16 @@ public class ProfileDetailComponent$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // A missing id or a view of another type fails here, naming the field in the message.
-        target.verifyIcon = Utils.a(source, R.id.verify_icon, "field 'verifyIcon'", ImageView.class);
-        target.verify = Utils.a(source, R.id.verify, "field 'verify'", LinearLayout.class);
-        target.desc = Utils.a(source, R.id.desc, "field 'desc'", TextView.class);
-        target.vgDesc = Utils.a(source, R.id.vg_desc, "field 'vgDesc'", FrameLayout.class);
-        target.num0 = Utils.a(source, R.id.num0, "field 'num0'", TextView.class);
-        target.label0 = Utils.a(source, R.id.label0, "field 'label0'", TextView.class);
-        target.num1 = Utils.a(source, R.id.num1, "field 'num1'", TextView.class);
-        target.label1 = Utils.a(source, R.id.label1, "field 'label1'", TextView.class);
-        target.num2 = Utils.a(source, R.id.num2, "field 'num2'", TextView.class);
-        target.label2 = Utils.a(source, R.id.label2, "field 'label2'", TextView.class);
+        target.verifyIcon = Utils.findRequiredViewAsType(source, R.id.verify_icon, "field 'verifyIcon'", ImageView.class);
+        target.verify = Utils.findRequiredViewAsType(source, R.id.verify, "field 'verify'", LinearLayout.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.vgDesc = Utils.findRequiredViewAsType(source, R.id.vg_desc, "field 'vgDesc'", FrameLayout.class);
+        target.num0 = Utils.findRequiredViewAsType(source, R.id.num0, "field 'num0'", TextView.class);
+        target.label0 = Utils.findRequiredViewAsType(source, R.id.label0, "field 'label0'", TextView.class);
+        target.num1 = Utils.findRequiredViewAsType(source, R.id.num1, "field 'num1'", TextView.class);
+        target.label1 = Utils.findRequiredViewAsType(source, R.id.label1, "field 'label1'", TextView.class);
+        target.num2 = Utils.findRequiredViewAsType(source, R.id.num2, "field 'num2'", TextView.class);
+        target.label2 = Utils.findRequiredViewAsType(source, R.id.label2, "field 'label2'", TextView.class);
         // Untyped lookups, matching the plain View fields, so any view type is accepted.
         target.verifyLine = Utils.findRequiredView(source, R.id.verify_line, "field 'verifyLine'");
         target.topContainer = Utils.findRequiredView(source, R.id.top_container, "field 'topContainer'");

@@ -1,16 +1,18 @@
 package com.sollenex.fund.ui.widget.component;
 
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * 用户资料头部：认证徽章、简介与三项数字
  */
-public final class ProfileDetailComponent extends ItemComponent<ProfileDetailItem, ProfileDetailComponent$ViewHolder> {
+public final class ProfileDetailComponent extends ClickableComponent<ProfileDetailComponent$ViewHolder, ProfileDetailItem> {
 
     /**
      * Registers ProfileDetailItem as the model type this component binds.

@@ -1,7 +1,7 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,12 +23,12 @@ public class QuotecComponent$ViewHolder_ViewBinding implements Unbinder {
 
         // Each id must exist with the given type, or creating the holder throws with the named
         // field.
-        target.mName1 = Utils.a(source, R.id.name1, "field 'mName1'", TextView.class);
-        target.mValue1 = Utils.a(source, R.id.value1, "field 'mValue1'", TextView.class);
-        target.mItem1 = Utils.a(source, R.id.item1, "field 'mItem1'", LinearLayout.class);
-        target.mName2 = Utils.a(source, R.id.name2, "field 'mName2'", TextView.class);
-        target.mValue2 = Utils.a(source, R.id.value2, "field 'mValue2'", TextView.class);
-        target.mItem2 = Utils.a(source, R.id.item2, "field 'mItem2'", LinearLayout.class);
+        target.mName1 = Utils.findRequiredViewAsType(source, R.id.name1, "field 'mName1'", TextView.class);
+        target.mValue1 = Utils.findRequiredViewAsType(source, R.id.value1, "field 'mValue1'", TextView.class);
+        target.mItem1 = Utils.findRequiredViewAsType(source, R.id.item1, "field 'mItem1'", LinearLayout.class);
+        target.mName2 = Utils.findRequiredViewAsType(source, R.id.name2, "field 'mName2'", TextView.class);
+        target.mValue2 = Utils.findRequiredViewAsType(source, R.id.value2, "field 'mValue2'", TextView.class);
+        target.mItem2 = Utils.findRequiredViewAsType(source, R.id.item2, "field 'mItem2'", LinearLayout.class);
     }
 
     @CallSuper

@@ -1,18 +1,20 @@
 package com.sollenex.fund.ui.widget.component;
 
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sollenex.fund.R;
 import com.sollenex.fund.model.db.Quotec;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.ColorUtil;
 import com.sollenex.fund.utils.StringUtil;
 
 /**
  * 沪深指数行情
  */
-public final class QuotecComponent extends ItemComponent<QuotecItem, QuotecComponent$ViewHolder> {
+public final class QuotecComponent extends ClickableComponent<QuotecComponent$ViewHolder, QuotecItem> {
 
     /**
      * Registers QuotecItem as the model type this component binds.
@@ -44,7 +46,7 @@ public final class QuotecComponent extends ItemComponent<QuotecItem, QuotecCompo
         viewHolder.mValue2.setTextColor(ColorUtil.getChangeColor(quotecSz.value));
         viewHolder.mValue2.setText(quotecSz.market + "(" + StringUtil.formatSignedPercent(quotecSz.percentage) + ")");
         // The whole row opens one fixed page, whatever the quotes are.
-        setClickUrl(viewHolder.itemView, "https://funds.example/stockmarket", -1);
+        bindUrl(viewHolder.itemView, "https://funds.example/stockmarket", -1);
     }
 
 }

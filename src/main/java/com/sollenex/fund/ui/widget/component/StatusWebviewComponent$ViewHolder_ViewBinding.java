@@ -1,13 +1,13 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sollenex.fund.R;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 public class StatusWebviewComponent$ViewHolder_ViewBinding implements Unbinder {
   private StatusWebviewComponent.ViewHolder holder;
@@ -17,8 +17,8 @@ public class StatusWebviewComponent$ViewHolder_ViewBinding implements Unbinder {
       View itemView) {
     // Stored so unbind can later clear the same holder's view fields.
     this.holder = holder;
-    holder.content = a_2.a(itemView, R.id.content, "field 'content'", TextView.class);
-    holder.title = a_2.a(itemView, R.id.title, "field 'title'", TextView.class);
+    holder.content = Utils.findRequiredViewAsType(itemView, R.id.content, "field 'content'", TextView.class);
+    holder.title = Utils.findRequiredViewAsType(itemView, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

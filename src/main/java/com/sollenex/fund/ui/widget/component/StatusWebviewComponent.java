@@ -1,6 +1,6 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sollenex.fund.R;
 import com.sollenex.fund.app.FundNavigator;
 import com.sollenex.fund.fundadapter.ComponentBase;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -1,13 +1,13 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sollenex.fund.R;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four views of Template1Component.ViewHolder by id and clears them on unbind.
@@ -20,10 +20,10 @@ public class Template1Component$ViewHolder_ViewBinding implements Unbinder {
       View itemView) {
     // Kept so unbind clears exactly the fields it assigned here.
     this.holder = holder;
-    holder.content = a_2.a(itemView, R.id.content, "field 'content'", TextView.class);
-    holder.income = a_2.a(itemView, R.id.income, "field 'income'", TextView.class);
-    holder.incomeDesc = a_2.a(itemView, R.id.income_desc, "field 'incomeDesc'", TextView.class);
-    holder.fundName = a_2.a(itemView, R.id.fund_name, "field 'fundName'", TextView.class);
+    holder.content = Utils.findRequiredViewAsType(itemView, R.id.content, "field 'content'", TextView.class);
+    holder.income = Utils.findRequiredViewAsType(itemView, R.id.income, "field 'income'", TextView.class);
+    holder.incomeDesc = Utils.findRequiredViewAsType(itemView, R.id.income_desc, "field 'incomeDesc'", TextView.class);
+    holder.fundName = Utils.findRequiredViewAsType(itemView, R.id.fund_name, "field 'fundName'", TextView.class);
   }
 
   @Override

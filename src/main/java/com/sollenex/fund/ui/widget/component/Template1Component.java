@@ -1,7 +1,9 @@
 package com.sollenex.fund.ui.widget.component;
 
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 import com.a.a.a_2;
 import com.sollenex.fund.R;
 import com.sollenex.fund.app.FundNavigator;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.StringUtil;
 
 import butterknife.BindView;
@@ -19,7 +21,7 @@ import butterknife.ButterKnife;
 /**
  * Renders a fund card with a clickable lead-in span, income text and an optional description.
  */
-public final class Template1Component extends ItemComponent<Template1Item> {
+public final class Template1Component extends ClickableComponent<RecyclerView.ViewHolder, Template1Item> {
 
     public Template1Component() {
         super(Template1Item.class);

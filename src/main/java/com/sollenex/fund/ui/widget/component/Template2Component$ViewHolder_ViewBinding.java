@@ -1,13 +1,13 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sollenex.fund.R;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five views of Template2Component.ViewHolder by id and clears them again on unbind.
@@ -20,11 +20,11 @@ public class Template2Component$ViewHolder_ViewBinding implements Unbinder {
       View itemView) {
     // The holder reference is kept only until unbind, which needs it to null the fields.
     this.holder = holder;
-    holder.title = a_2.a(itemView, R.id.title, "field 'title'", TextView.class);
-    holder.subtitle = a_2.a(itemView, R.id.subtitle, "field 'subtitle'", TextView.class);
-    holder.content = a_2.a(itemView, R.id.content, "field 'content'", TextView.class);
-    holder.income = a_2.a(itemView, R.id.income, "field 'income'", TextView.class);
-    holder.incomeDesc = a_2.a(itemView, R.id.income_desc, "field 'incomeDesc'", TextView.class);
+    holder.title = Utils.findRequiredViewAsType(itemView, R.id.title, "field 'title'", TextView.class);
+    holder.subtitle = Utils.findRequiredViewAsType(itemView, R.id.subtitle, "field 'subtitle'", TextView.class);
+    holder.content = Utils.findRequiredViewAsType(itemView, R.id.content, "field 'content'", TextView.class);
+    holder.income = Utils.findRequiredViewAsType(itemView, R.id.income, "field 'income'", TextView.class);
+    holder.incomeDesc = Utils.findRequiredViewAsType(itemView, R.id.income_desc, "field 'incomeDesc'", TextView.class);
   }
 
   @Override

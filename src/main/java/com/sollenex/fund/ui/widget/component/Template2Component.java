@@ -1,12 +1,14 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.StringUtil;
 
 import butterknife.BindView;
@@ -16,7 +18,7 @@ import butterknife.ButterKnife;
  * Renders a fund card with title, subtitle, content, income and its description, all set on every
  * bind.
  */
-public final class Template2Component extends ItemComponent<Template2Item> {
+public final class Template2Component extends ClickableComponent<RecyclerView.ViewHolder, Template2Item> {
 
     public Template2Component() {
         super(Template2Item.class);

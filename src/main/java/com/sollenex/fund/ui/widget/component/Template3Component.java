@@ -1,20 +1,22 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollenex.fund.R;
 import com.sollenex.fund.trade.FundTypeUtils;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.StringUtil;
 
 /**
  * Renders Template3Data as a header (title, subtitle) above one card per entry in data.cards, and
  * each card gets its own click action.
  */
-public final class Template3Component extends ItemComponent {
+public final class Template3Component extends ClickableComponent {
     public Template3Component() {
         super(Template3Data.class);
     }

@@ -1,19 +1,21 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.StringUtil;
 
 /**
  * Like Template3Component, but cards have no decimal-precision branch and no left or right price
  * texts.
  */
-public final class Template4Component extends ItemComponent {
+public final class Template4Component extends ClickableComponent {
     public Template4Component() {
         super(Template4Data.class);
     }

@@ -1,6 +1,8 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,14 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.UrlUtils;
 
 /**
  * Header plus a row of image-and-text cards. A dot between title and subtitle appears only when
  * both are present.
  */
-public final class Template5Component extends ItemComponent {
+public final class Template5Component extends ClickableComponent {
     public Template5Component() {
         super(Template5Data.class);
     }

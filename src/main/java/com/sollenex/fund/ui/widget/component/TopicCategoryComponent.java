@@ -1,12 +1,12 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sollenex.fund.R;
 import com.sollenex.fund.fundadapter.ComponentBase;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Shows only a category name. It extends ComponentBase rather than ItemComponent and binds no

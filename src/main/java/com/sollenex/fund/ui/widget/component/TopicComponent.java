@@ -1,17 +1,19 @@
 package com.sollenex.fund.ui.widget.component;
 
-import android.support.v7.widget.RecyclerView;
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.UrlUtils;
 
 /**
  * A topic banner with an image and a title, where the whole item view is clickable.
  */
-public final class TopicComponent extends ItemComponent {
+public final class TopicComponent extends ClickableComponent {
     public TopicComponent() {
         super(TopicData.class);
     }

@@ -1,19 +1,21 @@
 package com.sollenex.fund.ui.widget.component;
 
+import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
+
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * A three-tab selector. The tab shown as selected comes from the item's type, and taps switch tabs
  * locally and post a UrlEvent.
  */
-public final class TopicPlanTypeCategoryComponent extends ItemComponent {
+public final class TopicPlanTypeCategoryComponent extends ClickableComponent {
     public TopicPlanTypeCategoryComponent() {
         super(TopicPlanTypeData.class);
     }

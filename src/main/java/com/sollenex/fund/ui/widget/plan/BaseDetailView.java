@@ -20,13 +20,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sollenex.android.tracking.EventTracker;
-import com.sollenex.android.tracking.TrackEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.R;
 import com.sollenex.fund.navigation.FundNavigator;
 import com.sollenex.fund.page.PageContext;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.BottomTips;
 import com.sollenex.fund.ui.widget.SBScrollView;
 import com.sollenex.fund.utils.UrlUtils;
@@ -135,7 +135,7 @@ public class BaseDetailView extends FrameLayout {
             setToolbarAlpha(255);
         } else {
             // scroll distance over which the toolbar fades in: header height minus toolbar and status bar
-            int maxScroll = (int) (FundNavigator.getInstance().getScreenWidth() / 2.34F) - ResourceHelper.dp2px(48) - FundNavigator.getInstance().getStatusBarHeight();
+            int maxScroll = (int) (FundNavigator.getInstance().getScreenWidth() / 2.34F) - ResourceHelper.dpToPx(48) - FundNavigator.getInstance().getStatusBarHeight();
             // A header shorter than the toolbar and status bar gives a zero or negative distance,
             // which the alpha listener then clamps to 0 or 255.
             mScrollView.scrollListener = new ScrollAlphaListener(this, maxScroll);
@@ -157,7 +157,7 @@ public class BaseDetailView extends FrameLayout {
      * and 128 gives roughly the midpoint.
      */
     void setToolbarAlpha(int alpha) {
-        mToolbar.setBackgroundColor(ResourceHelper.blendColor(((float) alpha) / 255, ResourceHelper.getColor(R.color.white), ResourceHelper.getColor(R.color.black)));
+        mToolbar.setBackgroundColor(ResourceHelper.evaluateColor(((float) alpha) / 255, ResourceHelper.getColor(R.color.white), ResourceHelper.getColor(R.color.black)));
     }
 
     public final void addContent(View content) {
@@ -207,7 +207,7 @@ public class BaseDetailView extends FrameLayout {
         } else {
             mImgHeader.setVisibility(INVISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mImgHeader.getLayoutParams();
-            layoutParams.height = ResourceHelper.dp2px(48) + FundNavigator.getInstance().getTopInset();
+            layoutParams.height = ResourceHelper.dpToPx(48) + FundNavigator.getInstance().getTopInset();
             mImgHeader.setLayoutParams(layoutParams);
         }
         // Re-picks the scroll listener, since the header's visibility may have just changed.
@@ -220,7 +220,7 @@ public class BaseDetailView extends FrameLayout {
      */
     final void onActionClick(String linkUrl, PageContext plan) {
         if (!TextUtils.isEmpty(linkUrl)) {
-            EventTracker.getInstance().track(new TrackEvent(10700, 27));
+            EventTracker.getInstance().track(new AnalyticsEvent(10700, 27));
             FundNavigator.open(plan, linkUrl);
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedCheckTask(this, plan), 800);
         }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Bottom buy bar. Edit mode uses the plain LayoutInflater so previews render; binding must follow

@@ -1,7 +1,7 @@
 package com.sollenex.fund.ui.widget.plan;
 
 import android.content.Context;
-import android.support.percent.PercentFrameLayout;
+import androidx.percentlayout.widget.PercentFrameLayout;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.text.span.SpanBuilder;
 import com.sollenex.fund.R;
 import com.sollenex.fund.model.db.PlanInfo;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.FlowLayout;
 
 /**
@@ -79,8 +79,8 @@ public class IncomeCard extends FrameLayout {
             ViewInflater.inflate(R.layout.simulation_income_card, this, true);
         }
         ButterKnife.bind(this);
-        tagsContainer.horizontalSpacing = ResourceHelper.dp2px(12);
-        tagsContainer.verticalSpacing = ResourceHelper.dp2px(4);
+        tagsContainer.horizontalSpacing = ResourceHelper.dpToPx(12);
+        tagsContainer.verticalSpacing = ResourceHelper.dpToPx(4);
     }
 
     /**

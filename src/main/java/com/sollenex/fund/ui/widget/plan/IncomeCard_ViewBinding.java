@@ -1,7 +1,7 @@
 package com.sollenex.fund.ui.widget.plan;
 
-import android.support.annotation.UiThread;
-import android.support.percent.PercentFrameLayout;
+import androidx.annotation.UiThread;
+import androidx.percentlayout.widget.PercentFrameLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.debug.log.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 
 /**
  * Scroll view that tracks touch state and scroll direction only while a scroll listener is set.
@@ -115,8 +115,8 @@ public class ObservableScrollView extends ScrollView {
 
     @Override
     public void fling(int velocityY) {
-        AppLogger.log("fling=" + velocityY);
-        AppLogger.log("fixed fling=" + velocityY * flingScale);
+        Logger2.log("fling=" + velocityY);
+        Logger2.log("fixed fling=" + velocityY * flingScale);
         // The scaled velocity is truncated toward zero. The default scale of 1 leaves it
         // unchanged; a scale of 0.5 would turn 3001 into 1500.
         super.fling((int) (velocityY * flingScale));

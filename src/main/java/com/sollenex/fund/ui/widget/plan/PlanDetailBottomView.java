@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.CustomMarqueeTextView;
 
 /**
@@ -23,17 +23,17 @@ import com.sollenex.fund.ui.widget.CustomMarqueeTextView;
  */
 public class PlanDetailBottomView extends FrameLayout {
 
-    @BindView LinearLayout mVgBottom;
+    @BindView(R.id.vg_bottom) LinearLayout mVgBottom;
 
-    @BindView public TextView mBtnBuy;
-    @BindView public TextView mBtnDingtou;
-    @BindView CustomMarqueeTextView mTvBuyTips;
-    @BindView RelativeLayout mVgBuyTips;   //购买按钮上方的提示信息
-    @BindView public TextView mStatusNum;
-    @BindView public LinearLayout mBtnComment;
-    @BindView public LinearLayout mLikeContainer;
-    @BindView ImageView mLike;
-    @BindView TextView mLikeText;
+    @BindView(R.id.btn_buy) public TextView mBtnBuy;
+    @BindView(R.id.btn_dingtou) public TextView mBtnDingtou;
+    @BindView(R.id.tv_buy_tips) CustomMarqueeTextView mTvBuyTips;
+    @BindView(R.id.vg_buy_tips) RelativeLayout mVgBuyTips;   //购买按钮上方的提示信息
+    @BindView(R.id.status_num) public TextView mStatusNum;
+    @BindView(R.id.btn_comment) public LinearLayout mBtnComment;
+    @BindView(R.id.btn_like) public LinearLayout mLikeContainer;
+    @BindView(R.id.iv_like) ImageView mLike;
+    @BindView(R.id.tv_like_text) TextView mLikeText;
 
 
     private void initView() {

@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 public class PlanSeekBar extends LinearLayout {
     TextView progressLabel;
@@ -82,7 +82,7 @@ public class PlanSeekBar extends LinearLayout {
         progress = (int)(minValue + (maxValue - minValue) * value / 100.0f);
         SpannableString progressString = new SpannableString(progress + "%");
         // Only the percent sign gets the separate text size.
-        progressString.setSpan(new AbsoluteSizeSpan(ResourceHelper.getTextSize(2131099768)), progressString.toString().indexOf("%"), progressString.toString().indexOf("%")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        progressString.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(2131099768)), progressString.toString().indexOf("%"), progressString.toString().indexOf("%")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         progressLabel.setText(progressString);
         labelWidth = progressLabel.getWidth();
 

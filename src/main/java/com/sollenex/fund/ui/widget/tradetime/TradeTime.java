@@ -2,7 +2,7 @@ package com.sollenex.fund.ui.widget.tradetime;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,17 +14,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.logger.core.AppLogger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
-import com.sollenex.android.analytics.TrackEvent;
+import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.fund.R;
 import com.sollenex.fund.api.ApiClient;
 import com.sollenex.fund.model.db.TradeTimeRsp;
 import com.sollenex.fund.network.ResponseCallback;
 import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.trade.FundTypeUtils;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.DateUtil;
 
 import java.util.Date;
@@ -46,27 +46,27 @@ public class TradeTime extends LinearLayout {
      */
     byte currentTab = 1;
 
-    @BindView
+    @BindView(R.id.explain)
     TextView mExplain;
-    @BindView
+    @BindView(R.id.show_rule_container)
     LinearLayout mShowRuleContainer;
-    @BindView
+    @BindView(R.id.line_top_one)
     TextView mLineTopOne;
-    @BindView
+    @BindView(R.id.line_bottom_one)
     TextView mLineBottomOne;
-    @BindView
+    @BindView(R.id.line_top_two)
     TextView mLineTopTwo;
-    @BindView
+    @BindView(R.id.line_bottom_two)
     TextView mLineBottomTwo;
-    @BindView
+    @BindView(R.id.line_top_three)
     TextView mLineTopThree;
-    @BindView
+    @BindView(R.id.line_bottom_three)
     TextView mLineBottomThree;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.sub_title)
     TextView mSubTitle;
-    @BindView
+    @BindView(R.id.title_arrow)
     ImageView mTitleArrow;
 
     public TradeTime(Context context) {
@@ -98,24 +98,24 @@ public class TradeTime extends LinearLayout {
                 // Clicks are ignored until setFundInfo supplies a listener. A trade type matching
                 // none of the three kinds also opens nothing.
                 if (actionListener != null) {
-                    TrackEvent event;
+                    AnalyticsEvent event;
                     Bundle params;
                     if (FundTypeUtils.isFundTradeType(tradeType)) {
-                        event = new TrackEvent(10700, 15);
+                        event = new AnalyticsEvent(10700, 15);
                         EventTracker.getInstance().track(event);
                         params = new Bundle();
                         params.putString("key_code", fundCode);
                         params.putString("key_name", fundName);
                         actionListener.openPage(114, params);
                     } else if (FundTypeUtils.isPortfolioTradeType(tradeType)) {
-                        event = new TrackEvent(10710, 7);
+                        event = new AnalyticsEvent(10710, 7);
                         EventTracker.getInstance().track(event);
                         params = new Bundle();
                         params.putString("key_code", fundCode);
                         params.putString("key_name", fundName);
                         actionListener.openPage(115, params);
                     } else if (FundTypeUtils.isCashTradeType(tradeType)) {
-                        event = new TrackEvent(10730, 8);
+                        event = new AnalyticsEvent(10730, 8);
                         EventTracker.getInstance().track(event);
                         params = new Bundle();
                         params.putString("key_code", fundCode);
@@ -277,7 +277,7 @@ public class TradeTime extends LinearLayout {
                     bindBuyLines();
                     bindSellLines();
                 } catch (Throwable t) {
-                    AppLogger.error(t);
+                    Logger2.error(t);
                 }
             }
 

@@ -9,13 +9,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Frame that inflates the form table layout and exposes its row container as mVgTable.
  */
 public class FormTable extends FrameLayout {
-    @BindView
+    @BindView(R.id.vg_table)
     LinearLayout mVgTable;
 
     public FormTable(Context context) {

@@ -9,18 +9,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
-import com.sollenex.fund.ui.ViewInflater;
+import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 /**
  * Header block whose title, amount and subtitle text views come from the order header layout.
  */
 public class OrderHeader extends FrameLayout {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_amount)
     TextView mTvAmount;
-    @BindView
+    @BindView(R.id.tv_subtitle)
     TextView mTvSubtitle;
 
     public OrderHeader(Context context) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.ResourceHelper;
+import com.sollenex.fund.commonlib.ResourceHelper;
 
 /**
  * ScrollView whose only child is a vertical LinearLayout, held in contentLayout.

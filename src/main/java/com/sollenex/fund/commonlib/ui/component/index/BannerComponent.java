@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.log.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -57,9 +57,9 @@ public final class BannerComponent extends ClickableComponent {
             // a zero height gives Infinity or NaN.
             aspectRatio=itemModel.imageWrapper.w*1.0f/itemModel.imageWrapper.h;
         }
-        holder.bannerView.setBanners(aspectRatio,itemModel.banners);
+        holder.bannerView.setData(aspectRatio,itemModel.banners);
         // The listener is reassigned on each bind, so clicks go to the latest model's handler.
-        holder.bannerView.clickListener=new BannerView.OnBannerClickListener() {
+        holder.bannerView.onBannerClickListener=new BannerView.OnBannerClickListener() {
 
             @Override
             public void onBannerClick(String str) {
@@ -72,7 +72,7 @@ public final class BannerComponent extends ClickableComponent {
                 ClickableComponent.postUrlEvent(str);
                 // The logged string appends key_component_id a second time, so it can differ from
                 // the posted URL.
-                Logger.debug("banner  url = " + FundStringUtil.appendQueryParam(str, "key_component_id", "-1"));
+                Logger2.debug("banner  url = " + FundStringUtil.appendQueryParam(str, "key_component_id", "-1"));
             }
         };
     }

@@ -68,13 +68,13 @@ public final class HotbarComponent extends ClickableComponent {
                     Hotbar hotbar = itemModel.hotbars.get(index);
                     View view = ViewInflater.inflate(R.layout.hotbar_item, linearLayout, false);
                     TextView textView = (TextView) view.findViewById(R.id.name);
-                    textView.setText(hotbar.name.orElse(""));
+                    textView.setText(hotbar.name.or(""));
                     // imgUrl is parsed as an integer resource id, not a URL; a non-numeric value
                     // throws NumberFormatException, and an empty value throws too.
                     VectorDrawableCompat drawable = VectorDrawableCompat.create(ResourceHelper.getResources(), Integer.valueOf(hotbar.imgUrl.get()), null);
                     ImageView imageView = (ImageView) view.findViewById(R.id.image);
                     imageView.setImageDrawable(drawable);
-                    String url = FundStringUtil.appendQueryParam(hotbar.linkUrl.orElse(""), "key_component_id", "-2");
+                    String url = FundStringUtil.appendQueryParam(hotbar.linkUrl.or(""), "key_component_id", "-2");
                     ClickableComponent.bindUrl(view, url, -1);
                     // Both branches set the badge, because recycled views would otherwise keep the
                     // previous state.

@@ -52,7 +52,7 @@ public final class IndexActivityComponent extends ClickableComponent {
                 holder.giftImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UrlRouter.getInstance().openWebUrl(FundWindowManager.getInstance().current.getController(), linkUrl);
+                        UrlRouter.getInstance().openWebUrl(FundWindowManager.getInstance().getMainActivity().windowController, linkUrl);
                     }
                 });
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.log.core.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -134,9 +134,9 @@ public final class IndexFiscalComponent extends ClickableComponent {
                         // absorbs this.
                         ViewUtils.setPercentSpanTextScaled(viewHolder.itemView.getContext(), viewHolder.yieldValue, Double.valueOf(fiscalItemBean.yield), 0.6f);
                         String url = FormatUtils.appendQueryParam("https://fundapp.example/fiscal/"+ fiscalItemBean.fdCode, "key_component_id", "12");
-                        ClickableComponent.bindClickUrl(viewHolder.itemView, url);
+                        ClickableComponent.bindUrl(viewHolder.itemView, url);
                     }catch (Exception e) {
-                        Logger.error(e.toString());
+                        Logger2.error(e.toString());
                     }
                 }
             }

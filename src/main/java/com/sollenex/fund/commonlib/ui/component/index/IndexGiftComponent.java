@@ -51,7 +51,7 @@ public final class IndexGiftComponent extends ClickableComponent {
                 holder.giftImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UrlRouter.getInstance().openWebUrl(FundWindowManager.getInstance().current.getController(), linkUrl);
+                        UrlRouter.getInstance().openWebUrl(FundWindowManager.getInstance().getMainActivity().windowController, linkUrl);
                     }
                 });
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.rensara.framework.route.PluginRegistry;
-import com.sollenex.config.AppConfig;
+import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -23,7 +23,7 @@ import com.sollenex.fund.commonlib.fundutils.FundUrlUtils;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.model.IndexModuleBaseRsp;
 import com.sollenex.fund.djbasiclib.utils.ViewUtils;
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class IndexHotEventComponent extends ClickableComponent {
     }
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View v = ViewInflater.inflate3(R.layout.index_hot_event_component,parent,false);
+        View v = ViewInflater.inflate(R.layout.index_hot_event_component,parent,false);
         ViewHolder holder = new ViewHolder(v);
         return holder ;
     }
@@ -141,15 +141,15 @@ public final class IndexHotEventComponent extends ClickableComponent {
             // Any missing or malformed field (for example a non-numeric yield) stops binding this
             // row and is only logged, leaving earlier-set views as they were.
             try {
-                if(j.a("tag")) {
+                if(j.has("tag")) {
                     h.tagView.setBackgroundResource(tagIcons[position % tagIcons.length]);
-                    h.tagView.setText(j.b("tag").c());
+                    h.tagView.setText(j.get("tag").getAsString());
                     h.tagView.setTextColor(ResourceHelper.getColor(tagColors[position % tagColors.length]));
                 }
-                if(j.a("title")) {
-                    String title = j.b("title").c();
-                    if(j.a("highlight")){
-                        String highlight = j.b("highlight").c();
+                if(j.has("title")) {
+                    String title = j.get("title").getAsString();
+                    if(j.has("highlight")){
+                        String highlight = j.get("highlight").getAsString();
                         // Only the first occurrence of highlight is coloured; e.g. title "AB AB"
                         // with highlight "AB" colours characters 0 to 2.
                         if(title.contains(highlight)){
@@ -165,12 +165,12 @@ public final class IndexHotEventComponent extends ClickableComponent {
                 }
                 // The related fund block is shown or hidden on each bind so a recycled row does
                 // not keep another event's fund.
-                if(j.a("item")){
+                if(j.has("item")){
                     h.relateFundLayout.setVisibility(View.VISIBLE);
-                    JsonObject s = j.d("item");
-                    String fund_name = s.b("fd_name").c();
-                    String fund_code = s.b("fd_code").c();
-                    String yield = s.b("yield").c();
+                    JsonObject s = j.getAsJsonObject("item");
+                    String fund_name = s.get("fd_name").getAsString();
+                    String fund_code = s.get("fd_code").getAsString();
+                    String yield = s.get("yield").getAsString();
                     h.fundNameView.setText(fund_name);
                     // yield arrives as a string and is parsed with Double.valueOf; a non-numeric
                     // value throws and is caught below.
@@ -180,8 +180,8 @@ public final class IndexHotEventComponent extends ClickableComponent {
                 }else{
                     h.relateFundLayout.setVisibility(View.GONE);
                 }
-                if(j.a("link_url")){
-                    String linkUrl = j.b("link_url").c() ;
+                if(j.has("link_url")){
+                    String linkUrl = j.get("link_url").getAsString() ;
                     // Post links are rewritten to a status URL built from the last path segment;
                     // e.g. ".../a/123" yields id "123".
                     if (FundUrlUtils.isPostUrl(linkUrl)) {
@@ -223,7 +223,7 @@ public final class IndexHotEventComponent extends ClickableComponent {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = ViewInflater.inflate3(R.layout.index_hot_event_item,parent,false);
+            View v = ViewInflater.inflate(R.layout.index_hot_event_item,parent,false);
             EventItemHolder holder = new EventItemHolder(v);
             return holder;
         }

@@ -36,7 +36,7 @@ public final class IndexHotZSComponent extends ClickableComponent {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View v = ViewInflater.inflate3(R.layout.index_hot_event_component, parent, false);
+        View v = ViewInflater.inflate(R.layout.index_hot_event_component, parent, false);
         ViewHolder holder = new ViewHolder(v);
         return holder;
     }
@@ -129,22 +129,22 @@ public final class IndexHotZSComponent extends ClickableComponent {
             JsonObject j = items.get(position);
             // Fields are set only when present, so a recycled row may keep old text for absent
             // keys.
-            if(j.a("tips")){
-                h.titleView.setText(j.b("tips").c());
+            if(j.has("tips")){
+                h.titleView.setText(j.get("tips").getAsString());
             }
-            if(j.a("yield")){
-                Double d = j.b("yield").d();
+            if(j.has("yield")){
+                Double d = j.get("yield").getAsDouble();
                 ViewUtils.setPercentSpanText(h.itemView.getContext(), h.yieldView, d);
             }
-            if(j.a("yield_name")){
-                h.yieldNameView.setText(j.b("yield_name").c());
+            if(j.has("yield_name")){
+                h.yieldNameView.setText(j.get("yield_name").getAsString());
             }
-            if(j.a("fd_name")){
-                h.subTitleView.setText(j.b("fd_name").c());
+            if(j.has("fd_name")){
+                h.subTitleView.setText(j.get("fd_name").getAsString());
             }
-            if(j.a("fd_code")){
+            if(j.has("fd_code")){
                 // Unlike the hot fund link, no trailing slash is added before the query.
-                String url = "https://funds.example/fund/" + j.b("fd_code").c() ;
+                String url = "https://funds.example/fund/" + j.get("fd_code").getAsString() ;
                 String fundDetailURL = FundStringUtil.appendQueryParam(url,"key_component_id","6");
                 bindUrl(h.itemView,fundDetailURL);
             }
@@ -169,7 +169,7 @@ public final class IndexHotZSComponent extends ClickableComponent {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = ViewInflater.inflate3(R.layout.index_zs_item,parent,false);
+            View v = ViewInflater.inflate(R.layout.index_zs_item,parent,false);
             ZSItemHolder holder = new ZSItemHolder(v);
             return holder;
         }

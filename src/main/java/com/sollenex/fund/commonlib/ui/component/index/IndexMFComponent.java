@@ -17,7 +17,7 @@ import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.model.IndexModuleBaseRsp;
-import com.logger.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 
 public final class IndexMFComponent extends ClickableComponent {
     /**
@@ -29,7 +29,7 @@ public final class IndexMFComponent extends ClickableComponent {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View v = ViewInflater.inflate3(R.layout.index_mf_component, parent, false);
+        View v = ViewInflater.inflate(R.layout.index_mf_component, parent, false);
         return new ViewHolder(v);
     }
 
@@ -55,10 +55,10 @@ public final class IndexMFComponent extends ClickableComponent {
         try {
             JsonObject leftJo = data.items.get(0);
             JsonObject rightJo = data.items.get(1);
-            if(leftJo.a("yield")){
+            if(leftJo.has("yield")){
                 // Yield is formatted to four decimals and given a percent sign; e.g. "2.1" may
                 // become "2.1000%" with index 6 at the "%".
-                String yield = FundStringUtil.formatDecimal(leftJo.b("yield").c(),4) + "%" ;
+                String yield = FundStringUtil.formatDecimal(leftJo.get("yield").getAsString(),4) + "%" ;
                 SpannableString ss = new SpannableString(yield);
                 int index = ss.toString().indexOf("%");
                 Logger2.log("span:" + 0 + "/" + index + "/" + (index + 1));
@@ -67,14 +67,14 @@ public final class IndexMFComponent extends ClickableComponent {
                 ss.setSpan(new RelativeSizeSpan(0.6f),index,index + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.leftGainView.setText(ss);
             }
-            if(leftJo.a("yield_name")){
-                holder.leftGainTitleView.setText(leftJo.b("yield_name").c());
+            if(leftJo.has("yield_name")){
+                holder.leftGainTitleView.setText(leftJo.get("yield_name").getAsString());
             }
-            if(leftJo.a("fd_name")){
-                holder.leftFundNameView.setText(leftJo.b("fd_name").c());
+            if(leftJo.has("fd_name")){
+                holder.leftFundNameView.setText(leftJo.get("fd_name").getAsString());
             }
-            if(rightJo.a("yield")){
-                String yield = FundStringUtil.formatDecimal(rightJo.b("yield").c(),4) + "%" ;
+            if(rightJo.has("yield")){
+                String yield = FundStringUtil.formatDecimal(rightJo.get("yield").getAsString(),4) + "%" ;
                 SpannableString ss = new SpannableString(yield);
                 int index = ss.toString().indexOf("%");
                 Logger2.log("span:" + 0 + "/" + index + "/" + (index + 1));
@@ -82,21 +82,21 @@ public final class IndexMFComponent extends ClickableComponent {
                 ss.setSpan(new RelativeSizeSpan(0.6f),index,index + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.rightGainView.setText(ss);
             }
-            if(rightJo.a("yield_name")){
-                holder.rightGainTitleView.setText(rightJo.b("yield_name").c());
+            if(rightJo.has("yield_name")){
+                holder.rightGainTitleView.setText(rightJo.get("yield_name").getAsString());
             }
-            if(rightJo.a("fd_name")){
-                holder.rightFundNameView.setText(rightJo.b("fd_name").c());
+            if(rightJo.has("fd_name")){
+                holder.rightFundNameView.setText(rightJo.get("fd_name").getAsString());
             }
             // Each side becomes clickable only when its fund code is present; both use the column
             // id as component id.
-            if(leftJo.a("fd_code")){
-                String leftUrl = "https://funds.example/mf/" + leftJo.b("fd_code").c() + "/";
+            if(leftJo.has("fd_code")){
+                String leftUrl = "https://funds.example/mf/" + leftJo.get("fd_code").getAsString() + "/";
                 String leftUrl2 = FundStringUtil.appendQueryParam(leftUrl,"key_component_id",MFModule.columnId);
                 bindUrl(holder.leftFrame,leftUrl2,-1);
             }
-            if(rightJo.a("fd_code")){
-                String rightUrl = "https://funds.example/mf/" + rightJo.b("fd_code").c() + "/";
+            if(rightJo.has("fd_code")){
+                String rightUrl = "https://funds.example/mf/" + rightJo.get("fd_code").getAsString() + "/";
                 String rightUrl2 = FundStringUtil.appendQueryParam(rightUrl,"key_component_id",MFModule.columnId);
                 bindUrl(holder.rightFrame,rightUrl2,-1);
             }

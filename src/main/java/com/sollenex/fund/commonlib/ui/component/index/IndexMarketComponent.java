@@ -46,7 +46,7 @@ public final class IndexMarketComponent extends ClickableComponent<IndexMarketCo
     }
 
     @Override
-    public void bindItem(final ViewHolder viewHolder, MarketModule item) {
+    public void bindViewHolder(final ViewHolder viewHolder, MarketModule item) {
 
         // Clear the container first: bindItem runs again on a recycled holder, and without this
         // each bind would stack one more margin view.
@@ -62,7 +62,7 @@ public final class IndexMarketComponent extends ClickableComponent<IndexMarketCo
             VerticalMarqueeLayout<StockMarketItemRsp> mg = viewHolder.banner.setData(item.marketItems, R.layout.index_market_item);
             mg.itemBinder = viewHolder.banner.new ItemBinder() {
                 @Override
-                public void bindItem(View v, StockMarketItemRsp m) {
+                public void bind(View v, StockMarketItemRsp m) {
 
                     TextView tvName = v.findViewById(R.id.tv_market_name);
                     TextView tvNav = v.findViewById(R.id.tv_market_nav);
@@ -109,7 +109,7 @@ public final class IndexMarketComponent extends ClickableComponent<IndexMarketCo
         // Bound on every call, so the whole card opens the quotes center even when the marquee is
         // empty.
         bindUrl(viewHolder.itemView, "https://fundapp.example/quotes-center", -1);
-        ViewInflater.inflateInto(R.layout.margin_view, viewHolder.marginContainer);
+        ViewInflater.inflate(R.layout.margin_view, viewHolder.marginContainer);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -58,7 +58,7 @@ public final class IndexPlanComponent extends ClickableComponent<IndexPlanCompon
     SpacingDecoration spacingDecoration = new SpacingDecoration(ResourceHelper.dpToPx(10));
 
     @Override
-    public void bindItem(final ViewHolder viewHolder, final PlanModule item) {
+    public void bindViewHolder(final ViewHolder viewHolder, final PlanModule item) {
 
         viewHolder.changeContainer.setVisibility(View.GONE);
         viewHolder.moreIcon.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public final class IndexPlanComponent extends ClickableComponent<IndexPlanCompon
                 } else {
                     holder.yieldValue.setTextColor(ResourceHelper.getColor(R.color.dj_fund_down));
                 }
-                ViewUtils.setPercentSpanText(holder.itemView.getContext(),holder.yieldValue, (Object) yeild);
+                ViewUtils.setPercentSpanText(holder.itemView.getContext(),holder.yieldValue, yeild);
             }
 
             if (item.has("yield_name")) {

@@ -62,7 +62,7 @@ public final class IndexRelatedComponent extends ClickableComponent<IndexRelated
      */
     boolean animating = false;
     @Override
-    public void bindItem(final ViewHolder holder, RelatedModule item) {
+    public void bindViewHolder(final ViewHolder holder, RelatedModule item) {
 
         holder.moreIcon.setVisibility(View.GONE);
         holder.moreText.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public final class IndexRelatedComponent extends ClickableComponent<IndexRelated
 
             if (item.has("yield")) {
                 Double yeild = item.get("yield").getAsDouble();
-                ViewUtils.setPercentSpanText(holder.itemView.getContext(),holder.yieldValue, (Object) yeild);
+                ViewUtils.setPercentSpanText(holder.itemView.getContext(),holder.yieldValue, yeild);
             }
 
             if (item.has("yield_name")) {

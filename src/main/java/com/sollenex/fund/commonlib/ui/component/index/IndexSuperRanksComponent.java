@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -51,7 +51,7 @@ public final class IndexSuperRanksComponent extends ClickableComponent {
      * the rotating flag lives on the component, not the holder.
      */
     @Override
-    public final void bind(final RecyclerView.ViewHolder holder, Object data) {
+    public final void bindViewHolder(final RecyclerView.ViewHolder holder, Object data) {
         final ViewHolder holder1 = (ViewHolder) holder;
         SuperRanksModule model = (SuperRanksModule) data;
 

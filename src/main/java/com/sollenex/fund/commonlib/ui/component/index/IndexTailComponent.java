@@ -27,7 +27,7 @@ public final class IndexTailComponent extends ClickableComponent {
     }
 
     @Override
-    public final void bind(RecyclerView.ViewHolder vh, Object data) {
+    public final void bindViewHolder(RecyclerView.ViewHolder vh, Object data) {
         final ViewHolder holder1 = (ViewHolder) vh;
         // Html.fromHtml renders the font tags, so the separator and the link text get their own
         // colours.

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
@@ -31,7 +31,7 @@ public final class IndexTopicComponent extends ClickableComponent {
 
 
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, Object data) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, Object data) {
         ViewHolder holder1 = (ViewHolder) holder;
         // Both URLs share key_component_id 5 and differ only in topic id and source tag, so the
         // two tiles can be told apart downstream.

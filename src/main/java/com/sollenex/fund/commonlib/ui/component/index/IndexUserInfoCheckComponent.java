@@ -30,7 +30,7 @@ public final class IndexUserInfoCheckComponent extends ClickableComponent {
     }
 
     @Override
-    public final void bind(RecyclerView.ViewHolder holder, Object o) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, Object o) {
 
     }
 

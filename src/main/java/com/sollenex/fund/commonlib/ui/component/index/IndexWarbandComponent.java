@@ -41,7 +41,7 @@ public final class IndexWarbandComponent extends ClickableComponent {
     }
 
     @Override
-    public final void bind(final RecyclerView.ViewHolder holder, Object data) {
+    public final void bindViewHolder(final RecyclerView.ViewHolder holder, Object data) {
         final ViewHolder holder1 = (ViewHolder) holder;
         WarbandModule model = (WarbandModule) data;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.debug.log.Logger;
+import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -33,7 +33,7 @@ public final class IndexXJBComponent extends ClickableComponent {
     }
 
     @Override
-    public final void bind(RecyclerView.ViewHolder vh, Object data) {
+    public final void bindViewHolder(RecyclerView.ViewHolder vh, Object data) {
         ViewHolder holder1 = (ViewHolder) vh;
         XjbModule module = (XjbModule) data;
         // Any missing or malformed field throws into the catch below, leaving the card partly
@@ -63,7 +63,7 @@ public final class IndexXJBComponent extends ClickableComponent {
             bindUrl(holder1.itemView, realUrl, -1);
             bindUrl(holder1.buyButton, realUrl, -1);
         } catch (Exception e){
-            Logger.d("首页改版",e.toString());
+            Logger2.d("首页改版",e.toString());
         }
     }
 

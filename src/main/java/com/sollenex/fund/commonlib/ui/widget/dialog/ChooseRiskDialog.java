@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
-import com.google.gson.m;
+import com.google.gson.JsonNull;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -111,7 +111,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
      * Inflated as a field initializer, which runs after the super constructor and before
      * setContentView below, so it is ready when the constructor body uses it.
      */
-    View contentView = ViewInflater.inflate4(R.layout.choose_risk_dialog,null);
+    View contentView = ViewInflater.inflate(R.layout.choose_risk_dialog,null);
 
     Dialog loadingDialog;
     /**
@@ -158,7 +158,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                         // The listener runs and the toast shows only when modify_risk is present
                         // and not of type m, and h() on it returns true. Any other reply closes
                         // quietly.
-                        if ((json != null && !(json.b("modify_risk") instanceof m) && json.b("modify_risk").h())) {
+                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(1);
                             }
@@ -169,7 +169,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         loadingDialog.dismiss();
                     }
@@ -185,7 +185,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 // The server receives the level as a string, for example risk=1.
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(1))};
                 // Subscribes sub to the /risk-appraisal request, parsed as a JsonObject.
-                rx.a_2.a(sub, accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 // Closes the chooser right away, without waiting for the reply. Only the loading
                 // dialog stays on screen for the request.
                 ChooseRiskDialog.this.dismiss();
@@ -207,7 +207,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     @Override
                     public void onNext(Object response) {
                         JsonObject json = (JsonObject)response;
-                        if ((json != null && !(json.b("modify_risk") instanceof m) && json.b("modify_risk").h())) {
+                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(2);
                             }
@@ -216,7 +216,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         loadingDialog.dismiss();
                     }
@@ -230,7 +230,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 };
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(2))};
-                rx.a_2.a(sub, accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 ChooseRiskDialog.this.dismiss();
             }
         });
@@ -250,7 +250,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     @Override
                     public void onNext(Object response) {
                         JsonObject json = (JsonObject)response;
-                        if ((json != null && !(json.b("modify_risk") instanceof m) && json.b("modify_risk").h())) {
+                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(3);
                             }
@@ -259,7 +259,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         loadingDialog.dismiss();
                     }
@@ -273,7 +273,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 };
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(3))};
-                rx.a_2.a(sub, accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 ChooseRiskDialog.this.dismiss();
             }
         });
@@ -293,7 +293,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     @Override
                     public void onNext(Object response) {
                         JsonObject json = (JsonObject)response;
-                        if ((json != null && !(json.b("modify_risk") instanceof m) && json.b("modify_risk").h())) {
+                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(4);
                             }
@@ -302,7 +302,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         loadingDialog.dismiss();
                     }
@@ -316,7 +316,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 };
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(4))};
-                rx.a_2.a(sub, accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 ChooseRiskDialog.this.dismiss();
             }
         });
@@ -336,7 +336,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     @Override
                     public void onNext(Object response) {
                         JsonObject json = (JsonObject)response;
-                        if ((json != null && !(json.b("modify_risk") instanceof m) && json.b("modify_risk").h())) {
+                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(5);
                             }
@@ -345,7 +345,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     }
 
                     @Override
-                    public void onHttpError(u error) {
+                    public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
                         loadingDialog.dismiss();
                     }
@@ -359,7 +359,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 };
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(5))};
-                rx.a_2.a(sub, accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).b(Schedulers.io()).c(Schedulers.io()).a(rx.a.b.a_2.a()));
+                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 ChooseRiskDialog.this.dismiss();
             }
         });

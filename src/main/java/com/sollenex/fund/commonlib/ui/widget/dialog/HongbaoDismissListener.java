@@ -2,7 +2,7 @@ package com.sollenex.fund.commonlib.ui.widget.dialog;
 
 import android.widget.Toast;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.model.ShareTrade;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
@@ -38,7 +38,7 @@ public final class HongbaoDismissListener extends ApiSubscriber<ShareTrade> {
     }
 
     @Override
-    public void onHttpError(u error) {
+    public void onHttpError(VolleyError error) {
         super.onHttpError(error);
         if (dialog.progressDialog.isShowing()) {
             dialog.progressDialog.dismiss();

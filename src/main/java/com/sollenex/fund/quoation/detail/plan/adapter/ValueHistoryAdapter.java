@@ -54,8 +54,8 @@ public class ValueHistoryAdapter extends RecyclerView.Adapter {
         vh.rightText.setTypeface(FontUtils.getMediumTypeface(context));
         if (item instanceof NavHistoryItem) {
             NavHistoryItem navHistory = (NavHistoryItem) item;
-            vh.leftText.setText(navHistory.date.toDisplayString());
-            vh.midText.setText(navHistory.nav.toDisplayString());
+            vh.leftText.setText(navHistory.date.orNull());
+            vh.midText.setText(navHistory.nav.orNull());
             // midSecondText is only ever made visible and never hidden again, so a recycled holder
             // can keep it visible.
             if (ProductBatch.isPfType(mFundType)) {
@@ -64,9 +64,9 @@ public class ValueHistoryAdapter extends RecyclerView.Adapter {
             // Money-market and fiscal products show the value field in the right column. All other
             // types show the percentage change.
             if (ProductBatch.isMfType(mFundType) || ProductBatch.isFiscalType(mFundType)) {
-                vh.rightText.setText(FundStringUtil.formatChangePercent(navHistory.value.toDisplayString()));
+                vh.rightText.setText(FundStringUtil.formatChangePercent(navHistory.value.orNull()));
             } else {
-                vh.rightText.setText(FundStringUtil.formatChangePercent(navHistory.percentage.toDisplayString()));
+                vh.rightText.setText(FundStringUtil.formatChangePercent(navHistory.percentage.orNull()));
             }
         } else if (item instanceof PeNavHistoryItem) {
             PeNavHistoryItem item2 = (PeNavHistoryItem) item;

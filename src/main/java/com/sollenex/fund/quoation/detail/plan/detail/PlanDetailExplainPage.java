@@ -223,7 +223,7 @@ public class PlanDetailExplainPage extends FunctionPage {
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
         // The title comes from key_name and may be null if that argument was not passed.
-        return Titlebar.withTitle(fundName);
+        return Titlebar.createConfig(fundName);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.plan.PlanRateItem;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.PlanApi;
-import com.sollenex.fund.commonlib.api.PlanApi$2;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.quoation.R;
 
@@ -78,8 +77,8 @@ public class PlanRatePage extends FunctionPage {
 
         // Section 0 is buy and section 1 is sell. These indices must match the tab click targets,
         // the adapter positions, updateTabs and the "id" launch param.
-        buySection = new PlanRateSection(controller, fundCode, 0);
-        saleSection = new PlanRateSection(controller, fundCode, 1);
+        buySection = new PlanRateSection(windowController, fundCode, 0);
+        saleSection = new PlanRateSection(windowController, fundCode, 1);
 
         buyContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,11 +159,11 @@ public class PlanRatePage extends FunctionPage {
 
         //打开时切换到参数指定的标签页
 
-        if(params.containsKey("id")) {
+        if(arguments.containsKey("id")) {
             // Runs after setAdapter, because setCurrentItem has no effect before an adapter is
             // set. An "id" of 0 selects the first page and fires no selection change, so
             // updateTabs is not called from here.
-            viewPager.setCurrentItem(params.getInt("id"));
+            viewPager.setCurrentItem(arguments.getInt("id"));
         }
 
     }
@@ -186,10 +185,10 @@ public class PlanRatePage extends FunctionPage {
         // The request path is /plan/{fundCode}/trade_conf. Work runs on io and results arrive on
         // the main thread, because onNext touches views. A null fundCode would make the path
         // "/plan/null/trade_conf".
-        Observable.subscribe(subscriber,
-                planApi.client.request(String.format("/plan/%1$s/trade_conf", fundCode), null,
-                new ObjectParser(new PlanApi$2(planApi).type)).b(Schedulers.io()).c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()));
+        planApi.client.request(String.format("/plan/%1$s/trade_conf", fundCode), null,
+                new ObjectParser(new com.google.gson.reflect.TypeToken<java.util.List<PlanRateItem>>() {
+                }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -198,7 +197,7 @@ public class PlanRatePage extends FunctionPage {
      * Positions other than 0 and 1 change nothing.
      */
     final void updateTabs(int position) {
-        Activity activity = controller.getActivity();
+        Activity activity = windowController.getActivity();
         switch (position) {
             case 0:
                 buyText.setTextAppearance(activity, R.style.TabTextBold);
@@ -221,11 +220,11 @@ public class PlanRatePage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig config = Titlebar.create("交易规则");
+        Titlebar.TitlebarConfig config = Titlebar.createConfig("交易规则");
         // Overwrites the first title item's text with the fund name. A null name leaves that item
         // with null text.
-        config.items.get(0).text = fundName;
-        config.items.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
+        config.centerItems.get(0).title = fundName;
+        config.centerItems.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
         return config;
     }
 
@@ -235,7 +234,7 @@ public class PlanRatePage extends FunctionPage {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 115;
     }
 

@@ -3,7 +3,7 @@ package com.sollenex.fund.quoation.detail.widget.fundchart;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.growth.Growth;
 
-import rx.e_2;
+import rx.Subscriber;
 
 /**
  * Callbacks from a detail row back to the page that hosts it.
@@ -21,9 +21,9 @@ public interface DetailCallback {
     void onHistoryClick();
 
     /**
-     * Receives an e_2 wrapper around Growth instead of a plain value.
+     * Receives the Subscriber around Growth instead of a plain value.
      */
-    void onGrowthResult(e_2<Growth> growth);
+    void onGrowthResult(Subscriber<Growth> growth);
 
     /**
      * Called with null after a failed ten-thousand growth load, and with the result after a

@@ -65,14 +65,14 @@ public abstract class DetailRowBase {
 
 
     protected static View createEmptyView(ViewGroup parent, String name) {
-        View view = ViewInflater.inflate3(R.layout.fund_detail_chart_empty, parent, false);
+        View view = ViewInflater.inflate(R.layout.fund_detail_chart_empty, parent, false);
         TextView tv = (TextView) view.findViewById(R.id.text);
         tv.setText(name);
         return view;
     }
 
     protected static View createBottomTextView(String name, ViewGroup parent) {
-        View view = ViewInflater.inflate3(R.layout.fund_detail_chart_bottom_text, parent, false);
+        View view = ViewInflater.inflate(R.layout.fund_detail_chart_bottom_text, parent, false);
         TextView tv = (TextView) view.findViewById(R.id.name);
         tv.setText(name);
         return view;
@@ -83,7 +83,7 @@ public abstract class DetailRowBase {
      * formatting.
      */
     protected static View createColoredRankItem(String date, String nav, String rank, ViewGroup parent) {
-        View view = ViewInflater.inflate3(R.layout.dj_fund_rank_detail_item, parent, false);
+        View view = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, parent, false);
         ((TextView) view.findViewById(R.id.rank_date)).setText(date);
         ((TextView) view.findViewById(R.id.rank_date)).setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
         ((TextView) view.findViewById(R.id.rank_rank)).setText(nav);
@@ -97,7 +97,7 @@ public abstract class DetailRowBase {
      * The nav cell gets a change colour and a percent sign; the rank cell shows its text as given.
      */
     protected View createRankItem(String date, String nav, String rank, ViewGroup parent) {
-        View view = ViewInflater.inflate3(R.layout.dj_fund_rank_detail_item, parent, false);
+        View view = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, parent, false);
         ((TextView) view.findViewById(R.id.rank_date)).setText(date);
         ((TextView) view.findViewById(R.id.rank_date)).setTypeface(FontUtils.getMediumTypeface(parent.getContext().getApplicationContext()));
         setColoredText((TextView) view.findViewById(R.id.rank_rank), nav);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundutils.ColorUtil;
@@ -61,7 +61,7 @@ public final class FundDetailChartTab extends DetailRowBase {
                 // block matches this tab's title, ignoring case; onGrowthLoaded fires for every
                 // block either way.
                 if(pendingDelay && title.equalsIgnoreCase(blockCode) && listener != null) {
-                    listener.onCurrentGrowthLoaded(growth);
+                    listener.onCurrentGrowth(growth);
                 }
                 if(listener != null ) {
                     listener.onGrowthLoaded(blockCode, growth);
@@ -76,10 +76,15 @@ public final class FundDetailChartTab extends DetailRowBase {
     public final void loadTenThousandGrowth(final String fdcode, String blockCode) {
         // The request runs on the io scheduler and is observed on the scheduler passed last, which
         // is expected to be the main thread for the listener's view work.
-        Observable.subscribe(new ApiSubscriber<ComputeNav>() {
+        FundCore.getInstance().getFundApi()
+                .client
+                .get(String.format("/fund/estimate-nav/%1$s", fdcode), null, new ObjectParser(ComputeNav.class))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ComputeNav>() {
             @Override public void onNext(ComputeNav growth) {
                 if(listener != null ) {
-                    listener.onComputeNavLoaded(growth);
+                    listener.onGrowthError(growth);
                 }
             }
 
@@ -89,15 +94,10 @@ public final class FundDetailChartTab extends DetailRowBase {
                 super.onRspError(code, msg);
 
                 if (listener != null) {
-                    listener.onComputeNavLoaded(new ComputeNav());
+                    listener.onGrowthError(new ComputeNav());
                 }
             }
-        }, FundCore.getInstance().getFundApi()
-                .client
-                .get(String.format("/fund/estimate-nav/%1$s", fdcode), null, new ObjectParser(ComputeNav.class))
-                .b(Schedulers.io())
-                .c(Schedulers.io())
-                .a(rx.a.b.a_2.a()));
+        });
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class FundDetailChartTab extends DetailRowBase {
                                 Toast.makeText(v.getContext(), "暂无该股票行情信息", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            UrlRouter.getInstance().openWebUrl(listener.getHostPage(), xeuqiuUrl);
+                            UrlRouter.getInstance().openWebUrl(listener.getWindowController(), xeuqiuUrl);
                         }
                     }
                 });
@@ -214,7 +214,7 @@ public final class FundDetailChartTab extends DetailRowBase {
                     // The holdings page opens with tab 2 preselected through page id 23, carrying
                     // this fund's code and name.
                     bundle.putInt("key_page_id", 2);
-                    UrlRouter.getInstance().openPageId(listener.getHostPage(), Integer.valueOf(23), bundle);
+                    UrlRouter.getInstance().openPageId(listener.getWindowController(), Integer.valueOf(23), bundle);
                 }
             }
         });
@@ -248,7 +248,7 @@ public final class FundDetailChartTab extends DetailRowBase {
             public void onClick(View v) {
                 EventTracker.getInstance().track(new DJEvent(10700, 24));
                 if (listener != null) {
-                    listener.openNavHistory();
+                    listener.onHistoryClick();
                 }
             }
         });

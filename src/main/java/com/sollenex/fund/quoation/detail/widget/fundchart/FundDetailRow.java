@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.logger.core.Logger2;
-import com.sollenex.android.event.EventTracker;
+import com.sollenex.android.foundation.c.Logger2;
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.api.FundApi;
 import com.sollenex.fund.commonlib.fundutils.ColorUtil;
@@ -107,10 +107,9 @@ public final class FundDetailRow extends DetailRowBase {
 
         final FundApi fundApi = FundCore.getInstance().getFundApi();
         BasicNameValuePair[] params = {new BasicNameValuePair("day", day)};
-        rx.a_2.a(subscriber,
-                fundApi.client.get(String.format("/fund/growth/tenthou/%1$s", fundCode), params,
-                new ObjectParser(Growth.class)).b(Schedulers.io()).c(Schedulers.io())
-                .a(rx.a.b.a_2.a()));
+        fundApi.client.get(String.format("/fund/growth/tenthou/%1$s", fundCode), params,
+                new ObjectParser(Growth.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
@@ -134,7 +133,7 @@ public final class FundDetailRow extends DetailRowBase {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().trackEvent(new DJEvent(10700, 24));
+                EventTracker.getInstance().track(new DJEvent(10700, 24));
                 // Assumes a listener is set; unlike the growth callbacks there is no null check.
                 listener.onHistoryClick();
             }
@@ -154,7 +153,7 @@ public final class FundDetailRow extends DetailRowBase {
 
     @Override
     protected View createRankItem(String date, String nav, String rank, ViewGroup parent) {
-        View view = ViewInflater.inflate3(R.layout.dj_fund_rank_detail_item, parent, false);
+        View view = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, parent, false);
         ((TextView) view.findViewById(R.id.rank_date)).setText(date);
         // Colour and sign follow the rank value, with the four-decimal format from the override
         // below.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.NavHistoryItem;
 import com.sollenex.fund.commonlib.model.OptionalPage;
@@ -35,7 +35,7 @@ public final class FundDetailSingleChartTab extends DetailRowBase {
                 // Same rule as the growth tab: only a delayed load for the block named by the
                 // title reports the current growth.
                 if (pendingDelay && title.equalsIgnoreCase(blockCode) && listener != null) {
-                    listener.onCurrentGrowthLoaded(growth);
+                    listener.onCurrentGrowth(growth);
                 }
                 if (listener != null) {
                     listener.onGrowthLoaded(blockCode, growth);
@@ -48,15 +48,15 @@ public final class FundDetailSingleChartTab extends DetailRowBase {
 
             }
 
-            @Override public void onHttpError(u error) {
+            @Override public void onHttpError(VolleyError error) {
 
             }
         };
 
         // The subscriber is registered with the listener before the request starts, so the
         // listener must be non-null here, unlike the null checks inside the callbacks.
-        listener.addSubscriber(apiSubscriber);
-        FundCore.getInstance().getQuoteApi().getChartGrowth(fundCode, blockCode, apiSubscriber);
+        listener.onGrowthResult(apiSubscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchNavGrowth(fundCode, blockCode, apiSubscriber);
     }
 
     @Override

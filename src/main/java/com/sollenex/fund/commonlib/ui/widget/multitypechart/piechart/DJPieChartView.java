@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.logging.core.Logger2;
+import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.model.chart.ChartLabel;

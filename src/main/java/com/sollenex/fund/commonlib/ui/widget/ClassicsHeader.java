@@ -1,0 +1,58 @@
+package com.sollenex.fund.commonlib.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.b_2;
+
+/**
+ * Pull-to-refresh header: a state line with an arrow while pulling and a spinner while refreshing.
+ */
+public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements g {
+
+    public ClassicsHeader(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.a);
+    }
+
+    /**
+     * Leaves only the arrow and spinner; the state line is not shown.
+     */
+    public final ClassicsHeader hideTitle() {
+        textLayout.setVisibility(GONE);
+        return this;
+    }
+
+    @Override
+    public void a(@NonNull j refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+        switch (newState) {
+            case None:
+            case PullDownToRefresh:
+                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.a);
+                arrowView.setVisibility(VISIBLE);
+                arrowView.animate().rotation(0);
+                break;
+            case ReleaseToRefresh:
+                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.d);
+                arrowView.animate().rotation(180);
+                break;
+            case Refreshing:
+                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.b);
+                arrowView.setVisibility(GONE);
+                break;
+            case RefreshFinish:
+                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.e);
+                break;
+            default:
+                break;
+        }
+    }
+}

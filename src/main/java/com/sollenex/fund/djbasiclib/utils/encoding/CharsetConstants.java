@@ -1,0 +1,7 @@
+package com.sollenex.fund.djbasiclib.utils.encoding;
+
+import java.nio.charset.Charset;
+
+public final class CharsetConstants {
+    public static final Charset UTF8 = Charset.forName("UTF-8");
+}

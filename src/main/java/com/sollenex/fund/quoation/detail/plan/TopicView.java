@@ -1,0 +1,28 @@
+package com.sollenex.fund.quoation.detail.plan;
+
+import android.content.Context;
+
+import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.model.fund.FundTopicResp;
+
+import java.util.List;
+
+/**
+ * Display side of the fund topic page.
+ */
+public interface TopicView extends View2 {
+    /**
+     * isFinished is true only for the first render from the bundle data, which may play the cover
+     * animation.
+     */
+    void showTopic(FundTopicResp resp, boolean isFinished);
+
+    void showError(String msg);
+
+    /**
+     * Rows for the topic list: header, category headings, product cards and the tail.
+     */
+    void showItems(List<Object> items);
+
+    Context getContext();
+}

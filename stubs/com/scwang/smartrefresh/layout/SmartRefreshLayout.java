@@ -1,0 +1,352 @@
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.SmartRefreshLayout, obfuscated
+// member names as the callers use them): a ViewGroup that pulls a header down / a footer up over its
+// content and calls the refresh / load-more listeners.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.c.d;
+
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+
+    protected g header;
+    protected f footer;
+    protected d refreshListener;
+    protected com.scwang.smartrefresh.layout.c.b_2 loadMoreListener;
+    protected boolean enableRefresh = true;
+    protected boolean enableLoadMore = true;
+    protected boolean noMoreData;
+    protected b_2 state = b_2.None;
+    /** Vertical offset of the content: > 0 shows the header, < 0 shows the footer. */
+    protected int spinner;
+    protected float downY;
+    protected boolean dragging;
+    protected final int touchSlop;
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    protected final i kernel = new i() {
+        @Override
+        public i a(h internal, int backgroundColor) {
+            internal.a().setBackgroundColor(backgroundColor);
+            return this;
+        }
+    };
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    @Override
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    /** setRefreshHeader */
+    public SmartRefreshLayout a(g newHeader) {
+        if (header != null) {
+            removeView(header.a());
+        }
+        header = newHeader;
+        addView(newHeader.a(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        newHeader.a(kernel, newHeader.a().getMeasuredHeight(), 0);
+        return this;
+    }
+
+    /** setRefreshHeader (second form the callers use) */
+    public SmartRefreshLayout b(g newHeader) {
+        return a(newHeader);
+    }
+
+    /** setRefreshFooter */
+    public SmartRefreshLayout a(f newFooter) {
+        if (footer != null) {
+            removeView(footer.a());
+        }
+        footer = newFooter;
+        addView(newFooter.a(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        newFooter.a(kernel, newFooter.a().getMeasuredHeight(), 0);
+        return this;
+    }
+
+    /** setOnRefreshListener */
+    public SmartRefreshLayout a(d listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    /** setOnLoadMoreListener */
+    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.b_2 listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    /** setEnableLoadMore */
+    public SmartRefreshLayout c(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    /** autoRefresh after the given delay in ms; false when a refresh or load is already running. */
+    public boolean a(int delayed) {
+        if (state != b_2.None || !enableRefresh) {
+            return false;
+        }
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (state == b_2.None) {
+                    startRefresh();
+                }
+            }
+        }, delayed);
+        return true;
+    }
+
+    /** autoRefresh */
+    public boolean h() {
+        return a(0);
+    }
+
+    /** finishRefresh */
+    public SmartRefreshLayout d() {
+        if (state == b_2.Refreshing) {
+            int delay = header != null ? header.a(this, true) : 0;
+            setState(b_2.RefreshFinish);
+            handler.postDelayed(resetRunnable, delay);
+        }
+        return this;
+    }
+
+    /** finishLoadMore */
+    public SmartRefreshLayout i() {
+        if (state == b_2.Loading) {
+            int delay = footer != null ? footer.a(this, true) : 0;
+            setState(b_2.LoadFinish);
+            handler.postDelayed(resetRunnable, delay);
+        }
+        return this;
+    }
+
+    /** finishLoadMoreWithNoMoreData */
+    public SmartRefreshLayout j() {
+        i();
+        noMoreData = true;
+        if (footer != null) {
+            footer.a(true);
+        }
+        return this;
+    }
+
+    private final Runnable resetRunnable = new Runnable() {
+        @Override
+        public void run() {
+            spinner = 0;
+            setState(b_2.None);
+            requestLayout();
+        }
+    };
+
+    protected void setState(b_2 newState) {
+        b_2 old = state;
+        if (old == newState) {
+            return;
+        }
+        state = newState;
+        if (header != null) {
+            header.a(this, old, newState);
+        }
+        if (footer != null) {
+            footer.a(this, old, newState);
+        }
+    }
+
+    protected void startRefresh() {
+        setState(b_2.Refreshing);
+        if (header != null) {
+            int height = header.a().getMeasuredHeight();
+            spinner = height;
+            header.a(this, height, height * 2);
+            header.b(this, height, height * 2);
+        }
+        requestLayout();
+        if (refreshListener != null) {
+            refreshListener.a_(this);
+        }
+    }
+
+    protected void startLoadMore() {
+        setState(b_2.Loading);
+        if (footer != null) {
+            int height = footer.a().getMeasuredHeight();
+            spinner = -height;
+            footer.a(this, height, height * 2);
+            footer.b(this, height, height * 2);
+        }
+        requestLayout();
+        if (loadMoreListener != null) {
+            loadMoreListener.a(this);
+        }
+    }
+
+    private boolean isInternal(View child) {
+        return (header != null && child == header.a()) || (footer != null && child == footer.a());
+    }
+
+    private static boolean canScroll(View view, int direction) {
+        if (view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int k = 0; k < group.getChildCount(); k++) {
+                if (canScroll(group.getChildAt(k), direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean contentCanScroll(int direction) {
+        for (int k = 0; k < getChildCount(); k++) {
+            View child = getChildAt(k);
+            if (!isInternal(child) && canScroll(child, direction)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                if (state == b_2.None && Math.abs(dy) > touchSlop) {
+                    if (dy > 0 && enableRefresh && header != null && !contentCanScroll(-1)) {
+                        dragging = true;
+                    } else if (dy < 0 && enableLoadMore && !noMoreData && footer != null && !contentCanScroll(1)) {
+                        dragging = true;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging) {
+            // Nothing below took the gesture: the same checks as onInterceptTouchEvent decide.
+            onInterceptTouchEvent(ev);
+            if (!dragging) {
+                return ev.getActionMasked() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
+            }
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE: {
+                int offset = (int) ((ev.getY() - downY) / 2);
+                if (header != null && offset > 0) {
+                    int height = header.a().getMeasuredHeight();
+                    spinner = offset;
+                    setState(offset >= height ? b_2.ReleaseToRefresh : b_2.PullDownToRefresh);
+                    header.a(true, height == 0 ? 1f : offset / (float) height, offset, height, height * 2);
+                } else if (footer != null && offset < 0) {
+                    int height = footer.a().getMeasuredHeight();
+                    spinner = offset;
+                    setState(-offset >= height ? b_2.ReleaseToLoad : b_2.PullUpToLoad);
+                    footer.a(true, height == 0 ? 1f : -offset / (float) height, -offset, height, height * 2);
+                }
+                requestLayout();
+                return true;
+            }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                if (state == b_2.ReleaseToRefresh) {
+                    startRefresh();
+                } else if (state == b_2.ReleaseToLoad) {
+                    startLoadMore();
+                } else {
+                    spinner = 0;
+                    setState(b_2.None);
+                    requestLayout();
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = 0;
+        int height = 0;
+        for (int k = 0; k < getChildCount(); k++) {
+            View child = getChildAt(k);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            if (!isInternal(child)) {
+                width = Math.max(width, child.getMeasuredWidth());
+                height = Math.max(height, child.getMeasuredHeight());
+            }
+        }
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        for (int k = 0; k < getChildCount(); k++) {
+            View child = getChildAt(k);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            int w = child.getMeasuredWidth();
+            int h = child.getMeasuredHeight();
+            if (header != null && child == header.a()) {
+                child.layout(left, top + spinner - h, left + w, top + spinner);
+            } else if (footer != null && child == footer.a()) {
+                int bottom = getMeasuredHeight() - getPaddingBottom() + spinner;
+                child.layout(left, bottom, left + w, bottom + h);
+            } else {
+                child.layout(left, top + spinner, left + w, top + spinner + h);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for SmartRefreshLayout 1.1.0 (obfuscated com.scwang.smartrefresh.layout.api.RefreshInternal).
+package com.scwang.smartrefresh.layout.a;
+
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.b.c_2;
+
+public interface h {
+    /** getView */
+    View a();
+
+    /** getSpinnerStyle */
+    c_2 b();
+
+    /** setPrimaryColors */
+    void a(int... colors);
+
+    /** onInitialized */
+    void a(i kernel, int height, int maxDragHeight);
+
+    /** onMoving */
+    void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
+
+    /** onReleased */
+    void a(j refreshLayout, int height, int maxDragHeight);
+
+    /** onStartAnimator */
+    void b(j refreshLayout, int height, int maxDragHeight);
+
+    /** onFinish: returns the delay in ms before the view is hidden. */
+    int a(j refreshLayout, boolean success);
+
+    /** onHorizontalDrag */
+    void a(float percentX, int offsetX, int offsetMax);
+
+    /** isSupportHorizontalDrag */
+    boolean c();
+
+    /** onStateChanged */
+    void a(j refreshLayout, b_2 oldState, b_2 newState);
+}

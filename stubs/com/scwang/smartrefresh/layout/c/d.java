@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.1.0 (obfuscated com.scwang.smartrefresh.layout.listener.OnRefreshListener).
+package com.scwang.smartrefresh.layout.c;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.a.j;
+
+public interface d {
+    /** onRefresh */
+    void a_(@NonNull j refreshLayout);
+}

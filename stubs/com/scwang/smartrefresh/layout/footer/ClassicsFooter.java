@@ -1,0 +1,48 @@
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.footer.ClassicsFooter): a footer
+// showing one line of state text; the static texts (obfuscated names) are shared by all instances.
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+
+public class ClassicsFooter extends InternalAbstract implements f {
+    /** Load-finished text. */
+    public static String e = "加载完成";
+
+    protected final TextView titleView;
+    protected boolean noMoreData;
+
+    public ClassicsFooter(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(CENTER_IN_PARENT);
+        addView(titleView, lp);
+    }
+
+    @Override
+    public boolean a(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return true;
+    }
+
+    @Override
+    public int a(j refreshLayout, boolean success) {
+        if (!noMoreData) {
+            titleView.setText(e);
+        }
+        return 500;
+    }
+
+}

@@ -1,0 +1,64 @@
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.header.ClassicsHeader): a header
+// showing one line of state text; the static texts (obfuscated names) are shared by all instances.
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+
+public class ClassicsHeader extends InternalAbstract implements g {
+    /** Pull-down hint text. */
+    public static String a = "下拉可以刷新";
+    /** Refreshing text. */
+    public static String b = "正在刷新...";
+    /** Release-to-refresh text. */
+    public static String d = "释放立即刷新";
+    /** Refresh-finished text. */
+    public static String e = "刷新完成";
+
+    protected final TextView titleView;
+
+    public ClassicsHeader(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setText(a);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(CENTER_IN_PARENT);
+        addView(titleView, lp);
+    }
+
+    @Override
+    public int a(j refreshLayout, boolean success) {
+        titleView.setText(e);
+        return 500;
+    }
+
+    @Override
+    public void a(j refreshLayout, b_2 oldState, b_2 newState) {
+        switch (newState) {
+            case None:
+            case PullDownToRefresh:
+                titleView.setText(a);
+                break;
+            case Refreshing:
+                titleView.setText(b);
+                break;
+            case ReleaseToRefresh:
+                titleView.setText(d);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.internal.InternalAbstract):
+// base view of headers/footers with neutral defaults for every callback.
+package com.scwang.smartrefresh.layout.internal;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.b.c_2;
+
+public abstract class InternalAbstract extends RelativeLayout implements h {
+
+    /** Spinner style of this header/footer. */
+    protected c_2 x = c_2.Translate;
+
+    protected InternalAbstract(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public View a() {
+        return this;
+    }
+
+    @Override
+    public c_2 b() {
+        return x;
+    }
+
+    @Override
+    public void a(int... colors) {
+    }
+
+    @Override
+    public void a(i kernel, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public void a(j refreshLayout, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public void b(j refreshLayout, int height, int maxDragHeight) {
+    }
+
+    @Override
+    public int a(j refreshLayout, boolean success) {
+        return 0;
+    }
+
+    @Override
+    public void a(float percentX, int offsetX, int offsetMax) {
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+
+    @Override
+    public void a(j refreshLayout, b_2 oldState, b_2 newState) {
+    }
+}
