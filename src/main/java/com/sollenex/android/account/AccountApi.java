@@ -3,7 +3,7 @@ package com.sollenex.android.account;
 import android.text.TextUtils;
 
 import com.sollenex.android.account.model.LoginResult;
-import com.sollenex.android.account.model.RequestResult;
+import com.sollenex.fund.djbasiclib.model.RequestResult;
 import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.common.utils.DigestUtils;
 import com.sollenex.android.foundation.Foundation;

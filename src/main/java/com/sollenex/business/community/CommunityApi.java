@@ -17,7 +17,7 @@ import com.sollenex.business.community.recommend.RecommendCardParser.RecommendCa
 import com.sollenex.business.community.model.Comment;
 import com.sollenex.business.community.model.HomeTimelineStatusGroup;
 import com.sollenex.business.community.model.PublicTimelineList;
-import com.sollenex.android.account.model.RequestResult;
+import com.sollenex.fund.djbasiclib.model.RequestResult;
 import com.sollenex.business.community.model.Status;
 import com.sollenex.business.community.model.User;
 

@@ -249,7 +249,7 @@ public class AnalyseHeader extends LinearLayout {
                     // Point flags are read only for the first series: flag 1 and flag 2 record the
                     // point index into separate lists.
                     if (k == 0) {
-                        value = kShareGrowthLine.b("point_flag");
+                        value = kShareGrowthLine.get("point_flag");
                         if (value != null) {
                             try {
                                 int g = value.getAsInt();
@@ -275,7 +275,7 @@ public class AnalyseHeader extends LinearLayout {
             try {
                 // The date range runs from the first to the last income point; if either date
                 // cannot be read, empty strings are used.
-                chartData.setDateRange(growth.incomeLine[0].b("date").c(), growth.incomeLine[length - 1].b("date").c());
+                chartData.setDateRange(growth.incomeLine[0].get("date").getAsString(), growth.incomeLine[length - 1].get("date").getAsString());
             } catch (Exception e3) {
                 Logger2.error(e3);
                 chartData.setDateRange("", "");

@@ -1,5 +1,7 @@
 package com.sollenex.fund.analyse;
 
+import com.sollenex.fund.R;
+
 import android.content.Context;
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;

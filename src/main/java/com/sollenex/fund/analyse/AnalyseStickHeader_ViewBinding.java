@@ -1,5 +1,7 @@
 package com.sollenex.fund.analyse;
 
+import com.sollenex.fund.R;
+
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import android.view.View;

@@ -32,7 +32,7 @@ public final class ResourceHelper {
     /**
      * Spa内获得Resources对象的方法
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         if (!ensureResources())
             return null;
         return resources;

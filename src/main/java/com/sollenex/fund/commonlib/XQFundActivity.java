@@ -74,7 +74,7 @@ public class XQFundActivity extends DJHostActivity {
                 return;
             }
             if (url.equals("/open/account")) {
-                ServiceRegistry.getInstance().getAccountService().openAccount(pageController, data, new LoginManager.LoginWindowListener() {
+                ServiceRegistry.getInstance().getAccountService().hideWindow(pageController, data, new LoginManager.LoginWindowListener() {
                     @Override
                     public boolean canShowLogin() {
                         Intent intent = new Intent();

@@ -106,7 +106,7 @@ public class HotViewNew extends LinearLayout {
             contentLayout.addView(title);
         }
         {
-            View view = ViewInflater.inflateView(R.layout.dj_search_grid, null);
+            View view = ViewInflater.inflate(R.layout.dj_search_grid, null);
             gridView = (GridView) view.findViewById(R.id.gridview);
             gridAdapter = new HotGridAdapter();
             gridView.setAdapter(gridAdapter);
@@ -124,7 +124,7 @@ public class HotViewNew extends LinearLayout {
         }
         addView(contentLayout);
         {
-            View title = ViewInflater.inflateView(R.layout.history_item_title, historyLayout);
+            View title = ViewInflater.inflate(R.layout.history_item_title, historyLayout);
 
             title.findViewById(R.id.delete).setOnClickListener(new OnClickListener() {
 
@@ -160,7 +160,7 @@ public class HotViewNew extends LinearLayout {
             });
         }
 
-        View dj_search_history_list = ViewInflater.inflateView(R.layout.dj_search_history_list, null);
+        View dj_search_history_list = ViewInflater.inflate(R.layout.dj_search_history_list, null);
 
         ListView list = (ListView) dj_search_history_list.findViewById(R.id.lv_history);
         historyAdapter =  new SearchResultAdapter();
@@ -190,7 +190,7 @@ public class HotViewNew extends LinearLayout {
                 AnalyticsHelper.getContext();
                 final String cancelLikeSuccToast = ResourceHelper.getString(R.string.dj_cancel_like_succ_toast);
                 if (!isLike) {
-                    FundCore.getInstance().getLikeApi().like(item.scode, AccountManager.getInstance().getUserId(),
+                    FundCore.getInstance().getStoreApi().addStore(item.scode, AccountManager.getInstance().getAccessToken(),
                             new ApiSubscriber<RequestResult>(){
                         @Override
                         public void onNext(RequestResult result) {
@@ -204,7 +204,7 @@ public class HotViewNew extends LinearLayout {
                         }
                     });
                 } else {
-                    FundCore.getInstance().getLikeApi().cancelLike(item.scode, AccountManager.getInstance().getUserId(),
+                    FundCore.getInstance().getStoreApi().cancelStoreResult(item.scode, AccountManager.getInstance().getAccessToken(),
                             new ApiSubscriber<RequestResult>() {
                                 @Override
                                 public void onNext(RequestResult result) {
@@ -271,7 +271,7 @@ public class HotViewNew extends LinearLayout {
                     historyAdapter.setItems(list);
                 }
             };
-            FundCore.getInstance().getLikeApi().getLikeStatus(sb.toString(), AccountManager.getInstance().getUserId(), apiRequestSubscriber);
+            FundCore.getInstance().getStoreApi().getStoreStatus(sb.toString(), AccountManager.getInstance().getAccessToken(), apiRequestSubscriber);
         } else {
             historyLayout.setVisibility(GONE);
         }

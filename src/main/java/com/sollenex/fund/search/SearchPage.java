@@ -48,22 +48,22 @@ public class SearchPage extends FunctionPage {
     }
 
     @Override
-    public final void onPageResumed() {
-        super.onPageResumed();
+    public final void onResume() {
+        super.onResume();
        // Runs the query again on every resume, so results match the current input after returning
        // to this page.
        searchView.queryResult();
     }
 
     @Override
-    public final void onPageShow() {
-        super.onPageShow();
+    public final void onShow() {
+        super.onShow();
         StatusBarUtil.setStatusBarDarkMode(windowController.getActivity(),true);
     }
 
     @Override
-    public final void onPageHide() {
-        super.onPageHide();
+    public final void onHide() {
+        super.onHide();
         // When the "Fund" plugin is registered the status bar goes back to light mode on hide;
         // otherwise it stays dark.
         if (PluginRegistry.get("Fund") != null) {

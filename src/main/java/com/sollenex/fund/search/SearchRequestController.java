@@ -85,9 +85,11 @@ public final class SearchRequestController extends SearchQueryHandler {
         // An empty fundType searches every type. Otherwise the typed search is used, and it always
         // asks for page 1.
         if (TextUtils.isEmpty(fundType)) {
-            FundCore.getInstance().searchApi().search(query, subscriber);
+            FundCore.getInstance().getSearchApi().searchWithStore(query, subscriber);
         } else {
-            FundCore.getInstance().searchApi().searchByType(query, fundType, 1, subscriber);
+            org.apache.http.message.BasicNameValuePair[] params = {new org.apache.http.message.BasicNameValuePair("xq_access_token", com.sollenex.fund.commonlib.manager.AccountManager.getInstance().getAccessToken()), new org.apache.http.message.BasicNameValuePair("k", query), new org.apache.http.message.BasicNameValuePair("type", fundType), new org.apache.http.message.BasicNameValuePair("page", String.valueOf(1)), new org.apache.http.message.BasicNameValuePair("size", "20")};
+            FundCore.getInstance().getSearchApi().client.get("/search/with_store", params, new com.sollenex.fund.djbasiclib.parser.PagedGroupParser("items", new com.google.gson.reflect.TypeToken<java.util.List<SearchItemRsp>>() {
+            }.getType())).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
         }
     }
 }

@@ -55,7 +55,7 @@ public final class SearchResultAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ViewInflater.inflateInParent(R.layout.dj_search_item, parent, false);
+            convertView = ViewInflater.inflate(R.layout.dj_search_item, parent, false);
         }
         final SearchItemRsp rsp = items.get(position);
         TextView title = (TextView) convertView.findViewById(R.id.title);

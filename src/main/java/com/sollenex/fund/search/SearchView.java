@@ -210,7 +210,7 @@ public class SearchView extends FrameLayout implements SearchQueryHandler.Search
                         }
                     };
 
-                    FundCore.getInstance().favoriteApi().addFavorite(rsp.scode, AccountManager.getInstance().getUserId(), subscriber);
+                    FundCore.getInstance().getStoreApi().addStore(rsp.scode, AccountManager.getInstance().getAccessToken(), subscriber);
                 } else {
                     ApiSubscriber subscriber = new ApiSubscriber() {
                         @Override
@@ -222,7 +222,7 @@ public class SearchView extends FrameLayout implements SearchQueryHandler.Search
                             }
                         }
                     };
-                    FundCore.getInstance().favoriteApi().removeFavorite(rsp.scode, AccountManager.getInstance().getUserId(), subscriber);
+                    FundCore.getInstance().getStoreApi().cancelStoreResult(rsp.scode, AccountManager.getInstance().getAccessToken(), subscriber);
                 }
             }
         };

@@ -197,7 +197,7 @@ public class PaymentModePageView {
                         TextView tvBankTitle = (TextView) channelView.findViewById(R.id.tv_pcv_title);
                         tvBankTitle.setCompoundDrawables(null, null, jiaDrawable, null);
                         TextView tvPlusBankTitle = (TextView) channelView.findViewById(R.id.tv_pcv_title);
-                        tvPlusBankTitle.setCompoundDrawablePadding(ResourceHelper.getDimen(R.dimen.drawablePadding_small));
+                        tvPlusBankTitle.setCompoundDrawablePadding(ResourceHelper.getDimensionPixelSize(R.dimen.drawablePadding_small));
                     }
                     channelView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -290,7 +290,7 @@ public class PaymentModePageView {
             }
             // Slides the panel down by content_inner_panel_extra_height. With fill-after off, the
             // view would snap back at the end, so onAnimationEnd hides it.
-            TranslateAnimation animation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, ResourceHelper.getDimen(R.dimen.content_inner_panel_extra_height));
+            TranslateAnimation animation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, ResourceHelper.getDimensionPixelSize(R.dimen.content_inner_panel_extra_height));
             animation2.setDuration(animationDuration);
             animation2.setFillAfter(false);
             animation2.setAnimationListener(new Animation.AnimationListener() {

@@ -801,7 +801,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("day", day)};
                 // The request is made on the IO scheduler and the result delivered on the main
                 // thread, because the subscriber touches views.
-                api.client.request("/data/assets/growth", pairs, new ObjectParser(Growth.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(rateSubscriber);
+                api.client.get("/data/assets/growth", pairs, new ObjectParser(Growth.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(rateSubscriber);
                 return;
             }
             case 1: {
@@ -814,7 +814,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 ApiSubscriber incomeSubscriber = new IncomeSubscriber(period);
                 AnalyseApi api = FundCore.getInstance().getAnalyseApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("day", String.valueOf(period))};
-                api.client.request("/data/assets/income_curve", pairs, new ObjectParser(Growth.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(incomeSubscriber);
+                api.client.get("/data/assets/income_curve", pairs, new ObjectParser(Growth.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(incomeSubscriber);
                 return;
             }
             default:

@@ -1,40 +1,65 @@
 package com.sollenex.fund.account.analyse;
 
+import com.sollenex.fund.R;
+
 import android.content.Context;
-import android.view.LayoutInflater;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.sollenex.fund.account.R;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
 import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.ViewInflater;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * 分析页面折线图下方的月份视图: one month's gain as a bar above (gain) or below (loss) a shared
- * center line, with the amount and the month.
+ * 分析页面折线图下方的月份视图
  */
 public class AnalyseMonthView extends FrameLayout {
     /** Height of a full bar, for the month with the largest gain or loss on its side. */
     static final int BAR_HEIGHT_DP = 60;
 
-    View topGain;
-    TextView topGainText;
-    View bottomGain;
-    TextView bottomGainText;
-    TextView dateText;
+    @BindView(R.id.center_line)
+    View mCenterLine;
+
+    @BindView(R.id.top_gain)
+    View mTopGain;
+
+    @BindView(R.id.top_gain_text)
+    TextView mTopGainText;
+
+    @BindView(R.id.bottom_gain)
+    View mBottomGain;
+
+    @BindView(R.id.bottom_gain_text)
+    TextView mBottomGainText;
+
+    @BindView(R.id.date)
+    TextView mDate;
 
     public AnalyseMonthView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.analyse_earn_month_view, this, true);
-        topGain = findViewById(R.id.top_gain);
-        topGainText = (TextView) findViewById(R.id.top_gain_text);
-        bottomGain = findViewById(R.id.bottom_gain);
-        bottomGainText = (TextView) findViewById(R.id.bottom_gain_text);
-        dateText = (TextView) findViewById(R.id.date);
+        initView();
+    }
+
+    public AnalyseMonthView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    /**
+     * Inflation must come before bind, because binding looks up children of this view and fails
+     * when one is missing.
+     */
+    private void initView() {
+        ViewInflater.inflate(R.layout.analyse_earn_month_view, this);
+        ButterKnife.bind(this);
     }
 
     /**
@@ -47,17 +72,17 @@ public class AnalyseMonthView extends FrameLayout {
         boolean gain = profit >= 0.0d;
         String amount = String.format(Locale.CHINA, "%.2f", profit);
 
-        topGain.getLayoutParams().height = gain ? barHeight : 0;
-        topGain.setBackgroundColor(ResourceHelper.getColor(R.color.dj_fund_up));
-        topGainText.setText(gain ? amount : "");
-        topGainText.setVisibility(max > 0.0d ? VISIBLE : GONE);
+        mTopGain.getLayoutParams().height = gain ? barHeight : 0;
+        mTopGain.setBackgroundColor(ResourceHelper.getColor(R.color.dj_fund_up));
+        mTopGainText.setText(gain ? amount : "");
+        mTopGainText.setVisibility(max > 0.0d ? VISIBLE : GONE);
 
-        bottomGain.getLayoutParams().height = gain ? 0 : barHeight;
-        bottomGain.setBackgroundColor(ResourceHelper.getColor(R.color.dj_fund_down));
-        bottomGainText.setText(gain ? "" : amount);
-        bottomGainText.setVisibility(min < 0.0d ? VISIBLE : GONE);
+        mBottomGain.getLayoutParams().height = gain ? 0 : barHeight;
+        mBottomGain.setBackgroundColor(ResourceHelper.getColor(R.color.dj_fund_down));
+        mBottomGainText.setText(gain ? "" : amount);
+        mBottomGainText.setVisibility(min < 0.0d ? VISIBLE : GONE);
 
-        dateText.setText(new SimpleDateFormat("M月", Locale.CHINA).format(new Date(statDate)));
+        mDate.setText(new SimpleDateFormat("M月", Locale.CHINA).format(new Date(statDate)));
         requestLayout();
     }
 }

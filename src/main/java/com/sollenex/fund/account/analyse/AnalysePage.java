@@ -167,9 +167,9 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         bottomStickHeader = builder.build();
         listView.addHeaderView(bottomStickHeader);
         rankTitle = new AnalyseRankTitle(windowController.getActivity());
-        rankTitle.setListener(new AnalyseRankTitle.OnRankSelectListener() {
+        rankTitle.setListener(new AnalyseRankTitle.OnRankOrderChangeListener() {
             @Override
-            public void onRankSelected(String item) {
+            public void onRankOrderChanged(String item) {
                 EventTracker.getInstance().track(new DJEvent(10401, 4));
                 selectedValues.put(currentRange, item);
                 // The value was stored just above, so the "1" fallback only applies when item
@@ -239,7 +239,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         String SelectVal = selectedValues.get(currentRange) != null ? selectedValues.get(currentRange) : "1";
         // The rank tab is restored for the new range before loading, so the request and the
         // highlighted tab agree.
-        rankTitle.selectIncreaseTab(SelectVal.equals("1") ? true : false);
+        rankTitle.updateHighlight(SelectVal.equals("1") ? true : false);
         loadProfit(currentRange, SelectVal);
         bottomStickHeader.selectTab(tabIndex);
         topStickHeader.selectTab(tabIndex);
@@ -270,7 +270,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         // Alpha grows from 0 at offset 0 to 255 once the header has scrolled by its height minus
         // the title bar, e.g. a 600px header with a 150px bar gives offset 225 → alpha 127, about
         // 50%.
-        int alpha = offset * 255 / (headerHeight - Titlebar.barHeight);
+        int alpha = offset * 255 / (headerHeight - Titlebar.height);
         if (alpha > 255) {
             alpha = 255;
         }

@@ -57,7 +57,7 @@ public class AssetProofPage extends FunctionPage {
         this.windowController = windowController;
 
 
-        rootView = ViewInflater.inflateView(R.layout.pe_asset_proof_page, null);
+        rootView = ViewInflater.inflate(R.layout.pe_asset_proof_page, null);
 
         investExperienceStatusText = rootView.findViewById(R.id.tv_invest_experience_status);
 
@@ -155,8 +155,8 @@ public class AssetProofPage extends FunctionPage {
     }
 
     @Override
-    public final void onPageStart() {
-        super.onPageStart();
+    public final void onFirstShow() {
+        super.onFirstShow();
 
         // Both requests are registered with addSubscription so their results are tied to the page
         // lifetime.
@@ -167,7 +167,7 @@ public class AssetProofPage extends FunctionPage {
             }
         };
         addSubscription(apiSubscriber);
-        FundCore.getInstance().getCashApi().getCashInfo(apiSubscriber);
+        FundCore.getInstance().getTradeApi().getMoneyFundInfo(apiSubscriber);
 
         ApiSubscriber userExtSubscriber = new ApiSubscriber<UserExtRsp>() {
             @Override

@@ -55,7 +55,7 @@ public class AssetProofWaitPage extends FunctionPage {
 
 
         // Shares the layout of the proof page; only the in-review section is made visible below.
-        rootView = ViewInflater.inflateView(R.layout.pe_asset_proof_page, null);
+        rootView = ViewInflater.inflate(R.layout.pe_asset_proof_page, null);
 
         investExperienceStatusText = rootView.findViewById(R.id.tv_invest_experience_status);
 
@@ -126,8 +126,8 @@ public class AssetProofWaitPage extends FunctionPage {
     }
 
     @Override
-    public final void onPageStart() {
-        super.onPageStart();
+    public final void onFirstShow() {
+        super.onFirstShow();
 
         // fundCode is stored but not read anywhere on this page.
         ApiSubscriber apiSubscriber = new ApiSubscriber<CashInfo>() {
@@ -137,7 +137,7 @@ public class AssetProofWaitPage extends FunctionPage {
             }
         };
         addSubscription(apiSubscriber);
-        FundCore.getInstance().getCashApi().getCashInfo(apiSubscriber);
+        FundCore.getInstance().getTradeApi().getMoneyFundInfo(apiSubscriber);
 
         ApiSubscriber userExtSubscriber = new ApiSubscriber<UserExtRsp>() {
             @Override

@@ -132,7 +132,7 @@ public class InvestDataConnectPage extends FunctionPage {
     }
 
     private void initView() {
-        contentView = ViewInflater.inflate4(R.layout.pe_invest_data_page, null);
+        contentView = ViewInflater.inflate(R.layout.pe_invest_data_page, null);
         tv_tip = contentView.findViewById(R.id.tip);
         et_name = contentView.findViewById(R.id.et_name);
         et_card_id = contentView.findViewById(R.id.et_card_id);
@@ -361,7 +361,7 @@ public class InvestDataConnectPage extends FunctionPage {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showProgress();
+                        showDefaultLoading();
                     }
 
                     @Override
@@ -372,26 +372,26 @@ public class InvestDataConnectPage extends FunctionPage {
                     @Override
                     public void onRspError(int code, String errorMessage) {
                         super.onRspError(code, errorMessage);
-                        hideProgress();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
-                        hideProgress();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onNext(Object o) {
                         Toast.makeText(windowController.getActivity(), "资料正在审核中，预计2个工作日内完成", Toast.LENGTH_SHORT).show();
-                        hideProgress();
+                        dismissLoading();
                         windowController.goBackDefault();
                     }
                 };
                 addSubscriber(subscriber);
                 // The photo paths are sent as "front,back". This is the same format initData
                 // splits when it reloads the saved data.
-                FundCore.getInstance().getApi().submitInvestData(String.valueOf(expireDate), emailStr,
+                FundCore.getInstance().getUserApi().submitInvestData(String.valueOf(expireDate), emailStr,
                         addressStr, frontUrl + "," + backUrl, subscriber);
             }
         });
@@ -470,24 +470,24 @@ public class InvestDataConnectPage extends FunctionPage {
                         instance.setDefaultLoadingListener(new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
-                                showProgress();
+                                showDefaultLoading();
                             }
 
                             @Override
                             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                                hideProgress();
+                                dismissLoading();
                                 tv_fix_one.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                hideProgress();
+                                dismissLoading();
                                 tv_fix_one.setVisibility(View.VISIBLE);
                             }
 
                             @Override
                             public void onLoadingCancelled(String s, View view) {
-                                hideProgress();
+                                dismissLoading();
                                 tv_fix_one.setVisibility(View.GONE);
                             }
                         });
@@ -503,24 +503,24 @@ public class InvestDataConnectPage extends FunctionPage {
                         instance.setDefaultLoadingListener(new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
-                                showProgress();
+                                showDefaultLoading();
                             }
 
                             @Override
                             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                                hideProgress();
+                                dismissLoading();
                                 tv_fix_two.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                hideProgress();
+                                dismissLoading();
                                 tv_fix_two.setVisibility(View.VISIBLE);
                             }
 
                             @Override
                             public void onLoadingCancelled(String s, View view) {
-                                hideProgress();
+                                dismissLoading();
                                 tv_fix_two.setVisibility(View.GONE);
                             }
                         });
@@ -534,7 +534,7 @@ public class InvestDataConnectPage extends FunctionPage {
         };
         addSubscriber(subscriber);
 
-        FundCore.getInstance().getApi().getUserExt(subscriber);
+        FundCore.getInstance().getUserApi().getUserExt(subscriber);
 
 
     }
@@ -588,18 +588,18 @@ public class InvestDataConnectPage extends FunctionPage {
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                showProgress();
+                                showDefaultLoading();
                             }
 
                             @Override
                             public void onCompleted() {
-                                hideProgress();
+                                dismissLoading();
                             }
 
                             @Override
                             public void onRspError(int code, String errorMessage) {
                                 super.onRspError(code, errorMessage);
-                                hideProgress();
+                                dismissLoading();
                                 // isFrontSelected is read when the response arrives, so the
                                 // response updates whichever side is current at that moment.
                                 if (isFrontSelected) {
@@ -612,7 +612,7 @@ public class InvestDataConnectPage extends FunctionPage {
 
                             @Override
                             public void onHttpError(VolleyError error) {
-                                hideProgress();
+                                dismissLoading();
                                 Toast.makeText(windowController.getActivity(), ResourceHelper.getString(R.string.net_error_msg), Toast.LENGTH_SHORT).show();
                                 if (isFrontSelected) {
                                     tv_fix_one.setVisibility(View.GONE);
@@ -639,22 +639,22 @@ public class InvestDataConnectPage extends FunctionPage {
                                 instance.setDefaultLoadingListener(new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
-                                        showProgress();
+                                        showDefaultLoading();
                                     }
 
                                     @Override
                                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-                                        hideProgress();
+                                        dismissLoading();
                                     }
 
                                     @Override
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                        hideProgress();
+                                        dismissLoading();
                                     }
 
                                     @Override
                                     public void onLoadingCancelled(String s, View view) {
-                                        hideProgress();
+                                        dismissLoading();
                                     }
                                 });
                                 instance.displayImage("file://" + path, isFrontSelected ? iv_front : iv_back, imageOptions);
@@ -663,7 +663,7 @@ public class InvestDataConnectPage extends FunctionPage {
                         };
                         addSubscriber(subscriber);
                         // "file" is the form field name the upload is sent under.
-                        FundCore.getInstance().getUploader().upload(inputStream, "file", subscriber);
+                        FundCore.getInstance().getPrivateFundApi().uploadFile(inputStream, "file", subscriber);
 
 
                     } catch (Exception e) {
@@ -678,11 +678,11 @@ public class InvestDataConnectPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.invest_data));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.invest_data));
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         return contentView;
     }
 

@@ -57,7 +57,7 @@ public class InvestDataDisplayPage extends FunctionPage {
         super(windowController, bundle);
         this.windowController = windowController;
 
-        rootView = ViewInflater.inflateView(R.layout.pe_invest_data_display_page, null);
+        rootView = ViewInflater.inflate(R.layout.pe_invest_data_display_page, null);
 
         nameEdit = rootView.findViewById(R.id.et_name);
 
@@ -94,8 +94,8 @@ public class InvestDataDisplayPage extends FunctionPage {
     }
 
     @Override
-    public final void onPageStart() {
-        super.onPageStart();
+    public final void onFirstShow() {
+        super.onFirstShow();
 
         ApiSubscriber userExtSubscriber = new ApiSubscriber<UserExtRsp>() {
             @Override

@@ -64,7 +64,7 @@ public class InvestDataModifyPage extends FunctionPage {
     public InvestDataModifyPage(WindowController windowController, Bundle bundle) {
         super(windowController, bundle);
         this.windowController = windowController;
-        pageView = ViewInflater.inflate4(R.layout.pe_invest_data_modify_page, null);
+        pageView = ViewInflater.inflate(R.layout.pe_invest_data_modify_page, null);
         nameInput = (EditText) pageView.findViewById(R.id.et_name);
         cardTypeInput = (EditText) pageView.findViewById(R.id.et_card_type);
         cardIdInput = (EditText) pageView.findViewById(R.id.et_card_id);
@@ -89,7 +89,7 @@ public class InvestDataModifyPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.invest_data));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.invest_data));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class InvestDataModifyPage extends FunctionPage {
                                 @Override
                                 public final void onStart() {
                                     super.onStart();
-                                    showLoading();
+                                    showDefaultLoading();
                                 }
 
                                 @Override
@@ -201,7 +201,7 @@ public class InvestDataModifyPage extends FunctionPage {
                     imageLoader.setDefaultLoadingListener(new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
-                            showLoading();
+                            showDefaultLoading();
                         }
 
                         @Override

@@ -32,7 +32,7 @@ public class InvestDataWaitPage extends FunctionPage {
     public InvestDataWaitPage(WindowController windowController, Bundle bundle) {
         super(windowController, bundle);
         this.windowController = windowController;
-        pageView = ViewInflater.inflate4(R.layout.pe_invest_data_wait_page, null);
+        pageView = ViewInflater.inflate(R.layout.pe_invest_data_wait_page, null);
         dayText= (TextView) pageView.findViewById(R.id.tv_day);
         ingLayout = (LinearLayout) pageView.findViewById(R.id.ll_ing);
         phoneText = (TextView) pageView.findViewById(R.id.tv_phone);
@@ -81,6 +81,6 @@ public class InvestDataWaitPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.invest_data));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.invest_data));
     }
 }

@@ -68,7 +68,7 @@ public class InvestExperiencePage extends FunctionPage {
     public InvestExperiencePage(WindowController windowController, Bundle bundle) {
         super(windowController, bundle);
         this.windowController = windowController;
-        pageView = ViewInflater.inflate4(R.layout.pe_invest_experience_page, null);
+        pageView = ViewInflater.inflate(R.layout.pe_invest_experience_page, null);
         investStatusText = (TextView)pageView.findViewById(R.id.tv_invest_experience_status);
         assetStatusText = (TextView)pageView.findViewById(R.id.tv_asset_proof_status);
         imageGrid = (WrapContentGridView)pageView.findViewById(R.id.gv_load_img);
@@ -148,7 +148,7 @@ public class InvestExperiencePage extends FunctionPage {
                                                 @Override
                                                 public void onStart() {
                                                     super.onStart();
-                                                    showLoading();
+                                                    showDefaultLoading();
                                                 }
 
                                                 @Override
@@ -172,7 +172,7 @@ public class InvestExperiencePage extends FunctionPage {
                                             addSubscription(apiSubscriber);
                                             UserApi userApi = FundCore.getInstance().getUserApi();
                                             BasicNameValuePair[] pairs = {new BasicNameValuePair("invest_experience_keys", keys.substring(0, keys.length() - 1))};
-                                            userApi.client.request("/account/invest_experience", pairs, new ObjectParser(UserExtRsp.class))
+                                            userApi.client.post("/account/invest_experience", pairs, new ObjectParser(UserExtRsp.class))
                                                     .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
                                         }
                                     }
@@ -180,7 +180,7 @@ public class InvestExperiencePage extends FunctionPage {
                                     @Override
                                     public void onStart() {
                                         super.onStart();
-                                        showLoading();
+                                        showDefaultLoading();
                                     }
 
                                     @Override
@@ -207,7 +207,7 @@ public class InvestExperiencePage extends FunctionPage {
                                 };
 
                                 addSubscription(imageSubscriber);
-                                FundCore.getInstance().getUploadApi().uploadFile(fileInputStream,"file",imageSubscriber);
+                                FundCore.getInstance().getPrivateFundApi().uploadFile(fileInputStream,"file",imageSubscriber);
                             }catch (Exception e){
                                 Logger2.d(e);
                             }
@@ -302,7 +302,7 @@ public class InvestExperiencePage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("投资经历");
+        return Titlebar.createConfig("投资经历");
     }
 
     @Override

@@ -112,7 +112,7 @@ public class UploadAssetProofPage extends FunctionPage {
                                     @Override
                                     public void onStart() {
                                         super.onStart();
-                                        page.showLoading();
+                                        page.showDefaultLoading();
                                     }
 
                                     @Override
@@ -159,7 +159,7 @@ public class UploadAssetProofPage extends FunctionPage {
                                                 @Override
                                                 public void onStart() {
                                                     super.onStart();
-                                                    page.showLoading();
+                                                    page.showDefaultLoading();
                                                 }
 
                                                 @Override
@@ -186,7 +186,7 @@ public class UploadAssetProofPage extends FunctionPage {
                                                     // The page closes on success without calling
                                                     // bundleCallback, so the caller gets no success
                                                     // result from this path.
-                                                    page.windowController.goBack();
+                                                    page.windowController.goBackDefault();
                                                     Toast.makeText(page.windowController.getActivity(), "资料正在审核中，预计2个工作日内完成", 0).show();
                                                 }
                                             };
@@ -198,13 +198,13 @@ public class UploadAssetProofPage extends FunctionPage {
                                             // The request runs on the io scheduler and the result
                                             // is delivered through the scheduler returned by
                                             // rx.android.schedulers.AndroidSchedulers.mainThread().
-                                            userApi.client.request("/account/asset_cer", params, new ObjectParser(UserExtRsp.class))
+                                            userApi.client.post("/account/asset_cer", params, new ObjectParser(UserExtRsp.class))
                                                     .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
                                         }
                                     }
                                 };
                                 page.addSubscription(uploadSubscriber);
-                                FundCore.getInstance().getUploadApi().uploadFile(stream, "file", uploadSubscriber);
+                                FundCore.getInstance().getPrivateFundApi().uploadFile(stream, "file", uploadSubscriber);
                             } catch (Exception e) {
                                 Logger2.d(e);
                             }
@@ -263,6 +263,6 @@ public class UploadAssetProofPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.upload_asset_proof));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.upload_asset_proof));
     }
 }

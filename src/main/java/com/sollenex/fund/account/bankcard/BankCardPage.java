@@ -69,7 +69,7 @@ public class BankCardPage extends FunctionPage {
         // The card info is required. Every field read below dereferences it without a null check.
         bankInfo = data.getParcelable("key_data");
 
-        rootView = ViewInflater.inflate4(R.layout.bank_card_page, null);
+        rootView = ViewInflater.inflate(R.layout.bank_card_page, null);
         bankIcon = (SimpleDraweeView) rootView.findViewById(R.id.bank_icon);
         bankName = (TextView) rootView.findViewById(R.id.bank_name);
         bankContent = (TextView) rootView.findViewById(R.id.bank_content);
@@ -148,19 +148,19 @@ public class BankCardPage extends FunctionPage {
                         // The progress shown here is cleared in every callback that ends this
                         // request (HTTP error, response error or success), so each exit path must
                         // keep its hideProgress call.
-                        showProgress();
+                        showDefaultLoading();
                     }
 
                     @Override
                     public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
-                        hideProgress();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onRspError(int errorCode, String msg) {
                         super.onRspError(errorCode, msg);
-                        hideProgress();
+                        dismissLoading();
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class BankCardPage extends FunctionPage {
                         Logger2.log("请求成功 msg:" + cardMsg + " canChange:" + canChange);
                         cardMsg = baseResponse.msg;
                         canChange = baseResponse.if_change;
-                        hideProgress();
+                        dismissLoading();
                         // Only a true if_change opens the change page; otherwise the server
                         // message is shown, or a default text when that message is empty.
                         if (canChange) {
@@ -185,27 +185,27 @@ public class BankCardPage extends FunctionPage {
                 // Registering the subscriber with the page lets the request be dropped with the
                 // page, so the callbacks cannot touch views that no longer exist.
                 addSubscription(subscriber1);
-                FundCore.getInstance().getApiManager().api
-                                .request("/change_bankcard_apply/status", null, new ObjectParser(CanChangMasterCardRsp.class))
+                FundCore.getInstance().getApiClient()
+                                .get("/change_bankcard_apply/status", null, new ObjectParser(CanChangMasterCardRsp.class))
                                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber1);
             } else {
                 ApiSubscriber<Object> subscriber = new ApiSubscriber<Object>() {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showProgress();
+                        showDefaultLoading();
                     }
 
                     @Override
                     public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
-                        hideProgress();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onRspError(int errorCode, String msg) {
                         super.onRspError(errorCode, msg);
-                        hideProgress();
+                        dismissLoading();
                     }
 
                     @Override
@@ -215,12 +215,12 @@ public class BankCardPage extends FunctionPage {
                         Bundle data = new Bundle();
                         data.putParcelable("key_data", bankInfo);
                         UrlRouter.getInstance().openPageId(windowController, 179, data);
-                        hideProgress();
+                        dismissLoading();
                     }
                 };
                 addSubscription(subscriber);
-                FundCore.getInstance().getApiManager().api
-                                .request("/change_bankcard_apply/check", null, new ObjectParser(String.class))
+                FundCore.getInstance().getApiClient()
+                                .get("/change_bankcard_apply/check", null, new ObjectParser(String.class))
                                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
             }
         });
@@ -233,9 +233,9 @@ public class BankCardPage extends FunctionPage {
             builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
                 dialog.dismiss();
                 EventTracker.getInstance().track(new DJEvent(10531, 2));
-                Bundle data = new Bundle();
-                data.putParcelable("key_data", bankInfo);
-                UrlRouter.getInstance().openPageId(windowController, 107, data);
+                Bundle args = new Bundle();
+                args.putParcelable("key_data", bankInfo);
+                UrlRouter.getInstance().openPageId(windowController, 107, args);
             });
             builder.show();
         });
@@ -254,9 +254,9 @@ public class BankCardPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig top = Titlebar.createTitle("银行卡详情");
+        Titlebar.TitlebarConfig top = Titlebar.createConfig("银行卡详情");
         Titlebar.TitlebarItem titlebarItem = Titlebar.createTextItem("同步手机号");
-        titlebarItem.onClickListener = v -> {
+        titlebarItem.clickListener = v -> {
             // Captures this page so the sync callback can close it after a successful update,
             // since the listener's own `this` is the anonymous class.
             BankCardPage page = BankCardPage.this;

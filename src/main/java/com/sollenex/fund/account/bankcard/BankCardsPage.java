@@ -111,8 +111,8 @@ public class BankCardsPage extends FunctionPage {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onShow() {
+        super.onShow();
 
         // The list is rebuilt every time onStart runs. Returning from the card detail or add-card
         // page therefore refreshes it with fresh server data.
@@ -252,7 +252,7 @@ public class BankCardsPage extends FunctionPage {
         // The subscriber is registered with the page before the request starts, so the page owns
         // its lifetime.
         addSubscriber(sub);
-        FundCore.getInstance().getBankApi().getBankList(sub);
+        FundCore.getInstance().getAppConfApi().getBankList(sub);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class BankCardsPage extends FunctionPage {
 
         // The right item gets a click listener that opens page 175, but it is never attached to
         // tc, so the returned config has no right item.
-        Titlebar.Item rightItem = Titlebar.createTextItem("换卡记录");
+        Titlebar.TitlebarItem rightItem = Titlebar.createTextItem("换卡记录");
 
         rightItem.clickListener = new View.OnClickListener() {
             @Override

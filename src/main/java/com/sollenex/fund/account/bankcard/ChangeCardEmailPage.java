@@ -84,8 +84,8 @@ public class ChangeCardEmailPage extends FunctionPage {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onShow() {
+        super.onShow();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ChangeCardEmailPage extends FunctionPage {
                         new BasicNameValuePair("trade_pwd_sign", pwdSign == null ? null : pwdSign)};
                 // The request runs on the IO scheduler. The result is passed to the subscriber on
                 // the scheduler given to the last call, before the subscriber touches the UI.
-                api.client.request("/change_bankcard_apply/send_apply_file", pairs,
+                api.client.post("/change_bankcard_apply/send_apply_file", pairs,
                         new ObjectParser(String.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
             }

@@ -24,7 +24,7 @@ import com.sollenex.fund.djbasiclib.utils.DeviceUtils;
 @DJRouteNode(pageId = 178, desc = "换卡入口页面", path = "/bank/cards/changecard/entrance")
 public class ChangeCardEnterPage extends FunctionPage {
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 178;
     }    final String pwdSign;
     BankListRsp.BankInfo bankInfo;
@@ -47,12 +47,12 @@ public class ChangeCardEnterPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle("申请换卡");
+        return Titlebar.createConfig("申请换卡");
     }
 
     @Override
-    public final View createContentView() {
-        View view = ViewInflater.inflate4(R.layout.page_change_card_enter, null);
+    public final View createView() {
+        View view = ViewInflater.inflate(R.layout.page_change_card_enter, null);
         tipText = (TextView)view.findViewById(R.id.tip);
         toAuthButton = (Button) view.findViewById(R.id.btn_to_auth);
         contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);

@@ -40,7 +40,7 @@ public final class ChangeCardRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate3(R.layout.change_card_record_item, parent, false);
+            convertView = ViewInflater.inflate(R.layout.change_card_record_item, parent, false);
         }
 
         ChangeCardRecordList.ChangeCardRecord record = records.get(position);

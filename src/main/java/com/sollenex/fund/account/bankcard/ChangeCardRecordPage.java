@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 @DJRouteNode(pageId = 175, desc = "换卡记录页面", path = "/bank/cards/changecard/record")
 public class ChangeCardRecordPage extends FunctionPage {
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 175;
     }    CommonRefreshLayout refreshLayout;
     LinearLayout emptyLayout;
@@ -41,21 +41,21 @@ public class ChangeCardRecordPage extends FunctionPage {
     }
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig ret = Titlebar.withTitle("换卡记录");
-        Titlebar.TitlebarItem item = Titlebar.textItem("常见问题");
-        item.onClickListener = new View.OnClickListener() {
+        Titlebar.TitlebarConfig ret = Titlebar.createConfig("换卡记录");
+        Titlebar.TitlebarItem item = Titlebar.createTextItem("常见问题");
+        item.clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View paramAnonymousView) {
                 UrlRouter.getInstance().openWebUrl(windowController, "https://help.example/article/850.html");
             }
         };
-        ret.items.add(item);
+        ret.rightItems.add(item);
         return ret;
     }
 
     @Override
-    public final View createContentView() {
-        View view = ViewInflater.inflate4(R.layout.page_change_card_record, null);
+    public final View createView() {
+        View view = ViewInflater.inflate(R.layout.page_change_card_record, null);
         refreshLayout = (CommonRefreshLayout)view.findViewById(R.id.can_refresh_layout);
         emptyLayout = (LinearLayout)view.findViewById(R.id.ll_empty);
 
@@ -122,7 +122,7 @@ public class ChangeCardRecordPage extends FunctionPage {
         // for its lifetime.
         addSubscriber(subscriber);
         // Issues a GET with no parameters and parses the body into ChangeCardRecordList.
-        FundCore.getInstance().getHttpManager().client
+        FundCore.getInstance().getApiClient()
                 .get("/change_bankcard_apply/list", null,
                 new ObjectParser(ChangeCardRecordList.class)).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);

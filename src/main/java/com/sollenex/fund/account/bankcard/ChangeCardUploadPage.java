@@ -32,7 +32,7 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.ImageUploadRsp;
 import com.sollenex.fund.commonlib.model.bankcard.BankListRsp;
-import com.sollenex.fund.commonlib.network.stream.MultipartParams;
+import com.sollenex.fund.commonlib.network.stream.MultipartForm;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
@@ -146,12 +146,12 @@ public class ChangeCardUploadPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("上传资料");
+        return Titlebar.createConfig("上传资料");
     }
 
     @Override
-    public final View createContentView() {
-        View v = ViewInflater.inflate4(R.layout.page_change_card_upload, null);
+    public final View createView() {
+        View v = ViewInflater.inflate(R.layout.page_change_card_upload, null);
 
         tipText = v.findViewById(R.id.tip);
 
@@ -242,7 +242,7 @@ public class ChangeCardUploadPage extends FunctionPage {
                     }
                 };
                 addSubscriber(subscriber);
-                AccountApi accountApi = FundCore.getInstance().getApi();
+                AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 // Each pair reads fileKeys by slot index, so a slot whose upload never succeeded
                 // is sent with a null key.
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("new_bankcard_id", newBankCardId),
@@ -330,7 +330,7 @@ public class ChangeCardUploadPage extends FunctionPage {
                             imageLoader.setDefaultLoadingListener(new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
-                                    showLoading();
+                                    showDefaultLoading();
                                 }
 
                                 @Override
@@ -354,7 +354,7 @@ public class ChangeCardUploadPage extends FunctionPage {
                         @Override
                         public final void onStart() {
                             super.onStart();
-                            showLoading();
+                            showDefaultLoading();
                         }
 
                         @Override
@@ -384,14 +384,14 @@ public class ChangeCardUploadPage extends FunctionPage {
                     };
 
                     addSubscriber(subscriber);
-                    AccountApi accountApi = FundCore.getInstance().getApi();
-                    MultipartParams params = new MultipartParams();
+                    AccountApi accountApi = FundCore.getInstance().getAccountApi();
+                    MultipartForm params = new MultipartForm();
                     // Each uploaded file is sent with the tag "udata" alongside it.
-                    params.add("tag", "udata");
+                    params.addField("tag", "udata");
                     // The part name comes from uploadFieldNames for this slot, so the server sees
                     // which document each file is.
                     params.addFile("file", uploadFieldNames[uploadIndex], fis);
-                    accountApi.service.upload("/upload/individual/file", params,
+                    accountApi.client.uploadStream("/upload/individual/file", params,
                             new ObjectParser(ImageUploadRsp.class)).subscribeOn(Schedulers.io())
                             .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                 } catch (Exception e) {

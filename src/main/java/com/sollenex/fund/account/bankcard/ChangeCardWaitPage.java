@@ -51,7 +51,7 @@ public class ChangeCardWaitPage extends FunctionPage {
         super(c, data);
         // Assigned before the click listeners below are created, since they read windowController.
         windowController = c;
-        rootView = ViewInflater.inflate4(R.layout.change_card_wait_page, null);
+        rootView = ViewInflater.inflate(R.layout.change_card_wait_page, null);
 
         warnDescText = rootView.findViewById(R.id.tv_warn_desc);
 
@@ -111,7 +111,7 @@ public class ChangeCardWaitPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig bar =  Titlebar.create("提交审核");
+        Titlebar.TitlebarConfig bar =  Titlebar.createConfig("提交审核");
         // Left items are cleared so the title bar shows no back item; the only way out is the Done
         // item, which returns to the main page.
         bar.leftItems.clear();
@@ -119,8 +119,8 @@ public class ChangeCardWaitPage extends FunctionPage {
         Titlebar.TitlebarItem saveItem = new Titlebar.TitlebarItem();
         // Type 1 is the item type used for the text button.
         saveItem.type = 1;
-        saveItem.text = ResourceHelper.getString(R.string.done);
-        saveItem.listener = new View.OnClickListener() {
+        saveItem.title = ResourceHelper.getString(R.string.done);
+        saveItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 windowController.popToMainPage();
@@ -132,7 +132,7 @@ public class ChangeCardWaitPage extends FunctionPage {
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         return rootView;
     }
 }

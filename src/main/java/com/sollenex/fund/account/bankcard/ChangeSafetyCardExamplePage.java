@@ -27,17 +27,17 @@ public class ChangeSafetyCardExamplePage extends FunctionPage {
         super(c, data);
         // The view is built in the constructor, and createContentView returns this same instance
         // each time.
-        exampleView = ViewInflater.inflate4(R.layout.page_change_safety_card_example, null);
+        exampleView = ViewInflater.inflate(R.layout.page_change_safety_card_example, null);
 
         SimpleDraweeView imageView = exampleView.findViewById(R.id.image);
         imageView.setImageURI("asset:///image/image_example.webp");
     }
 
     @Override public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("云帆员工示例");
+        return Titlebar.createConfig("云帆员工示例");
     }
 
-    @Override public final View createContentView() {
+    @Override public final View createView() {
         return exampleView;
     }
 

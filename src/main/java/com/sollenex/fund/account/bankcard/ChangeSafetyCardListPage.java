@@ -40,7 +40,7 @@ public class ChangeSafetyCardListPage extends FunctionPage {
     protected LinearLayout newCardLayout;
     protected View lineView;
     protected Button nextButton;
-    View rootView = ViewInflater.inflate4(R.layout.change_safety_card_page, null);
+    View rootView = ViewInflater.inflate(R.layout.change_safety_card_page, null);
     BankListRsp.BankInfo selectedBank;
 
     /**
@@ -77,7 +77,7 @@ public class ChangeSafetyCardListPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createTitleConfig("更换主卡");
+        return Titlebar.createConfig("更换主卡");
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChangeSafetyCardListPage extends FunctionPage {
     }
 
     @Override
-    public int getPageType() {
+    public int getPageId() {
         return 109;
     }
 
@@ -124,7 +124,7 @@ public class ChangeSafetyCardListPage extends FunctionPage {
                             // The current master card is skipped, so only non-master cards can be
                             // chosen. Because of this, the master-tag branch below never runs.
                             if (!info.master) {
-                                View child = ViewInflater.inflate3(R.layout.trade_channel_item, contentLayout, false);
+                                View child = ViewInflater.inflate(R.layout.trade_channel_item, contentLayout, false);
                                 BankCardMap.setBankIcon(info.bank_serial, ((SimpleDraweeView) child.findViewById(R.id.icon)));
                                 String cardID = ResourceHelper.getString(R.string.user_account_id_card_last_number_default);
                                 // Keeps the last four characters of the mask, e.g. "6222****1234"
@@ -173,6 +173,6 @@ public class ChangeSafetyCardListPage extends FunctionPage {
         // The subscriber is registered with the page before the request starts, so the page can
         // track it.
         addSubscriber(subscriber);
-        FundCore.getInstance().getBankCardApi().requestBankList(subscriber);
+        FundCore.getInstance().getAppConfApi().getBankList(subscriber);
     }
 }

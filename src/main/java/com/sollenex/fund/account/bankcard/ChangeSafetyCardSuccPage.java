@@ -18,7 +18,7 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
 @DJRouteNode(desc = "更换安全卡-结果页", pageId = 112, path = "/change/safecard/succ")
 public class ChangeSafetyCardSuccPage extends FunctionPage {
 
-    View rootView = ViewInflater.inflate4(R.layout.change_safety_card_succ, null);
+    View rootView = ViewInflater.inflate(R.layout.change_safety_card_succ, null);
 
     public ChangeSafetyCardSuccPage(WindowController wc, Bundle args) {
         super(wc, args);
@@ -36,7 +36,7 @@ public class ChangeSafetyCardSuccPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig tc = Titlebar.createTitleConfig("提交审核");
+        Titlebar.TitlebarConfig tc = Titlebar.createConfig("提交审核");
         Titlebar.TitlebarItem done = Titlebar.createTextItem(ResourceHelper.getString(R.string.done));
         // Removes pages 105, 109, 108 and 110 of this flow before going back, so back navigation
         // skips past the finished steps.
@@ -63,7 +63,7 @@ public class ChangeSafetyCardSuccPage extends FunctionPage {
     }
 
     @Override
-    public int getPageType() {
+    public int getPageId() {
         return 112;
     }
 }

@@ -30,7 +30,7 @@ import com.sollenex.fund.commonlib.model.ImageUploadRsp;
 import com.sollenex.fund.commonlib.model.bankcard.BankListRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.AccountApi;
-import com.sollenex.fund.commonlib.net.stream.MultipartParams;
+import com.sollenex.fund.commonlib.network.stream.MultipartForm;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.utils.DeviceUtils;
@@ -50,7 +50,7 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
      * Ties the image-picker result back to this page in onActivityResult.
      */
     final int requestCode = 808;
-    View rootView = ViewInflater.inflate4(R.layout.change_safety_card_upload_image, null);
+    View rootView = ViewInflater.inflate(R.layout.change_safety_card_upload_image, null);
     protected TextView headerText;
     protected LinearLayout uploadTextLayout;
     protected SimpleDraweeView imageView;
@@ -109,7 +109,7 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
                                 // kind of error or on completion, so every path that ends the
                                 // request hides it.
                                 super.onStart();
-                                ChangeSafetyCardUploadImagePage.this.showLoading();
+                                ChangeSafetyCardUploadImagePage.this.showDefaultLoading();
                             }
 
                             @Override
@@ -133,9 +133,9 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
 
                         addSubscriber(subscriber);
                         AccountApi api = FundCore.getInstance().getAccountApi();
-                        MultipartParams params = new MultipartParams();
+                        MultipartForm params = new MultipartForm();
                         params.addFile("pic_file", "upload_change_bank_card_image.jpeg", inputStream);
-                        api.client.upload("/upload/card-pic", params, new ObjectParser(ImageUploadRsp.class))
+                        api.client.uploadStream("/upload/card-pic", params, new ObjectParser(ImageUploadRsp.class))
                                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                     } catch (Exception e) {
                         Logger2.logError(e);
@@ -168,13 +168,13 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
                 new BasicNameValuePair("trade_password", tradePassword),
                 new BasicNameValuePair("trade_pwd_sign", tradePasswordSign),
                 new BasicNameValuePair("pics", urls)};
-        api.client.request("/change_bankcard_apply/change_master", pairs, new ObjectParser(String.class), 2)
+        api.client.postWithTimeout("/change_bankcard_apply/change_master", pairs, new ObjectParser(String.class), 2)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createTitleConfig("上传照片");
+        return Titlebar.createConfig("上传照片");
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
     }
 
     @Override
-    public int getPageType() {
+    public int getPageId() {
         return 110;
     }
 }

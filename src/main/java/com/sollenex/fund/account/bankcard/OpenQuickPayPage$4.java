@@ -32,13 +32,13 @@ final class OpenQuickPayPage$4 extends ApiSubscriber {
     @Override
     public final void onStart() {
         super.onStart();
-        page.showProgress();
+        page.showDefaultLoading();
     }
 
     @Override
     public final void onCompleted() {
         super.onCompleted();
-        page.hideProgress();
+        page.dismissLoading();
     }
 
     /**
@@ -48,12 +48,12 @@ final class OpenQuickPayPage$4 extends ApiSubscriber {
     @Override
     public final void onHttpError(VolleyError e) {
         super.onHttpError(e);
-        page.hideProgress();
+        page.dismissLoading();
     }
 
     @Override
     public final void onRspError(int errCode, String errMsg) {
         super.onRspError(errCode, errMsg);
-        page.hideProgress();
+        page.dismissLoading();
     }
 }

@@ -76,7 +76,7 @@ public class OpenQuickPayPage extends FunctionPage {
         bankInfo = args.getParcelable("key_data");
         capitalMode = args.getParcelable("key_select_channel");
         channel = args.getParcelable("key_channel");
-        rootView = ViewInflater.inflate4(R.layout.page_open_quick_pay,null);
+        rootView = ViewInflater.inflate(R.layout.page_open_quick_pay,null);
         pwdTipsView = rootView.findViewById(R.id.tv_pwd_tips);
         vericodeInput = rootView.findViewById(R.id.input_vericode);
         confirmButton = rootView.findViewById(R.id.btn_confirm);
@@ -91,7 +91,7 @@ public class OpenQuickPayPage extends FunctionPage {
             @Override
             public void onClick(View v) {
                 vericodeInput.contentEdit.requestFocus();
-                if(resendTimer!=null&&!resendTimer.running){
+                if(resendTimer!=null&&!resendTimer.finished){
                     //正在重发
                 }else{
                     // A new timer is created on every request, and it starts before the network
@@ -102,11 +102,11 @@ public class OpenQuickPayPage extends FunctionPage {
                     // bankInfo.id together with the selected capital_mode.
                     if(channel != null){
                         ApiSubscriber apiSubscriber = new OpenQuickPayPage$5(OpenQuickPayPage.this);
-                        subscribe(apiSubscriber);
+                        addSubscriber(apiSubscriber);
                         FundCore.getInstance().getAccountApi().sendBankAuthCodeByCard(String.valueOf(channel.card_id),"","",apiSubscriber);
                     }else{
                         ApiSubscriber apiSubscriber = new OpenQuickPayPage$6(OpenQuickPayPage.this);
-                        subscribe(apiSubscriber);
+                        addSubscriber(apiSubscriber);
                         FundCore.getInstance().getAccountApi().sendBankAuthCodeByCard(bankInfo.id,"",capitalMode.capital_mode,apiSubscriber);
                     }
                 }
@@ -130,13 +130,13 @@ public class OpenQuickPayPage extends FunctionPage {
                     return;
                 }
                 ApiSubscriber apiSubscriber = new OpenQuickPayPage$4(OpenQuickPayPage.this);
-                subscribe(apiSubscriber);
+                addSubscriber(apiSubscriber);
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 // The server matches the code against the two serials from the send step, so all
                 // three must come from the same request round.
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("accoreqserial", accoReqSerial),
                         new BasicNameValuePair("otherserial", otherSerial), new BasicNameValuePair("verify_code", code)};
-                accountApi.client.request("/user-bankcard/verify_card", pairs, new ObjectParser(String.class), 2)
+                accountApi.client.postWithTimeout("/user-bankcard/verify_card", pairs, new ObjectParser(String.class), 2)
                         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
             }
         });
@@ -162,12 +162,12 @@ public class OpenQuickPayPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig titlebarConfig = Titlebar.titlebarOf(ResourceHelper.getString(R.string.open_quick_pay));
+        Titlebar.TitlebarConfig titlebarConfig = Titlebar.createConfig(ResourceHelper.getString(R.string.open_quick_pay));
         return titlebarConfig;
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 135;
     }
 

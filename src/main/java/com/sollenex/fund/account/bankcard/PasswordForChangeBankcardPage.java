@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage;
+import com.sollenex.fund.commonlib.basePages.password.PasswordPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -22,7 +22,7 @@ import com.sollenex.fund.commonlib.ui.route.UrlRouter;
  * The pageId matches getPageType; on success this page opens page 178.
  */
 @DJRouteNode(desc = "换卡输密码页面", pageId = 179, path = "/bank/cards/changecard/password")
-public class PasswordForChangeBankcardPage extends BasePasswordPage {
+public class PasswordForChangeBankcardPage extends PasswordPage {
     /**
      * Passed on unchanged to the next page under "key_data".
      */
@@ -38,7 +38,7 @@ public class PasswordForChangeBankcardPage extends BasePasswordPage {
      * returns a signature.
      */
     @Override
-    public final void submitPassword(final String password) {
+    public final void onPasswordComplete(final String password) {
         ApiSubscriber apiSubscriber=new ApiSubscriber() {
 
             @Override
@@ -64,44 +64,44 @@ public class PasswordForChangeBankcardPage extends BasePasswordPage {
             @Override
             public void onStart() {
                 super.onStart();
-                showProgress();
+                showDefaultLoading();
             }
 
             @Override
             public void onRspError(int errCode, String errMsg) {
                 super.onRspError(errCode, errMsg);
-                hideProgress();
+                dismissLoading();
             }
 
             @Override
             public void onHttpError(VolleyError e) {
                 super.onHttpError(e);
-                hideProgress();
+                dismissLoading();
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                hideProgress();
+                dismissLoading();
             }
 
         };
-        subscribe(apiSubscriber);
+        addSubscriber(apiSubscriber);
         FundCore.getInstance().getAccountApi().checkTradePassword(password,apiSubscriber);
     }
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
         // The close icon goes back without submitting anything.
-        Titlebar.TitlebarItem leftItem = Titlebar.iconItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, windowController.getActivity()));
-        leftItem.listener =
+        Titlebar.TitlebarItem leftItem = Titlebar.createIconItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, windowController.getActivity()));
+        leftItem.clickListener =
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         windowController.goBackDefault();
                     }
                 };
-        Titlebar.TitlebarItem titleItem = Titlebar.textItem("请输入交易密码");
+        Titlebar.TitlebarItem titleItem = Titlebar.createTextItem("请输入交易密码");
         Titlebar.TitlebarConfig titlebarConfig = new Titlebar.TitlebarConfig();
         titlebarConfig.leftItems.add(leftItem);
         // The title text is placed among the right items instead of being used as a titlebar
@@ -111,7 +111,7 @@ public class PasswordForChangeBankcardPage extends BasePasswordPage {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 179;
     }
 }

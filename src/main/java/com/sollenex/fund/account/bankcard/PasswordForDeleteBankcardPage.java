@@ -11,12 +11,12 @@ import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage;
-import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$3;
-import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$4;
-import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$5;
-import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$6;
-import com.sollenex.fund.commonlib.basePages.password.BasePasswordPage$7;
+import com.sollenex.fund.commonlib.basePages.password.PasswordPage;
+import com.sollenex.fund.commonlib.basePages.password.PasswordCancelListener;
+import com.sollenex.fund.commonlib.basePages.password.PasswordDismissListener;
+import com.sollenex.fund.commonlib.basePages.password.PasswordRefreshListener;
+import com.sollenex.fund.commonlib.basePages.password.PasswordRouteListener;
+import com.sollenex.fund.commonlib.basePages.password.PasswordResetListener;
 import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
  * The pageId matches getPageType.
  */
 @DJRouteNode(desc = "删除银行卡-输入交易密码", pageId = 107, path = "/pwd/delete/bank")
-public class PasswordForDeleteBankcardPage extends BasePasswordPage {
+public class PasswordForDeleteBankcardPage extends PasswordPage {
     BankListRsp.BankInfo bankInfo;
 
     public PasswordForDeleteBankcardPage(WindowController windowController, Bundle bundle) {
@@ -47,8 +47,8 @@ public class PasswordForDeleteBankcardPage extends BasePasswordPage {
      * terminal callback hides it.
      */
     @Override
-    public final void submitPassword(String password) {
-        showProgress();
+    public final void onPasswordComplete(String password) {
+        showDefaultLoading();
         ApiSubscriber apiSubscriber=new ApiSubscriber() {
 
             @Override
@@ -68,13 +68,13 @@ public class PasswordForDeleteBankcardPage extends BasePasswordPage {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                hideProgress();
+                dismissLoading();
             }
 
             @Override
             public void onHttpError(VolleyError e) {
                 super.onHttpError(e);
-                hideProgress();
+                dismissLoading();
             }
 
             // Server error codes map to different dialogs; codes that are not listed fall through
@@ -82,67 +82,67 @@ public class PasswordForDeleteBankcardPage extends BasePasswordPage {
             @Override
             public void onRspError(int errCode, String errMsg) {
                 super.onRspError(errCode, errMsg);
-                hideProgress();
+                dismissLoading();
                 // 500020 shows the insufficient-balance dialog.
                 if(errCode == 500020){
                     Activity activity=windowController.getActivity();
                     AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
                     dialog.setTitle("支付失败");
                     dialog.setMessage("银行卡余额不足，请调整购买金额或保证卡内余额充足");
-                    dialog.setNegativeButton("好的", new BasePasswordPage$4(PasswordForDeleteBankcardPage.this));
+                    dialog.setNegativeButton("好的", new PasswordDismissListener(PasswordForDeleteBankcardPage.this));
                     dialog.show();
                 }else if(errCode==100008){
                     WindowController controller = windowController;
                     if(errCode==100008){
                         AlertDialog.Builder dialog=new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
                         dialog.setMessage("交易密码错误，请重试");
-                        dialog.setNegativeButton("忘记密码", new BasePasswordPage$6(PasswordForDeleteBankcardPage.this, controller));
-                        dialog.setPositiveButton("再试一次", new BasePasswordPage$7(PasswordForDeleteBankcardPage.this));
+                        dialog.setNegativeButton("忘记密码", new PasswordRouteListener(PasswordForDeleteBankcardPage.this, controller));
+                        dialog.setPositiveButton("再试一次", new PasswordResetListener(PasswordForDeleteBankcardPage.this));
                         dialog.create().show();
                     }
                 }else if(errCode==-999){
                     WindowController controller = windowController;
                     AlertDialog.Builder dialog=new AlertDialog.Builder(controller.getActivity());
                     dialog.setMessage("正在等待支付结果,稍后可在交易记录查询最新状态。");
-                    dialog.setNegativeButton("好的,知道了", new BasePasswordPage$5(PasswordForDeleteBankcardPage.this, controller));
+                    dialog.setNegativeButton("好的,知道了", new PasswordRefreshListener(PasswordForDeleteBankcardPage.this, controller));
                     dialog.show();
                 }else if(errCode==500025){
                     Activity activity=windowController.getActivity();
                     AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
                     dialog.setTitle("支付失败");
                     dialog.setMessage("银行卡余额不足次数超过限制，请明日再试");
-                    dialog.setNegativeButton("好的", new BasePasswordPage$3(PasswordForDeleteBankcardPage.this));
+                    dialog.setNegativeButton("好的", new PasswordCancelListener(PasswordForDeleteBankcardPage.this));
                     dialog.show();
                 }else if(errCode==9999){
-                    showRequestError(errMsg,windowController);
+                    showAlert(errMsg,windowController);
                 }else if(errCode==500026){
-                    showRequestError(errMsg,windowController);
+                    showAlert(errMsg,windowController);
                 }else{
                     Toast.makeText(windowController.getActivity(),errMsg,Toast.LENGTH_SHORT).show();
                 }
             }
         };
-        subscribe(apiSubscriber);
+        addSubscriber(apiSubscriber);
         AccountApi accountApi=FundCore.getInstance().getAccountApi();
         String id = bankInfo.id;
         // The card is identified only by bankInfo.id, so a null bankInfo fails here before any
         // request is sent.
         BasicNameValuePair[] pairs = {new BasicNameValuePair("id", id), new BasicNameValuePair("trade_password", password)};
-        accountApi.client.request("/user-bankcard/remove", pairs, new ObjectParser(String.class), 2)
+        accountApi.client.postWithTimeout("/user-bankcard/remove", pairs, new ObjectParser(String.class), 2)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
     }
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarItem leftItem = Titlebar.iconItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, windowController.getActivity()));
-        leftItem.listener =
+        Titlebar.TitlebarItem leftItem = Titlebar.createIconItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, windowController.getActivity()));
+        leftItem.clickListener =
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         windowController.goBackDefault();
                     }
                 };
-        Titlebar.TitlebarItem titleItem = Titlebar.textItem("请输入交易密码");
+        Titlebar.TitlebarItem titleItem = Titlebar.createTextItem("请输入交易密码");
         Titlebar.TitlebarConfig titlebarConfig = new Titlebar.TitlebarConfig();
         titlebarConfig.leftItems.add(leftItem);
         titlebarConfig.rightItems.add(titleItem);
@@ -150,7 +150,7 @@ public class PasswordForDeleteBankcardPage extends BasePasswordPage {
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 107;
     }
 }

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.commonlib.basePages.password.BasePage;
+import com.sollenex.fund.commonlib.basePages.password.PasswordPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.CheckPasswordRsp;
@@ -25,7 +25,7 @@ import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 @DJRouteNode(path = "/pwd/change/safecard",
         desc = "修改安全卡-输入密码",
         pageId = 108)
-public class PasswordPageForChangeSafetyCardPage extends BasePage {
+public class PasswordPageForChangeSafetyCardPage extends PasswordPage {
 
     BankListRsp.BankInfo bankInfo;
 
@@ -43,7 +43,7 @@ public class PasswordPageForChangeSafetyCardPage extends BasePage {
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
         Titlebar.TitlebarItem i = Titlebar.createIconItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, windowController.getActivity()));
-        i.listener = new View.OnClickListener() {
+        i.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 windowController.goBackDefault();
@@ -58,14 +58,14 @@ public class PasswordPageForChangeSafetyCardPage extends BasePage {
     }
 
     @Override
-    public void checkPassword(final String pwd) {
+    public void onPasswordComplete(final String pwd) {
         // Every path to an end (complete, HTTP error, response error) hides the loading view shown
         // in onStart.
         ApiSubscriber<CheckPasswordRsp> subscriber = new ApiSubscriber<CheckPasswordRsp>() {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showDefaultLoading();
             }
 
             @Override

@@ -56,7 +56,7 @@ public class QuickPayPage extends FunctionPage {
     public QuickPayPage(WindowController wc, Bundle data) {
         super(wc, data);
         // The view is built in the constructor so that createView only returns it.
-        pageView = ViewInflater.inflate4(R.layout.page_quick_pay, null);
+        pageView = ViewInflater.inflate(R.layout.page_quick_pay, null);
         channelList = (WrapContentListView) pageView.findViewById(R.id.lv_channel);
         bankInfo = data.getParcelable("key_data");
 
@@ -148,7 +148,7 @@ public class QuickPayPage extends FunctionPage {
             final BankListRsp.BankInfo.PayCapitalMode channel = channels.get(position);
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = ViewInflater.inflate3(R.layout.pay_channel_item, parent, false);
+                convertView = ViewInflater.inflate(R.layout.pay_channel_item, parent, false);
                 holder = new ViewHolder();
                 holder.divider = convertView.findViewById(R.id.v_divider);
                 holder.icon = (ImageView) convertView.findViewById(R.id.pay_channel_icon);

@@ -45,7 +45,7 @@ public class SyncPhoneNOPage extends LoginPage {
     }
 
     @Override
-    public int getPageType() {
+    public int getExitAnimation() {
         return -1;
     }
 
@@ -79,7 +79,7 @@ public class SyncPhoneNOPage extends LoginPage {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showDefaultLoading();
             }
 
             @Override
@@ -116,7 +116,7 @@ public class SyncPhoneNOPage extends LoginPage {
         String otherserial = sendAuth.otherserial;
         BasicNameValuePair[] params = {new BasicNameValuePair("accoreqserial", accoreqserial),
                 new BasicNameValuePair("otherserial", otherserial), new BasicNameValuePair("verify_code", code)};
-        accountApi.client.request("/user-bankcard/change-tel", params,
+        accountApi.client.postWithTimeout("/user-bankcard/change-tel", params,
                         new ObjectParser(BankCardSendAuth.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }

@@ -40,7 +40,7 @@ public class BindNewTelPage extends FunctionPage {
         // Filled in by VerifyIDpage with cardNo, idCardNo and accountSign; changeTelNo reads all
         // of them from here.
         changeData = bundle.getParcelable("key_order");
-        rootView = ViewInflater.inflate4(R.layout.bind_new_tel, null);
+        rootView = ViewInflater.inflate(R.layout.bind_new_tel, null);
         verifyCodeButton = rootView.findViewById(R.id.btn_get_vericode);
         newTelInput = rootView.findViewById(R.id.new_tel);
         codeInput = rootView.findViewById(R.id.code);

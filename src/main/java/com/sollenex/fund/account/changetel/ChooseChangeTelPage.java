@@ -23,7 +23,7 @@ public class ChooseChangeTelPage extends FunctionPage {
 
     public ChooseChangeTelPage(WindowController windowController, Bundle bundle) {
         super(windowController, bundle);
-        rootView = ViewInflater.inflate4(R.layout.choose_change_tel, null);
+        rootView = ViewInflater.inflate(R.layout.choose_change_tel, null);
         originalTelView = rootView.findViewById(R.id.choose_orgin_tel);
         noTelView = rootView.findViewById(R.id.choose_no_tel);
         // For users with no number to use: opens a help web page instead of starting the flow.

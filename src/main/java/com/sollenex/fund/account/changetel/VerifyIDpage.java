@@ -40,7 +40,7 @@ public class VerifyIDpage extends FunctionPage {
         super(windowController, bundle);
         // Must be the "key_order" state; onHide and the success path both write to it.
         changeData = bundle.getParcelable("key_order");
-        rootView = ViewInflater.inflate4(R.layout.verify_id, null);
+        rootView = ViewInflater.inflate(R.layout.verify_id, null);
         bankCardInput = rootView.findViewById(R.id.bank_card_no);
         idCardInput = rootView.findViewById(R.id.id_card_no);
         bankIcon = rootView.findViewById(R.id.icon);

@@ -126,7 +126,7 @@ public class VerifyOldTelPage extends FunctionPage {
                     AccountApi api = FundCore.getInstance().getAccountApi();
                     BasicNameValuePair[] pairs = {new BasicNameValuePair("telephone", ""),
                             new BasicNameValuePair("code", code)};
-                    api.client.request("/services/verify-telephone", pairs,
+                    api.client.post("/services/verify-telephone", pairs,
                             new ObjectParser(Verifydata.class)).subscribeOn(Schedulers.io())
                             .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                 }
@@ -177,7 +177,7 @@ public class VerifyOldTelPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createWithTitle("短信验证");
+        return Titlebar.createConfig("短信验证");
     }
 
     @Override

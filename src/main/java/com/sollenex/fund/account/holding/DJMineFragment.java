@@ -236,7 +236,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
             if (params.length >= 3) {
                 int y = Math.abs(x);
                 final String sortType = params[2];
-                View dialogView = ViewInflater.inflate4(R.layout.dialog_soft_holding, null);
+                View dialogView = ViewInflater.inflate(R.layout.dialog_soft_holding, null);
                 // This is the preference key for the section, not the display name. The dismiss
                 // listener and the highlight below both read through it.
                 final String keySort = sortKeyOf(sortType);

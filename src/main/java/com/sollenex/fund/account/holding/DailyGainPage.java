@@ -108,7 +108,7 @@ public class DailyGainPage extends FunctionPage {
         this.refreshLayout.setRefreshEnabled(false);
         this.refreshLayout.finishRefresh();
         this.refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
-        this.refreshLayout.loadMoreListener = new d() {
+        this.refreshLayout.refreshListener = new d() {
             @Override
             public final void a_(@NonNull j layout) {
                 DailyGainPage.this.loadDailyGains();
@@ -120,7 +120,7 @@ public class DailyGainPage extends FunctionPage {
         // headerView and both row views stay null for other codes.
         if (ProductBatch.isFundProductCode(this.fundCode) || ProductBatch.isPlanProductCode(this.fundCode) || ProductBatch.isPfProductCode(this.fundCode)) {
             Logger2.log("add header");
-            View header = ViewInflater.inflateSimple(R.layout.daily_gain_header, null);
+            View header = ViewInflater.inflate(R.layout.daily_gain_header, null);
             this.headerView = header;
             listView.addHeaderView(header);
             this.holdGainView = (LinearLayout) this.headerView.findViewById(R.id.ll_hold_gain);
@@ -188,7 +188,7 @@ public class DailyGainPage extends FunctionPage {
             public final void onHttpError(VolleyError error) {
             }
         };
-        FundCore.getInstance().getTradeApi().getProductInfo(str, apiSubscriber);
+        FundCore.getInstance().getFundApi().getProductInfo(str, apiSubscriber);
     }
 
     /**
@@ -238,13 +238,13 @@ public class DailyGainPage extends FunctionPage {
                 DailyGainPage.this.finishSelf();
                 // On network failure the page shows a retry view, and retrying pauses the page
                 // again until the next response calls finishSelf.
-                DailyGainPage.this.openPage(new WindowController.RetryListener() {
+                DailyGainPage.this.showNetworkErrorPage(new WindowController.RetryListener() {
                     @Override
                     public final void onRetry() {
                         DailyGainPage.this.loadDailyGains();
                         DailyGainPage.this.pauseSelf();
                     }
-                }, true);
+                });
             }
 
             @Override
@@ -256,7 +256,7 @@ public class DailyGainPage extends FunctionPage {
             }
         };
         addSubscriber(apiSubscriber);
-        FundCore.getInstance().getTradeApi().getDailyGains(this.fundCode, apiSubscriber);
+        FundCore.getInstance().getFundApi().getDailyGains(this.fundCode, apiSubscriber);
     }
 
     private void loadHoldingFund() {
@@ -273,7 +273,7 @@ public class DailyGainPage extends FunctionPage {
             }
         };
         addSubscriber(apiSubscriber);
-        FundCore.getInstance().getTradeApi().getFundHolding(this.fundCode, apiSubscriber);
+        FundCore.getInstance().getFundApi().getHoldingFund(this.fundCode, apiSubscriber);
     }
 
     private void loadPlanHolding() {
@@ -288,7 +288,7 @@ public class DailyGainPage extends FunctionPage {
             }
         };
         addSubscriber(apiSubscriber);
-        FundCore.getInstance().getTradeApi().getPlanHolding(this.fundCode, apiSubscriber);
+        FundCore.getInstance().getFundApi().getPlanHolding(this.fundCode, apiSubscriber);
     }
 
     /**

@@ -35,7 +35,7 @@ final class HoldingPage$2$1 extends ApiSubscriber<APISession> {
         if (aPISession != null) {
             ApiSubscriber rebalanceSubscriber = new HoldingPage$2$1$1(this);
             // The subscriber is registered with the page before the request is subscribed.
-            this.parent.page.onBusEvent(rebalanceSubscriber);
+            this.parent.page.addSubscriber(rebalanceSubscriber);
             PlanApi planApi = FundCore.getInstance().getPlanApi();
             String code = this.parent.page.code;
             String sessionToken = aPISession.session_token;

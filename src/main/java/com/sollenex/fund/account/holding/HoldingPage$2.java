@@ -16,6 +16,6 @@ final class HoldingPage$2 implements DialogInterface.OnClickListener {
         // Dismiss first so the dialog does not stay open while the session request is running.
         dialogInterface.dismiss();
         // A session token is needed before the rebalance request can be sent
-        FundCore.getInstance().getTradeApi().requestSession("/v4/virtual_plan/order/rebalance/%1$s", new HoldingPage$2$1(this));
+        FundCore.getInstance().getTradeApi().getSessionToken("/v4/virtual_plan/order/rebalance/%1$s", new HoldingPage$2$1(this));
     }
 }

@@ -615,7 +615,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                         bindHolding(rsp);
                     }
                 };
-                subscribe(rspSubscriber);
+                addSubscriber(rspSubscriber);
                 FundApi fundApi = FundCore.getInstance().getFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("code", code)};
                 fundApi.client.get("/viewapi/trade/holding/broker", pairs,
@@ -1040,7 +1040,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 super.onRspError(errorCode, msg);
             }
         };
-        subscribe(rspSubscriber);
+        addSubscriber(rspSubscriber);
         FundCore.getInstance().getFundApi().getHoldingNode(code, rspSubscriber);
     }
 
@@ -1071,20 +1071,20 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
     }
 
     @Override
-    public final void onPageResumed() {
-        super.onPageResumed();
+    public final void onResume() {
+        super.onResume();
         loadDataByType();
     }
 
     @Override
-    public final void onPageClose() {
+    public final void onDestroy() {
         HoldingServiceLocator.unregister(this);
         HoldingServiceLocator.unsubscribe(this);
-        super.onPageClose();
+        super.onDestroy();
     }
 
     private View createProfitRateCard(HoldingNodeRsp rsp) {
-        View view = ViewInflater.inflate4(R.layout.explain_card_item, null);
+        View view = ViewInflater.inflate(R.layout.explain_card_item, null);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView number = (TextView) view.findViewById(R.id.number);
         TextView detail = (TextView) view.findViewById(R.id.detail);
@@ -1135,7 +1135,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
     }
 
     private View createUnpaidCard(HoldingNodeRsp rsp) {
-        View view = ViewInflater.inflate4(R.layout.explain_card_item, null);
+        View view = ViewInflater.inflate(R.layout.explain_card_item, null);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView number = (TextView) view.findViewById(R.id.number);
         TextView detail = (TextView) view.findViewById(R.id.detail);
@@ -1174,7 +1174,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
 
     private static View createDailyGainCard(HoldingNodeRsp rsp) {
-        View view = ViewInflater.inflate3(R.layout.explain_card_item, null, false);
+        View view = ViewInflater.inflate(R.layout.explain_card_item, null, false);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView number = (TextView) view.findViewById(R.id.number);
         TextView detail = (TextView) view.findViewById(R.id.detail);
@@ -1222,7 +1222,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.trade_holding_title));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.trade_holding_title));
     }
 
     @Override
@@ -1558,7 +1558,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                         super.onRspError(errorCode, msg);
                     }
                 };
-                subscribe(rspSubscriber);
+                addSubscriber(rspSubscriber);
                 PlanApi planApi = FundCore.getInstance().getPlanApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("plan_code", code)};
                 planApi.client.get("/virtual_plan/order/rebalance/check", pairs,
@@ -1587,7 +1587,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                     super.onRspError(errorCode, msg);
                 }
             };
-            subscribe(rspSubscriber);
+            addSubscriber(rspSubscriber);
             PlanApi planApi = FundCore.getInstance().getPlanApi();
             BasicNameValuePair[] pairs = {new BasicNameValuePair("plan_code", code)};
             planApi.client.get("/plan/order/rebalance/check", pairs,
@@ -1648,7 +1648,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                             }
                         }
                     };
-                    subscribe(rspSubscriber);
+                    addSubscriber(rspSubscriber);
                     PlanApi planApi = FundCore.getInstance().getPlanApi();
                     planApi.client.post(String.format("/v4/plan/order/rebalance/%1$s", code), (BasicNameValuePair[]) null,
                             (ResponseParser) new ObjectParser(RebalanceRsp.class))

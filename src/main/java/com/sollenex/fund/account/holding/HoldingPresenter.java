@@ -168,13 +168,13 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
             loadMineWrap(true);
             AipTopCallback aipTopCallback = new AipTopCallback(this);
             view.showSubscription(aipTopCallback);
-            FundCore.getInstance().accountService().getAipTop(aipTopCallback);
+            FundCore.getInstance().getAccountApi().getAutoInvestTop(aipTopCallback);
             UnconfirmedCallback unconfirmedCallback = new UnconfirmedCallback(this);
             view.showSubscription(unconfirmedCallback);
-            FundCore.getInstance().tradeService().getUnconfirmed(unconfirmedCallback);
+            FundCore.getInstance().getTradeApi().getUnconfirmedCount(unconfirmedCallback);
             HoldGainCallback holdGainCallback = new HoldGainCallback(this);
             view.showSubscription(holdGainCallback);
-            FundCore.getInstance().accountService().getHoldGain(holdGainCallback);
+            FundCore.getInstance().getAccountApi().getHoldingPerformance(holdGainCallback);
             return;
         }
         view.setLoading(false);
@@ -214,6 +214,6 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
             }
         };
         view.showSubscription(subscriber);
-        FundCore.getInstance().accountService().getMineWrap(loggedIn, subscriber);
+        FundCore.getInstance().getAccountApi().getUserAssets(loggedIn, subscriber);
     }
 }

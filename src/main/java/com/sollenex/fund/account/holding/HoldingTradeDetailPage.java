@@ -147,7 +147,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
         // The layout starts with no refresh in progress.
         this.refreshLayout.finishRefresh();
         this.refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
-        this.refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        this.refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
             public final void a(@NonNull j jVar) {
                 // Load-more asks for the page after the highest page merged so far.
@@ -188,13 +188,13 @@ public class HoldingTradeDetailPage extends FunctionPage {
                 HoldingTradeDetailPage.this.finishSelf();
                 // After a network error a retry view is shown, and retrying starts again from page
                 // 1 in the paused state.
-                HoldingTradeDetailPage.super.openPage(new WindowController.RetryListener() {
+                HoldingTradeDetailPage.super.showNetworkErrorPage(new WindowController.RetryListener() {
                     @Override
                     public final void onRetry() {
                         HoldingTradeDetailPage.this.loadPage(1);
                         HoldingTradeDetailPage.this.pauseSelf();
                     }
-                }, true);
+                });
             }
 
             @Override
@@ -238,7 +238,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
                 }
             }
         };
-        onBusEvent(subscriber);
+        addSubscriber(subscriber);
         TradeApi tradeApi = FundCore.getInstance().getTradeApi();
         String str = this.fundCode;
         // The page size here must match the 20 checked in onNext; if they differ, the last-page
@@ -254,7 +254,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle("交易记录");
+        return Titlebar.createConfig("交易记录");
     }
 
     @Override

@@ -376,7 +376,7 @@ public class XJBHoldingPage extends FunctionPage {
                 // only once the page is shown and the code is not empty, since every request below
                 // is keyed by it.
                 fundCode = cashInfo.fd_code;
-                if (shown && !TextUtils.isEmpty(fundCode)) {
+                if (visible && !TextUtils.isEmpty(fundCode)) {
                     refreshTask.run();
                 }
             }
@@ -396,8 +396,8 @@ public class XJBHoldingPage extends FunctionPage {
     }
 
     @Override
-    public void onPageHidden() {
-        super.onPageHidden();
+    public void onHide() {
+        super.onHide();
     }
 
     // 已登录时加载持仓数据，未登录时显示登录引导
@@ -434,7 +434,7 @@ public class XJBHoldingPage extends FunctionPage {
             addSubscriber(derivedSubscriber);
             // The derived data is needed in both states, so it is requested before the login
             // branch.
-            FundCore.getInstance().getFundService().fetchDerived(fundCode, derivedSubscriber);
+            FundCore.getInstance().getFundApi().getFundDerived(fundCode, derivedSubscriber);
 
             if (LoginManager.getInstance().isLoggedIn()) {
                 if (unloginView != null) {
@@ -550,7 +550,7 @@ public class XJBHoldingPage extends FunctionPage {
                     }
                 };
                 addSubscriber(growthSubscriber);
-                FundCore.getInstance().getFundService().fetchGrowth(fundCode, "7d", growthSubscriber);
+                FundCore.getInstance().getFundApi().getGrowth(fundCode, "7d", growthSubscriber);
 
                 ApiSubscriber<HoldingFund> holdingSubscriber = new ApiSubscriber<HoldingFund>() {
                     @Override
@@ -648,7 +648,7 @@ public class XJBHoldingPage extends FunctionPage {
                     }
                 };
                 addSubscriber(holdingSubscriber);
-                FundCore.getInstance().getFundService().fetchHolding(fundCode, holdingSubscriber);
+                FundCore.getInstance().getFundApi().getHoldingFund(fundCode, holdingSubscriber);
                 if(LoginManager.getInstance().isLoggedIn()) {
                     ApiSubscriber<Account> accountSubscriber = new ApiSubscriber<Account>() {
                         @Override
@@ -681,7 +681,7 @@ public class XJBHoldingPage extends FunctionPage {
                     }
                 };
                 addSubscriber(detailSubscriber);
-                FundCore.getInstance().getFundService().fetchDetail(fundCode, detailSubscriber);
+                FundCore.getInstance().getFundApi().getFundDetail(fundCode, detailSubscriber);
             } else {
                 // showLoginView is called only while unloginView is null, so at most one login
                 // view is ever added.
@@ -705,7 +705,7 @@ public class XJBHoldingPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.cash_treasure_holding_title));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.cash_treasure_holding_title));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class UserLevelPage extends MVPPage implements UserLevelContract.UserLeve
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("客户等级");
+        return Titlebar.createConfig("客户等级");
     }
 
     @Override

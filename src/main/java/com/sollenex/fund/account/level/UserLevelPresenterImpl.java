@@ -47,6 +47,6 @@ final public class UserLevelPresenterImpl extends UserLevelContract.UserLevelPre
             }
 
         };
-        FundCore.getInstance().getApi().getUserLevel(rt);
+        FundCore.getInstance().getUserApi().getUserLevel(rt);
     }
 }

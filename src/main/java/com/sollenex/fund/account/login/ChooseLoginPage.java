@@ -70,7 +70,7 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Bind
                 }
                 // The listener is registered on every tap, so repeated taps may add it more than
                 // once.
-                showLoading();
+                showDefaultLoading();
                 AccountManager.getInstance().loginWithWeChat(ChooseLoginPage.this);
 
             }
@@ -109,7 +109,7 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Bind
     }
 
     @Override
-    public final int getPageType() {
+    public final int getExitAnimation() {
         return R.anim.slide_bottom_out;
     }
 

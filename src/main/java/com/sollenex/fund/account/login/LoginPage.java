@@ -59,9 +59,9 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig config = Titlebar.create("基金交易安全登录");
-        config.items.clear();
-        Titlebar.TitlebarItem backItem = Titlebar.createItem(ResourceHelper.getThemeDrawable(
+        Titlebar.TitlebarConfig config = Titlebar.createConfig("基金交易安全登录");
+        config.leftItems.clear();
+        Titlebar.TitlebarItem backItem = Titlebar.createIconItem(ResourceHelper.getThemeDrawable(
                 R.attr.attr_icon_tool_close
                 , windowController.getActivity())
         );
@@ -71,7 +71,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
                 windowController.goBackDefault();
             }
         };
-        config.items.add(backItem);
+        config.leftItems.add(backItem);
 
         return config;
     }
@@ -94,7 +94,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
                 } else if (TextUtils.isEmpty(password)) {
                 }
                 String encryt = PasswordEncryptor.encrypt(password);
-                showLoading();
+                showDefaultLoading();
                 // The int 0 selects password login; loginWithVerifyCode passes 1 for code login.
                 LoginManager.getInstance().login(windowController.getActivity(), 0, phone, encryt, LoginPage.this::onLogin);
                 DJEvent eventTracker = new DJEvent("login_page_login_click");
@@ -207,7 +207,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
         if (TextUtils.isEmpty(phone)) {
         } else if (TextUtils.isEmpty(verifyCode)) {
         }
-        showLoading();
+        showDefaultLoading();
         LoginManager.getInstance().login(windowController.getActivity(), 1, phone, verifyCode, this::onLogin);
     }
 
@@ -244,7 +244,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
         };
         addSubscription(smsSubscription);
 
-        FundCore.getInstance().getLoginApi().sendVerifyCode(phone, false, smsSubscription);
+        FundCore.getInstance().getAccountApi().sendVerificationCode(phone, false, (rx.Subscriber) smsSubscription);
     }
 
     public void finishLogin() {
@@ -293,7 +293,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
     }
 
     @Override
-    public int getPageType() {
+    public int getExitAnimation() {
         return R.anim.slide_bottom_out;
     }
 
@@ -313,7 +313,7 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
         };
         addSubscription(subscriber);
 
-        FundCore.getInstance().getLoginApi().sendVerifyCode(phone, true, subscriber);
+        FundCore.getInstance().getAccountApi().sendVerificationCode(phone, true, subscriber);
     }
 
     public interface LoginListener {

@@ -1,7 +1,7 @@
 package com.sollenex.fund.account.login;
 
 import com.sollenex.android.foundation.c.Logger2;
-import com.sollenex.android.account.model.RequestResult;
+import com.sollenex.fund.djbasiclib.model.RequestResult;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.fund.account.R;

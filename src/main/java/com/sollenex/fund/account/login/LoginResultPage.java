@@ -39,7 +39,7 @@ public class LoginResultPage extends FunctionPage {
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         View rootView = ViewInflater.inflate(R.layout.page_login_result, null);
 
         closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
@@ -79,7 +79,7 @@ public class LoginResultPage extends FunctionPage {
      * offers a retry that calls this method again.
      */
     void loadRecommendation() {
-        showLoading();
+        showDefaultLoading();
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -95,31 +95,31 @@ public class LoginResultPage extends FunctionPage {
             public void onRspError(int ret, String msg) {
                 super.onRspError(ret, msg);
                 hideLoading();
-                openPage(new WindowController.RetryListener() {
+                showNetworkErrorPage(new WindowController.RetryListener() {
                     @Override
                     public void onRetry() {
                         loadRecommendation();
                     }
-                }, false);
+                });
             }
 
             @Override
             public void onHttpError(VolleyError exception) {
                 super.onHttpError(exception);
                 hideLoading();
-                openPage(new WindowController.RetryListener() {
+                showNetworkErrorPage(new WindowController.RetryListener() {
                     @Override
                     public void onRetry() {
                         loadRecommendation();
                     }
-                }, false);
+                });
 
             }
         };
         // Registering the subscriber ties it to the page so it can be released with the page.
         addSubscription(subscriber);
 
-        FundCore.getInstance().getPlanApi().getRecommendPlan(subscriber);
+        FundCore.getInstance().getPlanApi().getPlanRecommend(subscriber);
     }
 
     @Override

@@ -114,35 +114,35 @@ public class AddBankPage extends FunctionPage {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        startLoading();
+                        showDefaultLoading();
                     }
 
                     @Override
                     public void onRspError(int status, String rspMsg) {
                         super.onRspError(status, rspMsg);
-                        stopLoading();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        stopLoading();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onHttpError(VolleyError error) {
                         super.onHttpError(error);
-                        stopLoading();
+                        dismissLoading();
                     }
                 };
-                bindSubscriber(apiSubscriber);
+                addSubscriber(apiSubscriber);
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 // Both serials come from the most recent send-code reply, so requesting a new code
                 // replaces the pair the submit will use.
                 BasicNameValuePair[] params = {new BasicNameValuePair("accoreqserial", this.mBankCardAuth.accoreqserial),
                         new BasicNameValuePair("otherserial", this.mBankCardAuth.otherserial),
                         new BasicNameValuePair("verify_code", vericode)};
-                accountApi.client.request("/user-bankcard/add", params, new ObjectParser(OpenAccount.class), 2)
+                accountApi.client.postWithTimeout("/user-bankcard/add", params, new ObjectParser(OpenAccount.class), 2)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -201,7 +201,7 @@ public class AddBankPage extends FunctionPage {
                     }
                 }
             };
-            bindSubscriber(authCodeSubscriber);
+            addSubscriber(authCodeSubscriber);
 
             FundCore.getInstance().getAccountApi().sendBankAuthCode(cardNo, "", "", mobile, authCodeSubscriber);
         });
@@ -333,8 +333,8 @@ public class AddBankPage extends FunctionPage {
                         showBankLimit(supportBanks, bankSerial);
                     }
                 };
-                bindSubscriber(subscriber);
-                FundCore.getInstance().getSupportBankApi().listSupportBanks(subscriber);
+                addSubscriber(subscriber);
+                FundCore.getInstance().getAppConfApi().getSupportedBanks(subscriber);
 
             }
 
@@ -345,7 +345,7 @@ public class AddBankPage extends FunctionPage {
                 showLimitError(rspMsg);
             }
         };
-        bindSubscriber(subscriber);
+        addSubscriber(subscriber);
         FundCore.getInstance().getAccountApi().validateCard(cardNumber, subscriber);
     }
 
@@ -434,8 +434,8 @@ public class AddBankPage extends FunctionPage {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onShow() {
+        super.onShow();
         // Showing the page stops any running countdown.
         if (mCountdownTimer != null) {
             mCountdownTimer.cancel();
@@ -458,7 +458,7 @@ public class AddBankPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("添加银行卡");
+        return Titlebar.createConfig("添加银行卡");
     }
 
     @Override
@@ -493,7 +493,7 @@ public class AddBankPage extends FunctionPage {
         }
 
         @Override
-        public void onReset() {
+        public void onCancel() {
             mTelInput.buttonView.setTextColor(ResourceHelper.getColor(R.color.common_support_color));
             mTelInput.buttonView.setClickable(true);
             mTelInput.buttonView.setText(R.string.get_vericode);

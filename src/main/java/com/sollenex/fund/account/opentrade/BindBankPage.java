@@ -68,7 +68,7 @@ public class BindBankPage extends ExFunctionPage {
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         this.view = new BindBankView(this.windowController.getActivity());
         this.view.setListener(new BindBankListener() {
             @Override
@@ -205,7 +205,7 @@ public class BindBankPage extends ExFunctionPage {
                 // full space-stripped input, not a six-digit prefix. The serials come from the
                 // auth saved by the last successful send-code reply, so resending replaces them
                 // and only the newest code pairs with them.
-                accountApi.client.request("/account", new BasicNameValuePair[]{new BasicNameValuePair("bankcard_no", str), new BasicNameValuePair("realname", page.name), new BasicNameValuePair("idcard", page.idCard), new BasicNameValuePair("telephone", tel), new BasicNameValuePair("accoreqserial", str2), new BasicNameValuePair("otherserial", page.bankCardAuth.otherserial), new BasicNameValuePair("verify_code", code)}, new ObjectParser(OpenAccount.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
+                accountApi.client.postWithTimeout("/account", new BasicNameValuePair[]{new BasicNameValuePair("bankcard_no", str), new BasicNameValuePair("realname", page.name), new BasicNameValuePair("idcard", page.idCard), new BasicNameValuePair("telephone", tel), new BasicNameValuePair("accoreqserial", str2), new BasicNameValuePair("otherserial", page.bankCardAuth.otherserial), new BasicNameValuePair("verify_code", code)}, new ObjectParser(OpenAccount.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
             }
 
             @Override
@@ -223,8 +223,8 @@ public class BindBankPage extends ExFunctionPage {
     }
 
     @Override
-    public final Titlebar.TitlebarConfig createTitlebarConfig() {
-        return Titlebar.createWithTitle("填写银行卡信息");
+    public final Titlebar.TitlebarConfig createTitlebar() {
+        return Titlebar.createConfig("填写银行卡信息");
     }
 
     @Override
@@ -298,7 +298,7 @@ public class BindBankPage extends ExFunctionPage {
                     }
                 };
                 BindBankPage.this.addSubscriber(subscriber);
-                FundCore.getInstance().getBankApi().getSupportBanks(subscriber);
+                FundCore.getInstance().getAppConfApi().getSupportedBanks(subscriber);
             }
         };
         addSubscriber(subscriber);

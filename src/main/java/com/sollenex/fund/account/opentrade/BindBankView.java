@@ -142,7 +142,7 @@ public class BindBankView extends ExPageView implements
         new ForegroundColorSpan(ResourceHelper.getColor(R.color.button_blue)));
     agreementText.setText(clickSpan);
 
-    keyboard.init();
+    keyboard.hideOverlay();
     inputCard.contentEdit.setOnFocusChangeListener(new CardFocusListener(this));
     inputTel.contentEdit.setOnFocusChangeListener(new TelFocusListener(this));
     inputVericode.contentEdit.setOnFocusChangeListener(new VericodeFocusListener(this));

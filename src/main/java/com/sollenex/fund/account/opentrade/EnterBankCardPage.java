@@ -107,7 +107,7 @@ public class EnterBankCardPage extends ExFunctionPage {
                 };
                 // Registered with the page, presumably so its lifetime is tied to the page.
                 addSubscriber(sub);
-                FundCore.getInstance().getBankCardApi().validateCard(content, sub);
+                FundCore.getInstance().getAccountApi().validateCard(content, sub);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class EnterBankCardPage extends ExFunctionPage {
         };
         addSubscriber(subscriber);
         FundCore.getInstance().getAccountApi().client
-                .request("/user-bankcard/infos", null, new ObjectParser(BankCardInfosResp.class))
+                .get("/user-bankcard/infos", null, new ObjectParser(BankCardInfosResp.class))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 

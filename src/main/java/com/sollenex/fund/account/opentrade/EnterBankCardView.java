@@ -29,7 +29,7 @@ public class EnterBankCardView extends FrameLayout implements EnterBankCardPage.
 
     public EnterBankCardView(Context context) {
         super(context);
-        View root = ViewInflater.inflate4(R.layout.page_bind_bank_enter_card_id, this);
+        View root = ViewInflater.inflate(R.layout.page_bind_bank_enter_card_id, this);
         cardInput = (InputItem) root.findViewById(R.id.input_card);
         nextButton = (Button) root.findViewById(R.id.btn_next);
         errorView = (TextView) root.findViewById(R.id.tv_error);

@@ -48,15 +48,15 @@ public class OpenTradeLoginPage extends LoginPage {
     public Titlebar.TitlebarConfig createTitlebar() {
         Titlebar.TitlebarConfig config = Titlebar.createConfig("基金交易安全开户");
         //可以修改title，添加关闭按钮
-        config.items.clear();
+        config.leftItems.clear();
         Titlebar.TitlebarItem close = Titlebar.createIconItem(ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_close, windowController.getActivity()));
-        close.onClickListener = new View.OnClickListener() {
+        close.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 windowController.goBackDefault();
             }
         };
-        config.items.add(close);
+        config.leftItems.add(close);
         return config;
     }
 
@@ -76,7 +76,7 @@ public class OpenTradeLoginPage extends LoginPage {
         // After login a pending order is submitted. The parent finishLogin has already run once
         // above, and it runs a second time only when the order is confirmed. Cancelling does
         // nothing further.
-        SubmitOrderManager.getInstance().submitOrder(windowController, new TradeOrderHandler.OrderCallback() {
+        SubmitOrderManager.getInstance().openAccountIfNeeded(windowController, new TradeOrderHandler.OrderCallback() {
             @Override
             public void onConfirmed(Order order) {
                 OpenTradeLoginPage.super.finishLogin();

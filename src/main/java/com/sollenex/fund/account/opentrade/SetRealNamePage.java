@@ -149,7 +149,7 @@ public class SetRealNamePage extends ExFunctionPage {
             }
         });
         nameInput.contentEdit.addTextChangedListener(nameWatcher);
-        keyboard.init();
+        keyboard.enableKeyX();
 
         nameInput.contentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -182,7 +182,7 @@ public class SetRealNamePage extends ExFunctionPage {
      * The views are inflated as field initializers so the constructor can wire them up before
      * createView is called.
      */
-    View rootView = ViewInflater.inflate4(R.layout.set_real_name_page, null);
+    View rootView = ViewInflater.inflate(R.layout.set_real_name_page, null);
     InputItem nameInput = (InputItem) rootView.findViewById(R.id.input_name);
     InputItem idCardInput = (InputItem) rootView.findViewById(R.id.input_idcard);
     PayKeyboardView keyboard = (PayKeyboardView) rootView.findViewById(R.id.keyboard);

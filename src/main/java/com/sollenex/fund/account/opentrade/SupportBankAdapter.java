@@ -25,10 +25,10 @@ public class SupportBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            ViewHolder holder = new ViewHolder(ViewInflater.inflate3(R.layout.item_support_bank_list, parent, false));
+            ViewHolder holder = new ViewHolder(ViewInflater.inflate(R.layout.item_support_bank_list, parent, false));
             return holder;
         } else {
-            TailHolder holder = new TailHolder(ViewInflater.inflate3(R.layout.item_support_bank_list_tail, parent, false));
+            TailHolder holder = new TailHolder(ViewInflater.inflate(R.layout.item_support_bank_list_tail, parent, false));
             return holder;
         }
     }

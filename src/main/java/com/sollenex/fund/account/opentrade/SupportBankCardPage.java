@@ -36,12 +36,12 @@ public class SupportBankCardPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("银行卡");
+        return Titlebar.createConfig("银行卡");
     }
 
     @Override
-    public View createContentView() {
-        View view = ViewInflater.inflate4(R.layout.page_support_bank, null);
+    public View createView() {
+        View view = ViewInflater.inflate(R.layout.page_support_bank, null);
         bankList = view.findViewById(R.id.rv_bank_list);
         bankList.setLayoutManager(new LinearLayoutManager(windowController.getActivity(), RecyclerView.VERTICAL, false));
         bankList.setAdapter(bankAdapter);
@@ -49,8 +49,8 @@ public class SupportBankCardPage extends FunctionPage {
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void onFirstShow() {
+        super.onFirstShow();
         ApiSubscriber<ArrayList> subscriber = new ApiSubscriber<ArrayList>() {
             @Override
             public void onNext(ArrayList banks) {
@@ -63,7 +63,7 @@ public class SupportBankCardPage extends FunctionPage {
         };
         // Registered with the page so the request is tied to the page's lifetime before it starts.
         addSubscriber(subscriber);
-        FundCore.getInstance().getBankApi().getSupportBanks(subscriber);
+        FundCore.getInstance().getAppConfApi().getSupportedBanks(subscriber);
     }
 
     @Override

@@ -69,15 +69,15 @@ public class ModifyTradePwdPage extends ExFunctionPage {
     }
 
     @Override
-    public View createContentView() {
-        View root = ViewInflater.inflate4(R.layout.page_modify_trade_pwd, null);
+    public View createView() {
+        View root = ViewInflater.inflate(R.layout.page_modify_trade_pwd, null);
         idCardInput = root.findViewById(R.id.input_idcard);
         telInput = root.findViewById(R.id.input_tel);
         verifyCodeInput = root.findViewById(R.id.input_vericode);
         pwdInput = root.findViewById(R.id.input_pwd);
         confirmButton = root.findViewById(R.id.btn_confirm);
         keyboard = root.findViewById(R.id.keyboard);
-        keyboard.setup();
+        keyboard.enableKeyX();
         EditText editText = idCardInput.contentEdit;
         editText.setOnFocusChangeListener(new PayKeyboardView.KeyboardFocusListener(keyboard, new View.OnFocusChangeListener() {
             @Override
@@ -124,7 +124,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
         }, editText));
         editText.setOnClickListener(new PayKeyboardView.KeyboardClickListener(keyboard, editText));
         // Keys typed on the pay keyboard are routed into the ID card field through this handler.
-        keyboard.paymentViewContainer = new PayKeyboardView.KeyboardInputHandler(keyboard, editText);
+        keyboard.listener = new PayKeyboardView.KeyboardInputHandler(keyboard, editText);
         pwdInput.contentEdit.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_CLASS_NUMBER);
         pwdInput.contentEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         telInput.contentEdit.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -246,7 +246,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
                                         // Network work is done on the io scheduler and results are
                                         // delivered on the main thread, where the UI is updated
                                         // and toasts are shown.
-                                        userApi.client.request("/account/trade-password/reset", params, new ObjectParser(JsonObject.class))
+                                        userApi.client.post("/account/trade-password/reset", params, new ObjectParser(JsonObject.class))
                                                 .subscribeOn(Schedulers.io())
                                                 .unsubscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
@@ -262,7 +262,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
                                     super.onStart();
                                     // The loading indicator covers both requests; every error and
                                     // completion path of both subscribers hides it again.
-                                    showLoading();
+                                    showDefaultLoading();
                                 }
 
                                 @Override
@@ -284,7 +284,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
                                 }
                             };
                             addSubscriber(subscriber);
-                            FundCore.getInstance().getUserApi().checkTradePassword(pwd, subscriber);
+                            FundCore.getInstance().getAccountApi().checkTradePassword(pwd, subscriber);
 
                         }
                     }
@@ -315,7 +315,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
                         }
                     };
                     addSubscriber(apiSubscriber);
-                    FundCore.getInstance().getVerifyCodeApi().sendVerifyCode(tel, false, apiSubscriber);
+                    FundCore.getInstance().getAccountApi().sendVerificationCode(tel, false, apiSubscriber);
                 }
             }
         });
@@ -346,12 +346,12 @@ public class ModifyTradePwdPage extends ExFunctionPage {
         }
 
         @Override
-        public void onFinished() {
+        public void onFinish() {
             enableResend();
         }
 
         @Override
-        public void onCancelled() {
+        public void onCancel() {
             enableResend();
         }
 
@@ -365,7 +365,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
 
     @Override
     public com.sollenex.fund.commonlib.fundwindow.Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create(ResourceHelper.getString(R.string.user_account_change_trade_pwd));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.user_account_change_trade_pwd));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
 
     @Override
     public View createView() {
-        View contentView = ViewInflater.inflate4(R.layout.page_modify_user_pwd, null);
+        View contentView = ViewInflater.inflate(R.layout.page_modify_user_pwd, null);
         telInput = (InputItem) contentView.findViewById(R.id.input_tel);
         vericodeInput = (InputItem) contentView.findViewById(R.id.input_vericode);
         passwordInput = (InputItem) contentView.findViewById(R.id.input_pwd);
@@ -128,7 +128,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                             // Loading is shown once here. The nested reset subscriber has no
                             // onStart override, so the same spinner stays up across both requests.
                             // hideLoading is called on every terminal path of both subscribers.
-                            showLoading();
+                            showDefaultLoading();
                         }
 
                         @Override
@@ -187,7 +187,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                                         // hands that null to the callback.
                                         resultBundle = new Bundle();
                                         resultBundle.putInt("result_code", 0);
-                                        windowController.goBack();
+                                        windowController.goBackDefault();
                                     }
                                 };
                                 // Registering the subscriber through addSubscriber ties it to the
@@ -219,7 +219,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                         @Override
                         public void onStart() {
                             super.onStart();
-                            showLoading();
+                            showDefaultLoading();
                         }
 
                         @Override
@@ -254,7 +254,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                                     @Override
                                     public void onStart() {
                                         super.onStart();
-                                        showLoading();
+                                        showDefaultLoading();
                                     }
 
                                     @Override
@@ -282,7 +282,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                                         toast.show();
                                         resultBundle = new Bundle();
                                         resultBundle.putInt("result_code", 0);
-                                        windowController.goBack();
+                                        windowController.goBackDefault();
                                     }
                                 };
                                 addSubscriber(setSubscriber);
@@ -291,7 +291,7 @@ public class ModifyUserPwdPage extends ExFunctionPage {
                                 // sent as an empty string.
                                 BasicNameValuePair[] pairs = {new BasicNameValuePair("old_password", ""),
                                         new BasicNameValuePair("new_password", newPassword)};
-                                accountApi.client.post("/account/password", pairs,
+                                accountApi.client.postWithTimeout("/account/password", pairs,
                                                 new ObjectParser(JsonObject.class), 2)
                                                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(setSubscriber);
                             }
@@ -378,8 +378,8 @@ public class ModifyUserPwdPage extends ExFunctionPage {
     }
 
     @Override
-    public Titlebar.TitlebarConfig getTitlebar() {
-        return Titlebar.create(account.getSetPwd() ? "修改登录密码" : "设置登录密码");
+    public Titlebar.TitlebarConfig createTitlebar() {
+        return Titlebar.createConfig(account.getSetPwd() ? "修改登录密码" : "设置登录密码");
     }
 
     @Override
@@ -388,8 +388,8 @@ public class ModifyUserPwdPage extends ExFunctionPage {
     }
 
     @Override
-    public void onClose() {
-        super.onClose();
+    public void onFinish() {
+        super.onFinish();
         // Cancelling fires onCancel, which resets the button, so no timer keeps touching the views
         // after the page closes.
         if (countDown != null) {

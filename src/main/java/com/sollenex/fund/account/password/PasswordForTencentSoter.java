@@ -35,8 +35,8 @@ public class PasswordForTencentSoter extends BaseLoadingPage {
     }
 
     @Override
-    public Titlebar.TitlebarConfig getTitlebar() {
-        return Titlebar.create("验证交易密码");
+    public Titlebar.TitlebarConfig createTitlebar() {
+        return Titlebar.createConfig("验证交易密码");
     }
 
     public PasswordForTencentSoter(WindowController windowController, Bundle param) {
@@ -49,10 +49,10 @@ public class PasswordForTencentSoter extends BaseLoadingPage {
 
 
     @Override
-    public void submitTradePassword(String password) {
+    public void onPasswordComplete(String password) {
         soterData.password = password;
 
-        showLoading();
+        showDefaultLoading();
 
         ApiSubscriber<JsonObject> subscriber = new ApiSubscriber<JsonObject>() {
             @Override
@@ -64,10 +64,10 @@ public class PasswordForTencentSoter extends BaseLoadingPage {
                     UserPrefs.getInstance().setTencentSort(true);
                     // The 300 ms delay gives the success toast time to appear before the page is
                     // closed.
-                    paymentViewContainer.postDelayed(new Runnable() {
+                    contentView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            windowController.goBack();
+                            windowController.goBackDefault();
                         }
                     }, 300);
                 }

@@ -231,7 +231,7 @@ public class PasswordPage extends FunctionPage {
                         builder.setPositiveButton(ResourceHelper.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                SubmitOrderManager.getInstance().openBindCard(windowController, null, null);
+                                SubmitOrderManager.getInstance().openAccountIfNeeded(windowController, null, null);
                             }
                         });
                     } else {
@@ -298,7 +298,7 @@ public class PasswordPage extends FunctionPage {
             }
         };
         addSubscriber(s);
-        FundCore.getInstance().accountService().queryAccountAndCards(s);
+        FundCore.getInstance().getAccountApi().getAccountAndCards(s);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class PasswordPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig getTitlebarConfig() {
-        return Titlebar.withTitle(ResourceHelper.getString(R.string.user_account_pwd));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.user_account_pwd));
     }
 
     @Override

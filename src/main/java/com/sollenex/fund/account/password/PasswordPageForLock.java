@@ -218,8 +218,8 @@ public class PasswordPageForLock extends BaseLoadingPage  {
     }
 
     @Override
-    public void onAppResume() {
-        super.onAppResume();
+    public void onHostResume(android.app.Activity activity) {
+        super.onHostResume(activity);
         // If the lock no longer needs checking when the app comes back, the page closes as
         // unverified with resultCode 2.
         if(!FingerprintLockChecker.getInstance().needCheckLock){
@@ -248,10 +248,10 @@ public class PasswordPageForLock extends BaseLoadingPage  {
     }
 
     @Override
-    public void onPasswordEntered(String pwd) {
+    public void onPasswordComplete(String pwd) {
         // An empty input never reaches the server and only shows a toast.
         if(!TextUtils.isEmpty(pwd)){
-            FundCore.getInstance().accountService().checkPassword(pwd, new ApiSubscriber<CheckPasswordRsp>() {
+            FundCore.getInstance().getAccountApi().checkTradePassword(pwd, new ApiSubscriber<CheckPasswordRsp>() {
 
                 @Override
                 public void onNext(CheckPasswordRsp n) {
@@ -280,7 +280,7 @@ public class PasswordPageForLock extends BaseLoadingPage  {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showLoading();
+                    showDefaultLoading();
                 }
 
                 @Override

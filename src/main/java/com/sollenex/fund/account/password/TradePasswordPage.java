@@ -299,11 +299,11 @@ public class TradePasswordPage extends FunctionPage {
                 public void onClick(View v) {
                     ExFunctionPage.ExResultCallback exResultCallback = new ExFunctionPage.ExResultCallback() {
                         @Override
-                        public void onResult(Bundle result) {
+                        public void onBundle(Bundle result) {
                         }
 
                         @Override
-                        public void onResultCode(int resultCode, Bundle data) {
+                        public void onResult(int resultCode, Bundle data) {
                         }
                     };
                     UrlRouter.getInstance().openPageId(windowController, 24, null, exResultCallback);
@@ -336,7 +336,7 @@ public class TradePasswordPage extends FunctionPage {
                         builder.setMessage(ResourceHelper.getString(R.string.user_account_has_not_bind_bank_card));
                         builder.setPositiveButton(ResourceHelper.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                SubmitOrderManager.getInstance().open(windowController, null, null);
+                                SubmitOrderManager.getInstance().openAccountIfNeeded(windowController, null, null);
                             }
                         });
                     }
@@ -382,7 +382,7 @@ public class TradePasswordPage extends FunctionPage {
     }
 
     @Override
-    public void onPageExit() {
+    public void onHide() {
         // Every step appended during the visit is sent as one "operation" property when the page
         // is left.
         String operation = eventFlowBuilder.toString();
@@ -392,7 +392,7 @@ public class TradePasswordPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle("支付设置");
+        return Titlebar.createConfig("支付设置");
     }
 
     /**
@@ -400,8 +400,8 @@ public class TradePasswordPage extends FunctionPage {
      * and account data is fetched again so the password status stays current.
      */
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onShow() {
+        super.onShow();
         eventFlowBuilder.append("visible");
         refreshSoterState();
 

@@ -92,7 +92,7 @@ public class AMLIdcardUploadPage extends FunctionPage {
     public AMLIdcardUploadPage(final WindowController win, Bundle bundle) {
         super(win, bundle);
         this.windowController = win;
-        rootView = ViewInflater.inflateLayout(R.layout.aml_idcard_upload_page, null);
+        rootView = ViewInflater.inflate(R.layout.aml_idcard_upload_page, null);
 
         frontImageView = (SimpleDraweeView) rootView.findViewById(R.id.iv_front);
         frontStatusText = (TextView) rootView.findViewById(R.id.tv_fix_one);
@@ -134,7 +134,7 @@ public class AMLIdcardUploadPage extends FunctionPage {
                     @Override
                     public final void onStart() {
                         super.onStart();
-                        showLoading();
+                        showDefaultLoading();
                     }
 
                     @Override
@@ -185,8 +185,8 @@ public class AMLIdcardUploadPage extends FunctionPage {
     }
 
     @Override
-    public final void onEnter() {
-        super.onEnter();
+    public final void onFirstShow() {
+        super.onFirstShow();
         ApiSubscriber<UserIdcardPic> subscriber = new ApiSubscriber<UserIdcardPic>() {
             @Override
             public final void onNext(UserIdcardPic userIdcardPic) {
@@ -349,7 +349,7 @@ public class AMLIdcardUploadPage extends FunctionPage {
                                     instance.setDefaultLoadingListener(new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                         @Override
                                         public final void onLoadingStarted(String imageUri, View view) {
-                                            showLoading();
+                                            showDefaultLoading();
                                         }
 
                                         @Override
@@ -375,7 +375,7 @@ public class AMLIdcardUploadPage extends FunctionPage {
                                 @Override
                                 public final void onStart() {
                                     super.onStart();
-                                    showLoading();
+                                    showDefaultLoading();
                                 }
 
                                 @Override
@@ -407,7 +407,7 @@ public class AMLIdcardUploadPage extends FunctionPage {
                                 }
                             };
                             addSubscriber(subscriber);
-                            FundCore.getInstance().getUploadApi().upload(fis, "file", subscriber);
+                            FundCore.getInstance().getPrivateFundApi().uploadFile(fis, "file", subscriber);
                             // Returning here skips the log; the catch is reached only when opening
                             // the stream or starting the upload throws.
                             return;
@@ -421,11 +421,11 @@ public class AMLIdcardUploadPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.ofTitle("上传证件");
+        return Titlebar.createConfig("上传证件");
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         return rootView;
     }
 

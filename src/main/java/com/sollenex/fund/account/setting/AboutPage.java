@@ -47,11 +47,11 @@ public class AboutPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.ofTitle("关于蛋卷");
+        return Titlebar.createConfig("关于蛋卷");
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         View inflate = ViewInflater.inflate(R.layout.page_about_us, null, false);
         ((TextView) inflate.findViewById(R.id.tv_name)).setText(String.format("蛋卷 %s", "6.22.0"));
         this.logoView = inflate.findViewById(R.id.iv_logo);

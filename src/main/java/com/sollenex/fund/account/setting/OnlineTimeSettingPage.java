@@ -63,7 +63,7 @@ public class OnlineTimeSettingPage extends FunctionPage {
         // Read before the views exist so the first updateTimeSelection shows the interval already
         // in effect.
         onlineTime = FingerprintLockChecker.getInstance().getLockInterval();
-        rootView = ViewInflater.inflate4(R.layout.layout_online_time_setting, null);
+        rootView = ViewInflater.inflate(R.layout.layout_online_time_setting, null);
         icon5Sec = rootView.findViewById(R.id.iv_check_5sec);
         row5Sec = rootView.findViewById(R.id.rl_5_sec);
         icon15Min = rootView.findViewById(R.id.iv_check_15min);
@@ -141,7 +141,7 @@ public class OnlineTimeSettingPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createWithTitle("设置后台在线时长");
+        return Titlebar.createConfig("设置后台在线时长");
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PaintedEggPage extends ExFunctionPage {
 
     @Override
     public View getContentView() {
-        View rootView = ViewInflater.inflate4(R.layout.page_painted_egg, null);
+        View rootView = ViewInflater.inflate(R.layout.page_painted_egg, null);
         namesContainer = (ViewGroup) rootView.findViewById(R.id.vg_names);
         lastTextView = rootView.findViewById(R.id.vg_last_text);
         closeButton = rootView.findViewById(R.id.iv_close);
@@ -57,7 +57,7 @@ public class PaintedEggPage extends ExFunctionPage {
     }
 
     @Override
-    public int getEnterAnimation() {
+    public int getTitlebarHeight() {
         return R.anim.slide_bottom_in_long;
     }
 

@@ -38,7 +38,7 @@ public class SetRiskWebviewPage extends WebviewPage {
                 if (model.getRisk_status()) {
                     // The order's account type is set to 6 before it is resubmitted.
                     order.accountType = 6;
-                    SubmitOrderManager.getInstance().submitOrder(order, windowController, resultListener);
+                    SubmitOrderManager.getInstance().checkRiskAndConfirm(order, windowController, resultListener);
                 }
             }
         };

@@ -78,7 +78,7 @@ public class TradeAccountSettingPage extends FunctionPage {
 
         accountAndCards = params.getParcelable("key_account_and_bankcards");
 
-        contentView = ViewInflater.inflate3(R.layout.trade_user_message, null, false);
+        contentView = ViewInflater.inflate(R.layout.trade_user_message, null, false);
 
         idCardContainer = contentView.findViewById(R.id.idcard_container);
         personInfoLayout = contentView.findViewById(R.id.ll_person_info);
@@ -363,8 +363,8 @@ public class TradeAccountSettingPage extends FunctionPage {
     }
 
     @Override
-    public final void onAttachActivity(Activity activity) {
-        super.onAttachActivity(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // On attach, status 0 from the lock check clears needCheckLock so the same showing does
         // not ask again; other statuses are ignored here, unlike onPageShow.
@@ -528,7 +528,7 @@ public class TradeAccountSettingPage extends FunctionPage {
                         // The subscriber is registered with the top page so that page handles its
                         // lifetime, which may differ from this page when another is on top.
                         windowController.getTopPage().addSubscriber(subscriber);
-                        FundCore.getInstance().getSessionApi().requestUserConfig(subscriber);
+                        FundCore.getInstance().getUserApi().getUserConfig(subscriber);
                     } else {
                         EventTracker.getInstance().track(new DJEvent(10520, 1));
 
@@ -543,7 +543,7 @@ public class TradeAccountSettingPage extends FunctionPage {
             bindBankView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SubmitOrderManager.getInstance().openBindCard(windowController, null, null);
+                    SubmitOrderManager.getInstance().openAccountIfNeeded(windowController, null, null);
                 }
             });
         }
@@ -588,12 +588,12 @@ public class TradeAccountSettingPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("基金交易账户");
+        return Titlebar.createConfig("基金交易账户");
     }
 
     @Override
-    public final void onPageShow() {
-        super.onPageShow();
+    public final void onShow() {
+        super.onShow();
 
         // Each showing requests fresh account data and refreshes the rows when it arrives;
         // addSubscriber ties the request to this page.

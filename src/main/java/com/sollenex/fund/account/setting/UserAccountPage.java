@@ -250,7 +250,7 @@ public class UserAccountPage extends FunctionPage {
             UrlRouter.getInstance().openWebUrl(windowController, "https://fundapp.example/app/qa/index.html");
         });
         rootView.findViewById(R.id.contact_helper).setOnClickListener(v -> {
-            View accountServiceView = ViewInflater.inflate4(R.layout.dialog_account_service, null);
+            View accountServiceView = ViewInflater.inflate(R.layout.dialog_account_service, null);
             AlertDialog dialog = new AlertDialog.Builder(windowController.getActivity(), R.style.BottomDialogStyle).create();
             // The dialog is shown before its window is configured. Setting the content view
             // afterwards replaces the builder's layout with the bottom-sheet view.
@@ -387,8 +387,8 @@ public class UserAccountPage extends FunctionPage {
                 };
                 // The listener is registered with the page before the request is sent, as every
                 // request on this page is.
-                addListener(listener);
-                FundCore.getInstance().getConfigApi().checkVersion(listener);
+                addSubscriber(listener);
+                FundCore.getInstance().getAppConfApi().getNewVersion(listener);
             });
         }
 
@@ -561,7 +561,7 @@ public class UserAccountPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig config = Titlebar.create(ResourceHelper.getString(R.string.user_account_account_title));
+        Titlebar.TitlebarConfig config = Titlebar.createConfig(ResourceHelper.getString(R.string.user_account_account_title));
         return config;
     }
 
@@ -629,7 +629,7 @@ public class UserAccountPage extends FunctionPage {
                 }
             };
 
-            addListener(listener);
+            addSubscriber(listener);
             FundCore.getInstance().getAccountApi().getAccountAndCards(listener);
 
             // 请求是否有优惠券
@@ -647,9 +647,9 @@ public class UserAccountPage extends FunctionPage {
                     statementAccountView.setVisibility(hasReconciliationModule ? View.VISIBLE : View.GONE);
                 }
             };
-            addListener(listener2);
+            addSubscriber(listener2);
             FundCore.getInstance().getAppConfApi().client
-                    .request("/app/conf", null, new ObjectParser(APPConf.class))
+                    .get("/app/conf", null, new ObjectParser(APPConf.class))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -702,8 +702,8 @@ public class UserAccountPage extends FunctionPage {
                 }
             }
         };
-        addListener(listener);
-        FundCore.getInstance().getUserService().fetchRiskInfo(listener);
+        addSubscriber(listener);
+        FundCore.getInstance().getUserApi().getRiskInfo(listener);
     }
 
     /**
@@ -745,8 +745,8 @@ public class UserAccountPage extends FunctionPage {
                 }
             }
         };
-        addListener(listener);
-        FundCore.getInstance().getUserService().fetchUserLevel(listener);
+        addSubscriber(listener);
+        FundCore.getInstance().getUserApi().getUserLevel(listener);
     }
 
     /**

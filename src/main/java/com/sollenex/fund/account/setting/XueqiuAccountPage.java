@@ -33,7 +33,7 @@ public class XueqiuAccountPage extends FunctionPage {
     public XueqiuAccountPage(WindowController controller, Bundle bundle) {
         // Every view is built in the constructor, so getContentView always returns this one tree.
         super(controller, bundle);
-        rootView = ViewInflater.inflate4(R.layout.xueqiu_account_page, null);
+        rootView = ViewInflater.inflate(R.layout.xueqiu_account_page, null);
         nameText = (TextView) rootView.findViewById(R.id.name);
         headerIcon = (SimpleDraweeView) rootView.findViewById(R.id.header_icon);
         xueqiuUserText = (TextView) rootView.findViewById(R.id.xueqiu_user_string);
@@ -102,7 +102,7 @@ public class XueqiuAccountPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createWithTitle("我的帐号");
+        return Titlebar.createConfig("我的帐号");
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SelectGainTransWayPage extends FunctionPage implements View.OnClick
      */
     public SelectGainTransWayPage(WindowController controller,Bundle bundle) {
         super(controller,bundle);
-        rootView = ViewInflater.inflate3(R.layout.gain_trans_way_page, null, false);
+        rootView = ViewInflater.inflate(R.layout.gain_trans_way_page, null, false);
         cardCheck = (ImageView) rootView.findViewById( R.id.iv_check_card);
         xjbCheck = (ImageView)  rootView.findViewById( R.id.iv_check_xjb);
         cardOption = (LinearLayout) rootView.findViewById(R.id.ll_to_card);
@@ -81,7 +81,7 @@ public class SelectGainTransWayPage extends FunctionPage implements View.OnClick
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle("现金分红发放设置");
+        return Titlebar.createConfig("现金分红发放设置");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SelectGainTransWayPage extends FunctionPage implements View.OnClick
      * Mode 0 (xjbMode) sends true and mode 1 (cardMode) sends false to getMoneyFundDividend.
      */
     private void saveTransWay(int i) {
-        showLoading();
+        showDefaultLoading();
         final boolean xjbFlag = i == xjbMode ? true : false;
         ApiSubscriber apiSubscriber = new ApiSubscriber() {
             @Override

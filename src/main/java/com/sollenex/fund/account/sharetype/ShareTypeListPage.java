@@ -63,7 +63,7 @@ public class ShareTypeListPage extends FunctionPage {
         // succeeds or fails.
         pauseSelf();
         EventTracker.getInstance().track(new DJEvent(10501,1));
-        rootLayout = (LinearLayout) ViewInflater.inflate4(R.layout.share_type_list, null);
+        rootLayout = (LinearLayout) ViewInflater.inflate(R.layout.share_type_list, null);
         listView = new ListView(windowController.getActivity());
         autoTransformContainer = rootLayout.findViewById(R.id.ll_auto_transform_container);
         autoTransformContainer.setOnClickListener(new View.OnClickListener() {
@@ -118,12 +118,12 @@ public class ShareTypeListPage extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.withTitle("分红设置");
+        return Titlebar.createConfig("分红设置");
     }
 
     @Override
-    public final void loadData() {
-        super.loadData();
+    public final void onFirstShow() {
+        super.onFirstShow();
 
         // Two requests run in parallel: the holding list and the money-fund dividend setting. Each
         // subscriber handles its own completion.
@@ -137,7 +137,7 @@ public class ShareTypeListPage extends FunctionPage {
 
         // Hidden only by AutoWaySubscriber, so the spinner follows the second request and not the
         // list request.
-        showLoading();
+        showDefaultLoading();
 
         final AutoWaySubscriber autoWaySubscriber = new AutoWaySubscriber(this);
         addSubscriber(autoWaySubscriber);
@@ -185,13 +185,13 @@ public class ShareTypeListPage extends FunctionPage {
         public final View getView(int position, View convertView, ViewGroup parent) {
             View view;
             if (position == getCount() - 1) {
-                view = ViewInflater.inflate3(R.layout.share_type_explain, parent, false);
+                view = ViewInflater.inflate(R.layout.share_type_explain, parent, false);
                 return view;
             }
             // Footer views are not reused for fund rows; a TextView convertView is treated as not
             // recyclable and a fresh row is inflated.
             if (convertView == null || convertView instanceof TextView) {
-                view = ViewInflater.inflate3(R.layout.share_type_item, parent, false);
+                view = ViewInflater.inflate(R.layout.share_type_item, parent, false);
             } else {
                 view = convertView;
             }

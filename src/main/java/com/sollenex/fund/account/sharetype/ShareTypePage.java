@@ -99,7 +99,7 @@ public class ShareTypePage extends FunctionPage {
     }
 
     @Override
-    public void onExit() {
+    public void onFinish() {
         if (bundleCallback != null) {
             Bundle bundle = new Bundle();
             bundle.putString("key_type", dividendsWay);
@@ -107,15 +107,15 @@ public class ShareTypePage extends FunctionPage {
             // page was opened with.
             bundleCallback.onBundle(bundle);
         }
-        super.onExit();
+        super.onFinish();
     }
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarConfig titlebarCfg = Titlebar.createTitleConfig("分红设置");
+        Titlebar.TitlebarConfig titlebarCfg = Titlebar.createConfig("分红设置");
 
         Titlebar.TitlebarItem batchItem = Titlebar.createTextItem("批量设置");
-        batchItem.onClickListener = new View.OnClickListener() {
+        batchItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UrlRouter.getInstance().openPageInt(windowController, 119);
@@ -127,7 +127,7 @@ public class ShareTypePage extends FunctionPage {
         if (!TextUtils.isEmpty(fundName)) {
             // Assumes the title config has at least one center item. The fund name replaces the
             // default title.
-            titlebarCfg.centerItems.get(0).text = fundName;
+            titlebarCfg.centerItems.get(0).title = fundName;
             titlebarCfg.centerItems.get(0).textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
         }
         return titlebarCfg;
@@ -144,8 +144,8 @@ public class ShareTypePage extends FunctionPage {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onShow() {
+        super.onShow();
 
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override public void onNext(Object object) {
@@ -197,7 +197,7 @@ public class ShareTypePage extends FunctionPage {
         FundApi client = FundCore.getInstance().getFundApi();
         BasicNameValuePair[] params = {new BasicNameValuePair("fd_code", fundCode),
                 new BasicNameValuePair("dividends_way", type)};
-        client.client.request(String.format("/holding/fund/%1$s/dividends_way", fundCode), params,
+        client.client.post(String.format("/holding/fund/%1$s/dividends_way", fundCode), params,
                         new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
         // Recorded as soon as the request is sent, not when it succeeds. A later tap on the same

@@ -92,7 +92,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
 
   public AIPAndLicaiReservationPage(WindowController controller, Bundle args) {
     super(controller, args);
-    rootView = ViewInflater.inflate4(R.layout.aip_all_list, null);
+    rootView = ViewInflater.inflate(R.layout.aip_all_list, null);
     FrameLayout frameLayout = rootView.findViewById(R.id.list_container);
 
     // Pull-to-refresh is turned off for both lists. Reloads happen only when the page is shown or
@@ -123,7 +123,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
     licaiRefresh.finishRefresh();
     licaiRefresh.setRefreshEnabled(false);
 
-    pePanel = ViewInflater.inflate4(R.layout.page_pe_order_types, null);
+    pePanel = ViewInflater.inflate(R.layout.page_pe_order_types, null);
     pePanel.setVisibility(View.GONE);
     oneText = pePanel.findViewById(R.id.one_text);
     oneLine = pePanel.findViewById(R.id.one_line);
@@ -366,18 +366,18 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
         licaiRefresh.finishLoadMore();
         // A network failure shows the retry view. Retrying issues the whole request again.
         // Load-more is finished first so the spinner does not stay active.
-        AIPAndLicaiReservationPage.super.openPage(new WindowController.RetryListener() {
+        AIPAndLicaiReservationPage.super.showNetworkErrorPage(new WindowController.RetryListener() {
           @Override
           public void onRetry() {
             loadLicaiBook();
           }
-        }, false);
+        });
       }
     };
     // Registering the subscriber ties it to the page's lifetime.
     addSubscriber(subscriber);
     FundCore.getInstance().getTradeApi().apiClient
-        .request("/trade/reserve/list", null, new ObjectParser(LicaiBookRsp.class))
+        .get("/trade/reserve/list", null, new ObjectParser(LicaiBookRsp.class))
         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
   }
 
@@ -404,16 +404,17 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
       public void onHttpError(VolleyError error) {
         // The plan list behaves the same way on failure. Its refresh is disabled, so there is no
         // load-more state to clear.
-        AIPAndLicaiReservationPage.super.openPage(new WindowController.RetryListener() {
+        AIPAndLicaiReservationPage.super.showNetworkErrorPage(new WindowController.RetryListener() {
           @Override
           public void onRetry() {
             loadAipPlans();
           }
-        }, false);
+        });
       }
     };
     addSubscriber(subscriber);
-    FundCore.getInstance().getPlanApi().getUserPlans()
+    FundCore.getInstance().getPlanApi().client.get("/plan/order/autoinvests", null, new com.sollenex.fund.djbasiclib.parser.PagedGroupParser("items", new com.google.gson.reflect.TypeToken<List<AIPInfoRsp>>() {
+            }.getType()))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
@@ -516,7 +517,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
       }
     });
     this.titleView = titleView;
-    Titlebar.TitlebarItem customItem = Titlebar.createCustomItem(this.titleView);
+    Titlebar.TitlebarItem customItem = Titlebar.createViewItem(this.titleView);
     Drawable icon_tool_question =
         ResourceHelper.getThemeDrawable(R.attr.attr_icon_tool_question,
             windowController.getActivity());
@@ -528,7 +529,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
             .openPageInt(windowController, 113);
       }
     };
-    Titlebar.TitlebarItem spaceItem = Titlebar.createSpaceItem();
+    Titlebar.TitlebarItem spaceItem = Titlebar.createTextItem("");
 
     // The space item on the left appears to balance the question icon on the right and keep the
     // custom tab view centered.

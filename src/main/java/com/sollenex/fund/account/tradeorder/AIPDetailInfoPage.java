@@ -46,8 +46,8 @@ public class AIPDetailInfoPage extends FunctionPage {
      * Does nothing without a fund code; the list then keeps showing its empty view.
      */
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onFirstShow() {
+        super.onFirstShow();
         if (TextUtils.isEmpty(fundCode))
             return;
 
@@ -80,8 +80,8 @@ public class AIPDetailInfoPage extends FunctionPage {
         };
         // Registering the subscriber lets the page unsubscribe it, so a late response is not
         // delivered after the page goes away.
-        addUnSubscriber(subscriber);
-        FundCore.getInstance().getAipService().getAipPlanList(fundCode, subscriber);
+        addSubscriber(subscriber);
+        FundCore.getInstance().getPlanApi().getAutoInvests(fundCode, subscriber);
     }
 
     /**
@@ -185,7 +185,7 @@ public class AIPDetailInfoPage extends FunctionPage {
         // left item is left as created.
         if (!TextUtils.isEmpty(fundName)) { // 不为空的话显示fund_name
             left.textSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16);
-            left.text = fundName;
+            left.title = fundName;
         }
         return config;
     }

@@ -115,7 +115,7 @@ public class AIPItemDetailPage extends FunctionPage {
         // The page needs an AIPInfoRsp under "key_data". Its invest_id is used for both the detail
         // request and the record list, so the constructor fails without it.
         mInfo = bundle.getParcelable("key_data");
-        mRootView = ViewInflater.inflate4(R.layout.aip_item_detail_layout, null);
+        mRootView = ViewInflater.inflate(R.layout.aip_item_detail_layout, null);
         mListContainer = (FrameLayout) mRootView.findViewById(R.id.list_view_container);
         mResumeButton = (TextView) mRootView.findViewById(R.id.resume);
         mStopButton = (TextView) mRootView.findViewById(R.id.stop);
@@ -128,7 +128,7 @@ public class AIPItemDetailPage extends FunctionPage {
         mRefreshLayout.finishRefresh();
         mListContainer.addView(mRefreshLayout);
 
-        mHeaderView = ViewInflater.inflate4(R.layout.aip_item_detail_header, null);
+        mHeaderView = ViewInflater.inflate(R.layout.aip_item_detail_header, null);
 
         mTipIcon = mHeaderView.findViewById(R.id.iv_tip_icon);
         mTip = mHeaderView.findViewById(R.id.tip);
@@ -167,7 +167,7 @@ public class AIPItemDetailPage extends FunctionPage {
         listView.addHeaderView(mHeaderView);
 
         listView.setDividerHeight(0);
-        mRefreshLayout.refreshListener = new OnLoadMoreListener() {
+        mRefreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page comes from the highest page the adapter has accepted, not from a
@@ -193,12 +193,12 @@ public class AIPItemDetailPage extends FunctionPage {
                 bindInfo(result);
             }
         };
-        subscribe(subscriber);
+        addSubscriber(subscriber);
 
         PlanApi api = FundCore.getInstance().getPlanApi();
         String investId = mInfo.invest_id;
         BasicNameValuePair[] params = {new BasicNameValuePair("invest_id", investId)};
-        api.client.getObservable("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class))
+        api.client.get("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
@@ -214,7 +214,7 @@ public class AIPItemDetailPage extends FunctionPage {
                 // label is set further down from the same status check.
                 if ("pause".equalsIgnoreCase(info.status)) {
                     EventTracker.getInstance().track(new DJEvent(11503, 4));
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mWindowController.getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                     builder.setMessage("恢复后将执行定期扣款，请注意下次扣款日确保支付账户资金充足。");
                     builder.setNegativeButton(ResourceHelper.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
@@ -253,13 +253,13 @@ public class AIPItemDetailPage extends FunctionPage {
                             // 1. For example, cycle 3 with investDay 5 sends 4.
                             order.date = (info.cycle == 0) ? info.investDay : info.investDay - 1;
                             order.aip_type = 5;
-                            AipOrderHandler.getInstance().resumeAipPlan(order, mWindowController, new AipOrderHandler.PlanActionCallback() {
+                            AipOrderHandler.getInstance().resumeAipPlan(order, windowController, new AipOrderHandler.PlanActionCallback() {
                                 @Override
                                 public void onComplete() {
                                     // Page 117 is this page. It is removed before navigating back,
                                     // so the user does not return to stale plan data.
-                                    mWindowController.removePageById(117);
-                                    mWindowController.goBackDefault();
+                                    windowController.removePageById(117);
+                                    windowController.goBackDefault();
                                 }
                             });
                         }
@@ -268,7 +268,7 @@ public class AIPItemDetailPage extends FunctionPage {
                     alertDialog.show();
                 } else {
                     EventTracker.getInstance().track(new DJEvent(11503, 4));
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mWindowController.getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                     builder.setMessage("暂停后将不再执行定期扣款，您确定要暂停定投吗？");
                     builder.setNegativeButton(ResourceHelper.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
@@ -301,11 +301,11 @@ public class AIPItemDetailPage extends FunctionPage {
                             order.date = (info.cycle != 3 && info.cycle != 0) ? info.investDay - 1 : info.investDay;
                             order.hasCheck = true;
                             order.aip_type = 4;
-                            AipOrderHandler.getInstance().pauseAipPlan(order, mWindowController, new AipOrderHandler.PlanActionCallback() {
+                            AipOrderHandler.getInstance().pauseAipPlan(order, windowController, new AipOrderHandler.PlanActionCallback() {
                                 @Override
                                 public void onComplete() {
-                                    mWindowController.removePageById(117);
-                                    mWindowController.goBackDefault();
+                                    windowController.removePageById(117);
+                                    windowController.goBackDefault();
                                 }
                             });
                         }
@@ -341,7 +341,7 @@ public class AIPItemDetailPage extends FunctionPage {
             @Override
             public void onClick(View v) {
                 EventTracker.getInstance().track(new DJEvent(11503, 5));
-                AlertDialog.Builder builder = new AlertDialog.Builder(mWindowController.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                 builder.setMessage(ResourceHelper.getString(R.string.aip_cancel_message));
                 builder.setNegativeButton(ResourceHelper.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -374,11 +374,11 @@ public class AIPItemDetailPage extends FunctionPage {
                         order.date = (info.cycle != 3 && info.cycle != 0) ? info.investDay - 1 : info.investDay;
                         order.hasCheck = true;
                         order.aip_type = 3;
-                        AipOrderHandler.getInstance().terminateAipPlan(order, mWindowController, new AipOrderHandler.PlanActionCallback() {
+                        AipOrderHandler.getInstance().terminateAipPlan(order, windowController, new AipOrderHandler.PlanActionCallback() {
                             @Override
                             public void onComplete() {
-                                mWindowController.removePageById(117);
-                                mWindowController.goBackDefault();
+                                windowController.removePageById(117);
+                                windowController.goBackDefault();
                             }
                         });
                     }
@@ -422,7 +422,7 @@ public class AIPItemDetailPage extends FunctionPage {
                     order.scope = info.scope;
                     order.inflation = info.inflation;
                     order.coupon = info.couponItem;
-                    handler.dispatchOrder(order, mWindowController);
+                    handler.dispatchOrder(order, windowController);
                 }
             }
         });
@@ -433,7 +433,7 @@ public class AIPItemDetailPage extends FunctionPage {
                 DJEvent dEvent = new DJEvent(11503, 6);
                 EventTracker.getInstance().track(dEvent);
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(mWindowController.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                 builder.setTitle(ResourceHelper.getString(R.string.xueqiu_tip));
                 // mHasCoupon is set by the latest bindInfo. If the plan still has coupon uses
                 // left, the user is warned before transforming.
@@ -465,7 +465,7 @@ public class AIPItemDetailPage extends FunctionPage {
                             }
                             order.channel = mInfo.channel;
                             order.titleCanTransform = false;
-                            AipOrderHandler.getInstance().dispatchOrder((AIPOrder) order, mWindowController);
+                            AipOrderHandler.getInstance().dispatchOrder((AIPOrder) order, windowController);
                         }else {
                             AIPOrder aipOrder = new AIPOrder();
                             aipOrder.fd_code = mInfo.planCode;
@@ -481,7 +481,7 @@ public class AIPItemDetailPage extends FunctionPage {
                                 aipOrder.count = Double.valueOf(mInfo.amount);
                             }
                             aipOrder.channel = mInfo.channel;
-                            AipOrderHandler.getInstance().dispatchOrder(aipOrder, mWindowController);
+                            AipOrderHandler.getInstance().dispatchOrder(aipOrder, windowController);
                         }
 
                     }
@@ -503,7 +503,7 @@ public class AIPItemDetailPage extends FunctionPage {
 
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(mWindowController.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                 builder.setMessage("因策略组合定投可能部分扣款失败以及基金确认失败等情况，此处定投金额仅供参考，请以实际交易持仓金额为准。");
                 builder.setNegativeButton(ResourceHelper.getString(R.string.ok_i_know), new DialogInterface.OnClickListener() {
                     @Override
@@ -521,7 +521,7 @@ public class AIPItemDetailPage extends FunctionPage {
 
             @Override
             public void onClick(View v) {
-                FundRouter.routeProduct(mWindowController, mInfo.planCode, "");
+                FundRouter.routeProduct(windowController, mInfo.planCode, "");
             }
         });
 
@@ -627,7 +627,7 @@ public class AIPItemDetailPage extends FunctionPage {
             mCouponTip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mWindowController.getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                     builder.setMessage(ResourceHelper.getString(R.string.modify_aip_coupon_warn));
                     builder.setCancelable(false);
                     builder.setNegativeButton(ResourceHelper.getString(R.string.ok_i_know), new DialogInterface.OnClickListener() {
@@ -662,7 +662,7 @@ public class AIPItemDetailPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.create("定投详情");
+        return Titlebar.createConfig("定投详情");
     }
 
     @Override
@@ -729,8 +729,8 @@ public class AIPItemDetailPage extends FunctionPage {
                 mRefreshLayout.finishLoadMore();
             }
         };
-        subscribe(subscriber);
-        FundCore.getInstance().getPlanApi().getAutoInvestRecords(mInfo.invest_id, pageNo, subscriber);
+        addSubscriber(subscriber);
+        FundCore.getInstance().getPlanApi().getAutoInvestRecords(mInfo.invest_id, pageNo, (rx.Subscriber) subscriber);
 
     }
 
@@ -790,7 +790,7 @@ public class AIPItemDetailPage extends FunctionPage {
             }
 
             if (convertView == null) {
-                convertView = ViewInflater.inflate3(R.layout.aip_item_detail_item, parent, false);
+                convertView = ViewInflater.inflate(R.layout.aip_item_detail_item, parent, false);
             }
 
             final AIPItemRsp rsp = mItems.get(position);

@@ -87,7 +87,7 @@ public final class AipInfoAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = ViewInflater.inflate3(R.layout.aip_info_item, parent, false);
+            view = ViewInflater.inflate(R.layout.aip_info_item, parent, false);
         }
 
         AIPInfoRsp rsp = items.get(position);

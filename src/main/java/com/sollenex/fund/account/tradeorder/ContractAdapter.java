@@ -61,7 +61,7 @@ public final class ContractAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate3(R.layout.pe_book_item, parent, false);
+            convertView = ViewInflater.inflate(R.layout.pe_book_item, parent, false);
         }
         final ContractItem item = items.get(position);
         TextView tvBuyAmount = (TextView) convertView.findViewById(R.id.buy_amount);

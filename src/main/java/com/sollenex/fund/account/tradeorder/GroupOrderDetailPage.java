@@ -117,8 +117,8 @@ public class GroupOrderDetailPage extends FunctionPage {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onFirstShow() {
+        super.onFirstShow();
         // Runs on the main thread because of the observeOn below, so views can be updated
         // directly.
         ApiSubscriber<GroupOrderDetail> apiSubscriber = new ApiSubscriber<GroupOrderDetail>() {
@@ -240,11 +240,11 @@ public class GroupOrderDetailPage extends FunctionPage {
                 }
             }
         };
-        addUnSubscriber(apiSubscriber);
+        addSubscriber(apiSubscriber);
         // The request and parsing run on the io scheduler, and the result is delivered on the
         // Android main thread.
-        FundCore.getInstance().getOrderService().client
-                        .request(String.format("/order/p/plan/%s", orderId),
+        FundCore.getInstance().getApiClient()
+                        .get(String.format("/order/p/plan/%s", orderId),
                                 null,
                                 new ObjectParser(GroupOrderDetail.class))
                         .subscribeOn(Schedulers.io())

@@ -64,7 +64,7 @@ public final class LicaiBookAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate3(R.layout.licai_book_item, parent, false);
+            convertView = ViewInflater.inflate(R.layout.licai_book_item, parent, false);
         }
         final LicaiBookRsp.Item item = items.get(position);
 

@@ -84,7 +84,6 @@ public class LicaiItemDetailPage extends FunctionPage {
     this.cancelButton.setOnClickListener(this.actionClickListener);
     this.changeButton.setOnClickListener(this.actionClickListener);
     this.refreshLayout = new CommonRefreshLayout(this.windowController.getActivity());
-    this.refreshLayout.setup();
     this.listContainer.addView(this.refreshLayout);
     this.refreshLayout.setVerticalScrollBarEnabled(false);
     this.headerView = ViewInflater.inflate(R.layout.licai_item_detail_header, null);
@@ -158,7 +157,7 @@ public class LicaiItemDetailPage extends FunctionPage {
     listView.addHeaderView(this.headerView);
     listView.addFooterView(this.footerView);
     listView.setDividerHeight(0);
-    this.refreshLayout.refreshListener = new OnLoadMoreListener() {
+    this.refreshLayout.loadMoreListener = new OnLoadMoreListener() {
       @Override
       public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The next page is derived from the last page the adapter accepted. After page 1 has
@@ -281,8 +280,8 @@ public class LicaiItemDetailPage extends FunctionPage {
       }
     };
     // Binding ties the request to this page's lifecycle.
-    this.bindSubscriber(subscriber);
-    FundCore.getInstance().getOrderApi().listInvestRecords(this.item.invest_id, page, subscriber);
+    this.addSubscriber(subscriber);
+    FundCore.getInstance().getPlanApi().getAutoInvestRecords(this.item.invest_id, page, (rx.Subscriber) subscriber);
   }
 
   public static final class InvestItemAdapter extends BaseAdapter {
@@ -335,7 +334,7 @@ public class LicaiItemDetailPage extends FunctionPage {
         return view;
       } else {
         if (convertView == null) {
-          convertView = ViewInflater.inflateInParent(R.layout.aip_item_detail_item, parent, false);
+          convertView = ViewInflater.inflate(R.layout.aip_item_detail_item, parent, false);
         }
         final AIPItemRsp rsp = this.items.get(position);
         ((TextView) convertView.findViewById(R.id.title)).setText(rsp.invest_date);
@@ -400,7 +399,7 @@ public class LicaiItemDetailPage extends FunctionPage {
 
   @Override
   public Titlebar.TitlebarConfig createTitlebar() {
-    return Titlebar.withTitle("理财预约详情");
+    return Titlebar.createConfig("理财预约详情");
   }
 
   @Override
@@ -415,15 +414,15 @@ public class LicaiItemDetailPage extends FunctionPage {
   }
 
   @Override
-  public void onPageResume() {
-    super.onPageResume();
+  public void onResume() {
+    super.onResume();
     // needReload is never reset here, so every later resume fetches the reservation again.
     if (this.needReload) {
-      this.showLoadingDialog();
+      this.showDefaultLoading();
       ApiSubscriber<LicaiBookRsp.Item> subscriber = new ApiSubscriber<LicaiBookRsp.Item>() {
         @Override
         public void onNext(LicaiBookRsp.Item item) {
-          hideLoadingDialog();
+          dismissLoading();
           Logger2.log("取消理财", "详情成功 status:" + item.status);
           // A "halt" status means the cancel went through. The controls are disabled and the page
           // closes. Any other status leaves the page unchanged.
@@ -440,21 +439,21 @@ public class LicaiItemDetailPage extends FunctionPage {
         @Override
         public void onHttpError(VolleyError err) {
           super.onHttpError(err);
-          hideLoadingDialog();
+          dismissLoading();
         }
 
         @Override
         public void onRspError(int errCode, String errMsg) {
           super.onRspError(errCode, errMsg);
-          hideLoadingDialog();
+          dismissLoading();
         }
       };
-      this.bindSubscriber(subscriber);
+      this.addSubscriber(subscriber);
       TradeApi tradeApi = FundCore.getInstance().getTradeApi();
       String investId = this.item.invest_id;
       BasicNameValuePair[] params = {new BasicNameValuePair("invest_id", investId)};
       // 重新拉取预约详情，确认是否已取消
-      tradeApi.apiClient.request("/trade/reserve", params, new ObjectParser(LicaiBookRsp.Item.class))
+      tradeApi.apiClient.get("/trade/reserve", params, new ObjectParser(LicaiBookRsp.Item.class))
               .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
   }

@@ -295,7 +295,7 @@ public class PEItemDetailPage extends FunctionPage {
         listView.addHeaderView(headerView);
         listView.addFooterView(footerView);
         listView.setDividerHeight(0);
-        refreshLayout.refreshListener = new OnLoadMoreListener() {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
             public final void onLoadMore(@NonNull RefreshLayout layout) {
                 // Asks for the page after the last one merged. Before any load, getCurrentPage is
@@ -356,7 +356,7 @@ public class PEItemDetailPage extends FunctionPage {
         // differ, a full last page either loops or stops early.
         BasicNameValuePair[] pairs = {new BasicNameValuePair("invest_id", investId),
                 new BasicNameValuePair("page", String.valueOf(i)), new BasicNameValuePair("size", "20")};
-        api.client.request("/trade/reserve/record", pairs,
+        api.client.get("/trade/reserve/record", pairs,
                 new PagedGroupParser("items", new PrivateFundApi$3(api).getType()))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
@@ -400,7 +400,7 @@ public class PEItemDetailPage extends FunctionPage {
                 title = "私募预约赎回详情";
                 break;
         }
-        return Titlebar.withTitle(title);
+        return Titlebar.createConfig(title);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class PEItemDetailPage extends FunctionPage {
         if (cancelConfirmed) {
             // The loading state is cleared by onCompleted or by either error callback in
             // loadOrderStatus.
-            showLoading();
+            showDefaultLoading();
             loadOrderStatus();
         }
     }

@@ -256,7 +256,7 @@ public class PeMyReserveOrderPage extends FunctionPage implements CommonStickHea
     }
 
     @Override
-    public final View onCreateView() {
+    public final View createView() {
         // The status bar spacer is sized here because this page has no title bar and draws its own
         // action bar.
         statusBarView.getLayoutParams().height = FundUiUtils.getStatusBarHeightOrDefault();
@@ -323,7 +323,7 @@ public class PeMyReserveOrderPage extends FunctionPage implements CommonStickHea
         };
         // Registering the subscriber with the page ties the request to the page's lifetime.
         addSubscriber(subscriber);
-        FundCore.getInstance().getPeApi().loadReserveOrders(peCode, type, subscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchExecutingReserve(peCode, type, (rx.Subscriber) subscriber);
     }
 
     /**

@@ -92,7 +92,7 @@ public class PlanOrderDetailPage extends FunctionPage {
         addSubscriber(subscriber);
         PlanApi planApi = FundCore.getInstance().getPlanApi();
         // subscribe on io, deliver results on the main thread
-        planApi.client.request(String.format("/plan/order/%1$s", orderId), null,
+        planApi.client.get(String.format("/plan/order/%1$s", orderId), null,
                         new ObjectParser(PlanOrderDetailRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
@@ -105,11 +105,11 @@ public class PlanOrderDetailPage extends FunctionPage {
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
         // Unlike the reserve order list, this page uses the shared title bar with a fixed title.
-        return Titlebar.createWithTitle(ResourceHelper.getString(R.string.plan_trade_result_title));
+        return Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_result_title));
     }
 
     @Override
-    public final View onCreateView() {
+    public final View createView() {
         return rootView;
     }
 }

@@ -67,7 +67,7 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
     listView.setDividerHeight(0);
     // Load-more asks for the page after the last one merged into the adapter, e.g. 3 after pages 1
     // and 2 arrived.
-    refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b() {
+    refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
       @Override
       public final void a(@NonNull j refreshlayout) {
         loadPage(adapter.items.getCurrentPage() + 1);
@@ -129,7 +129,7 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
         new BasicNameValuePair("size", "20")};
     // Fetch and parse run on the io scheduler and results are delivered on the main thread, where
     // the adapter and views are touched.
-    planApi.client.fetch(String.format("/plan/order/p/%1$s", id), params,
+    planApi.client.get(String.format("/plan/order/p/%1$s", id), params,
             new PagedGroupParser("items", new com.google.gson.reflect.TypeToken<java.util.List<AIPPlanItemRsp>>() {}.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(ApiSubscriber);
   }
@@ -143,7 +143,7 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
 
   @Override
   public final Titlebar.TitlebarConfig createTitlebar() {
-    return Titlebar.titleConfig("交易记录");
+    return Titlebar.createConfig("交易记录");
   }
 
   @Override

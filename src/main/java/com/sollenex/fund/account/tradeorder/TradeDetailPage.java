@@ -54,7 +54,7 @@ public final class TradeDetailPage {
         refreshLayout = new CommonRefreshLayout(functionPage.windowController.getActivity());
         refreshLayout.finishRefresh();
         // 加载下一页
-        refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
             public void a(@NonNull j refreshLayout) {
                 // The next page is the adapter's current page plus one, so after page 2 has loaded
@@ -77,7 +77,7 @@ public final class TradeDetailPage {
     final void loadPage(final int page) {
         ApiSubscriber<PagedGroup<TradeDetailItem>> apiSubscriber = new ApiSubscriber<PagedGroup<TradeDetailItem>>() {
             public void onNext(PagedGroup<TradeDetailItem> group) {
-                functionPage.finishLoading();
+                functionPage.dismissLoading();
                 if (group == null) {
                     adapter.items.clear();
                 } else {
@@ -108,7 +108,7 @@ public final class TradeDetailPage {
 
             public void onHttpError(VolleyError re) {
                 super.onHttpError(re);
-                functionPage.finishLoading();
+                functionPage.dismissLoading();
                 // After an HTTP error, load-more is not finished, unlike after a response error.
                 if (page == 1) {
                     refreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有交易记录", R.drawable.image_empty_nomessage));
@@ -117,14 +117,14 @@ public final class TradeDetailPage {
 
             public void onRspError(int errCode, String msg) {
                 super.onRspError(errCode, msg);
-                functionPage.finishLoading();
+                functionPage.dismissLoading();
                 refreshLayout.finishLoadMore();
                 if (page == 1) {
                     refreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有交易记录", R.drawable.image_empty_nomessage));
                 }
             }
         };
-        functionPage.bindSubscriber(apiSubscriber);
-        FundCore.getInstance().getTradeApi().fetchTradeDetails(page, orderType, apiSubscriber);
+        functionPage.addSubscriber(apiSubscriber);
+        FundCore.getInstance().getTradeApi().listOrders(page, orderType, (rx.Subscriber) apiSubscriber);
     }
 }

@@ -218,9 +218,9 @@ public class TradeOrderPage extends FunctionPage {
   @Override
   public final Titlebar.TitlebarConfig createTitlebar() {
     Titlebar.TitlebarConfig config = new Titlebar.TitlebarConfig();
-    Titlebar.TitlebarItem backItem = Titlebar.backItem();
+    Titlebar.TitlebarItem backItem = Titlebar.createBackItem();
     config.leftItems.add(backItem);
-    Titlebar.TitlebarItem titleItem = Titlebar.viewItem(titleView);
+    Titlebar.TitlebarItem titleItem = Titlebar.createViewItem(titleView);
     config.rightItems.add(titleItem);
     return config;
   }
@@ -241,7 +241,7 @@ public class TradeOrderPage extends FunctionPage {
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
-          View view = ViewInflater.inflateView(R.layout.plan_trans_first_show_tips, null);
+          View view = ViewInflater.inflate(R.layout.plan_trans_first_show_tips, null);
           TextView contentView = view.findViewById(R.id.content);
           contentView.setText("点击可查看交易详情");
           final Dialog dialog = new Dialog(windowController.getActivity(), R.style.NoBgDialogStyle);

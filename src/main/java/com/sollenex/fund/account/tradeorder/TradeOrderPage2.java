@@ -155,7 +155,7 @@ public final class TradeOrderPage2 {
                                 @Override
                                 public void onStart() {
                                     super.onStart();
-                                    functionPage.showLoading();
+                                    functionPage.showDefaultLoading();
                                 }
 
                                 @Override
@@ -171,13 +171,13 @@ public final class TradeOrderPage2 {
                                 }
                             };
                             // Binding the subscriber to the page ties its lifetime to the page.
-                            functionPage.bindSubscriber(apiSubscriber);
+                            functionPage.addSubscriber(apiSubscriber);
 
                             PrivateFundApi privateFundApi = FundCore.getInstance().getPrivateFundApi();
                             // The delete request carries only the order id; the fund code is not
                             // sent.
                             BasicNameValuePair[] pairs = {new BasicNameValuePair("order_id", contract.orderId)};
-                            privateFundApi.client.request("/contract/delete", pairs,
+                            privateFundApi.client.post("/contract/delete", pairs,
                                     new ObjectParser(String.class)).subscribeOn(Schedulers.io())
                                     .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
                         }
@@ -271,8 +271,8 @@ public final class TradeOrderPage2 {
                 refreshLayout.setPlaceholderView(WindowController.createDefaultView(emptyMessage, R.drawable.image_empty_nomessage));
             }
         };
-        functionPage.bindSubscriber(apiSubscriber);
-        FundCore.getInstance().getPrivateFundApi().fetchReserveOrders(type,"pf", apiSubscriber);
+        functionPage.addSubscriber(apiSubscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchReserveOrders(type,"pf", (rx.Subscriber) apiSubscriber);
 
     }
 
@@ -315,7 +315,7 @@ public final class TradeOrderPage2 {
                 refreshLayout.setPlaceholderView(WindowController.createDefaultView(emptyMessage, R.drawable.image_empty_nomessage));
             }
         };
-        functionPage.bindSubscriber(apiSubscriber);
+        functionPage.addSubscriber(apiSubscriber);
         FundCore.getInstance().getPrivateFundApi().fetchContractList(apiSubscriber);
 
     }

@@ -127,7 +127,7 @@ public class XJBTradeOrderPage extends FunctionPage {
 
   @Override
   public final Titlebar.TitlebarConfig createTitlebar() {
-    return Titlebar.titleConfig("交易记录");
+    return Titlebar.createConfig("交易记录");
   }
 
   @Override

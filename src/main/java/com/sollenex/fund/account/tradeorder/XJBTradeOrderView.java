@@ -122,7 +122,7 @@ public final class XJBTradeOrderView {
         };
         // The subscriber is registered with the page before the request is issued.
         page.addSubscriber(subscriber);
-        FundCore.getInstance().getApi().loadOrders(page1, statusFilter, subscriber);
+        FundCore.getInstance().getTradeApi().listMoneyFundOrders(page1, statusFilter, (rx.Subscriber) subscriber);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class XJBTradeOrderView {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = ViewInflater.inflate3(R.layout.holding_fund_transaction_item, parent, false);
+            View view = ViewInflater.inflate(R.layout.holding_fund_transaction_item, parent, false);
             return new XJBTradeOrderView.FundTransactionAdapter.TransactionViewHolder(view);
         }
 

@@ -10,6 +10,7 @@ import com.sollenex.fund.commonlib.model.MineWrap;
 import com.sollenex.fund.commonlib.model.PasswordValidResp;
 import com.sollenex.fund.commonlib.model.TransformTypeRsp;
 import com.sollenex.fund.commonlib.model.VeriCode;
+import com.sollenex.fund.commonlib.model.Verifydata;
 import com.sollenex.fund.commonlib.model.bankcard.BankAppInfos;
 import com.sollenex.fund.commonlib.model.bankcard.BankCardSendAuth;
 import com.sollenex.fund.commonlib.model.bankcard.BankListRsp;
@@ -136,5 +137,22 @@ public final class AccountApi {
         // Passes 3 as the extra ApiClient.post argument, unlike the 2 used by the other password
         // and bank-card posts.
         this.client.postWithTimeout("/account/trade-password", basicNameValuePairs, new ObjectParser(com.google.gson.JsonObject.class), 3).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * Checks the id card number against the bank card before a telephone change.
+     */
+    public final void verifyBankcardInfo(String idCardNo, String cardNo, Subscriber subscriber) {
+        BasicNameValuePair[] basicNameValuePairs    = {new BasicNameValuePair("idcard", idCardNo), new BasicNameValuePair("bankcard_no", cardNo)};
+        this.client.post("/services/verify-bankcard", basicNameValuePairs, new ObjectParser(Verifydata.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * Binds the new telephone with the signatures of the earlier verification steps; the reply
+     * is "true" on success.
+     */
+    public final void changeTelNo(String cardNo, String idCardNo, String accountSign, String oldTelSign, String telephone, String code, Subscriber subscriber) {
+        BasicNameValuePair[] basicNameValuePairs    = {new BasicNameValuePair("bankcard_no", cardNo), new BasicNameValuePair("idcard", idCardNo), new BasicNameValuePair("account_sign", accountSign), new BasicNameValuePair("old_tel_sign", oldTelSign), new BasicNameValuePair("telephone", telephone), new BasicNameValuePair("code", code)};
+        this.client.post("/account/change-telephone", basicNameValuePairs, new ObjectParser(String.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.api;
 
 import rx.android.schedulers.AndroidSchedulers;
+import com.sollenex.fund.commonlib.model.analyse.AnalyseInfoRsp;
 import com.sollenex.fund.commonlib.model.analyse.AnalyseProfitRsp;
 import com.sollenex.fund.commonlib.network.ApiClient;
 import com.sollenex.fund.commonlib.network.ApiRequestQueue;
@@ -40,5 +41,19 @@ public final class AnalyseApi {
         // the "items" field is parsed into that list.
         this.client.get("/data/assets/profit/top", basicNameValuePairs, new ObjectParser("items", new com.google.gson.reflect.TypeToken<List<AnalyseProfitRsp>>() {
         }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * Summary figures of the account analysis page.
+     */
+    public final void getInfo(Subscriber subscriber) {
+        this.client.get("/data/assets/info", null, new ObjectParser(AnalyseInfoRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * Gain per month; only the "items" field is parsed into the list.
+     */
+    public final void getProfitMonthly(Subscriber subscriber) {
+        this.client.get("/data/assets/profit/monthly", null, new ObjectParser("items", new AnalyseApi$1(this).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -50,6 +50,14 @@ public final class AppConfApi {
         this.client.get("/index/version/new", null, new ObjectParser(NewVersionRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
+    /**
+     * Registers this device's client id for push; sent after each login state change.
+     */
+    public final void subscribeDevice(Subscriber subscriber) {
+        BasicNameValuePair[] params = {new BasicNameValuePair("device_id", com.sollenex.fund.commonlib.fundutils.ClientIdUtil.getAppKey())};
+        this.client.post("/device/subscribe", params, new ObjectParser(com.google.gson.JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
     public final void getRouteTable(Subscriber subscriber) {
         this.client.get("/route", null, new ObjectParser(RouteTable.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }

@@ -81,4 +81,11 @@ public final class CouponApi {
         // code is inserted into the path, for example "/coupon/product/ABC" when code is "ABC".
         this.client.get(String.format("/coupon/product/%1$s", new Object[]{code}), null, new ObjectParser(com.google.gson.JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
+
+    /**
+     * The coupons that products carry (ProductBatch keeps them by fd_code).
+     */
+    public final void getCoupons(Subscriber subscriber) {
+        this.client.get("/coupon/products", null, new ObjectParser(new CouponApi$3(this).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
 }

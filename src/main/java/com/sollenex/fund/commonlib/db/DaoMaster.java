@@ -13,18 +13,31 @@ import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
- * Master of the per-user database schema: USER, ACCOUNT, BANK_CARD and LOCK_DATA.
+ * Master access point for greenDAO. It also holds the knowledge of the database schema version.
  */
 public class DaoMaster extends AbstractDaoMaster {
+
+    /**
+     * Any schema change must raise this value. The open helper compares it with the stored version
+     * to decide whether onUpgrade runs.
+     */
     public static final int SCHEMA_VERSION = 1006;
 
+    /**
+     * Creates underlying database table using DAOs.
+     */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        // Every DAO registered in the constructor needs a matching createTable call here, or its
+        // table will be missing on a fresh install.
         UserDao.createTable(db, ifNotExists);
         AccountDao.createTable(db, ifNotExists);
         BankCardDao.createTable(db, ifNotExists);
         LockDataDao.createTable(db, ifNotExists);
     }
 
+    /**
+     * Drops underlying database table using DAOs.
+     */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         UserDao.dropTable(db, ifExists);
         AccountDao.dropTable(db, ifExists);
@@ -32,6 +45,10 @@ public class DaoMaster extends AbstractDaoMaster {
         LockDataDao.dropTable(db, ifExists);
     }
 
+    /**
+     * Registers each DAO's config. DaoSession later looks up exactly these four classes in
+     * daoConfigMap, so a class missing here makes its lookup fail there.
+     */
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserDao.class);
@@ -42,6 +59,8 @@ public class DaoMaster extends AbstractDaoMaster {
 
     @Override
     public DaoSession newSession() {
+        // The default session uses a session identity scope, so loading the same row twice within
+        // one session returns the same object.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
@@ -50,8 +69,14 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
 
+    /**
+     * Calls {@link DaoMaster#createAllTables(SQLiteDatabase, boolean)} in {@link #onCreate(SQLiteDatabase)}.
+     */
     public static abstract class OpenHelper extends SQLiteOpenHelper {
+
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            // Passing SCHEMA_VERSION makes SQLiteOpenHelper call onCreate on a new database and
+            // onUpgrade when the stored version is lower.
             super(context, name, factory, SCHEMA_VERSION);
         }
 
@@ -60,4 +85,24 @@ public class DaoMaster extends AbstractDaoMaster {
             createAllTables(db, false);
         }
     }
+
+    /**
+     * WARNING: Drops all table on Upgrade! Use only during development.
+     */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            // This builds the message but never logs or uses it.
+            new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion)
+                    .append(" by dropping all tables");
+            // Upgrading drops every table and recreates it, so all locally stored rows are lost.
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
 }

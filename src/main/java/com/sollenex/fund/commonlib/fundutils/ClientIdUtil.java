@@ -24,13 +24,13 @@ public final class ClientIdUtil {
      * neither is available it returns the stored value as-is, which may be null or empty.
      */
     public static String getAppKey() {
-        if (!FundStringUtil.isEmpty(AppPrefs.getDeviceID2())) {
-            return AppPrefs.getDeviceID2();
+        if (!FundStringUtil.isEmpty(AppPrefs.getDeviceID())) {
+            return AppPrefs.getDeviceID();
         }
         AppConfig appConfig = (AppConfig) PluginRegistry.get("Fund");
         if (appConfig != null) {
             return appConfig.getFundId();
         }
-        return AppPrefs.getDeviceID2();
+        return AppPrefs.getDeviceID();
     }
 }

@@ -25,7 +25,7 @@ import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
-import com.sollenex.fund.commonlib.manager.LoadingTipsManager;
+import com.sollenex.fund.commonlib.manager.TipsAdManager;
 import com.sollenex.fund.commonlib.order.AipOrderHandler;
 import com.sollenex.fund.commonlib.model.DJEvent;
 import com.sollenex.fund.commonlib.model.fund.FundDerived;
@@ -71,7 +71,7 @@ public final class DialogUtils
         dialog.show();
         View view = View.inflate(activity, R.layout.pay_loading_dialog, null);
 
-        String tips = LoadingTipsManager.getInstance().getTips();
+        String tips = TipsAdManager.getInstance().getTipText();
 
         // The tips line stays at its layout default unless the manager supplies non-empty text.
         if (!TextUtils.isEmpty(tips))

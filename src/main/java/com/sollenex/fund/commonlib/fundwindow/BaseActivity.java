@@ -9,6 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
  * state and keeps the manager's current activity up to date.
  */
 public class BaseActivity extends AppCompatActivity {
+    private final rx.internal.util.SubscriptionList subscriptions = new rx.internal.util.SubscriptionList();
+
+    /**
+     * Requests made for this activity; they are unsubscribed when it is destroyed.
+     */
+    public final void addSubscription(rx.Subscription subscription) {
+        subscriptions.add(subscription);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +48,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscriptions.unsubscribe();
         FundWindowManager manager = FundWindowManager.getInstance();
         manager.onActivityDestroyed(this);
         if (manager.currentActivity == this) {

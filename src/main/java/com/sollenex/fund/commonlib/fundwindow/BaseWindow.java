@@ -28,6 +28,10 @@ public abstract class BaseWindow {
     private Dialog loadingDialog;
     public boolean visible = false;
     public Bundle arguments;
+    /**
+     * Set once the window has left the stack for good (FunctionPage.destroy).
+     */
+    public boolean isDestroyed = false;
 
     public BaseWindow(Bundle arguments) {
         super();
@@ -59,6 +63,23 @@ public abstract class BaseWindow {
         // Unregisters only when registered, so windows that never registered skip it.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * A load failed; the error is logged. Windows that have an error view override this.
+     */
+    public void showError(Throwable e) {
+        Logger2.logThrowable(e);
+    }
+
+    /**
+     * The window's data could not be loaded: the network hint is shown.
+     */
+    public void showErrorPage() {
+        Context context = getContext();
+        if (context != null) {
+            android.widget.Toast.makeText(context, "网络不给力，请稍后重试", android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -22,7 +22,6 @@ public abstract class FunctionPage extends BaseWindow {
      */
     public boolean contentVisible = true;
     private boolean firstShow = true;
-    private boolean destroyed = false;
 
     public interface BundleCallback {
         void onBundle(Bundle bundle);
@@ -102,16 +101,59 @@ public abstract class FunctionPage extends BaseWindow {
      * destroyed, and its subscriptions are released.
      */
     public final void destroy() {
-        if (destroyed) {
+        if (isDestroyed) {
             return;
         }
-        destroyed = true;
+        isDestroyed = true;
         onFinish();
         onDestroy();
         onRemoved();
     }
 
     public void onFinish() {
+    }
+
+    /**
+     * Covers the content with the network-error view; tapping it does nothing.
+     */
+    @Override
+    public void showErrorPage() {
+        windowController.showNetworkError(this, null, false);
+    }
+
+    public void showErrorPage(String message, String explain, WindowController.RetryListener listener) {
+        windowController.showErrorView(this, message, explain, listener);
+    }
+
+    public void showNetworkErrorPage(WindowController.RetryListener listener) {
+        windowController.showNetworkError(this, listener, false);
+    }
+
+    /**
+     * Covers the content with the loading view until finishSelf or resumeSelf.
+     */
+    public void pauseSelf() {
+        windowController.showLoading(this);
+    }
+
+    /**
+     * Takes away the loading, empty or error view and shows the content. Posted like the
+     * overlays themselves, so it lands after a pauseSelf made just before.
+     */
+    public void finishSelf() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                windowController.hideErrorView(FunctionPage.this);
+            }
+        });
+    }
+
+    /**
+     * Covers the content with the empty view (nothing to show).
+     */
+    public void resumeSelf() {
+        windowController.showEmpty(this);
     }
 
     public void showEmptyMessage(String message) {

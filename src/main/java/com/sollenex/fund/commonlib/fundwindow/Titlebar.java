@@ -42,6 +42,10 @@ public class Titlebar extends FrameLayout {
         public List<TitlebarItem> centerItems = new ArrayList<>();
         public List<TitlebarItem> rightItems = new ArrayList<>();
         public boolean transparent = false;
+        /**
+         * Set by web pages in snapshot navigation mode.
+         */
+        public boolean snapshot = false;
     }
 
     public static final class TitlebarItem {
@@ -320,6 +324,13 @@ public class Titlebar extends FrameLayout {
     public static TitlebarItem createTitleItem(String title) {
         TitlebarItem item = createItem(1, title, null, null);
         return item;
+    }
+
+    /**
+     * A text button (left or right slot); built like a title item.
+     */
+    public static TitlebarItem createTextItem(String text) {
+        return createItem(1, text, null, null);
     }
 
     public static TitlebarItem createBackItem() {

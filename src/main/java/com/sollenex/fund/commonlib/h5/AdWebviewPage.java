@@ -134,12 +134,12 @@ public final class AdWebviewPage extends FunctionPage {
     }
 
     @Override
-    public final int getEnterAnim() {
+    public final int getTitlebarHeight() {
         return R.anim.imm_anim;
     }
 
     @Override
-    public final int getExitAnim() {
+    public final int getExitAnimation() {
         return R.anim.imm_anim;
     }
 

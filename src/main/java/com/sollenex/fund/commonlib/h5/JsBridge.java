@@ -279,8 +279,8 @@ public final class JsBridge {
                         redEnvelopeDialog.progressDialog.show();
                         com.sollenex.fund.commonlib.ui.widget.dialog.HongbaoDismissListener subscriber = new com.sollenex.fund.commonlib.ui.widget.dialog.HongbaoDismissListener(redEnvelopeDialog);
                         redEnvelopeDialog.page.addSubscription(subscriber);
-                        FundCore.getInstance().tradePresenter().api
-                                .request("/award/risk", null, new ObjectParser(ShareTrade.class))
+                        FundCore.getInstance().getApiClient()
+                                .get("/award/risk", null, new ObjectParser(ShareTrade.class))
                                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
                     }
                     return true;
@@ -544,7 +544,7 @@ public final class JsBridge {
                     };
                     com.sollenex.fund.commonlib.order.AccountOpenCheckCallback checkCallback =
                             new com.sollenex.fund.commonlib.order.AccountOpenCheckCallback(submitOrderManager, orderCallback, controller);
-                    FundCore.getInstance().accountService().checkAccount(checkCallback);
+                    FundCore.getInstance().getAccountApi().getAccount(checkCallback);
                     return true;
                 }
                 if (name.equalsIgnoreCase("setNavigationButton")) {
@@ -557,7 +557,7 @@ public final class JsBridge {
                     final String action = getParam(jsonObject, "action");
                     BaseWindow baseWindow = this.window;
                     if (baseWindow instanceof FunctionPage) {
-                        Titlebar.TitlebarConfig titlebarConfig = this.windowController.getTitlebarConfig((FunctionPage) baseWindow);
+                        Titlebar.TitlebarConfig titlebarConfig = this.windowController.getPageTitlebarConfig((FunctionPage) baseWindow);
                         if (titlebarConfig != null) {
                             List<Titlebar.TitlebarItem> list = null;
                             char positionIndex = 65535;
@@ -642,7 +642,7 @@ public final class JsBridge {
                                 };
                                 list.add(textItem);
                             }
-                            this.windowController.applyTitlebarConfig(titlebarConfig, (FunctionPage) this.window);
+                            this.windowController.setPageTitlebar(titlebarConfig, (FunctionPage) this.window);
                         }
                     }
                     return true;
@@ -896,7 +896,7 @@ public final class JsBridge {
                 JsBridge.evaluateCallback(JsBridge.this.webView, complete, null);
             }
         };
-        FundCore.getInstance().apiClient().request(str, str2, map, callback);
+        FundCore.getInstance().getApiClient().request(str, str2, map, callback);
     }
 
     public final void notifyViewAppeared() {

@@ -280,19 +280,19 @@ public class WebviewPage extends FunctionPage {
     }
 
     @Override
-    public final int getEnterAnim() {
+    public final int getTitlebarHeight() {
         if (immediate) {
             return R.anim.imm_anim;
         }
-        return super.getEnterAnim();
+        return super.getTitlebarHeight();
     }
 
     @Override
-    public final int getExitAnim() {
+    public final int getExitAnimation() {
         if (immediate) {
             return R.anim.slide_bottom_out;
         }
-        return super.getExitAnim();
+        return super.getExitAnimation();
     }
 
 }

@@ -65,7 +65,7 @@ public final class MainWindowController {
                     selectPage(10003);
                 } else if (currentPage.page != null && currentPage.page instanceof IndexPage) {
                     //如果当前已经在首页了聚焦搜索
-                    ((IndexPage) currentPage.page).focusSearch();
+                    ((IndexPage) currentPage.page).scrollToTop();
                 }
             }
         }, new TabItem.DoubleTapListener() {
@@ -75,7 +75,7 @@ public final class MainWindowController {
                     selectPage(10003);
                 } else if (currentPage.page != null && currentPage.page instanceof IndexPage) {
                     //如果当前已经在首页了聚焦搜索
-                    ((IndexPage) currentPage.page).focusSearch();
+                    ((IndexPage) currentPage.page).scrollToTop();
                 }
             }
         });

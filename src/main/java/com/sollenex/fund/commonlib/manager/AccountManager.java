@@ -279,7 +279,7 @@ public final class AccountManager implements LifecycleListener {
             // Syncs user info only when both this manager and LoginManager report a non-anonymous
             // login.
             if (LoginManager.getInstance().isLoggedIn()) {
-                FundCore.getInstance().getUserApi().syncUserInfo(new ApiSubscriber() {
+                FundCore.getInstance().getUserApi().syncAfterLogin(new ApiSubscriber() {
                     @Override
                     public final void onNext(Object o) {
                     }

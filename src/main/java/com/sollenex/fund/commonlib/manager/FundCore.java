@@ -5,6 +5,7 @@ import android.content.Context;
 import com.sollenex.fund.commonlib.api.AccountApi;
 import com.sollenex.fund.commonlib.api.AnalyseApi;
 import com.sollenex.fund.commonlib.api.ApiHolder;
+import com.sollenex.fund.commonlib.api.ApiRequests;
 import com.sollenex.fund.commonlib.api.AppConfApi;
 import com.sollenex.fund.commonlib.api.CouponApi;
 import com.sollenex.fund.commonlib.api.DiscoveryApi;
@@ -17,6 +18,8 @@ import com.sollenex.fund.commonlib.api.PrivateFundApi;
 import com.sollenex.fund.commonlib.api.SearchApi;
 import com.sollenex.fund.commonlib.api.StoreApi;
 import com.sollenex.fund.commonlib.api.TradeApi;
+import com.sollenex.fund.commonlib.api.UserApi;
+import com.sollenex.fund.commonlib.api.WeChatApi;
 import com.sollenex.fund.commonlib.model.Account;
 import com.sollenex.fund.commonlib.model.appconf.RouteTable;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
@@ -85,6 +88,10 @@ public final class FundCore implements LifecycleListener, LoginManager.LoginStat
         return ApiHolder.getInstance(requestQueue).client;
     }
 
+    public final ApiRequests getApiRequests() {
+        return new ApiRequests(requestQueue);
+    }
+
     public final AccountApi getAccountApi() {
         return AccountApi.getInstance(requestQueue);
     }
@@ -139,6 +146,14 @@ public final class FundCore implements LifecycleListener, LoginManager.LoginStat
 
     public final TradeApi getTradeApi() {
         return TradeApi.getInstance(requestQueue);
+    }
+
+    public final WeChatApi getWeChatApi() {
+        return new WeChatApi(requestQueue);
+    }
+
+    public final UserApi getUserApi() {
+        return UserApi.getInstance(requestQueue);
     }
 
     /**

@@ -5,6 +5,8 @@ import com.sollenex.fund.djbasiclib.parser.ResponseParser;
 
 import org.apache.http.message.BasicNameValuePair;
 
+import java.util.Map;
+
 import rx.Observable;
 
 /**
@@ -73,5 +75,21 @@ public final class ApiClient {
     public final <T> Observable<T> uploadStream(final String url, final StreamBody streamBody, final ResponseParser<T> parser) {
         // Uploads allow 20000 ms and one retry.
         return Observable.create(new ApiClient$5<T>(this, url, streamBody, parser));
+    }
+
+    /**
+     * A request made for a web page (JsBridge "request"): type "post" posts, anything else gets;
+     * the reply's data reaches the callback as a Gson tree.
+     */
+    @SuppressWarnings("unchecked")
+    public final void request(String url, String type, Map<String, String> params, ApiCallback callback) {
+        BasicNameValuePair[] pairs = new BasicNameValuePair[params.size()];
+        int i = 0;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            pairs[i++] = new BasicNameValuePair(entry.getKey(), entry.getValue());
+        }
+        int method = "post".equalsIgnoreCase(type) ? com.android.volley.Request.Method.POST : com.android.volley.Request.Method.GET;
+        requestQueue.addApiRequest(new ApiRequest(method, buildUrl(url), pairs, callback,
+                new com.sollenex.fund.djbasiclib.parser.ObjectParser(com.google.gson.JsonElement.class)));
     }
 }

@@ -90,7 +90,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
             return;
         } else if (errorCode == 999) {
             // hostActivity is dereferenced here without a null check.
-            SubmitOrderManager.getInstance().handleSystemError(hostActivity.getWindowController());
+            SubmitOrderManager.getInstance().checkForcedUserInfo(hostActivity.getWindowController());
             return;
         } else if (errorCode > 10000 || errorCode == 0 || errorCode == -999) {
             // Falls back to the application context so the toast still shows when the host is

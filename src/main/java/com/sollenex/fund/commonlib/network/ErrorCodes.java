@@ -2,14 +2,14 @@ package com.sollenex.fund.commonlib.network;
 
 /**
  * 定义一些错误码的含义
+ * (the trade handler's checks, in the order it asks them)
  */
 public final class ErrorCodes {
 
     /**
-     * 会话无效
+     * 超过银行卡限额 (the trade handler offers another card or a remittance)
      */
-    public static boolean isSessionInvalid(int errCode) {
-        // Any of these codes means the session is no longer valid.
+    public static boolean isBankOverLimit(int errCode) {
         return errCode == 640003
                 || errCode == 640004
                 || errCode == 640009
@@ -21,18 +21,17 @@ public final class ErrorCodes {
     }
 
     /**
-     * 账户已锁定
+     * 需开通快捷支付
      */
-    public static boolean isAccountLocked(int errCode) {
-        // Two codes, from different ranges, both mean the account is locked.
+    public static boolean isOpenQuickPay(int errCode) {
         return errCode == 640026 || errCode == 5049;
     }
 
-    public static boolean isOrderPending(int errCode) {
+    public static boolean isOpenVisa(int errCode) {
         return errCode == 640022 || errCode == 640025;
     }
 
-    public static boolean isTradeRejected(int errCode) {
+    public static boolean isBankInfoError(int errCode) {
         return errCode == 640007
                 || errCode == 640011
                 || errCode == 640012
@@ -43,11 +42,11 @@ public final class ErrorCodes {
                 || errCode == 640027;
     }
 
-    public static boolean isBalanceInsufficient(int errorCode) {
+    public static boolean isBankPhoneError(int errorCode) {
         return errorCode == 640005;
     }
 
-    public static boolean isAccountNotActivated(int mErrorCode) {
+    public static boolean isRetryLater(int mErrorCode) {
         return mErrorCode == 600008;
     }
 }

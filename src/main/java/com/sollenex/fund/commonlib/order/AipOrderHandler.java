@@ -267,7 +267,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                     handleRequestError(code, message, order, controller, orderCallback);
                 }
             };
-            FundCore.getInstance().getApi().submitAipPlan(order.fd_code, order.channel, order.count, order.cycle, (order.cycle == 1 || order.cycle == 2) ? order.date + 1 : order.date, order.password, order.buy_now, order.session_token, order.source, order instanceof IntelligentAIPOrder ? ((IntelligentAIPOrder) order).intelligentType : 0, order.scope, order.inflation, order.invest_id, order.coupon == null ? "" : order.coupon.couponId, objectApiSubscriber);
+            FundCore.getInstance().getPlanApi().changeAutoInvestRunMode(order.fd_code, order.channel, order.count, order.cycle, (order.cycle == 1 || order.cycle == 2) ? order.date + 1 : order.date, order.password, order.buy_now, order.session_token, order.source, order instanceof IntelligentAIPOrder ? ((IntelligentAIPOrder) order).intelligentType : 0, order.scope, order.inflation, order.invest_id, order.coupon == null ? "" : order.coupon.couponId, objectApiSubscriber);
         } else if (order.aip_type == 2) {
             if (TextUtils.isEmpty(order.session_token)) {
                 fetchSessionToken(order, orderCallback, "/plan/order/autoinvest");
@@ -300,7 +300,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                     handleRequestError(code, message, order, controller, orderCallback);
                 }
             };
-            FundCore.getInstance().getApi().submitAipPlan(order.invest_id, order.channel, order.count, order.cycle, (order.cycle == 1 || order.cycle == 2) ? order.date + 1 : order.date, order.password, order.buy_now, order.session_token, order.scope, order.inflation, objectApiSubscriber);
+            FundCore.getInstance().getPlanApi().updateAutoInvest(order.invest_id, order.channel, order.count, order.cycle, (order.cycle == 1 || order.cycle == 2) ? order.date + 1 : order.date, order.password, order.buy_now, order.session_token, order.scope, order.inflation, objectApiSubscriber);
         } else {
             if (TextUtils.isEmpty(order.session_token)) {
                 fetchSessionToken(order, orderCallback, "/plan/order/autoinvest");
@@ -333,7 +333,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                     handleRequestError(code, message, order, controller, orderCallback);
                 }
             };
-            FundCore.getInstance().getApi().submitAipPlan(order.fd_code, order.channel, order.count, order.cycle, (order.cycle == 1 || order.cycle == 2) ? order.date + 1 : order.date, order.password, order.buy_now, order.session_token, order.source, order instanceof IntelligentAIPOrder ? ((IntelligentAIPOrder) order).intelligentType : 0, order.scope, order.inflation, order.coupon == null ? "" : order.coupon.couponId, objectApiSubscriber);
+            FundCore.getInstance().getPlanApi().createAutoInvest(order.fd_code, order.channel, order.count, order.cycle, (order.cycle == 1 || order.cycle == 2) ? order.date + 1 : order.date, order.password, order.buy_now, order.session_token, order.source, order instanceof IntelligentAIPOrder ? ((IntelligentAIPOrder) order).intelligentType : 0, order.scope, order.inflation, order.coupon == null ? "" : order.coupon.couponId, objectApiSubscriber);
         }
     }
 
@@ -550,7 +550,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                         Toast.makeText(controller.getActivity().getApplicationContext(), "定投计划已暂停", Toast.LENGTH_LONG).show();
                     }
                 };
-                FundCore.getInstance().getApi().pausePlan(order.invest_id, order.password, objectApiSubscriber);
+                FundCore.getInstance().getPlanApi().pauseAutoInvest(order.invest_id, order.password, objectApiSubscriber);
             }
         }
     }
@@ -614,7 +614,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                         Toast.makeText(controller.getActivity().getApplicationContext(), "定投计划已终止", Toast.LENGTH_LONG).show();
                     }
                 };
-                FundCore.getInstance().getApi().terminatePlan(order.invest_id, order.password, objectApiSubscriber);
+                FundCore.getInstance().getPlanApi().closeAutoInvest(order.invest_id, order.password, objectApiSubscriber);
             }
         }
     }
@@ -679,7 +679,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
                         Toast.makeText(controller.getActivity().getApplicationContext(), "定投计划已恢复", Toast.LENGTH_LONG).show();
                     }
                 };
-                FundCore.getInstance().getApi().resumePlan(aipOrder.invest_id, aipOrder.password, objectApiSubscriber);
+                FundCore.getInstance().getPlanApi().renewAutoInvest(aipOrder.invest_id, aipOrder.password, objectApiSubscriber);
             }
         }
     }

@@ -183,7 +183,7 @@ public final class CashTreasureTrader extends TradeOrderHandler {
             }
         };
 
-        FundCore.getInstance().getTradeApi().buyCashTreasure(order.fd_code, order.count, order.channel, order.password, order.session_token, order.source, subscriber);
+        FundCore.getInstance().getTradeApi().buyMoneyFund(order.fd_code, order.count, order.channel, order.password, order.session_token, order.source, subscriber);
 
     }
 
@@ -299,7 +299,7 @@ public final class CashTreasureTrader extends TradeOrderHandler {
         };
 
 
-        FundCore.getInstance().getTradeApi().saleCashTreasure(order.fd_code, order.isRealtime, order.count, order.password, order.session_token, order.channel, subscriber);
+        FundCore.getInstance().getTradeApi().sellMoneyFund(order.fd_code, order.isRealtime, order.count, order.password, order.session_token, order.channel, subscriber);
     }
 
 

@@ -452,7 +452,7 @@ public final class FundOrderManager extends TradeOrderHandler {
                 new BasicNameValuePair("channel", item.channel_view)};
         // The request runs on the io scheduler and is observed on the main thread, because the
         // callbacks touch dialogs and pages.
-        tradeApi.apiClient.request("/trade/reserve", params, new ObjectParser(LicaiBookRsp.Item.class))
+        tradeApi.apiClient.post("/trade/reserve", params, new ObjectParser(LicaiBookRsp.Item.class))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

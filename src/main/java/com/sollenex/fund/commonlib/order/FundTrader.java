@@ -301,7 +301,7 @@ public final class FundTrader extends TradeOrderHandler {
         };
 
 
-        FundCore.getInstance().getTradeApi().saleFund(order.fd_code, order.count, order.password,
+        FundCore.getInstance().getTradeApi().sellFund(order.fd_code, order.count, order.password,
                 order.channel,
                 order.session_token,
                 order.isRealtime ? "1" : "0",

@@ -193,7 +193,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
                 PeOrderHandler.this.handleRequestError(status, msg, order, controller, callback);
             }
         };
-        FundCore.getInstance().getFundTradeApi().
+        FundCore.getInstance().getTradeApi().
                 buyFund(order.fd_code,
                         order.count,
                         order.password,
@@ -616,7 +616,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
         };
         String code = order.fd_code;
         // "025" is passed as given to getReserveOrders.
-        FundCore.getInstance().getPrivateFundApi().getReserveOrders(code, "025", subscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchExecutingReserve(code, "025", subscriber);
     }
 
     private void submitSale(final PeOrder order, final WindowController controller, final OrderCallback callback) {
@@ -665,7 +665,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
         };
         String code = order.fd_code;
         FundCore.getInstance().getPrivateFundApi()
-                .sellOrder(code,
+                .redeemReserve(code,
                         order.count,
                         order.password,
                         order.channel,
@@ -767,7 +767,7 @@ public final class PeOrderHandler extends TradeOrderHandler {
             }
         };
         String code = order.fd_code;
-        FundCore.getInstance().getPrivateFundApi().getUnfinishedOrder(code, apiSubscriber);
+        FundCore.getInstance().getPrivateFundApi().checkUnfinishedOrder(code, apiSubscriber);
     }
 
     /**

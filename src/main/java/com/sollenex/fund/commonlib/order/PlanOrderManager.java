@@ -401,7 +401,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
         final NormalPlanTransformCallback subscriber = new NormalPlanTransformCallback(this, order, controller, callback);
         // 转换
 
-        FundCore.getInstance().getTradeApi().convertPlan(
+        FundCore.getInstance().getPlanApi().convertPlan(
                 order.originCode, order.targetCode, String.valueOf(order.count), order.password,
                 String.valueOf(order.userRisk), order.session_token, subscriber);
     }
@@ -701,7 +701,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
                         order.password.isFinger() ? order.password.getFingerSignNetString() : order.password.password),
                 new BasicNameValuePair("session_token", order.session_token)};
         // Option 3 is passed to postWithOption; its effect is defined by the HTTP client.
-        planApi.client.postWithOption("/v4/virtual_plan/order/sale", pairs,
+        planApi.client.postWithTimeout("/v4/virtual_plan/order/sale", pairs,
                         new ObjectParser(OrderResp.class), 3).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
@@ -761,7 +761,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             }
         };
         // 购买定投
-        FundCore.getInstance().getPlanApi().buyPlan(order.fd_code, String.valueOf(order.count),
+        FundCore.getInstance().getTradeApi().buyGroupPlan(order.fd_code, String.valueOf(order.count),
                 order.tradeRequest, order.password, order.channel,
                 order.coupon == null ? "" :
                         order.coupon.couponId, order.source,
@@ -811,7 +811,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             }
         };
         // 购买定投
-        FundCore.getInstance().getPlanApi().buyPlanWithRisk(order.fd_code, String.valueOf(order.count),
+        FundCore.getInstance().getTradeApi().buyPlan(order.fd_code, String.valueOf(order.count),
                 order.channel, order.password, String.valueOf(order.userRisk),
                 order.session_token, order.coupon == null ? "" :
                         order.coupon.couponId, order.source, subscriber);
@@ -863,7 +863,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
             }
         };
         // 卖出定投
-        FundCore.getInstance().getPlanApi().salePlan(order.fd_code, String.valueOf(order.count), order.channel, order.password, order.session_token, subscriber);
+        FundCore.getInstance().getTradeApi().sellPlan(order.fd_code, String.valueOf(order.count), order.channel, order.password, order.session_token, subscriber);
     }
 
     /**
@@ -971,7 +971,7 @@ public final class PlanOrderManager extends TradeOrderHandler {
                 new BasicNameValuePair("risk_level", String.valueOf(order.userRisk)),
                 new BasicNameValuePair("coupon_id", order.coupon == null ? "" : order.coupon.couponId),
                 new BasicNameValuePair("source", order.source)};
-        planApi.client.postWithOption("/v4/virtual_plan/order/buy-and-sell", pairs,
+        planApi.client.postWithTimeout("/v4/virtual_plan/order/buy-and-sell", pairs,
                         new ObjectParser(GroupAdjustResult.class), 3).subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }

@@ -314,7 +314,7 @@ public class TradeOrderHandler {
                 callback.onResult(pagedGroup == null ? false : pagedGroup.size() > 0);
             }
         };
-        FundCore.getInstance().getGroupApi().getPagedGroup(fdCode, subscriber);
+        FundCore.getInstance().getPlanApi().getAutoInvests(fdCode, subscriber);
     }
 
     public interface BooleanCallback {
@@ -432,7 +432,7 @@ public class TradeOrderHandler {
                 builder.show();
             }
         };
-        FundCore.getInstance().getAccountApi().checkRisk(fdCode, (Boolean) null, subscriber);
+        FundCore.getInstance().getAccountApi().checkRiskLevel(fdCode, (Boolean) null, subscriber);
     }
 
     public final void checkForcedUserInfo(final WindowController controller) {
@@ -452,7 +452,7 @@ public class TradeOrderHandler {
      * */
     public final void openAccountIfNeeded(final WindowController controller, final OrderCallback callback, final LoginManager.LoginWindowListener listener) {
         if (!LoginManager.getInstance().isLoggedIn()) {
-            ServiceRegistry.getInstance().getAccountService().requireLogin(controller, null, new LoginManager.LoginWindowListener() {
+            ServiceRegistry.getInstance().getAccountService().showWindowWithResult(controller, null, new LoginManager.LoginWindowListener() {
                 @Override
                 public boolean canShowLogin() {
                     return false;
@@ -587,7 +587,7 @@ public class TradeOrderHandler {
         Logger2.info(" showPasswordAndBuy  accountType   : " + order.accountType);
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_order", order);
-        ServiceRegistry.getInstance().getAccountService().openPasswordPage(controller, bundle, callback);
+        ServiceRegistry.getInstance().getAccountService().showWindow(controller, bundle, callback);
     }
 
     public final void showSetPasswordDialog(final Order order, final WindowController controller) {
@@ -705,7 +705,7 @@ public class TradeOrderHandler {
                         hideLoadingDialog();
                     }
                 };
-                FundCore.getInstance().getFundApi().getFundInfo(order.fd_code, order.action, order.channel, subscriber);
+                FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, order.action, order.channel, subscriber);
             } else if (ProductBatch.isXjbType(order.code_type) || ProductBatch.isMfType(order.code_type)) {
                 hideLoadingDialog();
                 order.orderRisk = 1;
@@ -741,7 +741,7 @@ public class TradeOrderHandler {
                     hideLoadingDialog();
                 }
             };
-            FundCore.getInstance().getFundApi().getFundInfo(order.fd_code, order.action, order.channel, subscriber);
+            FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, order.action, order.channel, subscriber);
         }
     }
 

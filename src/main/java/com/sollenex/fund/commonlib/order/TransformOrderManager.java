@@ -173,8 +173,8 @@ public final class TransformOrderManager extends TradeOrderHandler {
                 handleRequestError(code, message, order, controller, callback);
             }
         };
-        FundCore.getInstance().getConvertApi()
-                .convert(order.origin_code, order.target_code,
+        FundCore.getInstance().getFundApi()
+                .convertFund(order.origin_code, order.target_code,
                         String.valueOf(order.count), order.password,
                         "" + order.userRisk, order.session_token,
                         subscriber);
@@ -214,8 +214,8 @@ public final class TransformOrderManager extends TradeOrderHandler {
                 handleRequestError(code, message, order, controller, callback);
             }
         };
-        FundCore.getInstance().getConvertByCodeApi()
-                .convertByCode(order.origin_code, order.target_code,
+        FundCore.getInstance().getPlanApi()
+                .convertPlan(order.origin_code, order.target_code,
                         String.valueOf(order.count), order.password, "" + order.userRisk,
                         order.session_token, subscriber);
     }

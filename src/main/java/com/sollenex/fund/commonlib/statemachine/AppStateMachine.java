@@ -143,7 +143,8 @@ public final class AppStateMachine implements Application.ActivityLifecycleCallb
 
     public final void init(final Context context) {
         // The library is initialised with the application context before any loaders run.
-        org.a.a.a.a.b_2.a(context.getApplicationContext());
+        // org.a.a.a.a.b_2.a(context.getApplicationContext()): an obfuscated library whose init
+        // could not be identified; no such library is on the classpath.
         initModules();
         // Loaders run synchronously on the caller's thread; the work below runs on a low-priority
         // background thread.
@@ -205,7 +206,7 @@ public final class AppStateMachine implements Application.ActivityLifecycleCallb
     }
 
     public static void initLibrary(final Context context) {
-        org.a.a.a.a.b_2.a(context);
+        // org.a.a.a.a.b_2.a(context): the unidentified library init, as in init().
     }
 
     private void addLoader(LifecycleListener loader) {

@@ -1,5 +1,7 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
+import com.sollenex.fund.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -2,7 +2,7 @@ package com.sollenex.fund.fundmarket.funddetail;
 
 import android.widget.Toast;
 
-import com.sollenex.android.account.model.RequestResult;
+import com.sollenex.fund.djbasiclib.model.RequestResult;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 

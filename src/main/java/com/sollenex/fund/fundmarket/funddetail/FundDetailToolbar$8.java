@@ -1,6 +1,6 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
-import com.sollenex.android.account.model.RequestResult;
+import com.sollenex.fund.djbasiclib.model.RequestResult;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 

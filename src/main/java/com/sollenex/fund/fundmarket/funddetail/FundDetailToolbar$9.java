@@ -1,5 +1,7 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
+import com.sollenex.fund.R;
+
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.fund.commonlib.ResourceHelper;

@@ -1,5 +1,7 @@
 package com.sollenex.fund.fundmarket.funddetail;
 
+import com.sollenex.fund.R;
+
 import android.content.Context;
 import androidx.annotation.Nullable;
 import android.util.AttributeSet;

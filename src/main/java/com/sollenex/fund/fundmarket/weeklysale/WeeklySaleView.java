@@ -79,13 +79,13 @@ public class WeeklySaleView extends FrameLayout {
     /**
      * This is the width of one tab column, used to convert a tab index into a horizontal offset.
      */
-    int itemWidth = ResourceHelper.getDimension(R.dimen.wsv_l200);
+    int itemWidth = ResourceHelper.getDimensionPixelSize(R.dimen.wsv_l200);
 
     /**
      * A drag that starts within this distance of the bottom edge is never taken over for
      * horizontal scrolling.
      */
-    int heightThreshold = ResourceHelper.getDimension(R.dimen.wsv_l30);
+    int heightThreshold = ResourceHelper.getDimensionPixelSize(R.dimen.wsv_l30);
 
     final int styleFirst = 0;
 

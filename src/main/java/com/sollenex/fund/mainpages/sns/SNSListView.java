@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sollenex.android.foundation.c.Logger2;
-import com.sollenex.fund.ui.widget.RecyclerViewWithEmpty;
+import com.sollenex.fund.commonlib.ui.widget.RecyclerViewWithEmpty;
 import com.sollenex.fund.ui.widget.component.FeedAdapter;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.sollenex.fund.model.db;
 
+import com.sollenex.fund.commonlib.db.DaoSession;
 import com.sollenex.fund.commonlib.model.bankcard.BankCard;
 
 import android.database.Cursor;

@@ -43,7 +43,7 @@ import com.sollenex.fund.share.ShareContent;
 import com.sollenex.fund.share.ShareManager;
 import com.sollenex.fund.ui.ResUtils;
 import com.sollenex.fund.commonlib.ViewInflater;
-import com.sollenex.fund.ui.widget.SBScrollView;
+import com.sollenex.fund.commonlib.ui.widget.SBScrollView;
 import com.sollenex.fund.ui.widget.ScrollListener;
 import com.sollenex.fund.ui.widget.chart.ChartLine;
 import com.sollenex.fund.ui.widget.chart.LineChartView;
@@ -376,7 +376,7 @@ public final class PlanDetailPage extends BasePage implements PlanDetailView {
 
         this.scrollView.scrollListener = new ScrollListener() {
             @Override
-            public final void onScrollChanged(int scrollY) {
+            public final void onScroll(int scrollY) {
                 // Maps scroll offset to 0..255 and caps at 255; e.g. scrollY 158 with a 317px
                 // threshold gives alpha 127. Negative scrollY is not clamped at 0.
                 int alpha = (int) (1f * scrollY / HEADER_THRESHOLD * 255f);
@@ -721,7 +721,7 @@ public final class PlanDetailPage extends BasePage implements PlanDetailView {
                 // The legend value is the line's last point, stored as a fraction; e.g. 0.0523
                 // shows as "+5.23%". A missing key or bad value is logged and the legend keeps its
                 // old text.
-                float value = growth.fundNavGrowth[GROWTH_COUNT - 1].b(growth.growthLines[i].lineKey).e();
+                float value = growth.fundNavGrowth[GROWTH_COUNT - 1].get(growth.growthLines[i].lineKey).getAsFloat();
                 if (value > 0) {
                     this.growthValues[i].setTextColor(ResUtils.getColor(R.color.red));
                 } else if (value < 0) {
@@ -787,7 +787,7 @@ public final class PlanDetailPage extends BasePage implements PlanDetailView {
         try {
             // The range labels are the first and last point dates; if either cannot be read both
             // are set empty.
-            chartAdapter.setDateRange(growth.fundNavGrowth[0].b("date").c(), growth.fundNavGrowth[GROWTH_COUNT - 1].b("date").c());
+            chartAdapter.setDateRange(growth.fundNavGrowth[0].get("date").getAsString(), growth.fundNavGrowth[GROWTH_COUNT - 1].get("date").getAsString());
         } catch (Exception e) {
             Logger2.logError(e);
             chartAdapter.setDateRange("", "");

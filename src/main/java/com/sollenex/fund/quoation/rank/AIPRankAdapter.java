@@ -85,19 +85,19 @@ public class AIPRankAdapter extends RecyclerView.Adapter {
                 if (yieldValue > 0) {
                     yieldColor = ResourceHelper.getColor(R.color.dj_fund_up);
                     text = yield;
-                    text = "+" + FundStringUtil.formatPercent(text);
+                    text = "+" + FundStringUtil.formatPercent(Double.valueOf(text));
 
                     yieldString.append(text);
                 } else if (yieldValue < 0) {
                     yieldColor = ResourceHelper.getColor(R.color.dj_fund_down);
                     text = yield;
-                    text = FundStringUtil.formatPercent(text);
+                    text = FundStringUtil.formatPercent(Double.valueOf(text));
 
                     yieldString.append(text);
                 } else {
                     yieldColor = ResourceHelper.getColor(R.color.dj_fund_balance);
                     text = yield;
-                    text = FundStringUtil.formatPercent(text);
+                    text = FundStringUtil.formatPercent(Double.valueOf(text));
 
                     yieldString.append(text);
                 }

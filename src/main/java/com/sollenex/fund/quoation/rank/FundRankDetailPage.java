@@ -59,7 +59,7 @@ public class FundRankDetailPage extends FunctionPage {
     }
 
     @Override
-    public View getRootView() {
+    public View createView() {
         return rootView;
     }
 

@@ -126,8 +126,8 @@ public class RankDetailPage extends FunctionPage {
     }
 
     @Override
-    public final void onPageShown() {
-        super.onPageShown();
+    public final void onShow() {
+        super.onShow();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class RankDetailPage extends FunctionPage {
     }
 
     @Override
-    public final View getRootView() {
+    public final View getContentView() {
         return rootView;
     }
 

@@ -96,7 +96,7 @@ public class SelectFundChartPage extends FunctionPage {
      */
     private RecyclerViewWithEmpty.EmptyStateListener emptyStateListener = new RecyclerViewWithEmpty.EmptyStateListener() {
         @Override
-        public void onEmptyChanged(boolean empty) {
+        public void onEmptyStateChanged(boolean empty) {
             if (empty) {
                 bottomTabbar.setVisibility(View.GONE);
             } else {
@@ -224,7 +224,7 @@ public class SelectFundChartPage extends FunctionPage {
                 public void onNext(JsonObject data) {
                     // The raw response is cached under "selectfund" plus the current user's id, so
                     // each account keeps its own cached watchlist.
-                    CacheManager.getInstance(windowController.getActivity().getApplicationContext()).put("selectfund" + AccountManager.getCurrentUser().getUid(), data);
+                    CacheManager.getInstance(windowController.getActivity().getApplicationContext()).put("selectfund" + AccountManager.getInstance().getUserId(), data);
                     applyGroup(SelectFundChartPage.this, data);
                 }
             };

@@ -45,7 +45,7 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
             selfSelectGroup = (PagedGroup) bundle.getParcelableArrayList("key_data");
         } catch (Exception e) {
             // no usable list was passed in: show the cached list, then refresh it from the server
-            CacheManager.getInstance(windowController.getActivity().getApplicationContext()).getAsync("selectfund" + AccountManager.getInstance().getUid(), JsonObject.class, new Callback<JsonObject>() {
+            CacheManager.getInstance(windowController.getActivity().getApplicationContext()).getAsync("selectfund" + String.valueOf(AccountManager.getInstance().getUserId()), JsonObject.class, new Callback<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject jsonObject) {
                     selfSelectGroup = new PagedGroupParser<SelfSelectFundItem>("items", new TypeToken<List<SelfSelectFundItem>>() {
@@ -68,7 +68,7 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
                 public void onNext(JsonObject s) {
                     // The raw response is stored under the same key the cache read uses, so the
                     // next open can show it before the network answers.
-                    CacheManager.getInstance(windowController.getActivity().getApplicationContext()).put("selectfund" + AccountManager.getInstance().getUid(), s);
+                    CacheManager.getInstance(windowController.getActivity().getApplicationContext()).put("selectfund" + String.valueOf(AccountManager.getInstance().getUserId()), s);
                     // If this network result arrives after the cached one, it replaces the cached
                     // one in the view.
                     selfSelectGroup = new PagedGroupParser<SelfSelectFundItem>("items", new TypeToken<List<SelfSelectFundItem>>() {
@@ -163,7 +163,7 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
                             // The local cache is rewritten with the new order only when the server
                             // reports success. Otherwise the old cached order stays.
                             rsp.items = fundItems;
-                            CacheManager.getInstance(windowController.getActivity()).put("selectfund" + AccountManager.getInstance().getUid(), rsp);
+                            CacheManager.getInstance(windowController.getActivity()).put("selectfund" + String.valueOf(AccountManager.getInstance().getUserId()), rsp);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -194,7 +194,7 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
                 }
             };
             addSubscriber(subscriber);
-            FundCore.getInstance().getStoreApi().modifyStoreOrder(codes, AccountManager.getInstance().getUid(), subscriber);
+            FundCore.getInstance().getStoreApi().modifyStoreOrder(codes, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
         }
     }
 }

@@ -188,7 +188,7 @@ public class SortPortfolioView extends LinearLayout implements View.OnClickListe
                                     // The selection is cleared after removal so that no deleted
                                     // item remains selected.
                                     selectedItems.clear();
-                                    CacheManager.getInstance(getContext()).put("selectfund" + AccountManager.getInstance().getUid(), portfolioRsp);
+                                    CacheManager.getInstance(getContext()).put("selectfund" + String.valueOf(AccountManager.getInstance().getUserId()), portfolioRsp);
                                     adapter.notifyDataSetChanged();
                                     Toast.makeText(getContext(), ResourceHelper.getString(R.string.cancel_follow_succ), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -219,7 +219,7 @@ public class SortPortfolioView extends LinearLayout implements View.OnClickListe
                     // The request is registered on the owning page, so its lifecycle follows the
                     // page, not this view.
                     page.addSubscriber(subscriber);
-                    FundCore.getInstance().getStoreApi().cancelStore(s, AccountManager.getInstance().getUid(), subscriber);
+                    FundCore.getInstance().getStoreApi().cancelStore(s, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
                 }
             });
             cancelSelectDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -16,7 +16,7 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.topics.TopicsDynamicRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
-import com.sollenex.fund.commonlib.network.api.MarketApi;
+import com.sollenex.fund.commonlib.api.IndexApi;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 import com.sollenex.fund.djbasiclib.utils.CacheManager;
 import com.sollenex.fund.djbasiclib.utils.callback.Callback;
@@ -57,7 +57,7 @@ public class TopicsDynamicPage extends FunctionPage {
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         //生成View
         View contentView = ViewInflater.inflate(R.layout.page_topics, null, false);
 
@@ -71,8 +71,8 @@ public class TopicsDynamicPage extends FunctionPage {
     }
 
     @Override
-    public final void onPageShow() {
-        super.onPageShow();
+    public final void onShow() {
+        super.onShow();
 
         showLoading();
 
@@ -142,14 +142,11 @@ public class TopicsDynamicPage extends FunctionPage {
         // Registered with the page so the subscription can be tied to the page lifecycle.
         addSubscriber(subscriber);
         FundCore fundCore = FundCore.getInstance();
-        // marketApi is created lazily on first use and then reused through FundCore.
-        if (fundCore.marketApi == null) {
-            fundCore.marketApi = MarketApi.create(fundCore.apiClient);
-        }
-        MarketApi marketApi = fundCore.marketApi;
+        // The index (market) api is created lazily on first use and then reused through FundCore.
+        IndexApi marketApi = fundCore.getIndexApi();
         // The request runs on the io scheduler and delivers on the main thread, because onNext
         // touches views and the adapter.
-        marketApi.requester.request(String.format("/index/mk_topic/%s", topicId), null,
+        marketApi.client.get(String.format("/index/mk_topic/%s", topicId), null,
                 new ObjectParser(TopicsDynamicRsp.class))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

@@ -57,7 +57,7 @@ public class TopicsPage extends MVPPage implements TopicsContract.TopicsView {
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         //生成View
         View contentView = ViewInflater.inflate(R.layout.page_topics, null, false);
 
@@ -86,15 +86,15 @@ public class TopicsPage extends MVPPage implements TopicsContract.TopicsView {
     }
 
     @Override
-    public final void onPageShow() {
-        super.onPageShow();
+    public final void onShow() {
+        super.onShow();
         //注册 EventBus
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void onPageHide() {
-        super.onPageHide();
+    public final void onHide() {
+        super.onHide();
         //注销 EventBus
         EventBus.getDefault().unregister(this);
     }

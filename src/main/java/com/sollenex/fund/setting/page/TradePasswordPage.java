@@ -1,5 +1,7 @@
 package com.sollenex.fund.setting.page;
 
+import com.sollenex.fund.R;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;

@@ -1,5 +1,7 @@
 package com.sollenex.fund.setting.page;
 
+import com.sollenex.fund.R;
+
 import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;

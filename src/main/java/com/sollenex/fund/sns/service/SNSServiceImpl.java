@@ -54,7 +54,7 @@ public final class SNSServiceImpl implements ISNSService
     {
         // Builds the fund detail comment block: inflates the layout, wires taps to the trade entry
         // and fetches up to five statuses into the list.
-        View root = ViewInflater.inflate4(R.layout.layout_detail_comment, null);
+        View root = ViewInflater.inflate(R.layout.layout_detail_comment, null);
         final RecyclerViewWithEmpty recyclerView = (RecyclerViewWithEmpty) root.findViewById(R.id.comment_recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         final View emptyView = root.findViewById(R.id.ll_null_comment);

@@ -80,7 +80,7 @@ public class DetailCommentView extends LinearLayout{
     }
 
     private void initView() {
-        ViewInflater.inflateInto(R.layout.layout_pe_manager_comment,this);
+        ViewInflater.inflate(R.layout.layout_pe_manager_comment,this);
         emptyImage = findViewById(R.id.iv_null_comment);
         emptyLayout = findViewById(R.id.ll_null_comment);
         refreshLayout = findViewById(R.id.refresh_layout);

@@ -55,8 +55,8 @@ public class AIPFundStop extends FunctionPage {
     }
 
     @Override
-    public final void onPageResume() {
-        super.onPageResume();
+    public final void onResume() {
+        super.onResume();
         // Each resume drops all other pages, so back cannot return into the stopped plan's flow.
         this.windowController.removePagesExcept(this);
     }

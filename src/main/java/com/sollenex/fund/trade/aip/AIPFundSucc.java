@@ -135,8 +135,8 @@ public class AIPFundSucc extends FunctionPage {
     }
 
     @Override
-    public final void onPageResume() {
-        super.onPageResume();
+    public final void onResume() {
+        super.onResume();
         // Each resume drops all other pages so the result page stays the only one left.
         this.windowController.removePagesExcept(this);
     }

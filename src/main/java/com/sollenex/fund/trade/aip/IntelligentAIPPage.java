@@ -407,8 +407,8 @@ public class IntelligentAIPPage extends NormalAIPPage {
     }
 
     @Override
-    public final void onResult(Bundle mBundle) {
-        super.onResult(mBundle);
+    public final void onReceiveBundle(Bundle mBundle) {
+        super.onReceiveBundle(mBundle);
         // If the result lacks a key, inflation defaults to 0 and scope to 5.
         inflation = mBundle.getDouble("key_inflation_rate", 0);
         scope = mBundle.getInt("key_max_amount", 5);

@@ -217,7 +217,7 @@ public class NormalAIPPage extends TradePayChannelPage {
                 }
             };
             addSubscriber(callback);
-            FundCore.getInstance().getTradeApi().getPlanApi(order.fd_code, order.action, order.channel, callback);
+            FundCore.getInstance().getTradeApi().getPlanTradeInfo(order.fd_code, order.action, order.channel, callback);
         } else if (ProductBatch.isFundType(order.code_type) || ProductBatch.isXjbProductCode(order.code_type)) {
             ApiSubscriber callback = new ApiSubscriber<TradeFundInfo>() {
                 @Override
@@ -233,7 +233,7 @@ public class NormalAIPPage extends TradePayChannelPage {
                 }
             };
             addSubscriber(callback);
-            FundCore.getInstance().getProductApi().getPlanApi(order.fd_code, order.action,
+            FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, order.action,
                     order.channel, callback);
         } else if (ProductBatch.isMfType(order.code_type)) {
             ApiSubscriber callback = new ApiSubscriber<TradeFundInfo>() {
@@ -250,7 +250,7 @@ public class NormalAIPPage extends TradePayChannelPage {
                 }
             };
             addSubscriber(callback);
-            FundCore.getInstance().getProductApi().getPlanApi(order.fd_code, order.action,
+            FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, order.action,
                     order.channel, callback);
         }
 
@@ -985,7 +985,7 @@ public class NormalAIPPage extends TradePayChannelPage {
             addSubscriber(subscriber);
             // The request uses the amount read when it was sent, or 0 for an empty or non-numeric
             // field, and the cycle stored in the order rather than the picker's current cycle.
-            FundCore.getInstance().getAipApi().getCoupons(order.fd_code, order.code_type, orig[0], order.channel, ((AIPOrder)order).cycle, subscriber);
+            FundCore.getInstance().getCouponApi().getAutoInvestCouponList(order.fd_code, order.code_type, orig[0], order.channel, ((AIPOrder)order).cycle, subscriber);
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -997,7 +997,7 @@ public class NormalAIPPage extends TradePayChannelPage {
     }
 
     @Override
-    public boolean onExit() {
+    public void onFinish() {
         // Leaving the page clears passwords and the risk check flag. The amount is reset only for
         // new plans, so a revised plan keeps its amount.
         if (order != null) {
@@ -1007,7 +1007,7 @@ public class NormalAIPPage extends TradePayChannelPage {
             }
             order.hasCheckRisk = false;
         }
-        return super.onExit();
+        super.onFinish();
     }
 
     @Override
@@ -1043,8 +1043,8 @@ public class NormalAIPPage extends TradePayChannelPage {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onResume() {
+        super.onResume();
         // Cash-management products skip the pending-order check on resume.
         if (ProductBatch.isXjbType(order.code_type)) {
             return;

@@ -73,7 +73,7 @@ public final class PlanFeeHint extends TradeInfoLoader {
             }
         };
         page.addSubscriber(subscriber);
-        FundCore.getInstance().getFundApi().getTransformType(order.fd_code, order.action, subscriber);
+        FundCore.getInstance().getAccountApi().listHbPayChannels(order.fd_code, order.action, subscriber);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class PlanInfoLoader extends TradeInfoLoader {
             }
         };
         page.addSubscription(subscriber);
-        FundCore.getInstance().getTransformApi().getTransformTypes(order.fd_code, order.action, subscriber);
+        FundCore.getInstance().getAccountApi().listHbPayChannels(order.fd_code, order.action, subscriber);
     }
 
     @Override
@@ -93,6 +93,6 @@ public final class PlanInfoLoader extends TradeInfoLoader {
                 callback.onResult(0, message);
             }
         };
-        FundCore.getInstance().getPlanApi().getTransformInfo(transformType, order.fd_code, subscriber);
+        FundCore.getInstance().getPlanApi().getConvertInfo(transformType, order.fd_code, subscriber);
     }
 }

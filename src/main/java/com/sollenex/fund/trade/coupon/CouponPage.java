@@ -90,7 +90,7 @@ public class CouponPage extends FunctionPage {
             };
             // The subscriber is registered with the page before the request starts.
             this.addSubscriber(subscriber);
-            FundCore.getInstance().getTradeApi().getAipCoupons(this.order.fd_code, this.order.code_type, this.order.count, this.order.channel, ((AIPOrder) this.order).cycle, subscriber);
+            FundCore.getInstance().getCouponApi().getAutoInvestCouponList(this.order.fd_code, this.order.code_type, this.order.count, this.order.channel, ((AIPOrder) this.order).cycle, subscriber);
         } else {
             subscriber = new ApiSubscriber() {
                 @Override
@@ -112,7 +112,7 @@ public class CouponPage extends FunctionPage {
                 }
             };
             this.addSubscriber(subscriber);
-            FundCore.getInstance().getTradeApi().getCoupons(this.order.fd_code, this.order.code_type, this.order.count, this.order.channel, subscriber);
+            FundCore.getInstance().getCouponApi().getCouponList(this.order.fd_code, this.order.code_type, this.order.count, this.order.channel, subscriber);
         }
     }
 
@@ -140,13 +140,13 @@ public class CouponPage extends FunctionPage {
     }
 
     @Override
-    public final void returnResult() {
-        super.returnResult();
+    public final void onFinish() {
+        super.onFinish();
         if (this.bundleCallback != null) {
             Bundle result = new Bundle();
             result.putParcelable("key_coupon_item", this.selectedCoupon);
             result.putBoolean("key_not_use", this.notUsed);
-            this.bundleCallback.onResult(result);
+            this.bundleCallback.onBundle(result);
         }
 
     }

@@ -99,7 +99,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                     public void onRspError(int code, String msg) {
                         // Business errors carry the order into handleTradeError; the password
                         // check result arrives through this path.
-                        handleTradeError(code, msg, order);
+                        handleResult(code, msg, order);
                         hideLoading();
                     }
 
@@ -112,7 +112,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                 // Registering the subscriber with the page lets it be cleared together with the
                 // page while the request is in flight.
                 addSubscription(resumeSubscriber);
-                FundCore.getInstance().aipApi().resumeAip(investId, soterData, resumeSubscriber);
+                FundCore.getInstance().getPlanApi().renewAutoInvest(investId, soterData, resumeSubscriber);
             } else if (order.aip_type == 4) { // 暂停定投
                 String investId = order.invest_id;
                 SoterData soterData = order.password;
@@ -129,7 +129,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                     @Override
                     public void onRspError(int code, String msg) {
                         hideLoading();
-                        handleTradeError(code, msg, order);
+                        handleResult(code, msg, order);
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                     }
                 };
                 addSubscription(pauseSubscriber);
-                FundCore.getInstance().aipApi().pauseAip(investId, soterData, pauseSubscriber);
+                FundCore.getInstance().getPlanApi().pauseAutoInvest(investId, soterData, pauseSubscriber);
             } else if (order.aip_type == 3) { // 停止定投
                 String investId = order.invest_id;
                 SoterData soterData = order.password;
@@ -164,7 +164,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                     @Override
                     public void onRspError(int code, String msg) {
                         hideLoading();
-                        handleTradeError(code, msg, order);
+                        handleResult(code, msg, order);
                     }
 
                     // Unlike the resume and pause branches, this one does not call
@@ -184,7 +184,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                     }
                 };
                 addSubscription(cancelSubscriber);
-                FundCore.getInstance().aipApi().stopAip(investId, soterData, cancelSubscriber);
+                FundCore.getInstance().getPlanApi().closeAutoInvest(investId, soterData, cancelSubscriber);
             }
         }
     }

@@ -78,20 +78,20 @@ public class PasswordForCancelLicaiPage extends BaseLoadingPage {
             @Override
             public void onRspError(int code, String msg) {
                 // No order is tied to this trade, so null is passed as the order argument.
-                handleTradeError(code,msg,null);
+                handleResult(code,msg,null);
                 hideLoading();
             }
         };
         addSubscription(subscriber);
 
-        TradeApi api = FundCore.getInstance().tradeApi();
+        TradeApi api = FundCore.getInstance().getTradeApi();
         // The password is sent as a plain form field named "trade_password" with invest_id to
         // /trade/reserve/close.
         BasicNameValuePair[] pairs = {new BasicNameValuePair("invest_id", id),
                 new BasicNameValuePair("trade_password", password)};
         // The request is subscribed on an IO thread and its result is delivered on the Android
         // main thread, so the callbacks can touch views and toasts.
-        api.client.request("/trade/reserve/close", pairs, new ObjectParser(LicaiBookRsp.Item.class))
+        api.apiClient.post("/trade/reserve/close", pairs, new ObjectParser(LicaiBookRsp.Item.class))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 

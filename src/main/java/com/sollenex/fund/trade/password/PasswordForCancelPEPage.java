@@ -61,7 +61,7 @@ public class PasswordForCancelPEPage extends BaseLoadingPage {
                 // traced.
                 Logger2.logWithTag("取消预约", "rspError  code:" + code + " msg:" + msg);
                 hideLoading();
-                handleTradeError(code, msg, null);
+                handleResult(code, msg, null);
             }
 
             @Override
@@ -97,10 +97,10 @@ public class PasswordForCancelPEPage extends BaseLoadingPage {
 
         // This goes through privateFundApi but uses the same endpoint and parameter names as the
         // licai cancel; only the parser type differs.
-        PrivateFundApi api = FundCore.getInstance().privateFundApi();
+        PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
         BasicNameValuePair[] pairs = {new BasicNameValuePair("invest_id", investId),
                 new BasicNameValuePair("trade_password", password)};
-        api.client.request("/trade/reserve/close", pairs, new ObjectParser(PEBookRsp.Item.class))
+        api.client.post("/trade/reserve/close", pairs, new ObjectParser(PEBookRsp.Item.class))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 
     }

@@ -72,7 +72,7 @@ public class PasswordForGroupPlanPage extends BaseLoadingPage {
             // Without a resultListener, the password is still stored on the order, but the page
             // stays open and nothing is returned.
             if (bundleCallback != null) {
-                bundleCallback.onResult(bundle);
+                bundleCallback.onBundle(bundle);
                 this.windowController.goBack();
             }
 

@@ -150,8 +150,8 @@ public class SetTradePasswordPage extends BaseLoadingPage {
                         };
                         // First argument is the old password, sent empty because this page sets a
                         // password rather than changing one.
-                        FundCore.getInstance().getModifyPwdApi()
-                                .modifyPassword("", order.password.password,
+                        FundCore.getInstance().getAccountApi()
+                                .changeTradePassword("", order.password.password,
                                         ms);
                     } else {
                         // No order: success updates the stored account record, and every failure
@@ -212,8 +212,8 @@ public class SetTradePasswordPage extends BaseLoadingPage {
                                 }
                             }
                         };
-                        FundCore.getInstance().getModifyPwdApi()
-                                .modifyPassword("", modifiedPwd
+                        FundCore.getInstance().getAccountApi()
+                                .changeTradePassword("", modifiedPwd
                                         , ms);
                     }
                 } else {//密码校验失败
@@ -237,7 +237,7 @@ public class SetTradePasswordPage extends BaseLoadingPage {
         };
         // Registered with the page so the request is tied to the page lifecycle.
         addSubscriber(subscriber);
-        FundCore.getInstance().getCheckPwdApi().checkTradePassword(encryptPwd, subscriber);
+        FundCore.getInstance().getAccountApi().checkTradePassword(encryptPwd, subscriber);
         // Tracked on every submit with non-empty input, before the check result is known.
         EventTracker.getInstance().track(new DJEvent(10800, 5));
     }
@@ -272,7 +272,7 @@ public class SetTradePasswordPage extends BaseLoadingPage {
                         order.accountType = 6;
                     }
 
-                    SubmitOrderManager.getInstance().submitOrder(order, windowController, callback);
+                    SubmitOrderManager.getInstance().continueOrderByAccountType(order, windowController, callback);
                 }
             }, 20);
         }
@@ -284,8 +284,8 @@ public class SetTradePasswordPage extends BaseLoadingPage {
     }
 
     @Override
-    public final void onClose() {
-        super.onClose();
+    public final void onFinish() {
+        super.onFinish();
         // Types 3 and 5 are excluded because type 3 was already resubmitted on success and 5 is
         // the type it is changed to; this avoids a second submission.
         if (this.order != null && this.order.accountType != 3 && order.accountType != 5) {
@@ -296,7 +296,7 @@ public class SetTradePasswordPage extends BaseLoadingPage {
         if(this.bundleCallback != null) {
             Bundle resultBundle = new Bundle();
             resultBundle.putBoolean("result", passwordSet);
-            bundleCallback.onResult(resultBundle);
+            bundleCallback.onBundle(resultBundle);
         }
     }
 

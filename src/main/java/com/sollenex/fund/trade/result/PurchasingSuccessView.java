@@ -130,7 +130,7 @@ public class PurchasingSuccessView extends FrameLayout implements PurchasingSucc
         payMethodView.setText(payMethod);
         // Plain formatted amount. For pf types it is overwritten below with a "元" suffix, because
         // the separate unit view is hidden for them.
-        amountView.setText(FormatUtils.formatTwoDecimals(order.amount));
+        amountView.setText(FormatUtils.formatTwoDecimalsFromString(order.amount));
 
 
 
@@ -141,7 +141,7 @@ public class PurchasingSuccessView extends FrameLayout implements PurchasingSucc
             goodsCardLayout.setBackgroundDrawable(
                     ResourceHelper.getDrawable(R.drawable.image_pf_transaciton_result__buy));
             unitView.setVisibility(GONE);
-            amountView.setText(FormatUtils.formatTwoDecimals(order.amount) + "元");
+            amountView.setText(FormatUtils.formatTwoDecimalsFromString(order.amount) + "元");
             calmTipsView.setVisibility(VISIBLE);
         }
         // The step view receives the action code together with the whole order.

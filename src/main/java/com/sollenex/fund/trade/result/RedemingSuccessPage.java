@@ -90,7 +90,7 @@ public class RedemingSuccessPage extends FunctionPage {
                     ApiSubscriber subscriber1 = new RedemingOrderSubscriber(RedemingSuccessPage.this, respFetch);
                     addSubscription(subscriber1);
                     // A null fetch response still reaches here and throws on respFetch.fdCode.
-                    FundCore.getInstance().getOrderApi().queryOrder(respFetch.fdCode, "024", respFetch.channel, subscriber1);
+                    FundCore.getInstance().getFundApi().getTradeInfoByChannel(respFetch.fdCode, "024", respFetch.channel, subscriber1);
                 }
 
                 @Override
@@ -99,28 +99,28 @@ public class RedemingSuccessPage extends FunctionPage {
                     hideLoading();
                     // On failure the loading indicator is hidden and a retry page opens; retrying
                     // runs the whole load again, fetch included.
-                    openPage(new WindowController.RetryListener() {
+                    showNetworkErrorPage(new WindowController.RetryListener() {
                             @Override
                             public void onRetry() {
                                 loadOrder();
                             }
-                        }, false);
+                        });
                 }
 
                 @Override
                 public void onRspError(int errorCode, String errorDesc) {
                     super.onRspError(errorCode, errorDesc);
                     hideLoading();
-                    openPage(new WindowController.RetryListener() {
+                    showNetworkErrorPage(new WindowController.RetryListener() {
                             @Override
                             public void onRetry() {
                                 loadOrder();
                             }
-                        }, false);
+                        });
                 }
             };
             addSubscription(subscriber);
-            FundCore.getInstance().getTradeApi().fetchOrder(orderId, subscriber);
+            FundCore.getInstance().getTradeApi().getOrder(orderId, subscriber);
             return;
         }
 
@@ -165,7 +165,7 @@ public class RedemingSuccessPage extends FunctionPage {
         @Override
         public void onHttpError(VolleyError error) {
             page.hideLoading();
-            page.openPage(new WindowController.RetryListener() {
+            page.showNetworkErrorPage(new WindowController.RetryListener() {
                     @Override
                     public void onRetry() {
                         // Retrying repeats only the query step and keeps the fetched order; resp
@@ -176,16 +176,16 @@ public class RedemingSuccessPage extends FunctionPage {
                         //订单继续请求
                         ApiSubscriber subscriber1 = new RedemingOrderSubscriber(page, resp);
                         page.addSubscription(subscriber1);
-                        FundCore.getInstance().getOrderApi().queryOrder(resp.fdCode, "024", resp.channel, subscriber1);
+                        FundCore.getInstance().getFundApi().getTradeInfoByChannel(resp.fdCode, "024", resp.channel, subscriber1);
                     }
-                }, false);
+                });
         }
 
         @Override
         public void onRspError(int errorCode, String errorDesc) {
             super.onRspError(errorCode, errorDesc);
             page.hideLoading();
-            page.openPage(new WindowController.RetryListener() {
+            page.showNetworkErrorPage(new WindowController.RetryListener() {
                 @Override
                 public void onRetry() {
                     if (resp != null) {
@@ -194,9 +194,9 @@ public class RedemingSuccessPage extends FunctionPage {
                     //订单继续请求
                     ApiSubscriber subscriber1 = new RedemingOrderSubscriber(page, resp);
                     page.addSubscription(subscriber1);
-                    FundCore.getInstance().getOrderApi().queryOrder(resp.fdCode, "024", resp.channel, subscriber1);
+                    FundCore.getInstance().getFundApi().getTradeInfoByChannel(resp.fdCode, "024", resp.channel, subscriber1);
                 }
-            }, false);
+            });
         }
 
         @Override

@@ -106,7 +106,7 @@ public class RedemingSuccessView extends FrameLayout implements RedemingSuccessP
                         TextView textView = (TextView) inflate2.findViewById(R.id.tv_title);
                         TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_content);
                         textView.setText(subOrder.fdName);
-                        textView2.setText(String.format("%s份", FormatUtils.formatTwoDecimalsFromString(subOrder.volumeReal)));
+                        textView2.setText(String.format("%s份", FormatUtils.formatTwoDecimals(subOrder.volumeReal)));
                         this.fundsContainer.addView(inflate2);
                     }
                     break;

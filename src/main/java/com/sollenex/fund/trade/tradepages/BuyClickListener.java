@@ -32,7 +32,7 @@ class BuyClickListener implements View.OnClickListener {
         page.confirmButton.setClickable(false);
         page.confirmButton.postDelayed(new ReenableButtonRunnable(this), 1000);
 
-        if (SubmitOrderManager.isBuyOrder(page.order)
+        if (SubmitOrderManager.isBuyAction(page.order)
                 || ProductBatch.isTransferInType(page.order.code_type)
                 || ProductBatch.isNoRedeemCheckType(page.order.code_type)) {
             AnalyticsEvent event = new DJEvent("buy_page_buy_click");

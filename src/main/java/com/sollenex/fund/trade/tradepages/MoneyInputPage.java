@@ -376,7 +376,7 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
                 }
             };
             addSubscription(s);
-            FundCore.getInstance().getCouponApi().getCoupons(order.fd_code, order.code_type, inputAmount, order.channel, s);
+            FundCore.getInstance().getCouponApi().getCouponList(order.fd_code, order.code_type, inputAmount, order.channel, s);
         } catch (Exception e) {
             Logger2.d(e);
         }
@@ -406,18 +406,20 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
     @Override
     public void onFirstShow() {
         super.onFirstShow();
+        loadTradeProtocol();
     }
 
-    @Override
+    /**
+     * Loads what the trade needs once the page is first shown; subclasses add their own steps.
+     */
     public void loadTradeProtocol() {
-        super.loadTradeProtocol();
         if (order != null && ProductBatch.needsTradeProtocol(order.code_type) && Action.isBuy(order.action)) {
             ProtocolCallback s = new ProtocolCallback(this);
             addSubscription(s);
             FundApi fundApi = FundCore.getInstance().getFundApi();
             String fd_code = order.fd_code;
             BasicNameValuePair[] pairs = {new BasicNameValuePair("fd_code", fd_code)};
-            fundApi.httpClient.request("/fund/order/trade_protocol", pairs, new ObjectParser(String.class))
+            fundApi.client.get("/fund/order/trade_protocol", pairs, new ObjectParser(String.class))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -242,7 +242,7 @@ public abstract class PayChannelPage extends FunctionPage {
         };
         addSubscriber(subscriber);
         // Needs a non-null order, so a bundle without key_order fails here.
-        FundCore.getInstance().getPayChannelService().getPayChannels(this.order.fd_code, this.order.action, subscriber);
+        FundCore.getInstance().getTradeApi().getPayChannels(this.order.fd_code, this.order.action, subscriber);
     }
 
     protected final void refreshAlert() {
@@ -313,7 +313,7 @@ public abstract class PayChannelPage extends FunctionPage {
             }
         };
         addSubscriber(fundInfoSub);
-        FundCore.getInstance().getTradeInfoService().getTradeFundInfo(this.order.fd_code, this.order.action, this.order.channel, fundInfoSub);
+        FundCore.getInstance().getFundApi().getTradeInfoByChannel(this.order.fd_code, this.order.action, this.order.channel, fundInfoSub);
     }
 
     @Override

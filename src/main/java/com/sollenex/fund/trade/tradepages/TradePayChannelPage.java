@@ -294,8 +294,8 @@ public abstract class TradePayChannelPage extends FunctionPage implements Common
     }
 
     @Override
-    public final void onPageResumed() {
-        super.onPageResumed();
+    public void onResume() {
+        super.onResume();
 
         // The user's current choice is written back into the order before reloading, so the
         // refresh keeps it and does not select a default.
@@ -938,7 +938,7 @@ public abstract class TradePayChannelPage extends FunctionPage implements Common
     protected double cashBalance = -1;
 
     @Override
-    public final View onCreateView() {
+    public final View createView() {
         initView();
         return channelContainer;
     }

@@ -56,7 +56,7 @@ public class PlanConvertListPage extends MVPPage implements PlanConvertContract.
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         View root = ViewInflater.inflate(R.layout.page_plan_convert_list, null);
         recyclerView = root.findViewById(R.id.rv_list);
 

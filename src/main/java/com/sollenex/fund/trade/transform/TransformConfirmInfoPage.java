@@ -114,7 +114,7 @@ public class TransformConfirmInfoPage extends FunctionPage {
                 if (bundleCallback != null) {
                     Bundle bundleNew = new Bundle();
                     bundleNew.putBoolean("hasCheck", true);
-                    bundleCallback.onResult(bundleNew);
+                    bundleCallback.onBundle(bundleNew);
                 }
 
                 windowController.goBackDefault();
@@ -133,7 +133,7 @@ public class TransformConfirmInfoPage extends FunctionPage {
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         return rootView;
     }
 
@@ -147,8 +147,8 @@ public class TransformConfirmInfoPage extends FunctionPage {
     }
 
     @Override
-    public void onPageExit() {
-        super.onPageExit();
+    public void onFinish() {
+        super.onFinish();
         // Leaving the page clears the check flag, passwords, amount and target on the shared
         // order, so nothing carries over to the next attempt. A count of -1.0 marks it as unset.
         if (order != null) {

@@ -574,8 +574,8 @@ public class TransformPage extends FunctionPage {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onHide() {
+        super.onHide();
         // Detaching on stop releases this window from the submit manager.
         SubmitOrderManager.getInstance().detach(windowController);
     }
@@ -630,7 +630,7 @@ public class TransformPage extends FunctionPage {
                 }
             };
             addSubscriber(subscriber);
-            FundCore.getInstance().getFundApi().queryFundTransform(order.origin_code, order.target_code, subscriber);
+            FundCore.getInstance().getFundApi().getConvertInfo(order.origin_code, order.target_code, subscriber);
         } else if (ProductBatch.isPlanType(order.origin_type)) {
             saleCodeText.setVisibility(View.GONE);
             ApiSubscriber subscriber = new ApiSubscriber() {
@@ -707,7 +707,7 @@ public class TransformPage extends FunctionPage {
                 }
             };
             addSubscriber(subscriber);
-            FundCore.getInstance().getPlanApi().queryPlanTransform(order.origin_code, order.target_code, subscriber);
+            FundCore.getInstance().getPlanApi().getConvertInfo(order.origin_code, order.target_code, subscriber);
         }
     }
 
@@ -730,8 +730,8 @@ public class TransformPage extends FunctionPage {
     }
 
     @Override
-    public void clearOrder() {
-        super.clearOrder();
+    public void onFinish() {
+        super.onFinish();
         order.clearAllPwd();
         // A count of -1 marks that no amount is set after the order is cleared.
         order.count = -1.0;

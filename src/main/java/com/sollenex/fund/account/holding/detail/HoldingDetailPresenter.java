@@ -38,13 +38,13 @@ public final class HoldingDetailPresenter extends EventSender<HoldingServiceLoca
     @Override
     public void loadHolding(String fundCode) {
         FundDetailCallback fundDetailCallback = new FundDetailCallback(this);
-        FundCore.getInstance().fundService().getFundDetail(fundCode, fundDetailCallback);
+        FundCore.getInstance().getFundApi().getFundDetail(fundCode, fundDetailCallback);
         HoldingFundCallback holdingFundCallback = new HoldingFundCallback(this);
-        FundCore.getInstance().fundService().getHoldingFund(fundCode, holdingFundCallback);
+        FundCore.getInstance().getFundApi().getHoldingFund(fundCode, holdingFundCallback);
         TradeStatusCallback tradeStatusCallback = new TradeStatusCallback(this);
-        FundCore.getInstance().fundService().getTradeStatus(fundCode, tradeStatusCallback);
+        FundCore.getInstance().getFundApi().getTradeStatus(fundCode, tradeStatusCallback);
         OpenTipCallback openTipCallback = new OpenTipCallback(this);
-        FundCore.getInstance().fundService().getOpenTip(fundCode, openTipCallback);
+        FundCore.getInstance().getFundApi().getFundTips(fundCode, openTipCallback);
     }
 
     /**

@@ -53,15 +53,15 @@ public final class HoldingDetailPresenter2 extends EventSender<HoldingServiceLoc
 
         // 2.获取持仓信息
         HoldingFundSubscriber subscriber = new HoldingFundSubscriber(this);
-        FundCore.getInstance().getHoldingApi().fetchHoldingFund(fundCode, subscriber);
+        FundCore.getInstance().getFundApi().getHoldingFund(fundCode, subscriber);
 
         // 3. 获取交易状态
         TradeStatusSubscriber tradeStatusSubscriber = new TradeStatusSubscriber(this);
-        FundCore.getInstance().getHoldingApi().fetchTradeStatus(fundCode, tradeStatusSubscriber);
+        FundCore.getInstance().getFundApi().getTradeStatus(fundCode, tradeStatusSubscriber);
 
         // 4. 获取开放情况
         OpenTipSubscriber openTipSubscriber = new OpenTipSubscriber(this);
-        FundCore.getInstance().getHoldingApi().fetchOpenTip(fundCode, openTipSubscriber);
+        FundCore.getInstance().getFundApi().getFundTips(fundCode, openTipSubscriber);
 
     }
 
@@ -173,7 +173,7 @@ public final class HoldingDetailPresenter2 extends EventSender<HoldingServiceLoc
         PeTradeStatusSubscriber mTradeStatusRspApiSubscriber = new PeTradeStatusSubscriber(this);
         PrivateFundApi privateFundApi = FundCore.getInstance().getPrivateFundApi();
         BasicNameValuePair[] params = {new BasicNameValuePair("fd_code", fundCode), new BasicNameValuePair("type", "2")};
-        privateFundApi.client.request("/private_fund/trade_status", params,
+        privateFundApi.client.get("/private_fund/trade_status", params,
                 new ObjectParser(PeTradeStatusRsp.class))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

@@ -66,7 +66,7 @@ public final class PlanHoldingPresenter extends EventSender<HoldingServiceLocato
         FundApi api = FundCore.getInstance().getFundApi();
         // The convert flag request goes straight through the client and observes on the main
         // thread, so buildHolding runs on the UI thread like the other callbacks.
-        api.client.request(String.format("/holding/plan/%s/convert_flag", planCode), null,
+        api.client.get(String.format("/holding/plan/%s/convert_flag", planCode), null,
                 new ObjectParser(PlanConvertFlagRsp.class))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -303,7 +303,7 @@ public final class PlanHoldingPresenter extends EventSender<HoldingServiceLocato
             PlanApi api = FundCore.getInstance().getPlanApi();
             BasicNameValuePair[] params = {new BasicNameValuePair("plan_code", presenter.planCode),
                     new BasicNameValuePair("type", type)};
-            api.client.request("/plan/order/trade_info", params,
+            api.client.get("/plan/order/trade_info", params,
                     new ObjectParser(PlanHoldingTradeInfoRsp.class))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
@@ -315,7 +315,7 @@ public final class PlanHoldingPresenter extends EventSender<HoldingServiceLocato
             PlanApi api = FundCore.getInstance().getPlanApi();
             BasicNameValuePair[] params = {new BasicNameValuePair("plan_code", presenter.planCode),
                     new BasicNameValuePair("type", type)};
-            api.client.request("/virtual_plan/order/trade_info", params,
+            api.client.get("/virtual_plan/order/trade_info", params,
                     new ObjectParser(PlanHoldingTradeInfoRsp.class))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())

@@ -52,7 +52,7 @@ public class HoldingBottom extends LinearLayout {
     private void initView() {
         // Inflation must happen before any findViewById below, or every lookup returns null and
         // the setOnClickListener calls throw.
-        ViewInflater.inflate4(R.layout.holding_bottom, this);
+        ViewInflater.inflate(R.layout.holding_bottom, this);
         setOrientation(VERTICAL);
         dividendsWayText = (TextView) findViewById(R.id.holding_dividends_way_text);
         tradeDetailText = (TextView) findViewById(R.id.holding_trade_detail_text);
@@ -352,6 +352,8 @@ public class HoldingBottom extends LinearLayout {
         void onBookingOrdersClick();
 
         void onContractsClick();
+
+        void onContractsClickDetail();
 
         void onFieldsClick();
     }

@@ -64,7 +64,7 @@ public class HoldingCenter extends LinearLayout {
      * Views are looked up once after inflation. The public fields are filled in by callers.
      */
     private void initView() {
-        ViewInflater.inflate4(R.layout.holding_center, this);
+        ViewInflater.inflate(R.layout.holding_center, this);
         setOrientation(VERTICAL);
         fundTotalGain = (TextView) findViewById(R.id.fund_total_gain);
         totalYield = (TextView) findViewById(R.id.total_yeild);
@@ -153,7 +153,7 @@ public class HoldingCenter extends LinearLayout {
             if (fundItem == null) {
                 continue;
             }
-            View fundView = ViewInflater.inflate4(R.layout.layout_holding_detail_fund_item, null);
+            View fundView = ViewInflater.inflate(R.layout.layout_holding_detail_fund_item, null);
             //基金名称
             TextView fdName = (TextView) fundView.findViewById(R.id.tv_fd_name);
             //持有收益率

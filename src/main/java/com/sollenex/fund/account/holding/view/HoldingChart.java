@@ -84,7 +84,7 @@ public class HoldingChart extends LinearLayout {
     }
 
     private void initViews() {
-        ViewInflater.inflate4(R.layout.holding_chart, this);
+        ViewInflater.inflate(R.layout.holding_chart, this);
         lineChart = (LineChartView) findViewById(R.id.v_chart);
         headerContainer = findViewById(R.id.header_container);
         labelIncomes[leftIndex] = (TextView) findViewById(R.id.tv_label1_income);
@@ -282,7 +282,7 @@ public class HoldingChart extends LinearLayout {
             // Pf requests are owned by this view's own subscription group, which is unsubscribed
             // on detach; plan requests go to the FunctionPage instead.
             subscriptions.add(ps);
-            FundCore.getInstance().getPfApi()
+            FundCore.getInstance().getPrivateFundApi()
                     .getPfGrowth(fundCode, range, ps);
         }
     }

@@ -64,7 +64,7 @@ public class HoldingHeader extends LinearLayout {
     private void initViews() {
         // Inflating first is required: every findViewById below looks up children of
         // holding_header, and the listeners attached next would fail on missing views.
-        ViewInflater.inflate4(R.layout.holding_header, this);
+        ViewInflater.inflate(R.layout.holding_header, this);
         setOrientation(VERTICAL);
         infoContainer = findViewById(R.id.info_container);
         nameView = findViewById(R.id.name);

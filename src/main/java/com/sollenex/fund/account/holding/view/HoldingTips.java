@@ -35,7 +35,7 @@ public class HoldingTips extends LinearLayout {
     }
 
     private void inflateLayout() {
-        ViewInflater.inflate4(R.layout.layout_alert_tip, this);
+        ViewInflater.inflate(R.layout.layout_alert_tip, this);
         bindViews();
     }
 

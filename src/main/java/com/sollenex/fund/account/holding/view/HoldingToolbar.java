@@ -46,7 +46,7 @@ public class HoldingToolbar extends FrameLayout {
     }
 
     private void initViews() {
-        ViewInflater.inflate4(R.layout.holding_toolbar, this);
+        ViewInflater.inflate(R.layout.holding_toolbar, this);
         saleButton = findViewById(R.id.sale);
         buyButton = findViewById(R.id.buy);
         openAipButton = findViewById(R.id.open_aip);

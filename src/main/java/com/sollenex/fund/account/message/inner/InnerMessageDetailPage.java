@@ -52,7 +52,7 @@ public class InnerMessageDetailPage extends FunctionPage {
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         return rootView;
     }
 

@@ -97,7 +97,7 @@ public class InnerMessagePage extends FunctionPage {
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         return refreshLayout;
     }
 
@@ -107,8 +107,8 @@ public class InnerMessagePage extends FunctionPage {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onShow() {
+        super.onShow();
         // Every show reloads from the first page, replacing the list.
         loadMessages(1);
     }
@@ -131,9 +131,9 @@ public class InnerMessagePage extends FunctionPage {
                 if (page == 1 && (messages == null || messages.size() == 0)) {
 
                     if (LoginManager.getInstance().isLoggedIn()) {
-                        refreshLayout.setPlaceholderView(FunctionPage.createDefaultView("暂无消息通知哦～", R.drawable.image_empty_nomessage));
+                        refreshLayout.setPlaceholderView(WindowController.createDefaultView("暂无消息通知哦～", R.drawable.image_empty_nomessage));
                     } else {
-                        refreshLayout.setPlaceholderView(FunctionPage.createDefaultView("请登录后查看消息", R.drawable.image_empty_nomessage));
+                        refreshLayout.setPlaceholderView(WindowController.createDefaultView("请登录后查看消息", R.drawable.image_empty_nomessage));
                     }
                 }
                 adapter.setData(page, messages);
@@ -161,13 +161,13 @@ public class InnerMessagePage extends FunctionPage {
                 finishSelf();
                 // On network failure the retry restarts from page 1 and pauses the page again
                 // until the reload completes.
-                openPage(new WindowController.RetryListener() {
+                showNetworkErrorPage(new WindowController.RetryListener() {
                     @Override
                     public void onRetry() {
                         loadMessages(1);
                         pauseSelf();
                     }
-                }, true);
+                });
             }
         };
 

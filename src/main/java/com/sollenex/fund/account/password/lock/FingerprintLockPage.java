@@ -39,7 +39,7 @@ public class FingerprintLockPage extends MVPPage implements LockContract.LockVie
 
     @Override
     public final View createView() {
-        View rootView = ViewInflater.inflate4(R.layout.page_fingerprint_lock, null);
+        View rootView = ViewInflater.inflate(R.layout.page_fingerprint_lock, null);
 
         // Authentication starts on its own only once, in onFirstShow. Every later attempt comes
         // through this click.

@@ -92,7 +92,7 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
 
         // A missing key reads as 0, which matches none of the set, verify or change branches.
         lockType = bundle.getInt("key_type");
-        rootView = ViewInflater.inflate4(R.layout.lock_page, null);
+        rootView = ViewInflater.inflate(R.layout.lock_page, null);
         wrongTimeView = (TextView) rootView.findViewById(R.id.wrong_time);
         patternView = (LockPatternView) rootView.findViewById(R.id.lock_patter_view);
         bottomContainer = rootView.findViewById(R.id.bottom_container);
@@ -321,11 +321,11 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
     public final Titlebar.TitlebarConfig createTitlebar() {
         // Verify mode uses its own in-layout title bar, so it returns null like unknown types.
         if (lockType == 1) {
-            return Titlebar.create(ResourceHelper.getString(R.string.lock_set_title));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.lock_set_title));
         } else if (lockType == 2) {
             return null;
         } else if (lockType == 3) {
-            return Titlebar.create(ResourceHelper.getString(R.string.change_lock_title));
+            return Titlebar.createConfig(ResourceHelper.getString(R.string.change_lock_title));
         } else
             return null;
     }
@@ -344,8 +344,8 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
      * 页面切换时调用
      */
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onShow() {
+        super.onShow();
 
         // Swipe is on while this page is shown, off while it is hidden, and forced back on in
         // onDestroy.
@@ -353,8 +353,8 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
     }
 
     @Override
-    public void onPageHidden() {
-        super.onPageHidden();
+    public void onHide() {
+        super.onHide();
         windowController.setSwipeEnabled(false);
     }
 
@@ -449,9 +449,9 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
     private void showResetButton() {
         // The live title bar config is changed in place and then re-applied to show the reset
         // button.
-        final Titlebar.TitlebarConfig config = windowController.getPageTitlebar(this);
-        config.buttons.clear();
-        Titlebar.ButtonConfig resetButton = Titlebar.createTextButton(ResourceHelper.getString(R.string.lock_reset));
+        final Titlebar.TitlebarConfig config = windowController.getPageTitlebarConfig(this);
+        config.rightItems.clear();
+        Titlebar.TitlebarItem resetButton = Titlebar.createTextItem(ResourceHelper.getString(R.string.lock_reset));
         resetButton.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,11 +462,11 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
                 firstPattern = null;
                 smallPatternView.clearPattern();
                 setLockText.setText(ResourceHelper.getString(R.string.set_lock));
-                config.buttons.clear();
+                config.rightItems.clear();
                 windowController.setPageTitlebar(config, LockPage.this);
             }
         };
-        config.buttons.add(resetButton);
+        config.rightItems.add(resetButton);
         windowController.setPageTitlebar(config, this);
     }
 
@@ -476,9 +476,9 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
         lockType = 3;
         updateLayout();
         if (lockType == 1) {
-            windowController.setPageTitlebar(Titlebar.create(ResourceHelper.getString(R.string.lock_set_title)), this);
+            windowController.setPageTitlebar(Titlebar.createConfig(ResourceHelper.getString(R.string.lock_set_title)), this);
         } else if (lockType == 3) {
-            windowController.setPageTitlebar(Titlebar.create(ResourceHelper.getString(R.string.change_lock_title)), this);
+            windowController.setPageTitlebar(Titlebar.createConfig(ResourceHelper.getString(R.string.change_lock_title)), this);
         }
         // Input is re-enabled at once rather than after retryDelay.
         handler.sendEmptyMessage(1);

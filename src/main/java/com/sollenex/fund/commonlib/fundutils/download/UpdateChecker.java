@@ -62,14 +62,14 @@ public class UpdateChecker {
      * 检查更新
      */
     public final void checkUpdate(final Activity hostActivity) {
-        if (AnalyticsHelper.disabled) {
+        if (AnalyticsHelper.enabled) {
             return;
         }
         ApiSubscriber<Update> subscriber = new ApiSubscriber<Update>() {
             @Override
             public void onNext(Update _update) {
                 final Activity activity = hostActivity;
-                if (!AnalyticsHelper.disabled) {
+                if (!AnalyticsHelper.enabled) {
                     if (_update.versionCode.isPresent()) {
                         AppPrefs.getInstance().prefs.edit()
                                 .putInt("key_latest_version_code", _update.versionCode.or(0)).apply();
@@ -90,7 +90,7 @@ public class UpdateChecker {
                 }
             }
         };
-        FundCore.getInstance().getApiManager().httpClient.get("/upgrade/latest", null, new ObjectParser(Update.class))
+        FundCore.getInstance().getApiClient().get("/upgrade/latest", null, new ObjectParser(Update.class))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);

@@ -419,7 +419,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	}
 
 	private void updateMessageVisibility() {
-		if (LoginManager.getInstance().isMessageEntryEnabled()) {
+		if (LoginManager.getInstance().isLoggedIn()) {
 			messageView.setVisibility(View.VISIBLE);
 			return;
 		}

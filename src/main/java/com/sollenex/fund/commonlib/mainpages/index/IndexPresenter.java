@@ -249,7 +249,7 @@ public class IndexPresenter extends IndexContract.Presenter {
             }
         };
         getView().addSubscription(marketSubscription);
-        FundCore.getInstance().getQuoteApi().subscribeQuotes(marketSubscription);
+        FundCore.getInstance().getStoreApi().getIndexQuote(marketSubscription);
     }
 
     private void loadHotZs(String path, final String moduleId) {
@@ -773,7 +773,7 @@ public class IndexPresenter extends IndexContract.Presenter {
             }
         };
         getView().addSubscription(subscriber);
-        FundCore.getInstance().getAppConfApi().checkVersion(subscriber);
+        FundCore.getInstance().getAppConfApi().getNewVersion(subscriber);
     }
 
 

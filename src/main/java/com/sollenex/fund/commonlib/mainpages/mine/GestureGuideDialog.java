@@ -84,7 +84,7 @@ public final class GestureGuideDialog extends BaseActivityDialog {
                 };
 
                 GestureGuideDialog.this.windowController.getCurrentHomePage().addSubscription(findAccountSubscriber);
-                FundCore.getInstance().getAssetApi().getAccountAndCards(findAccountSubscriber);
+                FundCore.getInstance().getAccountApi().getAccountAndCards(findAccountSubscriber);
             }
         });
     }

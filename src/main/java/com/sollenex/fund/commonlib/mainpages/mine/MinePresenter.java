@@ -241,7 +241,7 @@ public final class MinePresenter implements MineContract.MinePageView {
                 }
             };
             ((MainTabPage) this.view).addSubscription(subscriber);
-            FundCore.getInstance().getAssetApi().getAipTop(subscriber);
+            FundCore.getInstance().getAccountApi().getAutoInvestTop(subscriber);
             ApiSubscriber<InnerMsg> subscriber2 = new ApiSubscriber<InnerMsg>() {
                 @Override
                 public final void onNext(InnerMsg msg) {
@@ -278,7 +278,7 @@ public final class MinePresenter implements MineContract.MinePageView {
 
             };
             ((MainTabPage) this.view).addSubscription(subscriber3);
-            FundCore.getInstance().getHoldApi().getHoldUnconfirm(subscriber3);
+            FundCore.getInstance().getTradeApi().getUnconfirmedCount(subscriber3);
             ApiSubscriber<JsonObject> subscriber4 = new ApiSubscriber<JsonObject>() {
                 @Override
                 public final void onNext(JsonObject jsonObject) {
@@ -319,7 +319,7 @@ public final class MinePresenter implements MineContract.MinePageView {
             };
 
             ((MainTabPage) this.view).addSubscription(subscriber5);
-            FundCore.getInstance().getAssetApi().getHoldGain(subscriber5);
+            FundCore.getInstance().getAccountApi().getHoldingPerformance(subscriber5);
             // Returns here so the logged-out branch below does not also run.
             return;
         }
@@ -403,7 +403,7 @@ public final class MinePresenter implements MineContract.MinePageView {
         };
 
         ((MainTabPage) this.view).addSubscription(subscriber);
-        FundCore.getInstance().getAssetApi().getMineWrap(refresh, subscriber);
+        FundCore.getInstance().getAccountApi().getUserAssets(refresh, subscriber);
     }
 
 }

@@ -419,8 +419,8 @@ public final class SelfSelectPage extends MainTabPage {
                                     }
                                 };
                                 addSubscription(subscriber);
-                                FundCore.getInstance().getApi().saveFollowOrder(
-                                        codes.toString(), AccountManager.getInstance().getUserId(), subscriber);
+                                FundCore.getInstance().getStoreApi().modifyStoreOrder(
+                                        codes.toString(), String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
                             }
                         }
                     } else if (which == 1) {
@@ -454,7 +454,7 @@ public final class SelfSelectPage extends MainTabPage {
                             }
                         };
                         addSubscription(subscriber);
-                        FundCore.getInstance().getApi().cancelFollow(item.code, AccountManager.getInstance().getUserId(), subscriber);
+                        FundCore.getInstance().getStoreApi().cancelStore(item.code, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
                     } else if (which == 2) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("key_data", selfSelectItems);
@@ -718,7 +718,7 @@ public final class SelfSelectPage extends MainTabPage {
             }
         };
         addSubscription(subscriber);
-        FundCore.getInstance().getApi().request(subscriber);
+        FundCore.getInstance().getStoreApi().getWatchlist(subscriber);
     }
 
     View.OnClickListener marketClickListener = v -> {
@@ -799,7 +799,7 @@ public final class SelfSelectPage extends MainTabPage {
             }
         };
         addSubscription(subscriber);
-        FundCore.getInstance().getApi().listen(subscriber);
+        FundCore.getInstance().getStoreApi().getIndexQuote(subscriber);
     }
 
     /**

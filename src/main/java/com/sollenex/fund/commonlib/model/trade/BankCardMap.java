@@ -52,7 +52,7 @@ public class BankCardMap {
             };
             // Attaches the request to the window so it follows the window's lifecycle.
             window.addSubscriber(subscriber);
-            FundCore.getInstance().getApi().getSupportBanks(subscriber);
+            FundCore.getInstance().getAppConfApi().getSupportedBanks(subscriber);
         } else {
             if (callBack != null) {
                 callBack.callBack(getBankInfo(serial));
@@ -134,7 +134,7 @@ public class BankCardMap {
                         setBankIcon(serial, icon);
                     }
                 };
-                FundCore.getInstance().getApi().getSupportBanks(subscriber);
+                FundCore.getInstance().getAppConfApi().getSupportedBanks(subscriber);
             } else {
                 String iconUrl = getBankIconUrl(serial);
                 // An empty URL means no match, so the view keeps whatever image it already had.

@@ -107,7 +107,7 @@ public abstract class AbstractPageRouter implements WindowActionHandler {
             }
             // The callback is set after construction, so the page constructor cannot use it yet.
             page.bundleCallback = callback;
-            Logger2.info("create page succ! pageId:" + page.currentEntry());
+            Logger2.info("create page succ! pageId:" + page.getPageId());
             controller.pushPageAnimated(page, animated);
             return true;
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public abstract class AbstractPageRouter implements WindowActionHandler {
                 return false;
             }
             page.bundleCallback = callback;
-            Logger2.info("create page succ! page:" + page.getClass().getSimpleName() + "|id:" + page.currentEntry());
+            Logger2.info("create page succ! page:" + page.getClass().getSimpleName() + "|id:" + page.getPageId());
             controller.pushPageAnimated(page, animated);
             return true;
         } catch (Exception e) {

@@ -474,7 +474,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
                 else {
                     retryTask = new FundDetailRetryTask(this, controller, fdCode, pageId, data, animate);
                     fetchCallback = new FundDetailFetchCallback(this, controller, fdCode, data, pageId, animate);
-                    FundCore.getInstance().getFundDetailApi().getFundDetail(fdCode, fetchCallback);
+                    FundCore.getInstance().getFundApi().getFundDetail(fdCode, fetchCallback);
                     // The delayed open happens even if the fetch never returns, so the page still
                     // appears without preloaded data.
                     new Handler(Looper.getMainLooper()).postDelayed(retryTask, 350);
@@ -498,7 +498,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
                 else {
                     retryTask = new PeDetailRetryTask(this, controller, fdCode, pageId, data, animate);
                     fetchCallback = new PeDetailFetchCallback(this, controller, fdCode, data, pageId, animate);
-                    FundCore.getInstance().getPeDetailApi().getPeDetail(fdCode, fetchCallback);
+                    FundCore.getInstance().getPrivateFundApi().fetchPrivateFund(fdCode, fetchCallback);
                     new Handler(Looper.getMainLooper()).postDelayed(retryTask, 350);
                 }
                 return true;
@@ -585,7 +585,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
                 }
             }
         };
-        FundCore.getInstance().getRouteUpdates().getRouteTable(subscriber);
+        FundCore.getInstance().getAppConfApi().getRouteTable(subscriber);
     }
 
     /**

@@ -24,8 +24,8 @@ public class CommonRefreshLayout extends FrameLayout {
 
     private SmartRefreshLayout smartRefreshLayout;
 
-    public b_2 refreshListener;
-    public d loadMoreListener;
+    public d refreshListener;
+    public b_2 loadMoreListener;
 
     public ExpandableListView expandableListView;
 
@@ -63,14 +63,14 @@ public class CommonRefreshLayout extends FrameLayout {
         smartRefreshLayout.a(new d() {
             @Override
             public final void a_(@NonNull j refreshLayout) {
-                loadMoreListener.a_(refreshLayout);
+                refreshListener.a_(refreshLayout);
             }
         });
 
         smartRefreshLayout.a(new b_2() {
             @Override
             public final void a(@NonNull j refreshLayout) {
-                refreshListener.a(refreshLayout);
+                loadMoreListener.a(refreshLayout);
             }
         });
 

@@ -14,8 +14,9 @@ public class RecyclerViewWithEmpty extends RecyclerView {
     View emptyView;
     public EmptyStateListener emptyStateListener;
 
+    /** Told whether the adapter has become empty or not. */
     public interface EmptyStateListener {
-        void onEmptyChanged(boolean empty);
+        void onEmptyStateChanged(boolean empty);
     }
     /**
      * Re-runs the empty check on every full data change; both views are toggled so exactly one is
@@ -32,7 +33,7 @@ public class RecyclerViewWithEmpty extends RecyclerView {
                     }
                     setVisibility(View.GONE);
                     if (emptyStateListener != null) {
-                        emptyStateListener.onEmptyChanged(true);
+                        emptyStateListener.onEmptyStateChanged(true);
                     }
                 } else {
                     if (emptyView != null) {
@@ -40,7 +41,7 @@ public class RecyclerViewWithEmpty extends RecyclerView {
                     }
                     setVisibility(View.VISIBLE);
                     if (emptyStateListener != null) {
-                        emptyStateListener.onEmptyChanged(false);
+                        emptyStateListener.onEmptyStateChanged(false);
                     }
                 }
             }
@@ -62,13 +63,13 @@ public class RecyclerViewWithEmpty extends RecyclerView {
                 emptyView.setVisibility(VISIBLE);
                 setVisibility(GONE);
                 if (emptyStateListener != null) {
-                    emptyStateListener.onEmptyChanged(true);
+                    emptyStateListener.onEmptyStateChanged(true);
                 }
             } else {
                 emptyView.setVisibility(GONE);
                 setVisibility(VISIBLE);
                 if (emptyStateListener != null) {
-                    emptyStateListener.onEmptyChanged(false);
+                    emptyStateListener.onEmptyStateChanged(false);
                 }
             }
         }

@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that reports its scroll position to optional public listeners and can stop taking
- * touch scrolling (pageScrollEnabled false).
+ * ScrollView that reports vertical scroll offset and vertical overscroll to optional public
+ * listeners.
  */
 public class SBScrollView extends ScrollView {
-    /** Told when the view reaches the top (true) or leaves it (false). */
     public ScrollListener scrollListener;
+    public OverScrollListener overScrollListener;
     /** Told every vertical position change (new y, old y). */
     public OnScrollListener onScrollListener;
     public ScrollChangeListener scrollChangeListener;
@@ -19,8 +19,16 @@ public class SBScrollView extends ScrollView {
     public boolean pageScrollEnabled = true;
     private boolean atTop = true;
 
+    /** Told when the view reaches the top (true) or leaves it (false); may also take each offset. */
     public interface ScrollListener {
         void onScroll(boolean isTop);
+
+        default void onScroll(int scrollY) {
+        }
+    }
+
+    public interface OverScrollListener {
+        void onOverScroll(boolean clampedY);
     }
 
     public interface OnScrollListener {
@@ -48,8 +56,17 @@ public class SBScrollView extends ScrollView {
     }
 
     @Override
+    public void fling(int velocity) {
+        super.fling(velocity);
+    }
+
+    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            // Only the new top offset t is passed; horizontal and old offsets are dropped.
+            scrollListener.onScroll(t);
+        }
         if (onScrollListener != null) {
             onScrollListener.onScroll(t, oldt);
         }
@@ -76,5 +93,15 @@ public class SBScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return pageScrollEnabled && super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onOverScrolled(int dx, int dy, boolean clampedX, boolean clampedY) {
+        super.onOverScrolled(dx, dy, clampedX, clampedY);
+        // Fires only when there is vertical movement; clampedY is true when the scroll hit an
+        // edge.
+        if (overScrollListener != null && dy != 0) {
+            overScrollListener.onOverScroll(clampedY);
+        }
     }
 }

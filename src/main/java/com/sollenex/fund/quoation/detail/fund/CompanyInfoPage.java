@@ -173,7 +173,7 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
         BasicNameValuePair[] params = {new BasicNameValuePair("fd_code", fundCode)};
         // Same threading as the other requests: work on the io scheduler, results on the scheduler
         // from rx.a.b.a_2, where the views are updated.
-        fundApi.client.request("/fund/unit/change", params, new ObjectParser(new com.google.gson.reflect.TypeToken<java.util.List<FundUnitChangeRsp>>() {
+        fundApi.client.get("/fund/unit/change", params, new ObjectParser(new com.google.gson.reflect.TypeToken<java.util.List<FundUnitChangeRsp>>() {
                 }.getType()))
                         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(fundChangeSubcriber);
     }

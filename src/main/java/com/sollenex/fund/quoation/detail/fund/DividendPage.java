@@ -198,7 +198,7 @@ public final class DividendPage implements FundInfoPage.PageTab {
                 new BasicNameValuePair("size", "10")};
         // Fetched and parsed off the main thread, then delivered back on the scheduler from
         // rx.a.b.a_2 so the adapter is touched there.
-        fundApi.client.request(String.format("/fund/divs/%1$s", fundCode), params,
+        fundApi.client.get(String.format("/fund/divs/%1$s", fundCode), params,
                         new PagedGroupParser("items", new com.google.gson.reflect.TypeToken<java.util.List<FundDivs>>() {
                 }.getType()))
                         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);

@@ -280,12 +280,12 @@ public class FundDetailPage extends FunctionPage {
                 // The retry page opens only when there is nothing to show. With cached or
                 // passed-in data, an HTTP error leaves the page as it is.
                 if (fundDetail == null) {
-                    FundDetailPage.super.openPage(new WindowController.RetryListener() {
+                    FundDetailPage.super.showNetworkErrorPage(new WindowController.RetryListener() {
                         @Override
                         public void onRetry() {
                             loadFundDetail();
                         }
-                    }, true);
+                    });
                 }
             }
 
@@ -298,7 +298,7 @@ public class FundDetailPage extends FunctionPage {
         addSubscriber(subscriber);
 
         BasicNameValuePair[] params = {new BasicNameValuePair("code", fundCode)};
-        FundCore.getInstance().getViewApi().client
+        FundCore.getInstance().getFundApi().client
                 .get("/viewapi/fund", params, new ObjectParser(FundModel.class))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -582,7 +582,7 @@ public class FundDetailPage extends FunctionPage {
                 }
             };
             addSubscriber(fundTipApiSubscriber);
-            FundCore.getInstance().getViewApi().getFundTips(fundDetail.fd_code, fundTipApiSubscriber);
+            FundCore.getInstance().getFundApi().getFundTips(fundDetail.fd_code, fundTipApiSubscriber);
         }
 
         /**
@@ -628,7 +628,7 @@ public class FundDetailPage extends FunctionPage {
         };
 
         addSubscriber(couponApiSubscriber);
-        FundCore.getInstance().getCouponApi().getCoupon(fundCode, couponApiSubscriber);
+        FundCore.getInstance().getCouponApi().getCouponProduct(fundCode, couponApiSubscriber);
     }
 
     final void openLinkAndDismiss(JsonObject jsonObject) {

@@ -223,7 +223,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
         // Subscribing through the page ties the request to the page's lifetime before the fetch
         // starts.
         page.addSubscriber(subscriber);
-        FundCore.getInstance().getFundApi().fetchHoldingInfo(fundCode, subscriber);
+        FundCore.getInstance().getFundApi().getAssetConf(fundCode, subscriber);
     }
 
     /**

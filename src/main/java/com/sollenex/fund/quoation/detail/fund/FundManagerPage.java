@@ -380,7 +380,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
         FundApi historyApi = FundCore.getInstance().getFundApi();
         String historyCode = this.fundCode;
         BasicNameValuePair[] historyParams = {new BasicNameValuePair("fd_code", historyCode)};
-        historyApi.client.request("/fund/manager/history", historyParams,
+        historyApi.client.get("/fund/manager/history", historyParams,
                         new ObjectParser(FundManagerHistoryRsp.class)).subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(manageHistSubScriber);
 
@@ -389,7 +389,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
         FundApi listApi = FundCore.getInstance().getFundApi();
         String listCode = this.fundCode;
         BasicNameValuePair[] listParams = {new BasicNameValuePair("fd_code", listCode)};
-        listApi.client.request("/fund/managers", listParams,
+        listApi.client.get("/fund/managers", listParams,
                         new ObjectParser(new TypeToken<List<FundManager>>() {
                         }.getType()))
                         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);

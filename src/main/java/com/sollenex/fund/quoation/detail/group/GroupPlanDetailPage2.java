@@ -486,7 +486,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 }
             };
             addSubscriber(subscriber);
-            FundCore.getInstance().getFollowApi().updateFollow(planInfo.planCode, AccountManager.getInstance().getUid(), subscriber);
+            FundCore.getInstance().getStoreApi().addStore(planInfo.planCode, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
         } else {
             ApiSubscriber subscriber = new ApiSubscriber() {
                 @Override
@@ -494,7 +494,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 }
             };
             addSubscriber(subscriber);
-            FundCore.getInstance().getFollowApi().updateFollow(planInfo.planCode, AccountManager.getInstance().getUid(), subscriber);
+            FundCore.getInstance().getStoreApi().cancelStore(planInfo.planCode, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
         }
         following = favorite;
         bottomView.setLiked(favorite);
@@ -533,8 +533,8 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
     }
 
     @Override
-    public final void onPageResume() {
-        super.onPageResume();
+    public final void onResume() {
+        super.onResume();
         // Reloads on every resume, so the data is refreshed after returning from buy or other
         // pages.
         requestPlanDetail();
@@ -941,7 +941,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
     }
 
     @Override
-    public Titlebar.TitlebarConfig getTitleBar() {
+    public Titlebar.TitlebarConfig createTitlebar() {
         return null;
     }
 
@@ -969,13 +969,12 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 public void onRetry() {
                     requestPlanDetail();
                 }
-            }, true);
+            });
         } else {
             Toast.makeText(windowController.getActivity(), R.string.network_erro, Toast.LENGTH_SHORT).show();
         }
     }
 
-    @Override
     public int getLoadingStyle() {
         return 0;
     }

@@ -271,12 +271,12 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
     }
 
     @Override
-    public View getRootView() {
+    public View getContentView() {
         return rootView;
     }
 
     @Override
-    public void showNetworkError(String title, String message, WindowController.RetryListener listener) {
+    public void showErrorPage(String title, String message, WindowController.RetryListener listener) {
         navBar.setVisibility(View.GONE);
         rateContainer.setVisibility(View.GONE);
         bottomView.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
         // that reloads plan info. Once data is shown, only a toast appears, so the content stays
         // visible.
         if (planInfo == null) {
-            showNetworkError("", "", new WindowController.RetryListener() {
+            showErrorPage("", "", new WindowController.RetryListener() {
                 @Override
                 public void onRetry() {
                     ((PlanDetailContract.PlanPresenterContract) presenter).loadPlanInfo();
@@ -546,7 +546,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
     @Override
     public void showError(String message) {
         if (planInfo == null) {
-            showNetworkError(message, "", new WindowController.RetryListener() {
+            showErrorPage(message, "", new WindowController.RetryListener() {
                 @Override
                 public void onRetry() {
                     ((PlanDetailContract.PlanPresenterContract) presenter).loadPlanInfo();

@@ -65,7 +65,7 @@ public final class FixedincomePresenter extends FixedincomeContract.Presenter {
             }
         });
         // cached copy is shown first, then replaced by the broker response
-        FundCore.getInstance().getFundApi().client.request("/viewapi/broker", new BasicNameValuePair[]{new BasicNameValuePair("code", code)}, new ObjectParser(BrokerModel.class))
+        FundCore.getInstance().getFundApi().client.get("/viewapi/broker", new BasicNameValuePair[]{new BasicNameValuePair("code", code)}, new ObjectParser(BrokerModel.class))
                         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
                       public void onNext(Object result) {
                           BrokerModel brokerModel = (BrokerModel) result;

@@ -368,7 +368,7 @@ class PEFieldsView extends LinearLayout {
         // The subscription is tracked so it is cancelled on detach. Otherwise a late response
         // would touch the views after they leave the window.
         addSubscription(subscriber);
-        FundCore.getInstance().getPrivateFundApi().getPeFields(fundCode, type, category, page, subscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchNotices(fundCode, page, category, type, subscriber);
     }
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();

@@ -206,7 +206,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                             // detail exists; a response error (onRspError) only
                                             // ends loading.
                                             if (PeDetailPage.this.fundDetail == null) {
-                                                PeDetailPage.super.openPage(null, true);
+                                                PeDetailPage.super.showNetworkErrorPage(null);
                                             }
                                         }
 
@@ -231,7 +231,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                         }
                                     };
                                     PeDetailPage.this.addSubscription(detailSubscriber);
-                                    FundCore.getInstance().privateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
+                                    FundCore.getInstance().getPrivateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
                                 }
                             }
 
@@ -322,7 +322,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                     super.onHttpError(uVar);
                                                                     PeDetailPage.this.finishSelf();
                                                                     if (PeDetailPage.this.fundDetail == null) {
-                                                                        PeDetailPage.super.openPage(null, true);
+                                                                        PeDetailPage.super.showNetworkErrorPage(null);
                                                                     }
                                                                 }
 
@@ -340,7 +340,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                 }
                                                             };
                                                             PeDetailPage.this.addSubscription(detailSubscriber);
-                                                            FundCore.getInstance().privateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
+                                                            FundCore.getInstance().getPrivateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
                                                             // The dialog is dismissed after the fetch starts.
                                                             // The fetch result arrives through the subscriber,
                                                             // so the order does not affect it.
@@ -378,7 +378,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                     super.onHttpError(uVar);
                                                                     PeDetailPage.this.finishSelf();
                                                                     if (PeDetailPage.this.fundDetail == null) {
-                                                                        PeDetailPage.super.openPage(null, true);
+                                                                        PeDetailPage.super.showNetworkErrorPage(null);
                                                                     }
                                                                 }
 
@@ -396,7 +396,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                 }
                                                             };
                                                             PeDetailPage.this.addSubscription(detailSubscriber);
-                                                            FundCore.getInstance().privateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
+                                                            FundCore.getInstance().getPrivateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
                                                             dialogInterface.dismiss();
                                                         }
                                                     });
@@ -414,13 +414,13 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                             }
                         };
                         PeDetailPage.this.addSubscription(riskSubscriber);
-                        FundCore.getInstance().accountApi().checkRiskMatch(PeDetailPage.this.fundCode, Boolean.TRUE, riskSubscriber);
+                        FundCore.getInstance().getAccountApi().checkRiskLevel(PeDetailPage.this.fundCode, Boolean.TRUE, riskSubscriber);
                     }
                 }
             }
         };
         addSubscription(accountSubscriber);
-        FundCore.getInstance().accountApi().fetchAccount(accountSubscriber);
+        FundCore.getInstance().getAccountApi().getAccount(accountSubscriber);
     }
 
     /**
@@ -484,7 +484,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
     }
 
     @Override
-    public final int getPageType() {
+    public final int getPageId() {
         return 153;
     }
 
@@ -552,7 +552,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
         // Opening a trading account takes priority over the risk assessment. If the account is
         // null, or both flags are already set, nothing happens.
         if (this.account != null && !this.account.getOpenTrade()) {
-            SubmitOrderManager.getInstance().openTradeAccount(this.windowController, this, null);
+            SubmitOrderManager.getInstance().openAccountIfNeeded(this.windowController, this, null);
         } else if (this.account != null && !this.account.getRisk_status()) {
             this.needRiskRedirect = true;
             UrlRouter.getInstance().openWebUrl(this.windowController, "https://fund-app.example/risk-assessment/1");
@@ -572,7 +572,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
     public final void onConfirmed(Order order) {
         // After an order is confirmed from page type 87, that page is popped first, then the
         // account state is reloaded so the gates are checked again.
-        if (this.windowController.getCurrentHomePage().getPageType() == 87) {
+        if (this.windowController.getCurrentHomePage().getPageId() == 87) {
             this.windowController.goBackDefault();
         }
         loadAccount();
@@ -697,7 +697,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                         super.onHttpError(uVar);
                                         PeDetailPage.this.finishSelf();
                                         if (PeDetailPage.this.fundDetail == null) {
-                                            PeDetailPage.super.openPage(null, true);
+                                            PeDetailPage.super.showNetworkErrorPage(null);
                                         }
                                     }
 
@@ -715,7 +715,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                     }
                                 };
                                 PeDetailPage.this.addSubscription(detailSubscriber);
-                                FundCore.getInstance().privateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
+                                FundCore.getInstance().getPrivateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
                             }
                         }
 
@@ -793,7 +793,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                 super.onHttpError(uVar);
                                                                 PeDetailPage.this.finishSelf();
                                                                 if (PeDetailPage.this.fundDetail == null) {
-                                                                    PeDetailPage.super.openPage(null, true);
+                                                                    PeDetailPage.super.showNetworkErrorPage(null);
                                                                 }
                                                             }
 
@@ -811,7 +811,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                             }
                                                         };
                                                         PeDetailPage.this.addSubscription(detailSubscriber);
-                                                        FundCore.getInstance().privateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
+                                                        FundCore.getInstance().getPrivateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
                                                         dialogInterface.dismiss();
                                                     }
                                                 });
@@ -846,7 +846,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                 super.onHttpError(uVar);
                                                                 PeDetailPage.this.finishSelf();
                                                                 if (PeDetailPage.this.fundDetail == null) {
-                                                                    PeDetailPage.super.openPage(null, true);
+                                                                    PeDetailPage.super.showNetworkErrorPage(null);
                                                                 }
                                                             }
 
@@ -864,7 +864,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                             }
                                                         };
                                                         PeDetailPage.this.addSubscription(detailSubscriber);
-                                                        FundCore.getInstance().privateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
+                                                        FundCore.getInstance().getPrivateFundApi().fetchPrivateFund(PeDetailPage.this.fundCode, detailSubscriber);
                                                         dialogInterface.dismiss();
                                                     }
                                                 });
@@ -881,14 +881,14 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                         }
                     };
                     PeDetailPage.this.addSubscription(riskSubscriber);
-                    FundCore.getInstance().accountApi().checkRiskMatch(PeDetailPage.this.fundCode, Boolean.TRUE, riskSubscriber);
+                    FundCore.getInstance().getAccountApi().checkRiskLevel(PeDetailPage.this.fundCode, Boolean.TRUE, riskSubscriber);
                 }
             }
         };
         addSubscription(confirmSubscriber);
         // The add-record request uses the page's fundCode, not the code from detailRsp.
         String str = this.fundCode;
-        PrivateFundApi api = FundCore.getInstance().privateFundApi();
-        api.client.request("/contract/order/add_record", new BasicNameValuePair[]{new BasicNameValuePair("fd_code", str), new BasicNameValuePair("type", "2")}, new RawJsonParser()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(confirmSubscriber);
+        PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
+        api.client.post("/contract/order/add_record", new BasicNameValuePair[]{new BasicNameValuePair("fd_code", str), new BasicNameValuePair("type", "2")}, new RawJsonParser()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(confirmSubscriber);
     }
 }

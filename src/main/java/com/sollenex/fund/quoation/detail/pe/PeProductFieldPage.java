@@ -126,7 +126,7 @@ public class PeProductFieldPage extends FunctionPage {
 
         // The null and 0 arguments are passed as they stand; only the code and page number vary
         // here.
-        FundCore.getInstance().getPeApi().requestProductFields(code, pageNumber, null, 0, subscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchNotices(code, pageNumber, null, 0, subscriber);
     }
 
     @Override

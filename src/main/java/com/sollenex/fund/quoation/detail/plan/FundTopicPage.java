@@ -288,8 +288,8 @@ public class FundTopicPage extends MVPPage implements TopicView
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         // Registration is checked first because onStart can run more than once before onDestroy
         // unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -517,18 +517,18 @@ public class FundTopicPage extends MVPPage implements TopicView
 
 
     @Override
-    public int getEnterAnim() {
+    public int getTitlebarHeight() {
         // With the cover animation active, the window transition is an empty animation so it does
         // not fight the custom one.
         if (topic != null && topic.isAnimImg && animEnabled) { return R.anim.empty_anim; }
-        return super.getEnterAnim();
+        return super.getTitlebarHeight();
     }
 
     @Override
-    public int getExitAnim() {
+    public int getExitAnimation() {
         if (topic != null && topic.isAnimImg && animEnabled) { return R.anim.empty_anim; }
         // Returns the enter animation, not the exit one, when the cover animation is not active.
-        return super.getEnterAnim();
+        return super.getTitlebarHeight();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -104,7 +104,7 @@ public class FundDetailToolbar extends LinearLayout {
         this.productType = productType;
         // Plan products and products without AIP hide the social controls and the AIP divider but
         // leave the buy button alone.
-        if (ProductBatch.isPlanProduct(productType) || ProductBatch.isAipUnsupported(productType)) {
+        if (ProductBatch.isPlanType(productType) || ProductBatch.isAipUnsupported(productType)) {
             commentContainer.setVisibility(GONE);
             likeContainer.setVisibility(GONE);
             likeLine.setVisibility(GONE);
@@ -254,14 +254,14 @@ public class FundDetailToolbar extends LinearLayout {
         openAip.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ProductBatch.isFund(productType)) {
+                if (ProductBatch.isFundType(productType)) {
                     EventTracker.getInstance().track(new DJEvent(10700, 12));
-                } else if (ProductBatch.isPlanProduct(productType)) {
+                } else if (ProductBatch.isPlanType(productType)) {
                     EventTracker.getInstance().track(new DJEvent(10730, 2));
                 } else {
                     ProductBatch.isAipUnsupported(productType);
                 }
-                if (ProductBatch.isPlanProduct(productType)) {
+                if (ProductBatch.isPlanType(productType)) {
                     AnalyticsEvent investEvent = new DJEvent("fund_detail_page_invest_click");
                     investEvent.addProperty("code", fundDetail.fd_code);
                     investEvent.addProperty("invest_channel", "aip");
@@ -289,9 +289,9 @@ public class FundDetailToolbar extends LinearLayout {
         this.takeOrder.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ProductBatch.isFund(productType)) {
+                if (ProductBatch.isFundType(productType)) {
                     EventTracker.getInstance().track(new DJEvent(10700, 10));
-                } else if (ProductBatch.isPlanProduct(productType)) {
+                } else if (ProductBatch.isPlanType(productType)) {
                     EventTracker.getInstance().track(new DJEvent(10730, 1));
                 } else {
                     ProductBatch.isAipUnsupported(productType);

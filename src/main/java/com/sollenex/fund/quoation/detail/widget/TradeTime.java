@@ -289,7 +289,7 @@ public class TradeTime extends LinearLayout {
                 }
             }
         };
-        FundCore.getInstance().getTradeService().getTradeTime(fundType, fundCode, callback);
+        FundCore.getInstance().getTradeApi().getTradeDate(fundType, fundCode, callback);
     }
 
     private void ensureSellRows() {

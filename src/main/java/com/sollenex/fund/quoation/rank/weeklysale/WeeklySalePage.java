@@ -81,7 +81,7 @@ public class WeeklySalePage extends FunctionPage {
         DiscoveryApi discoveryApi = FundCore.getInstance().getDiscoveryApi();
         // Requests the hot-sales list, parses its "items" field, runs on the io scheduler and
         // delivers results on the main-thread scheduler before setSaleData touches views.
-        discoveryApi.httpClient.request("/search/sale_hot", null,
+        discoveryApi.client.get("/search/sale_hot", null,
                 new ObjectParser("items", new com.google.gson.reflect.TypeToken<java.util.List<SaleData>>() {
                 }.getType()))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);

@@ -78,12 +78,12 @@ public final class QuotecComponent extends ClickableComponent {
         h.nameOne.setText("沪指");
         // The colour comes from value, while the text shows market and percentage, so value must
         // carry the same sign as the shown change.
-        h.valueOne.setTextColor(ColorUtil.colorForChange(quotec0.value));
+        h.valueOne.setTextColor(ColorUtil.colorForChangeText(quotec0.value));
         // Displays as market followed by the formatted percentage in brackets, with the exact text
         // decided by formatChangePercentText.
         h.valueOne.setText(quotec0.market + "(" + FundStringUtil.formatChangePercentText(quotec0.percentage) + ")");
         h.nameTwo.setText("深指");
-        h.valueTwo.setTextColor(ColorUtil.colorForChange(quotec1.value));
+        h.valueTwo.setTextColor(ColorUtil.colorForChangeText(quotec1.value));
         h.valueTwo.setText(quotec1.market + "(" + FundStringUtil.formatChangePercentText(quotec1.percentage) + ")");
         // The target is fixed and does not come from the data; the whole item opens it.
         bindUrl(h.itemView, "https://funds.example/quotes-center", -1);

@@ -89,7 +89,7 @@ public class TopicItem extends FrameLayout {
         int color = 0;
         if (TextUtils.isEmpty(value)) {
             color = ResourceHelper.getColor(R.color.text_level3_color);
-            text.append("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimen(R.dimen.common_fontsize_18), false));
+            text.append("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_18), false));
         } else {
             // NaN marks a failed parse, so the branch below is skipped and only the placeholder is
             // shown.
@@ -98,7 +98,7 @@ public class TopicItem extends FrameLayout {
                 rate = Double.parseDouble(value);
             } catch (NumberFormatException ignored) {
                 color = ResourceHelper.getColor(R.color.text_level3_color);
-                text.append("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimen(R.dimen.common_fontsize_18), false));
+                text.append("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_18), false));
             }
             if (!Double.isNaN(rate)) {
                 if (rate > 0) {
@@ -113,7 +113,7 @@ public class TopicItem extends FrameLayout {
                 // percent sign.
                 text.append(value, new AbsoluteSizeSpan(24, true));
                 text.append("%", new AbsoluteSizeSpan(ResourceHelper
-                        .getDimen(R.dimen.common_fontsize_10), false));
+                        .getDimensionPixelSize(R.dimen.common_fontsize_10), false));
             }
 
         }

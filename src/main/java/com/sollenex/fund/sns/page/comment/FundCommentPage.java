@@ -85,7 +85,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         config.centerItems.add(titleFunds);
         Titlebar.TitlebarItem titlebarRight = Titlebar.createTextItem("写评论");
         config.rightItems.add(titlebarRight);
-        titlebarRight.onClickListener = new View.OnClickListener() {
+        titlebarRight.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Writing a comment requires login. If the login check reports false, nothing
@@ -104,8 +104,8 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onResume() {
+        super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -113,8 +113,8 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
     }
 
     @Override
-    public void onPageDestroy() {
-        super.onPageDestroy();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -127,7 +127,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         // Inflated with a null parent. The page container attaches the returned view later.
         View view = LayoutInflater.from(windowController.getContext()).inflate(R.layout.page_fund_comment, null, false);
         hotText = view.findViewById(R.id.hot_text);
@@ -143,7 +143,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         hotAdapter = new UnifyAdapter();
         hotRecyclerView.setAdapter(hotAdapter);
         // Pull to refresh on the hot tab reloads its first page through the presenter.
-        hotRefreshLayout.onRefreshListener = new d() { // pull to refresh
+        hotRefreshLayout.refreshListener = new d() { // pull to refresh
             @Override
             public void a_(@NonNull j refreshLayout) {
                 presenter.refreshHot();
@@ -151,7 +151,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         };
         // Load more on the hot tab asks the presenter for the next page. The presenter decides
         // which page number to request.
-        hotRefreshLayout.onLoadMoreListener = new b_2() { // load more
+        hotRefreshLayout.loadMoreListener = new b_2() { // load more
             @Override
             public void a(@NonNull j refreshLayout) {
                 presenter.loadMoreHot();
@@ -162,13 +162,13 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         newRecyclerView = newRefreshLayout.addRecyclerView();
         newAdapter = new UnifyAdapter();
         newRecyclerView.setAdapter(newAdapter);
-        newRefreshLayout.onRefreshListener = new d() { // pull to refresh
+        newRefreshLayout.refreshListener = new d() { // pull to refresh
             @Override
             public void a_(@NonNull j refreshLayout) {
                 presenter.refreshNew();
             }
         };
-        newRefreshLayout.onLoadMoreListener = new b_2() { // load more
+        newRefreshLayout.loadMoreListener = new b_2() { // load more
             @Override
             public void a(@NonNull j refreshLayout) {
                 presenter.loadMoreNew();
@@ -290,8 +290,8 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
     }
 
     @Override
-    public void onPageCreated() {
-        super.onPageCreated();
+    public void onFirstShow() {
+        super.onFirstShow();
         // Data loading starts only after the content view exists, because the callbacks write to
         // the adapters and layouts created there.
         presenter.loadData();
@@ -302,7 +302,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         // A null or empty list shows the empty view. The adapter's existing items are left as they
         // are.
         if (hotItem == null || hotItem.size() <= 0) {
-            this.hotRefreshLayout.showEmptyView(WindowController.createEmptyView("还没有评论呢，做第一个评论的人吧～", R.drawable.image_empty_nomessage));
+            this.hotRefreshLayout.showEmptyView(WindowController.createDefaultView("还没有评论呢，做第一个评论的人吧～", R.drawable.image_empty_nomessage));
         } else {
             this.hotAdapter.setItems(hotItem);
         }
@@ -311,7 +311,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
     @Override
     public void showNewItems(List newItem) {
         if (newItem == null || newItem.size() <= 0) {
-            this.newRefreshLayout.showEmptyView(WindowController.createEmptyView("还没有评论呢，做第一个评论的人吧～", R.drawable.image_empty_nomessage));
+            this.newRefreshLayout.showEmptyView(WindowController.createDefaultView("还没有评论呢，做第一个评论的人吧～", R.drawable.image_empty_nomessage));
         } else {
             this.newAdapter.setItems(newItem);
         }

@@ -51,7 +51,7 @@ public class PostPage extends MVPPage implements PostContract.PostView {
         titlebarItems.centerItems.add(titlebarItem);
 
         titlebarItem = Titlebar.createTextItem("发送");
-        titlebarItem.onClickListener = new View.OnClickListener() {
+        titlebarItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String content = contentInput.getText().toString();
@@ -65,7 +65,7 @@ public class PostPage extends MVPPage implements PostContract.PostView {
         titlebarItems.rightItems.add(titlebarItem);
 
         titlebarItem = Titlebar.createTextItem("取消");
-        titlebarItem.onClickListener = new View.OnClickListener() {
+        titlebarItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A confirmation dialog appears only when there is text to lose; with an empty
@@ -83,13 +83,13 @@ public class PostPage extends MVPPage implements PostContract.PostView {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            windowController.goBack();
+                            windowController.goBackDefault();
                         }
                     });
                     builder.show();
                 }
                 else{
-                    windowController.goBack();
+                    windowController.goBackDefault();
                 }
             }
         };
@@ -98,8 +98,8 @@ public class PostPage extends MVPPage implements PostContract.PostView {
     }
 
     @Override
-    public final View createContentView() {
-        View root = ViewInflater.inflate3(R.layout.page_post, null, false);
+    public final View createView() {
+        View root = ViewInflater.inflate(R.layout.page_post, null, false);
         contentInput = root.findViewById(R.id.content);
 
         // A prefix from the arguments is put in front with a trailing space, and the cursor is
@@ -119,7 +119,7 @@ public class PostPage extends MVPPage implements PostContract.PostView {
         resultBundle = new Bundle();
         resultBundle.putParcelable("key_status", status);
         resultBundle.putInt("result_code", 0);
-        windowController.goBack();
+        windowController.goBackDefault();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PostPage extends MVPPage implements PostContract.PostView {
         resultBundle = new Bundle();
         resultBundle.putParcelable("key_comment", comment);
         resultBundle.putInt("result_code", 0);
-        windowController.goBack();
+        windowController.goBackDefault();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class PostPage extends MVPPage implements PostContract.PostView {
     }
 
     @Override
-    public final void onEnter() {
-        super.onEnter();
+    public final void onFirstShow() {
+        super.onFirstShow();
         contentInput.requestFocus();
         // Focus is requested before the keyboard is toggled so that the soft input attaches to
         // this field.

@@ -39,13 +39,13 @@ public class ProfileInfoPage extends ExFunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createTitleConfig("个人简介");
+        return Titlebar.createConfig("个人简介");
     }
 
 
     @Override
-    public final View createContentView() {
-        View root = ViewInflater.inflate3(R.layout.page_profile_info, null, false);
+    public final View createView() {
+        View root = ViewInflater.inflate(R.layout.page_profile_info, null, false);
 
         verifiedLayout = root.findViewById(R.id.vg_verified);
         descLayout = root.findViewById(R.id.vg_desc);
@@ -59,7 +59,7 @@ public class ProfileInfoPage extends ExFunctionPage {
         // Without a user the page leaves at once but still returns the inflated root, since a view
         // must be returned.
         if (user == null) {
-            windowController.goBack();
+            windowController.goBackDefault();
             return root;
         }
 

@@ -81,7 +81,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 	}
 
 	@Override
-	public final View createContentView() {
+	public final View createView() {
 
 		View root = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.page_profile, null, false);
 		bottomFollowLayout = (FrameLayout) root.findViewById(R.id.bottom_follow);
@@ -108,7 +108,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 		// Starts out not refreshing; a pull calls the presenter's refresh.
 		refreshLayout.finishRefresh();
 
-		refreshLayout.refreshListener = new b_2() {
+		refreshLayout.loadMoreListener = new b_2() {
 			@Override
 			public void a(@NonNull j refreshLayout) {
 				((ProfileContract.ProfilePresenter) presenter).refresh();
@@ -126,7 +126,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				windowController.goBack();
+				windowController.goBackDefault();
 			}
 		});
 
@@ -173,8 +173,8 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 	}
 
 	@Override
-	public final void onEnter() {
-		super.onEnter();
+	public final void onFirstShow() {
+		super.onFirstShow();
 		((ProfileContract.ProfilePresenter) presenter).loadProfile();
 	}
 
@@ -202,7 +202,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 		bottomFollowLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showLoading();
+				showDefaultLoading();
 				((ProfileContract.ProfilePresenter) presenter).setFollow(true);
 			}
 		});
@@ -215,7 +215,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								showLoading();
+								showDefaultLoading();
 								((ProfileContract.ProfilePresenter) presenter).setFollow(false);
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -251,8 +251,8 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 	}
 
 	@Override
-	public final void onStart() {
-		super.onStart();
+	public final void onShow() {
+		super.onShow();
 		// Checked before registering because onStart can run again while already registered, and a
 		// repeat register would fail.
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -261,8 +261,8 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 	}
 
 	@Override
-	public final void onStop() {
-		super.onStop();
+	public final void onHide() {
+		super.onHide();
 		// Unregistering on stop means URL and profile info events are handled only while the page
 		// is visible.
 		EventBus.getDefault().unregister(this);

@@ -64,8 +64,8 @@ public final class SnsFragment extends MainTabPage implements SnsContract.SnsVie
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onShow() {
+        super.onShow();
         // onStart can run again without a matching onStop having unregistered, so this check
         // avoids registering twice, which EventBus rejects.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -83,8 +83,8 @@ public final class SnsFragment extends MainTabPage implements SnsContract.SnsVie
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onHide() {
+        super.onHide();
 
         // The subscription lasts only while the page is started, which matches the register call
         // in onStart.
@@ -294,7 +294,7 @@ public final class SnsFragment extends MainTabPage implements SnsContract.SnsVie
     }
 
     @Override
-    public int getPageCode() {
+    public int getPageId() {
         return 10007;
     }
 

@@ -15,7 +15,7 @@ import com.sollenex.business.community.CommunityApi;
 import com.sollenex.business.community.StatusDetailParser;
 import com.sollenex.business.community.CommunityApi.TypeHolder;
 import com.sollenex.business.community.model.Comment;
-import com.sollenex.android.account.model.RequestResult;
+import com.sollenex.fund.djbasiclib.model.RequestResult;
 import com.sollenex.business.community.model.Status;
 import com.sollenex.fund.commonlib.basePages.ExFunctionPage;
 import com.sollenex.fund.commonlib.manager.AccountManager;

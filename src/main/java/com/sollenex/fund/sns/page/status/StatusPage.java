@@ -86,11 +86,11 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
     }
 
     @Override
-    public final Titlebar.TitlebarConfig buildTitlebar() {
-        Titlebar.TitlebarConfig config = Titlebar.newConfig("星禾正文");
+    public final Titlebar.TitlebarConfig createTitlebar() {
+        Titlebar.TitlebarConfig config = Titlebar.createConfig("星禾正文");
         Titlebar.TitlebarItem shareItem =
-                Titlebar.newItem(ResourceHelper.getDrawable(R.drawable.icon_nav_share));
-        config.items.add(shareItem);
+                Titlebar.createIconItem(ResourceHelper.getDrawable(R.drawable.icon_nav_share));
+        config.rightItems.add(shareItem);
         shareItem.clickListener = new View.OnClickListener() {
 
             @Override
@@ -195,14 +195,14 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
     }
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         View view = ViewInflater.inflate(R.layout.page_status, null, false);
         contentView = view.findViewById(R.id.can_content_view);
         refreshLayout = new CommonRefreshLayout(windowController.getActivity());
         // finishRefresh is called right away so the layout does not begin in a refreshing state;
         // paging is driven only by the load-more listener.
         refreshLayout.finishRefresh();
-        refreshLayout.refreshListener = new OnLoadMoreListener() {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger2.log("onLoadMore  ");
@@ -242,8 +242,8 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
 
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onShow() {
+        super.onShow();
         ((StatusContract.StatusPresenter) presenter).loadData();
         // The isRegistered check keeps a repeated onStart from registering twice, which EventBus
         // rejects.
@@ -375,7 +375,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
                             dialog.dismiss();
                             // The loading indicator shown here is hidden in refreshItem once the
                             // presenter reports the changed row.
-                            showLoading();
+                            showDefaultLoading();
                             ((StatusContract.StatusPresenter) presenter).toggleFollow(event);
                         }
                     })
@@ -386,7 +386,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
                     }).create();
             alertDialog.show();
         } else {
-            showLoading();
+            showDefaultLoading();
             ((StatusContract.StatusPresenter) presenter).toggleFollow(event);
         }
 

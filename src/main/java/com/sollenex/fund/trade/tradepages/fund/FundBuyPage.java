@@ -74,7 +74,7 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
             }
         };
         addSubscriber(sub);
-        FundCore.getInstance().getCashService().queryCashInfo(sub);
+        FundCore.getInstance().getTradeApi().getMoneyFundInfo(sub);
 
         // Must run before submitOrder so buy orders have a window to show in.
         SubmitOrderManager.getInstance().init(windowController);
@@ -112,7 +112,7 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getTransformService().queryTradeFundInfo(order.fd_code, order.action, order.channel, subscriber);
+        FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, order.action, order.channel, subscriber);
     }
     @Override
     public final TradeFeeHintBase createTradeHelper() {
@@ -238,13 +238,13 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getFundService().queryTransformTypes(order.fd_code, order.action, subscriber);
+        FundCore.getInstance().getAccountApi().listHbPayChannels(order.fd_code, order.action, subscriber);
         return transformView;
     }
 
     @Override
     public final void submitOrder() {
-        FundTrader.getInstance().buy(order, windowController);
+        FundTrader.getInstance().showPasswordResetDialog(order, windowController);
     }
 
     /**
@@ -355,7 +355,7 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getTransformService().queryTransformInfo(sourceCode, targetCode, subscriber);
+        FundCore.getInstance().getFundApi().getConvertInfo(sourceCode, targetCode, subscriber);
     }
 
     /**

@@ -337,13 +337,13 @@ public class BookingFixedPage extends TradePayChannelPage {
     View rootView;
 
     @Override
-    public boolean clearOrderOnExit() {
+    public void onFinish() {
         // Passwords and the entered amount are wiped so a reused order carries neither into a
         // later page.
         if (order != null) {
             order.clearAllPwd();
             order.count = -1;
         }
-        return super.clearOrderOnExit();
+        super.onFinish();
     }
 }

@@ -150,8 +150,8 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onShow() {
+        super.onShow();
         // This runs before the request is built, so a LicaiBookRsp.Item is queried by its plan
         // code with type "023". It also sets count to -1.0.
         if (this.order instanceof LicaiBookRsp.Item) {
@@ -243,7 +243,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
         // The request sends code and type as parameters and parses the response into
         // BrokerConfirmInfo. The last operator applies the main-thread scheduler from rx.a.b,
         // which the view updates in onNext require.
-        tradeApi.apiClient.request("/viewapi/trade/broker/confirminfo", new BasicNameValuePair[]{new BasicNameValuePair("code", code), new BasicNameValuePair("type", action)}, new ObjectParser(BrokerConfirmInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
+        tradeApi.apiClient.get("/viewapi/trade/broker/confirminfo", new BasicNameValuePair[]{new BasicNameValuePair("code", code), new BasicNameValuePair("type", action)}, new ObjectParser(BrokerConfirmInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
         // savedState is only ever read in this file, so the result is delivered only if something
         // else sets it.
         if (!(this.bundleCallback == null || this.savedState == null)) {
-            this.bundleCallback.onResult(this.savedState);
+            this.bundleCallback.onBundle(this.savedState);
         }
         // Clearing passwords here assumes the order is non-null, the same assumption onStart
         // makes.

@@ -143,8 +143,8 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getTradeApi()
-                .getFundInfo(order.fd_code, order.action, subscriber);
+        FundCore.getInstance().getFundApi()
+                .getTradeInfo(order.fd_code, order.action, subscriber);
     }
 
     @Override
@@ -179,8 +179,8 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getFundApi()
-                .getTransformTypes(order.fd_code, order.action, subscriber);
+        FundCore.getInstance().getAccountApi()
+                .listHbPayChannels(order.fd_code, order.action, subscriber);
         return rootView2;
     }
 
@@ -470,7 +470,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
             }
         };
         addSubscriber(subscriber);
-        FundCore.getInstance().getTradeApi().getTransformInfo(fd_code, target_code, subscriber);
+        FundCore.getInstance().getFundApi().getConvertInfo(fd_code, target_code, subscriber);
     }
 
     private void checkInputAmount(String input) {

@@ -224,7 +224,7 @@ public class PEAuthProcessPage extends FunctionPage {
                 // This goes through "/contract/order/display" instead of previewContract. The
                 // request runs on the io scheduler and is delivered on the main thread, because
                 // onNext opens a page.
-                api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
+                api.client.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -266,7 +266,7 @@ public class PEAuthProcessPage extends FunctionPage {
                 addSubscriber(subscriber);
                 PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
-                api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
+                api.client.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -292,7 +292,7 @@ public class PEAuthProcessPage extends FunctionPage {
             public void startAuth() {
                 // Both callbacks are empty, so adding a pay channel does not refresh this page.
                 // Login may be shown, but the gift prompt may not.
-                SubmitOrderManager.getInstance().addPayChannel(windowController,
+                SubmitOrderManager.getInstance().openAccountIfNeeded(windowController,
                         new TradeOrderHandler.OrderCallback() {
                             @Override
                             public void onConfirmed(Order order) {
@@ -333,7 +333,7 @@ public class PEAuthProcessPage extends FunctionPage {
                 addSubscriber(subscriber);
                 PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
-                api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
+                api.client.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +357,7 @@ public class PEAuthProcessPage extends FunctionPage {
                 addSubscriber(subscriber);
                 PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
-                api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
+                api.client.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -390,7 +390,7 @@ public class PEAuthProcessPage extends FunctionPage {
                 addSubscriber(subscriber);
                 PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
-                api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
+                api.client.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -415,7 +415,7 @@ public class PEAuthProcessPage extends FunctionPage {
                 addSubscriber(subscriber);
                 PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId())};
-                api.httpClient.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
+                api.client.get("/contract/order/display", pairs, new ObjectParser(ContractUrl.class))
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -496,7 +496,7 @@ public class PEAuthProcessPage extends FunctionPage {
                                                     // receives the bundle.
                                                     order.channelView = "";
                                                     bundle.putString("key_pe_process_result", resultSuccess);
-                                                    bundleCallback.onResult(bundle);
+                                                    bundleCallback.onBundle(bundle);
                                                 }
                                             }
                                         });
@@ -534,7 +534,7 @@ public class PEAuthProcessPage extends FunctionPage {
                                 PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                                 BasicNameValuePair[] pairs = {new BasicNameValuePair("order_id", orderId),
                                         new BasicNameValuePair("fd_code", fdCode)};
-                                api.httpClient.get("/contract/order/apply", pairs, new ObjectParser(ContractStepInfo.class))
+                                api.client.get("/contract/order/apply", pairs, new ObjectParser(ContractStepInfo.class))
                                         .subscribeOn(Schedulers.io())
                                         .unsubscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -553,7 +553,7 @@ public class PEAuthProcessPage extends FunctionPage {
                         PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                         BasicNameValuePair[] pairs = {new BasicNameValuePair("contract_id", record.getContractId()),
                                 new BasicNameValuePair("amount", amountText)};
-                        api.httpClient.post("/contract/order/base_info", pairs, new ObjectParser(ContractUrl.class))
+                        api.client.post("/contract/order/base_info", pairs, new ObjectParser(ContractUrl.class))
                                 .subscribeOn(Schedulers.io())
                                 .unsubscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -624,8 +624,8 @@ public class PEAuthProcessPage extends FunctionPage {
      * other pages, such as a signed contract or a risk test, is picked up on return.
      */
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onShow() {
+        super.onShow();
         ApiSubscriber unfinishedSubscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -683,7 +683,7 @@ public class PEAuthProcessPage extends FunctionPage {
                                         bundle.putParcelable("key_order", order);
                                         order.channelView = "";
                                         bundle.putString("key_pe_process_result", resultSuccess);
-                                        bundleCallback.onResult(bundle);
+                                        bundleCallback.onBundle(bundle);
                                     }
                                 }
                             });
@@ -715,7 +715,7 @@ public class PEAuthProcessPage extends FunctionPage {
                     PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
                     BasicNameValuePair[] pairs = {new BasicNameValuePair("order_id", orderId),
                             new BasicNameValuePair("fd_code", fdCode)};
-                    api.httpClient.get("/contract/order/apply", pairs, new ObjectParser(ContractStepInfo.class))
+                    api.client.get("/contract/order/apply", pairs, new ObjectParser(ContractStepInfo.class))
                             .subscribeOn(Schedulers.io())
                             .unsubscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -742,7 +742,7 @@ public class PEAuthProcessPage extends FunctionPage {
         if (null != bundleCallback) {
             Bundle bundle = new Bundle();
             bundle.putString("key_pe_process_result", resultCancel);
-            bundleCallback.onResult(bundle);
+            bundleCallback.onBundle(bundle);
         }
 
         return super.onBackPressed();

@@ -116,12 +116,12 @@ public class PEBookBuyPage extends TradePayChannelPage {
     }
 
     @Override
-    public final boolean onClose() {
+    public final void onFinish() {
         // Any password held on the order is cleared when the page closes.
         if (order3 != null) {
             order3.clearAllPwd();
         }
-        return super.onClose();
+        super.onFinish();
     }
 
     @Override
@@ -400,8 +400,8 @@ public class PEBookBuyPage extends TradePayChannelPage {
             }
         };
         addSubscriber(apiSubscriber);
-        FundCore.getInstance().getTradeApi()
-                .getTradeFundInfo(order3.fd_code, order3.action, order3.channel, apiSubscriber);
+        FundCore.getInstance().getFundApi()
+                .getTradeInfoByChannel(order3.fd_code, order3.action, order3.channel, apiSubscriber);
     }
 
     @Override

@@ -338,7 +338,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
         this.addSubscriber(subscriber);
         // This requires order to be non-null, although the constructor only sets it when a bundle
         // was passed.
-        FundCore.getInstance().getPayChannelApi().fetchPayChannels(this.order.fd_code, this.order.action, subscriber);
+        FundCore.getInstance().getTradeApi().getPayChannels(this.order.fd_code, this.order.action, subscriber);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
             }
         };
         page.addSubscriber(subscriber);
-        FundCore.getInstance().getFundInfoApi().fetchFundInfo(page.order.fd_code, page.order.action, page.order.channel, subscriber);
+        FundCore.getInstance().getFundApi().getTradeInfoByChannel(page.order.fd_code, page.order.action, page.order.channel, subscriber);
     }
 
 

@@ -366,7 +366,7 @@ public class PESalePage extends TradePayChannelPage {
                 String fdCode = bookItem.fd_code;
                 BasicNameValuePair[] pairs = {new BasicNameValuePair("fd_code", fdCode),
                         new BasicNameValuePair("reserve_time", null), new BasicNameValuePair("action", "025")};
-                privateFundApi.client.request("/trade/reserve/workday", pairs, new ObjectParser(PeOrder.class))
+                privateFundApi.client.get("/trade/reserve/workday", pairs, new ObjectParser(PeOrder.class))
                         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
             }
@@ -527,14 +527,14 @@ public class PESalePage extends TradePayChannelPage {
 
 
     @Override
-    public final boolean onClose() {
+    public final void onFinish() {
         // Clears stored passwords and resets count to -1 so a closed booking holds no entered
         // data.
         if (bookItem != null) {
             bookItem.clearAllPwd();
             bookItem.count = -1;
         }
-        return super.onClose();
+        super.onFinish();
     }
 
     @Override

@@ -122,8 +122,8 @@ public class PeAuthPage extends FunctionPage {
     }
 
     @Override
-    public final void requestUserInfo() {
-        super.requestUserInfo();
+    public final void onShow() {
+        super.onShow();
         ApiSubscriber mUserInfoSubscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object data) {
@@ -160,7 +160,7 @@ public class PeAuthPage extends FunctionPage {
         // Registering with the page lets its subscriber lifecycle manage this subscription
         // alongside the user manager's own.
         addSubscriber(mUserInfoSubscriber);
-        FundCore.getInstance().getUserManager().subscribe(mUserInfoSubscriber);
+        FundCore.getInstance().getUserApi().getUserExt(mUserInfoSubscriber);
     }
 
     @Override

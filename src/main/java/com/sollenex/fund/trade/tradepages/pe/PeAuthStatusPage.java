@@ -63,8 +63,8 @@ public class PeAuthStatusPage extends FunctionPage {
      * last delivery wins.
      */
     @Override
-    public final void requestUserInfo() {
-        super.requestUserInfo();
+    public final void onShow() {
+        super.onShow();
         ApiSubscriber mUserInfoSubscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object data) {
@@ -233,7 +233,7 @@ public class PeAuthStatusPage extends FunctionPage {
         // The subscriber is tied to this page and to the shared user manager, so each user-info
         // update re-runs onNext and rebinds every row's handler.
         addSubscriber(mUserInfoSubscriber);
-        FundCore.getInstance().getUserManager().subscribe(mUserInfoSubscriber);
+        FundCore.getInstance().getUserApi().getUserExt(mUserInfoSubscriber);
     }
 
     @Override

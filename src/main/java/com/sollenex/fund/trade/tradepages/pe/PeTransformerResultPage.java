@@ -93,7 +93,7 @@ public class PeTransformerResultPage extends FunctionPage {
     private OrderResp orderResp;
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         View root = ViewInflater.inflate(R.layout.page_pe_transformer_result, null);
         bigAmountTitle=root.findViewById(R.id.tv_big_amount_title);
         bigAmountGuideOne=root.findViewById(R.id.tv_big_amount_guide_one);
@@ -264,8 +264,8 @@ public class PeTransformerResultPage extends FunctionPage {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onShow() {
+        super.onShow();
         ApiSubscriber channelSubscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object response) {
@@ -294,7 +294,7 @@ public class PeTransformerResultPage extends FunctionPage {
         addSubscription(channelSubscriber);
         // The order's product code and the fixed "022" pick which pay channels are listed; the
         // response replaces the whole channels list.
-        FundCore.getInstance().getTradeService().queryPayChannels(orderResp.code, "022", channelSubscriber);
+        FundCore.getInstance().getTradeApi().getPayChannels(orderResp.code, "022", channelSubscriber);
 
 
         ApiSubscriber apiSubscriber = new ApiSubscriber() {
@@ -343,7 +343,7 @@ public class PeTransformerResultPage extends FunctionPage {
             }
         };
         addSubscription(apiSubscriber);
-        FundCore.getInstance().getAppConfService().queryRemittanceAccount(apiSubscriber);
+        FundCore.getInstance().getAppConfApi().getRemittenceAccount(apiSubscriber);
 
         ApiSubscriber apiSubscriber1 = new ApiSubscriber() {
             @Override
@@ -371,7 +371,7 @@ public class PeTransformerResultPage extends FunctionPage {
             }
         };
         addSubscription(apiSubscriber1);
-        FundCore.getInstance().getBankCardService().queryBankApps(apiSubscriber1);
+        FundCore.getInstance().getAccountApi().getBankAppInfos(apiSubscriber1);
 
     }
 }

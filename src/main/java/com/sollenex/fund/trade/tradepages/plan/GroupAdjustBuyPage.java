@@ -249,8 +249,8 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
     }
 
     @Override
-    public final void onResumeRefresh() {
-        super.onResumeRefresh();
+    public final void onResume() {
+        super.onResume();
         // Reloads once per visit to the alert link, then clears the flag so later resumes do not
         // reload.
         if (this.needRefresh) {

@@ -130,7 +130,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
                 // quick payment is not open.
                 if (!SubmitOrderManager.needsAccountCheck(order) &&
                         !ProductBatch.matchesBatchType(order.code_type) &&
-                        !ProductBatch.matchesPlanType(order.code_type)) {
+                        !ProductBatch.isPlanType(order.code_type)) {
                     confirmSale(order);
                 } else {
                     if (Action.isBuy(order.action) && !quickOpenEnabled) {
@@ -245,8 +245,8 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
     }
 
     @Override
-    public void onPageRefresh() {
-        super.onPageRefresh();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("key_order", order);
                                     bundle.putParcelable("key_channel", selectedChannel);
-                                    bundleCallback.onResult(bundle);
+                                    bundleCallback.onBundle(bundle);
                                     windowController.finishPage();
                                 }
                             }
@@ -369,7 +369,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("key_order", order);
                             bundle.putParcelable("key_channel", selectedChannel);
-                            bundleCallback.onResult(bundle);
+                            bundleCallback.onBundle(bundle);
                             windowController.finishPage();
                         }
                     }
@@ -400,9 +400,9 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
         if (saleView != null) {
             JSONArray array = saleView.buildOrderArray();
             if (array.length() > 0) {
-                FundCore.getInstance().getTradeApi().checkRedeemFee(order.fd_code, order.action, array.toString(), resultSubscriber);
+                FundCore.getInstance().getTradeApi().checkSevenDayLimitDefault(order.fd_code, order.action, array.toString(), resultSubscriber);
             } else {
-                FundCore.getInstance().getTradeApi().checkRedeemFee(order.fd_code, order.action, order.transactionAccountId, resultSubscriber);
+                FundCore.getInstance().getTradeApi().checkSevenDayLimitDefault(order.fd_code, order.action, order.transactionAccountId, resultSubscriber);
             }
         }
     }
@@ -467,7 +467,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
             // onConfirmed is only reflected if it is the same instance.
             bundle.putParcelable("key_order", this.order);
             bundle.putParcelable("key_channel", selectedChannel);
-            bundleCallback.onResult(bundle);
+            bundleCallback.onBundle(bundle);
             windowController.finishPage();
         }
     }

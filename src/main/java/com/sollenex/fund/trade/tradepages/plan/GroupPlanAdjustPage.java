@@ -566,7 +566,7 @@ public class GroupPlanAdjustPage extends FunctionPage {
         // The subscription is registered with the page so it can be handled along with the page's
         // lifetime.
         addSubscription(subscriber);
-        FundCore.getInstance().getTradeService().getGroupAdjustData(fd_code, subscriber);
+        FundCore.getInstance().getTradeApi().getPlanLastDetail(fd_code, subscriber);
     }
 
     @Override

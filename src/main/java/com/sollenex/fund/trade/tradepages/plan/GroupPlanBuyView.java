@@ -516,7 +516,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
         // This queries the trade info again for the current amount, then swaps in the new trade
         // map. It needs changeOrderView to exist already, because onNext uses it without a null
         // check.
-        FundCore.getInstance().getTradeApi().queryGroupTradeInfo(order.fd_code, order.action, null, Double.valueOf(buyAmount), "0", rspObserver);
+        FundCore.getInstance().getTradeApi().getGroupTradeInfo(order.fd_code, order.action, null, Double.valueOf(buyAmount), "0", rspObserver);
     }
 
     /**

@@ -284,8 +284,8 @@ public class GroupSalePage extends TradePayChannelPage {
     }
 
     @Override
-    public void onPageStarted() {
-        super.onPageStarted();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override

@@ -243,8 +243,8 @@ public class PlanConfirmInfoPage extends FunctionPage {
     }
 
     @Override
-    public final void onPageResumed() {
-        super.onPageResumed();
+    public final void onResume() {
+        super.onResume();
 
         if (order != null) {
             // -1 resets the amount, and the AIP date, every time the page comes back into view, so

@@ -131,8 +131,8 @@ public class PlanTradeResultPage extends FunctionPage {
     }
 
     @Override
-    public final void onPageShown() {
-        super.onPageShown();
+    public final void onShow() {
+        super.onShow();
         // Once the result shows, all earlier trade pages are dropped, so back cannot return to the
         // input or confirm steps.
         windowController.removePagesExcept(this);

@@ -166,13 +166,13 @@ public class PlanTransformDetailPage extends FunctionPage {
                 finishSelf();
                 refreshLayout.finishLoadMore();
                 finishSelf();
-                PlanTransformDetailPage.super.openPage(new WindowController.RetryListener() {
+                PlanTransformDetailPage.super.showNetworkErrorPage(new WindowController.RetryListener() {
                     @Override
                     public final void onRetry() {
                         loadPage(1);
                         pauseSelf();
                     }
-                }, false);
+                });
             }
 
 
@@ -194,7 +194,7 @@ public class PlanTransformDetailPage extends FunctionPage {
 
 
     @Override
-    public final View createContentView() {
+    public final View createView() {
         return refreshLayout;
     }
 

@@ -158,8 +158,8 @@ public class TransformerResultPage extends FunctionPage {
     }
 
     @Override
-    public void registerObservers() {
-        super.registerObservers();
+    public void onFirstShow() {
+        super.onFirstShow();
 
         ApiSubscriber channelSubscriber = new ApiSubscriber<PayChannel>() {
             @Override
@@ -229,7 +229,7 @@ public class TransformerResultPage extends FunctionPage {
             }
         };
         addSubscription(remittenceSubscriber);
-        FundCore.getInstance().getRemittanceObserver().subscribe(remittenceSubscriber);
+        FundCore.getInstance().getAppConfApi().getRemittenceAccount(remittenceSubscriber);
         ApiSubscriber bankAppSubscriber = new ApiSubscriber<BankAppInfos>() {
             @Override
             public void onNext(BankAppInfos bankAppInfos) {
@@ -254,7 +254,7 @@ public class TransformerResultPage extends FunctionPage {
             }
         };
         addSubscription(bankAppSubscriber);
-        FundCore.getInstance().getBankAppObserver().subscribe(bankAppSubscriber);
+        FundCore.getInstance().getAccountApi().getBankAppInfos(bankAppSubscriber);
     }
 
     void onClickBankApp() {
@@ -421,7 +421,7 @@ public class TransformerResultPage extends FunctionPage {
         }
         // Example: an amount of 1234.5 becomes "¥1234.50", assuming the two-decimal formatting.
         // The span is applied from index 0 up to length − 1 of this string.
-        String amount = "¥" + FormatUtils.formatTwoDecimals(orderResp.amount);
+        String amount = "¥" + FormatUtils.formatTwoDecimalsFromString(orderResp.amount);
         Spannable spannable = FundUiUtils.buildColoredSpannable(amount, 0, amount.length() - 1, R.color.orange);
         amountView.setText(spannable);
         queryStatusButton.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ import java.util.List;
 )
 public class XJBBuyPage extends PayChannelPage {
     @Override
-    public final void onPageResumed() {
+    public final void onResume() {
         // Channels are reloaded with false on every resume. The first show loads them with true
         // once fund info has arrived.
         loadChannels(false);
@@ -265,7 +265,7 @@ public class XJBBuyPage extends PayChannelPage {
 
                         FundCore.getInstance()
                                 .getCouponApi()
-                                .fetchCoupons(order4.fd_code, order4.code_type, originCount, order4.channel, subscriber);
+                                .getCouponList(order4.fd_code, order4.code_type, originCount, order4.channel, subscriber);
 
                     } catch (Exception e) {
                         Logger2.d(e);
@@ -434,8 +434,8 @@ public class XJBBuyPage extends PayChannelPage {
         XJBBuyPage.this.addSubscriber(subscriber);
 
         FundCore.getInstance()
-                .getCashApi()
-                .fetchCashInfo(subscriber);
+                .getTradeApi()
+                .getMoneyFundInfo(subscriber);
     }
 
     /**
@@ -504,7 +504,7 @@ public class XJBBuyPage extends PayChannelPage {
         XJBBuyPage.this.addSubscriber(subscriber);
 
         FundCore.getInstance()
-                .getCashApi()
-                .fetchCashInfo(subscriber);
+                .getTradeApi()
+                .getMoneyFundInfo(subscriber);
     }
 }

@@ -228,7 +228,7 @@ public class XJBSalePage extends MoneyInputPage {
         // Both subscribers are registered with the page before the request starts, so their
         // lifetime follows the page.
         addSubscriber(subscriber);
-        FundCore.getInstance().getCashService().subscribeCashInfo(subscriber);
+        FundCore.getInstance().getTradeApi().getMoneyFundInfo(subscriber);
 
         ApiSubscriber holdingSubscriber = new ApiSubscriber() {
             @Override
@@ -243,7 +243,7 @@ public class XJBSalePage extends MoneyInputPage {
             }
         };
         addSubscriber(holdingSubscriber);
-        FundCore.getInstance().getHoldingService().queryHolding(cashOrder.fd_code, holdingSubscriber);
+        FundCore.getInstance().getFundApi().getHoldingFund(cashOrder.fd_code, holdingSubscriber);
     }
 
     final View createDividerView() {

@@ -140,7 +140,7 @@ public class XJBTradeResultPage extends FunctionPage {
                 channelName = String.format("%s(%s)", buyResp.bankName, cardNo);
             }
             tv_bank.setText(channelName);
-            tv_amount.setText(FormatUtils.formatTwoDecimals(buyResp.amount));
+            tv_amount.setText(FormatUtils.formatTwoDecimalsFromString(buyResp.amount));
 
             if(PayChannel.isRemittanceChannel(buyResp.channel)){
                 ll_big_amount_explain_container.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class XJBTradeResultPage extends FunctionPage {
                 channelName = String.format("%s(%s)", sellResp.bankName, cardNo);
             }
             tv_bank.setText(channelName);
-            tv_amount.setText(FormatUtils.formatTwoDecimals(sellResp.amount));
+            tv_amount.setText(FormatUtils.formatTwoDecimalsFromString(sellResp.amount));
             tv_channel_title.setText("回款到");
         }
         return root;
@@ -224,7 +224,7 @@ public class XJBTradeResultPage extends FunctionPage {
                 }
             };
             addSubscription(apiSubscriber);
-            FundCore.getInstance().getPayChannelApi().getPayChannels(buyResp.code, "022", apiSubscriber);
+            FundCore.getInstance().getTradeApi().getPayChannels(buyResp.code, "022", apiSubscriber);
         }
 
         // This request runs on every resume for both buy and sell results, so the cached
@@ -271,7 +271,7 @@ public class XJBTradeResultPage extends FunctionPage {
             }
         };
         addSubscription(apiSubscriber);
-        FundCore.getInstance().getAppConfApi().getRemittanceAccount(apiSubscriber);
+        FundCore.getInstance().getAppConfApi().getRemittenceAccount(apiSubscriber);
     }
 
     @Override

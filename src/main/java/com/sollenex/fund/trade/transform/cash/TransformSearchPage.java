@@ -357,7 +357,7 @@ public class TransformSearchPage extends FunctionPage {
         // Registered with the page so the page can manage the request together with its own
         // lifetime.
         addSubscriber(subscriber);
-        FundCore.getInstance().getFundApi().getTransformFunds(transformOrder.origin_code, type, subscriber);
+        FundCore.getInstance().getFundApi().getConvertList(transformOrder.origin_code, type, subscriber);
     }
 
     private void loadFavorites() {
@@ -423,7 +423,7 @@ public class TransformSearchPage extends FunctionPage {
         // The codes are taken from preferences on every load, so a history change shows up on the
         // next tab switch.
         String history_codes = AppPrefs.getInstance().getHistoryFund();
-        FundCore.getInstance().getFundApi().getFundsByCodes(history_codes, subscriber);
+        FundCore.getInstance().getFundApi().getBatchFundInfos(history_codes, subscriber);
     }
 
     @Override

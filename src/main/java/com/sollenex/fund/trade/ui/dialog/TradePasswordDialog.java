@@ -250,7 +250,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
                     }
                 };
                 page.addSubscriber(apiSubscriber);
-                FundCore.getInstance().getFundApi().getTradeFundInfo(order.fd_code, order.action, order.channel, apiSubscriber);
+                FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, order.action, order.channel, apiSubscriber);
             }
         }
     }
@@ -274,7 +274,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
                 }
             };
             page.addSubscriber(apiSubscriber);
-            FundCore.getInstance().getTradeApi().checkAmount(order.fd_code, order.count, order.channel, order.code_type, order.coupon.couponId, apiSubscriber);
+            FundCore.getInstance().getCouponApi().checkPreBuyCoupon(order.fd_code, order.count, order.channel, order.code_type, order.coupon.couponId, apiSubscriber);
         }else {
             ((TextView) contentView.findViewById(R.id.fund_count)).setText("￥" + FormatUtils.formatGrouped2(order.count));
         }

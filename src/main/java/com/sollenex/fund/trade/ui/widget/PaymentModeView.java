@@ -603,7 +603,7 @@ public final class PaymentModeView implements OnClickListener {
         };
         // Registered with the page, presumably so the page can manage the request's lifetime.
         page.addSubscriber(subscriber);
-        FundCore.getInstance().getTradeService().getCashInfo(subscriber);
+        FundCore.getInstance().getTradeApi().getMoneyFundInfo(subscriber);
     }
 
     private View inflateChannelItem() {
@@ -630,7 +630,7 @@ public final class PaymentModeView implements OnClickListener {
         page.addSubscriber(subscriber);
         // Prefers the cash fund code set through setFdCode, falling back to the order's own fund
         // code.
-        FundCore.getInstance().getTradeService().getPayChannels(FundStringUtil.isEmpty(fdCode) ? order.fd_code : fdCode, order.action, subscriber);
+        FundCore.getInstance().getTradeApi().getPayChannels(FundStringUtil.isEmpty(fdCode) ? order.fd_code : fdCode, order.action, subscriber);
     }
 
 

@@ -433,7 +433,7 @@ public class BigChartActivity extends BaseActivity {
             try {
                 // The legend shows each line's value from the last data point. A failure here is
                 // logged and only that label's text is skipped; the series itself is still built.
-                Float income = growth.fundNavGrowth[dataLength - 1].b(growth.growthLines[i].lineKey).e();
+                Float income = growth.fundNavGrowth[dataLength - 1].get(growth.growthLines[i].lineKey).getAsFloat();
                 if (income > 0) {
                     labelIncomes[i].setTextColor(ResourceHelper.getColor(R.color.red_42d));
                 } else if (income < 0) {
@@ -534,7 +534,7 @@ public class BigChartActivity extends BaseActivity {
         try {
             // The range comes from the first and last raw entries, not from the parsed series. If
             // either date is missing, the range becomes empty strings.
-            chartData.setDateRange(growth.fundNavGrowth[0].b("date").c(), growth.fundNavGrowth[dataLength - 1].b("date").c());
+            chartData.setDateRange(growth.fundNavGrowth[0].get("date").getAsString(), growth.fundNavGrowth[dataLength - 1].get("date").getAsString());
         } catch (Exception e) {
             Logger2.printException(e);
             chartData.setDateRange("", "");

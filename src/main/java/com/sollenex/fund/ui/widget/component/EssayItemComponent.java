@@ -62,7 +62,7 @@ public final class EssayItemComponent extends ClickableComponent {
             viewHolder.mTitle.requestLayout();
             // Both text branches reset the minimum height, so a recycled row does not keep the
             // taller three-image height.
-            viewHolder.mTextContainer.setMinimumHeight(ResourceHelper.getDimension(2131099766));
+            viewHolder.mTextContainer.setMinimumHeight(ResourceHelper.getDimensionPixelSize(2131099766));
         } else {
             viewHolder.mTitle.setVisibility(View.VISIBLE);
             viewHolder.mTitle.setText(data.title);
@@ -71,14 +71,14 @@ public final class EssayItemComponent extends ClickableComponent {
             // With a title, the content is cut to a single line under it.
             viewHolder.mContent.setMaxLines(1);
             viewHolder.mTitle.requestLayout();
-            viewHolder.mTextContainer.setMinimumHeight(ResourceHelper.getDimension(2131099766));
+            viewHolder.mTextContainer.setMinimumHeight(ResourceHelper.getDimensionPixelSize(2131099766));
             if (data.images.size() > 0) {
                 // Three or more images switch to the strip, which shows exactly images 0, 1 and 2
                 // and hides the content. For example, five images show the first three.
                 if (data.images.size() >= 3) {
                     // This minimum height replaces the one set a few lines above, only for the
                     // image strip.
-                    viewHolder.mTextContainer.setMinimumHeight(ResourceHelper.getDimension(2131099744));
+                    viewHolder.mTextContainer.setMinimumHeight(ResourceHelper.getDimensionPixelSize(2131099744));
                     // mContent's text is not reset here, so a recycled row keeps its old text
                     // while it is hidden.
                     viewHolder.mContent.setVisibility(View.GONE);

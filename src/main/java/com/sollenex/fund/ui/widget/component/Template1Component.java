@@ -48,7 +48,7 @@ public final class Template1Component extends ClickableComponent<RecyclerView.Vi
         vh.content.setText(sb);
         vh.fundName.setText(item.fundName);
         // Income is drawn with a size argument of 16 here, against 24 in Template2Component.
-        StringUtil.setSizedText(item.income, vh.income, 16);
+        StringUtil.setChangeTextSize(item.income, vh.income, 16);
         // Hidden when empty and shown otherwise, so recycled rows don't keep an old description.
         if(TextUtils.isEmpty(item.incomeDesc)) {
             vh.incomeDesc.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public final class Template1Component extends ClickableComponent<RecyclerView.Vi
         // The tag is written before bindItemClick so the target can be read back from the view
         // later.
         vh.itemView.setTag(2131493087, item.target);
-        bindItemClick(vh.itemView, item.target, -1);
+        bindUrl(vh.itemView, item.target, -1);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -40,10 +40,10 @@ public final class Template2Component extends ClickableComponent<RecyclerView.Vi
         vh.subtitle.setText(item.subtitle);
         vh.content.setText(item.content);
         // Income uses the larger size argument of 24, against 16 in Template1Component.
-        StringUtil.setSizedText(item.income, vh.income, 24);
+        StringUtil.setChangeTextSize(item.income, vh.income, 24);
         vh.incomeDesc.setText(item.incomeDesc);
         // Click target is rebound on every bind so a recycled row opens the current item's target.
-        bindItemClick(vh.itemView, item.target, -1);
+        bindUrl(vh.itemView, item.target, -1);
 
     }
 

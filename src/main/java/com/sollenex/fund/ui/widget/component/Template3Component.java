@@ -22,7 +22,7 @@ public final class Template3Component extends ClickableComponent {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         // The holder is created without card views; cards are rebuilt on every bind because their
         // count varies per item.
         View view = ViewInflater.inflate(R.layout.ui_widget_template3, parent, false);
@@ -30,7 +30,7 @@ public final class Template3Component extends ClickableComponent {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
         Template3Component$ViewHolder holder = (Template3Component$ViewHolder) viewHolder;
         Template3Data data = (Template3Data) item;
         holder.title.setText(data.title);
@@ -56,10 +56,10 @@ public final class Template3Component extends ClickableComponent {
             ((TextView) view.findViewById(R.id.text_value)).setText(card.leftText);
             ((TextView) view.findViewById(R.id.text_price)).setText(card.rightText);
             // Each card has its own action, separate from the header action bound after the loop.
-            bindAction(view, data.cards[i].action, -1);
+            bindUrl(view, data.cards[i].action, -1);
             holder.container.addView(view);
         }
         // The header is bound last, with the same -1 argument used for the cards.
-        bindAction(holder.header, data.action, -1);
+        bindUrl(holder.header, data.action, -1);
     }
 }

@@ -21,13 +21,13 @@ public final class Template4Component extends ClickableComponent {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.ui_widget_template4, parent, false);
         return new Template4Component$ViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
         Template4Component$ViewHolder holder = (Template4Component$ViewHolder) viewHolder;
         Template4Data data = (Template4Data) item;
         holder.title.setText(data.title);
@@ -45,10 +45,10 @@ public final class Template4Component extends ClickableComponent {
             StringUtil.setChangeTextSize(card.value, (TextView) view.findViewById(R.id.text_history), 24);
             ((TextView) view.findViewById(R.id.text_value_label)).setText(data.cards[i].label);
             // The card action is bound to the whole card view.
-            bindAction(view, data.cards[i].action, -1);
+            bindUrl(view, data.cards[i].action, -1);
             holder.container.addView(view);
         }
         // The header action is bound after the cards, as in the other templates.
-        bindAction(holder.header, data.action, -1);
+        bindUrl(holder.header, data.action, -1);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
 import com.sollenex.fund.commonlib.ViewInflater;
-import com.sollenex.fund.utils.UrlUtils;
+import android.net.Uri;
 
 /**
  * Header plus a row of image-and-text cards. A dot between title and subtitle appears only when
@@ -23,13 +23,13 @@ public final class Template5Component extends ClickableComponent {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.ui_widget_template5, parent, false);
         return new Template5Component$ViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
         Template5Component$ViewHolder holder = (Template5Component$ViewHolder) viewHolder;
         Template5Data data = (Template5Data) item;
         holder.title.setText(data.title);
@@ -48,12 +48,12 @@ public final class Template5Component extends ClickableComponent {
             View view = ViewInflater.inflate(R.layout.ui_widget_template5_card, holder.cardContainer, false);
             Template5Card card = data.cards[i];
             ((TextView) view.findViewById(R.id.card_text)).setText(card.text);
-            ((SimpleDraweeView) view.findViewById(R.id.img_card)).a(UrlUtils.parse(card.url));
+            ((SimpleDraweeView) view.findViewById(R.id.img_card)).setImageURI(Uri.parse(card.url));
             // Each card view carries its own action.
-            bindAction(view, data.cards[i].action, -1);
+            bindUrl(view, data.cards[i].action, -1);
             holder.cardContainer.addView(view);
         }
         // The header action is bound after all the cards.
-        bindAction(holder.header, data.action, -1);
+        bindUrl(holder.header, data.action, -1);
     }
 }

@@ -19,19 +19,19 @@ public final class TopicComponent extends ClickableComponent {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.component_topic_top, parent, false);
         return new TopicComponent$ViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
         TopicComponent$ViewHolder holder = (TopicComponent$ViewHolder) viewHolder;
         TopicData data = (TopicData) item;
         // The image address goes through UrlUtils.parse before being handed to the image view.
         holder.img.a(UrlUtils.parse(data.imageUrl));
         holder.title.setText(data.title);
         // The action is bound to itemView, so a tap anywhere on the row triggers it.
-        bindAction(holder.itemView, data.action, -1);
+        bindUrl(holder.itemView, data.action, -1);
     }
 }

@@ -21,13 +21,13 @@ public final class TopicPlanTypeCategoryComponent extends ClickableComponent {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.component_topic_plan_type_category, parent, false);
         return new TopicPlanTypeCategoryComponent$ViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
         TopicPlanTypeCategoryComponent$ViewHolder holder = (TopicPlanTypeCategoryComponent$ViewHolder) viewHolder;
         // The type must be non-null because updateTabs switches on it; a value other than "1", "2"
         // or "3" leaves the tab styles as they were.

@@ -28,7 +28,7 @@ import com.sollenex.fund.page.PageContext;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.ui.widget.BottomTips;
-import com.sollenex.fund.ui.widget.SBScrollView;
+import com.sollenex.fund.commonlib.ui.widget.SBScrollView;
 import com.sollenex.fund.utils.UrlUtils;
 
 /**

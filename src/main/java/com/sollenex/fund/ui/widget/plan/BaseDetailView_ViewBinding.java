@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
-import com.sollenex.fund.ui.widget.SBScrollView;
+import com.sollenex.fund.commonlib.ui.widget.SBScrollView;
 
 /**
  * Each lookup throws if its id is missing or has the wrong type, so layout ids and field types

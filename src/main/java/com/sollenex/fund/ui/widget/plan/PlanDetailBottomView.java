@@ -1,5 +1,7 @@
 package com.sollenex.fund.ui.widget.plan;
 
+import com.sollenex.fund.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

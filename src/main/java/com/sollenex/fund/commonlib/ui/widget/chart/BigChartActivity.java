@@ -669,7 +669,7 @@ public class BigChartActivity extends BaseActivity {
                 };
                 // The subscription is registered with the activity before the request is issued.
                 this.addSubscription(subscriber);
-                FundCore.getInstance().getFundApi().loadGrowth(this.fundCode, range, subscriber);
+                FundCore.getInstance().getFundApi().getGrowth(this.fundCode, range, subscriber);
             } else if (ProductBatch.isPlanType(this.fundType)) {
                 ApiSubscriber subscriber = new ApiSubscriber<Growth>() {
                     private boolean checkCurrent = true;
@@ -697,7 +697,7 @@ public class BigChartActivity extends BaseActivity {
                     }
                 };
                 this.addSubscription(subscriber);
-                FundCore.getInstance().getPlanApi().loadGrowth(this.fundCode, range, subscriber);
+                FundCore.getInstance().getPlanApi().getGrowth(this.fundCode, range, subscriber);
             } else if (ProductBatch.isPfType(this.fundType)) {
                 String pan = this.fundCode;
                 ApiSubscriber subscriber = new ApiSubscriber<Growth>() {
@@ -732,7 +732,7 @@ public class BigChartActivity extends BaseActivity {
                     }
                 };
                 this.addSubscription(subscriber);
-                FundCore.getInstance().getPfApi().loadGrowth(pan, range, subscriber);
+                FundCore.getInstance().getPrivateFundApi().fetchNavGrowth(pan, range, subscriber);
             }
         }
 

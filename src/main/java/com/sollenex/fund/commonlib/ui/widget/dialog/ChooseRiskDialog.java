@@ -185,7 +185,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 // The server receives the level as a string, for example risk=1.
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(1))};
                 // Subscribes sub to the /risk-appraisal request, parsed as a JsonObject.
-                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
+                accountApi.client.post("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 // Closes the chooser right away, without waiting for the reply. Only the loading
                 // dialog stays on screen for the request.
                 ChooseRiskDialog.this.dismiss();
@@ -230,7 +230,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 };
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(2))};
-                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
+                accountApi.client.post("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 ChooseRiskDialog.this.dismiss();
             }
         });
@@ -273,7 +273,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 };
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(3))};
-                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
+                accountApi.client.post("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 ChooseRiskDialog.this.dismiss();
             }
         });
@@ -316,7 +316,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 };
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(4))};
-                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
+                accountApi.client.post("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 ChooseRiskDialog.this.dismiss();
             }
         });
@@ -359,7 +359,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                 };
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 BasicNameValuePair[] params = {new BasicNameValuePair("risk", String.valueOf(5))};
-                accountApi.client.request("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
+                accountApi.client.post("/risk-appraisal", params, new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sub);
                 ChooseRiskDialog.this.dismiss();
             }
         });

@@ -185,7 +185,7 @@ public class PlanRatePage extends FunctionPage {
         // The request path is /plan/{fundCode}/trade_conf. Work runs on io and results arrive on
         // the main thread, because onNext touches views. A null fundCode would make the path
         // "/plan/null/trade_conf".
-        planApi.client.request(String.format("/plan/%1$s/trade_conf", fundCode), null,
+        planApi.client.get(String.format("/plan/%1$s/trade_conf", fundCode), null,
                 new ObjectParser(new com.google.gson.reflect.TypeToken<java.util.List<PlanRateItem>>() {
                 }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);

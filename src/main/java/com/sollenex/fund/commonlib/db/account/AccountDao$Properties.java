@@ -1,4 +1,4 @@
-package com.sollenex.fund.model.db;
+package com.sollenex.fund.commonlib.db.account;
 
 import de.greenrobot.dao.Property;
 

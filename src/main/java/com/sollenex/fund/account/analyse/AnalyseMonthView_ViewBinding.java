@@ -1,4 +1,6 @@
-package com.sollenex.fund.analyse;
+package com.sollenex.fund.account.analyse;
+
+import com.sollenex.fund.R;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
