@@ -14,19 +14,17 @@ import butterknife.ButterKnife;
 import com.android.volley.VolleyError;
 import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.R;
-import com.sollenex.fund.page.BasePage;
-import com.sollenex.fund.page.PageContext;
-import com.sollenex.fund.page.PageTitle;
-import com.sollenex.fund.page.PageTitleFactory;
-import com.sollenex.fund.network.Request;
-import com.sollenex.fund.network.ResponseCallback;
-import com.sollenex.fund.manager.ApiClient;
-import com.sollenex.fund.manager.FundNavigator;
-import com.sollenex.fund.model.db.StockMarketItemRsp;
+import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.commonlib.fundwindow.Titlebar;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.network.ApiSubscriber;
+import com.sollenex.fund.commonlib.manager.FundCore;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.commonlib.model.StockMarketItemRsp;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.ViewInflater;
-import com.sollenex.fund.utils.ColorUtil;
-import com.sollenex.fund.utils.StringUtil;
+import com.sollenex.fund.commonlib.fundutils.ColorUtil;
+import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 
 import java.util.List;
 
@@ -34,7 +32,7 @@ import java.util.List;
  * Market overview page that shows two grids of index cells and polls both lists every 2000 ms
  * while resumed.
  */
-public class StockMarketPage extends BasePage
+public class StockMarketPage extends FunctionPage
 {
     @BindView(R.id.main_container)
     LinearLayout mMainContainer;
@@ -43,7 +41,7 @@ public class StockMarketPage extends BasePage
     View contentView;
     /**
      * Message 1 re-posts itself after each refresh, so only one pending message 1 may exist;
-     * onResume, onPause and onStop each remove it first.
+     * onShow, onHide and onDestroy each remove it first.
      */
     Handler refreshHandler = new Handler() 
     {
@@ -64,12 +62,12 @@ public class StockMarketPage extends BasePage
             }
         }
     };
-    Request mainMarketRequest;
-    Request sectorMarketRequest;
+    ApiSubscriber<List<StockMarketItemRsp>> mainMarketRequest;
+    ApiSubscriber<List<StockMarketItemRsp>> sectorMarketRequest;
 
-    public StockMarketPage(PageContext pageContext, Bundle bundle)
+    public StockMarketPage(WindowController windowController, Bundle bundle)
     {
-        super(pageContext, bundle);
+        super(windowController, bundle);
         // The layout is inflated with no parent; getView hands this same view to the page host.
         contentView = ViewInflater.inflate(R.layout.page_stock_market, null);
         ButterKnife.bind(this, contentView);
@@ -99,13 +97,13 @@ public class StockMarketPage extends BasePage
         Logger2.log("lines : "+lines);
         for(int i=0;i<lines;i++)
         {
-        	LinearLayout ll = new LinearLayout(pageContext.context);
+        	LinearLayout ll = new LinearLayout(windowController.getActivity());
         	ll.setOrientation(LinearLayout.HORIZONTAL);
         	container.addView(ll, new LinearLayout.LayoutParams(-1, -2));
         	// A divider is added after every row except the last, so 3 rows get 2 dividers.
         	if(i!=lines-1)
         	{
-        		View line = new View(pageContext.context);
+        		View line = new View(windowController.getActivity());
         		line.setBackgroundColor(ResourceHelper.getColor(R.color.colorLine));
         		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.divider_line_height));
         		params.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.divider_space);
@@ -130,12 +128,12 @@ public class StockMarketPage extends BasePage
         			final StockMarketItemRsp item = items.get(i*3+j);
         	        final View cell = ViewInflater.inflate(R.layout.market_cell, ll, false);
         	        ((TextView) cell.findViewById(R.id.name)).setText(item.name);
-        	        ((TextView) cell.findViewById(R.id.value)).setText(StringUtil.formatPrice(item.current));
-        	        ((TextView) cell.findViewById(R.id.value)).setTextColor(ColorUtil.getChangeColor(item.chg));
-        	        ((TextView) cell.findViewById(R.id.change_value)).setText(StringUtil.formatSignedChange(item.chg));
-        	        ((TextView) cell.findViewById(R.id.change_value)).setTextColor(ColorUtil.getChangeColor(item.chg));
-        	        ((TextView) cell.findViewById(R.id.change_percent)).setTextColor(ColorUtil.getChangeColor(item.chg));
-        	        ((TextView) cell.findViewById(R.id.change_percent)).setText(StringUtil.formatSignedPercent(item.percentage));
+        	        ((TextView) cell.findViewById(R.id.value)).setText(FundStringUtil.formatNumber(item.current));
+        	        ((TextView) cell.findViewById(R.id.value)).setTextColor(ColorUtil.colorForChangeText(item.chg));
+        	        ((TextView) cell.findViewById(R.id.change_value)).setText(FundStringUtil.formatChangeAmount(item.chg));
+        	        ((TextView) cell.findViewById(R.id.change_value)).setTextColor(ColorUtil.colorForChangeText(item.chg));
+        	        ((TextView) cell.findViewById(R.id.change_percent)).setTextColor(ColorUtil.colorForChangeText(item.chg));
+        	        ((TextView) cell.findViewById(R.id.change_percent)).setText(FundStringUtil.formatChangePercentText(item.percentage));
         	        cell.setOnClickListener(new View.OnClickListener()
         	        {
         	          @Override
@@ -143,7 +141,7 @@ public class StockMarketPage extends BasePage
         	          {
         	            // The item is captured as final per cell, so each click opens the code of
         	            // its own entry.
-        	            FundNavigator.openIndexDetail(pageContext, item.fd_code);
+        	            UrlRouter.getInstance().openUrlWithBundle(windowController, item.url, null);
         	          }
         	        });
         	        ll.addView(cell);
@@ -154,37 +152,38 @@ public class StockMarketPage extends BasePage
 
     /**
      * Fetches the list for key "zyzs" into the main container; an unfinished request still in
-     * flight is first marked canceled so that two loads never both stay live.
+     * flight is first unsubscribed so that two loads never both stay live.
      */
     final void loadMainMarket(final boolean showErrorToast)
     {
-        if ((mainMarketRequest != null) && (!mainMarketRequest.finished) && (!mainMarketRequest.canceled))
-          mainMarketRequest.canceled = true;
+        if ((mainMarketRequest != null) && (!mainMarketRequest.isUnsubscribed()))
+          mainMarketRequest.unsubscribe();
         // The new request replaces the field, and the next call checks this one.
-        mainMarketRequest = ApiClient.getInstance().getApi().requestMarketList("zyzs", new ResponseCallback<List<StockMarketItemRsp>>()
+        mainMarketRequest = new ApiSubscriber<List<StockMarketItemRsp>>()
         {
         	@Override
-			public final void onSuccess(List<StockMarketItemRsp> rsp)
+			public final void onNext(List<StockMarketItemRsp> rsp)
             {
               renderItems(mMainContainer, rsp);
             }
 
           	@Override
-			public final void onError(VolleyError error)
+			public final void onHttpError(VolleyError error)
             {
               if (showErrorToast)
-                Toast.makeText(pageContext.context, R.string.login_net_error, 0).show();
+                Toast.makeText(windowController.getActivity(), R.string.login_net_error, 0).show();
             }
 
           	@Override
-			public final void onFailure(int code, String message)
+			public final void onRspError(int code, String message)
             {
               // The base handling runs before the optional toast.
-              super.onFailure(code, message);
+              super.onRspError(code, message);
               if (showErrorToast)
-                Toast.makeText(pageContext.context, message, 0).show();
+                Toast.makeText(windowController.getActivity(), message, 0).show();
             }
-        });
+        };
+        FundCore.getInstance().getStoreApi().getIndexQuotes("zyzs", mainMarketRequest);
     }
 
     /**
@@ -193,61 +192,62 @@ public class StockMarketPage extends BasePage
      */
     final void loadSectorMarket(final boolean showErrorToast)
     {
-        if ((sectorMarketRequest != null) && (!sectorMarketRequest.finished) && (!sectorMarketRequest.canceled))
-          sectorMarketRequest.canceled = true;
-        sectorMarketRequest = ApiClient.getInstance().getApi().requestMarketList("hyzs", new ResponseCallback<List<StockMarketItemRsp>>()
+        if ((sectorMarketRequest != null) && (!sectorMarketRequest.isUnsubscribed()))
+          sectorMarketRequest.unsubscribe();
+        sectorMarketRequest = new ApiSubscriber<List<StockMarketItemRsp>>()
         {
         	@Override
-			public final void onSuccess(List<StockMarketItemRsp> rsp)
+			public final void onNext(List<StockMarketItemRsp> rsp)
             {
               renderItems(mSectorContainer, rsp);
             }
 
           	@Override
-			public final void onError(VolleyError error)
+			public final void onHttpError(VolleyError error)
             {
               if (showErrorToast)
-                Toast.makeText(pageContext.context, R.string.login_net_error, 0).show();
+                Toast.makeText(windowController.getActivity(), R.string.login_net_error, 0).show();
             }
 
           	@Override
-			public final void onFailure(int code, String message)
+			public final void onRspError(int code, String message)
             {
-              super.onFailure(code, message);
+              super.onRspError(code, message);
               if (showErrorToast)
-                Toast.makeText(pageContext.context, message, 0).show();
+                Toast.makeText(windowController.getActivity(), message, 0).show();
             }
-        });
+        };
+        FundCore.getInstance().getStoreApi().getIndexQuotes("hyzs", sectorMarketRequest);
     }
 
     @Override
-    public final PageTitle getTitle()
+    public final Titlebar.TitlebarConfig createTitlebar()
     {
-        return PageTitleFactory.create("行情中心");
+        return Titlebar.createConfig("行情中心");
     }
 
     @Override
-    public final void onResume()
+    public final void onShow()
     {
-        super.onResume();
+        super.onShow();
         // Removing first keeps a resume after a resume from starting a second polling chain.
         refreshHandler.removeMessages(1);
         refreshHandler.sendEmptyMessageDelayed(1, 2000L);
     }
 
     @Override
-    public final void onPause()
+    public final void onHide()
     {
-        super.onPause();
-        // Stops polling while the page is not in front; onResume starts it again after 2000 ms.
+        super.onHide();
+        // Stops polling while the page is not in front; onShow starts it again after 2000 ms.
         refreshHandler.removeMessages(1);
     }
 
     @Override
-    public final void onStop()
+    public final void onDestroy()
     {
         refreshHandler.removeMessages(1);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.sollenex.fund.account.level.UserLevelPage;
 import com.sollenex.fund.account.login.ChooseLoginPage;
 import com.sollenex.fund.account.login.LoginPage;
 import com.sollenex.fund.account.login.LoginResultPage;
-// import com.sollenex.fund.account.login.SetUserProfilePage; (no such page in the tree)
+import com.sollenex.fund.account.login.SetUserProfilePage;
 import com.sollenex.fund.account.login.XueqiuLoginPage;
 import com.sollenex.fund.account.message.inner.InnerMessageDetailPage;
 import com.sollenex.fund.account.message.inner.InnerMessagePage;
@@ -261,9 +261,8 @@ public final class AccountRouteTable extends AbstractPageRouter {
         pageIdRoutes.put("94", SetRiskWebviewPage.class);
         pathRoutes.put("/choose/login", ChooseLoginPage.class);
         pageIdRoutes.put("81", ChooseLoginPage.class);
-        // The profile page (SetUserProfilePage) is not in the tree; its route stays unregistered.
-        // pathRoutes.put("/setprofile", SetUserProfilePage.class);
-        // pageIdRoutes.put("88", SetUserProfilePage.class);
+        pathRoutes.put("/setprofile", SetUserProfilePage.class);
+        pageIdRoutes.put("88", SetUserProfilePage.class);
         pathRoutes.put("/login/result", LoginResultPage.class);
         pageIdRoutes.put("51", LoginResultPage.class);
         pathRoutes.put("/xueqiu/login", XueqiuLoginPage.class);

@@ -21,7 +21,7 @@ import com.sollenex.fund.quoation.detail.plan.detail.PlanDetailExplainPage;
 import com.sollenex.fund.quoation.detail.plan.planrate.PlanRatePage;
 import com.sollenex.fund.quoation.rank.FundRankDetailPage;
 import com.sollenex.fund.quoation.rank.FundRankPage;
-// import com.sollenex.fund.quoation.rank.MarketCenterPage; (no such page in the tree)
+import com.sollenex.fund.fundmarket.StockMarketPage;
 import com.sollenex.fund.quoation.rank.RankDetailPage;
 import com.sollenex.fund.quoation.rank.weeklysale.WeeklySalePage;
 import com.sollenex.fund.quoation.selfselect.SelectFundChartPage;
@@ -130,9 +130,9 @@ public final class QuotationRouteTable extends AbstractPageRouter {
         pageIdRoutes.put("59", FundRankPage.class);
         // Second path to FundRankPage. It has no page ID.
         pathRoutes.put("/rank/performance", FundRankPage.class);
-        // The quotes center page (MarketCenterPage) is not in the tree; its route stays unregistered.
-        // pathRoutes.put("/quotes-center", MarketCenterPage.class);
-        // pageIdRoutes.put("116", MarketCenterPage.class);
+        // The quotes center is fundmarket's StockMarketPage (page id 116).
+        pathRoutes.put("/quotes-center", StockMarketPage.class);
+        pageIdRoutes.put("116", StockMarketPage.class);
 
     }
 

@@ -57,15 +57,15 @@ public class HotViewNew extends LinearLayout {
     private HotGridAdapter gridAdapter;
     
 
-    int spacing20 = ResourceHelper.getDimen(R.dimen.common_20dp);
-    int spacing10 = ResourceHelper.getDimen(R.dimen.common_10dp);
-    int spacing6 = ResourceHelper.getDimen(R.dimen.common_6dp);
-    int textSize14 = ResourceHelper.getDimen(R.dimen.common_fontsize_14);
-    int marginCommon = ResourceHelper.getDimen(R.dimen.common_margin);
+    int spacing20 = ResourceHelper.getDimensionPixelSize(R.dimen.common_20dp);
+    int spacing10 = ResourceHelper.getDimensionPixelSize(R.dimen.common_10dp);
+    int spacing6 = ResourceHelper.getDimensionPixelSize(R.dimen.common_6dp);
+    int textSize14 = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14);
+    int marginCommon = ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);
 
-    int spacing8 = ResourceHelper.getDimen(R.dimen.common_8dp);
-    int textSizeSmall = ResourceHelper.getDimen(R.dimen.common_fontsize_14);
-    int spacing3 = ResourceHelper.getDimen(R.dimen.common_3dp);
+    int spacing8 = ResourceHelper.getDimensionPixelSize(R.dimen.common_8dp);
+    int textSizeSmall = ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14);
+    int spacing3 = ResourceHelper.getDimensionPixelSize(R.dimen.common_3dp);
 
     boolean firstDraw = true;
 
@@ -99,9 +99,9 @@ public class HotViewNew extends LinearLayout {
 
         {
             TextView title = new TextView(getContext());
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen(R.dimen.common_fontsize_14));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14));
             title.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-            title.setPadding(ResourceHelper.getDimen(R.dimen.activity_horizontal_margin), marginCommon, 0, marginCommon);
+            title.setPadding(ResourceHelper.getDimensionPixelSize(R.dimen.activity_horizontal_margin), marginCommon, 0, marginCommon);
             title.setText("大家都在搜");
             contentLayout.addView(title);
         }

@@ -23,7 +23,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.sollenex.fund.R;
 import com.sollenex.fund.base.BaseActivity;
-import com.sollenex.fund.utils.BitmapSaver;
+import com.sollenex.fund.djbasiclib.utils.FileUtils;
+import com.sollenex.fund.sns.page.ImageFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,15 +106,15 @@ public class ImageActivity extends BaseActivity {
         }
 
         // create fragments
-        BackPressListener backPressListener = new BackPressListener() {
+        ImageFragment.OnTapListener backPressListener = new ImageFragment.OnTapListener() {
             @Override
-            public void onBack() {
+            public void onTap() {
                 onBackPressed();
             }
         };
         for (String url : urls) {
             ImageFragment fragment = ImageFragment.newInstance(url);
-            fragment.backPressListener = backPressListener;
+            fragment.tapListener = backPressListener;
             fragments.add(fragment);
         }
         // add adapter
@@ -185,7 +186,7 @@ public class ImageActivity extends BaseActivity {
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override
                     protected void onNewResultImpl(Bitmap bitmap) {
-                        BitmapSaver.save(bitmap, file);
+                        FileUtils.saveBitmap(bitmap, file);
 
                         // Tells the media scanner about the new file so it shows up in the
                         // gallery.

@@ -721,8 +721,8 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         int halfStroke = strokeWidth / 2;
         // Centers the ring in a 300dp box. For example, with a 60dp radius and 40dp stroke the
         // offset is 150 - 60 - 20 = 70dp.
-        chart.offsetLeft = width / 2 - radius - halfStroke;
-        chart.offsetTop = height / 2 - radius - halfStroke;
+        chart.centerX = width / 2 - radius - halfStroke;
+        chart.centerY = height / 2 - radius - halfStroke;
         drawPieChart(rsp);
     }
 
@@ -746,6 +746,14 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         this.pieChartLayout.disableAnimation();
         this.pieChartLayout.valueType = DJPieChartLayout.ValueType.TYPE_PERCENT;
         this.pieChartLayout.setData(beanList, labels);
+    }
+
+    /**
+     * Loads the holdings split drawn as the pie chart; HoldingSubscriber keeps and shows it.
+     */
+    final void loadData() {
+        AnalyseApi api = FundCore.getInstance().getAnalyseApi();
+        api.client.get("/data/assets/percent", null, new ObjectParser(HoldingPercentRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HoldingSubscriber(this));
     }
 
     /**

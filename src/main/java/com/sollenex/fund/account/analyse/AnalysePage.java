@@ -130,19 +130,19 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
 
         stickHeaderContainer = (LinearLayout) rootView.findViewById(R.id.stick_header);
         CommonStickHeader.Builder topStickBuilder = new CommonStickHeader.Builder(windowController.getActivity());
-        topStickBuilder.setItemTitles(timeRangeLabels)
-                .setTitleTextSize(14)
-                .setNormalTextColor(ResourceHelper.getColor(R.color.text_level2_color))
-                .setSelectedTextColor(ResourceHelper.getColor(R.color.text_level1_color))
-                .setNormalTypeface(Typeface.DEFAULT)
-                .setSelectedTypeface(Typeface.DEFAULT_BOLD)
-                .setIndicatorWidth(ResourceHelper.dpToPx(20))
-                .setOnTabClickListener(new CommonStickHeader.OnTabClickListener() {
+        topStickBuilder.titles = timeRangeLabels;
+        topStickBuilder.titleTextSize = 14;
+        topStickBuilder.normalTextColor = ResourceHelper.getColor(R.color.text_level2_color);
+        topStickBuilder.selectedTextColor = ResourceHelper.getColor(R.color.text_level1_color);
+        topStickBuilder.normalTypeface = Typeface.DEFAULT;
+        topStickBuilder.selectedTypeface = Typeface.DEFAULT_BOLD;
+        topStickBuilder.indicatorWidth = ResourceHelper.dpToPx(20);
+        topStickBuilder.tabListener = new CommonStickHeader.OnTabClickListener() {
                     @Override
                     public void onTabClick(int index) {
                         selectRange(index);
                     }
-                });
+                };
         topStickHeader = topStickBuilder.build();
         stickHeaderContainer.addView(topStickHeader, new LinearLayout.LayoutParams(-1, -2));
         View headerBottomLine = new View(windowController.getActivity());
@@ -151,19 +151,19 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         stickHeaderContainer.addView(headerBottomLine, lineParams);
 
         CommonStickHeader.Builder builder = new CommonStickHeader.Builder(windowController.getActivity());
-        builder.setItemTitles(timeRangeLabels)
-                .setTitleTextSize(14)
-                .setNormalTextColor(ResourceHelper.getColor(R.color.text_level2_color))
-                .setSelectedTextColor(ResourceHelper.getColor(R.color.text_level1_color))
-                .setNormalTypeface(Typeface.DEFAULT)
-                .setSelectedTypeface(Typeface.DEFAULT_BOLD)
-                .setIndicatorWidth(ResourceHelper.dpToPx(20))
-                .setOnTabClickListener(new CommonStickHeader.OnTabClickListener() {
+        builder.titles = timeRangeLabels;
+        builder.titleTextSize = 14;
+        builder.normalTextColor = ResourceHelper.getColor(R.color.text_level2_color);
+        builder.selectedTextColor = ResourceHelper.getColor(R.color.text_level1_color);
+        builder.normalTypeface = Typeface.DEFAULT;
+        builder.selectedTypeface = Typeface.DEFAULT_BOLD;
+        builder.indicatorWidth = ResourceHelper.dpToPx(20);
+        builder.tabListener = new CommonStickHeader.OnTabClickListener() {
                     @Override
                     public void onTabClick(int index) {
                         selectRange(index);
                     }
-                });
+                };
         bottomStickHeader = builder.build();
         listView.addHeaderView(bottomStickHeader);
         rankTitle = new AnalyseRankTitle(windowController.getActivity());

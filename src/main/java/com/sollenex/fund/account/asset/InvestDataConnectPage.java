@@ -39,14 +39,13 @@ import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.ImageUploadRsp;
 import com.sollenex.fund.commonlib.model.UserExtRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
-import com.sollenex.fund.commonlib.ui.pickerview.builder.OptionsPickerBuilder;
-import com.sollenex.fund.commonlib.ui.pickerview.builder.TimePickerBuilder;
-import com.sollenex.fund.commonlib.ui.pickerview.listener.PickerDismissListener;
-import com.sollenex.fund.commonlib.ui.pickerview.listener.PickerListener;
-import com.sollenex.fund.commonlib.ui.pickerview.listener.PickerSelectListener;
-import com.sollenex.fund.commonlib.ui.pickerview.listener.TimeSelectListener;
-import com.sollenex.fund.commonlib.ui.pickerview.view.OptionsPicker;
-import com.sollenex.fund.commonlib.ui.pickerview.view.TimePickerView;
+import com.sollenex.fund.commonlib.ui.picker.builder.OptionsPickerBuilder;
+import com.sollenex.fund.commonlib.ui.picker.builder.TimePickerBuilder;
+import com.sollenex.fund.commonlib.ui.picker.listener.PickerDismissListener;
+import com.sollenex.fund.commonlib.ui.picker.listener.PickerListener;
+import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionsSelectListener;
+import com.sollenex.fund.commonlib.ui.picker.listener.OnTimeSelectListener;
+import com.sollenex.fund.commonlib.ui.picker.view.PickerView;
 import com.sollenex.fund.djbasiclib.utils.DateUtils;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 
@@ -114,7 +113,7 @@ public class InvestDataConnectPage extends FunctionPage {
      */
     private ArrayList<String> frontFiles = null;
     private ArrayList<String> backFiles = null;
-    private TimePickerView pvTime;
+    private PickerView pvTime;
     protected View v_divider_expire_date;
     /**
      * Index into expireTypeOptions: 0 is "非长期" and 1 is "长期". It preselects the picker row on the
@@ -154,25 +153,20 @@ public class InvestDataConnectPage extends FunctionPage {
         ll_expire_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OptionsPicker picker = new OptionsPickerBuilder(windowController.getActivity(), new PickerSelectListener() {
+                PickerView picker = new OptionsPickerBuilder(windowController.getActivity(), new OnOptionsSelectListener() {
                     @Override
                     public void onOptionSelected(int option1, int option2) {
                         updateExpireType(option1);
                     }
                 })
                         .setSelectedIndex(expireTypeIndex)
-                        .setLinkage(false, false, false)
-                        .setCyclic()
-                        .setDividerVisible()
-                        .setCancelable()
-                        .setFocusable()
-                        .setCenterText()
+                        .setNoLinkage()
+                        .setCyclic(false, false, false)
+                        .setOutsideCancelable()
+                        .setCenterLabel()
                         .setCancelColor(ResourceHelper.getColor(R.color.common_main_color))
                         .setSubmitColor(ResourceHelper.getColor(R.color.common_main_color))
-                        .setShowLabel()
-                        .setTextSize()
-                        .setItemVisibleCount()
-                        .setContentPadding()
+                        .setContentTextSize()
                         .setOnDismissListener(new PickerDismissListener() {
                         })
                         .build();
@@ -198,7 +192,7 @@ public class InvestDataConnectPage extends FunctionPage {
                     selectedDate.setTimeInMillis(expireDate);
                 }
                 TimePickerBuilder pe = new TimePickerBuilder(windowController.getActivity(),
-                        new TimeSelectListener() {
+                        new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date) {
                                 // Formatting and then parsing the day string drops the time of

@@ -190,11 +190,11 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
             // On Lollipop and above, the image is decoded and re-saved as a JPEG in the app's
             // "Camera" directory instead of reading the DATA column. The timestamp in the filename
             // keeps each pick's temporary file distinct.
-            if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
+            if (DeviceUtils.getApiLevel() >= Build.VERSION_CODES.LOLLIPOP) {
                 Logger2.log("new select");
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(windowController.getActivity().getContentResolver(), data.getData());
-                    File photoDir = FileUtils.getDirectory(windowController.getActivity().getApplicationContext(), "Camera");
+                    File photoDir = FileUtils.getCacheDir2(windowController.getActivity().getApplicationContext(), "Camera");
                     if (!photoDir.exists()) {
                         photoDir.mkdir();
                     }

@@ -175,7 +175,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceRegistry.getInstance().getAccountService().login(getActivity());
+                ServiceRegistry.getInstance().getAccountService().showWindowWithResult(((com.sollenex.fund.commonlib.DJHostActivity) getActivity()).getWindowController(), null, null);
             }
         });
 
@@ -183,7 +183,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         openAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceRegistry.getInstance().getAccountService().openAccount(getActivity());
+                ServiceRegistry.getInstance().getAccountService().hideWindow(((com.sollenex.fund.commonlib.DJHostActivity) getActivity()).getWindowController(), null, null);
             }
         });
         return v;
@@ -426,7 +426,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
             // build the clicked position from the url's query parameters
             String url = event.url;
             MineItemComponent.PositionItem item = new MineItemComponent.PositionItem();
-            Map<String, String> query = UrlUtils.getQueryParams(url);
+            Map<String, String> query = UrlUtils.parseQueryParams(url);
             // Only non-empty parameters are parsed, and absent ones keep PositionItem's defaults.
             // Text that is present but not numeric throws NumberFormatException.
             if (!FundStringUtil.isEmpty(query.get("marketValue"))) {
@@ -783,7 +783,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         MineItemComponent.PositionItem position;
         for (Summary.SummaryItem item : items) {
             position = MineItemComponent.PositionItem.fromSummary(item);
-            if (ProductBatch.isBroker(position.type)) {
+            if ("broker".equalsIgnoreCase(position.type)) {
                 brokerItems.add(position);
             }
         }

@@ -443,7 +443,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             chart.chartDataSource = new HoldingChartData();
         } else {
             chart.chartDataSource = new PercentChartData();
-            chart.lineChart.reset();
+            chart.lineChart.showFullScreenButton();
             chart.lineChart.dragListener = new ScrollDisallowListener(chart);
             TextView time = (TextView) chart.findViewById(R.id.time);
             TextView nav = (TextView) chart.findViewById(R.id.nav);
@@ -451,7 +451,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             View touchContainer = chart.findViewById(R.id.touch_container);
             View chartExplainContainer = chart.findViewById(R.id.chart_explain_container);
             chart.lineChart.fullScreenListener = new FullScreenClickListener(chart);
-            chart.lineChart.pointSelectListener = new HoldingChartPointSelectListener(chart, time, nav, product, touchContainer, chartExplainContainer);
+            chart.lineChart.pointListener = new HoldingChartPointSelectListener(chart, time, nav, product, touchContainer, chartExplainContainer);
         }
         chart.lineChart.chartData = chart.chartDataSource;
         int chartCase = -1;
@@ -896,7 +896,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             //固收 下次开放
             long endTradeDate = rsp.holding.end_trade_date;
             center.fixedNextOpen.setText(String.format(ResourceHelper.getString(R.string.holding_fixed_next_open),
-                    DateUtils.formatDate(new Date(endTradeDate), DateUtils.patternYearMonthDay)));
+                    DateUtils.formatDate(new Date(endTradeDate), DateUtils.patternDate)));
             //未付现金
             double unpaidIncome = rsp.holding.unpaid_income;
             if (Double.isNaN(unpaidIncome)) {
@@ -1897,7 +1897,6 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
         UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(151), bundle);
     }
 
-    @Override
     public final void onContractsClickDetail() {
         trackClick(4);
         Bundle bundle = new Bundle();
@@ -2082,7 +2081,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                     center.changeHoldingTitle.setVisibility(View.VISIBLE);
                     center.adjustDivider.setVisibility(View.VISIBLE);
                     center.changeDate.setText("最新操作方案："
-                            + DateUtils.formatTime(item.getTradeDate()));
+                            + DateUtils.formatDay(item.getTradeDate()));
                     if (bean != null && !FundStringUtil.isEmpty(item.getRemark())) {
                         center.remark.setVisibility(View.VISIBLE);
                         center.remark.setText("本期投资说明：" + item.getRemark());

@@ -290,7 +290,7 @@ public class XJBHoldingPage extends FunctionPage {
             if(args != null){
                 if(args.containsKey("key_all_amount")) {
                     // A missing amount defaults to NaN, so formatMoney receives NaN in that case.
-                    holdingMoney.setText(FormatUtils.formatMoney(args.getDouble("key_all_amount", Double.NaN)));
+                    holdingMoney.setText(FormatUtils.formatTwoDecimals(args.getDouble("key_all_amount", Double.NaN)));
                 }
                 if (args.containsKey("key_total_gain")){
                     // Only a strictly positive gain gets the up color; zero and negative values
@@ -300,20 +300,20 @@ public class XJBHoldingPage extends FunctionPage {
                     }else {
                         totalGain.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
                     }
-                    totalGain.setText("+" + FormatUtils.formatMoney(args.getDouble("key_total_gain", 0)));
+                    totalGain.setText("+" + FormatUtils.formatTwoDecimals(args.getDouble("key_total_gain", 0)));
                 }
                 // A timestamp of 0 or below means none was given, and the placeholder text from
                 // the layout stays.
                 if (args.getLong("key_ts", 0) > 0){
                     tradeDayYield.setText(String.format(ResourceHelper.getString(R.string.trade_day_yeild),
-                            DateUtils.format(new Date(args.getLong("key_ts", 0)), DateUtils.TRADE_DAY_FORMAT)));
+                            DateUtils.formatDate(new Date(args.getLong("key_ts", 0)), DateUtils.patternMonthDay)));
                 }
                 // NaN marks "no yield yet". A real value gets the 18 size and a "+" prefix; the
                 // no-yield text gets the 20 size.
                 if(args.containsKey("key_last_day_yield")) {
                     if (!Double.isNaN(args.getDouble("key_last_day_yield", Double.NaN))) {
                         lastDayGain.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_18));
-                        lastDayGain.setText("+" +FormatUtils.formatMoney(args.getDouble("key_last_day_yield", Double.NaN)));
+                        lastDayGain.setText("+" +FormatUtils.formatTwoDecimals(args.getDouble("key_last_day_yield", Double.NaN)));
                         if (args.getDouble("key_last_day_yield", 0) == 0) {
                             lastDayGain.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
                         } else {
@@ -421,7 +421,7 @@ public class XJBHoldingPage extends FunctionPage {
                                 // Only the "%" sign is given the 20 size, for example "2.35%" with
                                 // a smaller "%". indexOf finds the appended sign, since
                                 // formatPercent is called without one.
-                                SpannableString spannableString = new SpannableString(FormatUtils.formatPercent(fundDerived.annual_yield7d) + "%");
+                                SpannableString spannableString = new SpannableString(FormatUtils.formatTwoDecimalsFromString(fundDerived.annual_yield7d) + "%");
                                 spannableString.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_20)), spannableString.toString().indexOf("%"), spannableString.toString().indexOf("%")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 ((TextView) unloginView.findViewById(R.id.yeild)).setText(spannableString);
                                 ((TextView) unloginView.findViewById(R.id.yeild_explain)).setText(fundDerived.end_date + " 7日年化收益率");
@@ -500,7 +500,7 @@ public class XJBHoldingPage extends FunctionPage {
                         ChartSeries chartSeries = new ChartSeries();
                         chartSeries.color = ResourceHelper.getIntArray(R.array.line_colors)[0];
                         // Half of 5dp, for example 5px on a device where 5dp is 10px.
-                        chartSeries.width = ResourceHelper.dp2px(5) / 2;
+                        chartSeries.width = ResourceHelper.dpToPx(5) / 2;
                         chartSeries.data = new ArrayList<>(growth.fundNavGrowth.length);
                         chartSeries.hasEndPoint = true;
                         ArrayList<String> labels = new ArrayList<>(growth.fundNavGrowth.length);
@@ -559,9 +559,9 @@ public class XJBHoldingPage extends FunctionPage {
                             if(holdingFund != null) {
                                 // A NaN market value is shown as 0.00, not left blank.
                                 if (Double.isNaN(holdingFund.marketValue)) {
-                                    holdingMoney.setText(FormatUtils.formatMoney(0d));
+                                    holdingMoney.setText(FormatUtils.formatTwoDecimals(0d));
                                 } else {
-                                    holdingMoney.setText(FormatUtils.formatMoney(holdingFund.marketValue));
+                                    holdingMoney.setText(FormatUtils.formatTwoDecimals(holdingFund.marketValue));
                                 }
                                 // A NaN daily gain shows the no-yield text at size 18, while real
                                 // values use size 20. This is the reverse of the sizes used for
@@ -577,14 +577,14 @@ public class XJBHoldingPage extends FunctionPage {
                                         lastDayGain.setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
                                     }
                                     lastDayGain.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_20));
-                                    lastDayGain.setText("+" + FormatUtils.formatMoney(holdingFund.dailyGain));
+                                    lastDayGain.setText("+" + FormatUtils.formatTwoDecimals(holdingFund.dailyGain));
                                 }
 
                                 // The trade day label is updated only when the timestamp is
                                 // positive; otherwise the earlier text stays.
                                 if (holdingFund.ts > 0){
                                     tradeDayYield.setText(String.format(ResourceHelper.getString(R.string.trade_day_yeild),
-                                            DateUtils.format(new Date(holdingFund.ts), DateUtils.TRADE_DAY_FORMAT)));
+                                            DateUtils.formatDate(new Date(holdingFund.ts), DateUtils.patternMonthDay)));
                                 }
                                 if (holdingFund.totalGain > 0){
                                     totalGain.setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
@@ -596,7 +596,7 @@ public class XJBHoldingPage extends FunctionPage {
                                 if (Double.isNaN(holdingFund.dailyGain)){
                                     totalGain.setText("0.00");
                                 }else {
-                                    totalGain.setText("+" +  FormatUtils.formatMoney(holdingFund.totalGain));
+                                    totalGain.setText("+" +  FormatUtils.formatTwoDecimals(holdingFund.totalGain));
                                 }
                                 // The tip is shown at most once per user, and only if the top
                                 // container is visible. The flag is cleared in the same pass, so
@@ -610,7 +610,7 @@ public class XJBHoldingPage extends FunctionPage {
                                 // The unconfirmed text is set only when the amount is positive.
                                 // Earlier text is not cleared when the amount returns to 0.
                                 if (holdingFund.unconfirmedAmount > 0) {
-                                    unconfirmText.setText(String.format(ResourceHelper.getString(R.string.cash_unconfirm), FormatUtils.formatMoney(holdingFund.unconfirmedAmount)));
+                                    unconfirmText.setText(String.format(ResourceHelper.getString(R.string.cash_unconfirm), FormatUtils.formatTwoDecimals(holdingFund.unconfirmedAmount)));
                                 }
                             }
                             // Selling is enabled whenever usable shares are not zero. When

@@ -76,14 +76,14 @@ public class UserLevelPage extends MVPPage implements UserLevelContract.UserLeve
 
         // Marks the page as visible; runnables passed to the tracker in showLevel are meant to
         // wait for this signal.
-        visibilityTracker.track("first_visible");
+        visibilityTracker.markReady("first_visible");
     }
 
     @Override
     public final void showLevel(final UserLevel level) {
         // Runs once the page is visible, so a cached result and a later network result may both
         // arrive; each call rebuilds the adapter.
-        visibilityTracker.track(new Runnable() {
+        visibilityTracker.runWhenReady(new Runnable() {
             @Override
             public void run() {
                 if (level == null) {

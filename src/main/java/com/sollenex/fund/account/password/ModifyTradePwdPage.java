@@ -284,7 +284,7 @@ public class ModifyTradePwdPage extends ExFunctionPage {
                                 }
                             };
                             addSubscriber(subscriber);
-                            FundCore.getInstance().getAccountApi().checkTradePassword(pwd, subscriber);
+                            FundCore.getInstance().getUserApi().checkTradePassword(pwd, subscriber);
 
                         }
                     }

@@ -107,7 +107,7 @@ public class AboutPage extends FunctionPage {
             public final boolean onLongClick(View view) {
                 Activity activity = AboutPage.this.windowController.getActivity();
                 StringBuilder stringBuilder = new StringBuilder();
-                AppConfig fundAppConfig = (AppConfig) PluginRegistry.getPlugin("Fund");
+                AppConfig fundAppConfig = (AppConfig) PluginRegistry.get("Fund");
                 // The name falls back to "xueqiu" when no "Fund" plugin is registered. 0 is
                 // Toast.LENGTH_SHORT. Returning false lets other long-press handling run too.
                 Toast.makeText(activity, stringBuilder.append(fundAppConfig != null ? fundAppConfig.getAppName() : "xueqiu").append(" release ").append(ApkChannelUtils.getFundServiceValue()).toString(), 0).show();

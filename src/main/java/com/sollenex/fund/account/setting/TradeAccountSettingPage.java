@@ -24,7 +24,7 @@ import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.db.lock.LockDaoHelper;
 import com.sollenex.fund.commonlib.fundutils.FundUiUtils;
-import com.sollenex.fund.commonlib.fundwindow.ActivityHolder;
+import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -218,7 +218,7 @@ public class TradeAccountSettingPage extends FunctionPage {
                             final TradeAccountSettingPage page = TradeAccountSettingPage.this;
                             final WindowController controller = page.windowController;
                             final boolean switchBack = true;
-                            AlertDialog.Builder builder = new AlertDialog.Builder(ActivityHolder.getInstance().currentActivity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
                             builder.setMessage("您还没有设置交易密码，请先设置交易密码");
                             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override

@@ -16,7 +16,7 @@ import com.sollenex.business.community.model.User;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
-import com.sollenex.fund.commonlib.fundutils.UrlUtils;
+import com.sollenex.fund.commonlib.fundutils.FundUrlUtils;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -43,7 +43,7 @@ public class XueqiuAccountPage extends FunctionPage {
             public void onClick(View v) {
                 // The profile URL is built from the user name at click time, not from the name
                 // shown on the page.
-                UrlRouter.getInstance().openWebUrl(windowController, UrlUtils.getUserPageUrl(AccountManager.getInstance().getScreenName2()));
+                UrlRouter.getInstance().openWebUrl(windowController, FundUrlUtils.buildProfileUrl(String.valueOf(AccountManager.getInstance().getUserId())));
             }
         });
         rootView.findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {

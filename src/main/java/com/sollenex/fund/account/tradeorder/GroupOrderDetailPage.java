@@ -114,11 +114,10 @@ public class GroupOrderDetailPage extends FunctionPage {
     @Override
     public void onFirstShow() {
         super.onFirstShow();
+        loadData();
     }
 
-    @Override
-    public void onFirstShow() {
-        super.onFirstShow();
+    public void loadData() {
         // Runs on the main thread because of the observeOn below, so views can be updated
         // directly.
         ApiSubscriber<GroupOrderDetail> apiSubscriber = new ApiSubscriber<GroupOrderDetail>() {

@@ -323,7 +323,7 @@ public class PeMyReserveOrderPage extends FunctionPage implements CommonStickHea
         };
         // Registering the subscriber with the page ties the request to the page's lifetime.
         addSubscriber(subscriber);
-        FundCore.getInstance().getPrivateFundApi().fetchExecutingReserve(peCode, type, (rx.Subscriber) subscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchReserveList(peCode, type, (rx.Subscriber) subscriber);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.api;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 import com.sollenex.fund.commonlib.model.FavFundNotLogin;
 import com.sollenex.fund.commonlib.model.HoldingFund;
 import com.sollenex.fund.commonlib.model.HoldingNodeRsp;
@@ -196,5 +197,14 @@ public final class FundApi {
 
     public final void getHoldingNode(String code, Subscriber subscriber) {
         this.client.get("/viewapi/trade/holding/fund", new BasicNameValuePair[]{new BasicNameValuePair("code", code)}, new ObjectParser(HoldingNodeRsp.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * The money funds a fund can be changed into; only the "items" field is parsed. The caller
+     * picks the schedulers and subscribes.
+     */
+    public final Observable<List<FundDetail>> getConvertHbs(String fundCode) {
+        return this.client.get("/fund/order/convert/hbs", new BasicNameValuePair[]{new BasicNameValuePair("fd_code", fundCode)}, new ObjectParser("items", new com.google.gson.reflect.TypeToken<List<FundDetail>>() {
+        }.getType()));
     }
 }

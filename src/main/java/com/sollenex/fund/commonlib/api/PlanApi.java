@@ -1,6 +1,8 @@
 package com.sollenex.fund.commonlib.api;
 
 import com.google.gson.reflect.TypeToken;
+import com.sollenex.fund.commonlib.model.plan.PlanConvertItem;
+import com.sollenex.fund.commonlib.model.OptionalPage;
 import com.sollenex.fund.commonlib.model.AIPInfoRsp;
 import com.sollenex.fund.commonlib.model.AIPNextDay;
 import com.sollenex.fund.commonlib.model.AllocationHoldingRsp;
@@ -269,5 +271,20 @@ public final class PlanApi {
     public final void getTradeHistory(String planCode, int page, Subscriber<? super TradeHistoryBean> subscriber) {
         BasicNameValuePair[] params = {new BasicNameValuePair("size", "20"), new BasicNameValuePair("page", String.valueOf(page))};
         this.client.get(String.format("plan/%s/trade_history", planCode), params, new ObjectParser(TradeHistoryBean.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * The plans a plan can be converted into; the caller picks the schedulers and subscribes.
+     */
+    public final Observable<OptionalPage<PlanConvertItem>> getConvertList(String planCode) {
+        return this.client.get("/plan/order/convert/list", new BasicNameValuePair[]{new BasicNameValuePair("plan_code", planCode)}, new ObjectParser(new TypeToken<OptionalPage<PlanConvertItem>>() {
+        }.getType()));
+    }
+
+    /**
+     * The detail page link of a plan; the reply is read as a Gson tree holding "url".
+     */
+    public final void getPlanDetailUrl(String planCode, Subscriber subscriber) {
+        this.client.get(String.format("/plan/%s/detail_url", planCode), null, new ObjectParser(com.google.gson.JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -1,5 +1,7 @@
 package com.sollenex.fund.commonlib.api;
 
+import com.sollenex.fund.commonlib.model.pe.PeContractRsp;
+import com.sollenex.fund.commonlib.model.ContractDetailListRsp;
 import com.sollenex.fund.commonlib.model.AIPInfoRsp;
 import com.sollenex.fund.commonlib.model.ContractItem;
 import com.sollenex.fund.commonlib.model.ContractUrl;
@@ -240,6 +242,29 @@ public final class PrivateFundApi {
         multipartForm.addFile("file", fileName, in);
 
         client.uploadStream("/upload/individual/file", multipartForm, new ObjectParser(ImageUploadRsp.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    /**
+     * The signed contracts of one private fund; the reply's "items" fill PeContractRsp.
+     */
+    public final void getContract(String fdCode, Subscriber<PeContractRsp> observer) {
+        BasicNameValuePair[] queryString = new BasicNameValuePair[]{
+                new BasicNameValuePair("fd_code", fdCode)
+        };
+        client.get("/contract/list", queryString, new ObjectParser(PeContractRsp.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    /**
+     * The files of one contract order.
+     */
+    public final void getPEContractFileList(String fdCode, String orderId, Subscriber<ContractDetailListRsp> observer) {
+        BasicNameValuePair[] queryString = new BasicNameValuePair[]{
+                new BasicNameValuePair("fd_code", fdCode),
+                new BasicNameValuePair("order_id", orderId)
+        };
+        client.get("/contract/order/files", queryString, new ObjectParser(ContractDetailListRsp.class))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

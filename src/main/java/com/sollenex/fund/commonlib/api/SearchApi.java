@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.api;
 
 import com.google.gson.reflect.TypeToken;
+import com.sollenex.fund.djbasiclib.model.PagedGroup;
 import com.sollenex.fund.commonlib.manager.AccountManager;
 import com.sollenex.fund.commonlib.model.trade.SearchItemRsp;
 import com.sollenex.fund.commonlib.network.ApiClient;
@@ -45,7 +46,7 @@ public final class SearchApi {
      * Reads the access token from AccountManager at call time, so each search carries the token
      * current then. Size is fixed at 20 and no page is sent.
      */
-    public final void searchWithStore(String str, Subscriber<? super List<SearchItemRsp>> subscriber) {
+    public final void searchWithStore(String str, Subscriber<? super PagedGroup<SearchItemRsp>> subscriber) {
         BasicNameValuePair[] params = {new BasicNameValuePair("xq_access_token", AccountManager.getInstance().getAccessToken()), new BasicNameValuePair("k", str), new BasicNameValuePair("size", "20")};
         this.client.get("/search/with_store", params, new PagedGroupParser("items", new TypeToken<List<SearchItemRsp>>() {
         }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
@@ -55,7 +56,7 @@ public final class SearchApi {
      * Sends page but no size, so the page length is whatever the server applies. Results come from
      * the "items" field.
      */
-    public final void searchConvertFund(String queryText, String targetFundCode, int page, Subscriber<? super List<SearchItemRsp>> subscriber) {
+    public final void searchConvertFund(String queryText, String targetFundCode, int page, Subscriber<? super PagedGroup<SearchItemRsp>> subscriber) {
         BasicNameValuePair[] params = {new BasicNameValuePair("k", queryText), new BasicNameValuePair("fd_code", targetFundCode), new BasicNameValuePair("page", String.valueOf(page))};
         this.client.get("/fund/order/convert/search", params, new PagedGroupParser("items", new TypeToken<List<SearchItemRsp>>() {
         }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
+import com.sollenex.fund.commonlib.model.trade.TransferStatus;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.model.APISession;
 import com.sollenex.fund.commonlib.model.CashInfo;
@@ -598,4 +599,20 @@ public final class TradeApi {
     observable.subscribe((Subscriber) subscriber);
   }
 
+
+  /**
+   * 查询转账状态
+   */
+  public void queryTransformStatus(String orderId, String fdCode, Subscriber<TransferStatus> subscriber) {
+    BasicNameValuePair[] nameValuePairs = {
+        new BasicNameValuePair("order_id", orderId),
+        new BasicNameValuePair("fd_code", fdCode)
+    };
+    Observable observable = apiClient
+        .get("/transfer_money/status", nameValuePairs, new ObjectParser(TransferStatus.class))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+    observable.subscribe(subscriber);
+  }
 }

@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.api;
 
 import com.google.gson.JsonObject;
+import com.sollenex.fund.commonlib.model.CheckPwdRsp;
 import com.sollenex.fund.commonlib.model.CheckUserInfo;
 import com.sollenex.fund.commonlib.model.RiskInfoRsp;
 import com.sollenex.fund.commonlib.model.UserConfigRsp;
@@ -139,5 +140,15 @@ public final class UserApi {
 
     public final void getUserConfig(Subscriber subscriber) {
         subscribe(client.get("/account/config", null, new ObjectParser(UserConfigRsp.class)), subscriber);
+    }
+
+    /**
+     * Whether a new trade password is acceptable (trade_password_valid, message).
+     */
+    public final void checkTradePassword(String password, Subscriber subscriber) {
+        BasicNameValuePair[] params = new BasicNameValuePair[]{
+                new BasicNameValuePair("trade_password", password)
+        };
+        subscribe(client.post("/account/trade-password/check", params, new ObjectParser(CheckPwdRsp.class)), subscriber);
     }
 }

@@ -25,6 +25,10 @@ public class FundWebview extends WebView {
         initSettings();
     }
 
+    public FundWebview(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FundWebview(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initSettings();

@@ -25,7 +25,7 @@ public class TradeHistoryBean implements Serializable {
         private long tradeDate;
         private String remark;
         @SerializedName("buy_amount")
-        private double buyAmount;
+        private Double buyAmount;
         @SerializedName("trading_elements")
         private List<TradingElement> tradingElements;
 
@@ -41,7 +41,7 @@ public class TradeHistoryBean implements Serializable {
             return remark;
         }
 
-        public double getBuyAmount() {
+        public Double getBuyAmount() {
             return buyAmount;
         }
 

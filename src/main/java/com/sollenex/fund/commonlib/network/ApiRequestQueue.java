@@ -11,6 +11,9 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.Protocol;
+
+import java.util.Collections;
 
 /**
  * The Volley queue every ApiClient request goes through, over an OkHttp stack.
@@ -19,7 +22,7 @@ public final class ApiRequestQueue {
     public final RequestQueue requestQueue;
 
     public ApiRequestQueue(Context context) {
-        this.requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new OkHttpStack(null, null, null));
+        this.requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new OkHttpStack(null, null, Collections.singletonList(Protocol.HTTP_1_1)));
     }
 
     public final void addApiRequest(ApiRequest<?> request) {

@@ -94,7 +94,7 @@ public class AIPRankView extends FrameLayout implements RankListView, FundRankFi
 
         // Pull-up loading asks the listener for the next page of the current filter key; without a
         // listener the spinner is stopped at once.
-        refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override public void a(@NonNull j refreshLayout) {
                 if (listener != null) {
                     listener.onRefresh(pageState.key);

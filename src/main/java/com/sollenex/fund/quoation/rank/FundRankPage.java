@@ -113,7 +113,7 @@ public class FundRankPage extends MVPPage
         this.stickHeaderContainer = view.findViewById(R.id.ll_stick_header_container);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                FundRankPage.this.windowController.goBack();
+                FundRankPage.this.windowController.goBackDefault();
             }
         });
         pager = view.findViewById(R.id.v_pager);

@@ -108,7 +108,7 @@ public class FundRankView extends FrameLayout implements RankListView, FundRankF
         recyclerView.setAdapter(adapter);
         // When no TabListener is set, the load is ended at once so the footer does not stay in the
         // loading state.
-        refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
             public void a(@NonNull com.scwang.smartrefresh.layout.a.j layout) {
                 if (listener != null) {

@@ -187,7 +187,7 @@ public class SelectFundChartPage extends FunctionPage {
         };
 
         Titlebar.TitlebarConfig titlebarConfig = new Titlebar.TitlebarConfig();
-        titlebarConfig.titleItems.add(titleItem);
+        titlebarConfig.centerItems.add(titleItem);
         titlebarConfig.leftItems.add(backItem);
         return titlebarConfig;
     }
@@ -668,7 +668,7 @@ public class SelectFundChartPage extends FunctionPage {
     private static void applyGroup(SelectFundChartPage page, JsonObject jsonObject) {
         Type listType = new TypeToken<List<SelfSelectFundItem>>() {
         }.getType();
-        PagedGroup<SelfSelectFundItem> pagedGroup = new PagedGroupParser<SelfSelectFundItem>("items", listType).parse(jsonObject);
+        PagedGroup<SelfSelectFundItem> pagedGroup = new PagedGroupParser<SelfSelectFundItem>("items", listType).parseGroup(jsonObject);
         page.selfSelectFunds = pagedGroup;
         // Rows redraw from the per-range chart caches first, which are keyed by list position
         // rather than by fund code.
@@ -723,7 +723,7 @@ public class SelectFundChartPage extends FunctionPage {
                 SelectFundChartPage.this.needsReload = true;
                 FundRouter.routeProduct(windowController, ProductBatch.stripFlagChars(productNumber), "dj_android_zx");
             } else if ("dj".equalsIgnoreCase(productType)) {
-                ProductBatch.resolveProduct(productNumber, new ProductBatch.StringCallback() {
+                ProductBatch.findPlanCodeAsync(productNumber, new ProductBatch.StringCallback() {
 
                     @Override
                     public void onResult(String productUrl) {

@@ -140,7 +140,7 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_finish) {
-            showProgress();
+            showDefaultLoading();
             // The current order after drags and pin-to-top is the order sent to the server.
             List<SelfSelectFundItem> fundItems = sortView.items;
             StringBuffer sb = new StringBuffer();
@@ -173,7 +173,7 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
 
                 @Override
                 public void onCompleted() {
-                    hideProgress();
+                    dismissLoading();
                     // The page closes on completion and on both error paths, so the progress
                     // dialog is always hidden and the user leaves whatever the result.
                     windowController.goBackDefault();
@@ -182,14 +182,14 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
                 @Override
                 public void onRspError(int code, String msg) {
                     super.onRspError(code, msg);
-                    hideProgress();
+                    dismissLoading();
                     windowController.goBackDefault();
                 }
 
                 @Override
                 public void onHttpError(VolleyError error) {
                     super.onHttpError(error);
-                    hideProgress();
+                    dismissLoading();
                     windowController.goBackDefault();
                 }
             };

@@ -74,7 +74,7 @@ public class TopicsDynamicPage extends FunctionPage {
     public final void onShow() {
         super.onShow();
 
-        showLoading();
+        showDefaultLoading();
 
         // The cache key is per topic, e.g. id "12" gives "key_cache_topics_dynamic_12", so topics
         // never share cached data.

@@ -68,7 +68,7 @@ public class TopicsPage extends MVPPage implements TopicsContract.TopicsView {
         recyclerView.setAdapter(adapter);
 
         // 页面首次可见时加载专题列表
-        exposureTracker.setAction(new Runnable() {
+        exposureTracker.runWhenReady(new Runnable() {
             @Override
             public void run() {
                 ((TopicsContract.Presenter) presenter).loadTopics();
@@ -82,7 +82,7 @@ public class TopicsPage extends MVPPage implements TopicsContract.TopicsView {
         super.onFirstShow();
         // Fires the load registered in createContentView, so the content view must already exist
         // here.
-        exposureTracker.trigger("first_visible");
+        exposureTracker.markReady("first_visible");
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.sollenex.fund.sns.R;
 
 @SuppressWarnings("deprecation")
 public class ImageFragment extends Fragment {
-    OnTapListener tapListener;
+    public OnTapListener tapListener;
     private String imageUrl;
     SubsamplingScaleImageView imageView;
     ImageView failedView;
@@ -145,7 +145,7 @@ public class ImageFragment extends Fragment {
         }, UiThreadImmediateExecutorService.getInstance());
     }
 
-    interface OnTapListener {
+    public interface OnTapListener {
         void onTap();
     }
 

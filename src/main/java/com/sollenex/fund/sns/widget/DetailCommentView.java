@@ -28,7 +28,7 @@ import com.sollenex.fund.commonlib.moduleService.sns.ISNSService;
 import com.sollenex.fund.commonlib.ui.widget.BottomTips;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
 import com.sollenex.fund.commonlib.ui.widget.MessageBuilder;
-import com.sollenex.fund.djbasiclib.utils.GsonHelper;
+import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.sns.R;
 import com.sollenex.fund.sns.adapter.UnifyAdapter;
 import com.sollenex.fund.sns.widget.component.FollowItemComponent;
@@ -134,7 +134,7 @@ public class DetailCommentView extends LinearLayout{
                 // never stays stuck.
                 refreshLayout.finishLoadMore();
                 if (rsp != null) {
-                    PeStatusRsp peStatusRsp = GsonHelper.getInstance().fromJson(rsp, PeStatusRsp.class);
+                    PeStatusRsp peStatusRsp = (PeStatusRsp) JsonMapper.getInstance().fromJson(rsp, PeStatusRsp.class);
                     if(peStatusRsp != null){
                         if (peStatusRsp.list == null || peStatusRsp.list.size() == 0) {
                             // The "no more" toast appears only while paging past the first page;
@@ -211,7 +211,7 @@ public class DetailCommentView extends LinearLayout{
                 final JsonObject rsp = (JsonObject) o;
                 refreshLayout.finishLoadMore();
                 if (rsp != null) {
-                    PeStatusRsp peStatusRsp = GsonHelper.getInstance().fromJson(rsp, PeStatusRsp.class);
+                    PeStatusRsp peStatusRsp = (PeStatusRsp) JsonMapper.getInstance().fromJson(rsp, PeStatusRsp.class);
                     if (peStatusRsp != null) {
                         if (peStatusRsp.list != null && peStatusRsp.list.size() != 0) {
                             if (peStatusRsp.page > currentPage) {

@@ -153,7 +153,7 @@ public class AIPFundConfirmPage extends FunctionPage {
             // Registered with the page before the request starts so the subscription is tied to
             // the page's lifecycle.
             addSubscriber(apiSubscriber);
-            FundCore.getInstance().getTradeApi().queryAipInfo(this.aipOrder.fd_code, this.aipOrder.action, apiSubscriber);
+            FundCore.getInstance().getTradeApi().getPayChannels(this.aipOrder.fd_code, this.aipOrder.action, apiSubscriber);
         }
     }
 

@@ -38,7 +38,7 @@ public class AIPFundStop extends FunctionPage {
         Titlebar.TitlebarItem titlebarItem = new Titlebar.TitlebarItem();
         titlebarItem.type = 1;
         titlebarItem.title = ResourceHelper.getString(R.string.done);
-        titlebarItem.listener = new View.OnClickListener() {
+        titlebarItem.clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AIPFundStop.this.windowController.goBackDefault();

@@ -103,7 +103,7 @@ public class AIPFundSucc extends FunctionPage {
         Titlebar.TitlebarItem titlebarItem = new Titlebar.TitlebarItem();
         titlebarItem.type = 1;
         titlebarItem.title = ResourceHelper.getString(R.string.done);
-        titlebarItem.listener = new View.OnClickListener() {
+        titlebarItem.clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // While the fingerprint lock check is pending the page is closed; otherwise it is

@@ -12,10 +12,10 @@ import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
-import com.sollenex.fund.commonlib.ui.picker.builder.OptionPickerBuilder;
-import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionSelectedListener;
-import com.sollenex.fund.commonlib.ui.picker.listener.OnPickerDismissListener;
-import com.sollenex.fund.commonlib.ui.picker.view.OptionPicker;
+import com.sollenex.fund.commonlib.ui.picker.builder.OptionsPickerBuilder;
+import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionsSelectListener;
+import com.sollenex.fund.commonlib.ui.picker.listener.PickerDismissListener;
+import com.sollenex.fund.commonlib.ui.picker.view.PickerView;
 import com.sollenex.fund.trade.R;
 
 import java.util.Arrays;
@@ -92,9 +92,9 @@ public class AipAdvancedSettingPage extends FunctionPage implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        OptionPicker build;
+        PickerView build;
         if (id == R.id.ll_inflation_rate) {
-            build = new OptionPickerBuilder(this.windowController.getActivity(), new OnOptionSelectedListener() {
+            build = new OptionsPickerBuilder(this.windowController.getActivity(), new OnOptionsSelectListener() {
                 @Override
                 public final void onOptionSelected(int i, int i2) {
                     String str = AipAdvancedSettingPage.this.inflationRateOptions[i];
@@ -103,20 +103,20 @@ public class AipAdvancedSettingPage extends FunctionPage implements View.OnClick
                     AipAdvancedSettingPage.this.inflationRate = AipAdvancedSettingPage.this.inflationRateValues[i].doubleValue();
                     AipAdvancedSettingPage.this.inflationRateText.setText(str);
                 }
-            }).setOptionFlags(true, true, true).enableLoop().enableLinkage().setDefaultIndex(findInflationRateIndex()).setShowTitle().setDrawShadow().setDividerVisible().setCancelTextColor(ResourceHelper.getColor(R.color.common_main_color)).setSubmitTextColor(ResourceHelper.getColor(R.color.common_main_color)).setCenterLabel().setFontBold().setVisibleItems().setCancelable().setOnDismissListener(new OnPickerDismissListener() {
+            }).setCyclic(true, true, true).setLinkage().setSelectedIndex(findInflationRateIndex()).setCancelColor(ResourceHelper.getColor(R.color.common_main_color)).setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setCenterLabel().setOutsideCancelable().setOnDismissListener(new PickerDismissListener() {
             }).build();
-            build.setPickerData(Arrays.asList(this.inflationRateOptions));
+            build.setPicker(Arrays.asList(this.inflationRateOptions));
             build.show();
         } else if (id == R.id.ll_max_amount) {
-            build = new OptionPickerBuilder(this.windowController.getActivity(), new OnOptionSelectedListener() {
+            build = new OptionsPickerBuilder(this.windowController.getActivity(), new OnOptionsSelectListener() {
                 @Override
                 public final void onOptionSelected(int i, int i2) {
                     String str = AipAdvancedSettingPage.this.maxAmountOptions[i];
                     AipAdvancedSettingPage.this.maxAmount = AipAdvancedSettingPage.this.maxAmountValues[i];
                     AipAdvancedSettingPage.this.maxAmountText.setText(str);
                 }
-            }).setOptionFlags(true, true, true).enableLoop().enableLinkage().setDefaultIndex(findMaxAmountIndex()).setShowTitle().setDrawShadow().setDividerVisible().setCancelTextColor(ResourceHelper.getColor(R.color.common_main_color)).setSubmitTextColor(ResourceHelper.getColor(R.color.common_main_color)).setCenterLabel().setFontBold().setVisibleItems().setCancelable().build();
-            build.setPickerData(Arrays.asList(this.maxAmountOptions));
+            }).setCyclic(true, true, true).setLinkage().setSelectedIndex(findMaxAmountIndex()).setCancelColor(ResourceHelper.getColor(R.color.common_main_color)).setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setCenterLabel().setOutsideCancelable().build();
+            build.setPicker(Arrays.asList(this.maxAmountOptions));
             build.show();
         }
     }

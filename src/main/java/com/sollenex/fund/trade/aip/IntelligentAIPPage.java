@@ -87,7 +87,7 @@ public class IntelligentAIPPage extends NormalAIPPage {
                     };
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
-                            FundWindowManager.getInstance().getCurrentActivity());
+                            FundWindowManager.getInstance().currentActivity);
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -49,8 +49,8 @@ import com.sollenex.fund.commonlib.model.trade.AIPOrder;
 import com.sollenex.fund.commonlib.model.trade.IntelligentAIPOrder;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.PlanApi;
-import com.sollenex.fund.commonlib.ui.picker.builder.PickerBuilder;
-import com.sollenex.fund.commonlib.ui.picker.listener.OnPickListener;
+import com.sollenex.fund.commonlib.ui.picker.builder.OptionsPickerBuilder;
+import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionsSelectListener;
 import com.sollenex.fund.commonlib.ui.picker.listener.PickerDismissListener;
 import com.sollenex.fund.commonlib.ui.picker.view.PickerView;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
@@ -606,9 +606,9 @@ public class NormalAIPPage extends TradePayChannelPage {
                     secondLevelItems.add(tradeDayOptions);
                 }
 
-                PickerBuilder pickerBuilder = new PickerBuilder(windowController.getActivity(), new OnPickListener() {
+                OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(windowController.getActivity(), new OnOptionsSelectListener() {
                     @Override
-                    public void onPick(int first, int second) {
+                    public void onOptionSelected(int first, int second) {
                         StringBuilder date = new StringBuilder();
                         // The label is built but not read; only cycle and day are taken from the
                         // pick.
@@ -632,14 +632,14 @@ public class NormalAIPPage extends TradePayChannelPage {
                         day = second + 1;
                         refreshDateText();
                     }
-                }).setOutSideCancelable().setCenterLabel();
-                pickerBuilder.options.selectedOption1 = cycle;
+                }).setOutsideCancelable().setCenterLabel();
+                pickerBuilder.pickerConfig.selectedIndex = cycle;
                 // Converts the one-based day back to a zero-based picker index.
-                pickerBuilder.options.selectedOption2 = currentOption - 1;
-                PickerView pickerView = pickerBuilder.setDialogStyle().setLinkage().setCyclicDisabled()
+                pickerBuilder.pickerConfig.selectedIndex2 = currentOption - 1;
+                PickerView pickerView = pickerBuilder.setDialogStyle().setLinkage().setCyclic(false, false, false)
                         .setSubmitColor(ResourceHelper.getColor(R.color.common_main_color))
                         .setCancelColor(ResourceHelper.getColor(R.color.common_main_color))
-                        .setDividerStyle().setTextSizeStyle().setLineSpacing().setRestoreItem()
+                        .setContentTextSize()
                         .setOnDismissListener(new PickerDismissListener() {
                         }).build();
                 // First-level labels are chosen by product type in the same order as the
@@ -1049,7 +1049,7 @@ public class NormalAIPPage extends TradePayChannelPage {
         if (ProductBatch.isXjbType(order.code_type)) {
             return;
         }
-        SubmitOrderManager.getInstance().checkPending(windowController);
+        SubmitOrderManager.getInstance().checkForcedUserInfo(windowController);
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class CashChargeHint extends TradeFeeHintBase {
                 independenceOrder.orderRisk = 1;
                 independenceOrder.code_type = "xjb";
                 CashTreasureTrader.getInstance().buy(independenceOrder,
-                        FundWindowManager.getInstance().pageStack.getForegroundPageName());
+                        FundWindowManager.getInstance().hostActivity.getWindowController());
             }
         }, waitTimeChar.indexOf(fundName), waitTimeChar.indexOf(fundName) + fundName.length(), Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -123,7 +123,7 @@ public abstract class TradeInfoLoader {
         page.addSubscription(subscriber);
         // The estimate uses the current order.channel, so it reflects any channel chosen in
         // loadPayChannels.
-        FundCore.getInstance().getEstimateApi().getEstimate(order.fd_code, order.code_type, amount, order.channel, subscriber);
+        FundCore.getInstance().getCouponApi().getCouponList(order.fd_code, order.code_type, amount, order.channel, subscriber);
     }
 
     public abstract void loadPlanInfo(ResultCallback callback);

@@ -43,7 +43,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
 
             @Override
             public void onClick(View view) {
-                windowController.goBack();
+                windowController.goBackDefault();
             }
         };
         Titlebar.TitlebarItem titleItem = Titlebar.createTitleItem("请输入交易密码");
@@ -65,7 +65,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
             }
             Logger2.log("输入密码");
             order.password.password = password;
-            showLoading();
+            showDefaultLoading();
             // aip_type selects the call: 5 resumes, 4 pauses, 3 stops. Any other value sends
             // nothing, yet the loading indicator from showLoading() stays visible.
             if (order.aip_type == 5) { // 恢复定投
@@ -77,7 +77,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                         // Page 117 is refreshed before going back so it shows the new plan state
                         // on return.
                         windowController.refreshPage(117);
-                        windowController.goBack();
+                        windowController.goBackDefault();
                     }
                 };
                 Logger2.log(" resumeAIP  ");
@@ -120,7 +120,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                     @Override
                     public void onFinished() {
                         windowController.refreshPage(117);
-                        windowController.goBack();
+                        windowController.goBackDefault();
                     }
                 };
                 Logger2.log(" pauseAIP  ");
@@ -156,7 +156,7 @@ public class PasswordForAIPPage extends BaseLoadingPage {
                     @Override
                     public void onFinished() {
                         windowController.refreshPage(117);
-                        windowController.goBack();
+                        windowController.goBackDefault();
                     }
                 };
                 ApiSubscriber cancelSubscriber = new ApiSubscriber() {

@@ -53,7 +53,7 @@ public class PasswordForCancelLicaiPage extends BaseLoadingPage {
             Toast.makeText(this.windowController.getContext(), R.string.trade_input_right_pwd, Toast.LENGTH_SHORT).show();
             return;
         }
-        showLoading();
+        showDefaultLoading();
         String id = item.invest_id;
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override
@@ -66,7 +66,7 @@ public class PasswordForCancelLicaiPage extends BaseLoadingPage {
                 if (item.status.equals(haltStatus)) {
                     Toast.makeText(windowController.getContext(), ResourceHelper.getString(R.string.licai_cancel_succ), Toast.LENGTH_SHORT).show();
                 }
-                windowController.goBack();
+                windowController.goBackDefault();
             }
 
             @Override

@@ -52,7 +52,7 @@ public class PasswordForCancelPEPage extends BaseLoadingPage {
             Toast.makeText(this.windowController.getContext(), R.string.trade_input_right_pwd, Toast.LENGTH_SHORT).show();
             return;
         }
-        showLoading();
+        showDefaultLoading();
         String investId = order.investId;
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override
@@ -83,7 +83,7 @@ public class PasswordForCancelPEPage extends BaseLoadingPage {
                             ResourceHelper.getString(R.string.pe_cancel_reserve_buy_succ);
                     Toast.makeText(windowController.getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
-                windowController.goBack();
+                windowController.goBackDefault();
             }
 
             // Loading is hidden on completion instead of in onNext, so it stays visible until the

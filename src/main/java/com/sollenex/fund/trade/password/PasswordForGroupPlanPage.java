@@ -44,7 +44,7 @@ public class PasswordForGroupPlanPage extends BaseLoadingPage {
 
             @Override
             public void onClick(View view) {
-                windowController.goBack();
+                windowController.goBackDefault();
             }
         };
 
@@ -73,7 +73,7 @@ public class PasswordForGroupPlanPage extends BaseLoadingPage {
             // stays open and nothing is returned.
             if (bundleCallback != null) {
                 bundleCallback.onBundle(bundle);
-                this.windowController.goBack();
+                this.windowController.goBackDefault();
             }
 
         }

@@ -305,7 +305,7 @@ public class SetTradePasswordPage extends BaseLoadingPage {
         EventTracker.getInstance().track(new DJEvent(10800, 6));
         // Leaving without a password is confirmed first; returning true consumes the back press so
         // the page stays until OK is chosen.
-        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
         builder.setMessage("为了保障账户安全，设置交易密码才能交易。确定退出吗？");
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override

@@ -145,7 +145,7 @@ public class PurchasingSuccessView extends FrameLayout implements PurchasingSucc
             calmTipsView.setVisibility(VISIBLE);
         }
         // The step view receives the action code together with the whole order.
-        orderStepView.setOrder(order.action, order);
+        orderStepView.showOrderSteps(order.action, order);
 
         //展示基金名或者项目名
         switch (order.ttype) {

@@ -74,7 +74,7 @@ public class RedemingSuccessPage extends FunctionPage {
     }
 
     private void loadOrder() {
-        showLoading();
+        showDefaultLoading();
         // Without a passed order, the page fetches it by orderId, then queries the order with
         // action "024" before showing it.
         if (order == null) {

@@ -115,7 +115,7 @@ public class RedemingSuccessView extends FrameLayout implements RedemingSuccessP
                 break;
         }
         // Runs for every ttype, after the switch.
-        this.orderStepView.bindOrder("024", orderResp);
+        this.orderStepView.showOrderSteps("024", orderResp);
         // The tips block appears only for a non-empty remind. Otherwise it is hidden explicitly.
         if (!TextUtils.isEmpty(orderResp.remind)) {
             this.tipsContainer.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ class CouponClickListener implements View.OnClickListener {
         page.order.count = amount;
         p.putParcelable("key_order", page.order);
 
-        UrlRouter.getInstance().openPageForResult(page.windowController, Integer.valueOf(79), p, new CouponResultListener(this));
+        UrlRouter.getInstance().openPageId(page.windowController, Integer.valueOf(79), p, new CouponResultListener(this));
     }
 
     final MoneyInputPage page;

@@ -120,7 +120,7 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
 
             @Override
             public void onClick(View widget) {
-                UrlRouter.getInstance().openUrl(windowController, "https://fundapp.example/single/large-amount-intro");
+                UrlRouter.getInstance().openUrlWithBundle(windowController, "https://fundapp.example/single/large-amount-intro", null);
             }
         };
         // The span covers the first occurrence of word inside the formatted hint, so the format

@@ -13,7 +13,7 @@ class OpenAccountListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Bundle p = new Bundle();
         p.putParcelable("key_channel", buyListener.page.selectedChannel);
-        UrlRouter.getInstance().openPage(buyListener.page.windowController, Integer.valueOf(135), p);
+        UrlRouter.getInstance().openPageId(buyListener.page.windowController, Integer.valueOf(135), p);
     }
 
     final BuyClickListener buyListener;

@@ -40,7 +40,7 @@ public class OrderPage extends FunctionPage {
         public final void handleMessage(Message message) {
             switch (message.what) {
                 case 99:
-                    OrderPage.this.showLoading();
+                    OrderPage.this.showDefaultLoading();
                     return;
                 default:
                     return;

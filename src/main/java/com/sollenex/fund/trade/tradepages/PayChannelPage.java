@@ -81,7 +81,7 @@ public abstract class PayChannelPage extends FunctionPage {
         public final void handleMessage(Message message) {
             switch (message.what) {
                 case 99:
-                    PayChannelPage.this.showLoading();
+                    PayChannelPage.this.showDefaultLoading();
                     return;
                 default:
                     return;

@@ -14,7 +14,7 @@ class RedeemCallback extends ApiSubscriber {
     @Override
     public void onStart() {
         super.onStart();
-        page.showLoading();
+        page.showDefaultLoading();
     }
 
     @Override

@@ -130,7 +130,7 @@ public abstract class TradePayChannelPage extends FunctionPage implements Common
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 99) {
-                showLoading();
+                showDefaultLoading();
             }
         }
     };

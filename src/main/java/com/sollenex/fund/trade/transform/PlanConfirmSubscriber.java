@@ -114,7 +114,7 @@ final class PlanConfirmSubscriber extends ApiSubscriber {
         // The description view stays in its layout state when plan_desc is empty.
         if (!TextUtils.isEmpty(confirmInfo.plan_desc)) {
             page.explainView.setVisibility(View.VISIBLE);
-            FundStringUtil.setLinkedText(page.windowController, page.explainView, confirmInfo.plan_desc);
+            FundStringUtil.setHtmlText(page.windowController, page.explainView, confirmInfo.plan_desc);
         }
     }
 }

@@ -143,7 +143,7 @@ public class TransformConfirmInfoPage extends FunctionPage {
         // Adding the subscriber to the page ties its lifetime to this page.
         PlanConfirmSubscriber subscriber = new PlanConfirmSubscriber(this);
         addSubscriber(subscriber);
-        FundCore.getInstance().getPlanApi().getTransformConfirmInfo(order.fd_code, order.action, subscriber);
+        FundCore.getInstance().getTradeApi().getPlanConfirmInfo(order.fd_code, order.action, subscriber);
     }
 
     @Override

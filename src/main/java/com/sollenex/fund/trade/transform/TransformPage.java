@@ -171,7 +171,7 @@ public class TransformPage extends FunctionPage {
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                showLoading();
+                                showDefaultLoading();
                             }
 
                             @Override

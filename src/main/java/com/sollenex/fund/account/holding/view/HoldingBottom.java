@@ -353,8 +353,6 @@ public class HoldingBottom extends LinearLayout {
 
         void onContractsClick();
 
-        void onContractsClickDetail();
-
         void onFieldsClick();
     }
 }

@@ -283,7 +283,7 @@ public class HoldingChart extends LinearLayout {
             // on detach; plan requests go to the FunctionPage instead.
             subscriptions.add(ps);
             FundCore.getInstance().getPrivateFundApi()
-                    .getPfGrowth(fundCode, range, ps);
+                    .fetchNavGrowth(fundCode, range, ps);
         }
     }
 
@@ -395,7 +395,7 @@ public class HoldingChart extends LinearLayout {
             PlanGrowthSubscriber ps = new PlanGrowthSubscriber(this, range);
             functionPage.addSubscription(ps);
             FundCore.getInstance().getPlanApi()
-                    .getPlanGrowth(fundCode, range, ps);
+                    .getGrowth(fundCode, range, ps);
         }
     }
 
@@ -409,7 +409,7 @@ public class HoldingChart extends LinearLayout {
             // detach.
             GrowthSubscriber ps = new GrowthSubscriber(this, range);
             FundCore.getInstance().getFundApi()
-                    .getFundGrowth(fundCode, range, ps);
+                    .getGrowth(fundCode, range, ps);
         }
     }
 

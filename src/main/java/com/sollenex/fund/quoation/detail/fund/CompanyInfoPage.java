@@ -79,7 +79,7 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
                 public void onHttpError(VolleyError volleyError) {}
             };
             page.addSubscriber(fundDetailSubscriber);
-            FundCore.getInstance().getFundApi().getFundDetails(fundCode, fundDetailSubscriber);
+            FundCore.getInstance().getFundApi().getFundDetail(fundCode, fundDetailSubscriber);
 
         }
     }

@@ -53,7 +53,7 @@ public final class DividendPage implements FundInfoPage.PageTab {
         refreshLayout = new CommonRefreshLayout(windowController.getActivity());
         refreshLayout.finishRefresh();
         refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
-        refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
             public void a(@NonNull j refreshlayout) {
                 // Pulling up asks for the page after the last one merged; while the list is empty

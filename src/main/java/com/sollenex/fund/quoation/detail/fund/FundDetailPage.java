@@ -84,6 +84,8 @@ public class FundDetailPage extends FunctionPage {
     public SBScrollView scrollView;
     public FundDetail fundDetail;
     public boolean needsFetch = true;
+    /** True while the page is still initializing; fetched details are then stored but not bound. */
+    public boolean pendingInit;
     public TradeTime tradeTime;
     public FundDetailChart chart;
     public FundDetailHeader header;
@@ -418,7 +420,7 @@ public class FundDetailPage extends FunctionPage {
             return;
         }
         // Index 0 is the title item, which createTitlebar adds as the only center item.
-        titlebarConfig.centerItems.get(0).text = name;
+        titlebarConfig.centerItems.get(0).title = name;
         // Names longer than 11 characters use the 14 size; shorter or empty names use the 16 size.
         // createTitlebar applies the same rule.
         if (!TextUtils.isEmpty(name) && name.length() > 11) {
@@ -602,7 +604,7 @@ public class FundDetailPage extends FunctionPage {
                         } else {
                             // Without login, the coupon link opens from canShowGift after login.
                             // canShowLogin returns false.
-                            LoginManager.getInstance().open(windowController, new LoginManager.LoginWindowListener() {
+                            LoginManager.showLogin(windowController, new LoginManager.LoginWindowListener() {
                                 @Override
                                 public boolean canShowGift() {
                                     openLinkAndDismiss(jsonObject);

@@ -141,7 +141,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                         ((TextView) view.findViewById(R.id.name)).setText(name);
                         ((TextView) view.findViewById(R.id.code)).setText(code);
                         ((TextView) view.findViewById(R.id.two))
-                                .setTextColor(ColorUtil.getColorForValue(diffPercent));
+                                .setTextColor(ColorUtil.colorForChange(diffPercent));
                         // NaN marks a missing value; each column shows "--" instead of formatting
                         // "NaN".
                         if (Double.isNaN(currentPrice)) {
@@ -152,7 +152,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                         }
                         if (Double.isNaN(diffPercent)) {
                             ((TextView) view.findViewById(R.id.three))
-                                    .setTextColor(ColorUtil.getColorForValue(diffPercent));
+                                    .setTextColor(ColorUtil.colorForChange(diffPercent));
                             ((TextView) view.findViewById(R.id.three)).setText("--");
                         } else {
                             TextView changeView = (TextView) view.findViewById(R.id.three);
@@ -160,7 +160,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                             // formatting, so it goes through float precision; for example 1.234
                             // shows as "+1.23%" and -0.5 as "-0.50%".
                             String changeText = String.valueOf(diffPercent);
-                            changeView.setTextColor(ColorUtil.getColorForText(changeText));
+                            changeView.setTextColor(ColorUtil.colorForChangeText(changeText));
                             if (!TextUtils.isEmpty(changeText)) {
                                 float changeValue = Float.valueOf(changeText);
                                 // Only strictly positive values get a "+"; zero shows as "0.00%".

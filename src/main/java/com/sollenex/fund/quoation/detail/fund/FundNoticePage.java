@@ -153,7 +153,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
         this.refreshLayout.finishRefresh();
         this.refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
         // Loads the page after the last one fetched for the selected tab
-        this.refreshLayout.refreshListener = new OnLoadMoreListener() {
+        this.refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
             public final void onLoadMore(@NonNull RefreshLayout layout) {
                 int i;

@@ -291,7 +291,7 @@ public class BaseDetailView extends FrameLayout {
                 LoginManager.getInstance();
                 // After login the gift callback opens the coupon, and returning false from
                 // canShowLogin sends that flow through canShowGift only.
-                LoginManager.showLoginWindow(controller, new LoginManager.LoginWindowListener() {
+                LoginManager.showLogin(controller, new LoginManager.LoginWindowListener() {
                     @Override
                     public final boolean canShowGift() {
                         handleCouponClick(url, controller);

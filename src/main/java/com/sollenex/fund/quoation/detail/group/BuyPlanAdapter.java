@@ -120,7 +120,7 @@ final class BuyPlanAdapter extends BaseAdapter {
                     event = new DJEvent(10740, 14);
                 }
                 EventTracker.getInstance().track(event);
-                WindowController controller = FundWindowManager.getInstance().host.getController();
+                WindowController controller = FundWindowManager.getInstance().hostActivity.getWindowController();
                 // The return value is discarded here.
                 ProductBatch.getProductType(element.getFdCode());
                 FundRouter.routeProduct(controller, element.getFdCode(), "");

@@ -129,7 +129,7 @@ final class ConfigPlanAdapter extends BaseAdapter {
                     DJEvent event = new DJEvent(10750, 17);
                     EventTracker.getInstance().track(event);
                 }
-                WindowController controller = FundWindowManager.getInstance().host.getController();
+                WindowController controller = FundWindowManager.getInstance().hostActivity.getWindowController();
                 ProductBatch.getProductType(element.getFdCode());
                 FundRouter.routeProduct(controller, element.getFdCode(), "");
             }

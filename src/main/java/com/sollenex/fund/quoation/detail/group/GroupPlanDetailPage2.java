@@ -138,7 +138,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         public void onClick(View v) {
             // Clears the highlighted point so a selection from the old range is not shown against
             // the new data.
-            growthChart.resetSelection();
+            growthChart.hideIndicator();
 
             selectedGrowthDay = ((String) v.getTag(R.string.key_plan_growth_day));
 
@@ -159,7 +159,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
     public GroupPlanDetailPage2(WindowController controller, Bundle param) {
         super(controller, param);
 
-        visibilityTracker.record("first_visible");
+        visibilityTracker.markReady("first_visible");
         windowController = controller;
         detailView = new BaseDetailView(windowController.getActivity());
         detailView.setNavBackAction(this.windowController);
@@ -334,7 +334,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         });
 
         chartAdapter = new PercentChartData();
-        growthChart.initChart();
+        growthChart.showFullScreenButton();
 
         growthChart.dragListener = new LineChartView.OnDragListener() {
             @Override
@@ -557,7 +557,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         this.planInfo = planInfo;
         ((PlanDetailContract.PlanPresenterContract) presenter).setPlanInfo(planInfo);
 
-        showContent();
+        finishSelf();
 
         if (planInfo.opFund != null && !TextUtils.isEmpty(planInfo.opFund.recomDesc)) {
             detailView.setMonoContent(planInfo.opFund.recomDesc);
@@ -618,7 +618,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
         // Sets the header once the visibility tracker runs it, so an uncached banner does not load
         // during the first render.
-        visibilityTracker.post(new BannerRunnable(this, plan));
+        visibilityTracker.runWhenReady(new BannerRunnable(this, plan));
 
         /// 计划描述，从上至下依次增加控件
         PlanInfo planInfoTemp = planInfo;
@@ -741,7 +741,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         addSubscriber(callback);
         // The coupon URL is fetched after everything else. UrlCallback reads planInfo.type, so
         // planInfo must already be set.
-        FundCore.getInstance().getPlanApi().getCouponUrl(planForDetail.planCode, callback);
+        FundCore.getInstance().getCouponApi().getCouponProduct(planForDetail.planCode, callback);
     }
 
     /**

@@ -383,7 +383,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
     public void showPlanInfo(PlanInfo planInfo) {
         // The progress bar is hidden even when no plan info arrives. A null result leaves the
         // previous planInfo and all views untouched.
-        hideProgress();
+        dismissLoading();
         if (planInfo == null) {
             return;
         }

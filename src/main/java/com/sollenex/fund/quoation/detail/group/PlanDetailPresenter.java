@@ -188,7 +188,7 @@ public final class PlanDetailPresenter
         final String cacheKey = "PlanInfo_" + planId;
         // Resolves the id first. The cached read and the network request below both run inside
         // this callback.
-        ProductBatch.resolvePlanId(planId, new ProductBatch.StringCallback() {
+        ProductBatch.findPlanCodeAsync(planId, new ProductBatch.StringCallback() {
             @Override
             public void onResult(String newPlanId) {
                 if (!TextUtils.isEmpty(newPlanId)) {
@@ -306,7 +306,7 @@ public final class PlanDetailPresenter
         if (this.planInfo == null) {
             return;
         }
-        ProductBatch.lookupHoldingCode(this.planInfo.planCode, new ProductBatch.StringCallback() {
+        ProductBatch.getPlanNameAsync(this.planInfo.planCode, new ProductBatch.StringCallback() {
             @Override
             public void onResult(String productCode) {
                 // An empty holding code means there is no status to query, so it returns without a
@@ -328,8 +328,8 @@ public final class PlanDetailPresenter
                         }
                     }
                 }; //没有失败提示。
-                FundCore.getInstance().getTradeApi().queryPlanStatus(PlanDetailPresenter.this.planInfo.planCode,
-                        AccountManager.getInstance().getAccountId(), holdingSubscriber);
+                FundCore.getInstance().getStoreApi().getStoreStatus(PlanDetailPresenter.this.planInfo.planCode,
+                        String.valueOf(AccountManager.getInstance().getUserId()), holdingSubscriber);
             }
         });
     }
@@ -450,7 +450,7 @@ public final class PlanDetailPresenter
             public void onRspError(int error_code, String message) {
             }
         };
-        FundCore.getInstance().getPageApi().getPlanDetailUrl(planId, planSubscriber);
+        FundCore.getInstance().getPlanApi().getPlanDetailUrl(planId, planSubscriber);
     }
 
     @Override
@@ -503,8 +503,8 @@ public final class PlanDetailPresenter
 
                 }
             };
-            FundCore.getInstance().getTradeApi().addFavorite(this.planInfo.planCode, AccountManager.getInstance()
-                    .getAccountId(), favoriteSubscriber);
+            FundCore.getInstance().getStoreApi().addStore(this.planInfo.planCode, String.valueOf(AccountManager.getInstance()
+                    .getUserId()), favoriteSubscriber);
         } else {
             favoriteSubscriber = new ApiSubscriber() {
                 @Override
@@ -524,8 +524,8 @@ public final class PlanDetailPresenter
                 }
 
             };
-            FundCore.getInstance().getTradeApi().removeFavorite(this.planInfo.planCode, AccountManager.getInstance()
-                    .getAccountId(), favoriteSubscriber);
+            FundCore.getInstance().getStoreApi().cancelStoreResult(this.planInfo.planCode, String.valueOf(AccountManager.getInstance()
+                    .getUserId()), favoriteSubscriber);
         }
         if (getView() != null) {
             // Optimistic update, applied before either response arrives.

@@ -89,7 +89,7 @@ public final class YieldListAdapter extends BaseAdapter {
                 DJEvent event = new DJEvent(10740, 12);
                 EventTracker.getInstance().track(event);
                 // Routes through the base window's controller, not one passed into the adapter.
-                WindowController controller = FundWindowManager.getInstance().baseWindow.getController();
+                WindowController controller = FundWindowManager.getInstance().hostActivity.getWindowController();
                 ProductBatch.getProductType(item.getFdCode());
                 FundRouter.routeProduct(controller, item.getFdCode(), "");
             }

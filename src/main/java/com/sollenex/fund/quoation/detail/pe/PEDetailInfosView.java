@@ -155,13 +155,13 @@ public class PEDetailInfosView extends LinearLayout implements CommonStickHeader
             // Comment lists are only created when an SNS service is registered; otherwise
             // commentList keeps its previous value. The last argument is 0 for the manager comment
             // tab and 1 for the all-comments tab.
-            managerCommentView.recyclerView = snsService.createCommentList(managerCommentView, managerCommentView.detailRsp, 0);
+            managerCommentView.recyclerView = snsService.buildCommentList(managerCommentView, managerCommentView.detailRsp, 0);
         }
         PECommentView commentView = this.commentView;
         commentView.detail = detail;
         ISNSService commentService = ServiceRegistry.getInstance().getSnsService();
         if (commentService != null) {
-            commentView.commentList = commentService.createCommentList(commentView, commentView.detail, 1);
+            commentView.commentList = commentService.buildCommentList(commentView, commentView.detail, 1);
         }
         PEFieldsView fieldsView = this.fieldsView;
         if (detail != null) {

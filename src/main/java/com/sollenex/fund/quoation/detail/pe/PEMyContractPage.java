@@ -106,7 +106,7 @@ public class PEMyContractPage extends FunctionPage {
         });
 
         // Loading stays visible until onCompleted or an error callback calls hideLoading.
-        showLoading();
+        showDefaultLoading();
     }
 
     @Override

@@ -725,7 +725,7 @@ public class PEProductInfoView extends LinearLayout {
         };
         addSubscription(subscriber);
         // Requests page 1 with 5 items, which matches the five-row cap in the renderer.
-        FundCore.getInstance().getFundApi().getPeNavHistory(fdCode, 5, 1, subscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchNavHistory(fdCode, 5, 1, subscriber);
     }
 
     /**
@@ -898,7 +898,7 @@ public class PEProductInfoView extends LinearLayout {
         };
 
         addSubscription(subscriber);
-        FundCore.getInstance().getFundApi().getPePerformanceAndRisk(fdCode, subscriber);
+        FundCore.getInstance().getPrivateFundApi().fetchProfitRisk(fdCode, subscriber);
     }
 
     /**

@@ -185,7 +185,7 @@ public class PeContractDetailListPage extends FunctionPage {
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                showLoading();
+                                showDefaultLoading();
                             }
 
                             @Override

@@ -467,7 +467,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
             this.chart.setSubtitle(peDetailRsp.launchDate);
             this.header.bindWindow(this.windowController, peDetailRsp);
             this.toolbar.bindPeOrder(this.windowController, peDetailRsp);
-            setPageTitle(peDetailRsp.name);
+            updateTitle(peDetailRsp.name);
             this.peInfosView.bindDetail(peDetailRsp);
             showCollectionStatus(peDetailRsp);
         }
@@ -479,7 +479,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
      */
     private static void showCollectionStatus(PeDetailRsp peDetailRsp) {
         if (peDetailRsp.onCollection()) {
-            PEProductInfoView.updateStatus(peDetailRsp.fdStatus);
+            PEProductInfoView.checkInteger(peDetailRsp.fdStatus);
         }
     }
 

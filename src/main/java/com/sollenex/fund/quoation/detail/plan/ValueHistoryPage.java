@@ -93,7 +93,7 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
         }
 
         // Loads the next page when the list is pulled up
-        refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b_2()
+        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2()
         {
             @Override
             public void a(@NonNull j refreshLayout)
@@ -102,7 +102,7 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
             }
         };
 
-        showLoading();
+        showDefaultLoading();
 
         ((NavHistoryContract.Presenter) presenter).loadNavHistory(type, code, currentPage +1);
         return view;

@@ -104,12 +104,12 @@ public class FundDetailToolbar extends LinearLayout {
         this.productType = productType;
         // Plan products and products without AIP hide the social controls and the AIP divider but
         // leave the buy button alone.
-        if (ProductBatch.isPlanType(productType) || ProductBatch.isAipUnsupported(productType)) {
+        if (ProductBatch.isPlanType(productType) || ProductBatch.isFiscalType(productType)) {
             commentContainer.setVisibility(GONE);
             likeContainer.setVisibility(GONE);
             likeLine.setVisibility(GONE);
             aipLine.setVisibility(GONE);
-        } else if (ProductBatch.isHelpOnly(productType)) {
+        } else if (ProductBatch.isPfType(productType)) {
             takeOrder.setEnabled(false);
             commentContainer.setVisibility(GONE);
             likeContainer.setVisibility(GONE);
@@ -259,7 +259,7 @@ public class FundDetailToolbar extends LinearLayout {
                 } else if (ProductBatch.isPlanType(productType)) {
                     EventTracker.getInstance().track(new DJEvent(10730, 2));
                 } else {
-                    ProductBatch.isAipUnsupported(productType);
+                    ProductBatch.isFiscalType(productType);
                 }
                 if (ProductBatch.isPlanType(productType)) {
                     AnalyticsEvent investEvent = new DJEvent("fund_detail_page_invest_click");
@@ -267,7 +267,7 @@ public class FundDetailToolbar extends LinearLayout {
                     investEvent.addProperty("invest_channel", "aip");
                     EventTracker.getInstance().track(investEvent);
                     AipOrderHandler.getInstance().dispatchByFundType(fundDetail.fd_code, productType, source, null, requestController);
-                } else if (ProductBatch.isAipUnsupported(productType)) {
+                } else if (ProductBatch.isFiscalType(productType)) {
                     Toast.makeText(getContext(),"该产品暂不支持定投",Toast.LENGTH_SHORT).show();
                 } else {
                     DialogUtils.loadAndShowAipDialog(fundCode, productType, productType, requestController);
@@ -294,7 +294,7 @@ public class FundDetailToolbar extends LinearLayout {
                 } else if (ProductBatch.isPlanType(productType)) {
                     EventTracker.getInstance().track(new DJEvent(10730, 1));
                 } else {
-                    ProductBatch.isAipUnsupported(productType);
+                    ProductBatch.isFiscalType(productType);
                 }
 
                 AnalyticsEvent investEvent = new DJEvent("fund_detail_page_invest_click");

@@ -245,7 +245,7 @@ public class WeeklySaleAdapter extends RecyclerView.Adapter {
       @Override
       public void onClick(View view) {
         EventTracker.getInstance().track(new DJEvent(10150, 813));
-        FundRouter.openFundDetail(windowController, saleData.fdCode, source);
+        FundRouter.openFundPage(windowController, saleData.fdCode, source);
       }
     });
 

@@ -47,7 +47,7 @@ public class WeeklySalePage extends FunctionPage {
         searchItem.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceRegistry.getInstance().getPageService().openSearchPage(windowController);
+                ServiceRegistry.getInstance().getSearchService().openSearchPage(windowController);
             }
         };
         titlebarConfig.rightItems.add(searchItem);

@@ -123,7 +123,7 @@ public class TopicItem extends FrameLayout {
 
     public final void setSaleCount(String saleCount) {
         // Batch types show the raw text without the color change or the "--" placeholder.
-        if(ProductBatch.isBatchType(fundType)){
+        if(ProductBatch.isFundType(fundType)){
             saleCountView.setText(saleCount);
         }else if (TextUtils.isEmpty(saleCount)) {
             saleCountView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));

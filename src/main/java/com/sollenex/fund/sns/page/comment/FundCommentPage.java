@@ -302,7 +302,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         // A null or empty list shows the empty view. The adapter's existing items are left as they
         // are.
         if (hotItem == null || hotItem.size() <= 0) {
-            this.hotRefreshLayout.showEmptyView(WindowController.createDefaultView("还没有评论呢，做第一个评论的人吧～", R.drawable.image_empty_nomessage));
+            this.hotRefreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有评论呢，做第一个评论的人吧～", R.drawable.image_empty_nomessage));
         } else {
             this.hotAdapter.setItems(hotItem);
         }
@@ -311,7 +311,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
     @Override
     public void showNewItems(List newItem) {
         if (newItem == null || newItem.size() <= 0) {
-            this.newRefreshLayout.showEmptyView(WindowController.createDefaultView("还没有评论呢，做第一个评论的人吧～", R.drawable.image_empty_nomessage));
+            this.newRefreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有评论呢，做第一个评论的人吧～", R.drawable.image_empty_nomessage));
         } else {
             this.newAdapter.setItems(newItem);
         }

@@ -91,7 +91,7 @@ public final class FollowItemComponent extends ClickableComponent {
 			// when userId is exactly -1, where it becomes the avatar's click target instead of a
 			// profile link.
 			if (status.getUserId() <= 0) {
-				String url = XueqiuSNSHelper.b(status.getUser().getProfileDefaultImageUrl());
+				String url = status.getUser().getProfileDefaultImageUrl();
 				model.defaultAvatarUrl = url;
 			}
 

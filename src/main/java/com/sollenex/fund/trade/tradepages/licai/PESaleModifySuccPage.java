@@ -75,7 +75,7 @@ public class PESaleModifySuccPage extends FunctionPage {
     public final Titlebar.TitlebarConfig createTitlebar() {
         Titlebar.TitlebarItem rightMenu = new Titlebar.TitlebarItem();
         // Kind 1 is used for both the text button and the title item.
-        rightMenu.kind = 1;
+        rightMenu.type = 1;
         rightMenu.title = ResourceHelper.getString(R.string.done);
         rightMenu.clickListener = new View.OnClickListener() {
             @Override

@@ -106,7 +106,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
         @Override
         public final void handleMessage(Message msg) {
             if (msg.what == 99) {
-                showLoadingState();
+                pauseSelf();
             }
         }
     };
@@ -276,7 +276,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
         super.onShow();
         this.loadPayChannels();
         this.amountInput.requestFocus();
-        SubmitOrderManager.getInstance().checkPendingOrder(this.windowController);
+        SubmitOrderManager.getInstance().checkForcedUserInfo(this.windowController);
     }
 
     private static void appendItems(SpannableStringBuilder builder, List<String> items) {
@@ -295,7 +295,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
         if (messageHandler.hasMessages(99)) {
             messageHandler.removeMessages(99);
         } else {
-            hideLoadingState();
+            finishSelf();
         }
     }
 
@@ -305,7 +305,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
             @Override
             public final void onStart() {
                 super.onStart();
-                showLoadingState();
+                pauseSelf();
             }
 
             @Override

@@ -204,7 +204,7 @@ public class PESalePage extends TradePayChannelPage {
                     bookItem.hasCheck = true;
                     bookItem.hasCheckRisk = true;
                     bookItem.channel = order.channel;
-                    PeOrderHandler.getInstance().reserveBuy(bookItem, windowController);
+                    PeOrderHandler.getInstance().buyFromBook(bookItem, windowController);
                     return;
                 }
                 // This local order shadows the page's order field, so the outer order is reached
@@ -276,7 +276,7 @@ public class PESalePage extends TradePayChannelPage {
             }
         };
         addSubscription(limitSubscriber);
-        FundCore.getInstance().getTradeApi().getTradeFundInfo(bookItem.fd_code, bookItem.action, bookItem.channel, limitSubscriber);
+        FundCore.getInstance().getFundApi().getTradeInfoByChannel(bookItem.fd_code, bookItem.action, bookItem.channel, limitSubscriber);
     }
 
     private void updatePreview(String text) {

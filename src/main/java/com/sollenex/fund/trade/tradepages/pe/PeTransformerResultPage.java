@@ -246,7 +246,7 @@ public class PeTransformerResultPage extends FunctionPage {
                 }
             }
         };
-        titlebarConfig.titleItems.add(titlebarItemTitle);
+        titlebarConfig.centerItems.add(titlebarItemTitle);
         titlebarConfig.rightItems.add(titlebarItemBtn);
         return titlebarConfig;
     }

@@ -320,7 +320,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
             public void onStart() {
                 super.onStart();
 
-                showLoading();
+                showDefaultLoading();
             }
 
             @Override
@@ -351,7 +351,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
                                     bundle.putParcelable("key_order", order);
                                     bundle.putParcelable("key_channel", selectedChannel);
                                     bundleCallback.onBundle(bundle);
-                                    windowController.finishPage();
+                                    windowController.goBackDefault();
                                 }
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -370,7 +370,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
                             bundle.putParcelable("key_order", order);
                             bundle.putParcelable("key_channel", selectedChannel);
                             bundleCallback.onBundle(bundle);
-                            windowController.finishPage();
+                            windowController.goBackDefault();
                         }
                     }
                 } catch (Exception e) {
@@ -468,7 +468,7 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
             bundle.putParcelable("key_order", this.order);
             bundle.putParcelable("key_channel", selectedChannel);
             bundleCallback.onBundle(bundle);
-            windowController.finishPage();
+            windowController.goBackDefault();
         }
     }
 

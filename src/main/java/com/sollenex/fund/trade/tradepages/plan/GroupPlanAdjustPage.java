@@ -365,7 +365,7 @@ public class GroupPlanAdjustPage extends FunctionPage {
                                         // order and is also shown in the label below.
                                         GroupPlanAdjustPage.this.order.amount = originOrder.count;
                                         GroupPlanAdjustPage.this.order.buyChannel = planOrder.channel;
-                                        amountView.setText("买入总金额：" + FormatUtils.formatThousandInt(originOrder.count) + "元");
+                                        amountView.setText("买入总金额：" + FormatUtils.formatGrouped(originOrder.count, 0) + "元");
                                         Gson gson = new Gson();
                                         Type listType = new TypeToken<List<GroupAdjustTradeRequest>>() {
                                         }.getType();
@@ -557,7 +557,7 @@ public class GroupPlanAdjustPage extends FunctionPage {
                         // The shared order carries the merged buy and sell requests as one JSON
                         // array; amount, channels and target code were set earlier by the
                         // callbacks.
-                        order.tradeRequest = JsonUtils.getInstance().toJson(allRequests);
+                        order.tradeRequest = new com.google.gson.Gson().toJson(allRequests);
                         PlanOrderManager.getInstance().startGroupAdjust(order, windowController);
                     }
                 });

@@ -111,7 +111,7 @@ public class GroupPlanAdjustShowPage extends FunctionPage {
                     dateText.setText("主理人：" + data.getOwner());
                     // The trade date is formatted by DateUtils.formatDateTime inside the section
                     // title.
-                    updateDateText.setText("本次方案说明(" + DateUtils.formatDateTime(data.getInfo().getTradeDate()) + ")");
+                    updateDateText.setText("本次方案说明(" + DateUtils.formatDateTime(new java.util.Date(data.getInfo().getTradeDate())) + ")");
                     descText.setText(data.getInfo().getRemark());
                     // The buy amount is shown with two decimals, so 1234.5 displays as "1234.50元".
                     amountText.setText("买入总金额(示例)：" + FormatUtils.formatTwoDecimals(data.getInfo().getBuyAmount().doubleValue()) + "元");
@@ -180,7 +180,7 @@ public class GroupPlanAdjustShowPage extends FunctionPage {
         // The subscriber is bound to the page before the request is sent, so it is attached before
         // any callback can arrive.
         addSubscriber(sub);
-        FundCore.getInstance().getPlanApi().fetchGroupAdjust(groupCode, sub);
+        FundCore.getInstance().getTradeApi().getPlanLastDetail(groupCode, sub);
     }
 
     @Override

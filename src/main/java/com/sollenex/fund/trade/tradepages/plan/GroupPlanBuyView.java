@@ -35,9 +35,9 @@ import com.sollenex.fund.commonlib.model.trade.Order;
 import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.prefs.UserPrefs;
-import com.sollenex.fund.commonlib.ui.picker.builder.OptionPickerBuilder;
-import com.sollenex.fund.commonlib.ui.picker.listener.OptionSelectListener;
-import com.sollenex.fund.commonlib.ui.picker.view.OptionPicker;
+import com.sollenex.fund.commonlib.ui.picker.builder.OptionsPickerBuilder;
+import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionsSelectListener;
+import com.sollenex.fund.commonlib.ui.picker.view.PickerView;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.BottomTips;
 import com.sollenex.fund.commonlib.ui.widget.DINTextView;
@@ -139,7 +139,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
                     if (changeOrderView == null) {
                         MessageBuilder.with(getContext()).setMessage("数据异常，请稍后重试").setDuration(0L).show();
                         LogManager logManager = LogManager.instance;
-                        LogManager.e("GroupPlanBuyView exception:fd_code=" + order.fd_code + " | changeOrderView is null!");
+                        LogManager.error("GroupPlanBuyView exception:fd_code=" + order.fd_code + " | changeOrderView is null!");
                     } else {
                         JSONArray jarray = changeOrderView.buildOrderJson();
                         if (jarray.length() != 0) {
@@ -487,7 +487,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
 
     @Override
     public final void onConfirm() {
-        planCallback.showLoading();
+        planCallback.showDefaultLoading();
         ApiSubscriber rspObserver = new ApiSubscriber() {
             @Override
             public final void onNext(Object response) {
@@ -560,8 +560,8 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
         for (int i = 0; i < 100; i++) {
             ratios[i] = (i + 1) + "%(￥" + FormatUtils.formatNumber(((double) this.managerAmount * (i + 1) / 100), true, 2) + ")";
         }
-        OptionPicker picker = new OptionPickerBuilder(getContext(),
-                new OptionSelectListener() {
+        PickerView picker = new OptionsPickerBuilder(getContext(),
+                new OnOptionsSelectListener() {
                     @Override
                     public final void onOptionSelected(int index, int groupIndex) {
                         // 手动回调函数后，马上改变sliderIndex，可记住上一次选择的ratio，作为初始位置
@@ -570,8 +570,8 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
                         // the usual amount-changed path runs.
                         totalAmountCard.applyAmountText(String.valueOf(((double) managerAmount * (index + 1) /100)));
                     }
-                }).setCyclic(true, true, true).hideTitle().hideLabels().setSelectedIndex(this.sliderIndex).useDialogStyle().setOutsideCancelable().centerLabels().setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setCancelColor(ResourceHelper.getColor(R.color.common_main_color)).setDividerStyle().setTextSize().setLineSpacing().setContentAligned().build();
-        picker.setItems(Arrays.asList(ratios));
+                }).setCyclic(true, true, true).hideTitle().setSelectedIndex(this.sliderIndex).setDialogStyle().setOutsideCancelable().setCenterLabel().setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setCancelColor(ResourceHelper.getColor(R.color.common_main_color)).setContentTextSize().build();
+        picker.setPicker(Arrays.asList(ratios));
         picker.show();
     }
 }

@@ -39,9 +39,9 @@ import com.sollenex.fund.commonlib.model.trade.GroupPlanTransformOrder;
 import com.sollenex.fund.commonlib.model.trade.GroupTradeInfo;
 import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
-import com.sollenex.fund.commonlib.ui.picker.builder.OptionPickerBuilder;
-import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionSelectListener;
-import com.sollenex.fund.commonlib.ui.picker.view.OptionPickerView;
+import com.sollenex.fund.commonlib.ui.picker.builder.OptionsPickerBuilder;
+import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionsSelectListener;
+import com.sollenex.fund.commonlib.ui.picker.view.PickerView;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.BottomTips;
 import com.sollenex.fund.commonlib.ui.widget.DINTextView;
@@ -709,18 +709,18 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
             ratio[i] = perc + "%(￥" + FormatUtils.formatNumber((perc * managerAmount / 100), true, 2) + ")";
         }
 
-        OptionPickerView ratioPicker = new OptionPickerBuilder(getContext(), new OnOptionSelectListener() {
+        PickerView ratioPicker = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionSelect(int optionsIndex, int options2) {
+            public void onOptionSelected(int optionsIndex, int options2) {
                 // The picker index is offset by min, so index 0 means min percent. The index is
                 // kept so the picker reopens on the last choice.
                 pickerIndex = optionsIndex;
                 totalAmountCard.applyAmountText(String.valueOf((optionsIndex + min) * managerAmount / 100));
                 onTransformIn((optionsIndex + min) * managerAmount / 100);
             }
-        }).setCyclic(true, true, true).hideTitle().hideCancel().setSelectOption(pickerIndex).setOutsideCancelable().setCenterLabel().setDivider()
+        }).setCyclic(true, true, true).hideTitle().hideCancel().setSelectedIndex(pickerIndex).setOutsideCancelable().setCenterLabel()
                 .setTextColorCenter(ResourceHelper.getColor(R.color.common_main_color))
-                .setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setCenterGravity().setDialogStyle().setLinkage().setBackgroundDim().build();
+                .setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setDialogStyle().setLinkage().build();
         ratioPicker.setPicker(Arrays.asList(ratio));
         ratioPicker.show();
     }
@@ -787,7 +787,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
     @Override
     public void onConfirm() {
 
-        listener.showLoading();
+        listener.showDefaultLoading();
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object rsp) {
@@ -818,6 +818,6 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
             }
         };
         functionPage.addSubscriber(subscriber);
-        FundCore.getInstance().getTradeService().requestGroupTradeInfo(planOrder.fd_code, planOrder.action, null, inputAmount, "0", subscriber);
+        FundCore.getInstance().getTradeApi().getGroupTradeInfo(planOrder.fd_code, planOrder.action, null, inputAmount, "0", subscriber);
     }
 }

@@ -115,7 +115,7 @@ public class GroupSalePage extends TradePayChannelPage {
                         @Override
                         public void onStart() {
                             super.onStart();
-                            showLoading();
+                            showDefaultLoading();
                         }
 
                         @Override
@@ -198,7 +198,7 @@ public class GroupSalePage extends TradePayChannelPage {
                     // orderView must already exist. It is only created after fetchTradeInfo
                     // succeeds, so a click before that throws a NullPointerException.
                     JSONArray array = orderView.buildOrderArray();
-                    FundCore.getInstance().getPlanApi().submitOrder(order.fd_code, order.action, array.toString(), subscriber);
+                    FundCore.getInstance().getTradeApi().checkSevenDayLimitDefault(order.fd_code, order.action, array.toString(), subscriber);
                 } else {
                     // Buying through a channel that is not open prompts the user to open it first
                     // (page 135), passing the channel along. On a sale page this check only

@@ -248,7 +248,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
             alertClicked = false;
         }
         // Runs on every resume, not only after an alert tap.
-        SubmitOrderManager.getInstance().checkPending(windowController);
+        SubmitOrderManager.getInstance().checkForcedUserInfo(windowController);
     }
 
     @Override

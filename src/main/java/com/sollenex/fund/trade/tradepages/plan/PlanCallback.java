@@ -9,7 +9,7 @@ import com.sollenex.fund.commonlib.model.trade.Order;
  * Callbacks from a plan trade flow to its hosting page.
  */
 public interface PlanCallback {
-    void showLoading();
+    void showDefaultLoading();
     void hideLoading();
     void showOrder(Order order);
     void showTip(SpannableStringBuilder tip);

@@ -147,7 +147,7 @@ public class PlanSalePage extends MoneyInputPage {
             // Raw client call with the same three parameters as the regular path, aimed at the
             // virtual plan endpoint; work runs on io and results come back on the main thread to
             // touch views.
-            apiClass.client.get("/virtual_plan/order/trade_info", params,
+            apiClass.apiClient.get("/virtual_plan/order/trade_info", params,
                     new ObjectParser(PlanTradeInfoRsp.class))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())

@@ -124,11 +124,11 @@ public class PlanTransformDetailPage extends FunctionPage {
                 if (page == 1) {
                     // The tip dialog shows once per install, and only after the first page comes
                     // back with rows; the flag is cleared before the dialog is shown.
-                    boolean isFirstShowTips = AppPrefs.getInstance().preferences.getBoolean("key_first_show_plan_trans", true);
+                    boolean isFirstShowTips = AppPrefs.getInstance().prefs.getBoolean("key_first_show_plan_trans", true);
                     if (isFirstShowTips && planTransItems != null && planTransItems.size() > 0) {
                         // commit writes synchronously, so the flag is stored even if the page is
                         // closed right after.
-                        AppPrefs.getInstance().preferences.edit().putBoolean("key_first_show_plan_trans", false).commit();
+                        AppPrefs.getInstance().prefs.edit().putBoolean("key_first_show_plan_trans", false).commit();
                         View inflate = ViewInflater.inflate(R.layout.plan_trans_first_show_tips, null);
                         TextView content = inflate.findViewById(R.id.content);
                         content.setText("点击可查看转换详情");

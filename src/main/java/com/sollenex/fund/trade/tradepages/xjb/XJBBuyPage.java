@@ -239,7 +239,7 @@ public class XJBBuyPage extends PayChannelPage {
                                                 // new coupon request using the filled amount. On
                                                 // that pass, currentCount is no longer below value2,
                                                 // so the amount is not filled again.
-                                                amountInput.setText(FormatUtils.formatInteger(selectedItem.value2));
+                                                amountInput.setText(String.valueOf(selectedItem.value2));
                                                 amountInput.setSelection(amountInput.getText()
                                                         .toString()
                                                         .length());
@@ -331,7 +331,7 @@ public class XJBBuyPage extends PayChannelPage {
                                     if (originCount == currentCount) {
                                         if (currentCount < couponItem.value2) {
                                             couponAutoFilled = true;
-                                            amountInput.setText(FormatUtils.formatInteger(couponItem.value2));
+                                            amountInput.setText(String.valueOf(couponItem.value2));
                                             amountInput.setSelection(amountInput.getText()
                                                     .toString()
                                                     .length());

@@ -119,7 +119,7 @@ public class XJBSalePage extends MoneyInputPage {
 
             @Override
             public void onClick(View widget) {
-                UrlRouter.getInstance().openUrl(windowController, "https://fundapp.example/article/524.html");
+                UrlRouter.getInstance().openUrlWithBundle(windowController, "https://fundapp.example/article/524.html", null);
             }
         }, tips.indexOf(protocol), tips.indexOf(protocol) + protocol.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpan would draw but never receive taps.

@@ -125,7 +125,7 @@ public class XJBTradeResultPage extends FunctionPage {
         // Type 1 is a buy and type 2 a sell; the title bar and the channel label depend on the
         // same split.
         if (type == 1) {
-            v_order_step.bindOrder(buyResp);
+            v_order_step.showConfirming(buyResp);
 
             String channelName = "";
             if (PayChannel.isCashChannel(buyResp.channel)) {
@@ -177,7 +177,7 @@ public class XJBTradeResultPage extends FunctionPage {
         } else {
             // Sell orders use their own step icons and card background, and relabel the channel
             // row as the destination of the returned money.
-            v_order_step.bindOrderWithIcons(sellResp, com.sollenex.fund.commonlib.R.drawable.tradeinfor_icon_check, com.sollenex.fund.commonlib.R.drawable.tradeinfor_icon_confirming, com.sollenex.fund.commonlib.R.drawable.tradeinfor_icon_confirming, false);
+            v_order_step.renderSteps(sellResp, com.sollenex.fund.commonlib.R.drawable.tradeinfor_icon_check, com.sollenex.fund.commonlib.R.drawable.tradeinfor_icon_confirming, com.sollenex.fund.commonlib.R.drawable.tradeinfor_icon_confirming, false);
             goods_card.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.image_transaciton_result__sell));
             String channelName = "";
             if (PayChannel.isCashChannel(sellResp.channel)) {
@@ -295,7 +295,7 @@ public class XJBTradeResultPage extends FunctionPage {
         };
 
         Titlebar.TitlebarConfig config = new Titlebar.TitlebarConfig();
-        config.titleItems.add(titlebarItem);
+        config.centerItems.add(titlebarItem);
         config.rightItems.add(rightItem);
         return config;
     }

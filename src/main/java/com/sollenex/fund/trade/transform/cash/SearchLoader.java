@@ -92,9 +92,9 @@ public final class SearchLoader extends BaseSearchLoader {
             }
         };
         if(TextUtils.isEmpty(originCode)) {
-            FundCore.getInstance().getSearchApi().searchFund(text, subscriber);
+            FundCore.getInstance().getSearchApi().searchWithStore(text, subscriber);
         }else {
-            FundCore.getInstance().getSearchApi().searchTransformFund(text, originCode, pageNum, subscriber);
+            FundCore.getInstance().getSearchApi().searchConvertFund(text, originCode, pageNum, subscriber);
         }
     }
 }

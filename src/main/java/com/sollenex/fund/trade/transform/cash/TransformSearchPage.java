@@ -146,7 +146,7 @@ public class TransformSearchPage extends FunctionPage {
         refreshLayout.finishRefresh();
         listContainer.addView(refreshLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         //加载下一页
-        refreshLayout.refreshListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
             public void a(@NonNull j refreshLayout) {
                 loadData(searchEdit.getText().toString(), adapter.items.getCurrentPage() + 1);

@@ -99,7 +99,7 @@ public final class GroupPlanAdjustDialog extends BaseActivityDialog {
         descView.setText(groupData.getInfo().getRemark());
         amountView.setText("买入总金额(示例)："+FormatUtils.formatTwoDecimals(groupData.getInfo().getBuyAmount().doubleValue())
         +"元");
-        explainView.setText("本次方案说明("+ DateUtils.formatDateTime(groupData.getInfo().getTradeDate()) +")");
+        explainView.setText("本次方案说明("+ DateUtils.formatDateTime(new java.util.Date(groupData.getInfo().getTradeDate())) +")");
         GroupAdjustData.Info info = groupData.getInfo();
         // A null or empty element list leaves both sections in their layout-default visibility.
         if(info.getTradingElements() != null && info.getTradingElements().size() > 0){

@@ -239,7 +239,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
                 // The subscriber is registered with the page, presumably so the page can drop the
                 // request's result with its own lifecycle.
                 page.addSubscriber(apiSubscriber);
-                FundCore.getInstance().getPlanApi().getPlanTradeInfo(order.fd_code, order.action, order.channel, apiSubscriber);
+                FundCore.getInstance().getTradeApi().getPlanTradeInfo(order.fd_code, order.action, order.channel, apiSubscriber);
             } else {
                 ApiSubscriber apiSubscriber = new ApiSubscriber() {
                     @Override

@@ -90,7 +90,7 @@ public class TransformModeView extends View implements View.OnClickListener {
         };
 
         this.page.addSubscriber(subscriber);
-        FundCore.getInstance().getFundApi().getTransformType(this.order.fd_code, this.order.action, subscriber);
+        FundCore.getInstance().getAccountApi().listHbPayChannels(this.order.fd_code, this.order.action, subscriber);
 
 
     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import com.sollenex.fund.commonlib.ui.picker.config.PickerConfig;
 import com.sollenex.fund.commonlib.ui.picker.listener.OnItemSelectedListener;
 import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionsSelectListener;
+import com.sollenex.fund.commonlib.ui.picker.listener.PickerDismissListener;
 import com.sollenex.fund.commonlib.ui.picker.view.PickerView;
 
 /**
@@ -100,9 +101,46 @@ public final class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setCurrentItem(int index) {
+    public OptionsPickerBuilder setSelectedIndex(int index) {
         // Index of the initially selected option, stored as selectedIndex.
         this.pickerConfig.selectedIndex = index;
+        return this;
+    }
+
+    public OptionsPickerBuilder setTextColorCenter(int textColorCenter) {
+        this.pickerConfig.textColorCenter = textColorCenter;
+        return this;
+    }
+
+    // 第二级随第一级切换时回到第一项
+    public OptionsPickerBuilder setLinkage() {
+        this.pickerConfig.linkage = true;
+        return this;
+    }
+
+    public OptionsPickerBuilder setCenterLabel() {
+        this.pickerConfig.isCenterLabel = true;
+        return this;
+    }
+
+    public OptionsPickerBuilder setDialogStyle() {
+        this.pickerConfig.isDialog = true;
+        return this;
+    }
+
+    public OptionsPickerBuilder hideTitle() {
+        this.pickerConfig.textTitle = null;
+        return this;
+    }
+
+    // An empty cancel text hides the cancel button.
+    public OptionsPickerBuilder hideCancel() {
+        this.pickerConfig.textCancel = "";
+        return this;
+    }
+
+    public OptionsPickerBuilder setOnDismissListener(PickerDismissListener listener) {
+        this.pickerConfig.dismissListener = listener;
         return this;
     }
 

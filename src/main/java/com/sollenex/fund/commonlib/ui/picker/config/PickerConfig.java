@@ -12,6 +12,8 @@ import com.sollenex.fund.commonlib.ui.picker.listener.OnCustomListener;
 import com.sollenex.fund.commonlib.ui.picker.listener.OnItemSelectedListener;
 import com.sollenex.fund.commonlib.ui.picker.listener.OnOptionsSelectListener;
 import com.sollenex.fund.commonlib.ui.picker.listener.OnTimeSelectListener;
+import com.sollenex.fund.commonlib.ui.picker.listener.PickerDismissListener;
+import com.sollenex.fund.commonlib.ui.picker.listener.PickerListener;
 
 import java.util.Calendar;
 
@@ -67,6 +69,10 @@ public final class PickerConfig {
     public Typeface typeface = Typeface.MONOSPACE;
     //是否只显示中间的label
     public boolean isCenterLabel = false;
+    // true: shown as a centred dialog; false: slides in at the bottom
+    public boolean isDialog = false;
+    // 关闭时的监听
+    public PickerDismissListener dismissListener;
     //</editor-fold>
 
 
@@ -84,6 +90,8 @@ public final class PickerConfig {
     public Calendar startDate;
     public Calendar endDate;
     public OnTimeSelectListener timeListener;
+    // 滚动时的监听
+    public PickerListener timeChangeListener;
     /**
      * Six column flags. By default the first three are shown and the last three hidden.
      */
@@ -115,6 +123,8 @@ public final class PickerConfig {
     public boolean cyclic3 = false;
     // 选中项
     public int selectedIndex;
+    // 第二级选中项
+    public int selectedIndex2;
     public int startIndex;
     public int endIndex;
     // 对滚动的监听

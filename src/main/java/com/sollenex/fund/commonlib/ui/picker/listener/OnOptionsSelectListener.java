@@ -1,10 +1,8 @@
 package com.sollenex.fund.commonlib.ui.picker.listener;
 
-import android.view.View;
-
 /**
- * Told the chosen row of each of the (up to three) option wheels when the picker is confirmed.
+ * Told the chosen row of the first and the second option wheel when the picker is confirmed.
  */
 public interface OnOptionsSelectListener {
-    void onOptionsSelect(int options1, int options2, int options3, View v);
+    void onOptionSelected(int option1, int option2);
 }

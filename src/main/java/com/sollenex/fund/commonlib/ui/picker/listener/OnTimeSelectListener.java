@@ -1,12 +1,10 @@
 package com.sollenex.fund.commonlib.ui.picker.listener;
 
-import android.view.View;
-
 import java.util.Date;
 
 /**
  * Told the chosen date when the time picker is confirmed.
  */
 public interface OnTimeSelectListener {
-    void onTimeSelect(Date date, View v);
+    void onTimeSelect(Date date);
 }

@@ -118,7 +118,7 @@ public final class PlanRateSection {
                 } else if(tradeType == 1) {
                     bundle.putInt("id",1);
                 }
-                UrlRouter.getInstance().openPage(windowController, 114, bundle);
+                UrlRouter.getInstance().openPageId(windowController, 114, bundle);
             }
         });
         return view;

@@ -108,7 +108,7 @@ public final class FundDetailChartTab extends DetailRowBase {
             }
         };
 
-        FundCore.getInstance().getFundApi().getHoldings(path, apiSubscriber);
+        FundCore.getInstance().getFundApi().getAssetConf(path, apiSubscriber);
     }
 
     @Override
