@@ -6,7 +6,7 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Starts the app on its host here, Robolectric: `mvn -q test-compile exec:java@start
- * [-Dexec.args=URL]`. Hands StartRunner to JUnit; a URL argument is given to the app as the
+ * [-Dstart.url=URL]`. Hands StartRunner to JUnit; a URL (argument or property) is given to the app as the
  * launch intent's openUrl extra, the way the app takes one.
  */
 public class Start {

@@ -36,8 +36,13 @@ public class StartRunner {
         }
         ActivityController<FundMainActivity> controller =
                 Robolectric.buildActivity(FundMainActivity.class, intent).setup();
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // Frames are drawn as a screen would, so scroller-driven page slides run to their end.
+        View root = controller.get().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(frame));
         }
         return controller.get();
     }
@@ -55,11 +60,13 @@ public class StartRunner {
         }
         out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
+            String name;
             try {
-                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                name = view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
-                out.append(" #").append(view.getId());
+                name = String.valueOf(view.getId());
             }
+            out.append(" #").append(name);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');

@@ -366,6 +366,15 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     return this.inAnimation;
   }
 
+  /** Stacked pages with this id load their data again, as they do when shown. */
+  public void refreshPage(int pageId) {
+    for (PageEntry entry : pageStack) {
+      if (entry.page.getPageId() == pageId) {
+        entry.page.onShow();
+      }
+    }
+  }
+
   public void refreshCurrentPage() {
     this.reloadPage(getTopPage());
   }

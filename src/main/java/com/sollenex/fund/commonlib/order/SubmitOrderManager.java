@@ -1,5 +1,7 @@
 package com.sollenex.fund.commonlib.order;
 
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+
 /**
  * Shares the base handler and exposes only the singleton.
  */
@@ -19,6 +21,19 @@ public final class SubmitOrderManager extends TradeOrderHandler {
 
     public static SubmitOrderManager getInstance() {
         return instance;
+    }
+
+    /** The window the order flow shows its dialogs in: the page shown last binds it. */
+    public WindowController window;
+
+    public final void attach(WindowController controller) {
+        window = controller;
+    }
+
+    public final void detach(WindowController controller) {
+        if (window == controller) {
+            window = null;
+        }
     }
 
 }

@@ -33,8 +33,8 @@ class BuyClickListener implements View.OnClickListener {
         page.confirmButton.postDelayed(new ReenableButtonRunnable(this), 1000);
 
         if (SubmitOrderManager.isBuyAction(page.order)
-                || ProductBatch.isTransferInType(page.order.code_type)
-                || ProductBatch.isNoRedeemCheckType(page.order.code_type)) {
+                || ProductBatch.isXjbType(page.order.code_type)
+                || ProductBatch.isMfType(page.order.code_type)) {
             AnalyticsEvent event = new DJEvent("buy_page_buy_click");
             event.addProperty("code", page.order.fd_code);
             EventTracker.getInstance().track(event);

@@ -99,7 +99,7 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
     protected void updateAlert() {
         String hint = ResourceHelper.getString(R.string.trade_large_income_text);
         String word = ResourceHelper.getString(R.string.trade_large_income_in);
-        String buyorin = ProductBatch.isTransferInType(order.code_type) ? ResourceHelper.getString(R.string.in)
+        String buyorin = ProductBatch.isXjbType(order.code_type) ? ResourceHelper.getString(R.string.in)
                 : ResourceHelper.getString(R.string.trade_buy);
         hint = String.format(hint, buyorin, word);
 
@@ -287,8 +287,8 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
     protected final void showTips(SpannableStringBuilder sb) {
         if (!Action.isBuy(order.action)) {
             if (Action.isSale(order.action)) {
-                if (!ProductBatch.isNoRedeemCheckType(order.code_type)) {
-                    if (!ProductBatch.isNoSaleFeeLinkType(order.code_type)) {
+                if (!ProductBatch.isMfType(order.code_type)) {
+                    if (!ProductBatch.isFiscalType(order.code_type)) {
                         appendFeeLink(sb);
                     }
                 }
@@ -413,7 +413,7 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
      * Loads what the trade needs once the page is first shown; subclasses add their own steps.
      */
     public void loadTradeProtocol() {
-        if (order != null && ProductBatch.needsTradeProtocol(order.code_type) && Action.isBuy(order.action)) {
+        if (order != null && ProductBatch.isFundType(order.code_type) && Action.isBuy(order.action)) {
             ProtocolCallback s = new ProtocolCallback(this);
             addSubscription(s);
             FundApi fundApi = FundCore.getInstance().getFundApi();

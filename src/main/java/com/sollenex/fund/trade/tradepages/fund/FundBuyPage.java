@@ -77,7 +77,7 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
         FundCore.getInstance().getTradeApi().getMoneyFundInfo(sub);
 
         // Must run before submitOrder so buy orders have a window to show in.
-        SubmitOrderManager.getInstance().init(windowController);
+        SubmitOrderManager.getInstance().attach(windowController);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
     @Override
     public void loadTradeProtocol() {
         super.loadTradeProtocol();
-        SubmitOrderManager.getInstance().loadProtocol(windowController);
+        SubmitOrderManager.getInstance().attach(windowController);
     }
 
     @Override

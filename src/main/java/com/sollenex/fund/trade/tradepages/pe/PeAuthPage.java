@@ -59,7 +59,7 @@ public class PeAuthPage extends FunctionPage {
     public PeAuthPage(WindowController windowController, Bundle params) {
         super(windowController, params);
 
-        windowController = windowController;
+        this.windowController = windowController;
         mRootView = ViewInflater.inflate(R.layout.pe_auth_page, null);
 
         mTip = (TextView) mRootView.findViewById(R.id.tip);

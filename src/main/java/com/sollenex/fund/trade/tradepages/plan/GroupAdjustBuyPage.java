@@ -259,7 +259,7 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
         }
         // Re-attaches the order manager to this window on each resume so its dialogs appear on
         // this page.
-        SubmitOrderManager.getInstance().attachWindow(this.windowController);
+        SubmitOrderManager.getInstance().attach(this.windowController);
     }
 
     @Override

@@ -128,8 +128,8 @@ public class GroupAdjustSalePage extends TradePayChannelPage {
                 // straight to the redeem-fee check. All others go through login and account
                 // checks, except that buy actions are first sent to page 135 when the channel's
                 // quick payment is not open.
-                if (!SubmitOrderManager.needsAccountCheck(order) &&
-                        !ProductBatch.matchesBatchType(order.code_type) &&
+                if (!SubmitOrderManager.isBuyAction(order) &&
+                        !ProductBatch.isXjbType(order.code_type) &&
                         !ProductBatch.isPlanType(order.code_type)) {
                     confirmSale(order);
                 } else {

@@ -109,7 +109,7 @@ public class GroupSalePage extends TradePayChannelPage {
                 }, 1000);
                 // Ordinary orders are first checked on the server, which may ask for confirmation.
                 // Special, Xjb and Mf orders skip that check and go to the branch below.
-                if (!SubmitOrderManager.isSpecialOrder(order) && !ProductBatch.isXjbType(order.code_type) && !ProductBatch.isMfType(order.code_type)) {
+                if (!SubmitOrderManager.isBuyAction(order) && !ProductBatch.isXjbType(order.code_type) && !ProductBatch.isMfType(order.code_type)) {
                     Order order = GroupSalePage.this.order;
                     ApiSubscriber subscriber = new ApiSubscriber() {
                         @Override

@@ -252,7 +252,7 @@ public final class PaymentModeView implements OnClickListener {
                     }
                 };
                 page.addSubscriber(subscriber);
-                FundCore.getInstance().getUserService().getUserConfig(subscriber);
+                FundCore.getInstance().getUserApi().getUserConfig(subscriber);
             } else {
                 if (configRsp.if_allow_multi_card){
                     newCardView.findViewById(R.id.line).setVisibility(View.VISIBLE);

@@ -12,7 +12,15 @@ import com.binaryfork.spanny.Spanny;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.ShareTrade;
+import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+import com.sollenex.fund.djbasiclib.utils.DialogUtils;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public final class RedEnvelopeDialog extends BaseActivityDialog {
 
@@ -74,6 +82,21 @@ public final class RedEnvelopeDialog extends BaseActivityDialog {
         // calling show directly.
         this.show();
 
+    }
+
+    /**
+     * Fetches the envelope the order earned and shows it, with a progress dialog meanwhile.
+     */
+    public final void shareTradeFromOrder(String orderId) {
+        progressDialog = DialogUtils.createProgressDialog(getContext(), null);
+        progressDialog.show();
+        TradeSubscriber subscriber = new TradeSubscriber(this);
+        page.addSubscription(subscriber);
+        FundCore.getInstance().getApiClient()
+                .get("/award/trade", new BasicNameValuePair[]{new BasicNameValuePair("order_id", orderId)},
+                        new ObjectParser(ShareTrade.class))
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
