@@ -30,9 +30,4 @@ public class Spanny extends SpannableStringBuilder {
         }
         return this;
     }
-
-    /** Obfuscated name of append(text, spans...). */
-    public Spanny a(CharSequence text, Object... spans) {
-        return append(text, spans);
-    }
 }

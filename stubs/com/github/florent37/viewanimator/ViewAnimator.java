@@ -1,4 +1,4 @@
-// Stand-in for ViewAnimator (com.github.florent37.viewanimator.ViewAnimator, obfuscated member names): plays
+// Stand-in for ViewAnimator (com.github.florent37.viewanimator.ViewAnimator): plays
 // the animations of its builders together and calls the stop listener at the end.
 package com.github.florent37.viewanimator;
 
@@ -11,22 +11,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewAnimator {
-    final List<a_2> builders = new ArrayList<>();
-    b_2.a_2 stopListener;
+    final List<AnimationBuilder> builders = new ArrayList<>();
+    AnimationListener.Stop stopListener;
     long duration = 300;
 
-    /** animate(views) */
-    public static a_2 a(View... views) {
+    public static AnimationBuilder animate(View... views) {
         ViewAnimator viewAnimator = new ViewAnimator();
-        a_2 builder = new a_2(viewAnimator, views);
+        AnimationBuilder builder = new AnimationBuilder(viewAnimator, views);
         viewAnimator.builders.add(builder);
         return builder;
     }
 
-    /** start; waits for a layout pass first when a builder asks for its views' height and they have none yet. */
-    public ViewAnimator b() {
-        for (a_2 builder : builders) {
-            if (builder.c && builder.views.length > 0 && builder.views[0].getHeight() == 0) {
+    /** Waits for a layout pass first when a builder asks for its views' height and they have none yet. */
+    public ViewAnimator start() {
+        for (AnimationBuilder builder : builders) {
+            if (builder.waitForHeight && builder.views.length > 0 && builder.views[0].getHeight() == 0) {
                 builder.views[0].post(new Runnable() {
                     @Override
                     public void run() {
@@ -42,7 +41,7 @@ public class ViewAnimator {
 
     private void play() {
         List<Animator> all = new ArrayList<>();
-        for (a_2 builder : builders) {
+        for (AnimationBuilder builder : builders) {
             for (Animator animator : builder.animators) {
                 if (builder.interpolator != null) {
                     animator.setInterpolator(builder.interpolator);
@@ -57,7 +56,7 @@ public class ViewAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (stopListener != null) {
-                    stopListener.a();
+                    stopListener.onStop();
                 }
             }
         });

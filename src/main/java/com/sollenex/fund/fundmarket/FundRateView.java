@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sollenex.android.foundation.c.Logger2;
-import com.text.span.SpanBuilder;
+import com.binaryfork.spanny.Spanny;
 import com.sollenex.fund.R;
 import com.sollenex.fund.model.db.FundCompany;
 import com.sollenex.fund.model.db.FundRates;
@@ -212,8 +212,8 @@ public class FundRateView {
         return view;
     }
 
-    private SpanBuilder buildRateText(float discount, FundRates.RateTable item) {
-        SpanBuilder spanBuilder = new SpanBuilder();
+    private Spanny buildRateText(float discount, FundRates.RateTable item) {
+        Spanny spanBuilder = new Spanny();
         if (item.value == 0) {
             if (type == 0) {
                 spanBuilder.append("免手续费", new Object[]{new ForegroundColorSpan(ResourceHelper.getColor(R.color.stock_down_color))});

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
-import com.text.span.SpanBuilder;
+import com.binaryfork.spanny.Spanny;
 import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.R;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -202,8 +202,8 @@ public final class StringUtil {
      * The input string is shown as given, not reformatted: "1.5" gives "+1.5%". NaN gives "-.--"
      * in the xq_unknow colour.
      */
-    public static SpanBuilder buildPercentSpan(String percent) {
-        SpanBuilder builder = new SpanBuilder();
+    public static Spanny buildPercentSpan(String percent) {
+        Spanny builder = new Spanny();
         float value = FormatUtils.parseFloatOrNaN(percent);
         if (Float.isNaN(value)) {
             builder.append("-.--", new ForegroundColorSpan(ResourceHelper.getColor(R.color.xq_unknow)));
@@ -262,7 +262,7 @@ public final class StringUtil {
      * "+1.23", "0" gives "0.00", and empty or "abc" gives "--".
      */
     public static String formatSignedChange(String changeString) {
-        SpanBuilder changeBuilder = new SpanBuilder();
+        Spanny changeBuilder = new Spanny();
         float change;
         if (TextUtils.isEmpty(changeString)) {
             changeBuilder.append("--");
@@ -290,7 +290,7 @@ public final class StringUtil {
      * Same rules as formatSignedChange with "%" appended: "-0.5" gives "-0.50%".
      */
     public static String formatSignedPercent(String percentString) {
-        SpanBuilder percentBuilder = new SpanBuilder();
+        Spanny percentBuilder = new Spanny();
         float percent;
         if (TextUtils.isEmpty(percentString)) {
             percentBuilder.append("--");
@@ -348,7 +348,7 @@ public final class StringUtil {
     public static void setChangeTextSizeDigits(String changeStr, TextView changeView, int textSize,int digits) {
         double change;
         int color = 0;
-        SpanBuilder changeBuilder = new SpanBuilder();
+        Spanny changeBuilder = new Spanny();
         if (TextUtils.isEmpty(changeStr)) {
             color = ResourceHelper.getColor(R.color.xq_unknow);
             changeBuilder.append("--",new AbsoluteSizeSpan(textSize,true));

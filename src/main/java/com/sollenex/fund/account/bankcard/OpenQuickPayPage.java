@@ -143,8 +143,8 @@ public class OpenQuickPayPage extends FunctionPage {
 
         // Without LinkMovementMethod the ClickableSpan would not receive taps.
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
-        com.binaryfork.spanny.a_2 spannable = new com.binaryfork.spanny.a_2("点击按钮代表您已阅读并同意");
-        spannable.a("《快捷支付服务协议》", new ClickableSpan() {
+        com.binaryfork.spanny.Spanny spannable = new com.binaryfork.spanny.Spanny("点击按钮代表您已阅读并同意");
+        spannable.append("《快捷支付服务协议》", new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
                         //link to url

@@ -506,34 +506,34 @@ public final class PlanDetailPage extends BasePage implements PlanDetailView {
             this.yieldNameText.setText(planInfo.yieldName);
 
             {
-                com.a.a.a_2 builder = new com.a.a.a_2();
+                com.binaryfork.spanny.Spanny builder = new com.binaryfork.spanny.Spanny();
                 // yield is parsed as a float with no guard; a null or non-numeric value throws and
                 // the rest of the view is not filled. Zero and negative values take the green
                 // branch and get no "+" sign.
                 if (Float.parseFloat(planInfo.yield) > 0) {
-                    builder.a("+", new AbsoluteSizeSpan(30, true));
+                    builder.append("+", new AbsoluteSizeSpan(30, true));
                     this.yieldText.setTextColor(ResUtils.getColor(R.color.red));
                 } else {
                     this.yieldText.setTextColor(ResUtils.getColor(R.color.green));
                 }
                 // Formatted to two decimals, with the number larger than the sign and "%"; e.g.
                 // "3.456" shows as "+3.46%".
-                builder.a(String.format("%.2f", Float.parseFloat(planInfo.yield)), new AbsoluteSizeSpan(45, true)).a("%", new AbsoluteSizeSpan(14, true));
+                builder.append(String.format("%.2f", Float.parseFloat(planInfo.yield)), new AbsoluteSizeSpan(45, true)).append("%", new AbsoluteSizeSpan(14, true));
 
                 this.yieldText.setText(builder);
             }
 
             this.yieldNameTText.setText(planInfo.yieldNameT);
             {
-                com.a.a.a_2 builder = new com.a.a.a_2();
+                com.binaryfork.spanny.Spanny builder = new com.binaryfork.spanny.Spanny();
                 // Same rules as the main yield, with smaller text sizes.
                 if (Float.parseFloat(planInfo.yieldT) > 0) {
-                    builder.a("+", new AbsoluteSizeSpan(14, true));
+                    builder.append("+", new AbsoluteSizeSpan(14, true));
                     this.yieldTText.setTextColor(ResUtils.getColor(R.color.red));
                 } else {
                     this.yieldTText.setTextColor(ResUtils.getColor(R.color.green));
                 }
-                builder.a(String.format("%.2f", Float.parseFloat(planInfo.yieldT)), new AbsoluteSizeSpan(18, true)).a("%", new AbsoluteSizeSpan(14, true));
+                builder.append(String.format("%.2f", Float.parseFloat(planInfo.yieldT)), new AbsoluteSizeSpan(18, true)).append("%", new AbsoluteSizeSpan(14, true));
 
                 this.yieldTText.setText(builder);
             }

@@ -99,7 +99,7 @@ public class PlanConvertListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          if (TextUtils.isEmpty(yieldStr)) {
              // 三级色
              yieldColor = ResourceHelper.getColor(com.sollenex.fund.commonlib.R.color.text_level3_color);
-             spanny.a("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.common_fontsize_18), false));
+             spanny.append("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.common_fontsize_18), false));
          } else {
              double tmpVal;
              try {
@@ -111,7 +111,7 @@ public class PlanConvertListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                  tmpVal = Double.NaN;
                  // 三级色
                  yieldColor = ResourceHelper.getColor(com.sollenex.fund.commonlib.R.color.text_level3_color);
-                 spanny.a("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.common_fontsize_18), false));
+                 spanny.append("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.common_fontsize_18), false));
              }
 
              // NaN here means parsing failed and "-.--" was already appended, so no percent sign
@@ -135,8 +135,8 @@ public class PlanConvertListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                  // The true flag makes 24 a dp size, while the "%" and "-.--" sizes are pixel
                  // values from resources.
-                 spanny.a(yieldStr, new AbsoluteSizeSpan(24, true));
-                 spanny.a("%",
+                 spanny.append(yieldStr, new AbsoluteSizeSpan(24, true));
+                 spanny.append("%",
                          new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.common_fontsize_10), false));
              }
          }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c_2;
-import com.b.a.a.d_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.sollenex.fund.commonlib.ResourceHelper;
 
 /**
@@ -108,38 +108,38 @@ public class FundRankFilterDropView extends FrameLayout {
             // The container starts one full height above its slot and slides down to 0.
             dropContainer.setTranslationY(-span);
 
-            a_2 animator = d_2.a(dropContainer);
-            animator.d = true;
-            animator.a().a(0.0F).b();
+            AnimationBuilder animator = ViewAnimator.animate(dropContainer);
+            animator.waitForHeight();
+            animator.decelerate().translationY(0.0F).start();
 
             // The backdrop colour animates from the header colour to the drop colour alongside the
             // slide.
-            d_2.a(this)
-                    .a(new int[]{headerBackgroundColor, dropBackgroundColor})
-                    .a()
-                    .b();
+            ViewAnimator.animate(this)
+                    .backgroundColor(new int[]{headerBackgroundColor, dropBackgroundColor})
+                    .decelerate()
+                    .start();
         }
     }
 
     public final void hide() {
         expanded = false;
-        a_2 animator = d_2.a(dropContainer)
-                .a(new float[]{-dropContainer.getHeight()});
+        AnimationBuilder animator = ViewAnimator.animate(dropContainer)
+                .translationY(new float[]{-dropContainer.getHeight()});
 
         // GONE is set only when the slide-up finishes, so the animation stays visible while it
         // plays.
-        animator.a.d = new c_2() {
+        animator.onStop(new AnimationListener.Stop() {
             @Override
-            public final void a() {
+            public final void onStop() {
                 setVisibility(GONE);
                 dropContainer.clearAnimation();
             }
-        };
-        animator.a().b();
+        });
+        animator.decelerate().start();
 
-        d_2.a(FundRankFilterDropView.this)
-                .a(new int[]{dropBackgroundColor, headerBackgroundColor})
-                .a()
-                .b();
+        ViewAnimator.animate(FundRankFilterDropView.this)
+                .backgroundColor(new int[]{dropBackgroundColor, headerBackgroundColor})
+                .decelerate()
+                .start();
     }
 }

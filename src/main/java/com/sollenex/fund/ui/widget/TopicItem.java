@@ -75,17 +75,17 @@ public class TopicItem extends FrameLayout {
     public final void setRate(String text) {
         int color = 0;
         double data = Double.NaN;
-        com.a.a.a_2 sb = new com.a.a.a_2();
+        com.binaryfork.spanny.Spanny sb = new com.binaryfork.spanny.Spanny();
         if (TextUtils.isEmpty(text)) {
             color = ResourceHelper.getColor(R.color.text_color_gray);
-            sb.a("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.header_content_text), false));
+            sb.append("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.header_content_text), false));
         } else {
             try {
                 // A parse failure leaves data NaN, which skips the coloured branch below.
                 data = Double.parseDouble(text);
             } catch (NumberFormatException nfe) {
                 color = ResourceHelper.getColor(R.color.text_color_gray);
-                sb.a("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.header_content_text), false));
+                sb.append("-.--", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.header_content_text), false));
             }
 
             if (!Double.isNaN(data)) {
@@ -100,8 +100,8 @@ public class TopicItem extends FrameLayout {
                     color = ResourceHelper.getColor(R.color.text_color_black);
                 }
                 // The number is drawn at 24dp, larger than the trailing percent sign.
-                sb.a(text, new AbsoluteSizeSpan(24, true));
-                sb.a("%", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(2131099771), false));
+                sb.append(text, new AbsoluteSizeSpan(24, true));
+                sb.append("%", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(2131099771), false));
             }
         }
         rateView.setTextColor(color);

@@ -701,15 +701,15 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
             } else {
                 String rateStr = String.format("%s%%", FundStringUtil.formatNumber(rate.realRate.get()));
 
-                builder.a("申购费", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
+                builder.append("申购费", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
 
 
                 // When the real rate equals the list rate, only the label "申购费" is set and no
                 // percentage is shown.
                 if (!rate.realRate.get().equals(rate.feeRate.get())) {
-                    builder.a(" ");
-                    builder.a(String.format(" %s%% ", FundStringUtil.formatFixedTwo(rate.feeRate.get())), new StrikethroughSpan());
-                    builder.a(rateStr, new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
+                    builder.append(" ");
+                    builder.append(String.format(" %s%% ", FundStringUtil.formatFixedTwo(rate.feeRate.get())), new StrikethroughSpan());
+                    builder.append(rateStr, new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
                 }
                 rateText.setText(builder);
             }

@@ -102,14 +102,14 @@ public class IncomeCard extends FrameLayout {
         } catch (Exception e) {
         }
         if (value > 0) {
-            spanny.a("+", new AbsoluteSizeSpan(35, true));
+            spanny.append("+", new AbsoluteSizeSpan(35, true));
             yieldValue.setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
         } else if (value < 0) {
             yieldValue.setTextColor(ResourceHelper.getColor(R.color.dj_fund_down));
         } else {
             yieldValue.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
         }
-        spanny.a(String.format("%.2f", Float.valueOf(yield)), new AbsoluteSizeSpan(45, true)).a("%", new AbsoluteSizeSpan(14, true));
+        spanny.append(String.format("%.2f", Float.valueOf(yield)), new AbsoluteSizeSpan(45, true)).append("%", new AbsoluteSizeSpan(14, true));
         yieldValue.setText(spanny);
     }
 
@@ -125,14 +125,14 @@ public class IncomeCard extends FrameLayout {
         } catch (Exception e) {
         }
         if (v > 0) {
-            spanny.a("+", new AbsoluteSizeSpan(14, true));
+            spanny.append("+", new AbsoluteSizeSpan(14, true));
             yieldValueT.setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
         } else if (v < 0) {
             yieldValueT.setTextColor(ResourceHelper.getColor(R.color.dj_fund_down));
         } else {
             yieldValueT.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
         }
-        spanny.a(String.format("%.2f", Float.valueOf(t)), new AbsoluteSizeSpan(18, true)).a("%", new AbsoluteSizeSpan(14, true));
+        spanny.append(String.format("%.2f", Float.valueOf(t)), new AbsoluteSizeSpan(18, true)).append("%", new AbsoluteSizeSpan(14, true));
         yieldValueT.setText(spanny);
     }
 

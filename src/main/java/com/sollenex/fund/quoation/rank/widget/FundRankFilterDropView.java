@@ -147,13 +147,13 @@ public class FundRankFilterDropView extends FrameLayout {
 		// The container starts one full height above its place and animates down to 0 while the
 		// mask fades from transparent to the background color.
 		itemContainer.setTranslationY(-maskHeight);
-        com.github.florent37.viewanimator.a_2 containerAnimation = ViewAnimator.a(itemContainer);
-        containerAnimation.c = true;
-        containerAnimation.a().a(new float[]{0.0F}).b();
+        com.github.florent37.viewanimator.AnimationBuilder containerAnimation = ViewAnimator.animate(itemContainer);
+        containerAnimation.waitForHeight();
+        containerAnimation.decelerate().translationY(new float[]{0.0F}).start();
 
-        ViewAnimator.a(this).
-                a(new int[]{transparentColor, backgroundColor}).
-                a().b();
+        ViewAnimator.animate(this).
+                backgroundColor(new int[]{transparentColor, backgroundColor}).
+                decelerate().start();
 	}
 
 	/**
@@ -170,15 +170,15 @@ public class FundRankFilterDropView extends FrameLayout {
      */
     public final void collapse() {
         expanded = false;
-        ViewAnimator.a(itemContainer).a(new float[]{-itemContainer.getHeight()}).
-                a(new com.github.florent37.viewanimator.b_2.a_2() {
+        ViewAnimator.animate(itemContainer).translationY(new float[]{-itemContainer.getHeight()}).
+                onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         setVisibility(GONE);
                         itemContainer.clearAnimation();
                     }
-                }).a().b();
-        ViewAnimator.a(this).a(new int[]{backgroundColor, transparentColor}).a().b();
+                }).decelerate().start();
+        ViewAnimator.animate(this).backgroundColor(new int[]{backgroundColor, transparentColor}).decelerate().start();
     }
 
     public interface OnItemSelectedListener {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.binaryfork.spanny.a_2;
+import com.binaryfork.spanny.Spanny;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
@@ -47,20 +47,20 @@ public final class TopicHeaderComponent
     // showed before.
     if (!TextUtils.isEmpty(item.content))
     {
-      a_2 text = new a_2();
+      Spanny text = new Spanny();
       // Paragraphs are separated by a blank CRLF line. A single CRLF stays inside its paragraph as
       // an ordinary line break.
       String[] paragraphs = item.content.split("\r\n\r\n");
       int count = paragraphs.length;
       for (int i = 0; i < count; i++)
       {
-        text.a(paragraphs[i]);
+        text.append(paragraphs[i]);
         // A padded break goes only between paragraphs, so there is never trailing space after the
         // last one.
         if (i != count - 1) {
           // This newline exists only to carry the span. The span then adds the padding to the line
           // that holds it.
-          text.a("\n", new VerticalPaddingSpan());
+          text.append("\n", new VerticalPaddingSpan());
         }
       }
       holder.title.setText(text);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.binaryfork.spanny.Spanny;
 import com.sollenex.fund.R;
 import com.sollenex.fund.app.FundNavigator;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -37,14 +37,14 @@ public final class Template1Component extends ClickableComponent<RecyclerView.Vi
     public void bindViewHolder(RecyclerView.ViewHolder holder, Template1Item item) {
         ViewHolder vh = (ViewHolder) holder;
 
-        a_2 sb = new a_2();
+        Spanny sb = new Spanny();
         FundNavigator.getInstance();
         Context context = FundNavigator.getContext();
         // The empty-text span carries the link listener at the start of the content, then two
         // spaces separate it from item.content.
-        sb.a("", new LinkClickListener(this, context));
-        sb.a("  ");
-        sb.a(item.content);
+        sb.append("", new LinkClickListener(this, context));
+        sb.append("  ");
+        sb.append(item.content);
         vh.content.setText(sb);
         vh.fundName.setText(item.fundName);
         // Income is drawn with a size argument of 16 here, against 24 in Template2Component.

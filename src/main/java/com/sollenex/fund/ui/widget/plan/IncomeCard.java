@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.text.span.SpanBuilder;
+import com.binaryfork.spanny.Spanny;
 import com.sollenex.fund.R;
 import com.sollenex.fund.model.db.PlanInfo;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -93,7 +93,7 @@ public class IncomeCard extends FrameLayout {
             tvYield.setVisibility(View.INVISIBLE);
         } else {
             tvYield.setVisibility(View.VISIBLE);
-            SpanBuilder spanBuilder = new SpanBuilder();
+            Spanny spanBuilder = new Spanny();
             float yield1 = 0f;
             try {
                 yield1 = Float.parseFloat(yieldValue);

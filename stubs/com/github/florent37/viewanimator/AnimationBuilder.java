@@ -1,6 +1,6 @@
-// Stand-in for ViewAnimator (obfuscated com.github.florent37.viewanimator.AnimationBuilder): collects
+// Stand-in for ViewAnimator (com.github.florent37.viewanimator.AnimationBuilder): collects
 // property animations of its views for the owning ViewAnimator.
-package com.b.a.a;
+package com.github.florent37.viewanimator;
 
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
@@ -12,30 +12,31 @@ import android.view.animation.Interpolator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
-    /** The owning ViewAnimator. */
-    public final d_2 a;
-    /** waitForHeight */
-    public boolean d;
+public class AnimationBuilder {
+    final ViewAnimator viewAnimator;
+    boolean waitForHeight;
     final View[] views;
     final List<Animator> animators = new ArrayList<>();
     Interpolator interpolator;
 
-    a_2(d_2 viewAnimator, View... views) {
-        this.a = viewAnimator;
+    AnimationBuilder(ViewAnimator viewAnimator, View... views) {
+        this.viewAnimator = viewAnimator;
         this.views = views;
     }
 
-    /** translationY */
-    public a_2 a(float... y) {
+    public AnimationBuilder waitForHeight() {
+        waitForHeight = true;
+        return this;
+    }
+
+    public AnimationBuilder translationY(float... y) {
         for (View view : views) {
             animators.add(ObjectAnimator.ofFloat(view, "translationY", y));
         }
         return this;
     }
 
-    /** backgroundColor */
-    public a_2 a(int... colors) {
+    public AnimationBuilder backgroundColor(int... colors) {
         for (View view : views) {
             ObjectAnimator animator = ObjectAnimator.ofInt(view, "backgroundColor", colors);
             animator.setEvaluator(new ArgbEvaluator());
@@ -44,14 +45,17 @@ public class a_2 {
         return this;
     }
 
-    /** decelerate */
-    public a_2 a() {
+    public AnimationBuilder onStop(AnimationListener.Stop stopListener) {
+        viewAnimator.stopListener = stopListener;
+        return this;
+    }
+
+    public AnimationBuilder decelerate() {
         interpolator = new DecelerateInterpolator();
         return this;
     }
 
-    /** start */
-    public d_2 b() {
-        return a.b();
+    public ViewAnimator start() {
+        return viewAnimator.start();
     }
 }
