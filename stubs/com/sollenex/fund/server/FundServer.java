@@ -99,6 +99,7 @@ public final class FundServer {
         final Map<String, String> params = new HashMap<>();
         String auth;
         String cookie;
+        String host;
 
         String p(String name) {
             return params.get(name);
@@ -119,6 +120,7 @@ public final class FundServer {
             r.path = ex.getRequestURI().getPath();
             r.auth = ex.getRequestHeaders().getFirst("Authorization");
             r.cookie = ex.getRequestHeaders().getFirst("Cookie");
+            r.host = ex.getRequestHeaders().getFirst("Host");
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -227,6 +229,7 @@ public final class FundServer {
         boolean post = "POST".equals(r.method);
         switch (path) {
             // start
+            case "/domains": return domains(r);
             case "/route": return ok(store.root.get("route_table"));
             case "/product/batch": return productBatch(r);
             // sign-in
@@ -290,6 +293,17 @@ public final class FundServer {
     }
 
     // ---- start ----
+
+    /** IpManager's host list: this server, as the client addressed it, over plain http. */
+    private Reply domains(Req r) {
+        JsonObject o = new JsonObject();
+        JsonArray hosts = new JsonArray();
+        hosts.add(r.host);
+        o.add("fund.sollenex.com", hosts);
+        o.addProperty("https", false);
+        o.addProperty("expires", 300);
+        return bare(o);
+    }
 
     /** ProductInfo: every fund as a "fund" product, when the app's copy predates the store's. */
     private Reply productBatch(Req r) {

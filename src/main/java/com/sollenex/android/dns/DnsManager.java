@@ -29,6 +29,7 @@ public final class DnsManager {
     public String baseUrl;
     public String dnsOverride;
     public String cookie;
+    public String scheme = "https";
     public String userAgent;
 
     private final Map<String, String> domains = new ConcurrentHashMap<>();
@@ -52,7 +53,7 @@ public final class DnsManager {
     }
 
     public String getScheme() {
-        return "https";
+        return scheme;
     }
 
     /**

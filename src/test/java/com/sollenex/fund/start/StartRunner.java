@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Run by Start (not a test): launches FundMainActivity, prints its view tree, saves a PNG. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +39,33 @@ public class StartRunner {
         }
         ActivityController<FundMainActivity> controller =
                 Robolectric.buildActivity(FundMainActivity.class, intent).setup();
-        // Frames are drawn as a screen would, so scroller-driven page slides run to their end.
-        View root = controller.get().getWindow().getDecorView();
+        settle(controller.get());
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper for ten seconds of clock and two of wall time, so replies of the
+     * stand-in server arrive; frames are drawn as a screen would, so scroller-driven page slides run
+     * to their end. Tasks are run a bounded number at a time, since a page may re-post a message
+     * to itself until some time has passed (IndexPage's tip timer).
+     */
+    public static void settle(Activity activity) {
+        View root = activity.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int n = 0; n < 1000 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             root.draw(new Canvas(frame));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
-        return controller.get();
     }
 
     /** The visible views, one a line, indented by depth, with their id names and texts. */

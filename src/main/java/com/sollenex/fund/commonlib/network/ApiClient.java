@@ -30,7 +30,7 @@ public final class ApiClient {
 
     public static String buildUrl(String shortUrl) {
         return BaseApi.isApiUrl(shortUrl)
-                ? "https://fundapp.example" + shortUrl
+                ? IpManager.getInstance().getScheme() + "://" + IpManager.getInstance().getApiHost() + shortUrl
                 : String.format("%s://%s%s%s%s", IpManager.getInstance().getScheme(), IpManager.getInstance().getApiHost(), shortUrl.startsWith("/") ? "" : "/", shortUrl, (shortUrl.endsWith(".json") || shortUrl.contains("?")) ? "" : "");
     }
 

@@ -7,6 +7,9 @@ import android.os.Message;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.sollenex.android.client.VolleyHttpClient;
+import com.sollenex.android.dns.DnsManager;
+import com.sollenex.android.foundation.Foundation;
 import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
@@ -92,7 +95,8 @@ public final class IpManager implements LifecycleListener {
             Logger2.log(" mRequest.cancel()  ");
             mRequest.cancel();
         }
-        String url = "https://dns.fundapp.example/domains.json?app=" + APP_KEY;
+        // The host list is asked of the API host the setting names.
+        String url = getScheme() + "://" + getApiHost() + "/domains.json?app=" + APP_KEY;
 
         mRequest = FundCore.getInstance().getRequestQueue().getJson(url, new ApiCallback<JsonObject>() {
 
@@ -206,6 +210,13 @@ public final class IpManager implements LifecycleListener {
                 }
             }
         }
+
+        // The community client takes its host and scheme from the same setting.
+        VolleyHttpClient.ClientConfig config = new VolleyHttpClient.ClientConfig(application);
+        config.baseUrl = getApiHost();
+        Foundation.getInstance().context = application;
+        Foundation.getInstance().httpClient = new VolleyHttpClient(config);
+        DnsManager.getInstance().scheme = getScheme();
 
         mHandler.sendEmptyMessageDelayed(1, 0);
         loaded = true;
