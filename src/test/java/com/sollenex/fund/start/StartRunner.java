@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.manager.LoginManager;
+import com.sollenex.gear.common.util.PasswordEncryptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,18 @@ public class StartRunner {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Signs in as the login page does (LoginPage's password form: the password encrypted, then
+     * LoginManager.login), lets the reply arrive and returns the error code (0 when signed in).
+     */
+    public static int signIn(Activity activity, String telephone, String password) {
+        final int[] result = {-1};
+        LoginManager.getInstance().login(activity, 0, telephone, PasswordEncryptor.encrypt(password),
+                (errorCode, account) -> result[0] = errorCode);
+        settle(activity);
+        return result[0];
     }
 
     /** The visible views, one a line, indented by depth, with their id names and texts. */
