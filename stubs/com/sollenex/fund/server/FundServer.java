@@ -273,6 +273,7 @@ public final class FundServer {
         }
         if (path.startsWith("/fav/growth/")) return favGrowth(path.substring(12), r);
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
+        Reply x = SignInPaths.route(this, store, r, path); if (x != null) return x;
         return null;
     }
 
@@ -376,6 +377,11 @@ public final class FundServer {
         } else {
             return oauthError("20080", "unsupported grant_type");
         }
+        return tokenReply(u);
+    }
+
+    /** A new community session for u, as /provider/oauth/token answers it (LoginResult). */
+    Reply tokenReply(JsonObject u) {
         String[] t = store.openSession(u);
         JsonObject res = new JsonObject();
         res.addProperty("access_token", t[0]);

@@ -61,9 +61,9 @@ public final class LoginRequester {
         };
 
         if (voice) {
-            AccountApi.getInstance().sendVerificationCode(account, areaCode, true, seccode, callback);
+            AccountApi.getInstance().sendVerificationCode(areaCode, account, true, seccode, callback);
         } else {
-            AccountApi.getInstance().sendVerificationCode(account, areaCode, false, seccode, callback);
+            AccountApi.getInstance().sendVerificationCode(areaCode, account, false, seccode, callback);
         }
     }
 }
