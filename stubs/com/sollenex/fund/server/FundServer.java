@@ -470,17 +470,17 @@ public final class FundServer {
         return ok(m);
     }
 
-    /** Items naming a fund by fd_code get its name, yield over days and 7-day annual gain. */
+    /** Items naming a fund by fd_code get its name, yield over days, 7-day annual yield and gain per 10k units. */
     private void fillFunds(JsonObject it, int days) {
         if (it.has("yield_days")) days = it.remove("yield_days").getAsInt();
         JsonObject f = it.has("fd_code") ? store.fund(str(it, "fd_code")) : null;
         if (f != null) {
             if (!it.has("fd_name")) it.addProperty("fd_name", str(f, "fd_name"));
             if (!it.has("f_type")) it.addProperty("f_type", str(f, "fd_type"));
-            if (!it.has("yield")) it.addProperty("yield", pct(Store.growth(f, days)));
-            if (it.has("annual_gain_name") && !it.has("annual_gain") && f.has("annual_7d")) {
-                it.addProperty("annual_gain", str(f, "annual_7d"));
-            }
+            // A money fund's nav stays at 1; its yield is the 7-day annualised one.
+            if (!it.has("yield")) it.addProperty("yield", f.has("annual_7d") ? str(f, "annual_7d") : pct(Store.growth(f, days)));
+            if (it.has("annual_yield7d_name") && !it.has("annual_yield7d")) it.addProperty("annual_yield7d", str(f, "annual_7d"));
+            if (it.has("annual_gain_name") && !it.has("annual_gain")) it.addProperty("annual_gain", str(f, "gain_10k"));
         }
         if (it.has("item") && it.get("item").isJsonObject()) fillFunds(it.getAsJsonObject("item"), days);
         if (it.has("items") && it.get("items").isJsonArray()) {

@@ -39,8 +39,27 @@ public class StartRunner {
         if (url != null && !url.isEmpty()) {
             intent.putExtra("openUrl", url);
         }
-        ActivityController<FundMainActivity> controller =
-                Robolectric.buildActivity(FundMainActivity.class, intent).setup();
+        // setup() idles the looper without moving the clock; when a server reply lands meanwhile,
+        // IndexPage's tip timer re-posts itself until 10 s of clock pass, so move the clock while
+        // setup outlasts a few seconds of wall time.
+        Thread clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(3000);
+                    ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+                }
+            } catch (InterruptedException e) {
+                // setup returned
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+        ActivityController<FundMainActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(FundMainActivity.class, intent).setup();
+        } finally {
+            clock.interrupt();
+        }
         settle(controller.get());
         return controller.get();
     }

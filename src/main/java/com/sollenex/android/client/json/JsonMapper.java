@@ -2,17 +2,19 @@ package com.sollenex.android.client.json;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.sollenex.fund.djbasiclib.utils.GsonFactory;
 
 import java.lang.reflect.Type;
 
 /**
- * Shared Gson instance for turning response JSON into models and back.
+ * Shared Gson instance for turning response JSON into models and back; Optional fields go
+ * through GsonFactory's adapter.
  */
 public final class JsonMapper {
 
     private static final JsonMapper INSTANCE = new JsonMapper();
 
-    private final Gson gson = new Gson();
+    private final Gson gson = GsonFactory.create();
 
     private JsonMapper() {
     }
