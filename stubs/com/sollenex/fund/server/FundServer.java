@@ -273,6 +273,7 @@ public final class FundServer {
         }
         if (path.startsWith("/fav/growth/")) return favGrowth(path.substring(12), r);
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
+        Reply q = QuotationPaths.route(this, store, r, path); if (q != null) return q;
         return null;
     }
 
@@ -689,7 +690,7 @@ public final class FundServer {
     private Reply fundGrowth(String code, Req r) {
         JsonObject f = store.fund(code);
         if (f == null) return fail(BAD_PARAM, "基金不存在");
-        int days = r.p("day") != null ? Integer.parseInt(r.p("day")) : 30;
+        int days = r.p("day") != null ? days(r.p("day")) : 30;
         JsonArray navs = Store.navs(f);
         int from = Store.startIndex(f, days);
         double base = navs.get(from).getAsJsonArray().get(1).getAsDouble();
@@ -710,6 +711,13 @@ public final class FundServer {
         o.add("growthLines", lines);
         o.add("fundNavGrowth", pts);
         return ok(o);
+    }
+
+    /** A day count, or the detail chart's periods "1m", "3m", "6m", "1y", "3y", "5y", "all". */
+    static int days(String day) {
+        if (day.matches("\\d+")) return Integer.parseInt(day);
+        if (day.matches("\\d+[my]")) return Integer.parseInt(day.substring(0, day.length() - 1)) * (day.endsWith("m") ? 30 : 365);
+        return 0;
     }
 
     // ---- my-money tab ----

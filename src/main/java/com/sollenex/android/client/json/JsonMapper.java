@@ -6,13 +6,14 @@ import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 
 /**
- * Shared Gson instance for turning response JSON into models and back.
+ * Shared Gson instance for turning response JSON into models and back; Optional fields go
+ * through OptionalTypeAdapter (GsonFactory).
  */
 public final class JsonMapper {
 
     private static final JsonMapper INSTANCE = new JsonMapper();
 
-    private final Gson gson = new Gson();
+    private final Gson gson = com.sollenex.fund.djbasiclib.utils.GsonFactory.create();
 
     private JsonMapper() {
     }

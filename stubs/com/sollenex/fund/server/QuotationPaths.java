@@ -1,0 +1,208 @@
+// Stand-in server paths of the fund and product detail pages (quoation/detail): fund detail,
+// rates, notices and nav history from the data file's funds; cash, fixed-income and
+// private products ("products"); plans and strategies ("plans").
+package com.sollenex.fund.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static com.sollenex.fund.server.FundServer.fail;
+import static com.sollenex.fund.server.FundServer.ok;
+import static com.sollenex.fund.server.Store.arr;
+import static com.sollenex.fund.server.Store.num;
+import static com.sollenex.fund.server.Store.obj;
+import static com.sollenex.fund.server.Store.pct;
+import static com.sollenex.fund.server.Store.str;
+
+final class QuotationPaths {
+    private QuotationPaths() {
+    }
+
+    static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
+        switch (path) {
+            case "/viewapi/fund": return fundModel(store, r.p("code"));
+            case "/fund/asset_conf": return assetConf(store, r.p("fd_code"));
+            case "/fund/order/v1/trade_date": return tradeDate(store);
+            default:
+                break;
+        }
+        if (path.matches("/fund/\\d+")) return fundOr404(store, path.substring(6));
+        if (path.startsWith("/fund/tips/")) return tips(store, path.substring(11));
+        if (path.startsWith("/fund/nav/history/")) return navHistory(store, path.substring(18), r);
+        if (path.startsWith("/fund/estimate-nav/")) return estimateNav(store, path.substring(19));
+        if (path.startsWith("/fund/derived/")) return derivedOf(store, path.substring(14));
+        if (path.startsWith("/fund/detail/")) return company(store, path.substring(13));
+        if (path.startsWith("/fund/discs/")) return notices(store, path.substring(12));
+        if (path.startsWith("/fund/disc/")) return notice(store, path.substring(11));
+        return null;
+    }
+
+    // ---- funds ----
+
+    /** FundDetail of a data-file fund: its fields, its "detail" object and derived growth. */
+    static JsonObject fundDetail(JsonObject f) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"fd_code", "fd_name", "fd_full_name", "fd_type", "fd_style"}) {
+            d.addProperty(k, str(f, k));
+        }
+        // fd_status in the list is a letter; the detail's numeric status (1 on sale) is in "detail".
+        d.addProperty("fd_status", 1);
+        d.addProperty("saleStatus", "1");
+        for (java.util.Map.Entry<String, JsonElement> e : obj(f, "detail").entrySet()) {
+            d.add(e.getKey(), e.getValue());
+        }
+        d.add("fund_derived", derived(f));
+        return d;
+    }
+
+    static JsonObject derived(JsonObject f) {
+        JsonObject d = new JsonObject();
+        d.addProperty("fd_code", str(f, "fd_code"));
+        d.addProperty("end_date", Store.lastNavDate(f));
+        d.addProperty("unit_nav", String.valueOf(Store.lastNav(f)));
+        d.addProperty("unit_acc_nav", String.valueOf(Store.lastNav(f)));
+        d.addProperty("nav_grtd", pct(Store.dayChange(f)));
+        d.addProperty("nav_grl1m", pct(Store.growth(f, 30)));
+        d.addProperty("nav_grl3m", pct(Store.growth(f, 90)));
+        d.addProperty("nav_grl6m", pct(Store.growth(f, 180)));
+        d.addProperty("nav_grl1y", pct(Store.growth(f, 365)));
+        d.addProperty("nav_grbase", pct(Store.growth(f, 0)));
+        if (f.has("annual_7d")) d.addProperty("annual_yield7d", str(f, "annual_7d"));
+        return d;
+    }
+
+    private static FundServer.Reply fundOr404(Store store, String code) {
+        JsonObject f = store.fund(code);
+        return f == null ? fail(FundServer.BAD_PARAM, "基金不存在") : ok(fundDetail(f));
+    }
+
+    private static FundServer.Reply fundModel(Store store, String code) {
+        JsonObject f = code == null ? null : store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonObject trade = new JsonObject();
+        trade.addProperty("type", "fund");
+        trade.addProperty("can_buy", true);
+        trade.addProperty("can_sale", true);
+        trade.addProperty("fd_status", 1);
+        trade.addProperty("name", str(f, "fd_name"));
+        trade.addProperty("buy_text", "买入");
+        trade.addProperty("sale_text", "卖出");
+        JsonObject m = new JsonObject();
+        m.add("src", fundDetail(f));
+        m.add("trade_info", trade);
+        return ok(m);
+    }
+
+    private static FundServer.Reply derivedOf(Store store, String code) {
+        JsonObject f = store.fund(code);
+        return f == null ? fail(FundServer.BAD_PARAM, "基金不存在") : ok(derived(f));
+    }
+
+    private static FundServer.Reply tips(Store store, String code) {
+        JsonObject f = store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonArray items = new JsonArray();
+        for (JsonElement t : arr(obj(f, "detail"), "open_tips")) {
+            JsonObject it = new JsonObject();
+            it.add("tip", t);
+            items.add(it);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return ok(o);
+    }
+
+    /** Newest first, page by page; value is the day change in percent. */
+    private static FundServer.Reply navHistory(Store store, String code, FundServer.Req r) {
+        JsonObject f = store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
+        int size = r.p("size") == null ? 20 : Integer.parseInt(r.p("size"));
+        JsonArray navs = Store.navs(f);
+        JsonArray items = new JsonArray();
+        for (int i = navs.size() - 1 - (page - 1) * size; i >= 0 && items.size() < size; i--) {
+            JsonArray n = navs.get(i).getAsJsonArray();
+            double nav = n.get(1).getAsDouble();
+            double prev = i > 0 ? navs.get(i - 1).getAsJsonArray().get(1).getAsDouble() : nav;
+            JsonObject it = new JsonObject();
+            it.addProperty("date", n.get(0).getAsString());
+            it.addProperty("nav", String.valueOf(nav));
+            it.addProperty("value", String.valueOf(nav));
+            it.addProperty("acNetValue", String.valueOf(nav));
+            it.addProperty("percentage", pct((nav / prev - 1) * 100));
+            items.add(it);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("size", size);
+        o.addProperty("current_page", page);
+        o.addProperty("total_items", navs.size());
+        o.addProperty("total_pages", (navs.size() + size - 1) / size);
+        return ok(o);
+    }
+
+    /** The intraday estimate: one point at est_time with est_nav, against the latest nav. */
+    private static FundServer.Reply estimateNav(Store store, String code) {
+        JsonObject f = store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonObject o = new JsonObject();
+        JsonArray items = new JsonArray();
+        if (f.has("est_nav")) {
+            JsonObject p = new JsonObject();
+            p.addProperty("time", (long) num(f, "est_time"));
+            p.addProperty("nav", num(f, "est_nav"));
+            p.addProperty("percentage", Store.round2((num(f, "est_nav") / Store.lastNav(f) - 1) * 100));
+            items.add(p);
+            o.addProperty("date", (long) num(f, "est_time"));
+        }
+        o.add("items", items);
+        return ok(o);
+    }
+
+    private static FundServer.Reply assetConf(Store store, String code) {
+        JsonObject f = code == null ? null : store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        return ok(obj(obj(f, "detail"), "asset_conf"));
+    }
+
+    /** Trade dates: buy confirmed the next day, sale confirmed the day after. */
+    private static FundServer.Reply tradeDate(Store store) {
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        JsonObject o = new JsonObject();
+        o.addProperty("buy_query_date", now + day);
+        o.addProperty("buy_confirm_date", now + day);
+        o.addProperty("sale_query_date", now + 2 * day);
+        o.addProperty("sale_confirm_date", now + 2 * day);
+        return ok(o);
+    }
+
+    /** FundCompany: trade dates, rates, manager list and company from the fund's "detail". */
+    private static FundServer.Reply company(Store store, String code) {
+        JsonObject f = store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonObject d = obj(f, "detail");
+        JsonObject o = new JsonObject();
+        o.add("fund_rates", obj(d, "fund_rates"));
+        o.add("fund_date_conf", obj(d, "fund_date_conf"));
+        o.addProperty("fund_company", str(d, "keeper_name"));
+        o.add("manager_list", arr(d, "managers"));
+        return ok(o);
+    }
+
+    private static FundServer.Reply notices(Store store, String code) {
+        JsonObject f = store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        return ok(FundServer.paged(arr(obj(f, "detail"), "notices")));
+    }
+
+    private static FundServer.Reply notice(Store store, String id) {
+        for (JsonElement fe : arr(store.root, "funds")) {
+            for (JsonElement n : arr(obj(fe.getAsJsonObject(), "detail"), "notices")) {
+                if (id.equals(str(n.getAsJsonObject(), "id"))) return ok(n);
+            }
+        }
+        return fail(FundServer.BAD_PARAM, "公告不存在");
+    }
+}
