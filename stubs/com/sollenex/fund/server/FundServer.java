@@ -273,6 +273,7 @@ public final class FundServer {
         }
         if (path.startsWith("/fav/growth/")) return favGrowth(path.substring(12), r);
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
+        Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
         return null;
     }
 
@@ -645,7 +646,7 @@ public final class FundServer {
 
     private Reply storeStatus(JsonObject u, Req r) {
         JsonObject o = new JsonObject();
-        for (String c : codes(r.p("codes"))) o.addProperty(c, contains(arr(u, "watchlist"), c) ? 1 : 0);
+        for (String c : codes(r.p("codes"))) o.addProperty(c, contains(arr(u, "watchlist"), c) ? 0 : 1);
         return ok(o);
     }
 

@@ -2,6 +2,7 @@ package com.sollenex.android.client.json;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.sollenex.fund.djbasiclib.utils.GsonFactory;
 
 import java.lang.reflect.Type;
 
@@ -12,7 +13,8 @@ public final class JsonMapper {
 
     private static final JsonMapper INSTANCE = new JsonMapper();
 
-    private final Gson gson = new Gson();
+    // Optional fields (OptionalPage, RankItem...) are read through OptionalTypeAdapter.
+    private final Gson gson = GsonFactory.create();
 
     private JsonMapper() {
     }

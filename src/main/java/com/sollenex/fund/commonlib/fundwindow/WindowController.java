@@ -75,7 +75,9 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
                   delayPage.onHide();
               }
               if (currentPage != null) {
-                  currentPage.onShow();
+                  // A page coming back on top resumes (BaseWindow.onResume shows it); pages
+                  // reload their data there (FundRankPage, HoldingPage).
+                  currentPage.onResume();
                   if (pendingBundle != null) {
                       currentPage.onReceiveBundle(pendingBundle);
                       pendingBundle = null;
@@ -101,7 +103,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
                       pageStack.get(currentIndex - 1).page.onHide();
                   }
                   if (pageStack.size() > currentIndex) {
-                      pageStack.get(currentIndex).page.onShow();
+                      pageStack.get(currentIndex).page.onResume();
                   }
               }
               break;

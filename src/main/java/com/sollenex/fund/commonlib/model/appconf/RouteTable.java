@@ -17,7 +17,8 @@ public class RouteTable {
          */
         @SerializedName("android")
         public int id;
-        public Pattern pattern;
+        // Compiled from uri after loading (compilePatterns); not part of the JSON.
+        public transient Pattern pattern;
         public String uri;
     }
 
