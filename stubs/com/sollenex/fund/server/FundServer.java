@@ -275,6 +275,7 @@ public final class FundServer {
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
         Reply x = SignInPaths.route(this, store, r, path); if (x != null) return x;
         Reply q = QuotationPaths.route(this, store, r, path); if (q != null) return q;
+        Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
         return null;
     }
 
@@ -652,7 +653,7 @@ public final class FundServer {
 
     private Reply storeStatus(JsonObject u, Req r) {
         JsonObject o = new JsonObject();
-        for (String c : codes(r.p("codes"))) o.addProperty(c, contains(arr(u, "watchlist"), c) ? 1 : 0);
+        for (String c : codes(r.p("codes"))) o.addProperty(c, contains(arr(u, "watchlist"), c) ? 0 : 1);
         return ok(o);
     }
 
