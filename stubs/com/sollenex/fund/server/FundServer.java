@@ -275,7 +275,6 @@ public final class FundServer {
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
         Reply x = SignInPaths.route(this, store, r, path); if (x != null) return x;
         Reply q = QuotationPaths.route(this, store, r, path); if (q != null) return q;
-        Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
         return null;
     }
 
