@@ -32,7 +32,7 @@ public class MainTabsTest {
         String home = tab(activity, 10003);
         assertTrue(home, home.contains("稳健理财"));
         String sns = tab(activity, 10007);
-        assertTrue(sns, sns.contains("股债平衡，定投为主。"));
+        assertTrue(sns, sns.contains("当前估值处于历史中位。"));
         String mineOut = tab(activity, 10001);
         String selfOut = tab(activity, 10006);
         assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
