@@ -63,10 +63,6 @@ public class LoginTest {
         StartRunner.settle(activity);
     }
 
-    private static String tree(Activity activity) {
-        return StartRunner.describe(activity.getWindow().getDecorView());
-    }
-
     /** One start walks the pages: a second start in the same run does not reach the main screen. */
     @Test
     public void signInPages() {
@@ -89,7 +85,6 @@ public class LoginTest {
 
         // /login/result loads the recommended plan before its button works.
         open(activity, "https://fundapp.example/login/result");
-        System.out.println("RESULT\n" + tree(activity));
         assertTrue(find(activity, R.id.btn_confirm).isClickable());
 
         // SMS-code form: the code the server sent signs in the other user.
@@ -104,9 +99,7 @@ public class LoginTest {
 
         // /choose/login leads to the community login (/xueqiu/login): code, password, signed in.
         open(activity, "https://fundapp.example/choose/login");
-        System.out.println("CHOOSE\n" + tree(activity));
         click(activity, R.id.login_xueqiu);
-        System.out.println("XQ\n" + tree(activity));
         type(activity, R.id.et_phone, "13800000001");
         click(activity, R.id.btn_get_vericode);
         type(activity, R.id.et_verify_code, HostApplication.server.lastSmsCode("13800000001"));
