@@ -60,7 +60,9 @@ public class XueqiuLoginPage extends FunctionPage {
         passwordInput = (EditText) rootView.findViewById(R.id.et_password);
         codeInput = (EditText) rootView.findViewById(R.id.et_verify_code);
         sendCodeButton = (TextView) rootView.findViewById(R.id.btn_get_vericode);
-        // The form takes telephone, code and password together; the phone login's links stay out.
+        // The form takes telephone, code and password together; the phone login's close button and
+        // links stay out (the title bar goes back).
+        rootView.findViewById(R.id.iv_close).setVisibility(View.GONE);
         rootView.findViewById(R.id.tv_switch_login_mode).setVisibility(View.GONE);
         rootView.findViewById(R.id.login_with_other_account).setVisibility(View.GONE);
         rootView.findViewById(R.id.tv_sign_up).setVisibility(View.GONE);
