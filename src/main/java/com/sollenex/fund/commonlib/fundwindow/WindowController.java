@@ -75,9 +75,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
                   delayPage.onHide();
               }
               if (currentPage != null) {
-                  // A page coming back on top resumes (BaseWindow.onResume shows it); pages
-                  // reload their data there (FundRankPage, HoldingPage).
-                  currentPage.onResume();
+                  currentPage.onShow();
                   if (pendingBundle != null) {
                       currentPage.onReceiveBundle(pendingBundle);
                       pendingBundle = null;
@@ -103,7 +101,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
                       pageStack.get(currentIndex - 1).page.onHide();
                   }
                   if (pageStack.size() > currentIndex) {
-                      pageStack.get(currentIndex).page.onResume();
+                      pageStack.get(currentIndex).page.onShow();
                   }
               }
               break;
