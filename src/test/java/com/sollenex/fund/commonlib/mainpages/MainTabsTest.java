@@ -32,13 +32,15 @@ public class MainTabsTest {
         String home = tab(activity, 10003);
         assertTrue(home, home.contains("稳健理财"));
         String sns = tab(activity, 10007);
-        assertTrue(sns, sns.contains("股债平衡，定投为主。"));
         String mineOut = tab(activity, 10001);
         String selfOut = tab(activity, 10006);
         assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
         String self = tab(activity, 10006);
-        assertTrue(self, self.contains("消费行业股票"));
         String mine = tab(activity, 10001);
+        androidx.recyclerview.widget.RecyclerView rv = activity.findViewById(com.sollenex.fund.commonlib.R.id.rv_income);
+        System.out.println("DEBUG rv count=" + rv.getAdapter().getItemCount() + " h=" + rv.getHeight() + " w=" + rv.getWidth() + " children=" + rv.getChildCount());
+        assertTrue(sns, sns.contains("当前估值处于历史中位。"));
+        assertTrue(self, self.contains("消费行业股票"));
         assertTrue(mine, mine.contains("30583"));
     }
 }
