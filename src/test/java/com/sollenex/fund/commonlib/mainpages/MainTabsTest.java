@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.mainpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,26 +22,25 @@ public class MainTabsTest {
     private static String tab(Activity activity, int id) {
         activity.findViewById(id).performClick();
         StartRunner.settle(activity);
-        String tree = StartRunner.describe(activity.getWindow().getDecorView());
-        System.out.println("TAB " + id + "\n" + tree);
-        return tree;
+        return StartRunner.describe(activity.getWindow().getDecorView());
     }
 
     @Test
     public void tabsShowTheDataFile() {
         Activity activity = StartRunner.launch(null);
         String home = tab(activity, 10003);
-        assertTrue(home, home.contains("稳健理财"));
+        assertTrue(home, home.contains("\"稳健理财\"") && home.contains("\"万份收益\""));
         String sns = tab(activity, 10007);
+        assertTrue(sns, sns.contains("\"当前估值处于历史中位。\""));
         String mineOut = tab(activity, 10001);
+        assertTrue(mineOut, mineOut.contains("#btn_login") && !mineOut.contains("#rv_income"));
         String selfOut = tab(activity, 10006);
+        assertFalse(selfOut, selfOut.contains("\"消费行业股票\""));
+
         assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
         String self = tab(activity, 10006);
+        assertTrue(self, self.contains("\"消费行业股票\"") && self.contains("\"稳进成长混合\""));
         String mine = tab(activity, 10001);
-        androidx.recyclerview.widget.RecyclerView rv = activity.findViewById(com.sollenex.fund.commonlib.R.id.rv_income);
-        System.out.println("DEBUG rv count=" + rv.getAdapter().getItemCount() + " h=" + rv.getHeight() + " w=" + rv.getWidth() + " children=" + rv.getChildCount());
-        assertTrue(sns, sns.contains("当前估值处于历史中位。"));
-        assertTrue(self, self.contains("消费行业股票"));
-        assertTrue(mine, mine.contains("30583"));
+        assertTrue(mine, mine.contains("#tv_total_assets_value \"30,583.00\"") && !mine.contains("#btn_login"));
     }
 }
