@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The four main tabs show the data file's content, served by the stand-in server. One start walks
- * them all: a second start in the same run does not reach the main screen yet.
+ * them all: a second start in the same JVM does not reach the main screen yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
