@@ -275,6 +275,7 @@ public final class FundServer {
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
         Reply x = SignInPaths.route(this, store, r, path); if (x != null) return x;
         Reply q = QuotationPaths.route(this, store, r, path); if (q != null) return q;
+        Reply home = HomePaths.route(this, store, r, path); if (home != null) return home;
         return null;
     }
 
