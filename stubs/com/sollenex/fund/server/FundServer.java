@@ -273,6 +273,7 @@ public final class FundServer {
         }
         if (path.startsWith("/fav/growth/")) return favGrowth(path.substring(12), r);
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
+        Reply h = HoldingPaths.route(this, store, r, path); if (h != null) return h;
         return null;
     }
 
@@ -689,7 +690,7 @@ public final class FundServer {
     private Reply fundGrowth(String code, Req r) {
         JsonObject f = store.fund(code);
         if (f == null) return fail(BAD_PARAM, "基金不存在");
-        int days = r.p("day") != null ? Integer.parseInt(r.p("day")) : 30;
+        int days = r.p("day") != null ? HoldingPaths.days(r.p("day")) : 30;
         JsonArray navs = Store.navs(f);
         int from = Store.startIndex(f, days);
         double base = navs.get(from).getAsJsonArray().get(1).getAsDouble();

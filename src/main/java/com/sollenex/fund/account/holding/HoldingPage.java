@@ -162,12 +162,12 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 }
                 break;
             case 3481:
-                if (type.equals("")) {
+                if (type.equals("mf")) {
                     headerCase = 4;
                 }
                 break;
             case 3574:
-                if (type.equals("")) {
+                if (type.equals("pf")) {
                     headerCase = 5;
                 }
                 break;
@@ -236,12 +236,12 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 }
                 break;
             case 3481:
-                if (type.equals("")) {
+                if (type.equals("mf")) {
                     centerCase = 3;
                 }
                 break;
             case 3574:
-                if (type.equals("")) {
+                if (type.equals("pf")) {
                     centerCase = 5;
                 }
                 break;
@@ -356,12 +356,12 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 }
                 break;
             case 3481:
-                if (type.equals("")) {
+                if (type.equals("mf")) {
                     toolbarCase = 3;
                 }
                 break;
             case 3574:
-                if (type.equals("")) {
+                if (type.equals("pf")) {
                     toolbarCase = 5;
                 }
                 break;
@@ -462,12 +462,12 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 }
                 break;
             case 3481:
-                if (chart.type.equals("")) {
+                if (chart.type.equals("mf")) {
                     chartCase = 3;
                 }
                 break;
             case 3574:
-                if (chart.type.equals("")) {
+                if (chart.type.equals("pf")) {
                     chartCase = 5;
                 }
                 break;
@@ -571,12 +571,12 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
                 }
                 break;
             case 3481:
-                if (type.equals("")) {
+                if (type.equals("mf")) {
                     loadCase = 3;
                 }
                 break;
             case 3574:
-                if (type.equals("")) {
+                if (type.equals("pf")) {
                     loadCase = 5;
                 }
                 break;

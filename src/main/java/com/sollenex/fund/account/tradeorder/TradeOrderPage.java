@@ -140,7 +140,7 @@ public class TradeOrderPage extends FunctionPage {
     waitTab = createTab("在途", "wait");
     rootLayout.addView(waitTab.refreshLayout, new ViewGroup.LayoutParams(-1, -1));
 
-    View view = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.trade_detail_title,null);
+    View view = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.trade_detail_title, new LinearLayout(windowController.getActivity()), false);
     allButton = view.findViewById(R.id.all);
     unconfirmButton = view.findViewById(R.id.unconfirm);
     view.setLayoutParams(new ViewGroup.LayoutParams(-1   ,-1));

@@ -1,0 +1,56 @@
+package com.sollenex.fund.account.holding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Holding, cash treasure and daily gain pages show the signed-in user's store holdings. */
+@RunWith(RobolectricTestRunner.class)
+public class HoldingTest {
+
+    public static Activity signedIn() {
+        Activity activity = StartRunner.launch(null);
+        assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
+        return activity;
+    }
+
+    /** Opens an app URL the way the router takes links; returns the page on top. */
+    public static FunctionPage open(Activity activity, String path) {
+        WindowController controller = ((FundMainActivity) activity).getWindowController();
+        assertTrue(path, UrlRouter.getInstance().openUrlWithBundle(controller, "https://fundapp.example" + path, new Bundle()));
+        StartRunner.settle(activity);
+        return controller.getTopPage();
+    }
+
+    @Test
+    public void holdingPagesShowTheStoreHoldings() {
+        Activity activity = signedIn();
+        HoldingPage holding = (HoldingPage) open(activity, "/position/fund/000001");
+        assertEquals("稳进成长混合", holding.header.nameView.getText().toString());
+
+        XJBHoldingPage cash = (XJBHoldingPage) open(activity, "/xjb");
+        // 20000 shares of the money fund at nav 1
+        assertEquals("20000.00", cash.holdingMoney.getText().toString().replace(",", ""));
+
+        Bundle bundle = new Bundle();
+        bundle.putString("key_code", "000001");
+        UrlRouter.getInstance().openPageId(((FundMainActivity) activity).getWindowController(), 62, bundle);
+        StartRunner.settle(activity);
+        DailyGainPage daily = (DailyGainPage) ((FundMainActivity) activity).getWindowController().getTopPage();
+        // one gain a nav day, newest first: 5000 shares times (1.3372 - 1.3138)
+        assertEquals(14, daily.listAdapter.gains.size());
+        assertEquals(117.0, daily.listAdapter.gains.get(0).dailyGain, 0.001);
+    }
+}
