@@ -487,6 +487,9 @@ final class HoldingPaths {
         it.addProperty("fdName", str(store.fund(str(a, "fd_code")), "fd_name"));
         it.addProperty("amount", Store.pct(num(a, "amount")));
         it.addProperty("investInterval", str(a, "cycle"));
+        // cycle 0 monthly on day 1..28, 1 weekly on day 2..6 (Monday to Friday)
+        it.addProperty("cycle", "每周".equals(str(a, "cycle")) ? 1 : 0);
+        it.addProperty("investDay", (int) num(a, "invest_day"));
         it.addProperty("status", "active".equals(str(a, "status")) ? "normal" : "pause");
         it.addProperty("uid", str(u, "uid"));
         return it;

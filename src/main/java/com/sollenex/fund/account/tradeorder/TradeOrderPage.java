@@ -140,10 +140,10 @@ public class TradeOrderPage extends FunctionPage {
     waitTab = createTab("在途", "wait");
     rootLayout.addView(waitTab.refreshLayout, new ViewGroup.LayoutParams(-1, -1));
 
-    View view = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.trade_detail_title, new LinearLayout(windowController.getActivity()), false);
+    View view = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.trade_detail_title,null);
     allButton = view.findViewById(R.id.all);
     unconfirmButton = view.findViewById(R.id.unconfirm);
-    view.setLayoutParams(new ViewGroup.LayoutParams(-1   ,-1));
+    view.setLayoutParams(new LinearLayout.LayoutParams(-1   ,-1));
     // Each button restyles both buttons so exactly one looks selected, then swaps the visible
     // view.
     allButton.setOnClickListener(new View.OnClickListener() {

@@ -49,8 +49,9 @@ public class HoldingTest {
         UrlRouter.getInstance().openPageId(((FundMainActivity) activity).getWindowController(), 62, bundle);
         StartRunner.settle(activity);
         DailyGainPage daily = (DailyGainPage) ((FundMainActivity) activity).getWindowController().getTopPage();
-        // one gain a nav day, newest first: 5000 shares times (1.3372 - 1.3138)
-        assertEquals(14, daily.listAdapter.gains.size());
+        // one gain a nav day after the first (14), newest first, and the footer entry:
+        // 5000 shares times (1.3372 - 1.3138)
+        assertEquals(15, daily.listAdapter.gains.size());
         assertEquals(117.0, daily.listAdapter.gains.get(0).dailyGain, 0.001);
     }
 }

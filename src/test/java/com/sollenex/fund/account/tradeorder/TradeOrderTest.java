@@ -23,5 +23,9 @@ public class TradeOrderTest {
         assertEquals("消费行业股票", orders.tabs.get(0).adapter.items.get(0).name);
         // the in-transit list holds the unconfirmed one only
         assertEquals(1, orders.waitTab.adapter.items.size());
+
+        AIPAndLicaiReservationPage plans = (AIPAndLicaiReservationPage) HoldingTest.open(activity, "/aip/licai/reservation");
+        assertEquals(2, plans.aipGroup.size());
+        assertEquals("白酒指数", plans.aipGroup.get(0).fdName);
     }
 }
