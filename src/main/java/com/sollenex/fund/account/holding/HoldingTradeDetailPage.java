@@ -29,7 +29,7 @@ import com.sollenex.fund.commonlib.model.TradeDetailItem;
 import com.sollenex.fund.commonlib.model.trade.ORDER_STATUS;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
-import com.sollenex.fund.djbasiclib.parser.ObjectParser;
+import com.sollenex.fund.djbasiclib.parser.PagedGroupParser;
 import com.sollenex.fund.djbasiclib.model.PagedGroup;
 import com.sollenex.fund.djbasiclib.utils.DateUtils;
 
@@ -244,7 +244,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
         // The page size here must match the 20 checked in onNext; if they differ, the last-page
         // detection is wrong.
         BasicNameValuePair[] pairs = {new BasicNameValuePair("page", String.valueOf(i)), new BasicNameValuePair("size", "20")};
-        tradeApi.apiClient.get(String.format("/order/p/%s/list", str), pairs, new ObjectParser("items", new TradeDetailListType(tradeApi).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
+        tradeApi.apiClient.get(String.format("/order/p/%s/list", str), pairs, new PagedGroupParser("items", new TradeDetailListType(tradeApi).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Holding, cash treasure and daily gain pages show the signed-in user's store holdings. */
+/** Holding, cash treasure, daily gain and holding trade pages show the signed-in user's store holdings. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingTest {
 
@@ -53,5 +53,12 @@ public class HoldingTest {
         // 5000 shares times (1.3372 - 1.3138)
         assertEquals(15, daily.listAdapter.gains.size());
         assertEquals(117.0, daily.listAdapter.gains.get(0).dailyGain, 0.001);
+
+        UrlRouter.getInstance().openPageId(((FundMainActivity) activity).getWindowController(), 92, bundle);
+        StartRunner.settle(activity);
+        HoldingTradeDetailPage trades = (HoldingTradeDetailPage) ((FundMainActivity) activity).getWindowController().getTopPage();
+        // the one order of 000001 in the store
+        assertEquals(1, trades.adapter.items.size());
+        assertEquals("o-1001-2", trades.adapter.items.get(0).order_id);
     }
 }
