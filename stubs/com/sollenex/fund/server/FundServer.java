@@ -276,6 +276,7 @@ public final class FundServer {
         Reply x = SignInPaths.route(this, store, r, path); if (x != null) return x;
         Reply q = QuotationPaths.route(this, store, r, path); if (q != null) return q;
         Reply home = HomePaths.route(this, store, r, path); if (home != null) return home;
+        Reply h = HoldingPaths.route(this, store, r, path); if (h != null) return h;
         return null;
     }
 
