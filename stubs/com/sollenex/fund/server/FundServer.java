@@ -273,6 +273,7 @@ public final class FundServer {
         }
         if (path.startsWith("/fav/growth/")) return favGrowth(path.substring(12), r);
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
+        Reply x = AccountPaths.route(this, store, r, path); if (x != null) return x;
         return null;
     }
 

@@ -99,6 +99,7 @@ final class Store {
 
     /** The app sends passwords as lowercase hex MD5; the data file keeps them in clear. */
     static boolean passwordMatches(JsonObject user, String sent) {
+        if (user.has("password_md5")) return sent != null && sent.equalsIgnoreCase(str(user, "password_md5"));
         String clear = str(user, "password");
         return sent != null && (sent.equalsIgnoreCase(md5(clear)) || sent.equals(clear));
     }

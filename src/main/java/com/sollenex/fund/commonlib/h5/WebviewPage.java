@@ -185,6 +185,7 @@ public class WebviewPage extends FunctionPage {
                     return config;
                 }
                 Titlebar.TitlebarConfig config = Titlebar.createConfig(this.title);
+                config.rightItems.add(Titlebar.createTitleItem("  关闭"));
                 config.background = new ColorDrawable(navBgColor);
                 config.leftItems.get(0).title = title;
                 config.leftItems.get(0).titleColor = navTextColor;
@@ -198,6 +199,7 @@ public class WebviewPage extends FunctionPage {
                 return config;
             } else if (navMode.equalsIgnoreCase(snapshotKey)) {
                 Titlebar.TitlebarConfig config = Titlebar.createConfig(this.title);
+                config.rightItems.add(Titlebar.createTitleItem("  关闭"));
                 config.background = new ColorDrawable(navBgColor);
                 config.leftItems.get(0).title = title;
                 config.leftItems.get(0).titleColor = navTextColor;

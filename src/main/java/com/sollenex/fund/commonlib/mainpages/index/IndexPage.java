@@ -153,8 +153,9 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	};
 
 	/**
-	 * Drives the auto-hide of the hot-sale tip. Message 0 re-posts itself until more than 10000 ms
-	 * have passed since lastShowTime, and then posts message 1, which slides the tip out.
+	 * Drives the auto-hide of the hot-sale tip. Message 0 re-posts itself every 100 ms until more
+	 * than 10000 ms have passed since lastShowTime, and then posts message 1, which slides the tip
+	 * out.
 	 */
 	Handler delayHandler = new Handler() {
 		@Override
@@ -170,7 +171,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 					if (lastShowTime > 0 && SystemClock.currentThreadTimeMillis() - lastShowTime > 10000) {
 						delayHandler.sendEmptyMessage(1);
 					} else {
-						delayHandler.sendEmptyMessage(0);
+						delayHandler.sendEmptyMessageDelayed(0, 100);
 					}
 					break;
 				case 1:

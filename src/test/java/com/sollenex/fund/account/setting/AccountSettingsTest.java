@@ -1,0 +1,47 @@
+package com.sollenex.fund.account.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sollenex.fund.account.R;
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+
+    /** One test a class: the app keeps singletons across starts in one JVM. */
+    @Test
+    public void settingsPagesShowTheServersAccountAndLevel() {
+        Activity activity = StartRunner.launch("https://fundapp.example/online/time/setting");
+        activity.findViewById(R.id.rl_15_min).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_check_15min).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_check_180min).getVisibility());
+        assertEquals(activity.getString(R.string.user_account_online_time_committed), ShadowToast.getTextOfLatestToast());
+        StartRunner.settle(activity);
+
+        assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
+        UrlRouter.getInstance().openWebUrl(((FundMainActivity) activity).getWindowController(),
+                "https://fundapp.example/setting/account");
+        StartRunner.settle(activity);
+        TextView tax = activity.findViewById(R.id.tv_tax_status);
+        assertEquals(activity.getString(R.string.tax_unconfirmed), tax.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.share_list).getVisibility());
+        assertEquals("白银会员客户", ((TextView) activity.findViewById(R.id.iv_user_level)).getText().toString());
+
+        activity.findViewById(R.id.ll_user_level_container).performClick();
+        StartRunner.settle(activity);
+        TextView desc = activity.findViewById(R.id.tv_user_level_desc);
+        assertTrue(desc.getText().toString(), desc.getText().toString().startsWith("白银会员"));
+    }
+}

@@ -1,0 +1,186 @@
+// Stand-in server paths of the account pages (settings, passwords, inbox, dividend method):
+// worked out from the signed-in user's record in the store.
+package com.sollenex.fund.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static com.sollenex.fund.server.Store.arr;
+import static com.sollenex.fund.server.Store.obj;
+import static com.sollenex.fund.server.Store.str;
+
+final class AccountPaths {
+    private AccountPaths() {
+    }
+
+    static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
+        boolean post = "POST".equals(r.method);
+        if (path.equals("/app/conf")) return FundServer.ok(obj(store.root, "app_conf"));
+        if (path.equals("/account/password/reset") && post) return resetPassword(store, r);
+        JsonObject u = s.user(r);
+        boolean ours = path.equals("/user/messages") || path.equals("/user/messages/read")
+                || path.startsWith("/account/password") || path.startsWith("/holding/fund/")
+                || path.equals("/account/ext") || path.equals("/account/level") || path.equals("/risk-appraisal");
+        if (!ours) return null;
+        if (u == null) return FundServer.notSignedIn();
+        switch (path) {
+            case "/user/messages": return post ? null : messages(u, r);
+            case "/user/messages/read": return post ? readAll(u) : null;
+            case "/account/password/validate": return post ? validate(r.p("password")) : null;
+            case "/account/password": return post ? changePassword(u, r) : null;
+            case "/account/ext": return FundServer.ok(obj(u, "ext"));
+            case "/account/level": return level(store, u);
+            case "/risk-appraisal": return risk(u);
+            case "/holding/fund/dividends_way": return post ? setWays(u, r) : ways(store, u);
+            case "/holding/fund/moneyfund_dividend": return moneyfundDividend(u, r, post);
+            default: break;
+        }
+        if (path.endsWith("/dividends_way") && post) {
+            String code = path.substring("/holding/fund/".length(), path.length() - "/dividends_way".length());
+            JsonObject h = holding(u, code);
+            if (h == null) return FundServer.fail(FundServer.BAD_PARAM, "未持有该基金");
+            h.addProperty("dividends_way", r.p("dividends_way"));
+            JsonObject o = new JsonObject();
+            o.addProperty("dividends_way", true);
+            return FundServer.ok(o);
+        }
+        return null;
+    }
+
+    /** Page of the user's messages (InnerMsg), newest first. */
+    private static FundServer.Reply messages(JsonObject u, FundServer.Req r) {
+        int size = r.p("size") != null ? Integer.parseInt(r.p("size")) : 10;
+        int page = r.p("page") != null ? Integer.parseInt(r.p("page")) : 1;
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : arr(u, "messages")) all.add(e.getAsJsonObject());
+        all.sort((a, b) -> Long.compare(b.get("created_at").getAsLong(), a.get("created_at").getAsLong()));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject m = all.get(i).deepCopy();
+            m.addProperty("uid", str(u, "uid"));
+            m.addProperty("ts", String.valueOf(m.get("created_at").getAsLong()));
+            items.add(m);
+        }
+        JsonObject o = FundServer.paged(items);
+        o.addProperty("total_items", all.size());
+        o.addProperty("total_pages", Math.max(1, (all.size() + size - 1) / size));
+        o.addProperty("current_page", page);
+        return FundServer.ok(o);
+    }
+
+    private static FundServer.Reply readAll(JsonObject u) {
+        for (JsonElement e : arr(u, "messages")) e.getAsJsonObject().addProperty("read", "1");
+        return FundServer.success(true, "");
+    }
+
+    /** Login password rule: 8 to 20 characters with letters and digits. */
+    private static FundServer.Reply validate(String pwd) {
+        boolean ok = pwd != null && pwd.matches("[A-Za-z0-9]{8,20}") && pwd.matches(".*[A-Za-z].*")
+                && pwd.matches(".*[0-9].*");
+        JsonObject o = new JsonObject();
+        o.addProperty("passwordValid", ok);
+        o.addProperty("message", ok ? "" : "密码须为8-20位字母和数字的组合");
+        return FundServer.ok(o);
+    }
+
+    /** New login password (MD5 as the app sends it) after the old one is checked. */
+    private static FundServer.Reply changePassword(JsonObject u, FundServer.Req r) {
+        String old = r.p("old_password");
+        if (Store.flag(obj(u, "account"), "setPwd") && !Store.passwordMatches(u, old)) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "原密码错误");
+        }
+        u.addProperty("password_md5", r.p("new_password"));
+        u.addProperty("password", "");
+        obj(u, "account").addProperty("setPwd", true);
+        return FundServer.ok(new JsonObject());
+    }
+
+    /** Reset by SMS code: the code last sent to the telephone must match. */
+    private static FundServer.Reply resetPassword(Store store, FundServer.Req r) {
+        String tel = r.p("telephone");
+        JsonObject u = tel == null ? null : store.userByPhoneOrName(tel);
+        String code = r.p("verification_code");
+        if (code == null || !code.equals(store.smsCodes.get(tel))) return FundServer.fail(FundServer.BAD_CREDENTIALS, "验证码错误");
+        if (u == null) return FundServer.fail(FundServer.BAD_CREDENTIALS, "该手机号尚未注册");
+        store.smsCodes.remove(tel);
+        u.addProperty("password_md5", r.p("new_password"));
+        u.addProperty("password", "");
+        return FundServer.ok(new JsonObject());
+    }
+
+    /** The user's level with the images and descriptions of all levels. */
+    private static FundServer.Reply level(Store store, JsonObject u) {
+        JsonObject o = obj(u, "level").deepCopy();
+        JsonObject all = obj(store.root, "user_levels");
+        o.add("levelImages", arr(all, "levelImages"));
+        o.add("levelDesc", arr(all, "levelDesc"));
+        return FundServer.ok(o);
+    }
+
+    /** The account's risk assessment (RiskInfoRsp). */
+    private static FundServer.Reply risk(JsonObject u) {
+        JsonObject a = obj(u, "account");
+        JsonObject o = new JsonObject();
+        boolean done = Store.flag(a, "risk_status");
+        o.addProperty("if_risk", done);
+        o.addProperty("if_expired", false);
+        o.addProperty("level_name", str(a, "risk"));
+        o.addProperty("risk_msg", done ? str(a, "risk") : "未测评");
+        return FundServer.ok(o);
+    }
+
+    private static JsonObject holding(JsonObject u, String code) {
+        for (JsonElement e : arr(u, "holdings")) {
+            if (code.equals(str(e.getAsJsonObject(), "fd_code"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The held funds with their dividend method ("0" reinvest, "1" cash; money funds none). */
+    private static FundServer.Reply ways(Store store, JsonObject u) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(u, "holdings")) {
+            JsonObject h = e.getAsJsonObject();
+            JsonObject f = store.fund(str(h, "fd_code"));
+            if (f == null || "MONEY_FUND".equals(str(f, "fd_type"))) continue;
+            JsonObject it = new JsonObject();
+            it.addProperty("fd_code", str(h, "fd_code"));
+            it.addProperty("fd_name", str(f, "fd_name"));
+            it.addProperty("dividends_way", h.has("dividends_way") ? str(h, "dividends_way") : "1");
+            int unconfirmed = 0;
+            for (JsonElement o : arr(u, "orders")) {
+                JsonObject oj = o.getAsJsonObject();
+                if ("unconfirmed".equals(str(oj, "status")) && str(h, "fd_code").equals(str(oj, "fd_code"))) unconfirmed++;
+            }
+            int aip = 0;
+            for (JsonElement p : arr(u, "autoinvests")) {
+                JsonObject pj = p.getAsJsonObject();
+                if ("active".equals(str(pj, "status")) && str(h, "fd_code").equals(str(pj, "fd_code"))) aip++;
+            }
+            it.addProperty("unconfirmed_count", unconfirmed);
+            it.addProperty("auto_invest_count", aip);
+            items.add(it);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return FundServer.ok(o);
+    }
+
+    private static FundServer.Reply setWays(JsonObject u, FundServer.Req r) {
+        String way = r.p("dividends_way");
+        for (String code : (r.p("fd_codes") == null ? "" : r.p("fd_codes")).split(",")) {
+            JsonObject h = holding(u, code.trim());
+            if (h != null) h.addProperty("dividends_way", way);
+        }
+        return FundServer.success(true, "");
+    }
+
+    private static FundServer.Reply moneyfundDividend(JsonObject u, FundServer.Req r, boolean post) {
+        JsonObject a = obj(u, "account");
+        if (post) a.addProperty("moneyfund_dividend", "true".equals(r.p("if_open")));
+        JsonObject o = new JsonObject();
+        o.addProperty("if_open", Store.flag(a, "moneyfund_dividend"));
+        return FundServer.ok(o);
+    }
+}
