@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.sollenex.fund.account.NullTextToast;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
@@ -14,9 +15,11 @@ import com.sollenex.fund.start.StartRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NullTextToast.class)
 public class PasswordTest {
 
     @Test

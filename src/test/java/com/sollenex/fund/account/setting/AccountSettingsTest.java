@@ -34,6 +34,7 @@ public class AccountSettingsTest {
         UrlRouter.getInstance().openWebUrl(((FundMainActivity) activity).getWindowController(),
                 "https://fundapp.example/setting/account");
         StartRunner.settle(activity);
+        System.out.println("H3TREE " + StartRunner.describe(((FundMainActivity) activity).getWindowController().getTopPage().getContentView()));
         TextView tax = activity.findViewById(R.id.tv_tax_status);
         assertEquals(activity.getString(R.string.tax_unconfirmed), tax.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.share_list).getVisibility());
