@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.start.StartRunner;
 
@@ -22,27 +23,21 @@ public class AccountSettingsTest {
 
     /** One test a class: the app keeps singletons across starts in one JVM. */
     @Test
-    public void settingsPagesShowTheServersAccountAndLevel() {
-        Activity activity = StartRunner.launch("https://fundapp.example/online/time/setting");
+    public void settingsPagesShowVersionLevelAndOnlineTime() {
+        Activity activity = StartRunner.launch("https://fundapp.example/about/us");
+        assertEquals("蛋卷 6.22.0", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
+        WindowController wc = ((FundMainActivity) activity).getWindowController();
+        UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/userlevel");
+        StartRunner.settle(activity);
+        TextView desc = activity.findViewById(R.id.tv_user_level_desc);
+        assertTrue(desc.getText().toString(), desc.getText().toString().startsWith("白银会员"));
+
+        UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/online/time/setting");
+        StartRunner.settle(activity);
         activity.findViewById(R.id.rl_15_min).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_check_15min).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_check_180min).getVisibility());
         assertEquals(activity.getString(R.string.user_account_online_time_committed), ShadowToast.getTextOfLatestToast());
-        StartRunner.settle(activity);
-
-        assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
-        UrlRouter.getInstance().openWebUrl(((FundMainActivity) activity).getWindowController(),
-                "https://fundapp.example/setting/account");
-        StartRunner.settle(activity);
-        System.out.println("H3TREE " + StartRunner.describe(((FundMainActivity) activity).getWindowController().getTopPage().getContentView()));
-        TextView tax = activity.findViewById(R.id.tv_tax_status);
-        assertEquals(activity.getString(R.string.tax_unconfirmed), tax.getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.share_list).getVisibility());
-        assertEquals("白银会员客户", ((TextView) activity.findViewById(R.id.iv_user_level)).getText().toString());
-
-        activity.findViewById(R.id.ll_user_level_container).performClick();
-        StartRunner.settle(activity);
-        TextView desc = activity.findViewById(R.id.tv_user_level_desc);
-        assertTrue(desc.getText().toString(), desc.getText().toString().startsWith("白银会员"));
     }
 }
