@@ -277,6 +277,7 @@ public final class FundServer {
         Reply q = QuotationPaths.route(this, store, r, path); if (q != null) return q;
         Reply home = HomePaths.route(this, store, r, path); if (home != null) return home;
         Reply h = HoldingPaths.route(this, store, r, path); if (h != null) return h;
+        Reply account = AccountPaths.route(this, store, r, path); if (account != null) return account;
         return null;
     }
 
