@@ -35,6 +35,7 @@ final class QuotationPaths {
         if (path.startsWith("/fund/detail/")) return company(store, path.substring(13));
         if (path.startsWith("/fund/discs/")) return notices(store, path.substring(12));
         if (path.startsWith("/fund/disc/")) return notice(store, path.substring(11));
+        if (path.startsWith("/coupon/product/")) return coupon(store, path.substring(16));
         return null;
     }
 
@@ -188,6 +189,16 @@ final class QuotationPaths {
         o.add("fund_date_conf", obj(d, "fund_date_conf"));
         o.addProperty("fund_company", str(d, "keeper_name"));
         o.add("manager_list", arr(d, "managers"));
+        return ok(o);
+    }
+
+    /** The coupon link a fund's detail names ("coupon_url"); none is an error the page ignores. */
+    private static FundServer.Reply coupon(Store store, String code) {
+        JsonObject f = store.fund(code);
+        String url = f == null ? "" : str(obj(f, "detail"), "coupon_url");
+        if (url.isEmpty()) return fail(FundServer.BAD_PARAM, "没有可用的优惠券");
+        JsonObject o = new JsonObject();
+        o.addProperty("url", url);
         return ok(o);
     }
 

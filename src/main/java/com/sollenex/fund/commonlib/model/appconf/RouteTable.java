@@ -17,7 +17,11 @@ public class RouteTable {
          */
         @SerializedName("android")
         public int id;
-        public Pattern pattern;
+        /**
+         * Compiled from uri after loading (UrlRouter.compilePatterns); transient, so Gson neither
+         * reads nor stores it.
+         */
+        public transient Pattern pattern;
         public String uri;
     }
 
