@@ -70,7 +70,10 @@ public class LineChartView extends FrameLayout {
         if (cacheBitmap == null) {
             renderBitmap(false);
         }
-        canvas.drawBitmap(cacheBitmap, 0, 0, bitmapPaint);
+        // renderBitmap makes no bitmap while the view has no size yet.
+        if (cacheBitmap != null) {
+            canvas.drawBitmap(cacheBitmap, 0, 0, bitmapPaint);
+        }
     }
     
     final void renderBitmap(boolean isAutomaticInvoked) {
