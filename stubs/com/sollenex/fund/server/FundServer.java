@@ -134,6 +134,7 @@ public final class FundServer {
             e.printStackTrace();
             reply = fail(999, "系统错误：" + e);
         }
+        if (System.getProperty("srvlog") != null) System.out.println("SRV " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + (reply == null ? "404" : gson.toJson(reply.body)).substring(0, Math.min(300, reply == null ? 3 : gson.toJson(reply.body).length()))); // TMPLOG
         if (reply == null) {
             reply = new Reply();
             reply.status = 404;
@@ -253,7 +254,7 @@ public final class FundServer {
             case "/v3/index/quote": return ok(arr(store.root, "market"));
             case "/fund/batch/infos": return batchInfos(r);
             // my-money tab
-            case "/account": return signedIn(r, u -> ok(accountAndCards(u)));
+            case "/account": if (post) break; return signedIn(r, u -> ok(accountAndCards(u)));
             case "/plan/order/autoinvests/top": return signedIn(r, this::autoInvestTop);
             case "/holding/performance/hold": return signedIn(r, this::holdPerformance);
             case "/order/p/unconfirmed/count": return signedIn(r, this::unconfirmedCount);
@@ -273,6 +274,7 @@ public final class FundServer {
         }
         if (path.startsWith("/fav/growth/")) return favGrowth(path.substring(12), r);
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
+        Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
         return null;
     }
 

@@ -33,6 +33,11 @@ public class HostApplication extends FundApplication {
                 .putString("key_api_server", "[\"127.0.0.1:" + server.port() + "\"]")
                 .putBoolean("key_https", false)
                 .commit();
+        // A later test in the same JVM starts a new server: the host list is read again.
+        if (com.sollenex.fund.commonlib.network.IpManager.getInstance().loaded) {
+            com.sollenex.fund.commonlib.network.IpManager.getInstance().loaded = false;
+            com.sollenex.fund.commonlib.prefs.AppPrefs.getInstance().prefs = getSharedPreferences("fund_settings", MODE_PRIVATE);
+        }
         super.onCreate();
     }
 }
