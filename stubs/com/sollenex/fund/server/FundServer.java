@@ -134,7 +134,6 @@ public final class FundServer {
             e.printStackTrace();
             reply = fail(999, "系统错误：" + e);
         }
-        if (System.getProperty("srvlog") != null) System.out.println("SRV " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + (reply == null ? "404" : gson.toJson(reply.body)).substring(0, Math.min(300, reply == null ? 3 : gson.toJson(reply.body).length()))); // TMPLOG
         if (reply == null) {
             reply = new Reply();
             reply.status = 404;

@@ -54,9 +54,9 @@ public class BankCardsTest extends CardPages {
         assertEquals("银行卡已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((BankCardsPage) wc.getTopPage()).cardListLayout.getChildCount());
 
-        BankCardPage card = (BankCardPage) openCard((BankCardsPage) open("/bankcards"), "招商银行");
+        BankCardPage master = (BankCardPage) openCard((BankCardsPage) open("/bankcards"), "招商银行");
         QuickPayPage quick = (QuickPayPage) click(R.id.ll_open_quick_pay);
-        ListView channels = quick.getView().findViewById(R.id.lv_channel);
+        ListView channels = root(quick).findViewById(R.id.lv_channel);
         assertEquals(2, channels.getAdapter().getCount());
         TextView second = channels.getAdapter().getView(1, null, channels).findViewById(R.id.btn_open);
         assertEquals("开通", second.getText().toString());
@@ -74,11 +74,10 @@ public class BankCardsTest extends CardPages {
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
 
         Bundle again = new Bundle();
-        again.putParcelable("key_data", card.bankInfo);
+        again.putParcelable("key_data", master.bankInfo);
         UrlRouter.getInstance().openPageId(wc, 134, again);
         StartRunner.settle(activity);
-        channels = wc.getTopPage().getView().findViewById(R.id.lv_channel);
-        channels = quick.getView().findViewById(R.id.lv_channel);
+        channels = root(wc.getTopPage()).findViewById(R.id.lv_channel);
         TextView reopened = channels.getAdapter().getView(1, null, channels).findViewById(R.id.btn_open);
         assertEquals("已开通", reopened.getText().toString());
     }

@@ -43,8 +43,13 @@ abstract class CardPages {
         return wc.getTopPage();
     }
 
+    /** A page's view: built by createView, or given by getContentView. */
+    static android.view.View root(FunctionPage page) {
+        return page.getView() != null ? page.getView() : page.getContentView();
+    }
+
     FunctionPage click(int id) {
-        wc.getTopPage().getView().findViewById(id).performClick();
+        root(wc.getTopPage()).findViewById(id).performClick();
         StartRunner.settle(activity);
         return wc.getTopPage();
     }

@@ -75,7 +75,8 @@ public class OpenTradeTest {
         assertEquals("建设银行", bank.getText().toString());
 
         RecyclerView banks = open("/bankLimit").getView().findViewById(R.id.rv_bank_list);
-        assertEquals(3, banks.getAdapter().getItemCount());
+        // three banks from the data file and the tail row
+        assertEquals(4, banks.getAdapter().getItemCount());
 
         EnterBankCardView enter = (EnterBankCardView) open("/enter/bank/card").getView();
         enter.cardInput.setContent("621700123456");
@@ -92,7 +93,8 @@ public class OpenTradeTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         add.mVericodeInput.setContent(HostApplication.server.lastSmsCode("13900000002"));
         click(add.mNextButton);
-        assertTrue(open("/bankcards") instanceof BankCardsPage);
-        assertEquals(3, ((BankCardsPage) wc.getTopPage()).cardListLayout.getChildCount());
+        cards = (BankCardsPage) open("/bankcards");
+        bank = cards.cardListLayout.getChildAt(1).findViewById(R.id.bank_name);
+        assertEquals("工商银行", bank.getText().toString());
     }
 }
