@@ -253,7 +253,7 @@ public final class FundServer {
             case "/v3/index/quote": return ok(arr(store.root, "market"));
             case "/fund/batch/infos": return batchInfos(r);
             // my-money tab
-            case "/account": return signedIn(r, u -> ok(accountAndCards(u)));
+            case "/account": if (post) break; return signedIn(r, u -> ok(accountAndCards(u)));
             case "/plan/order/autoinvests/top": return signedIn(r, this::autoInvestTop);
             case "/holding/performance/hold": return signedIn(r, this::holdPerformance);
             case "/order/p/unconfirmed/count": return signedIn(r, this::unconfirmedCount);
@@ -278,6 +278,7 @@ public final class FundServer {
         Reply home = HomePaths.route(this, store, r, path); if (home != null) return home;
         Reply h = HoldingPaths.route(this, store, r, path); if (h != null) return h;
         Reply account = AccountPaths.route(this, store, r, path); if (account != null) return account;
+        Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
         return null;
     }
 
