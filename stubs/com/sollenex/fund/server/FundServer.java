@@ -74,6 +74,14 @@ public final class FundServer {
         server.stop(0);
     }
 
+    /** A copy of a user's record as the requests left it (tests check trades); null if none. */
+    public JsonObject userCopy(String telephone) {
+        synchronized (store) {
+            JsonObject u = store.userByPhoneOrName(telephone);
+            return u == null ? null : u.deepCopy();
+        }
+    }
+
     /** The last SMS code "sent" to a telephone (no SMS gateway here); null if none. */
     public String lastSmsCode(String telephone) {
         synchronized (store) {
@@ -273,6 +281,7 @@ public final class FundServer {
         }
         if (path.startsWith("/fav/growth/")) return favGrowth(path.substring(12), r);
         if (path.startsWith("/fund/growth/")) return fundGrowth(path.substring(13), r);
+        Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
         return null;
     }
 

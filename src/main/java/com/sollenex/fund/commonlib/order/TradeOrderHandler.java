@@ -847,14 +847,14 @@ public class TradeOrderHandler {
     private void showPasswordRetryDialog(final Order order, final WindowController controller, final OrderCallback callback) {
         order.password = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
-        builder.setMessage("");
-        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+        builder.setMessage("交易密码错误，请重试");
+        builder.setNegativeButton("忘记密码", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UrlRouter.getInstance().openPageInt(controller, 24);
             }
         });
-        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("再试一次", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {

@@ -1,0 +1,113 @@
+package com.sollenex.fund.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.model.trade.Order;
+import com.sollenex.fund.commonlib.order.FundTrader;
+import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
+import com.sollenex.fund.start.HostApplication;
+import com.sollenex.fund.start.StartRunner;
+import com.sollenex.fund.trade.result.PurchasingSuccessPage;
+import com.sollenex.fund.trade.result.RedemingSuccessPage;
+import com.sollenex.fund.trade.tradepages.fund.FundBuyPage;
+import com.sollenex.fund.trade.tradepages.fund.FundSalePage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FundTradeTest {
+    static final String TEL = "13800000001";
+
+    static WindowController signedIn(Activity activity) {
+        assertEquals(0, StartRunner.signIn(activity, TEL, "abc12345"));
+        return ((FundMainActivity) activity).getWindowController();
+    }
+
+    /** Types a six-digit trade password on the password dialog. */
+    static void typePassword(Activity activity, String pwd) {
+        PayKeyboardView keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.keyboard);
+        for (char c : pwd.toCharArray()) {
+            keyboard.listener.onKey(String.valueOf(c));
+        }
+        StartRunner.settle(activity);
+    }
+
+    /** Enters an amount on the money input page and confirms. */
+    static void enter(Activity activity, String amount) {
+        ((EditText) activity.findViewById(R.id.input_money)).setText(amount);
+        StartRunner.settle(activity);
+        activity.findViewById(R.id.buy).performClick();
+        StartRunner.settle(activity);
+    }
+
+    static JsonObject holding(String code) {
+        for (JsonElement e : HostApplication.server.userCopy(TEL).getAsJsonArray("holdings")) {
+            if (code.equals(e.getAsJsonObject().get("fd_code").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void buyWithTheTradePasswordAddsOrderAndHolding() {
+        Activity activity = StartRunner.launch(null);
+        WindowController controller = signedIn(activity);
+        int orders = HostApplication.server.userCopy(TEL).getAsJsonArray("orders").size();
+        // As the fund detail page's buy button does.
+        Order order = new Order();
+        order.fd_code = "000001";
+        FundTrader.getInstance().showPasswordResetDialog(order, controller);
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof FundBuyPage);
+        enter(activity, "1000");
+        // A wrong password is refused with the code's retry dialog; nothing is bought.
+        typePassword(activity, "654321");
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("交易密码错误，请重试", ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) retry).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartRunner.settle(activity);
+        assertEquals(orders, HostApplication.server.userCopy(TEL).getAsJsonArray("orders").size());
+        typePassword(activity, "123456");
+        assertTrue(controller.getTopPage() instanceof PurchasingSuccessPage);
+        assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+        JsonObject user = HostApplication.server.userCopy(TEL);
+        assertEquals(orders + 1, user.getAsJsonArray("orders").size());
+        assertEquals(7000.0, holding("000001").get("cost").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void saleSellsSharesIntoTheCashFund() {
+        Activity activity = StartRunner.launch(null);
+        WindowController controller = signedIn(activity);
+        double cash = holding("000730").get("volume").getAsDouble();
+        // As the holding page's sale button does.
+        Order order = new Order();
+        order.code_type = "fund";
+        order.hasCheck = true;
+        order.fd_code = "161725";
+        order.action = "024";
+        FundTrader.getInstance().sell(order, controller);
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof FundSalePage);
+        System.out.println(StartRunner.describe(activity.getWindow().getDecorView()));
+        enter(activity, "1000");
+        typePassword(activity, "123456");
+        System.out.println(StartRunner.describe(activity.getWindow().getDecorView()));
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof RedemingSuccessPage);
+        assertEquals(2000.0, holding("161725").get("volume").getAsDouble(), 0.001);
+    }
+}

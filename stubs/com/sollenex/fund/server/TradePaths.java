@@ -1,0 +1,414 @@
+// Stand-in for the fund API server's trade paths: pay channels, trade info, the risk check,
+// session tokens, the trade password, fund and cash-fund (现金宝) buys and sales. Orders and
+// holdings in the store change with each trade; the cash balance is the holding of the money
+// fund named by "cash_fund" in the data file.
+package com.sollenex.fund.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static com.sollenex.fund.server.FundServer.fail;
+import static com.sollenex.fund.server.FundServer.ok;
+import static com.sollenex.fund.server.Store.arr;
+import static com.sollenex.fund.server.Store.num;
+import static com.sollenex.fund.server.Store.obj;
+import static com.sollenex.fund.server.Store.round2;
+import static com.sollenex.fund.server.Store.str;
+
+final class TradePaths {
+    /** Wrong trade password (TradeOrderHandler.handleRequestError: retry dialog). */
+    static final int BAD_TRADE_PASSWORD = 100008;
+    /** Fund risk above the user's (checkRiskAndConfirm: "continue anyway" dialog). */
+    static final int RISK_MISMATCH = 500012;
+    static final int SESSION_INVALID = 500020;
+    static final int TRADE_FAILED = 640003;
+    static final String CASH = "c";
+
+    private TradePaths() {
+    }
+
+    static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
+        boolean post = "POST".equals(r.method);
+        if (!path.startsWith("/")) path = "/" + path;
+        switch (path) {
+            case "/moneyfund/infos": return ok(cashInfo(store));
+            case "/fund/order/trade_info": return tradeInfo(store, r);
+            case "/fund/order/trade_protocol": return ok(null);
+            case "/coupon/list": return ok(new JsonArray());
+            default: break;
+        }
+        JsonObject u = s.user(r);
+        if (u == null) {
+            switch (path) {
+                case "/v3/account/pay-channels/list": case "/account/hb-pay-channels/list":
+                case "/risk-appraisal/check_level": case "/provider/session/token":
+                case "/v4/fund/order/buy": case "/v4/fund/order/sale": case "/v3/holding/check/7day_limit":
+                case "/v4/account/trade/list": case "/account/check_trade_pwd":
+                    return FundServer.notSignedIn();
+                default:
+                    return path.startsWith("/fund/order/") && !post ? FundServer.notSignedIn() : null;
+            }
+        }
+        switch (path) {
+            case "/v3/account/pay-channels/list": return ok(payChannels(store, u, r.p("code"), r.p("action")));
+            case "/account/hb-pay-channels/list": return ok(hbChannels(store, u, r.p("code")));
+            case "/risk-appraisal/check_level": return checkRisk(store, u, r.p("code"));
+            case "/provider/session/token": return sessionToken(store, u, r.p("api_path"));
+            case "/v3/holding/check/7day_limit": return sevenDay(u, r.p("code"));
+            case "/v4/account/trade/list": return tradeAccounts(u);
+            case "/account/check_trade_pwd": {
+                JsonObject o = new JsonObject();
+                o.addProperty("result", tradePasswordMatches(u, r.p("trade_password")));
+                return ok(o);
+            }
+            case "/v4/fund/order/buy": return post ? buy(store, u, r, "/v4/fund/order/buy") : null;
+            case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
+            default: break;
+        }
+        if (path.startsWith("/fund/order/") && !post) {
+            JsonObject o = order(u, path.substring(12));
+            return o == null ? fail(FundServer.BAD_PARAM, "订单不存在") : ok(orderResp(store, u, o));
+        }
+        return null;
+    }
+
+    // ---- data ----
+
+    static String cashCode(Store store) {
+        String c = str(store.root, "cash_fund");
+        return c.isEmpty() ? "000730" : c;
+    }
+
+    static JsonObject holding(JsonObject u, String code) {
+        for (JsonElement e : arr(u, "holdings")) {
+            if (code.equals(str(e.getAsJsonObject(), "fd_code"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The cash (现金宝) balance: the money-fund holding at its nav. */
+    static double cashBalance(Store store, JsonObject u) {
+        JsonObject h = holding(u, cashCode(store));
+        return h == null ? 0 : round2(num(h, "volume") * Store.lastNav(store.fund(cashCode(store))));
+    }
+
+    static int riskLevel(JsonObject fund) {
+        if (fund.has("risk_level")) return fund.get("risk_level").getAsInt();
+        switch (str(fund, "fd_type")) {
+            case "MONEY_FUND": return 1;
+            case "BONDS_FUND": return 2;
+            case "MIXED_FUND": case "GOLD": return 3;
+            default: return 4;
+        }
+    }
+
+    static int userRisk(JsonObject u) {
+        String r = str(obj(u, "account"), "risk");
+        return r.matches("-?[0-9]+") ? Integer.parseInt(r) : 0;
+    }
+
+    static boolean tradePasswordMatches(JsonObject u, String sent) {
+        String clear = str(u, "trade_password");
+        return !clear.isEmpty() && sent != null && (sent.equalsIgnoreCase(Store.md5(clear)) || sent.equals(clear));
+    }
+
+    private static boolean isBuy(String action) {
+        return action == null || action.equals("020") || action.equals("022");
+    }
+
+    // ---- answers ----
+
+    private static JsonObject cashInfo(Store store) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fd_code", cashCode(store));
+        o.addProperty("buy_limit", 1000000);
+        o.addProperty("sale_limit", 50000);
+        o.addProperty("buy_title", "转入现金宝");
+        return o;
+    }
+
+    /** PayChannel: the cash channel and one channel per bank card; a sale channel carries the volume that can be sold to it. */
+    static JsonObject payChannels(Store store, JsonObject u, String code, String action) {
+        JsonArray list = new JsonArray();
+        boolean buy = isBuy(action);
+        JsonObject h = code == null ? null : holding(u, code);
+        boolean cashFund = cashCode(store).equals(code);
+        if (!cashFund) {
+            JsonObject c = new JsonObject();
+            c.addProperty("channel", CASH);
+            c.addProperty("name", "现金宝");
+            double balance = cashBalance(store, u);
+            c.addProperty("amount", buy ? balance : 0);
+            if (!buy) c.addProperty("volume", h == null ? 0 : num(h, "volume"));
+            c.addProperty("explain", buy ? "可用余额" + String.format("%.2f", balance) + "元" : "卖出至现金宝");
+            c.addProperty("if_usable", true);
+            c.addProperty("if_open", true);
+            c.addProperty("if_first", false);
+            c.addProperty("transaction_account_id", "TA-" + str(u, "uid") + "-C");
+            list.add(c);
+        }
+        boolean first = true;
+        for (JsonElement e : arr(u, "bankcards")) {
+            JsonObject card = e.getAsJsonObject();
+            JsonObject c = new JsonObject();
+            String no = str(card, "card_no");
+            c.addProperty("channel", "b_" + str(card, "trade_no"));
+            c.addProperty("name", str(card, "bank_name") + "(" + no.substring(Math.max(0, no.length() - 4)) + ")");
+            double limit = card.has("limit") ? num(card, "limit") : 50000;
+            c.addProperty("amount", limit);
+            c.addProperty("explain", buy ? "单笔限额" + String.format("%.0f", limit) + "元" : "卖出至银行卡");
+            c.addProperty("highlight", String.format("%.0f", limit));
+            if (!buy) c.addProperty("volume", h == null ? 0 : num(h, "volume"));
+            c.addProperty("if_usable", true);
+            c.addProperty("if_open", true);
+            c.addProperty("if_first", first);
+            c.addProperty("master", first);
+            c.addProperty("bank_serial", str(card, "bank_serial"));
+            c.addProperty("transaction_account_id", "TA-" + str(u, "uid") + "-" + str(card, "trade_no"));
+            list.add(c);
+            first = false;
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** TradeFundInfo for a buy (020/022) or sale (024) of a fund. */
+    private static FundServer.Reply tradeInfo(Store store, FundServer.Req r) {
+        JsonObject f = r.p("fd_code") == null ? null : store.fund(r.p("fd_code"));
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("fdCode", str(f, "fd_code"));
+        o.addProperty("fd_name", str(f, "fd_name"));
+        o.addProperty("risk_level", riskLevel(f));
+        double fee = f.has("buy_fee") ? num(f, "buy_fee") : 1.5;
+        o.addProperty("feeRate", fee);
+        o.addProperty("discountRate", 0.1f);
+        o.addProperty("realRate", round2(fee * 0.1));
+        o.addProperty("min", f.has("min_buy") ? num(f, "min_buy") : 10);
+        o.addProperty("max", 1000000);
+        o.addProperty("dailyLimit", 5000000);
+        o.addProperty("minHold", 10);
+        o.addProperty("cur_nav", Store.lastNav(f));
+        o.addProperty("cur_nav_date", Store.lastNavDate(f));
+        JsonArray detail = new JsonArray();
+        detail.add(isBuy(r.p("type")) ? "T日15:00前买入，T+1日确认份额" : "T日15:00前卖出，按T日净值确认");
+        o.add("detail", detail);
+        return ok(o);
+    }
+
+    /** TransformTypeRsp: the user's money-fund holdings that can pay for a buy of code. */
+    private static JsonObject hbChannels(Store store, JsonObject u, String code) {
+        JsonObject o = new JsonObject();
+        JsonObject f = code == null ? null : store.fund(code);
+        o.addProperty("target_fd_code", code);
+        o.addProperty("target_fd_name", f == null ? "" : str(f, "fd_name"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(u, "holdings")) {
+            JsonObject h = e.getAsJsonObject();
+            JsonObject hf = store.fund(str(h, "fd_code"));
+            if (hf == null || !"MONEY_FUND".equals(str(hf, "fd_type")) || str(h, "fd_code").equals(code)) continue;
+            JsonObject it = new JsonObject();
+            it.addProperty("fd_code", str(h, "fd_code"));
+            it.addProperty("fd_name", str(hf, "fd_name"));
+            it.addProperty("volume", num(h, "volume"));
+            items.add(it);
+        }
+        o.add("items", items);
+        return o;
+    }
+
+    private static FundServer.Reply checkRisk(Store store, JsonObject u, String code) {
+        JsonObject f = code == null ? null : store.fund(code);
+        int level = f == null ? 1 : riskLevel(f);
+        if (level > userRisk(u)) {
+            return fail(RISK_MISMATCH, "该基金风险等级（R" + level + "）高于您的风险承受能力，确定继续购买吗？");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("valid", true);
+        return ok(o);
+    }
+
+    /** APISession: a one-use token for one trade path. */
+    private static FundServer.Reply sessionToken(Store store, JsonObject u, String apiPath) {
+        String t = store.newToken();
+        obj(u, "session_tokens").addProperty(t, apiPath == null ? "" : apiPath);
+        JsonObject o = new JsonObject();
+        o.addProperty("session_token", t);
+        return ok(o);
+    }
+
+    /** Checks the trade password and then takes the session token; an error reply, or null when both pass. */
+    static FundServer.Reply checkTrade(JsonObject u, FundServer.Req r, String apiPath) {
+        JsonObject tokens = obj(u, "session_tokens");
+        String t = r.p("session_token");
+        if (t == null || !tokens.has(t) || !apiPath.equals(tokens.get(t).getAsString())) {
+            return fail(SESSION_INVALID, "交易会话已失效，请重新提交");
+        }
+        // A wrong password keeps the token: the app retries with it (handleRequestError, 100008).
+        if (!tradePasswordMatches(u, r.p("trade_password"))) return fail(BAD_TRADE_PASSWORD, "交易密码错误，请重试");
+        tokens.remove(t);
+        return null;
+    }
+
+    /** {result: whether some volume was bought less than 7 days ago} */
+    private static FundServer.Reply sevenDay(JsonObject u, String code) {
+        long weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+        boolean recent = false;
+        for (JsonElement e : arr(u, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("buy".equals(str(o, "type")) && str(o, "fd_code").equals(code) && num(o, "created_at") > weekAgo) recent = true;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", recent);
+        return ok(o);
+    }
+
+    private static FundServer.Reply tradeAccounts(JsonObject u) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : arr(u, "bankcards")) {
+            JsonObject card = e.getAsJsonObject();
+            JsonObject a = new JsonObject();
+            a.addProperty("transactionAccountId", "TA-" + str(u, "uid") + "-" + str(card, "trade_no"));
+            a.addProperty("name", str(card, "bank_name"));
+            a.addProperty("bankSerial", str(card, "bank_serial"));
+            a.addProperty("ifUsable", true);
+            list.add(a);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("singleCardFlag", list.size() == 1);
+        o.add("list", list);
+        return ok(o);
+    }
+
+    // ---- trades ----
+
+    static JsonObject newOrder(JsonObject u, String code, String type, String channel) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "o-" + str(u, "uid") + "-" + (arr(u, "orders").size() + 1));
+        o.addProperty("fd_code", code);
+        o.addProperty("type", type);
+        o.addProperty("channel", channel);
+        o.addProperty("status", "unconfirmed");
+        o.addProperty("created_at", System.currentTimeMillis());
+        arr(u, "orders").add(o);
+        return o;
+    }
+
+    /** Adds volume at cost to a holding (a new one if the user has none); negative volume sells at the holding's average cost. Returns the cost moved. */
+    static double moveHolding(JsonObject u, String code, double volume, double cost) {
+        JsonObject h = holding(u, code);
+        if (h == null) {
+            h = new JsonObject();
+            h.addProperty("fd_code", code);
+            h.addProperty("volume", 0.0);
+            h.addProperty("cost", 0.0);
+            arr(u, "holdings").add(h);
+        }
+        double v = num(h, "volume");
+        if (volume < 0) cost = v == 0 ? 0 : num(h, "cost") * volume / v;
+        h.addProperty("volume", round2(v + volume));
+        h.addProperty("cost", round2(num(h, "cost") + cost));
+        if (num(h, "volume") <= 0) arr(u, "holdings").remove(h);
+        return cost;
+    }
+
+    /** Pays amount from a channel: from the cash fund for "c", else from the card. An error reply, or null. */
+    static FundServer.Reply pay(Store store, JsonObject u, String channel, double amount) {
+        if (CASH.equals(channel)) {
+            if (cashBalance(store, u) < amount) return fail(TRADE_FAILED, "现金宝可用金额不足");
+            moveHolding(u, cashCode(store), -amount / Store.lastNav(store.fund(cashCode(store))), 0);
+            return null;
+        }
+        for (JsonElement e : arr(u, "bankcards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (channel != null && channel.equals("b_" + str(card, "trade_no"))) {
+                double limit = card.has("limit") ? num(card, "limit") : 50000;
+                return amount > limit ? fail(500030, "买入金额超过银行卡限额") : null;
+            }
+        }
+        return fail(FundServer.BAD_PARAM, "支付方式不可用");
+    }
+
+    private static FundServer.Reply buy(Store store, JsonObject u, FundServer.Req r, String apiPath) {
+        FundServer.Reply bad = checkTrade(u, r, apiPath);
+        if (bad != null) return bad;
+        JsonObject f = r.p("fd_code") == null ? null : store.fund(r.p("fd_code"));
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        double amount = Double.parseDouble(r.p("amount"));
+        double min = f.has("min_buy") ? num(f, "min_buy") : 10;
+        if (amount < min) return fail(TRADE_FAILED, "最低买入金额" + String.format("%.2f", min) + "元");
+        String channel = r.p("channel");
+        bad = pay(store, u, channel, amount);
+        if (bad != null) return bad;
+        double fee = round2(amount * (f.has("buy_fee") ? num(f, "buy_fee") : 1.5) * 0.1 / 100);
+        moveHolding(u, str(f, "fd_code"), (amount - fee) / Store.lastNav(f), amount);
+        JsonObject o = newOrder(u, str(f, "fd_code"), "buy", channel);
+        o.addProperty("amount", amount);
+        o.addProperty("fee", fee);
+        o.addProperty("action", r.p("buy_type") == null ? "022" : r.p("buy_type"));
+        return ok(orderResp(store, u, o));
+    }
+
+    private static FundServer.Reply sell(Store store, JsonObject u, FundServer.Req r, String apiPath) {
+        FundServer.Reply bad = checkTrade(u, r, apiPath);
+        if (bad != null) return bad;
+        String code = r.p("fd_code") == null ? "" : r.p("fd_code");
+        JsonObject f = store.fund(code);
+        JsonObject h = holding(u, code);
+        double volume = Double.parseDouble(r.p("volume"));
+        if (f == null || h == null) return fail(TRADE_FAILED, "没有可卖出的份额");
+        if (volume <= 0 || volume > num(h, "volume") + 1e-6) {
+            return fail(TRADE_FAILED, "最多可卖出" + String.format("%.2f", num(h, "volume")) + "份");
+        }
+        double value = round2(volume * Store.lastNav(f));
+        double cost = moveHolding(u, code, -volume, 0);
+        JsonObject left = holding(u, code);
+        if (left != null) left.addProperty("realized_gain", round2(num(left, "realized_gain") + value + cost));
+        String channel = r.p("channel");
+        if (CASH.equals(channel)) moveHolding(u, cashCode(store), value / Store.lastNav(store.fund(cashCode(store))), value);
+        JsonObject o = newOrder(u, code, "sale", channel);
+        o.addProperty("volume", volume);
+        o.addProperty("amount", value);
+        o.addProperty("action", "024");
+        return ok(orderResp(store, u, o));
+    }
+
+    static JsonObject order(JsonObject u, String id) {
+        for (JsonElement e : arr(u, "orders")) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** OrderResp of a stored order. */
+    static JsonObject orderResp(Store store, JsonObject u, JsonObject o) {
+        JsonObject f = store.fund(str(o, "fd_code"));
+        JsonObject res = new JsonObject();
+        res.addProperty("order_id", str(o, "id"));
+        res.addProperty("fd_code", str(o, "fd_code"));
+        res.addProperty("code", str(o, "fd_code"));
+        res.addProperty("fd_name", f == null ? "" : str(f, "fd_name"));
+        res.addProperty("name", f == null ? "" : str(f, "fd_name"));
+        res.addProperty("amount", String.format("%.2f", num(o, "amount")));
+        if (o.has("volume")) {
+            res.addProperty("volume", String.format("%.2f", num(o, "volume")));
+            res.addProperty("volume_real", num(o, "volume"));
+        }
+        res.addProperty("status", str(o, "status"));
+        res.addProperty("status_desc", "unconfirmed".equals(str(o, "status")) ? "交易进行中" : "交易成功");
+        res.addProperty("channel", str(o, "channel"));
+        res.addProperty("action", str(o, "action"));
+        res.addProperty("createdAt", (long) num(o, "created_at"));
+        for (JsonElement e : arr(u, "bankcards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (("b_" + str(card, "trade_no")).equals(str(o, "channel"))) {
+                res.addProperty("bank_name", str(card, "bank_name"));
+                res.addProperty("bankcard_no", str(card, "card_no").substring(Math.max(0, str(card, "card_no").length() - 4)));
+                res.addProperty("bank_serial", str(card, "bank_serial"));
+            }
+        }
+        return res;
+    }
+}
