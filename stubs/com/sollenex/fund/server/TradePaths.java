@@ -47,7 +47,7 @@ final class TradePaths {
                 case "/v4/account/trade/list": case "/account/check_trade_pwd":
                     return FundServer.notSignedIn();
                 default:
-                    return path.startsWith("/fund/order/") && !post ? FundServer.notSignedIn() : null;
+                    return path.startsWith("/fund/order/o-") && !post ? FundServer.notSignedIn() : null;
             }
         }
         switch (path) {
@@ -66,7 +66,7 @@ final class TradePaths {
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
             default: break;
         }
-        if (path.startsWith("/fund/order/") && !post) {
+        if (path.startsWith("/fund/order/o-") && !post) {
             JsonObject o = order(u, path.substring(12));
             return o == null ? fail(FundServer.BAD_PARAM, "订单不存在") : ok(orderResp(store, u, o));
         }
@@ -270,14 +270,14 @@ final class TradePaths {
         for (JsonElement e : arr(u, "bankcards")) {
             JsonObject card = e.getAsJsonObject();
             JsonObject a = new JsonObject();
-            a.addProperty("transactionAccountId", "TA-" + str(u, "uid") + "-" + str(card, "trade_no"));
+            a.addProperty("transaction_account_id", "TA-" + str(u, "uid") + "-" + str(card, "trade_no"));
             a.addProperty("name", str(card, "bank_name"));
-            a.addProperty("bankSerial", str(card, "bank_serial"));
-            a.addProperty("ifUsable", true);
+            a.addProperty("bank_serial", str(card, "bank_serial"));
+            a.addProperty("if_usable", true);
             list.add(a);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("singleCardFlag", list.size() == 1);
+        o.addProperty("single_card_flag", list.size() == 1);
         o.add("list", list);
         return ok(o);
     }

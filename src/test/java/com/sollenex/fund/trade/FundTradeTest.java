@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,11 +48,12 @@ public class FundTradeTest {
         StartRunner.settle(activity);
     }
 
-    /** Enters an amount on the money input page and confirms. */
-    static void enter(Activity activity, String amount) {
-        ((EditText) activity.findViewById(R.id.input_money)).setText(amount);
+    /** Enters an amount on the top page (a money input page) and confirms. */
+    static void enter(Activity activity, WindowController controller, String amount) {
+        View page = controller.getTopPage().getView();
+        ((EditText) page.findViewById(R.id.input_money)).setText(amount);
         StartRunner.settle(activity);
-        activity.findViewById(R.id.buy).performClick();
+        page.findViewById(R.id.buy).performClick();
         StartRunner.settle(activity);
     }
 
@@ -63,7 +65,7 @@ public class FundTradeTest {
     }
 
     @Test
-    public void buyWithTheTradePasswordAddsOrderAndHolding() {
+    public void buyAndSaleChangeOrdersAndHoldings() {
         Activity activity = StartRunner.launch(null);
         WindowController controller = signedIn(activity);
         int orders = HostApplication.server.userCopy(TEL).getAsJsonArray("orders").size();
@@ -73,7 +75,7 @@ public class FundTradeTest {
         FundTrader.getInstance().showPasswordResetDialog(order, controller);
         StartRunner.settle(activity);
         assertTrue(controller.getTopPage() instanceof FundBuyPage);
-        enter(activity, "1000");
+        enter(activity, controller, "1000");
         // A wrong password is refused with the code's retry dialog; nothing is bought.
         typePassword(activity, "654321");
         Dialog retry = ShadowDialog.getLatestDialog();
@@ -87,15 +89,9 @@ public class FundTradeTest {
         JsonObject user = HostApplication.server.userCopy(TEL);
         assertEquals(orders + 1, user.getAsJsonArray("orders").size());
         assertEquals(7000.0, holding("000001").get("cost").getAsDouble(), 0.001);
-    }
 
-    @Test
-    public void saleSellsSharesIntoTheCashFund() {
-        Activity activity = StartRunner.launch(null);
-        WindowController controller = signedIn(activity);
-        double cash = holding("000730").get("volume").getAsDouble();
-        // As the holding page's sale button does.
-        Order order = new Order();
+        // Then a sale, as the holding page's sale button starts it.
+        order = new Order();
         order.code_type = "fund";
         order.hasCheck = true;
         order.fd_code = "161725";
@@ -103,10 +99,8 @@ public class FundTradeTest {
         FundTrader.getInstance().sell(order, controller);
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof FundSalePage);
-        System.out.println(StartRunner.describe(activity.getWindow().getDecorView()));
-        enter(activity, "1000");
+        enter(activity, controller, "1000");
         typePassword(activity, "123456");
-        System.out.println(StartRunner.describe(activity.getWindow().getDecorView()));
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof RedemingSuccessPage);
         assertEquals(2000.0, holding("161725").get("volume").getAsDouble(), 0.001);
     }
