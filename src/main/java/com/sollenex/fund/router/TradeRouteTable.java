@@ -87,9 +87,8 @@ public final class TradeRouteTable extends AbstractPageRouter {
         pathRoutes.put("/aip/pwd", PasswordForAIPPage.class);
         pageIdRoutes.put("95", PasswordForAIPPage.class);
 
-        // "/purchase/succ" is put again a few lines below for PurchasingSuccessPage, so both pages
-        // are keyed by the same path. Only the page ids 185 and 16 tell them apart here.
-        pathRoutes.put("/purchase/succ", GroupAdjustSuccessPage.class);
+        // The group adjust result page is reached by its id only; "/purchase/succ" is the
+        // purchase result page's path (below), which fund and plan buys open as id 16.
         pageIdRoutes.put("185", GroupAdjustSuccessPage.class);
 
         pathRoutes.put("/redeming/succ", RedemingSuccessPage.class);
