@@ -74,6 +74,14 @@ public final class FundServer {
         server.stop(0);
     }
 
+    /** A copy of a user's record as the requests left it (tests check trades); null if none. */
+    public JsonObject userCopy(String telephone) {
+        synchronized (store) {
+            JsonObject u = store.userByPhoneOrName(telephone);
+            return u == null ? null : u.deepCopy();
+        }
+    }
+
     /** The last SMS code "sent" to a telephone (no SMS gateway here); null if none. */
     public String lastSmsCode(String telephone) {
         synchronized (store) {
@@ -279,6 +287,7 @@ public final class FundServer {
         Reply h = HoldingPaths.route(this, store, r, path); if (h != null) return h;
         Reply account = AccountPaths.route(this, store, r, path); if (account != null) return account;
         Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
+        Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
         return null;
     }
 
