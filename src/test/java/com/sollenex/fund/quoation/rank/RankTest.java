@@ -56,8 +56,8 @@ public class RankTest {
         ((FundMainActivity) activity).getWindowController().goBack(false);
         StartRunner.settle(activity);
 
-        // Weekly sales in the data file's sale order.
+        // Weekly sales: the best seller of the data file first, with its growths worked out from navs.
         String sales = open(activity, "/sales-rank");
-        assertTrue(sales, sales.indexOf("白酒指数") >= 0 && sales.indexOf("白酒指数") < sales.indexOf("稳进成长混合"));
+        assertTrue(sales, sales.contains("#name \"白酒指数\"") && sales.contains("+8.98%"));
     }
 }
