@@ -288,6 +288,7 @@ public final class FundServer {
         Reply account = AccountPaths.route(this, store, r, path); if (account != null) return account;
         Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
         Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
+        Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
         return null;
     }
 
