@@ -223,7 +223,8 @@ final class BankPaths {
         JsonObject bank = bankOf(store, str(a, "card_no"));
         JsonArray cards = arr(u, "bankcards");
         JsonObject card = new JsonObject();
-        card.addProperty("id", "bc" + store.newToken().substring(0, 8));
+        // BankCard.id is a number.
+        card.addProperty("id", System.currentTimeMillis());
         card.addProperty("bank_name", str(bank, "name"));
         card.addProperty("bank_serial", str(bank, "serial"));
         card.addProperty("trade_no", "T" + str(u, "uid") + cards.size());

@@ -284,8 +284,8 @@ public final class FundServer {
         Reply x = SignInPaths.route(this, store, r, path); if (x != null) return x;
         Reply q = QuotationPaths.route(this, store, r, path); if (q != null) return q;
         Reply home = HomePaths.route(this, store, r, path); if (home != null) return home;
-        Reply h = HoldingPaths.route(this, store, r, path); if (h != null) return h;
         Reply account = AccountPaths.route(this, store, r, path); if (account != null) return account;
+        Reply h = HoldingPaths.route(this, store, r, path); if (h != null) return h;
         Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
         Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
         Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
