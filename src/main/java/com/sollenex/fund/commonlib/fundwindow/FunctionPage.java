@@ -79,6 +79,25 @@ public abstract class FunctionPage extends BaseWindow {
             firstShow = false;
             onFirstShow();
         }
+        onResume();
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        onPause();
+    }
+
+    /**
+     * Runs each time the page comes on top (after onFirstShow the first time) and when the host
+     * activity resumes with it on top; pages load or refresh their data here.
+     */
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
     }
 
     /**

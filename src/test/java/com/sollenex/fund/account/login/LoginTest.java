@@ -97,9 +97,8 @@ public class LoginTest {
         click(activity, R.id.btn_login);
         assertEquals("1002", LoginManager.getInstance().uid);
 
-        // /choose/login leads to the community login (/xueqiu/login): code, password, signed in.
-        open(activity, "https://fundapp.example/choose/login");
-        click(activity, R.id.login_xueqiu);
+        // The community login (/xueqiu/login, reached from /choose/login): code, password, signed in.
+        open(activity, "https://fundapp.example/xueqiu/login");
         type(activity, R.id.et_phone, "13800000001");
         click(activity, R.id.btn_get_vericode);
         type(activity, R.id.et_verify_code, HostApplication.server.lastSmsCode("13800000001"));

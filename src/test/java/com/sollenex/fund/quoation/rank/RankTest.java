@@ -1,0 +1,63 @@
+package com.sollenex.fund.quoation.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Rankings: the fund rank list, a super rank and the weekly sales rank, from the stand-in's funds. */
+@RunWith(RobolectricTestRunner.class)
+public class RankTest {
+
+    private static String open(Activity activity, String path) {
+        ((FundMainActivity) activity).getWindowController().openUrl("https://fundapp.example" + path);
+        StartRunner.settle(activity);
+        return StartRunner.describe(activity.getWindow().getDecorView());
+    }
+
+    private static FundRankView firstRankView(View v) {
+        if (v instanceof FundRankView) return (FundRankView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                FundRankView found = firstRankView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ranksShowTheServersFunds() {
+        Activity activity = StartRunner.launch(null);
+
+        // The default type (stock funds) lists the one stock fund, ordered by its one-month growth.
+        String rank = open(activity, "/ranklist");
+        assertTrue(rank, rank.contains("股票型") && rank.contains("债券型"));
+        FundRankView list = firstRankView(activity.getWindow().getDecorView());
+        assertEquals(1, list.items.size());
+        assertEquals("消费行业股票", list.items.get(0).fdName.get());
+        assertEquals("-1.10", list.items.get(0).yield.get());
+        ((FundMainActivity) activity).getWindowController().goBack(false);
+        StartRunner.settle(activity);
+
+        // A super rank: its title, description and funds by one-year growth, highest first.
+        String bzb = open(activity, "/superrank?id=1");
+        assertTrue(bzb, bzb.contains("\"收益榜\"") && bzb.contains("按近一年收益率排序的精选基金"));
+        assertTrue(bzb, bzb.indexOf("白酒指数") < bzb.indexOf("黄金ETF联接A") && bzb.contains("+19.57%"));
+        ((FundMainActivity) activity).getWindowController().goBack(false);
+        StartRunner.settle(activity);
+
+        // Weekly sales: the best seller of the data file first, with its growths worked out from navs.
+        String sales = open(activity, "/sales-rank");
+        assertTrue(sales, sales.contains("#name \"白酒指数\"") && sales.contains("+8.98%"));
+    }
+}
