@@ -118,6 +118,8 @@ public final class FundServer {
     static final class Reply {
         int status = 200;
         JsonElement body;
+        /** A file instead of JSON (an H5 module zip). */
+        byte[] raw;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -150,8 +152,8 @@ public final class FundServer {
             o.addProperty("error_description", "no such path: " + ex.getRequestURI().getPath());
             reply.body = o;
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] out = reply.raw != null ? reply.raw : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? "application/zip" : "application/json; charset=UTF-8");
         ex.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -289,6 +291,7 @@ public final class FundServer {
         Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
         Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
         Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
+        Reply web = WebPaths.route(this, store, r, path); if (web != null) return web;
         return null;
     }
 

@@ -86,7 +86,6 @@ public final class AppConfApi {
     }
 
     public final void getH5UpdateInfo(Subscriber subscriber) {
-        // A full absolute URL is given here instead of a path relative to the API base.
-        this.client.get("https://modules.example/get/djmodule", null, new ObjectParser(H5UpdateInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        this.client.get("/get/djmodule", null, new ObjectParser(H5UpdateInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

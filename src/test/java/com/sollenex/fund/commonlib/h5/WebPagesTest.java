@@ -1,0 +1,88 @@
+package com.sollenex.fund.commonlib.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.prefs.AppPrefs;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+/** Web pages: URLs no route takes, H5 modules from the cache or the assets, the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static String loaded(WindowController controller) {
+        return shadowOf(((WebviewPage) controller.getTopPage()).webView).getLastLoadedUrl();
+    }
+
+    /** The script's call: a js:// navigation handed to the page's WebViewClient. */
+    private static boolean call(WebView webView, String json) throws Exception {
+        return shadowOf(webView).getWebViewClient()
+                .shouldOverrideUrlLoading(webView, "js://" + URLEncoder.encode(json, "UTF-8"));
+    }
+
+    /**
+     * One app start (its state is process-wide): a URL no route takes, H5 modules from the
+     * downloaded cache or the assets, then the bridge calls of a page's script.
+     */
+    @Test
+    public void webPagesModulesAndBridge() throws Exception {
+        Activity activity = StartRunner.launch("https://fundapp.example/activity/spring?source=ad");
+        WindowController controller = ((FundMainActivity) activity).getWindowController();
+        assertTrue(controller.getTopPage() instanceof WebviewPage);
+        assertEquals("https://fundapp.example/activity/spring?source=ad", loaded(controller));
+
+        File module = new File(activity.getCacheDir(), "h5module/20261201080000");
+        for (int i = 0; i < 10 && AppPrefs.getInstance().prefs.getString("key_h5_module_timestamp", "").isEmpty(); i++) {
+            StartRunner.settle(activity);
+        }
+        controller.openUrl("file:///android_asset/djmodule/trade-details/index.html?ordertype=fund&orderid=7");
+        StartRunner.settle(activity);
+        assertEquals("file://" + module.getPath() + "/trade-details/index.html?ordertype=fund&orderid=7", loaded(controller));
+
+        String asset = "file:///android_asset/djmodule/transaction-details/index.html?transid=3";
+        controller.openUrl(asset);
+        StartRunner.settle(activity);
+        assertEquals(asset, loaded(controller));
+        activity.getAssets().open("djmodule/transaction-details/index.html").close();
+
+        controller.openUrl("file:///android_asset/h5/safe/index.html");
+        StartRunner.settle(activity);
+        WebviewPage page = (WebviewPage) controller.getTopPage();
+        WebView webView = page.webView;
+
+        assertTrue(call(webView, "{\"name\":\"setStorage\",\"key\":\"h5_seen\",\"value\":\"yes\"}"));
+        assertEquals("yes", AppPrefs.getInstance().prefs.getString("h5_seen", null));
+        call(webView, "{\"name\":\"getStorage\",\"key\":\"h5_seen\",\"success\":\"got\"}");
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("got('yes')"));
+
+        call(webView, "{\"name\":\"share\",\"target\":\"others\",\"title\":\"好基金\",\"url\":\"https://fundapp.example/fund/161725\",\"success\":\"shared\"}");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("shared()"));
+
+        call(webView, "{\"name\":\"openFullScreenWebview\",\"url\":\"https://fundapp.example/ad/autumn\"}");
+        StartRunner.settle(activity);
+        FunctionPage ad = controller.getTopPage();
+        assertTrue(ad instanceof AdWebviewPage);
+        assertEquals("https://fundapp.example/ad/autumn", shadowOf(((AdWebviewPage) ad).webView).getLastLoadedUrl());
+
+        call(webView, "{\"name\":\"redirect\",\"type\":\"push\",\"url\":\"https://fundapp.example/search\"}");
+        StartRunner.settle(activity);
+        assertEquals("SearchPage", controller.getTopPage().getClass().getSimpleName());
+    }
+}
