@@ -118,8 +118,9 @@ public final class FundServer {
     static final class Reply {
         int status = 200;
         JsonElement body;
-        /** A file instead of JSON (an H5 module zip). */
+        /** A file instead of JSON (an H5 module zip, an image), of the given content type. */
         byte[] raw;
+        String type;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -153,7 +154,7 @@ public final class FundServer {
             reply.body = o;
         }
         byte[] out = reply.raw != null ? reply.raw : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? "application/zip" : "application/json; charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.type : "application/json; charset=UTF-8");
         ex.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -1,5 +1,6 @@
 // Stand-in server paths of the web pages: the H5 module info (AppConfApi.getH5UpdateInfo, read by
-// H5Updater) and the module's zip, built from the data file's "h5_module" (timestamp and files).
+// H5Updater) and the module's zip, built from the data file's "h5_module" (timestamp and files);
+// and the pictures the image viewer shows, "/img/<name>" from the data file's "images" (base64).
 package com.sollenex.fund.server;
 
 import com.google.gson.JsonObject;
@@ -7,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -19,6 +21,12 @@ final class WebPaths {
     }
 
     static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
+        if (path.startsWith("/img/") && obj(store.root, "images").has(path.substring(5))) {
+            FundServer.Reply reply = new FundServer.Reply();
+            reply.raw = Base64.getDecoder().decode(str(obj(store.root, "images"), path.substring(5)));
+            reply.type = "image/png";
+            return reply;
+        }
         if (!store.root.has("h5_module")) return null;
         JsonObject module = obj(store.root, "h5_module");
         String ts = str(module, "timestamp");
@@ -43,6 +51,7 @@ final class WebPaths {
             }
             FundServer.Reply reply = new FundServer.Reply();
             reply.raw = bytes.toByteArray();
+            reply.type = "application/zip";
             return reply;
         }
         return null;

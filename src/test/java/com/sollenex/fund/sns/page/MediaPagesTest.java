@@ -88,8 +88,7 @@ public class MediaPagesTest {
         ImageActivity viewer = start(ImageActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(Arrays.asList(base + "a.png", base + "b.png"), viewer.urls);
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_number)).getText().toString());
-        View pic = viewer.findViewById(R.id.pic);
-        pic.performClick();
+        viewer.findViewById(R.id.pic).performClick();
         assertTrue(viewer.isFinishing());
 
         Robolectric.buildContentProvider(Media.class).create("media");
