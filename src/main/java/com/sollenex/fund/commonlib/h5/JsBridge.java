@@ -87,11 +87,11 @@ public final class JsBridge {
             if (UrlRouter.dispatchScheme(windowController, url)) {
                 routeDetailPage = true;
             } else {
-                if ("fundhub".equals(scheme)) {
-                    routeUrl = url.replace("fundhub://", "https://fundhub.example/");
+                if ("danjuanapp".equals(scheme)) {
+                    routeUrl = url.replace("danjuanapp://", "https://fundapp.example/");
                     parse = Uri.parse(routeUrl);
                 }
-                if ("fundhub.example".equals(parse.getHost())) {
+                if ("fundapp.example".equals(parse.getHost())) {
                     if (urlRouter.routeDetailPage(windowController, routeUrl, new Bundle(), null, true)) {
                         Logger2.info("handle by route");
                         routeDetailPage = true;
@@ -156,7 +156,7 @@ public final class JsBridge {
                 whiteDomain = isFilePageUnder(webUrl, "/android_asset") ? true
                         : isFilePageUnder(webUrl, this.windowController.getActivity().getCacheDir().getAbsolutePath()) ? true
                         : TextUtils.isEmpty(rootDomain) ? false
-                        : rootDomain.equalsIgnoreCase("fundhub.example") ? true : rootDomain.equalsIgnoreCase("community.example");
+                        : rootDomain.equalsIgnoreCase("fundapp.example") ? true : rootDomain.equalsIgnoreCase("community.example");
             }
             if (!whiteDomain) {
                 Logger2.info("  is not white domain ");

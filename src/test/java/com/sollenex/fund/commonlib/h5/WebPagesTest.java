@@ -37,7 +37,7 @@ public class WebPagesTest {
 
     /**
      * One app start (its state is process-wide): a URL no route takes, H5 modules from the
-     * downloaded cache or the assets, then the bridge calls of a page's script.
+     * downloaded cache or the assets, then the bridge calls of the first page's script.
      */
     @Test
     public void webPagesModulesAndBridge() throws Exception {
@@ -45,6 +45,7 @@ public class WebPagesTest {
         WindowController controller = ((FundMainActivity) activity).getWindowController();
         assertTrue(controller.getTopPage() instanceof WebviewPage);
         assertEquals("https://fundapp.example/activity/spring?source=ad", loaded(controller));
+        WebView webView = ((WebviewPage) controller.getTopPage()).webView;
 
         File module = new File(activity.getCacheDir(), "h5module/20261201080000");
         for (int i = 0; i < 10 && AppPrefs.getInstance().prefs.getString("key_h5_module_timestamp", "").isEmpty(); i++) {
@@ -60,11 +61,7 @@ public class WebPagesTest {
         assertEquals(asset, loaded(controller));
         activity.getAssets().open("djmodule/transaction-details/index.html").close();
 
-        controller.openUrl("file:///android_asset/h5/safe/index.html");
-        StartRunner.settle(activity);
-        WebviewPage page = (WebviewPage) controller.getTopPage();
-        WebView webView = page.webView;
-
+        // the bridge calls of the first page (the app's web host may call it)
         assertTrue(call(webView, "{\"name\":\"setStorage\",\"key\":\"h5_seen\",\"value\":\"yes\"}"));
         assertEquals("yes", AppPrefs.getInstance().prefs.getString("h5_seen", null));
         call(webView, "{\"name\":\"getStorage\",\"key\":\"h5_seen\",\"success\":\"got\"}");
