@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,9 @@ public class WebPagesTest {
         StartRunner.settle(activity);
         assertEquals(asset, loaded(controller));
         activity.getAssets().open("djmodule/transaction-details/index.html").close();
+        com.sollenex.fund.commonlib.manager.H5Updater.getInstance().checkUpdate(activity, true);
+        StartRunner.settle(activity);
+        assertEquals("已是最新版本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // the bridge calls of the first page (the app's web host may call it)
         assertTrue(call(webView, "{\"name\":\"setStorage\",\"key\":\"h5_seen\",\"value\":\"yes\"}"));
@@ -67,6 +71,10 @@ public class WebPagesTest {
         call(webView, "{\"name\":\"getStorage\",\"key\":\"h5_seen\",\"success\":\"got\"}");
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("got('yes')"));
 
+        call(webView, "{\"name\":\"request\",\"url\":\"/search/hot\",\"success\":\"hot\",\"data\":{}}");
+        StartRunner.settle(activity);
+        String hot = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(hot, hot.contains("hot('") && hot.contains("161725"));
         call(webView, "{\"name\":\"share\",\"target\":\"others\",\"title\":\"好基金\",\"url\":\"https://fundapp.example/fund/161725\",\"success\":\"shared\"}");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -81,5 +89,11 @@ public class WebPagesTest {
         call(webView, "{\"name\":\"redirect\",\"type\":\"push\",\"url\":\"https://fundapp.example/search\"}");
         StartRunner.settle(activity);
         assertEquals("SearchPage", controller.getTopPage().getClass().getSimpleName());
+
+        controller.openUrl("https://other.example/page");
+        StartRunner.settle(activity);
+        WebView other = ((WebviewPage) controller.getTopPage()).webView;
+        assertFalse(call(other, "{\"name\":\"setStorage\",\"key\":\"h5_seen\",\"value\":\"no\"}"));
+        assertEquals("yes", AppPrefs.getInstance().prefs.getString("h5_seen", null));
     }
 }
