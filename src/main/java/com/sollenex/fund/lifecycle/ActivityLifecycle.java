@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Lifecycle of the activities that report themselves (the chat screen): which are alive, which is
- * current, and whether one of them is started (the app is in the foreground).
+ * current, and how many are started.
  */
 public final class ActivityLifecycle {
     private static final ActivityLifecycle instance = new ActivityLifecycle();
@@ -52,9 +52,5 @@ public final class ActivityLifecycle {
 
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
-    }
-
-    public boolean isForeground() {
-        return startedCount > 0;
     }
 }
