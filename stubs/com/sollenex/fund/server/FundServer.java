@@ -46,7 +46,7 @@ public final class FundServer {
     static final int BAD_PARAM = 640002;
 
     private final HttpServer server;
-    private final Store store;
+    final Store store;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
 
     private FundServer(Store store) throws IOException {
@@ -289,6 +289,7 @@ public final class FundServer {
         Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
         Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
         Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
+        Reply stock = StockPaths.route(this, store, r, path); if (stock != null) return stock;
         return null;
     }
 

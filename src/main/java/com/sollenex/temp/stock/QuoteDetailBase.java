@@ -37,9 +37,9 @@ public abstract class QuoteDetailBase {
           if (QuoteDetailBase.this.connection != null) {
             Request pingMessage = QuoteDetailBase.this.buildPingMessage();
             if (pingMessage != null) {
-              // Waits for the next quote response. If none arrives within 2 seconds, the error
-              // callback reconnects.
-              QuoteDetailBase.this.connection.observeQuotes()
+              // Sends the ping and waits for its response. If none arrives within 2 seconds, the
+              // error callback reconnects.
+              QuoteDetailBase.this.connection.observeQuotes(pingMessage)
                   // 2s 没有响应，则重连
                   .timeout(2, TimeUnit.SECONDS).subscribe(new Action1<Response>() {
                 @Override

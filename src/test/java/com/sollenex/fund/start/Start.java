@@ -6,7 +6,7 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Starts the app on its host here, Robolectric: `mvn -q test-compile exec:java@start
- * [-Dstart.url=URL]`. Hands StartRunner to JUnit; a URL (argument or property) is given to the app as the
+ * [-Dstart.url=URL | -Dstart.activity=CLASS -Dstart.stock=SYMBOL]`. Hands StartRunner to JUnit; a URL (argument or property) is given to the app as the
  * launch intent's openUrl extra, the way the app takes one.
  */
 public class Start {

@@ -1,6 +1,7 @@
 package com.sollenex.fund.start;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rensara.framework.route.PluginRegistry;
+import com.sollenex.b.IntentRoute;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.manager.LoginManager;
 import com.sollenex.gear.common.util.PasswordEncryptor;
+import com.sollenex.temp.stock.StockQuote;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Run by Start (not a test): launches FundMainActivity, prints its view tree, saves a PNG. */
+/**
+ * Run by Start (not a test): launches FundMainActivity (or, with -Dstart.activity=CLASS and
+ * -Dstart.stock=SYMBOL, a stock page as the host starts it), prints its view tree, saves a PNG.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
 
@@ -43,6 +50,29 @@ public class StartRunner {
                 Robolectric.buildActivity(FundMainActivity.class, intent).setup();
         settle(controller.get());
         return controller.get();
+    }
+
+    /**
+     * Starts the app, then one of its activities by class name as the host app starts the stock
+     * pages: with the host's "App" plugin registered, its quote service bound, and the stock to
+     * show handed over as "extra_stock" (a quote with only its symbol).
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity launchActivity(String className, String symbol) throws ClassNotFoundException {
+        launch(null);
+        PluginRegistry.register("App");
+        Intent service = ((IntentRoute) PluginRegistry.get("App")).getServiceIntent();
+        Service quotes = Robolectric.buildService((Class<? extends Service>) Class.forName(
+                service.getComponent().getClassName()), service).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                service, service.getComponent(), quotes.onBind(service));
+        StockQuote stock = new StockQuote(symbol);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className)
+                .putExtra("extra_stock", stock);
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(className),
+                intent).setup().get();
+        settle(activity);
+        return activity;
     }
 
     /**
@@ -117,7 +147,9 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch(System.getProperty("start.url"));
+        String activityName = System.getProperty("start.activity", "");
+        Activity activity = activityName.isEmpty() ? launch(System.getProperty("start.url"))
+                : launchActivity(activityName, System.getProperty("start.stock", "AAPL"));
         View root = activity.getWindow().getDecorView();
         System.out.println(describe(root));
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;

@@ -65,6 +65,11 @@ public final class IpManager implements LifecycleListener {
         return defaultApiHosts[0];
     }
 
+    /** The "host:port" list of the message (quote) servers, from the same setting. */
+    public final String[] getImHosts() {
+        return imHosts.toArray(new String[0]);
+    }
+
     public final String getScheme() {
         return httpsEnabled ? "https" : "http";
     }

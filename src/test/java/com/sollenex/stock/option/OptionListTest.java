@@ -1,0 +1,44 @@
+package com.sollenex.stock.option;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sollenex.fund.start.StartRunner;
+import com.sollenex.temp.R;
+import com.sollenex.temp.stock.StockQuote;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The option list as the host starts it, against the stand-in servers (HTTP and quote socket). */
+@RunWith(RobolectricTestRunner.class)
+public class OptionListTest {
+
+    @Test
+    public void optionChainAndLiveQuote() throws Exception {
+        Activity activity = StartRunner.launchActivity(OptionListActivity.class.getName(), "AAPL");
+        String page = StartRunner.describe(activity.getWindow().getDecorView());
+        // The expiration dates make the time tabs; the first date's strikes fill the chain.
+        assertTrue(page, page.contains("\"2026/12/18\"") && page.contains("\"2027/01/15\""));
+        assertTrue(page, page.contains("#exercise_price_tv \"180\"") && page.contains("#current_tv \"9.10\"")
+                && !page.contains("#exercise_price_tv \"185\""));
+        // The quote server's push (its tick of the data file) moves the header on from the HTTP quote.
+        StartRunner.settle(activity);
+        assertEquals("185.60(+2.920 +1.58%)",
+                ((TextView) activity.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
+
+        // A Hong Kong stock, whose quote privilege is withheld by default, gets no pushed quotes.
+        Activity hk = Robolectric.buildActivity(OptionListActivity.class, new Intent(activity, OptionListActivity.class)
+                .putExtra("extra_stock", new StockQuote("00700"))).setup().get();
+        StartRunner.settle(hk);
+        StartRunner.settle(hk);
+        assertEquals("375.00(-3.00 -0.80%)",
+                ((TextView) hk.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
+    }
+}
