@@ -46,7 +46,7 @@ public final class FundServer {
     static final int BAD_PARAM = 640002;
 
     private final HttpServer server;
-    private final Store store;
+    final Store store;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
 
     private FundServer(Store store) throws IOException {
@@ -293,6 +293,7 @@ public final class FundServer {
         Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
         Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
         Reply web = WebPaths.route(this, store, r, path); if (web != null) return web;
+        Reply stock = StockPaths.route(this, store, r, path); if (stock != null) return stock;
         return null;
     }
 
