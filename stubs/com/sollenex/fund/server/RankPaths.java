@@ -33,11 +33,12 @@ final class RankPaths {
             case "/search/hot": return search(s, store, r, null);
             case "/search/with_store": return search(s, store, r, r.p("k"));
             case "/index/topics": return topics(store, r);
+            case "/coupon/products": return FundServer.ok(arr(store.root, "coupons"));
             default: break;
         }
         if (path.startsWith("/v3/rank/bzb/")) return bzb(store, path.substring(13));
         if (path.startsWith("/index/topic/")) return topic(store, path.substring(13));
-        if (path.startsWith("/index/mk_topic/")) return byId(store, "mk_topics", path.substring(16));
+        if (path.startsWith("/index/mk_topic/")) return mkTopic(store, path.substring(16));
         return null;
     }
 
@@ -229,10 +230,10 @@ final class RankPaths {
                 JsonObject f = store.fund(c.getAsString());
                 if (f == null) continue;
                 JsonObject it = new JsonObject();
-                it.addProperty("fd_code", str(f, "fd_code"));
-                it.addProperty("fd_name", str(f, "fd_name"));
+                it.addProperty("fdCode", str(f, "fd_code"));
+                it.addProperty("fdName", str(f, "fd_name"));
                 it.addProperty("yield", pct(Store.growth(f, 365)));
-                it.addProperty("yield_name", "近一年收益");
+                it.addProperty("yieldName", "近一年收益");
                 funds.add(it);
             }
             o.remove("codes");
@@ -242,8 +243,26 @@ final class RankPaths {
         return FundServer.fail(FundServer.BAD_PARAM, "专题不存在");
     }
 
-    private static FundServer.Reply byId(Store store, String key, String id) {
-        JsonObject all = obj(store.root, key);
-        return all.has(id) ? FundServer.ok(all.get(id)) : FundServer.fail(FundServer.BAD_PARAM, "专题不存在");
+    /** TopicsDynamicRsp: a market topic of the data file, its fund items filled from the funds' navs. */
+    private static FundServer.Reply mkTopic(Store store, String id) {
+        JsonObject all = obj(store.root, "mk_topics");
+        if (!all.has(id)) return FundServer.fail(FundServer.BAD_PARAM, "专题不存在");
+        JsonObject o = all.getAsJsonObject(id).deepCopy();
+        fillFunds(store, arr(o, "items"));
+        return FundServer.ok(o);
+    }
+
+    private static void fillFunds(Store store, JsonArray items) {
+        for (JsonElement e : items) {
+            JsonObject it = e.getAsJsonObject();
+            if (it.has("items")) fillFunds(store, arr(it, "items"));
+            JsonObject detail = it.has("item") ? it.getAsJsonObject("item") : null;
+            JsonObject f = detail == null ? null : store.fund(str(detail, "fd_code"));
+            if (f == null) continue;
+            detail.addProperty("fd_name", str(f, "fd_name"));
+            detail.addProperty("fd_type", str(f, "fd_type"));
+            detail.addProperty("yield", String.valueOf(round2(Store.growth(f, 365))));
+            detail.addProperty("yield_name", "近一年收益率");
+        }
     }
 }
