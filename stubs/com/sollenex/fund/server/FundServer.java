@@ -699,7 +699,8 @@ public final class FundServer {
         for (int i = from; i < navs.size(); i++) {
             JsonObject p = new JsonObject();
             p.addProperty("date", navs.get(i).getAsJsonArray().get(0).getAsString());
-            p.addProperty("gr_nav", pct((navs.get(i).getAsJsonArray().get(1).getAsDouble() / base - 1) * 100));
+            // A fraction: SelectFundChartPage shows it times 100 as the percent.
+            p.addProperty("gr_nav", String.format(java.util.Locale.ROOT, "%.4f", navs.get(i).getAsJsonArray().get(1).getAsDouble() / base - 1));
             pts.add(p);
         }
         JsonObject o = new JsonObject();
