@@ -70,6 +70,7 @@ final class QuotationPaths {
         d.addProperty("nav_grl1y", pct(Store.growth(f, 365)));
         d.addProperty("nav_grbase", pct(Store.growth(f, 0)));
         if (f.has("annual_7d")) d.addProperty("annual_yield7d", str(f, "annual_7d"));
+        RankPaths.addAipYields(d, f);
         return d;
     }
 

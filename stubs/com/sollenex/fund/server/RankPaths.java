@@ -63,6 +63,23 @@ final class RankPaths {
         }
     }
 
+    /**
+     * Regular (aip) and lump-sum (itg_aip) investment returns over one and three years, in percent:
+     * a regular plan buys one unit of money at every nav in the range and is valued at the last nav.
+     */
+    static void addAipYields(JsonObject derived, JsonObject f) {
+        int[] years = {1, 3};
+        for (int y : years) {
+            JsonArray n = Store.navs(f);
+            double units = 0;
+            int from = Store.startIndex(f, y == 1 ? 365 : 1095);
+            for (int i = from; i < n.size(); i++) units += 1 / n.get(i).getAsJsonArray().get(1).getAsDouble();
+            double aip = n.size() == 0 ? 0 : (units * Store.lastNav(f) / (n.size() - from) - 1) * 100;
+            derived.addProperty("aip_grl" + y + "y", round2(aip));
+            derived.addProperty("itg_aip_grl" + y + "y", round2(Store.growth(f, y == 1 ? 365 : 1095)));
+        }
+    }
+
     private static final String[][] PERIOD_FIELDS = {{"td", "nav_grtd"}, {"1w", "nav_grl1w"}, {"1m", "nav_grl1m"},
             {"3m", "nav_grl3m"}, {"6m", "nav_grl6m"}, {"ty", "nav_grlty"}, {"1y", "nav_grl1y"}, {"2y", "nav_grl2y"},
             {"3y", "nav_grl3y"}, {"5y", "nav_grl5y"}, {"base", "nav_grbase"}};

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.quoation.R;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -35,6 +37,19 @@ public class RankTest {
         return null;
     }
 
+    /** Height of the first shown text view with the text (0 when none). */
+    private static int shownHeight(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.getHeight();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                int h = shownHeight(((ViewGroup) v).getChildAt(i), text);
+                if (h > 0) return h;
+            }
+        }
+        return 0;
+    }
+
     @Test
     public void ranksShowTheServersFunds() {
         Activity activity = StartRunner.launch(null);
@@ -59,5 +74,23 @@ public class RankTest {
         // Weekly sales: the best seller of the data file first, with its growths worked out from navs.
         String sales = open(activity, "/sales-rank");
         assertTrue(sales, sales.contains("#name \"白酒指数\"") && sales.contains("+8.98%"));
+        ((FundMainActivity) activity).getWindowController().goBack(false);
+        StartRunner.settle(activity);
+
+        // /rank/performance is the rank page too; its rows take height on the page and show.
+        String perf = open(activity, "/rank/performance");
+        assertTrue(perf, perf.contains("\"-1.10%\"") && shownHeight(activity.getWindow().getDecorView(), "消费行业股票") > 0);
+        ((FundMainActivity) activity).getWindowController().goBack(false);
+        StartRunner.settle(activity);
+
+        // /bzb is the super rank page under its other path.
+        assertTrue(open(activity, "/bzb?id=1").contains("\"收益榜\""));
+
+        // The fund detail's performance card opens /rank/detail (page 12) with the fund's period returns.
+        open(activity, "/fund/161725");
+        activity.findViewById(R.id.performance).performClick();
+        StartRunner.settle(activity);
+        String detail = StartRunner.describe(activity.getWindow().getDecorView());
+        assertTrue(detail, detail.contains("\"白酒指数\"") && detail.contains("\"成立来\"") && detail.contains("+19.57%"));
     }
 }
