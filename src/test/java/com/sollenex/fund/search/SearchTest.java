@@ -1,5 +1,6 @@
 package com.sollenex.fund.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,12 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search: the hot list while the query is empty, funds matching a typed query. */
+/** Search: the hot list while the query is empty, funds matching a typed query, following one (signed in). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Test
     public void hotListThenResultsOfAQuery() {
         Activity activity = StartRunner.launch(null);
+        assertEquals(0, StartRunner.signIn(activity, "13900000002", "pass6789"));
         ((FundMainActivity) activity).getWindowController().openUrl("https://fundapp.example/search");
         StartRunner.settle(activity);
         String hot = StartRunner.describe(activity.getWindow().getDecorView());
@@ -30,5 +32,17 @@ public class SearchTest {
         String found = StartRunner.describe(activity.getWindow().getDecorView());
         assertTrue(found, found.contains("消费行业股票"));
         assertFalse(found, found.contains("稳进成长混合"));
+
+        // Following a found fund adds it to the watchlist the self-select tab shows.
+        input.setText("信用");
+        StartRunner.settle(activity);
+        activity.findViewById(R.id.btn_focus).performClick();
+        StartRunner.settle(activity);
+        ((FundMainActivity) activity).getWindowController().goBack(false);
+        StartRunner.settle(activity);
+        activity.findViewById(10006).performClick();
+        StartRunner.settle(activity);
+        String self = StartRunner.describe(activity.getWindow().getDecorView());
+        assertTrue(self, self.contains("#tv_name \"信用债券A\""));
     }
 }
