@@ -45,6 +45,7 @@ final class TradePaths {
                 case "/risk-appraisal/check_level": case "/provider/session/token":
                 case "/v4/fund/order/buy": case "/v4/fund/order/sale": case "/v3/holding/check/7day_limit":
                 case "/v4/account/trade/list": case "/account/check_trade_pwd":
+                case "/moneyfund/order/buy": case "/moneyfund/order/sale":
                     return FundServer.notSignedIn();
                 default:
                     return path.startsWith("/fund/order/o-") && !post ? FundServer.notSignedIn() : null;
@@ -64,6 +65,8 @@ final class TradePaths {
             }
             case "/v4/fund/order/buy": return post ? buy(store, u, r, "/v4/fund/order/buy") : null;
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
+            case "/moneyfund/order/buy": return post ? cashBuy(store, u, r) : null;
+            case "/moneyfund/order/sale": return post ? cashSale(store, u, r) : null;
             default: break;
         }
         if (path.startsWith("/fund/order/o-") && !post) {
@@ -125,6 +128,16 @@ final class TradePaths {
         o.addProperty("buy_limit", 1000000);
         o.addProperty("sale_limit", 50000);
         o.addProperty("buy_title", "转入现金宝");
+        o.addProperty("realtime_max", 10000);
+        JsonArray sale = new JsonArray();
+        for (boolean realtime : new boolean[]{true, false}) {
+            JsonObject i = new JsonObject();
+            i.addProperty("title", realtime ? "快速转出" : "普通转出");
+            i.addProperty("desc", realtime ? "实时到账，单日上限10000元" : "T+1日到账");
+            i.addProperty("is_realtime", realtime);
+            sale.add(i);
+        }
+        o.add("sale_info", sale);
         return o;
     }
 
@@ -158,7 +171,7 @@ final class TradePaths {
             double limit = card.has("limit") ? num(card, "limit") : 50000;
             c.addProperty("amount", limit);
             c.addProperty("explain", buy ? "单笔限额" + String.format("%.0f", limit) + "元" : "卖出至银行卡");
-            c.addProperty("highlight", String.format("%.0f", limit));
+            c.addProperty("highlight", buy ? String.format("%.0f", limit) : "银行卡");
             if (!buy) c.addProperty("volume", h == null ? 0 : num(h, "volume"));
             c.addProperty("if_usable", true);
             c.addProperty("if_open", true);
@@ -375,6 +388,40 @@ final class TradePaths {
         return ok(orderResp(store, u, o));
     }
 
+    /** A cash-fund (现金宝) buy paid from a bank card: the money fund's holding grows at its nav. */
+    private static FundServer.Reply cashBuy(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/moneyfund/order/buy");
+        if (bad != null) return bad;
+        String code = cashCode(store);
+        double amount = Double.parseDouble(r.p("amount"));
+        if (amount <= 0) return fail(TRADE_FAILED, "请输入转入金额");
+        String channel = r.p("channel");
+        bad = CASH.equals(channel) ? fail(FundServer.BAD_PARAM, "支付方式不可用") : pay(store, u, channel, amount);
+        if (bad != null) return bad;
+        moveHolding(u, code, amount / Store.lastNav(store.fund(code)), amount);
+        JsonObject o = newOrder(u, code, "buy", channel);
+        o.addProperty("amount", amount);
+        o.addProperty("action", "022");
+        return ok(orderResp(store, u, o));
+    }
+
+    /** A cash-fund sale to a bank card: the amount leaves the money fund's holding. */
+    private static FundServer.Reply cashSale(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/moneyfund/order/sale");
+        if (bad != null) return bad;
+        String code = cashCode(store);
+        double amount = Double.parseDouble(r.p("amount"));
+        double balance = cashBalance(store, u);
+        if (amount <= 0 || amount > balance + 1e-6) return fail(TRADE_FAILED, "最多可转出" + String.format("%.2f", balance) + "元");
+        double volume = amount / Store.lastNav(store.fund(code));
+        moveHolding(u, code, -volume, 0);
+        JsonObject o = newOrder(u, code, "sale", r.p("channel"));
+        o.addProperty("volume", round2(volume));
+        o.addProperty("amount", amount);
+        o.addProperty("action", "024");
+        return ok(orderResp(store, u, o));
+    }
+
     static JsonObject order(JsonObject u, String id) {
         for (JsonElement e : arr(u, "orders")) {
             if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
@@ -401,6 +448,18 @@ final class TradePaths {
         res.addProperty("channel", str(o, "channel"));
         res.addProperty("action", str(o, "action"));
         res.addProperty("createdAt", (long) num(o, "created_at"));
+        // The result page's steps (OrderStepView): title and subtitle pairs, the first done.
+        boolean sale = "sale".equals(str(o, "type"));
+        JsonArray desc = new JsonArray();
+        desc.add(sale ? "卖出申请已提交" : "买入申请已提交");
+        desc.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((long) num(o, "created_at"))));
+        desc.add(sale ? "确认份额" : "确认买入份额");
+        desc.add("T+1日");
+        desc.add(sale ? "资金到账" : "查看收益");
+        desc.add("T+2日");
+        res.add("desc", desc);
+        res.addProperty("step", 1);
+        res.addProperty("ttype", cashCode(store).equals(str(o, "fd_code")) ? "xjb" : "fund");
         for (JsonElement e : arr(u, "bankcards")) {
             JsonObject card = e.getAsJsonObject();
             if (("b_" + str(card, "trade_no")).equals(str(o, "channel"))) {

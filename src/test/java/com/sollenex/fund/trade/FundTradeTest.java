@@ -51,7 +51,7 @@ public class FundTradeTest {
 
     /** Enters an amount on the top page (a money input page) and confirms. */
     static void enter(Activity activity, WindowController controller, String amount) {
-        View page = controller.getTopPage().getView();
+        View page = controller.getTopPage().getContentView();
         ((EditText) page.findViewById(R.id.input_money)).setText(amount);
         StartRunner.settle(activity);
         page.findViewById(R.id.buy).performClick();

@@ -1,0 +1,60 @@
+package com.sollenex.fund.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.model.trade.CashOrder;
+import com.sollenex.fund.commonlib.order.CashTreasureTrader;
+import com.sollenex.fund.start.StartRunner;
+import com.sollenex.fund.trade.tradepages.xjb.XJBBuyPage;
+import com.sollenex.fund.trade.tradepages.xjb.XJBSalePage;
+import com.sollenex.fund.trade.tradepages.xjb.XJBTradeResultPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Cash fund (现金宝) buy and sale, started as the cash-fund holding page's buttons start them. */
+@RunWith(RobolectricTestRunner.class)
+public class CashFundTest {
+    static CashOrder order(String action) {
+        CashOrder order = new CashOrder();
+        order.action = action;
+        order.fd_code = "000730";
+        order.orderRisk = 1;
+        order.code_type = "xjb";
+        return order;
+    }
+
+    @Test
+    public void buyAndSaleMoveTheCashBalance() {
+        Activity activity = StartRunner.launch(null);
+        WindowController controller = FundTradeTest.signedIn(activity);
+        CashTreasureTrader.getInstance().buy(order("022"), controller);
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBBuyPage);
+        FundTradeTest.enter(activity, controller, "500");
+        FundTradeTest.typePassword(activity, "123456");
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBTradeResultPage);
+        assertEquals(20500.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
+        assertEquals("500.00", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+
+        // The sale asks the two-card user for the trade account, then takes the amount.
+        CashTreasureTrader.getInstance().sell(order("024"), controller);
+        StartRunner.settle(activity);
+        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.wclv_trade_accounts);
+        accounts.performItemClick(null, 0, 0);
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBSalePage);
+        FundTradeTest.enter(activity, controller, "1500");
+        FundTradeTest.typePassword(activity, "123456");
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBTradeResultPage);
+        assertEquals(19000.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
+    }
+}
