@@ -46,6 +46,7 @@ final class TradePaths {
                 case "/v4/fund/order/buy": case "/v4/fund/order/sale": case "/v3/holding/check/7day_limit":
                 case "/v4/account/trade/list": case "/account/check_trade_pwd":
                 case "/moneyfund/order/buy": case "/moneyfund/order/sale":
+                case "/account/trade-password/check": case "/account/trade-password":
                     return FundServer.notSignedIn();
                 default:
                     return path.startsWith("/fund/order/o-") && !post ? FundServer.notSignedIn() : null;
@@ -65,6 +66,8 @@ final class TradePaths {
             }
             case "/v4/fund/order/buy": return post ? buy(store, u, r, "/v4/fund/order/buy") : null;
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
+            case "/account/trade-password/check": return post ? ok(checkNewTradePassword(r.p("trade_password"))) : null;
+            case "/account/trade-password": return post ? setTradePassword(u, r) : null;
             case "/moneyfund/order/buy": return post ? cashBuy(store, u, r) : null;
             case "/moneyfund/order/sale": return post ? cashSale(store, u, r) : null;
             default: break;
@@ -112,6 +115,8 @@ final class TradePaths {
     }
 
     static boolean tradePasswordMatches(JsonObject u, String sent) {
+        // A password set through the app is kept as the MD5 it arrives in.
+        if (u.has("trade_password_md5")) return sent != null && sent.equalsIgnoreCase(str(u, "trade_password_md5"));
         String clear = str(u, "trade_password");
         return !clear.isEmpty() && sent != null && (sent.equalsIgnoreCase(Store.md5(clear)) || sent.equals(clear));
     }
@@ -292,6 +297,34 @@ final class TradePaths {
         JsonObject o = new JsonObject();
         o.addProperty("single_card_flag", list.size() == 1);
         o.add("list", list);
+        return ok(o);
+    }
+
+    /** CheckPwdRsp: a new trade password is six digits, neither all one digit nor a run. */
+    private static JsonObject checkNewTradePassword(String pwd) {
+        String msg = "";
+        if (pwd == null || !pwd.matches("[0-9]{6}")) {
+            msg = "交易密码为6位数字";
+        } else if (pwd.chars().distinct().count() == 1 || "0123456789".contains(pwd) || "9876543210".contains(pwd)) {
+            msg = "交易密码不能是相同或连续的数字";
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("trade_password_valid", msg.isEmpty());
+        o.addProperty("message", msg);
+        return o;
+    }
+
+    /** Sets (old_password empty, for a user without one) or changes the trade password. */
+    private static FundServer.Reply setTradePassword(JsonObject u, FundServer.Req r) {
+        boolean hasOne = u.has("trade_password_md5") || !str(u, "trade_password").isEmpty();
+        if (hasOne && !tradePasswordMatches(u, r.p("old_password"))) return fail(BAD_TRADE_PASSWORD, "原交易密码错误");
+        String pwd = r.p("new_password");
+        if (pwd == null || pwd.isEmpty()) return fail(FundServer.BAD_PARAM, "请输入交易密码");
+        u.remove("trade_password");
+        u.addProperty("trade_password_md5", pwd.toLowerCase());
+        obj(u, "account").addProperty("setTradePwd", true);
+        JsonObject o = new JsonObject();
+        o.addProperty("modify_trade_pwd", true);
         return ok(o);
     }
 

@@ -237,7 +237,7 @@ public class SetTradePasswordPage extends BaseLoadingPage {
         };
         // Registered with the page so the request is tied to the page lifecycle.
         addSubscriber(subscriber);
-        FundCore.getInstance().getAccountApi().checkTradePassword(encryptPwd, subscriber);
+        FundCore.getInstance().getUserApi().checkTradePassword(encryptPwd, subscriber);
         // Tracked on every submit with non-empty input, before the check result is known.
         EventTracker.getInstance().track(new DJEvent(10800, 5));
     }

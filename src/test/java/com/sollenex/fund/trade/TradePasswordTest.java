@@ -1,0 +1,42 @@
+package com.sollenex.fund.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
+import com.sollenex.fund.start.HostApplication;
+import com.sollenex.fund.start.StartRunner;
+import com.sollenex.fund.trade.password.SetTradePasswordPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** /set/trade/pwd: a user without a trade password sets one; a run of digits is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class TradePasswordTest {
+    @Test
+    public void setTradePassword() {
+        Activity activity = StartRunner.launch(null);
+        assertEquals(0, StartRunner.signIn(activity, "13900000002", "pass6789"));
+        WindowController controller = ((FundMainActivity) activity).getWindowController();
+        UrlRouter.getInstance().openWebUrl(controller, "https://fundapp.example/set/trade/pwd");
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof SetTradePasswordPage);
+        PayKeyboardView keyboard = controller.getTopPage().getContentView().findViewById(R.id.keyboard);
+        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
+        StartRunner.settle(activity);
+        assertEquals("交易密码不能是相同或连续的数字", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 6; i++) keyboard.listener.onDelete();
+        for (char c : "135790".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
+        StartRunner.settle(activity);
+        assertTrue(HostApplication.server.userCopy("13900000002").getAsJsonObject("account").get("setTradePwd").getAsBoolean());
+        assertTrue(String.valueOf(controller.getTopPage()), !(controller.getTopPage() instanceof SetTradePasswordPage));
+    }
+}
