@@ -35,7 +35,7 @@ final class TradePaths {
             case "/moneyfund/infos": return ok(cashInfo(store));
             case "/fund/order/trade_info": return tradeInfo(store, r);
             case "/fund/order/trade_protocol": return ok(null);
-            case "/coupon/list": return ok(new JsonArray());
+            case "/coupon/list": return ok(coupons(s.user(r), r));
             default: break;
         }
         JsonObject u = s.user(r);
@@ -326,6 +326,30 @@ final class TradePaths {
         JsonObject o = new JsonObject();
         o.addProperty("modify_trade_pwd", true);
         return ok(o);
+    }
+
+    /**
+     * CouponItem list of the user's coupons for a code and a trade type (ttype "autoinvest" or a
+     * buy): a coupon is active when the amount reaches its value2; the first active one is selected.
+     */
+    private static JsonArray coupons(JsonObject u, FundServer.Req r) {
+        JsonArray list = new JsonArray();
+        if (u == null) return list;
+        String type = "autoinvest".equals(r.p("ttype")) ? "autoinvest" : "buy";
+        double amount = r.p("amount") == null ? 0 : Double.parseDouble(r.p("amount"));
+        boolean chosen = false;
+        for (JsonElement e : arr(u, "coupons")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            JsonArray codes = arr(c, "codes");
+            if (!type.equals(str(c, "type")) || (codes.size() > 0 && !codes.toString().contains("\"" + r.p("code") + "\""))) continue;
+            boolean active = amount >= num(c, "value2");
+            c.addProperty("active", active);
+            c.addProperty("selected", active && !chosen);
+            c.addProperty("status", active ? "usable" : "disable");
+            chosen |= active;
+            list.add(c);
+        }
+        return list;
     }
 
     // ---- trades ----

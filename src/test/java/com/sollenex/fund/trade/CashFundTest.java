@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.trade.CashOrder;
 import com.sollenex.fund.commonlib.order.CashTreasureTrader;
 import com.sollenex.fund.start.StartRunner;
+import com.sollenex.fund.trade.coupon.CouponPage;
 import com.sollenex.fund.trade.tradepages.xjb.XJBBuyPage;
 import com.sollenex.fund.trade.tradepages.xjb.XJBSalePage;
 import com.sollenex.fund.trade.tradepages.xjb.XJBTradeResultPage;
@@ -39,7 +42,22 @@ public class CashFundTest {
         CashTreasureTrader.getInstance().buy(order("022"), controller);
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBBuyPage);
-        FundTradeTest.enter(activity, controller, "500");
+        // The amount picks the user's coupon; the coupon page (/coupon) lists it and hands the choice back.
+        View page = controller.getTopPage().getContentView();
+        ((EditText) page.findViewById(R.id.input_money)).setText("500");
+        StartRunner.settle(activity);
+        assertEquals("转入满100元返5元", ((TextView) page.findViewById(R.id.cut_explain)).getText().toString());
+        page.findViewById(R.id.cut_tips).performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof CouponPage);
+        ListView coupons = controller.getTopPage().getContentView().findViewById(R.id.list);
+        View coupon = coupons.getAdapter().getView(0, null, coupons);
+        assertEquals("现金宝转入奖学金", ((TextView) coupon.findViewById(R.id.coupon_name)).getText().toString());
+        coupon.performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBBuyPage);
+        page.findViewById(R.id.buy).performClick();
+        StartRunner.settle(activity);
         FundTradeTest.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBTradeResultPage);
         assertEquals(20500.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
