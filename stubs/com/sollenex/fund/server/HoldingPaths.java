@@ -58,7 +58,7 @@ final class HoldingPaths {
         if (path.equals("/data/assets/income_curve")) return assetsGrowth(store, u, days(r.p("day")), true);
         if (path.equals("/plan/order/autoinvests")) return autoInvests(store, u, null);
         if (path.startsWith("/plan/order/autoinvests/")) return autoInvests(store, u, path.substring(24));
-        if (path.equals("/plan/order/autoinvest")) return autoInvest(store, u, r.p("invest_id"));
+        if (path.equals("/plan/order/autoinvest") && !"POST".equals(r.method)) return autoInvest(store, u, r.p("invest_id"));
         if (path.equals("/plan/order/autoinvest/record")) return ok(paged(new JsonArray()));
         if (path.equals("/trade/reserve/list")) {
             JsonObject o = paged(new JsonArray());
@@ -479,7 +479,7 @@ final class HoldingPaths {
     }
 
     /** AIPInfoRsp of one auto-investment; a stopped one reads as paused. */
-    private static JsonObject aip(Store store, JsonObject u, JsonObject a) {
+    static JsonObject aip(Store store, JsonObject u, JsonObject a) {
         JsonObject it = new JsonObject();
         it.addProperty("invest_id", str(a, "id"));
         it.addProperty("orderId", str(a, "id"));

@@ -47,6 +47,7 @@ final class TradePaths {
                 case "/v4/account/trade/list": case "/account/check_trade_pwd":
                 case "/moneyfund/order/buy": case "/moneyfund/order/sale":
                 case "/account/trade-password/check": case "/account/trade-password":
+                case "/plan/order/autoinvest": case "/plan/order/autoinvest/workday":
                     return FundServer.notSignedIn();
                 default:
                     return path.startsWith("/fund/order/o-") && !post ? FundServer.notSignedIn() : null;
@@ -68,6 +69,8 @@ final class TradePaths {
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
             case "/account/trade-password/check": return post ? ok(checkNewTradePassword(r.p("trade_password"))) : null;
             case "/account/trade-password": return post ? setTradePassword(u, r) : null;
+            case "/plan/order/autoinvest": return post ? newAutoInvest(store, u, r) : null;
+            case "/plan/order/autoinvest/workday": return ok(nextInvestDay(r.p("cycle"), r.p("invest_day")));
             case "/moneyfund/order/buy": return post ? cashBuy(store, u, r) : null;
             case "/moneyfund/order/sale": return post ? cashSale(store, u, r) : null;
             default: break;
@@ -133,16 +136,6 @@ final class TradePaths {
         o.addProperty("buy_limit", 1000000);
         o.addProperty("sale_limit", 50000);
         o.addProperty("buy_title", "转入现金宝");
-        o.addProperty("realtime_max", 10000);
-        JsonArray sale = new JsonArray();
-        for (boolean realtime : new boolean[]{true, false}) {
-            JsonObject i = new JsonObject();
-            i.addProperty("title", realtime ? "快速转出" : "普通转出");
-            i.addProperty("desc", realtime ? "实时到账，单日上限10000元" : "T+1日到账");
-            i.addProperty("is_realtime", realtime);
-            sale.add(i);
-        }
-        o.add("sale_info", sale);
         return o;
     }
 
@@ -350,6 +343,58 @@ final class TradePaths {
             list.add(c);
         }
         return list;
+    }
+
+    // ---- automatic investment ----
+
+    /** AIPNextDay: the next day the plan pays; cycle 0 monthly on day 1..28, 1 weekly and 2 fortnightly on day 2..6 (Monday..Friday), else each trade day. */
+    static JsonObject nextInvestDay(String cycle, String day) {
+        java.time.LocalDate d = java.time.LocalDate.now().plusDays(1);
+        int n = day == null || !day.matches("[0-9]+") ? 1 : Integer.parseInt(day);
+        if ("0".equals(cycle)) {
+            while (d.getDayOfMonth() != Math.min(Math.max(n, 1), 28)) d = d.plusDays(1);
+        } else if ("1".equals(cycle) || "2".equals(cycle)) {
+            while (d.getDayOfWeek().getValue() != Math.min(Math.max(n - 1, 1), 5)) d = d.plusDays(1);
+        } else {
+            while (d.getDayOfWeek().getValue() > 5) d = d.plusDays(1);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("next_invest_date", d.toString());
+        o.addProperty("next_execute_date_ts", d.atTime(15, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        return o;
+    }
+
+    /** A new automatic investment of plan_code, paid from channel; buy_now also buys the first amount. */
+    private static FundServer.Reply newAutoInvest(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/plan/order/autoinvest");
+        if (bad != null) return bad;
+        JsonObject f = r.p("plan_code") == null ? null : store.fund(r.p("plan_code"));
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        double amount = Double.parseDouble(r.p("amount"));
+        double min = f.has("min_buy") ? num(f, "min_buy") : 10;
+        if (amount < min) return fail(TRADE_FAILED, "最低定投金额" + String.format("%.2f", min) + "元");
+        String cycle = r.p("cycle") == null ? "0" : r.p("cycle");
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "a-" + str(u, "uid") + "-" + (arr(u, "autoinvests").size() + 1));
+        a.addProperty("fd_code", str(f, "fd_code"));
+        a.addProperty("amount", amount);
+        a.addProperty("cycle", "0".equals(cycle) ? "每月" : "1".equals(cycle) ? "每周" : "2".equals(cycle) ? "每两周" : "每日");
+        a.addProperty("invest_day", Integer.parseInt(r.p("invest_day")));
+        a.addProperty("channel", r.p("channel"));
+        a.addProperty("status", "active");
+        arr(u, "autoinvests").add(a);
+        if ("true".equals(r.p("buy_now")) && pay(store, u, r.p("channel"), amount) == null) {
+            moveHolding(u, str(f, "fd_code"), amount / Store.lastNav(f), amount);
+            newOrder(u, str(f, "fd_code"), "buy", r.p("channel")).addProperty("amount", amount);
+        }
+        JsonObject o = HoldingPaths.aip(store, u, a);
+        o.addProperty("cycle", Integer.parseInt(cycle));
+        o.addProperty("channel", r.p("channel"));
+        JsonObject next = nextInvestDay(cycle, r.p("invest_day"));
+        o.addProperty("nextInvestDate", str(next, "next_invest_date"));
+        o.addProperty("next_execute_date_ts", next.get("next_execute_date_ts").getAsLong());
+        o.addProperty("createdAt", System.currentTimeMillis());
+        return ok(o);
     }
 
     // ---- trades ----

@@ -422,7 +422,7 @@ public final class AipOrderHandler extends TradeOrderHandler {
         }
         AIPOrder aipOrder = new AIPOrder();
         aipOrder.fd_code = fdCode;
-        aipOrder.code_type = "";
+        aipOrder.code_type = "fund";
         aipOrder.hasCheck = true;
         aipOrder.action = "039";
         aipOrder.source = source;

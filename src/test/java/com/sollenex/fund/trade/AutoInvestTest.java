@@ -1,0 +1,52 @@
+package com.sollenex.fund.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.order.AipOrderHandler;
+import com.sollenex.fund.start.HostApplication;
+import com.sollenex.fund.start.StartRunner;
+import com.sollenex.fund.trade.aip.AIPFundSucc;
+import com.sollenex.fund.trade.aip.NormalAIPPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Automatic investment: a new plan from the holding page's button (/aip/normal, then /aip/succ). */
+@RunWith(RobolectricTestRunner.class)
+public class AutoInvestTest {
+    @Test
+    public void newAutoInvestment() {
+        Activity activity = StartRunner.launch(null);
+        WindowController controller = FundTradeTest.signedIn(activity);
+        AipOrderHandler.getInstance().dispatchByFundType("000001", "fund", "", null, controller);
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof NormalAIPPage);
+        View page = controller.getTopPage().getContentView();
+        // No amount: the page asks for one.
+        page.findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        assertEquals(activity.getString(R.string.aip_input_money), ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.fund_amount)).setText("300");
+        StartRunner.settle(activity);
+        page.findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        FundTradeTest.typePassword(activity, "123456");
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof AIPFundSucc);
+        assertEquals("稳进成长混合", ((TextView) activity.findViewById(R.id.fund_name)).getText().toString());
+        JsonArray plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("autoinvests");
+        JsonObject plan = plans.get(plans.size() - 1).getAsJsonObject();
+        assertEquals("000001", plan.get("fd_code").getAsString());
+        assertEquals(300.0, plan.get("amount").getAsDouble(), 0.001);
+    }
+}
