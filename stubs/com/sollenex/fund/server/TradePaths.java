@@ -48,6 +48,7 @@ final class TradePaths {
                 case "/moneyfund/order/buy": case "/moneyfund/order/sale":
                 case "/account/trade-password/check": case "/account/trade-password":
                 case "/plan/order/autoinvest": case "/plan/order/autoinvest/workday":
+                case "/fund/order/convert/hbs": case "/fund/order/convert_info": case "/v4/fund/order/convert":
                     return FundServer.notSignedIn();
                 default:
                     return path.startsWith("/fund/order/o-") && !post ? FundServer.notSignedIn() : null;
@@ -69,6 +70,9 @@ final class TradePaths {
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
             case "/account/trade-password/check": return post ? ok(checkNewTradePassword(r.p("trade_password"))) : null;
             case "/account/trade-password": return post ? setTradePassword(u, r) : null;
+            case "/fund/order/convert/hbs": return ok(convertTargets(store, r.p("fd_code")));
+            case "/fund/order/convert_info": return convertInfo(store, u, r.p("fd_code"), r.p("target_fd_code"));
+            case "/v4/fund/order/convert": return post ? convert(store, u, r) : null;
             case "/plan/order/autoinvest": return post ? newAutoInvest(store, u, r) : null;
             case "/plan/order/autoinvest/workday": return ok(nextInvestDay(r.p("cycle"), r.p("invest_day")));
             case "/moneyfund/order/buy": return post ? cashBuy(store, u, r) : null;
@@ -343,6 +347,73 @@ final class TradePaths {
             list.add(c);
         }
         return list;
+    }
+
+    // ---- switching (转换) ----
+
+    /** {items: FundDetail of the money funds a fund can be switched into} */
+    private static JsonObject convertTargets(Store store, String code) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(store.root, "funds")) {
+            JsonObject f = e.getAsJsonObject();
+            if ("MONEY_FUND".equals(str(f, "fd_type")) && !str(f, "fd_code").equals(code)) items.add(QuotationPaths.fundDetail(f));
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return o;
+    }
+
+    /** TransformFundInfo: switching the user's holding of code into target. */
+    private static FundServer.Reply convertInfo(Store store, JsonObject u, String code, String target) {
+        JsonObject f = code == null ? null : store.fund(code);
+        JsonObject t = target == null ? null : store.fund(target);
+        if (f == null || t == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonObject h = holding(u, code);
+        JsonObject o = new JsonObject();
+        o.addProperty("fdCode", code);
+        o.addProperty("fdName", str(f, "fd_name"));
+        o.addProperty("targetFdCode", target);
+        o.addProperty("targetFdName", str(t, "fd_name"));
+        o.addProperty("riskLevel", riskLevel(t));
+        o.addProperty("feeRate", 0.5);
+        o.addProperty("discountRate", 0.1);
+        o.addProperty("realRate", 0.05);
+        o.addProperty("min", 1);
+        o.addProperty("max", h == null ? 0 : num(h, "volume"));
+        o.addProperty("minHold", 10);
+        o.addProperty("curNav", Store.lastNav(f));
+        o.addProperty("curNavDate", Store.lastNavDate(f));
+        o.addProperty("queryDate", System.currentTimeMillis() + 2L * 24 * 3600 * 1000);
+        JsonArray detail = new JsonArray();
+        detail.add("T日15:00前转换，按T日净值转出，T+1日确认转入份额");
+        o.add("detail", detail);
+        return ok(o);
+    }
+
+    /** Switches volume of fd_code into target_fd_code at both navs; one "convert" order. */
+    private static FundServer.Reply convert(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/v4/fund/order/convert");
+        if (bad != null) return bad;
+        String code = r.p("fd_code") == null ? "" : r.p("fd_code");
+        JsonObject f = store.fund(code);
+        JsonObject t = r.p("target_fd_code") == null ? null : store.fund(r.p("target_fd_code"));
+        JsonObject h = holding(u, code);
+        double volume = Double.parseDouble(r.p("volume"));
+        if (f == null || t == null || h == null) return fail(TRADE_FAILED, "没有可转换的份额");
+        if (volume <= 0 || volume > num(h, "volume") + 1e-6) {
+            return fail(TRADE_FAILED, "最多可转换" + String.format("%.2f", num(h, "volume")) + "份");
+        }
+        double value = round2(volume * Store.lastNav(f));
+        moveHolding(u, code, -volume, 0);
+        moveHolding(u, str(t, "fd_code"), value / Store.lastNav(t), value);
+        JsonObject o = newOrder(u, code, "convert", "");
+        o.addProperty("volume", volume);
+        o.addProperty("amount", value);
+        o.addProperty("target_fd_code", str(t, "fd_code"));
+        o.addProperty("action", "036");
+        JsonObject res = orderResp(store, u, o);
+        res.addProperty("comment", "预计T+1日确认转入" + str(t, "fd_name") + "份额");
+        return ok(res);
     }
 
     // ---- automatic investment ----
