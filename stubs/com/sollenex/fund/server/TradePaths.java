@@ -48,6 +48,7 @@ final class TradePaths {
                 case "/moneyfund/order/buy": case "/moneyfund/order/sale":
                 case "/account/trade-password/check": case "/account/trade-password":
                 case "/plan/order/autoinvest": case "/plan/order/autoinvest/workday":
+                case "/plan/order/autoinvest/close": case "/plan/order/autoinvest/pause": case "/plan/order/autoinvest/renew":
                 case "/fund/order/convert/hbs": case "/fund/order/convert_info": case "/v4/fund/order/convert":
                     return FundServer.notSignedIn();
                 default:
@@ -74,6 +75,9 @@ final class TradePaths {
             case "/fund/order/convert_info": return convertInfo(store, u, r.p("fd_code"), r.p("target_fd_code"));
             case "/v4/fund/order/convert": return post ? convert(store, u, r) : null;
             case "/plan/order/autoinvest": return post ? newAutoInvest(store, u, r) : null;
+            case "/plan/order/autoinvest/close": return planStatus(store, u, r, "closed");
+            case "/plan/order/autoinvest/pause": return planStatus(store, u, r, "stopped");
+            case "/plan/order/autoinvest/renew": return planStatus(store, u, r, "active");
             case "/plan/order/autoinvest/workday": return ok(nextInvestDay(r.p("cycle"), r.p("invest_day")));
             case "/moneyfund/order/buy": return post ? cashBuy(store, u, r) : null;
             case "/moneyfund/order/sale": return post ? cashSale(store, u, r) : null;
@@ -466,6 +470,20 @@ final class TradePaths {
         o.addProperty("next_execute_date_ts", next.get("next_execute_date_ts").getAsLong());
         o.addProperty("createdAt", System.currentTimeMillis());
         return ok(o);
+    }
+
+    /** Stops ("closed" for good, "stopped" paused) or renews a plan; the trade password is required. */
+    private static FundServer.Reply planStatus(Store store, JsonObject u, FundServer.Req r, String status) {
+        if (!"PUT".equals(r.method)) return null;
+        if (!tradePasswordMatches(u, r.p("trade_password"))) return fail(BAD_TRADE_PASSWORD, "交易密码错误，请重试");
+        for (JsonElement e : arr(u, "autoinvests")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!str(a, "id").equals(r.p("invest_id"))) continue;
+            if ("closed".equals(str(a, "status"))) return fail(TRADE_FAILED, "定投计划已终止");
+            a.addProperty("status", status);
+            return ok(HoldingPaths.aip(store, u, a));
+        }
+        return fail(FundServer.BAD_PARAM, "定投计划不存在");
     }
 
     // ---- trades ----

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.model.trade.AIPOrder;
 import com.sollenex.fund.commonlib.order.AipOrderHandler;
+import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
+import com.sollenex.fund.trade.password.PasswordForAIPPage;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.aip.AIPFundSucc;
@@ -48,5 +51,22 @@ public class AutoInvestTest {
         JsonObject plan = plans.get(plans.size() - 1).getAsJsonObject();
         assertEquals("000001", plan.get("fd_code").getAsString());
         assertEquals(300.0, plan.get("amount").getAsDouble(), 0.001);
+
+        // Ending a plan, as the plan detail page's stop button does: the trade password page (/aip/pwd) ends it.
+        AIPOrder stop = new AIPOrder();
+        stop.fd_code = "161725";
+        stop.invest_id = "a-1001-1";
+        stop.checkAIP = 1;
+        stop.hasCheck = true;
+        stop.aip_type = 3;
+        AipOrderHandler.getInstance().terminateAipPlan(stop, controller, null);
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PasswordForAIPPage);
+        PayKeyboardView keyboard = controller.getTopPage().getContentView().findViewById(R.id.keyboard);
+        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
+        StartRunner.settle(activity);
+        assertEquals("定投计划已终止", ShadowToast.getTextOfLatestToast());
+        plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("autoinvests");
+        assertEquals("closed", plans.get(0).getAsJsonObject().get("status").getAsString());
     }
 }
