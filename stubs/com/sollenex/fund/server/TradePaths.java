@@ -36,6 +36,8 @@ final class TradePaths {
             case "/fund/order/trade_info": return tradeInfo(store, r);
             case "/fund/order/trade_protocol": return ok(null);
             case "/coupon/list": return ok(coupons(s.user(r), r));
+            case "/fund/order/convert/list": return ok(FundServer.paged(convertFunds(store, r.p("fd_code"), null)));
+            case "/fund/order/convert/search": return ok(FundServer.paged(convertFunds(store, r.p("fd_code"), r.p("k"))));
             default: break;
         }
         JsonObject u = s.user(r);
@@ -365,6 +367,25 @@ final class TradePaths {
         JsonObject o = new JsonObject();
         o.add("items", items);
         return o;
+    }
+
+    /** SearchItemRsp of the other non-money funds a fund can be switched into, those matching k when given. */
+    private static JsonArray convertFunds(Store store, String code, String k) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(store.root, "funds")) {
+            JsonObject f = e.getAsJsonObject();
+            String c = str(f, "fd_code");
+            if ("MONEY_FUND".equals(str(f, "fd_type")) || c.equals(code)) continue;
+            if (k != null && !k.isEmpty() && !c.contains(k) && !str(f, "fd_name").contains(k)) continue;
+            JsonObject it = new JsonObject();
+            it.addProperty("scode", c);
+            it.addProperty("sname", str(f, "fd_name"));
+            it.addProperty("stype", "fund");
+            JsonObject d = QuotationPaths.derived(f);
+            if (d.has("nav_grl1y")) it.add("yield", d.get("nav_grl1y"));
+            items.add(it);
+        }
+        return items;
     }
 
     /** TransformFundInfo: switching the user's holding of code into target. */
