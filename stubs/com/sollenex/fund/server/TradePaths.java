@@ -36,6 +36,11 @@ final class TradePaths {
             case "/fund/order/trade_info": return tradeInfo(store, r);
             case "/fund/order/trade_protocol": return ok(null);
             case "/coupon/list": return ok(coupons(s.user(r), r));
+            case "/fundpay/cs_infos": {
+                JsonObject o = new JsonObject();
+                o.add("public_acco", obj(store.root, "remittance_account"));
+                return ok(o);
+            }
             case "/fund/order/convert/list": return ok(FundServer.paged(convertFunds(store, r.p("fd_code"), null)));
             case "/fund/order/convert/search": return ok(FundServer.paged(convertFunds(store, r.p("fd_code"), r.p("k"))));
             default: break;
@@ -52,6 +57,7 @@ final class TradePaths {
                 case "/plan/order/autoinvest": case "/plan/order/autoinvest/workday":
                 case "/plan/order/autoinvest/close": case "/plan/order/autoinvest/pause": case "/plan/order/autoinvest/renew":
                 case "/fund/order/convert/hbs": case "/fund/order/convert_info": case "/v4/fund/order/convert":
+                case "/transfer_money/status": case "/transfer_money/bank_app_infos":
                     return FundServer.notSignedIn();
                 default:
                     return path.startsWith("/fund/order/o-") && !post ? FundServer.notSignedIn() : null;
@@ -73,6 +79,15 @@ final class TradePaths {
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
             case "/account/trade-password/check": return post ? ok(checkNewTradePassword(r.p("trade_password"))) : null;
             case "/account/trade-password": return post ? setTradePassword(u, r) : null;
+            case "/transfer_money/bank_app_infos": return ok(new JsonObject());
+            case "/transfer_money/status": {
+                // A large remittance stays waiting until the money arrives at the company's account.
+                JsonObject o = order(u, r.p("order_id") == null ? "" : r.p("order_id"));
+                JsonObject st = new JsonObject();
+                st.addProperty("status", o == null ? "failed" : "pay_wait".equals(str(o, "status")) ? "waiting" : "success");
+                st.addProperty("desc", o == null ? "订单不存在" : "pay_wait".equals(str(o, "status")) ? "尚未收到您的汇款" : "汇款已到账");
+                return ok(st);
+            }
             case "/fund/order/convert/hbs": return ok(convertTargets(store, r.p("fd_code")));
             case "/fund/order/convert_info": return convertInfo(store, u, r.p("fd_code"), r.p("target_fd_code"));
             case "/v4/fund/order/convert": return post ? convert(store, u, r) : null;
@@ -608,10 +623,13 @@ final class TradePaths {
         double amount = Double.parseDouble(r.p("amount"));
         if (amount <= 0) return fail(TRADE_FAILED, "请输入转入金额");
         String channel = r.p("channel");
-        bad = CASH.equals(channel) ? fail(FundServer.BAD_PARAM, "支付方式不可用") : pay(store, u, channel, amount);
+        // A large remittance ("r") waits for the user's transfer: nothing moves until it arrives.
+        boolean remit = "r".equals(channel);
+        bad = CASH.equals(channel) ? fail(FundServer.BAD_PARAM, "支付方式不可用") : remit ? null : pay(store, u, channel, amount);
         if (bad != null) return bad;
-        moveHolding(u, code, amount / Store.lastNav(store.fund(code)), amount);
+        if (!remit) moveHolding(u, code, amount / Store.lastNav(store.fund(code)), amount);
         JsonObject o = newOrder(u, code, "buy", channel);
+        if (remit) o.addProperty("status", "pay_wait");
         o.addProperty("amount", amount);
         o.addProperty("action", "022");
         return ok(orderResp(store, u, o));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.sollenex.fund.commonlib.model.trade.CashOrder;
 import com.sollenex.fund.commonlib.order.CashTreasureTrader;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.coupon.CouponPage;
+import com.sollenex.fund.trade.tradepages.xjb.TransformerResultPage;
 import com.sollenex.fund.trade.tradepages.xjb.XJBBuyPage;
 import com.sollenex.fund.trade.tradepages.xjb.XJBSalePage;
 import com.sollenex.fund.trade.tradepages.xjb.XJBTradeResultPage;
@@ -73,6 +75,16 @@ public class CashFundTest {
         FundTradeTest.enter(activity, controller, "1500");
         FundTradeTest.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBTradeResultPage);
+        assertEquals(19000.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
+
+        // A large remittance (/xjb/remittance/result): the order waits for the transfer, nothing moves yet.
+        CashTreasureTrader.getInstance().buy(order("022"), controller);
+        StartRunner.settle(activity);
+        ((CheckBox) controller.getTopPage().getContentView().findViewById(R.id.cb_big_amount)).setChecked(true);
+        FundTradeTest.enter(activity, controller, "100000");
+        FundTradeTest.typePassword(activity, "123456");
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformerResultPage);
+        assertEquals("1109 1234 5678 901", ((TextView) controller.getTopPage().getContentView().findViewById(R.id.tv_bank_no)).getText().toString());
         assertEquals(19000.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
     }
 }
