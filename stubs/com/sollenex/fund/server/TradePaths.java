@@ -150,7 +150,7 @@ final class TradePaths {
     }
 
     private static boolean isBuy(String action) {
-        return action == null || action.equals("020") || action.equals("022");
+        return action == null || action.equals("020") || action.equals("022") || action.equals("039");
     }
 
     // ---- answers ----
@@ -492,6 +492,7 @@ final class TradePaths {
         a.addProperty("cycle", "0".equals(cycle) ? "每月" : "1".equals(cycle) ? "每周" : "2".equals(cycle) ? "每两周" : "每日");
         a.addProperty("invest_day", Integer.parseInt(r.p("invest_day")));
         a.addProperty("channel", r.p("channel"));
+        a.addProperty("run_mode", r.p("run_mode") == null ? "0" : r.p("run_mode"));
         a.addProperty("status", "active");
         arr(u, "autoinvests").add(a);
         if ("true".equals(r.p("buy_now")) && pay(store, u, r.p("channel"), amount) == null) {

@@ -12,6 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.trade.AIPOrder;
+import com.sollenex.fund.commonlib.model.trade.IntelligentAIPOrder;
+import com.sollenex.fund.trade.aip.IntelligentAIPPage;
 import com.sollenex.fund.commonlib.order.AipOrderHandler;
 import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.trade.password.PasswordForAIPPage;
@@ -51,6 +53,25 @@ public class AutoInvestTest {
         JsonObject plan = plans.get(plans.size() - 1).getAsJsonObject();
         assertEquals("000001", plan.get("fd_code").getAsString());
         assertEquals(300.0, plan.get("amount").getAsDouble(), 0.001);
+
+        // An intelligent plan (/aip/intelligent), as the normal page's title item opens it.
+        IntelligentAIPOrder smart = new IntelligentAIPOrder();
+        smart.fd_code = "000001";
+        smart.code_type = "fund";
+        smart.hasCheck = true;
+        smart.action = "039";
+        AipOrderHandler.getInstance().dispatchOrder(smart, controller);
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof IntelligentAIPPage);
+        page = controller.getTopPage().getContentView();
+        ((EditText) page.findViewById(R.id.fund_amount)).setText("500");
+        StartRunner.settle(activity);
+        page.findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        FundTradeTest.typePassword(activity, "123456");
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof AIPFundSucc);
+        plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("autoinvests");
+        assertEquals("1", plans.get(plans.size() - 1).getAsJsonObject().get("run_mode").getAsString());
 
         // Ending a plan, as the plan detail page's stop button does: the trade password page (/aip/pwd) ends it.
         AIPOrder stop = new AIPOrder();

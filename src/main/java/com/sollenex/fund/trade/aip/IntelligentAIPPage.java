@@ -64,8 +64,8 @@ public class IntelligentAIPPage extends NormalAIPPage {
     }
 
     @Override
-    protected final void initViews(ViewGroup rootView) {
-        super.initViews(rootView);
+    protected final void initViews(ViewGroup parent) {
+        super.initViews(parent);
 
         intelligentContainer.setVisibility(View.VISIBLE);
 
