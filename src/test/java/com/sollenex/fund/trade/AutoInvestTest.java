@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.trade.AIPOrder;
 import com.sollenex.fund.commonlib.model.trade.IntelligentAIPOrder;
+import com.sollenex.fund.trade.aip.AipAdvancedSettingPage;
 import com.sollenex.fund.trade.aip.IntelligentAIPPage;
 import com.sollenex.fund.commonlib.order.AipOrderHandler;
 import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
@@ -64,6 +65,12 @@ public class AutoInvestTest {
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof IntelligentAIPPage);
         page = controller.getTopPage().getContentView();
+        // Its advanced settings (/aip/adv/setting) open from the page.
+        page.findViewById(R.id.ll_aip_advanced_setting).performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof AipAdvancedSettingPage);
+        controller.goBackDefault();
+        StartRunner.settle(activity);
         ((EditText) page.findViewById(R.id.fund_amount)).setText("500");
         StartRunner.settle(activity);
         page.findViewById(R.id.next).performClick();
