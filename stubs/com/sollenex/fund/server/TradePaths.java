@@ -178,6 +178,7 @@ final class TradePaths {
             c.addProperty("amount", buy ? balance : 0);
             if (!buy) c.addProperty("volume", h == null ? 0 : num(h, "volume"));
             c.addProperty("explain", buy ? "可用余额" + String.format("%.2f", balance) + "元" : "卖出至现金宝");
+            c.addProperty("highlight", buy ? String.format("%.2f", balance) : "现金宝");
             c.addProperty("if_usable", true);
             c.addProperty("if_open", true);
             c.addProperty("if_first", false);
