@@ -35,7 +35,14 @@ final class TradePaths {
             case "/moneyfund/infos": return ok(cashInfo(store));
             case "/fund/order/trade_info": return tradeInfo(store, r);
             case "/fund/order/trade_protocol": return ok(null);
-            case "/coupon/list": return ok(new JsonArray());
+            case "/coupon/list": return ok(coupons(s.user(r), r));
+            case "/fundpay/cs_infos": {
+                JsonObject o = new JsonObject();
+                o.add("public_acco", obj(store.root, "remittance_account"));
+                return ok(o);
+            }
+            case "/fund/order/convert/list": return ok(FundServer.paged(convertFunds(store, r.p("fd_code"), null)));
+            case "/fund/order/convert/search": return ok(FundServer.paged(convertFunds(store, r.p("fd_code"), r.p("k"))));
             default: break;
         }
         JsonObject u = s.user(r);
@@ -45,6 +52,12 @@ final class TradePaths {
                 case "/risk-appraisal/check_level": case "/provider/session/token":
                 case "/v4/fund/order/buy": case "/v4/fund/order/sale": case "/v3/holding/check/7day_limit":
                 case "/v4/account/trade/list": case "/account/check_trade_pwd":
+                case "/moneyfund/order/buy": case "/moneyfund/order/sale":
+                case "/account/trade-password/check": case "/account/trade-password":
+                case "/plan/order/autoinvest": case "/plan/order/autoinvest/workday":
+                case "/plan/order/autoinvest/close": case "/plan/order/autoinvest/pause": case "/plan/order/autoinvest/renew":
+                case "/fund/order/convert/hbs": case "/fund/order/convert_info": case "/v4/fund/order/convert":
+                case "/transfer_money/status": case "/transfer_money/bank_app_infos":
                     return FundServer.notSignedIn();
                 default:
                     return path.startsWith("/fund/order/o-") && !post ? FundServer.notSignedIn() : null;
@@ -64,6 +77,27 @@ final class TradePaths {
             }
             case "/v4/fund/order/buy": return post ? buy(store, u, r, "/v4/fund/order/buy") : null;
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
+            case "/account/trade-password/check": return post ? ok(checkNewTradePassword(r.p("trade_password"))) : null;
+            case "/account/trade-password": return post ? setTradePassword(u, r) : null;
+            case "/transfer_money/bank_app_infos": return ok(new JsonObject());
+            case "/transfer_money/status": {
+                // A large remittance stays waiting until the money arrives at the company's account.
+                JsonObject o = order(u, r.p("order_id") == null ? "" : r.p("order_id"));
+                JsonObject st = new JsonObject();
+                st.addProperty("status", o == null ? "failed" : "pay_wait".equals(str(o, "status")) ? "waiting" : "success");
+                st.addProperty("desc", o == null ? "订单不存在" : "pay_wait".equals(str(o, "status")) ? "尚未收到您的汇款" : "汇款已到账");
+                return ok(st);
+            }
+            case "/fund/order/convert/hbs": return ok(convertTargets(store, r.p("fd_code")));
+            case "/fund/order/convert_info": return convertInfo(store, u, r.p("fd_code"), r.p("target_fd_code"));
+            case "/v4/fund/order/convert": return post ? convert(store, u, r) : null;
+            case "/plan/order/autoinvest": return post ? newAutoInvest(store, u, r) : null;
+            case "/plan/order/autoinvest/close": return planStatus(store, u, r, "closed");
+            case "/plan/order/autoinvest/pause": return planStatus(store, u, r, "stopped");
+            case "/plan/order/autoinvest/renew": return planStatus(store, u, r, "active");
+            case "/plan/order/autoinvest/workday": return ok(nextInvestDay(r.p("cycle"), r.p("invest_day")));
+            case "/moneyfund/order/buy": return post ? cashBuy(store, u, r) : null;
+            case "/moneyfund/order/sale": return post ? cashSale(store, u, r) : null;
             default: break;
         }
         if (path.startsWith("/fund/order/o-") && !post) {
@@ -109,12 +143,14 @@ final class TradePaths {
     }
 
     static boolean tradePasswordMatches(JsonObject u, String sent) {
+        // A password set through the app is kept as the MD5 it arrives in.
+        if (u.has("trade_password_md5")) return sent != null && sent.equalsIgnoreCase(str(u, "trade_password_md5"));
         String clear = str(u, "trade_password");
         return !clear.isEmpty() && sent != null && (sent.equalsIgnoreCase(Store.md5(clear)) || sent.equals(clear));
     }
 
     private static boolean isBuy(String action) {
-        return action == null || action.equals("020") || action.equals("022");
+        return action == null || action.equals("020") || action.equals("022") || action.equals("039");
     }
 
     // ---- answers ----
@@ -142,6 +178,7 @@ final class TradePaths {
             c.addProperty("amount", buy ? balance : 0);
             if (!buy) c.addProperty("volume", h == null ? 0 : num(h, "volume"));
             c.addProperty("explain", buy ? "可用余额" + String.format("%.2f", balance) + "元" : "卖出至现金宝");
+            c.addProperty("highlight", buy ? String.format("%.2f", balance) : "现金宝");
             c.addProperty("if_usable", true);
             c.addProperty("if_open", true);
             c.addProperty("if_first", false);
@@ -158,7 +195,7 @@ final class TradePaths {
             double limit = card.has("limit") ? num(card, "limit") : 50000;
             c.addProperty("amount", limit);
             c.addProperty("explain", buy ? "单笔限额" + String.format("%.0f", limit) + "元" : "卖出至银行卡");
-            c.addProperty("highlight", String.format("%.0f", limit));
+            c.addProperty("highlight", buy ? String.format("%.0f", limit) : "银行卡");
             if (!buy) c.addProperty("volume", h == null ? 0 : num(h, "volume"));
             c.addProperty("if_usable", true);
             c.addProperty("if_open", true);
@@ -282,6 +319,211 @@ final class TradePaths {
         return ok(o);
     }
 
+    /** CheckPwdRsp: a new trade password is six digits, neither all one digit nor a run. */
+    private static JsonObject checkNewTradePassword(String pwd) {
+        String msg = "";
+        if (pwd == null || !pwd.matches("[0-9]{6}")) {
+            msg = "交易密码为6位数字";
+        } else if (pwd.chars().distinct().count() == 1 || "0123456789".contains(pwd) || "9876543210".contains(pwd)) {
+            msg = "交易密码不能是相同或连续的数字";
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("trade_password_valid", msg.isEmpty());
+        o.addProperty("message", msg);
+        return o;
+    }
+
+    /** Sets (old_password empty, for a user without one) or changes the trade password. */
+    private static FundServer.Reply setTradePassword(JsonObject u, FundServer.Req r) {
+        boolean hasOne = u.has("trade_password_md5") || !str(u, "trade_password").isEmpty();
+        if (hasOne && !tradePasswordMatches(u, r.p("old_password"))) return fail(BAD_TRADE_PASSWORD, "原交易密码错误");
+        String pwd = r.p("new_password");
+        if (pwd == null || pwd.isEmpty()) return fail(FundServer.BAD_PARAM, "请输入交易密码");
+        u.remove("trade_password");
+        u.addProperty("trade_password_md5", pwd.toLowerCase());
+        obj(u, "account").addProperty("setTradePwd", true);
+        JsonObject o = new JsonObject();
+        o.addProperty("modify_trade_pwd", true);
+        return ok(o);
+    }
+
+    /**
+     * CouponItem list of the user's coupons for a code and a trade type (ttype "autoinvest" or a
+     * buy): a coupon is active when the amount reaches its value2; the first active one is selected.
+     */
+    private static JsonArray coupons(JsonObject u, FundServer.Req r) {
+        JsonArray list = new JsonArray();
+        if (u == null) return list;
+        String type = "autoinvest".equals(r.p("ttype")) ? "autoinvest" : "buy";
+        double amount = r.p("amount") == null ? 0 : Double.parseDouble(r.p("amount"));
+        boolean chosen = false;
+        for (JsonElement e : arr(u, "coupons")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            JsonArray codes = arr(c, "codes");
+            if (!type.equals(str(c, "type")) || (codes.size() > 0 && !codes.toString().contains("\"" + r.p("code") + "\""))) continue;
+            boolean active = amount >= num(c, "value2");
+            c.addProperty("active", active);
+            c.addProperty("selected", active && !chosen);
+            c.addProperty("status", active ? "usable" : "disable");
+            chosen |= active;
+            list.add(c);
+        }
+        return list;
+    }
+
+    // ---- switching (转换) ----
+
+    /** {items: FundDetail of the money funds a fund can be switched into} */
+    private static JsonObject convertTargets(Store store, String code) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(store.root, "funds")) {
+            JsonObject f = e.getAsJsonObject();
+            if ("MONEY_FUND".equals(str(f, "fd_type")) && !str(f, "fd_code").equals(code)) items.add(QuotationPaths.fundDetail(f));
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return o;
+    }
+
+    /** SearchItemRsp of the other non-money funds a fund can be switched into, those matching k when given. */
+    private static JsonArray convertFunds(Store store, String code, String k) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(store.root, "funds")) {
+            JsonObject f = e.getAsJsonObject();
+            String c = str(f, "fd_code");
+            if ("MONEY_FUND".equals(str(f, "fd_type")) || c.equals(code)) continue;
+            if (k != null && !k.isEmpty() && !c.contains(k) && !str(f, "fd_name").contains(k)) continue;
+            JsonObject it = new JsonObject();
+            it.addProperty("scode", c);
+            it.addProperty("sname", str(f, "fd_name"));
+            it.addProperty("stype", "fund");
+            JsonObject d = QuotationPaths.derived(f);
+            if (d.has("nav_grl1y")) it.add("yield", d.get("nav_grl1y"));
+            items.add(it);
+        }
+        return items;
+    }
+
+    /** TransformFundInfo: switching the user's holding of code into target. */
+    private static FundServer.Reply convertInfo(Store store, JsonObject u, String code, String target) {
+        JsonObject f = code == null ? null : store.fund(code);
+        JsonObject t = target == null ? null : store.fund(target);
+        if (f == null || t == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonObject h = holding(u, code);
+        JsonObject o = new JsonObject();
+        o.addProperty("fdCode", code);
+        o.addProperty("fdName", str(f, "fd_name"));
+        o.addProperty("targetFdCode", target);
+        o.addProperty("targetFdName", str(t, "fd_name"));
+        o.addProperty("riskLevel", riskLevel(t));
+        o.addProperty("feeRate", 0.5);
+        o.addProperty("discountRate", 0.1);
+        o.addProperty("realRate", 0.05);
+        o.addProperty("min", 1);
+        o.addProperty("max", h == null ? 0 : num(h, "volume"));
+        o.addProperty("minHold", 10);
+        o.addProperty("curNav", Store.lastNav(f));
+        o.addProperty("curNavDate", Store.lastNavDate(f));
+        o.addProperty("queryDate", System.currentTimeMillis() + 2L * 24 * 3600 * 1000);
+        JsonArray detail = new JsonArray();
+        detail.add("T日15:00前转换，按T日净值转出，T+1日确认转入份额");
+        o.add("detail", detail);
+        return ok(o);
+    }
+
+    /** Switches volume of fd_code into target_fd_code at both navs; one "convert" order. */
+    private static FundServer.Reply convert(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/v4/fund/order/convert");
+        if (bad != null) return bad;
+        String code = r.p("fd_code") == null ? "" : r.p("fd_code");
+        JsonObject f = store.fund(code);
+        JsonObject t = r.p("target_fd_code") == null ? null : store.fund(r.p("target_fd_code"));
+        JsonObject h = holding(u, code);
+        double volume = Double.parseDouble(r.p("volume"));
+        if (f == null || t == null || h == null) return fail(TRADE_FAILED, "没有可转换的份额");
+        if (volume <= 0 || volume > num(h, "volume") + 1e-6) {
+            return fail(TRADE_FAILED, "最多可转换" + String.format("%.2f", num(h, "volume")) + "份");
+        }
+        double value = round2(volume * Store.lastNav(f));
+        moveHolding(u, code, -volume, 0);
+        moveHolding(u, str(t, "fd_code"), value / Store.lastNav(t), value);
+        JsonObject o = newOrder(u, code, "convert", "");
+        o.addProperty("volume", volume);
+        o.addProperty("amount", value);
+        o.addProperty("target_fd_code", str(t, "fd_code"));
+        o.addProperty("action", "036");
+        JsonObject res = orderResp(store, u, o);
+        res.addProperty("comment", "预计T+1日确认转入" + str(t, "fd_name") + "份额");
+        return ok(res);
+    }
+
+    // ---- automatic investment ----
+
+    /** AIPNextDay: the next day the plan pays; cycle 0 monthly on day 1..28, 1 weekly and 2 fortnightly on day 2..6 (Monday..Friday), else each trade day. */
+    static JsonObject nextInvestDay(String cycle, String day) {
+        java.time.LocalDate d = java.time.LocalDate.now().plusDays(1);
+        int n = day == null || !day.matches("[0-9]+") ? 1 : Integer.parseInt(day);
+        if ("0".equals(cycle)) {
+            while (d.getDayOfMonth() != Math.min(Math.max(n, 1), 28)) d = d.plusDays(1);
+        } else if ("1".equals(cycle) || "2".equals(cycle)) {
+            while (d.getDayOfWeek().getValue() != Math.min(Math.max(n - 1, 1), 5)) d = d.plusDays(1);
+        } else {
+            while (d.getDayOfWeek().getValue() > 5) d = d.plusDays(1);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("next_invest_date", d.toString());
+        o.addProperty("next_execute_date_ts", d.atTime(15, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        return o;
+    }
+
+    /** A new automatic investment of plan_code, paid from channel; buy_now also buys the first amount. */
+    private static FundServer.Reply newAutoInvest(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/plan/order/autoinvest");
+        if (bad != null) return bad;
+        JsonObject f = r.p("plan_code") == null ? null : store.fund(r.p("plan_code"));
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        double amount = Double.parseDouble(r.p("amount"));
+        double min = f.has("min_buy") ? num(f, "min_buy") : 10;
+        if (amount < min) return fail(TRADE_FAILED, "最低定投金额" + String.format("%.2f", min) + "元");
+        String cycle = r.p("cycle") == null ? "0" : r.p("cycle");
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "a-" + str(u, "uid") + "-" + (arr(u, "autoinvests").size() + 1));
+        a.addProperty("fd_code", str(f, "fd_code"));
+        a.addProperty("amount", amount);
+        a.addProperty("cycle", "0".equals(cycle) ? "每月" : "1".equals(cycle) ? "每周" : "2".equals(cycle) ? "每两周" : "每日");
+        a.addProperty("invest_day", Integer.parseInt(r.p("invest_day")));
+        a.addProperty("channel", r.p("channel"));
+        a.addProperty("run_mode", r.p("run_mode") == null ? "0" : r.p("run_mode"));
+        a.addProperty("status", "active");
+        arr(u, "autoinvests").add(a);
+        if ("true".equals(r.p("buy_now")) && pay(store, u, r.p("channel"), amount) == null) {
+            moveHolding(u, str(f, "fd_code"), amount / Store.lastNav(f), amount);
+            newOrder(u, str(f, "fd_code"), "buy", r.p("channel")).addProperty("amount", amount);
+        }
+        JsonObject o = HoldingPaths.aip(store, u, a);
+        o.addProperty("cycle", Integer.parseInt(cycle));
+        o.addProperty("channel", r.p("channel"));
+        JsonObject next = nextInvestDay(cycle, r.p("invest_day"));
+        o.addProperty("nextInvestDate", str(next, "next_invest_date"));
+        o.addProperty("next_execute_date_ts", next.get("next_execute_date_ts").getAsLong());
+        o.addProperty("createdAt", System.currentTimeMillis());
+        return ok(o);
+    }
+
+    /** Stops ("closed" for good, "stopped" paused) or renews a plan; the trade password is required. */
+    private static FundServer.Reply planStatus(Store store, JsonObject u, FundServer.Req r, String status) {
+        if (!"PUT".equals(r.method)) return null;
+        if (!tradePasswordMatches(u, r.p("trade_password"))) return fail(BAD_TRADE_PASSWORD, "交易密码错误，请重试");
+        for (JsonElement e : arr(u, "autoinvests")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!str(a, "id").equals(r.p("invest_id"))) continue;
+            if ("closed".equals(str(a, "status"))) return fail(TRADE_FAILED, "定投计划已终止");
+            a.addProperty("status", status);
+            return ok(HoldingPaths.aip(store, u, a));
+        }
+        return fail(FundServer.BAD_PARAM, "定投计划不存在");
+    }
+
     // ---- trades ----
 
     static JsonObject newOrder(JsonObject u, String code, String type, String channel) {
@@ -375,6 +617,43 @@ final class TradePaths {
         return ok(orderResp(store, u, o));
     }
 
+    /** A cash-fund (现金宝) buy paid from a bank card: the money fund's holding grows at its nav. */
+    private static FundServer.Reply cashBuy(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/moneyfund/order/buy");
+        if (bad != null) return bad;
+        String code = cashCode(store);
+        double amount = Double.parseDouble(r.p("amount"));
+        if (amount <= 0) return fail(TRADE_FAILED, "请输入转入金额");
+        String channel = r.p("channel");
+        // A large remittance ("r") waits for the user's transfer: nothing moves until it arrives.
+        boolean remit = "r".equals(channel);
+        bad = CASH.equals(channel) ? fail(FundServer.BAD_PARAM, "支付方式不可用") : remit ? null : pay(store, u, channel, amount);
+        if (bad != null) return bad;
+        if (!remit) moveHolding(u, code, amount / Store.lastNav(store.fund(code)), amount);
+        JsonObject o = newOrder(u, code, "buy", channel);
+        if (remit) o.addProperty("status", "pay_wait");
+        o.addProperty("amount", amount);
+        o.addProperty("action", "022");
+        return ok(orderResp(store, u, o));
+    }
+
+    /** A cash-fund sale to a bank card: the amount leaves the money fund's holding. */
+    private static FundServer.Reply cashSale(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/moneyfund/order/sale");
+        if (bad != null) return bad;
+        String code = cashCode(store);
+        double amount = Double.parseDouble(r.p("amount"));
+        double balance = cashBalance(store, u);
+        if (amount <= 0 || amount > balance + 1e-6) return fail(TRADE_FAILED, "最多可转出" + String.format("%.2f", balance) + "元");
+        double volume = amount / Store.lastNav(store.fund(code));
+        moveHolding(u, code, -volume, 0);
+        JsonObject o = newOrder(u, code, "sale", r.p("channel"));
+        o.addProperty("volume", round2(volume));
+        o.addProperty("amount", amount);
+        o.addProperty("action", "024");
+        return ok(orderResp(store, u, o));
+    }
+
     static JsonObject order(JsonObject u, String id) {
         for (JsonElement e : arr(u, "orders")) {
             if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
@@ -401,6 +680,18 @@ final class TradePaths {
         res.addProperty("channel", str(o, "channel"));
         res.addProperty("action", str(o, "action"));
         res.addProperty("createdAt", (long) num(o, "created_at"));
+        // The result page's steps (OrderStepView): title and subtitle pairs, the first done.
+        boolean sale = "sale".equals(str(o, "type"));
+        JsonArray desc = new JsonArray();
+        desc.add(sale ? "卖出申请已提交" : "买入申请已提交");
+        desc.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((long) num(o, "created_at"))));
+        desc.add(sale ? "确认份额" : "确认买入份额");
+        desc.add("T+1日");
+        desc.add(sale ? "资金到账" : "查看收益");
+        desc.add("T+2日");
+        res.add("desc", desc);
+        res.addProperty("step", 1);
+        res.addProperty("ttype", cashCode(store).equals(str(o, "fd_code")) ? "xjb" : "fund");
         for (JsonElement e : arr(u, "bankcards")) {
             JsonObject card = e.getAsJsonObject();
             if (("b_" + str(card, "trade_no")).equals(str(o, "channel"))) {
