@@ -24,6 +24,9 @@ final class QuotationPaths {
             case "/viewapi/fund": return fundModel(store, r.p("code"));
             case "/fund/asset_conf": return assetConf(store, r.p("fd_code"));
             case "/fund/order/v1/trade_date": return tradeDate(store);
+            case "/fund/managers": return detailPart(store, r.p("fd_code"), "managers", false);
+            case "/fund/manager/history": return detailPart(store, r.p("fd_code"), "manager_history", true);
+            case "/fund/unit/change": return detailPart(store, r.p("fd_code"), "unit_changes", false);
             default:
                 break;
         }
@@ -33,7 +36,8 @@ final class QuotationPaths {
         if (path.startsWith("/fund/estimate-nav/")) return estimateNav(store, path.substring(19));
         if (path.startsWith("/fund/derived/")) return derivedOf(store, path.substring(14));
         if (path.startsWith("/fund/detail/")) return company(store, path.substring(13));
-        if (path.startsWith("/fund/discs/")) return notices(store, path.substring(12));
+        if (path.startsWith("/fund/discs/")) return notices(store, path.substring(12), r.p("type"));
+        if (path.startsWith("/fund/divs/")) return detailPart(store, path.substring(11), "divs", true);
         if (path.startsWith("/fund/disc/")) return notice(store, path.substring(11));
         if (path.startsWith("/coupon/product/")) return coupon(store, path.substring(16));
         return null;
@@ -137,9 +141,10 @@ final class QuotationPaths {
         JsonObject o = new JsonObject();
         o.add("items", items);
         o.addProperty("size", size);
-        o.addProperty("current_page", page);
-        o.addProperty("total_items", navs.size());
-        o.addProperty("total_pages", (navs.size() + size - 1) / size);
+        // OptionalPage reads camel-case names.
+        o.addProperty("currentPage", page);
+        o.addProperty("totalItems", navs.size());
+        o.addProperty("totalPages", (navs.size() + size - 1) / size);
         return ok(o);
     }
 
@@ -202,16 +207,29 @@ final class QuotationPaths {
         return ok(o);
     }
 
-    private static FundServer.Reply notices(Store store, String code) {
+    /** A list from the fund's "detail" (managers, dividends, share changes), bare or as a page. */
+    private static FundServer.Reply detailPart(Store store, String code, String key, boolean paged) {
+        JsonObject f = code == null ? null : store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonArray items = arr(obj(f, "detail"), key);
+        return ok(paged ? FundServer.paged(items) : items);
+    }
+
+    /** Notices of one type ("1" announcements, "2" periodic reports, "3" other); "0" or none: all. */
+    private static FundServer.Reply notices(Store store, String code, String type) {
         JsonObject f = store.fund(code);
         if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
-        return ok(FundServer.paged(arr(obj(f, "detail"), "notices")));
+        JsonArray items = new JsonArray();
+        for (JsonElement n : arr(obj(f, "detail"), "notices")) {
+            if (type == null || "0".equals(type) || type.equals(str(n.getAsJsonObject(), "type"))) items.add(n);
+        }
+        return ok(FundServer.paged(items));
     }
 
     private static FundServer.Reply notice(Store store, String id) {
         for (JsonElement fe : arr(store.root, "funds")) {
             for (JsonElement n : arr(obj(fe.getAsJsonObject(), "detail"), "notices")) {
-                if (id.equals(str(n.getAsJsonObject(), "id"))) return ok(n);
+                if (id.equals(str(n.getAsJsonObject(), "disc_id"))) return ok(n);
             }
         }
         return fail(FundServer.BAD_PARAM, "公告不存在");

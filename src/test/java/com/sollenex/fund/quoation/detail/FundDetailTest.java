@@ -31,8 +31,34 @@ public class FundDetailTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The last shown TextView whose text contains t. */
+    static TextView find(android.view.View v, String t) {
+        TextView hit = null;
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(t)) hit = (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView c = find(((ViewGroup) v).getChildAt(i), t);
+                if (c != null) hit = c;
+            }
+        }
+        return hit;
+    }
+
+    /** Taps the view showing t (or its nearest clickable parent) and lets replies arrive. */
+    static void tap(Activity a, String t) {
+        android.view.View v = find(a.getWindow().getDecorView(), t);
+        while (!v.hasOnClickListeners()) v = (android.view.View) v.getParent();
+        v.performClick();
+        StartRunner.settle(a);
+    }
+
+    static Object top(Activity a) {
+        return ((FundMainActivity) a).getWindowController().getTopPage();
+    }
+
     @Test
-    public void detailShowsTheFundOpensTheFullScreenChartAndRejectsAnUnknownCode() {
+    public void detailShowsTheFundOpensTheFullScreenChartRulesHistoryNoticesAndRejectsAnUnknownCode() {
         Activity activity = StartRunner.launch("https://fundapp.example/fund/000001");
         FundDetailPage page = (FundDetailPage) ((FundMainActivity) activity).getWindowController().getTopPage();
         assertEquals("1.3372", text(activity, R.id.fund_net_vaule));
@@ -50,6 +76,29 @@ public class FundDetailTest {
         assertEquals(BigChartActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("000001", intent.getStringExtra("key_code"));
         assertEquals("稳进成长混合", intent.getStringExtra("key_name"));
+
+        // Trade rules, nav history, the archive's notices and activity notice, reached from the detail.
+        page.rootView.findViewById(R.id.show_rule_container).performClick();
+        StartRunner.settle(activity);
+        assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.FundRateV2Page);
+        assertTrue(find(activity.getWindow().getDecorView(), "小于100万") != null);
+        assertEquals("1.50%  0.15% ", find(activity.getWindow().getDecorView(), "0.15%").getText().toString());
+        ((FundMainActivity) activity).getWindowController().handleBackPress();
+        StartRunner.settle(activity);
+
+        tap(activity, "查看历史净值");
+        assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.plan.ValueHistoryPage);
+        assertTrue(find(activity.getWindow().getDecorView(), "2026-12-11") != null);
+        ((FundMainActivity) activity).getWindowController().handleBackPress();
+        StartRunner.settle(activity);
+
+        page.rootView.findViewById(R.id.fund_notice_container).performClick();
+        StartRunner.settle(activity);
+        assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.FundInfoPage);
+        assertTrue(find(activity.getWindow().getDecorView(), "每份派0.0500元") != null);
+        tap(activity, "暂停大额申购公告");
+        assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.NoticeViewPage);
+        assertTrue(find(activity.getWindow().getDecorView(), "自2026年12月25日起暂停单日100万元以上申购。") != null);
 
         // An unknown code gets the server's message.
         UrlRouter.getInstance().openWebUrl(page.windowController, "https://fundapp.example/fund/999999");
