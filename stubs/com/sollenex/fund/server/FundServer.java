@@ -321,7 +321,7 @@ public final class FundServer {
         return bare(o);
     }
 
-    /** ProductInfo: every fund as a "fund" product, when the app's copy predates the store's. */
+    /** ProductInfo: every fund as its "product_type" (else "fund"), when the app's copy predates the store's. */
     private Reply productBatch(Req r) {
         long since = r.p("last_time") != null ? Long.parseLong(r.p("last_time")) : 0;
         JsonObject o = new JsonObject();
@@ -331,7 +331,8 @@ public final class FundServer {
             for (JsonElement e : arr(store.root, "funds")) {
                 JsonObject p = new JsonObject();
                 p.addProperty("code", str(e.getAsJsonObject(), "fd_code"));
-                p.addProperty("type", "fund");
+                String type = str(e.getAsJsonObject(), "product_type");
+                p.addProperty("type", type.isEmpty() ? "fund" : type);
                 products.add(p);
             }
         }

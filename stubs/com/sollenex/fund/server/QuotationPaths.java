@@ -22,6 +22,7 @@ final class QuotationPaths {
     static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
         switch (path) {
             case "/viewapi/fund": return fundModel(store, r.p("code"));
+            case "/viewapi/broker": return broker(store, r.p("code"));
             case "/fund/asset_conf": return assetConf(store, r.p("fd_code"));
             case "/fund/order/v1/trade_date": return tradeDate(store);
             case "/fund/managers": return detailPart(store, r.p("fd_code"), "managers", false);
@@ -41,6 +42,28 @@ final class QuotationPaths {
         if (path.startsWith("/fund/disc/")) return notice(store, path.substring(11));
         if (path.startsWith("/coupon/product/")) return coupon(store, path.substring(16));
         return null;
+    }
+
+    // ---- fixed income ("licai": bank wealth products, in FixedincomeModel's names) ----
+
+    private static FundServer.Reply broker(Store store, String code) {
+        for (JsonElement e : arr(store.root, "licai")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!str(p, "fdCode").equals(code)) continue;
+            JsonObject trade = new JsonObject();
+            trade.addProperty("type", "licai");
+            trade.addProperty("can_buy", num(p, "fdStatus") == 1 || num(p, "fdStatus") == 4);
+            trade.addProperty("fd_status", (int) num(p, "fdStatus"));
+            trade.addProperty("name", str(p, "fdName"));
+            JsonObject o = new JsonObject();
+            o.add("origin", p);
+            o.add("tradeInfo", trade);
+            JsonArray tips = new JsonArray();
+            if (!str(p, "tips").isEmpty()) tips.add(str(p, "tips"));
+            o.add("tips", tips);
+            return ok(o);
+        }
+        return fail(FundServer.BAD_PARAM, "产品不存在");
     }
 
     // ---- funds ----
@@ -118,7 +141,7 @@ final class QuotationPaths {
         return ok(o);
     }
 
-    /** Newest first, page by page; value is the day change in percent. */
+    /** Newest first, page by page; percentage is the day change in percent. */
     private static FundServer.Reply navHistory(Store store, String code, FundServer.Req r) {
         JsonObject f = store.fund(code);
         if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
@@ -133,7 +156,8 @@ final class QuotationPaths {
             JsonObject it = new JsonObject();
             it.addProperty("date", n.get(0).getAsString());
             it.addProperty("nav", String.valueOf(nav));
-            it.addProperty("value", String.valueOf(nav));
+            // Cash and fiscal rows are [date, gain per 10k, 7-day annual yield]: value is the yield.
+            it.addProperty("value", n.size() > 2 ? n.get(2).getAsString() : String.valueOf(nav));
             it.addProperty("acNetValue", String.valueOf(nav));
             it.addProperty("percentage", pct((nav / prev - 1) * 100));
             items.add(it);

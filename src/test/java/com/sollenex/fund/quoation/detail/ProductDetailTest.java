@@ -1,0 +1,61 @@
+package com.sollenex.fund.quoation.detail;
+
+import static com.sollenex.fund.quoation.detail.FundDetailTest.find;
+import static com.sollenex.fund.quoation.detail.FundDetailTest.tap;
+import static com.sollenex.fund.quoation.detail.FundDetailTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.quoation.detail.fiscal.FiscalDetailPage;
+import com.sollenex.fund.quoation.detail.licai.FixedincomePage;
+import com.sollenex.fund.quoation.detail.mf.FundCashDetailPage;
+import com.sollenex.fund.quoation.detail.plan.ValueHistoryPage;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cash (/mf/<id>), fiscal (/fiscal/<id>), fixed-income (/licai/<id>, /bam/<id>) and private products. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    static void open(Activity a, String path) {
+        UrlRouter.getInstance().openWebUrl(((FundMainActivity) a).getWindowController(), "https://fundapp.example" + path);
+        StartRunner.settle(a);
+    }
+
+    static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void productPagesShowTheirProducts() {
+        Activity a = StartRunner.launch("https://fundapp.example/mf/000009");
+        assertTrue(top(a) instanceof FundCashDetailPage);
+        assertNotNull(find(screen(a), "+2.3510%"));
+        tap(a, "查看历史收益");
+        assertTrue(top(a) instanceof ValueHistoryPage);
+        assertNotNull(find(screen(a), "万份收益"));
+        assertNotNull(find(screen(a), "0.6512"));
+
+        open(a, "/fiscal/000010");
+        assertTrue(top(a) instanceof FiscalDetailPage);
+        assertNotNull(find(screen(a), "月月盈理财28天"));
+
+        open(a, "/licai/LC0001");
+        assertTrue(top(a) instanceof FixedincomePage);
+        assertNotNull(find(screen(a), "稳盈90天银行理财"));
+        assertNotNull(find(screen(a), "每日15:00前购买，当日确认"));
+        assertNotNull(find(screen(a), "立即购买"));
+        open(a, "/bam/LC9999");
+        assertEquals("产品不存在", ShadowToast.getTextOfLatestToast());
+    }
+}
