@@ -23,8 +23,10 @@ final class QuotationPaths {
         switch (path) {
             case "/viewapi/fund": return fundModel(store, r.p("code"));
             case "/viewapi/broker": return broker(store, r.p("code"));
+            case "/v3/app/mapping": return planMapping(store);
             case "/fund/asset_conf": return assetConf(store, r.p("fd_code"));
-            case "/fund/order/v1/trade_date": return tradeDate(store);
+            case "/fund/order/v1/trade_date":
+            case "/plan/order/trade_date": return tradeDate(store);
             case "/fund/managers": return detailPart(store, r.p("fd_code"), "managers", false);
             case "/fund/manager/history": return detailPart(store, r.p("fd_code"), "manager_history", true);
             case "/fund/unit/change": return detailPart(store, r.p("fd_code"), "unit_changes", false);
@@ -32,6 +34,10 @@ final class QuotationPaths {
                 break;
         }
         if (path.matches("/fund/\\d+")) return fundOr404(store, path.substring(6));
+        if (path.startsWith("/plan/v2/growth/")) return planGrowth(store, path.substring(16));
+        if (path.matches("/plan/[A-Za-z0-9]+")) return planInfo(store, path.substring(6));
+        if (path.matches("/plan/[A-Za-z0-9]+/detail_url")) return fail(FundServer.BAD_PARAM, "暂无组合详情");
+        if (path.matches("/plan/[A-Za-z0-9]+/trade_conf")) return planTradeConf(store, path.substring(6, path.length() - 11));
         if (path.startsWith("/fund/tips/")) return tips(store, path.substring(11));
         if (path.startsWith("/fund/nav/history/")) return navHistory(store, path.substring(18), r);
         if (path.startsWith("/fund/estimate-nav/")) return estimateNav(store, path.substring(19));
@@ -64,6 +70,60 @@ final class QuotationPaths {
             return ok(o);
         }
         return fail(FundServer.BAD_PARAM, "产品不存在");
+    }
+
+    // ---- plans and strategies ("plans", in PlanInfo's names; "plan_mapping": code -> strategy name) ----
+
+    static JsonObject plan(Store store, String code) {
+        for (JsonElement e : arr(store.root, "plans")) {
+            if (str(e.getAsJsonObject(), "planCode").equals(code)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static FundServer.Reply planMapping(Store store) {
+        JsonObject o = new JsonObject();
+        o.add("planMapping", obj(store.root, "plan_mapping"));
+        return ok(o);
+    }
+
+    private static FundServer.Reply planInfo(Store store, String code) {
+        JsonObject p = plan(store, code);
+        if (p == null) return fail(FundServer.BAD_PARAM, "组合不存在");
+        JsonObject o = p.deepCopy();
+        o.remove("navs");
+        o.remove("funds");
+        return ok(o);
+    }
+
+    /** Trade dates of each fund in the plan (PlanRateItem), from the plan's "funds". */
+    private static FundServer.Reply planTradeConf(Store store, String code) {
+        JsonObject p = plan(store, code);
+        return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(arr(p, "funds"));
+    }
+
+    /** Growth of the plan since the first nav, one point per nav, as a fraction (the chart shows percent). */
+    private static FundServer.Reply planGrowth(Store store, String code) {
+        JsonObject p = plan(store, code);
+        if (p == null) return fail(FundServer.BAD_PARAM, "组合不存在");
+        JsonArray navs = arr(p, "navs");
+        double first = navs.size() == 0 ? 1 : navs.get(0).getAsJsonArray().get(1).getAsDouble();
+        JsonArray points = new JsonArray();
+        for (JsonElement n : navs) {
+            JsonObject pt = new JsonObject();
+            pt.addProperty("date", n.getAsJsonArray().get(0).getAsString());
+            pt.addProperty("plan", Math.round((n.getAsJsonArray().get(1).getAsDouble() / first - 1) * 10000) / 10000.0);
+            points.add(pt);
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("lineName", str(p, "planName"));
+        line.addProperty("lineKey", "plan");
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject o = new JsonObject();
+        o.add("growthLines", lines);
+        o.add("fundNavGrowth", points);
+        return ok(o);
     }
 
     // ---- funds ----

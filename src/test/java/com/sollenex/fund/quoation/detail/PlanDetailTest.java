@@ -1,0 +1,46 @@
+package com.sollenex.fund.quoation.detail;
+
+import static com.sollenex.fund.quoation.detail.FundDetailTest.find;
+import static com.sollenex.fund.quoation.detail.FundDetailTest.top;
+import static com.sollenex.fund.quoation.detail.ProductDetailTest.open;
+import static com.sollenex.fund.quoation.detail.ProductDetailTest.screen;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sollenex.fund.quoation.R;
+import com.sollenex.fund.quoation.detail.group.PlanDetailPageNew;
+import com.sollenex.fund.quoation.detail.plan.planrate.PlanRatePage;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Plans and strategies: /plan/<id>, /strategy/<name>, /groupplan/<id> and the plan's trade rules. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanDetailTest {
+
+    @Test
+    public void planPagesShowThePlanAndItsRules() {
+        Activity a = StartRunner.launch("https://fundapp.example/plan/CSI1001");
+        PlanDetailPageNew page = (PlanDetailPageNew) top(a);
+        assertNotNull(find(screen(a), "稳健增长组合"));
+        assertNotNull(find(screen(a), "+8.52%"));
+        assertNotNull(find(screen(a), "配置思路"));
+
+        page.getContentView().findViewById(R.id.show_rule_container).performClick();
+        StartRunner.settle(a);
+        assertTrue(top(a) instanceof PlanRatePage);
+        assertNotNull(find(screen(a), "信用债券A"));
+        assertNotNull(find(screen(a), "T+5"));
+
+        // A strategy name resolves to its plan code through the server's mapping.
+        open(a, "/strategy/steady");
+        assertTrue(top(a) instanceof PlanDetailPageNew);
+        assertNotNull(find(screen(a), "CSI1001"));
+        open(a, "/groupplan/CSI9999");
+        assertNotNull(find(screen(a), "组合不存在"));
+    }
+}
