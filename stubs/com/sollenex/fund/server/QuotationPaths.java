@@ -37,6 +37,10 @@ final class QuotationPaths {
         if (path.startsWith("/plan/v2/growth/")) return planGrowth(store, path.substring(16));
         if (path.matches("/plan/[A-Za-z0-9]+")) return planInfo(store, path.substring(6));
         if (path.matches("/plan/[A-Za-z0-9]+/detail_url")) return fail(FundServer.BAD_PARAM, "暂无组合详情");
+        if (path.matches("/plan/[A-Za-z0-9]+/(hold_performance|trade_history)")) {
+            JsonObject p = plan(store, path.split("/")[2]);
+            return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(FundServer.paged(arr(p, path.split("/")[3])));
+        }
         if (path.matches("/plan/[A-Za-z0-9]+/trade_conf")) return planTradeConf(store, path.substring(6, path.length() - 11));
         if (path.startsWith("/fund/tips/")) return tips(store, path.substring(11));
         if (path.startsWith("/fund/nav/history/")) return navHistory(store, path.substring(18), r);
@@ -93,6 +97,8 @@ final class QuotationPaths {
         JsonObject o = p.deepCopy();
         o.remove("navs");
         o.remove("funds");
+        o.remove("hold_performance");
+        o.remove("trade_history");
         return ok(o);
     }
 

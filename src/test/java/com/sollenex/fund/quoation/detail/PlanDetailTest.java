@@ -9,7 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.view.View;
+
+import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.quoation.R;
+import com.sollenex.fund.quoation.detail.group.InvestPlanPage;
+import com.sollenex.fund.quoation.detail.group.YieldListPage;
 import com.sollenex.fund.quoation.detail.group.PlanDetailPageNew;
 import com.sollenex.fund.quoation.detail.plan.planrate.PlanRatePage;
 import com.sollenex.fund.start.StartRunner;
@@ -18,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Plans and strategies: /plan/<id>, /strategy/<name>, /groupplan/<id> and the plan's trade rules. */
+/** Plans and strategies: /plan/<id>, /strategy/<name>, /groupplan/<id>, trade rules, schemes and yields. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailTest {
 
@@ -40,6 +45,21 @@ public class PlanDetailTest {
         open(a, "/strategy/steady");
         assertTrue(top(a) instanceof PlanDetailPageNew);
         assertNotNull(find(screen(a), "CSI1001"));
+
+        // A fixed-investment plan: its investment schemes (/invest/plan) and holding yields (/yield/list).
+        open(a, "/plan/CSI1002");
+        View plan = ((PlanDetailPageNew) top(a)).getContentView();
+        plan.findViewById(R.id.ll_change_holding_title).performClick();
+        StartRunner.settle(a);
+        assertTrue(top(a) instanceof InvestPlanPage);
+        assertNotNull(find(screen(a), "2026-12-02"));
+        ((FundMainActivity) a).getWindowController().handleBackPress();
+        StartRunner.settle(a);
+        plan.findViewById(R.id.rl_group_holding_title).performClick();
+        StartRunner.settle(a);
+        assertTrue(top(a) instanceof YieldListPage);
+        assertNotNull(find(screen(a), "+25.13%"));
+
         open(a, "/groupplan/CSI9999");
         assertNotNull(find(screen(a), "组合不存在"));
     }
