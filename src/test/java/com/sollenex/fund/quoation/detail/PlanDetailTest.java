@@ -9,10 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.quoation.R;
+import com.sollenex.fund.quoation.detail.group.GroupPlanDetailPage;
+import com.sollenex.fund.quoation.detail.plan.detail.PlanDetailExplainPage;
 import com.sollenex.fund.quoation.detail.group.InvestPlanPage;
 import com.sollenex.fund.quoation.detail.group.YieldListPage;
 import com.sollenex.fund.quoation.detail.group.PlanDetailPageNew;
@@ -59,6 +63,17 @@ public class PlanDetailTest {
         StartRunner.settle(a);
         assertTrue(top(a) instanceof YieldListPage);
         assertNotNull(find(screen(a), "+25.13%"));
+
+        // The group view of the same plan (page 136, /group/plan/detail) and the plan explanation.
+        Bundle group = new Bundle();
+        group.putString("id", "CSI1002");
+        group.putString("group_plan_code", "CSI1002");
+        UrlRouter.getInstance().openPageId(((FundMainActivity) a).getWindowController(), 136, group);
+        StartRunner.settle(a);
+        assertTrue(top(a) instanceof GroupPlanDetailPage);
+        assertNotNull(find(screen(a), "最新调仓：2026-12-02"));
+        open(a, "/plan/explain");
+        assertTrue(top(a) instanceof PlanDetailExplainPage);
 
         open(a, "/groupplan/CSI9999");
         assertNotNull(find(screen(a), "组合不存在"));
