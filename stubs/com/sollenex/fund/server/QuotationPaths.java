@@ -34,6 +34,7 @@ final class QuotationPaths {
                 break;
         }
         if (path.matches("/fund/\\d+")) return fundOr404(store, path.substring(6));
+        if (path.matches("/private_fund/[A-Za-z0-9]+")) return privateFund(store, path.substring(14));
         if (path.startsWith("/plan/v2/growth/")) return planGrowth(store, path.substring(16));
         if (path.matches("/plan/[A-Za-z0-9]+")) return planInfo(store, path.substring(6));
         if (path.matches("/plan/[A-Za-z0-9]+/detail_url")) return fail(FundServer.BAD_PARAM, "暂无组合详情");
@@ -74,6 +75,23 @@ final class QuotationPaths {
             return ok(o);
         }
         return fail(FundServer.BAD_PARAM, "产品不存在");
+    }
+
+    // ---- private funds ("private_funds", in PeDetailRsp's serialized names) ----
+
+    static JsonObject privateFundOf(Store store, String code) {
+        for (JsonElement e : arr(store.root, "private_funds")) {
+            if (str(e.getAsJsonObject(), "fd_code").equals(code)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static FundServer.Reply privateFund(Store store, String code) {
+        JsonObject p = privateFundOf(store, code);
+        if (p == null) return fail(FundServer.BAD_PARAM, "产品不存在");
+        JsonObject o = p.deepCopy();
+        o.remove("navs");
+        return ok(o);
     }
 
     // ---- plans and strategies ("plans", in PlanInfo's names; "plan_mapping": code -> strategy name) ----

@@ -12,7 +12,9 @@ import android.view.View;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.account.login.LoginPage;
 import com.sollenex.fund.quoation.detail.fiscal.FiscalDetailPage;
+import com.sollenex.fund.quoation.detail.pe.PeDetailPage;
 import com.sollenex.fund.quoation.detail.licai.FixedincomePage;
 import com.sollenex.fund.quoation.detail.mf.FundCashDetailPage;
 import com.sollenex.fund.quoation.detail.plan.ValueHistoryPage;
@@ -57,5 +59,14 @@ public class ProductDetailTest {
         assertNotNull(find(screen(a), "立即购买"));
         open(a, "/bam/LC9999");
         assertEquals("产品不存在", ShadowToast.getTextOfLatestToast());
+
+        // A private fund asks a signed-out user to sign in; signed in (qualified, risk matched) it shows.
+        open(a, "/pf/P00001");
+        assertTrue(top(a) instanceof LoginPage);
+        assertEquals(0, StartRunner.signIn(a, "13800000001", "abc12345"));
+        open(a, "/pf/P00001");
+        assertTrue(top(a) instanceof PeDetailPage);
+        assertNotNull(find(screen(a), "远航价值一号私募证券投资基金"));
+        assertNotNull(find(screen(a), "股票多头"));
     }
 }
