@@ -35,6 +35,12 @@ final class QuotationPaths {
         }
         if (path.matches("/fund/\\d+")) return fundOr404(store, path.substring(6));
         if (path.matches("/private_fund/[A-Za-z0-9]+")) return privateFund(store, path.substring(14));
+        if (path.matches("/private_fund/[A-Za-z0-9]+/.+")) return privateFundPart(store, path.split("/")[2], path.substring(path.indexOf('/', 14) + 1), r);
+        if (path.equals("/contract/list") || path.equals("/contract/order/files")) {
+            JsonObject u = s.user(r);
+            if (u == null) return fail(FundServer.NOT_SIGNED_IN, "登录已过期，请重新登录");
+            return contracts(u, r.p("fd_code"), path.endsWith("files") ? r.p("order_id") : null);
+        }
         if (path.startsWith("/plan/v2/growth/")) return planGrowth(store, path.substring(16));
         if (path.matches("/plan/[A-Za-z0-9]+")) return planInfo(store, path.substring(6));
         if (path.matches("/plan/[A-Za-z0-9]+/detail_url")) return fail(FundServer.BAD_PARAM, "暂无组合详情");
@@ -94,6 +100,66 @@ final class QuotationPaths {
         return ok(o);
     }
 
+    /** nav/history (newest first), nav/growth and notice (by category) of a private fund. */
+    private static FundServer.Reply privateFundPart(Store store, String code, String part, FundServer.Req r) {
+        JsonObject p = privateFundOf(store, code);
+        if (p == null) return fail(FundServer.BAD_PARAM, "产品不存在");
+        JsonArray navs = arr(p, "navs");
+        JsonArray items = new JsonArray();
+        switch (part) {
+            case "nav/history": {
+                for (int i = navs.size() - 1; i >= 0; i--) {
+                    JsonArray n = navs.get(i).getAsJsonArray();
+                    double prev = i > 0 ? navs.get(i - 1).getAsJsonArray().get(1).getAsDouble() : n.get(1).getAsDouble();
+                    JsonObject it = new JsonObject();
+                    it.addProperty("end_date", n.get(0).getAsString());
+                    it.addProperty("net_value", n.get(1).getAsDouble());
+                    it.addProperty("ac_net_value", n.get(1).getAsDouble());
+                    it.addProperty("rate", Math.round((n.get(1).getAsDouble() / prev - 1) * 10000) / 10000.0);
+                    items.add(it);
+                }
+                JsonObject o = new JsonObject();
+                o.add("items", items);
+                o.addProperty("currentPage", 1);
+                o.addProperty("totalItems", items.size());
+                o.addProperty("totalPages", 1);
+                return ok(o);
+            }
+            case "nav/growth": {
+                JsonObject asPlan = new JsonObject();
+                asPlan.addProperty("planName", str(p, "name"));
+                asPlan.add("navs", navs);
+                return ok(growth(asPlan));
+            }
+            case "notice": {
+                String category = r.p("category");
+                for (JsonElement n : arr(p, "notices")) {
+                    if (category == null || category.isEmpty() || category.equals(str(n.getAsJsonObject(), "category"))) items.add(n);
+                }
+                return ok(FundServer.paged(items));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The signed-in user's private-fund contracts (of one fund), or the files of one contract order. */
+    private static FundServer.Reply contracts(JsonObject u, String code, String orderId) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(u, "pe_contracts")) {
+            JsonObject c = e.getAsJsonObject();
+            if (code != null && !code.isEmpty() && !code.equals(str(c, "fd_code"))) continue;
+            if (orderId == null) {
+                items.add(c);
+            } else if (orderId.equals(str(c, "order_id"))) {
+                items = arr(c, "files");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return ok(o);
+    }
+
     // ---- plans and strategies ("plans", in PlanInfo's names; "plan_mapping": code -> strategy name) ----
 
     static JsonObject plan(Store store, String code) {
@@ -129,7 +195,10 @@ final class QuotationPaths {
     /** Growth of the plan since the first nav, one point per nav, as a fraction (the chart shows percent). */
     private static FundServer.Reply planGrowth(Store store, String code) {
         JsonObject p = plan(store, code);
-        if (p == null) return fail(FundServer.BAD_PARAM, "组合不存在");
+        return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(growth(p));
+    }
+
+    static JsonObject growth(JsonObject p) {
         JsonArray navs = arr(p, "navs");
         double first = navs.size() == 0 ? 1 : navs.get(0).getAsJsonArray().get(1).getAsDouble();
         JsonArray points = new JsonArray();
@@ -147,7 +216,7 @@ final class QuotationPaths {
         JsonObject o = new JsonObject();
         o.add("growthLines", lines);
         o.add("fundNavGrowth", points);
-        return ok(o);
+        return o;
     }
 
     // ---- funds ----

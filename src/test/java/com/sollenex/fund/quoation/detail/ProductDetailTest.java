@@ -8,9 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.quoation.R;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.account.login.LoginPage;
 import com.sollenex.fund.quoation.detail.fiscal.FiscalDetailPage;
@@ -68,5 +73,16 @@ public class ProductDetailTest {
         assertTrue(top(a) instanceof PeDetailPage);
         assertNotNull(find(screen(a), "远航价值一号私募证券投资基金"));
         assertNotNull(find(screen(a), "股票多头"));
+
+        // The user's contracts of the fund (page 152) and the files of one contract order (page 160).
+        Bundle contract = new Bundle();
+        contract.putString("key_code", "P00001");
+        contract.putString("key_order_id", "PO20261201");
+        for (int pageId : new int[]{152, 160}) {
+            UrlRouter.getInstance().openPageId(((FundMainActivity) a).getWindowController(), pageId, new Bundle(contract));
+            StartRunner.settle(a);
+            RecyclerView list = ((FunctionPage) top(a)).getContentView().findViewById(R.id.rv_contract);
+            assertEquals(pageId == 152 ? 1 : 2, list.getAdapter().getItemCount());
+        }
     }
 }
