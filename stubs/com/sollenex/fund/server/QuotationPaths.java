@@ -22,21 +22,201 @@ final class QuotationPaths {
     static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
         switch (path) {
             case "/viewapi/fund": return fundModel(store, r.p("code"));
+            case "/viewapi/broker": return broker(store, r.p("code"));
+            case "/v3/app/mapping": return planMapping(store);
             case "/fund/asset_conf": return assetConf(store, r.p("fd_code"));
-            case "/fund/order/v1/trade_date": return tradeDate(store);
+            case "/fund/order/v1/trade_date":
+            case "/plan/order/trade_date": return tradeDate(store);
+            case "/fund/managers": return detailPart(store, r.p("fd_code"), "managers", false);
+            case "/fund/manager/history": return detailPart(store, r.p("fd_code"), "manager_history", true);
+            case "/fund/unit/change": return detailPart(store, r.p("fd_code"), "unit_changes", false);
             default:
                 break;
         }
         if (path.matches("/fund/\\d+")) return fundOr404(store, path.substring(6));
+        if (path.matches("/private_fund/[A-Za-z0-9]+")) return privateFund(store, path.substring(14));
+        if (path.matches("/private_fund/[A-Za-z0-9]+/.+")) return privateFundPart(store, path.split("/")[2], path.substring(path.indexOf('/', 14) + 1), r);
+        if (path.equals("/contract/list") || path.equals("/contract/order/files")) {
+            JsonObject u = s.user(r);
+            if (u == null) return fail(FundServer.NOT_SIGNED_IN, "登录已过期，请重新登录");
+            return contracts(u, r.p("fd_code"), path.endsWith("files") ? r.p("order_id") : null);
+        }
+        if (path.startsWith("/plan/v2/growth/")) return planGrowth(store, path.substring(16));
+        if (path.matches("/plan/[A-Za-z0-9]+")) return planInfo(store, path.substring(6));
+        if (path.matches("/plan/[A-Za-z0-9]+/detail_url")) return fail(FundServer.BAD_PARAM, "暂无组合详情");
+        if (path.matches("/plan/[A-Za-z0-9]+/(hold_performance|trade_history)")) {
+            JsonObject p = plan(store, path.split("/")[2]);
+            return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(FundServer.paged(arr(p, path.split("/")[3])));
+        }
+        if (path.matches("/plan/[A-Za-z0-9]+/trade_conf")) return planTradeConf(store, path.substring(6, path.length() - 11));
         if (path.startsWith("/fund/tips/")) return tips(store, path.substring(11));
         if (path.startsWith("/fund/nav/history/")) return navHistory(store, path.substring(18), r);
         if (path.startsWith("/fund/estimate-nav/")) return estimateNav(store, path.substring(19));
         if (path.startsWith("/fund/derived/")) return derivedOf(store, path.substring(14));
         if (path.startsWith("/fund/detail/")) return company(store, path.substring(13));
-        if (path.startsWith("/fund/discs/")) return notices(store, path.substring(12));
+        if (path.startsWith("/fund/discs/")) return notices(store, path.substring(12), r.p("type"));
+        if (path.startsWith("/fund/divs/")) return detailPart(store, path.substring(11), "divs", true);
         if (path.startsWith("/fund/disc/")) return notice(store, path.substring(11));
         if (path.startsWith("/coupon/product/")) return coupon(store, path.substring(16));
         return null;
+    }
+
+    // ---- fixed income ("licai": bank wealth products, in FixedincomeModel's names) ----
+
+    private static FundServer.Reply broker(Store store, String code) {
+        for (JsonElement e : arr(store.root, "licai")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!str(p, "fdCode").equals(code)) continue;
+            JsonObject trade = new JsonObject();
+            trade.addProperty("type", "licai");
+            trade.addProperty("can_buy", num(p, "fdStatus") == 1 || num(p, "fdStatus") == 4);
+            trade.addProperty("fd_status", (int) num(p, "fdStatus"));
+            trade.addProperty("name", str(p, "fdName"));
+            JsonObject o = new JsonObject();
+            o.add("origin", p);
+            o.add("tradeInfo", trade);
+            JsonArray tips = new JsonArray();
+            if (!str(p, "tips").isEmpty()) tips.add(str(p, "tips"));
+            o.add("tips", tips);
+            return ok(o);
+        }
+        return fail(FundServer.BAD_PARAM, "产品不存在");
+    }
+
+    // ---- private funds ("private_funds", in PeDetailRsp's serialized names) ----
+
+    static JsonObject privateFundOf(Store store, String code) {
+        for (JsonElement e : arr(store.root, "private_funds")) {
+            if (str(e.getAsJsonObject(), "fd_code").equals(code)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static FundServer.Reply privateFund(Store store, String code) {
+        JsonObject p = privateFundOf(store, code);
+        if (p == null) return fail(FundServer.BAD_PARAM, "产品不存在");
+        JsonObject o = p.deepCopy();
+        o.remove("navs");
+        return ok(o);
+    }
+
+    /** nav/history (newest first), nav/growth and notice (by category) of a private fund. */
+    private static FundServer.Reply privateFundPart(Store store, String code, String part, FundServer.Req r) {
+        JsonObject p = privateFundOf(store, code);
+        if (p == null) return fail(FundServer.BAD_PARAM, "产品不存在");
+        JsonArray navs = arr(p, "navs");
+        JsonArray items = new JsonArray();
+        switch (part) {
+            case "nav/history": {
+                for (int i = navs.size() - 1; i >= 0; i--) {
+                    JsonArray n = navs.get(i).getAsJsonArray();
+                    double prev = i > 0 ? navs.get(i - 1).getAsJsonArray().get(1).getAsDouble() : n.get(1).getAsDouble();
+                    JsonObject it = new JsonObject();
+                    it.addProperty("end_date", n.get(0).getAsString());
+                    it.addProperty("net_value", n.get(1).getAsDouble());
+                    it.addProperty("ac_net_value", n.get(1).getAsDouble());
+                    it.addProperty("rate", Math.round((n.get(1).getAsDouble() / prev - 1) * 10000) / 10000.0);
+                    items.add(it);
+                }
+                JsonObject o = new JsonObject();
+                o.add("items", items);
+                o.addProperty("currentPage", 1);
+                o.addProperty("totalItems", items.size());
+                o.addProperty("totalPages", 1);
+                return ok(o);
+            }
+            case "nav/growth": {
+                JsonObject asPlan = new JsonObject();
+                asPlan.addProperty("planName", str(p, "name"));
+                asPlan.add("navs", navs);
+                return ok(growth(asPlan));
+            }
+            case "notice": {
+                String category = r.p("category");
+                for (JsonElement n : arr(p, "notices")) {
+                    if (category == null || category.isEmpty() || category.equals(str(n.getAsJsonObject(), "category"))) items.add(n);
+                }
+                return ok(FundServer.paged(items));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The signed-in user's private-fund contracts (of one fund), or the files of one contract order. */
+    private static FundServer.Reply contracts(JsonObject u, String code, String orderId) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(u, "pe_contracts")) {
+            JsonObject c = e.getAsJsonObject();
+            if (code != null && !code.isEmpty() && !code.equals(str(c, "fd_code"))) continue;
+            if (orderId == null) {
+                items.add(c);
+            } else if (orderId.equals(str(c, "order_id"))) {
+                items = arr(c, "files");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return ok(o);
+    }
+
+    // ---- plans and strategies ("plans", in PlanInfo's names; "plan_mapping": code -> strategy name) ----
+
+    static JsonObject plan(Store store, String code) {
+        for (JsonElement e : arr(store.root, "plans")) {
+            if (str(e.getAsJsonObject(), "planCode").equals(code)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static FundServer.Reply planMapping(Store store) {
+        JsonObject o = new JsonObject();
+        o.add("planMapping", obj(store.root, "plan_mapping"));
+        return ok(o);
+    }
+
+    private static FundServer.Reply planInfo(Store store, String code) {
+        JsonObject p = plan(store, code);
+        if (p == null) return fail(FundServer.BAD_PARAM, "组合不存在");
+        JsonObject o = p.deepCopy();
+        o.remove("navs");
+        o.remove("funds");
+        o.remove("hold_performance");
+        o.remove("trade_history");
+        return ok(o);
+    }
+
+    /** Trade dates of each fund in the plan (PlanRateItem), from the plan's "funds". */
+    private static FundServer.Reply planTradeConf(Store store, String code) {
+        JsonObject p = plan(store, code);
+        return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(arr(p, "funds"));
+    }
+
+    /** Growth of the plan since the first nav, one point per nav, as a fraction (the chart shows percent). */
+    private static FundServer.Reply planGrowth(Store store, String code) {
+        JsonObject p = plan(store, code);
+        return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(growth(p));
+    }
+
+    static JsonObject growth(JsonObject p) {
+        JsonArray navs = arr(p, "navs");
+        double first = navs.size() == 0 ? 1 : navs.get(0).getAsJsonArray().get(1).getAsDouble();
+        JsonArray points = new JsonArray();
+        for (JsonElement n : navs) {
+            JsonObject pt = new JsonObject();
+            pt.addProperty("date", n.getAsJsonArray().get(0).getAsString());
+            pt.addProperty("plan", Math.round((n.getAsJsonArray().get(1).getAsDouble() / first - 1) * 10000) / 10000.0);
+            points.add(pt);
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("lineName", str(p, "planName"));
+        line.addProperty("lineKey", "plan");
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject o = new JsonObject();
+        o.add("growthLines", lines);
+        o.add("fundNavGrowth", points);
+        return o;
     }
 
     // ---- funds ----
@@ -115,7 +295,7 @@ final class QuotationPaths {
         return ok(o);
     }
 
-    /** Newest first, page by page; value is the day change in percent. */
+    /** Newest first, page by page; percentage is the day change in percent. */
     private static FundServer.Reply navHistory(Store store, String code, FundServer.Req r) {
         JsonObject f = store.fund(code);
         if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
@@ -130,7 +310,8 @@ final class QuotationPaths {
             JsonObject it = new JsonObject();
             it.addProperty("date", n.get(0).getAsString());
             it.addProperty("nav", String.valueOf(nav));
-            it.addProperty("value", String.valueOf(nav));
+            // Cash and fiscal rows are [date, gain per 10k, 7-day annual yield]: value is the yield.
+            it.addProperty("value", n.size() > 2 ? n.get(2).getAsString() : String.valueOf(nav));
             it.addProperty("acNetValue", String.valueOf(nav));
             it.addProperty("percentage", pct((nav / prev - 1) * 100));
             items.add(it);
@@ -138,9 +319,10 @@ final class QuotationPaths {
         JsonObject o = new JsonObject();
         o.add("items", items);
         o.addProperty("size", size);
-        o.addProperty("current_page", page);
-        o.addProperty("total_items", navs.size());
-        o.addProperty("total_pages", (navs.size() + size - 1) / size);
+        // OptionalPage reads camel-case names.
+        o.addProperty("currentPage", page);
+        o.addProperty("totalItems", navs.size());
+        o.addProperty("totalPages", (navs.size() + size - 1) / size);
         return ok(o);
     }
 
@@ -203,16 +385,29 @@ final class QuotationPaths {
         return ok(o);
     }
 
-    private static FundServer.Reply notices(Store store, String code) {
+    /** A list from the fund's "detail" (managers, dividends, share changes), bare or as a page. */
+    private static FundServer.Reply detailPart(Store store, String code, String key, boolean paged) {
+        JsonObject f = code == null ? null : store.fund(code);
+        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
+        JsonArray items = arr(obj(f, "detail"), key);
+        return ok(paged ? FundServer.paged(items) : items);
+    }
+
+    /** Notices of one type ("1" announcements, "2" periodic reports, "3" other); "0" or none: all. */
+    private static FundServer.Reply notices(Store store, String code, String type) {
         JsonObject f = store.fund(code);
         if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
-        return ok(FundServer.paged(arr(obj(f, "detail"), "notices")));
+        JsonArray items = new JsonArray();
+        for (JsonElement n : arr(obj(f, "detail"), "notices")) {
+            if (type == null || "0".equals(type) || type.equals(str(n.getAsJsonObject(), "type"))) items.add(n);
+        }
+        return ok(FundServer.paged(items));
     }
 
     private static FundServer.Reply notice(Store store, String id) {
         for (JsonElement fe : arr(store.root, "funds")) {
             for (JsonElement n : arr(obj(fe.getAsJsonObject(), "detail"), "notices")) {
-                if (id.equals(str(n.getAsJsonObject(), "id"))) return ok(n);
+                if (id.equals(str(n.getAsJsonObject(), "disc_id"))) return ok(n);
             }
         }
         return fail(FundServer.BAD_PARAM, "公告不存在");

@@ -1,0 +1,88 @@
+package com.sollenex.fund.quoation.detail;
+
+import static com.sollenex.fund.quoation.detail.FundDetailTest.find;
+import static com.sollenex.fund.quoation.detail.FundDetailTest.tap;
+import static com.sollenex.fund.quoation.detail.FundDetailTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.quoation.R;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.account.login.LoginPage;
+import com.sollenex.fund.quoation.detail.fiscal.FiscalDetailPage;
+import com.sollenex.fund.quoation.detail.pe.PeDetailPage;
+import com.sollenex.fund.quoation.detail.licai.FixedincomePage;
+import com.sollenex.fund.quoation.detail.mf.FundCashDetailPage;
+import com.sollenex.fund.quoation.detail.plan.ValueHistoryPage;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cash (/mf/<id>), fiscal (/fiscal/<id>), fixed-income (/licai/<id>, /bam/<id>) and private products. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    static void open(Activity a, String path) {
+        UrlRouter.getInstance().openWebUrl(((FundMainActivity) a).getWindowController(), "https://fundapp.example" + path);
+        StartRunner.settle(a);
+    }
+
+    static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void productPagesShowTheirProducts() {
+        Activity a = StartRunner.launch("https://fundapp.example/mf/000009");
+        assertTrue(top(a) instanceof FundCashDetailPage);
+        assertNotNull(find(screen(a), "+2.3510%"));
+        tap(a, "查看历史收益");
+        assertTrue(top(a) instanceof ValueHistoryPage);
+        assertNotNull(find(screen(a), "万份收益"));
+        assertNotNull(find(screen(a), "0.6512"));
+
+        open(a, "/fiscal/000010");
+        assertTrue(top(a) instanceof FiscalDetailPage);
+        assertNotNull(find(screen(a), "月月盈理财28天"));
+
+        open(a, "/licai/LC0001");
+        assertTrue(top(a) instanceof FixedincomePage);
+        assertNotNull(find(screen(a), "稳盈90天银行理财"));
+        assertNotNull(find(screen(a), "每日15:00前购买，当日确认"));
+        assertNotNull(find(screen(a), "立即购买"));
+        open(a, "/bam/LC9999");
+        assertEquals("产品不存在", ShadowToast.getTextOfLatestToast());
+
+        // A private fund asks a signed-out user to sign in; signed in (qualified, risk matched) it shows.
+        open(a, "/pf/P00001");
+        assertTrue(top(a) instanceof LoginPage);
+        assertEquals(0, StartRunner.signIn(a, "13800000001", "abc12345"));
+        open(a, "/pf/P00001");
+        assertTrue(top(a) instanceof PeDetailPage);
+        assertNotNull(find(screen(a), "远航价值一号私募证券投资基金"));
+        assertNotNull(find(screen(a), "股票多头"));
+
+        // The user's contracts of the fund (page 152) and the files of one contract order (page 160).
+        Bundle contract = new Bundle();
+        contract.putString("key_code", "P00001");
+        contract.putString("key_order_id", "PO20261201");
+        for (int pageId : new int[]{152, 160}) {
+            UrlRouter.getInstance().openPageId(((FundMainActivity) a).getWindowController(), pageId, new Bundle(contract));
+            StartRunner.settle(a);
+            RecyclerView list = ((FunctionPage) top(a)).getContentView().findViewById(R.id.rv_contract);
+            assertEquals(pageId == 152 ? 1 : 2, list.getAdapter().getItemCount());
+        }
+    }
+}
