@@ -289,6 +289,7 @@ public final class FundServer {
         Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
         Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
         Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
+        Reply plan = PlanTradePaths.route(this, store, r, path); if (plan != null) return plan;
         return null;
     }
 

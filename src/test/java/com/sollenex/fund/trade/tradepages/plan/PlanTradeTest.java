@@ -1,0 +1,121 @@
+package com.sollenex.fund.trade.tradepages.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.model.plan.PlanSaleRsp;
+import com.sollenex.fund.commonlib.model.trade.PlanOrder;
+import com.sollenex.fund.commonlib.order.PlanOrderManager;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
+import com.sollenex.fund.start.HostApplication;
+import com.sollenex.fund.start.StartRunner;
+import com.sollenex.fund.trade.R;
+import com.sollenex.fund.trade.result.PurchasingSuccessPage;
+import com.sollenex.fund.trade.result.RedemingSuccessPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanTradeTest {
+    static final String TEL = "13800000001";
+
+    static void typePassword(Activity activity, String pwd) {
+        PayKeyboardView keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.keyboard);
+        for (char c : pwd.toCharArray()) keyboard.listener.onKey(String.valueOf(c));
+        StartRunner.settle(activity);
+    }
+
+    static JsonObject planHolding(String code) {
+        for (JsonElement e : HostApplication.server.userCopy(TEL).getAsJsonArray("plan_holdings")) {
+            if (code.equals(e.getAsJsonObject().get("plan_code").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static PlanOrder order(String action) {
+        PlanOrder o = new PlanOrder();
+        o.fd_code = "CSI1033";
+        o.code_type = "plan";
+        o.action = action;
+        return o;
+    }
+
+    @Test
+    public void planBuyConfirmSaleAndResult() {
+        Activity activity = StartRunner.launch(null);
+        assertEquals(0, StartRunner.signIn(activity, TEL, "abc12345"));
+        WindowController controller = ((FundMainActivity) activity).getWindowController();
+        // As the plan detail page's buy button does: a first buy asks to confirm the plan's terms.
+        PlanOrderManager.getInstance().startBuyPlanWithCheck(order("022"), controller);
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof PlanConfirmInfoPage);
+        assertEquals("信用债券A", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.fund_container)).getChildAt(1).findViewById(R.id.fund_name)).getText().toString());
+        ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
+        activity.findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof PlanBuyPageNew);
+        ((EditText) activity.findViewById(R.id.et_input_money)).setText("1000");
+        StartRunner.settle(activity);
+        activity.findViewById(R.id.btn_buy).performClick();
+        StartRunner.settle(activity);
+        typePassword(activity, "123456");
+        assertTrue(controller.getTopPage() instanceof PurchasingSuccessPage);
+        assertEquals("稳健配置组合", ((TextView) activity.findViewById(R.id.tv_goods_title)).getText().toString());
+        // 60% of 1000 went to 000001, 40% to 217022.
+        JsonObject held = planHolding("CSI1033");
+        assertEquals(1000.0, held.get("cost").getAsDouble(), 0.001);
+        assertEquals(2, held.getAsJsonObject("volumes").size());
+
+        // A sale of the whole plan share (the page offers the last ratio, 100%).
+        PlanOrder sale = order("024");
+        PlanOrderManager.getInstance().startSalePlan(sale, controller);
+        StartRunner.settle(activity);
+        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.wclv_trade_accounts);
+        accounts.performItemClick(null, 0, 0);
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof PlanSalePage);
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.rate_text)).getText().toString());
+        activity.findViewById(R.id.buy).performClick();
+        StartRunner.settle(activity);
+        // Bought today, so the seven-day fee warning comes first.
+        AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) warn.findViewById(android.R.id.message)).getText().toString().contains("少于7日"));
+        warn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartRunner.settle(activity);
+        typePassword(activity, "123456");
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof RedemingSuccessPage);
+        assertNull(planHolding("CSI1033"));
+
+        // The plan result page shows a sale response.
+        PlanSaleRsp rsp = new PlanSaleRsp();
+        rsp.name = "稳健配置组合";
+        rsp.volume = "100";
+        rsp.bankName = "招商银行";
+        rsp.bankcardNo = "6225880012345678";
+        Bundle b = new Bundle();
+        b.putParcelable("key_order", rsp);
+        UrlRouter.getInstance().openUrlWithBundle(controller, "https://fundapp.example/plan/trade/result", b);
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof PlanTradeResultPage);
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.plan_amount)).getText().toString());
+        assertEquals("招商银行储蓄卡(5678)", ((TextView) activity.findViewById(R.id.plan_account)).getText().toString());
+    }
+}
