@@ -27,6 +27,7 @@ final class PlanTradePaths {
         switch (path) {
             case "/plan/order/trade_info": return planInfo(store, u, r.p("plan_code"));
             case "/viewapi/trade/plan/confirminfo": return confirmInfo(store, r.p("plan_code"));
+            case "/viewapi/trade/broker/confirminfo": return brokerConfirmInfo(store, r.p("code"));
             // a buy paid by converting a money-fund holding: the target plan's trade info
             case "/plan/order/convert_info": return planInfo(store, u, r.p("target_code"));
             default: break;
@@ -127,6 +128,41 @@ final class PlanTradePaths {
         risk.addProperty("title", "风险等级");
         risk.addProperty("explain", "R" + (int) num(p, "risk_level"));
         items.add(risk);
+        o.add("items", items);
+        return ok(o);
+    }
+
+    // ---- licai (fixed income): funds of the data file with terms in "licai" ----
+
+    static JsonObject licai(Store store, String code) {
+        for (JsonElement e : arr(store.root, "licai")) {
+            if (str(e.getAsJsonObject(), "fd_code").equals(code)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** BrokerConfirmInfo: the terms a licai buyer confirms. */
+    private static FundServer.Reply brokerConfirmInfo(Store store, String code) {
+        JsonObject f = code == null ? null : store.fund(code);
+        JsonObject l = code == null ? null : licai(store, code);
+        if (f == null || l == null) return fail(FundServer.BAD_PARAM, "产品不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("name", str(f, "fd_name"));
+        o.addProperty("risk_level", TradePaths.riskLevel(f));
+        o.addProperty("income_yeild", num(l, "income_yeild"));
+        o.addProperty("yeild", num(l, "income_yeild"));
+        o.addProperty("open_date", Store.millis(str(l, "open_date")));
+        o.addProperty("desc", str(l, "desc"));
+        JsonArray items = new JsonArray();
+        String[][] rows = {{"产品名称", str(f, "fd_name")}, {"锁定期", (int) num(l, "lock_days") + "天"},
+                {"风险等级", "R" + TradePaths.riskLevel(f)}};
+        for (String[] row : rows) {
+            JsonObject it = new JsonObject();
+            it.addProperty("title", row[0]);
+            it.addProperty("explain", row[1]);
+            items.add(it);
+        }
         o.add("items", items);
         return ok(o);
     }

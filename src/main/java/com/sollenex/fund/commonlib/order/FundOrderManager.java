@@ -138,7 +138,7 @@ public final class FundOrderManager extends TradeOrderHandler {
             return;
         }
         if (TextUtils.isEmpty(order.session_token)) {
-            fetchSessionToken(order, callback, "/broker/reserve");
+            fetchSessionToken(order, callback, "/v4/fund/order/buy");
             return;
         }
         // When the password is clear, fingerprint payment is tried before anything is sent.
