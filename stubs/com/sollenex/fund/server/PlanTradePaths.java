@@ -39,7 +39,6 @@ final class PlanTradePaths {
                 return path.endsWith("buy") ? buyPlan(store, u, r, path) : sellPlan(store, u, r, path);
             default: break;
         }
-        if (Boolean.getBoolean("fund.trace")) System.err.println("TRACE404 " + r.method + " " + path + " " + r.params);
         return null;
     }
 
