@@ -294,6 +294,7 @@ public final class FundServer {
         Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
         Reply web = WebPaths.route(this, store, r, path); if (web != null) return web;
         Reply stock = StockPaths.route(this, store, r, path); if (stock != null) return stock;
+        Reply plan = PlanTradePaths.route(this, store, r, path); if (plan != null) return plan;
         return null;
     }
 
