@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.sollenex.fund.commonlib.ResourceHelper;
-import com.sollenex.fund.ui.widget.OrderStepView;
+import com.sollenex.fund.commonlib.ui.widget.OrderStepView;
 
 /**
  * OrderStepView with 12dp padding on every side, filling its parent when placed in a LinearLayout.
  */
 public class ProgressStepView extends OrderStepView {
     public ProgressStepView(Context context) {
-        super(context);
+        super(context, null);
         init();
     }
 
