@@ -31,7 +31,7 @@ public class FundModulePlugin extends BaseModulePlugin {
         return module;
     }
 
-    static class FundAppConfig implements FundPlugin {
+    public static class FundAppConfig implements FundPlugin {
         /** Request code the picker pages check in onActivityResult. */
         static final int REQUEST_SELECT_IMAGE = 100;
 
