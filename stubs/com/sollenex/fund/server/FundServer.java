@@ -289,6 +289,7 @@ public final class FundServer {
         Reply bank = BankPaths.route(this, store, r, path); if (bank != null) return bank;
         Reply trade = TradePaths.route(this, store, r, path); if (trade != null) return trade;
         Reply rank = RankPaths.route(this, store, r, path); if (rank != null) return rank;
+        Reply sns = SnsPaths.route(this, store, r, path); if (sns != null) return sns;
         return null;
     }
 
@@ -419,6 +420,7 @@ public final class FundServer {
         o.addProperty("followersCount", countFollowers(u));
         o.addProperty("friendsCount", arr(u, "follows").size());
         o.addProperty("anonymous", false);
+        o.addProperty("verified_type", String.valueOf((int) Store.num(u, "verified_type")));
         return o;
     }
 
@@ -888,7 +890,7 @@ public final class FundServer {
 
     // ---- community tab ----
 
-    private JsonObject status(JsonObject s) {
+    JsonObject status(JsonObject s) {
         JsonObject o = s.deepCopy();
         JsonObject author = store.userById(s.get("user_id").getAsLong());
         if (author != null) o.add("user", communityUser(author));
