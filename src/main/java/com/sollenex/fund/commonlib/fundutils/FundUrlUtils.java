@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class FundUrlUtils {
-    private static final String sAppHost = "https://wealthapp.example";
+    private static final String sAppHost = "https://fundapp.example";
 
     /**
      * 构造一个类型为type, 代码为code的URL
@@ -211,7 +211,7 @@ public final class FundUrlUtils {
             if (StringUtils.isEmpty(host) || StringUtils.isEmpty(path)) {
                 return false;
             }
-            if (host.equalsIgnoreCase("wealthapp.example") && path.matches("^/profile/?\\S+")
+            if (host.equalsIgnoreCase("fundapp.example") && path.matches("^/profile/?\\S+")
                     || host.equalsIgnoreCase("stockforum.example") && path.matches("^/u/?\\S+")) {
                 return true;
             }
@@ -238,7 +238,7 @@ public final class FundUrlUtils {
                     && (exchange.equalsIgnoreCase("F") || exchange.equalsIgnoreCase("DJ"))) {
                 return (host.equalsIgnoreCase("fund.stockforum.example") || host.equalsIgnoreCase("stockforum.example")) && path.equalsIgnoreCase("/ads/redirect");
             } else {
-                return (host.equalsIgnoreCase("wealthapp.example") && path.matches("^/info/?\\S+"));
+                return (host.equalsIgnoreCase("fundapp.example") && path.matches("^/info/?\\S+"));
             }
         } catch (Exception e) {
         }
