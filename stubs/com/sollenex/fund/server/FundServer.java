@@ -108,6 +108,7 @@ public final class FundServer {
         String auth;
         String cookie;
         String host;
+        byte[] body;
 
         String p(String name) {
             return params.get(name);
@@ -131,6 +132,7 @@ public final class FundServer {
             r.host = ex.getRequestHeaders().getFirst("Host");
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] body = ex.getRequestBody().readAllBytes();
+            r.body = body;
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
                 parseForm(new String(body, StandardCharsets.UTF_8), r.params);

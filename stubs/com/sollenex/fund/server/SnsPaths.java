@@ -1,6 +1,7 @@
 // Stand-in server paths of the community pages (second client, bare replies): a status with its
 // comments, a user's profile and timeline, statuses naming a fund, and posting a status or a
-// reply. Statuses come from the data file's "statuses", comments from its "comments".
+// reply. Statuses come from the data file's "statuses", comments from its "comments". Also the log
+// upload.
 package com.sollenex.fund.server;
 
 import com.google.gson.JsonArray;
@@ -52,6 +53,14 @@ final class SnsPaths {
             }
             case "/statuses/update": return post ? update(s, store, r) : null;
             case "/statuses/reply": return post ? reply(s, store, r) : null;
+            // The app's log upload (gear LogService): kept as "uploaded_logs" (size of the multipart body).
+            case "/upload/mobile/offlineFile": {
+                if (!post) return null;
+                JsonObject log = new JsonObject();
+                log.addProperty("size", r.body == null ? 0 : r.body.length);
+                arr(store.root, "uploaded_logs").add(log);
+                return FundServer.bare(new JsonObject());
+            }
             default: return null;
         }
     }

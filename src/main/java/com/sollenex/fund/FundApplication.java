@@ -161,7 +161,13 @@ public class FundApplication extends MultiDexApplication {
             Logger2.info("running is support process");
         }
 
-        TrackerConfig config = new TrackerConfig("https://analytics.fundapp.example/sa?project=default");
+        // Events go to the first api host of the app's host setting (read as IpManager reads it;
+        // IpManager itself loads later, with the state machine).
+        android.content.SharedPreferences hostPrefs = getSharedPreferences("fund_settings", MODE_PRIVATE);
+        String[] apiHosts = com.sollenex.android.client.json.JsonMapper.getInstance().fromJson(
+                hostPrefs.getString("key_api_server", "[\"api.fundapp.example\"]"), String[].class);
+        TrackerConfig config = new TrackerConfig((hostPrefs.getBoolean("key_https", true) ? "https" : "http")
+                + "://" + (apiHosts.length > 0 ? apiHosts[0] : "api.fundapp.example") + "/sa?project=default");
         EventTracker eventTracker = EventTracker.getInstance();
         eventTracker.config = config;
         // Unknown tracker types fall back to DefaultTracker, so delegate is never null for the

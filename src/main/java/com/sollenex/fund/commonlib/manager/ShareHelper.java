@@ -17,7 +17,7 @@ import com.rensara.framework.route.PluginRegistry;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.gear.common.config.AppConfig;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
  * Shares a link (title, summary, url) to WeChat, QQ, Weibo, the community app or the system

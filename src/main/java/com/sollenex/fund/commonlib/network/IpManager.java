@@ -211,12 +211,13 @@ public final class IpManager implements LifecycleListener {
             }
         }
 
-        // The community client takes its host and scheme from the same setting.
+        // The community client and the upload service take their host and scheme from the same setting.
         VolleyHttpClient.ClientConfig config = new VolleyHttpClient.ClientConfig(application);
         config.baseUrl = getApiHost();
         Foundation.getInstance().context = application;
         Foundation.getInstance().httpClient = new VolleyHttpClient(config);
         DnsManager.getInstance().scheme = getScheme();
+        com.rensara.framework.network.ServiceFactory.baseUrl = getScheme() + "://" + getApiHost() + "/";
 
         mHandler.sendEmptyMessageDelayed(1, 0);
         loaded = true;

@@ -1,0 +1,44 @@
+package com.sollenex.fund.sns;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sollenex.android.analytics.AnalyticsEvent;
+import com.sollenex.android.analytics.EventTracker;
+import com.sollenex.android.analytics.FileTracker;
+import com.sollenex.android.analytics.impl.DefaultTracker;
+import com.sollenex.fund.start.HostApplication;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Analytics: the start's tracker points at this machine; FileTracker writes a signed-in user's events to its file. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    @Test
+    public void trackerOnThisMachineAndFileTrackerWritesEvents() throws Exception {
+        Activity activity = StartRunner.launch(null);
+        EventTracker tracker = EventTracker.getInstance();
+        assertTrue(tracker.config.serverUrl, tracker.config.serverUrl.startsWith("http://127.0.0.1:" + HostApplication.server.port() + "/"));
+        assertTrue(tracker.delegate instanceof DefaultTracker);
+
+        FileTracker file = new FileTracker();
+        file.init(activity, tracker.config);
+        tracker.delegate = file;
+        File log = new File(activity.getFilesDir(), "1001.log");
+        // Without a user the event is not written.
+        tracker.track(new AnalyticsEvent(10230, 1));
+        assertFalse(log.exists());
+        tracker.setUserId("1001");
+        tracker.track(new AnalyticsEvent(10230, 1));
+        String written = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        assertTrue(written, written.contains("|10230|1|"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.sollenex.fund.sns;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.sollenex.gear.common.base.CacheFiles;
+import com.sollenex.gear.common.event.LogService;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/** The upload command of LogService sends the debug log to the server, which accepts it; the log is then removed. */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+    @Test
+    public void debugLogUploaded() throws Exception {
+        Activity activity = StartRunner.launch(null);
+        File dir = new File(CacheFiles.getDebugLogPath());
+        dir.mkdirs();
+        File log = new File(dir, "2026-12-13");
+        try (FileWriter w = new FileWriter(log)) {
+            w.write("page open /status\n");
+        }
+        LogService service = Robolectric.buildService(LogService.class).create().get();
+        Bundle command = new Bundle();
+        command.putInt("key_type", 2);
+        command.putLong("key_uid", 1001L);
+        new Messenger(service.onBind(null)).send(Message.obtain(null, 2, command));
+        assertTrue(log.exists());
+        for (int i = 0; i < 5 && log.exists(); i++) {
+            StartRunner.settle(activity);
+        }
+        assertFalse(log.exists());
+    }
+}

@@ -1,0 +1,54 @@
+package com.sollenex.fund.sns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sollenex.fund.commonlib.fundwindow.Titlebar;
+import com.sollenex.fund.start.StartRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sharing a status where WeChat is not installed: its targets are off, "more" hands the link to the system. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private static View titlebar(View v) {
+        if (v instanceof Titlebar && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = titlebar(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void statusSharedThroughTheSystemWithoutWeChat() {
+        Activity activity = StartRunner.launch("https://fundapp.example/status?id=101");
+        ViewGroup bar = (ViewGroup) titlebar(activity.getWindow().getDecorView());
+        View share = ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(0);
+        share.performClick();
+        StartRunner.settle(activity);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertFalse(sheet.findViewById(R.id.share_weixin).isEnabled());
+        assertFalse(sheet.findViewById(R.id.share_circle).isEnabled());
+
+        sheet.findViewById(R.id.share_other).performClick();
+        Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("年末基金配置思路"));
+    }
+}
