@@ -108,6 +108,7 @@ public final class FundServer {
         String auth;
         String cookie;
         String host;
+        byte[] body;
 
         String p(String name) {
             return params.get(name);
@@ -134,6 +135,7 @@ public final class FundServer {
             r.host = ex.getRequestHeaders().getFirst("Host");
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] body = ex.getRequestBody().readAllBytes();
+            r.body = body;
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
                 parseForm(new String(body, StandardCharsets.UTF_8), r.params);
@@ -295,6 +297,7 @@ public final class FundServer {
         Reply web = WebPaths.route(this, store, r, path); if (web != null) return web;
         Reply stock = StockPaths.route(this, store, r, path); if (stock != null) return stock;
         Reply plan = PlanTradePaths.route(this, store, r, path); if (plan != null) return plan;
+        Reply sns = SnsPaths.route(this, store, r, path); if (sns != null) return sns;
         return null;
     }
 
@@ -426,6 +429,7 @@ public final class FundServer {
         o.addProperty("followersCount", countFollowers(u));
         o.addProperty("friendsCount", arr(u, "follows").size());
         o.addProperty("anonymous", false);
+        o.addProperty("verified_type", String.valueOf((int) Store.num(u, "verified_type")));
         return o;
     }
 
@@ -896,7 +900,7 @@ public final class FundServer {
 
     // ---- community tab ----
 
-    private JsonObject status(JsonObject s) {
+    JsonObject status(JsonObject s) {
         JsonObject o = s.deepCopy();
         JsonObject author = store.userById(s.get("user_id").getAsLong());
         if (author != null) o.add("user", communityUser(author));
