@@ -40,7 +40,7 @@ final class HoldingPaths {
                 || path.startsWith("/holding/performance/daily/") || path.equals("/moneyfund/infos")
                 || path.equals("/moneyfund/orders") || path.startsWith("/order/p/") || path.startsWith("/data/assets/")
                 || path.startsWith("/plan/order/autoinvest") || path.equals("/trade/reserve/list") || path.equals("/fund/order/trade_status")
-                || path.startsWith("/fund/tips/");
+                || path.startsWith("/fund/tips/") || path.matches("/plan/order/[^/]+");
         if (!known) return null;
         if (u == null) return FundServer.notSignedIn();
         if (path.equals("/viewapi/trade/holding/fund")) return holdingNode(store, u, r.p("code"));
@@ -67,6 +67,8 @@ final class HoldingPaths {
         }
         if (path.equals("/fund/order/trade_status")) return ok(tradeInfo(store, r.p("fd_code")));
         if (path.startsWith("/fund/tips/")) return ok(new JsonObject());
+        if (path.startsWith("/order/p/plan/")) return planOrder(u, path.substring(14), true);
+        if (path.matches("/plan/order/[^/]+")) return planOrder(u, path.substring(12), false);
         return null;
     }
 
@@ -274,6 +276,45 @@ final class HoldingPaths {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneId.of("Asia/Shanghai"));
 
     /** TradeDetailItem pages of the user's orders, newest first, of one fund or all. */
+    /** A plan (group) order of the store: the group-order detail, or the plan order detail. */
+    private static FundServer.Reply planOrder(JsonObject u, String id, boolean group) {
+        JsonObject o = null;
+        for (JsonElement e : arr(u, "orders")) {
+            if (id.equals(str(e.getAsJsonObject(), "id")) && e.getAsJsonObject().has("plan_code")) o = e.getAsJsonObject();
+        }
+        if (o == null) return fail(FundServer.BAD_PARAM, "订单不存在");
+        boolean buy = "buy".equals(str(o, "type"));
+        boolean wait = "unconfirmed".equals(str(o, "status"));
+        JsonObject card = BankPaths.card(u, str(o, "bankcard_id"));
+        JsonObject d = new JsonObject();
+        if (group) {
+            d.addProperty("order_id", id);
+            d.addProperty("code", str(o, "plan_code"));
+            d.addProperty("name", str(o, "name"));
+            d.addProperty("ttype", "plan");
+            d.addProperty("action", buy ? "022" : "024");
+            d.addProperty("action_desc", buy ? "买入" : "卖出");
+            d.addProperty("value_desc", String.format("%.2f元", num(o, "amount")));
+            d.addProperty("status", wait ? "wait" : "success");
+            d.addProperty("status_desc", wait ? "确认中" : "交易成功");
+            d.addProperty("created_at", (long) num(o, "created_at"));
+            d.addProperty("bank_name", str(card, "bank_name"));
+            d.add("sub_order_list", new JsonArray());
+        } else {
+            d.addProperty("orderId", id);
+            d.addProperty("code", str(o, "plan_code"));
+            d.addProperty("name", str(o, "name"));
+            d.addProperty("ttype", "plan");
+            d.addProperty("amount", num(o, "amount"));
+            d.addProperty("action", buy ? "022" : "024");
+            d.addProperty("status", str(o, "status"));
+            d.addProperty("ts", String.valueOf((long) num(o, "created_at")));
+            d.addProperty("bankcardNo", str(card, "card_no"));
+            d.addProperty("bankName", str(card, "bank_name"));
+        }
+        return ok(d);
+    }
+
     private static FundServer.Reply orders(Store store, JsonObject u, String code, FundServer.Req r) {
         String type = r.p("type") == null ? "all" : r.p("type");
         int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
@@ -293,15 +334,16 @@ final class HoldingPaths {
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             JsonObject o = all.get(i);
-            JsonObject f = store.fund(str(o, "fd_code"));
+            boolean plan = o.has("plan_code");
+            JsonObject f = plan ? o : store.fund(str(o, "fd_code"));
             boolean buy = "buy".equals(str(o, "type"));
             boolean wait = "unconfirmed".equals(str(o, "status"));
             Instant at = Instant.ofEpochMilli((long) num(o, "created_at"));
             JsonObject it = new JsonObject();
             it.addProperty("order_id", str(o, "id"));
-            it.addProperty("ttype", "fund");
-            it.addProperty("name", str(f, "fd_name"));
-            it.addProperty("title", str(f, "fd_name"));
+            it.addProperty("ttype", plan ? "plan" : "fund");
+            it.addProperty("name", str(f, plan ? "name" : "fd_name"));
+            it.addProperty("title", str(f, plan ? "name" : "fd_name"));
             it.addProperty("action", buy ? "022" : "024");
             it.addProperty("action_desc", buy ? "买入" : "sale".equals(str(o, "type")) ? "卖出" : "其他");
             it.addProperty("amount", num(o, "amount"));

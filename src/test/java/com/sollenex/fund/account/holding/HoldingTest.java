@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.View;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.commonlib.ui.widget.chart.BigChartActivity;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** Holding, cash treasure, daily gain and holding trade pages show the signed-in user's store holdings. */
+/** Holding (with its full-screen chart), cash treasure, daily gain and holding trade pages show the signed-in user's store holdings. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingTest {
 
@@ -60,5 +66,15 @@ public class HoldingTest {
         // the one order of 000001 in the store
         assertEquals(1, trades.adapter.items.size());
         assertEquals("o-1001-2", trades.adapter.items.get(0).order_id);
+
+        // the holding chart full screen
+        holding.chart.lineChart.fullScreenListener.onFullScreenClick();
+        Activity big = Robolectric.buildActivity(BigChartActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        StartRunner.settle(big);
+        View screen = big.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1920, 1080);
+        screen.draw(new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)));
+        assertTrue(StartRunner.describe(screen).contains("稳进成长混合"));
     }
 }
