@@ -45,6 +45,15 @@ public class HoldingTest {
         Activity activity = signedIn();
         HoldingPage holding = (HoldingPage) open(activity, "/position/fund/000001");
         assertEquals("稳进成长混合", holding.header.nameView.getText().toString());
+        // the holding chart full screen
+        holding.chart.lineChart.fullScreenListener.onFullScreenClick();
+        Activity big = Robolectric.buildActivity(BigChartActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        StartRunner.settle(big);
+        View screen = big.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1920, 1080);
+        screen.draw(new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)));
+        assertTrue(StartRunner.describe(screen).contains("稳进成长混合"));
 
         XJBHoldingPage cash = (XJBHoldingPage) open(activity, "/xjb");
         // 20000 shares of the money fund at nav 1
@@ -66,15 +75,5 @@ public class HoldingTest {
         // the one order of 000001 in the store
         assertEquals(1, trades.adapter.items.size());
         assertEquals("o-1001-2", trades.adapter.items.get(0).order_id);
-
-        // the holding chart full screen
-        holding.chart.lineChart.fullScreenListener.onFullScreenClick();
-        Activity big = Robolectric.buildActivity(BigChartActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        StartRunner.settle(big);
-        View screen = big.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1920, 1080);
-        screen.draw(new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)));
-        assertTrue(StartRunner.describe(screen).contains("稳进成长混合"));
     }
 }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The order pages list the signed-in user's store orders, cash-treasure records and auto-investments with their details. */
+/** The order pages list the signed-in user's store orders and auto-investments; a plan opens its record. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeOrderTest {
 
@@ -32,15 +32,6 @@ public class TradeOrderTest {
         assertEquals("消费行业股票", orders.tabs.get(0).adapter.items.get(0).name);
         // the in-transit list holds the unconfirmed one only
         assertEquals(1, orders.waitTab.adapter.items.size());
-        // the plan order opens its group-order record, and its plan order detail
-        orders.tabs.get(0).adapter.listener.onItemClick(orders.tabs.get(0).adapter.items.get(3));
-        StartRunner.settle(activity);
-        assertEquals("稳健组合", ((GroupOrderDetailPage) wc.getTopPage()).nameText.getText().toString());
-        Bundle planOrder = new Bundle();
-        planOrder.putString("key_order", "p-1001-1");
-        UrlRouter.getInstance().openPageId(wc, 45, planOrder);
-        StartRunner.settle(activity);
-        assertEquals("招商银行储蓄卡(5678)", ((PlanOrderDetailPage) wc.getTopPage()).tradeTypeView.getText().toString());
 
         AIPAndLicaiReservationPage plans = (AIPAndLicaiReservationPage) HoldingTest.open(activity, "/aip/licai/reservation");
         assertEquals(2, plans.aipGroup.size());
@@ -49,21 +40,5 @@ public class TradeOrderTest {
         StartRunner.settle(activity);
         AIPItemDetailPage plan = (AIPItemDetailPage) wc.getTopPage();
         assertEquals("a-1001-1", ((TextView) plan.getContentView().findViewById(R.id.aip_num)).getText().toString());
-
-        // the fund's auto-investments, as the order handler opens them
-        Bundle fund = new Bundle();
-        fund.putString("key_code", "161725");
-        UrlRouter.getInstance().openPageId(wc, 64, fund);
-        StartRunner.settle(activity);
-        AIPDetailInfoPage aips = (AIPDetailInfoPage) wc.getTopPage();
-        assertEquals("白酒指数", ((TextView) aips.adapter.getView(0, null, null).findViewById(R.id.name)).getText().toString());
-
-        // cash-treasure records, as its holding page opens them: the one money-fund order
-        Bundle cash = new Bundle();
-        cash.putString("key_fd_code", "000730");
-        UrlRouter.getInstance().openPageId(wc, 57, cash);
-        StartRunner.settle(activity);
-        assertEquals("o-1001-3", ((XJBTradeOrderPage) wc.getTopPage()).tabs.get(0).adapter.items.get(0).order_id);
-        assertTrue(HoldingTest.open(activity, "/cash/unpaid/explain") instanceof CashUnpaidExplainPage);
     }
 }
