@@ -22,9 +22,14 @@ final class AccountPaths {
         boolean ours = path.equals("/user/messages") || path.equals("/user/messages/read")
                 || path.startsWith("/account/password") || path.startsWith("/holding/fund/")
                 || path.equals("/account/ext") || path.equals("/account/level") || path.equals("/risk-appraisal");
+        ours = ours || path.equals("/services/verify-telephone") || path.equals("/services/verify-bankcard")
+                || path.equals("/account/change-telephone");
         if (!ours) return null;
         if (u == null) return FundServer.notSignedIn();
         switch (path) {
+            case "/services/verify-telephone": return post ? verifyOldTel(store, u, r) : null;
+            case "/services/verify-bankcard": return post ? verifyIdAndCard(store, u, r) : null;
+            case "/account/change-telephone": return post ? changeTelephone(store, u, r) : null;
             case "/user/messages": return post ? null : messages(u, r);
             case "/user/messages/read": return post ? readAll(u) : null;
             case "/account/password/validate": return post ? validate(r.p("password")) : null;
@@ -107,6 +112,55 @@ final class AccountPaths {
         u.addProperty("password_md5", r.p("new_password"));
         u.addProperty("password", "");
         return FundServer.ok(new JsonObject());
+    }
+
+    // ---- changing the telephone: old number's code, then ID and card, then the new number ----
+
+    /** Verifydata for one step; a valid step leaves a signature the last step must bring back. */
+    private static FundServer.Reply verified(Store store, JsonObject u, String step, boolean valid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("valid", valid);
+        if (valid) {
+            String sign = store.newToken();
+            obj(u, "change_tel_signs").addProperty(sign, step);
+            o.addProperty("signature", sign);
+        }
+        return FundServer.ok(o);
+    }
+
+    /** The code sent to the user's present number (telephone empty: the user's own). */
+    private static FundServer.Reply verifyOldTel(Store store, JsonObject u, FundServer.Req r) {
+        String tel = r.p("telephone") == null || r.p("telephone").isEmpty() ? str(u, "telephone") : r.p("telephone");
+        boolean ok = r.p("code") != null && r.p("code").equals(store.smsCodes.get(tel));
+        if (ok) store.smsCodes.remove(tel);
+        return verified(store, u, "old_tel", ok);
+    }
+
+    /** The account's ID number and one of its bank cards. */
+    private static FundServer.Reply verifyIdAndCard(Store store, JsonObject u, FundServer.Req r) {
+        boolean ok = str(obj(u, "account"), "idcard").equalsIgnoreCase(r.p("idcard") == null ? "" : r.p("idcard"));
+        boolean card = false;
+        for (JsonElement e : arr(u, "bankcards")) card |= str(e.getAsJsonObject(), "card_no").equals(r.p("bankcard_no"));
+        return verified(store, u, "account", ok && card);
+    }
+
+    /** The new number, with its SMS code and the signatures of the two earlier steps: "true". */
+    private static FundServer.Reply changeTelephone(Store store, JsonObject u, FundServer.Req r) {
+        JsonObject signs = obj(u, "change_tel_signs");
+        String tel = r.p("telephone");
+        if (!"account".equals(str(signs, r.p("account_sign") == null ? "" : r.p("account_sign")))
+                || !"old_tel".equals(str(signs, r.p("old_tel_sign") == null ? "" : r.p("old_tel_sign")))) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "身份验证已失效");
+        }
+        if (tel == null || !tel.matches("1[0-9]{10}")) return FundServer.fail(FundServer.BAD_PARAM, "手机号格式不正确");
+        if (store.userByPhoneOrName(tel) != null) return FundServer.fail(FundServer.BAD_PARAM, "该手机号已被使用");
+        if (r.p("code") == null || !r.p("code").equals(store.smsCodes.get(tel))) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "验证码错误");
+        }
+        store.smsCodes.remove(tel);
+        u.add("change_tel_signs", new JsonObject());
+        u.addProperty("telephone", tel);
+        return FundServer.ok(new com.google.gson.JsonPrimitive("true"));
     }
 
     /** The user's level with the images and descriptions of all levels. */

@@ -60,7 +60,7 @@ final class BankPaths {
             case "/user-bankcard/add": return post ? bindCard(store, u, r, false) : null;
             case "/user-bankcard/verify_card": return post ? verifyCard(store, u, r) : null;
             case "/user-bankcard/remove": return post ? removeCard(u, r) : null;
-            case "/user-bankcard/change-tel": return post ? changeTel(u, r) : null;
+            case "/user-bankcard/change-tel": return post ? changeTel(store, u, r) : null;
             case "/account/check_trade_pwd": return post ? checkTradePassword(store, u, r) : null;
             case "/change_bankcard_apply/status": return changeStatus(u);
             case "/change_bankcard_apply/check": return changeCheck(u);
@@ -191,6 +191,8 @@ final class BankPaths {
         JsonObject card = card(u, r.p("card_id"));
         if (card == null) return fail(BAD_CARD, "银行卡不存在");
         String tel = str(card, "telephone").isEmpty() ? str(u, "telephone") : str(card, "telephone");
+        // A telephone given is the card's new reserved number (/sync/phone), which gets the code.
+        if (r.p("telephone") != null && r.p("telephone").matches("1[0-9]{10}")) tel = r.p("telephone");
         JsonObject a = newAuth(store, u, "quickpay", tel);
         a.addProperty("card_id", str(card, "id"));
         a.addProperty("capital_mode", r.p("capital_mode") == null ? "" : r.p("capital_mode"));
@@ -256,12 +258,13 @@ final class BankPaths {
         return ok(new JsonPrimitive(String.valueOf(opened)));
     }
 
-    static FundServer.Reply changeTel(JsonObject u, FundServer.Req r) {
-        JsonObject card = card(u, r.p("card_id"));
-        String tel = r.p("telephone");
+    /** The card's reserved number becomes the one the code (by card) was sent to. */
+    static FundServer.Reply changeTel(Store store, JsonObject u, FundServer.Req r) {
+        JsonObject a = takeAuth(store, u, r, "quickpay");
+        if (a == null) return fail(BAD_CODE, "验证码错误或已失效");
+        JsonObject card = card(u, str(a, "card_id"));
         if (card == null) return fail(BAD_CARD, "银行卡不存在");
-        if (tel == null || !tel.matches("1[0-9]{10}")) return fail(FundServer.BAD_PARAM, "手机号格式不正确");
-        card.addProperty("telephone", tel);
+        card.addProperty("telephone", str(a, "telephone"));
         return ok(new JsonPrimitive("true"));
     }
 

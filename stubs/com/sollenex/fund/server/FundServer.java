@@ -365,6 +365,8 @@ public final class FundServer {
 
     private Reply sendSmsCode(Req r) {
         String tel = r.p("telephone");
+        // An empty telephone means the signed-in user's own (the change-number flow's first code).
+        if ((tel == null || tel.isEmpty()) && user(r) != null) tel = str(user(r), "telephone");
         if (tel == null || !tel.matches("1[0-9]{10}")) return fail(BAD_PARAM, "手机号格式不正确");
         String code = store.newSmsCode(tel);
         System.out.println("SMS " + tel + " " + code);

@@ -117,7 +117,7 @@ public class SyncPhoneNOPage extends LoginPage {
         BasicNameValuePair[] params = {new BasicNameValuePair("accoreqserial", accoreqserial),
                 new BasicNameValuePair("otherserial", otherserial), new BasicNameValuePair("verify_code", code)};
         accountApi.client.postWithTimeout("/user-bankcard/change-tel", params,
-                        new ObjectParser(BankCardSendAuth.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        new ObjectParser(String.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 

@@ -260,8 +260,10 @@ public class LoginPage extends FunctionPage implements LoginManager.LoginCallbac
     @Override
     public final void onResume() {
         super.onResume();
-        // Closes the page on return if a login already finished elsewhere.
-        if (LoginManager.getInstance().isLoggedIn()) {
+        // Closes the page on return if a login already finished elsewhere; the card's phone sync
+        // page built on this one is opened signed in and stays.
+        if (LoginManager.getInstance().isLoggedIn()
+                && !(this instanceof com.sollenex.fund.account.bankcard.SyncPhoneNOPage)) {
             windowController.removePage(this);
         }
     }
