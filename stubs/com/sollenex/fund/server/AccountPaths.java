@@ -22,11 +22,13 @@ final class AccountPaths {
         boolean ours = path.equals("/user/messages") || path.equals("/user/messages/read")
                 || path.startsWith("/account/password") || path.startsWith("/holding/fund/")
                 || path.equals("/account/ext") || path.equals("/account/level") || path.equals("/risk-appraisal");
-        ours = ours || path.equals("/services/verify-telephone") || path.equals("/services/verify-bankcard")
+        ours = ours || path.startsWith("/account/trade-password/") || path.equals("/services/verify-telephone") || path.equals("/services/verify-bankcard")
                 || path.equals("/account/change-telephone");
         if (!ours) return null;
         if (u == null) return FundServer.notSignedIn();
         switch (path) {
+            case "/account/trade-password/check": return post ? checkNewTradePassword(r.p("trade_password")) : null;
+            case "/account/trade-password/reset": return post ? resetTradePassword(store, u, r) : null;
             case "/services/verify-telephone": return post ? verifyOldTel(store, u, r) : null;
             case "/services/verify-bankcard": return post ? verifyIdAndCard(store, u, r) : null;
             case "/account/change-telephone": return post ? changeTelephone(store, u, r) : null;
@@ -111,6 +113,34 @@ final class AccountPaths {
         store.smsCodes.remove(tel);
         u.addProperty("password_md5", r.p("new_password"));
         u.addProperty("password", "");
+        return FundServer.ok(new JsonObject());
+    }
+
+    /** A new trade password: six digits, not all one digit nor a run like 123456. */
+    private static FundServer.Reply checkNewTradePassword(String pwd) {
+        String msg = "";
+        if (pwd == null || !pwd.matches("[0-9]{6}")) msg = "交易密码须为6位数字";
+        else if (pwd.chars().distinct().count() == 1 || "0123456789".contains(pwd) || "9876543210".contains(pwd)) msg = "交易密码过于简单";
+        JsonObject o = new JsonObject();
+        o.addProperty("trade_password_valid", msg.isEmpty());
+        o.addProperty("message", msg);
+        return FundServer.ok(o);
+    }
+
+    /** Trade password reset: the account's ID number, its telephone and the code sent there. */
+    private static FundServer.Reply resetTradePassword(Store store, JsonObject u, FundServer.Req r) {
+        String tel = r.p("telephone");
+        if (!str(obj(u, "account"), "idcard").equalsIgnoreCase(r.p("idcard") == null ? "" : r.p("idcard"))) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "身份证号码不正确");
+        }
+        if (!str(u, "telephone").equals(tel)) return FundServer.fail(FundServer.BAD_CREDENTIALS, "手机号与账户不符");
+        if (r.p("verification_code") == null || !r.p("verification_code").equals(store.smsCodes.get(tel))) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "验证码错误");
+        }
+        store.smsCodes.remove(tel);
+        u.addProperty("trade_password", "");
+        u.addProperty("trade_password_md5", r.p("new_password"));
+        obj(u, "account").addProperty("setTradePwd", true);
         return FundServer.ok(new JsonObject());
     }
 

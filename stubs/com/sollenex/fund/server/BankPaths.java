@@ -271,6 +271,8 @@ final class BankPaths {
     // ---- trade password ----
 
     static boolean tradePasswordMatches(JsonObject u, String sent) {
+        // a password reset by SMS code is kept as the app sends it
+        if (!str(u, "trade_password_md5").isEmpty()) return sent != null && sent.equalsIgnoreCase(str(u, "trade_password_md5"));
         String clear = str(u, "trade_password");
         return !clear.isEmpty() && sent != null && (sent.equalsIgnoreCase(Store.md5(clear)) || sent.equals(clear));
     }

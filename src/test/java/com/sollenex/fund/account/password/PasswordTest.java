@@ -7,10 +7,12 @@ import android.app.Activity;
 import com.sollenex.fund.account.NullTextToast;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.InputItem;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
+import com.sollenex.gear.common.util.PasswordEncryptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +51,32 @@ public class PasswordTest {
         StartRunner.settle(activity);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, StartRunner.signIn(activity, "13800000001", "newpass123"));
+
+        // trade password: payment settings (/setting/pwd), then reset by ID, telephone and code (/modifypwd)
+        WindowController wc = ((FundMainActivity) activity).getWindowController();
+        wc.getTopPage().getContentView().findViewById(R.id.trade_psw_container).performClick();
+        StartRunner.settle(activity);
+        TradePasswordPage pay = (TradePasswordPage) wc.getTopPage();
+        assertEquals("已设置", pay.statusText.getText().toString());
+        pay.statusContainer.performClick();
+        StartRunner.settle(activity);
+        ModifyTradePwdPage reset = (ModifyTradePwdPage) wc.getTopPage();
+        reset.confirmButton.performClick();
+        assertEquals("请填写你的身份证号码", ShadowToast.getTextOfLatestToast());
+        reset.idCardInput.contentEdit.setText("110101199001011234");
+        reset.telInput.contentEdit.setText("13800000001");
+        reset.telInput.buttonView.performClick();
+        StartRunner.settle(activity);
+        reset.verifyCodeInput.contentEdit.setText(HostApplication.server.lastSmsCode("13800000001"));
+        reset.pwdInput.contentEdit.setText("111111");
+        reset.confirmButton.performClick();
+        StartRunner.settle(activity);
+        assertEquals("交易密码过于简单", ShadowToast.getTextOfLatestToast());
+        reset.pwdInput.contentEdit.setText("258147");
+        reset.confirmButton.performClick();
+        StartRunner.settle(activity);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(PasswordEncryptor.encrypt("258147"),
+                HostApplication.server.userCopy("13800000001").get("trade_password_md5").getAsString());
     }
 }
