@@ -36,7 +36,7 @@ final class AccountPaths {
             case "/user/messages/read": return post ? readAll(u) : null;
             case "/account/password/validate": return post ? validate(r.p("password")) : null;
             case "/account/password": return post ? changePassword(u, r) : null;
-            case "/account/ext": return FundServer.ok(obj(u, "ext"));
+            case "/account/ext": return post ? updateExt(u, r) : ext(u);
             case "/account/level": return level(store, u);
             case "/risk-appraisal": return risk(u);
             case "/holding/fund/dividends_way": return post ? setWays(u, r) : ways(store, u);
@@ -142,6 +142,31 @@ final class AccountPaths {
         u.addProperty("trade_password_md5", r.p("new_password"));
         obj(u, "account").addProperty("setTradePwd", true);
         return FundServer.ok(new JsonObject());
+    }
+
+    // ---- qualified-investor data ----
+
+    /** The investor's data (UserExtRsp) with the account's name and masked ID number. */
+    private static FundServer.Reply ext(JsonObject u) {
+        JsonObject o = obj(u, "ext").deepCopy();
+        String id = str(obj(u, "account"), "idcard");
+        o.addProperty("uid", str(u, "uid"));
+        o.addProperty("realname", str(obj(u, "account"), "realname"));
+        o.addProperty("idcard", id.length() < 8 ? id : id.substring(0, 4) + "**********" + id.substring(id.length() - 4));
+        return FundServer.ok(o);
+    }
+
+    /** Collected or changed data: the fields sent replace the kept ones; collected data is reviewed. */
+    private static FundServer.Reply updateExt(JsonObject u, FundServer.Req r) {
+        JsonObject e = obj(u, "ext");
+        for (String k : new String[]{"email", "address", "idcard_photo_urls"}) {
+            if (r.p(k) != null && !r.p(k).isEmpty()) e.addProperty(k, r.p(k));
+        }
+        if (r.p("idcard_expire_at") != null) {
+            e.addProperty("idcard_expire_at", Long.parseLong(r.p("idcard_expire_at")));
+            e.addProperty("idcard_info_status", 1);
+        }
+        return ext(u);
     }
 
     // ---- changing the telephone: old number's code, then ID and card, then the new number ----
