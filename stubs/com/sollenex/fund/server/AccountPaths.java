@@ -234,8 +234,8 @@ final class AccountPaths {
         boolean done = Store.flag(a, "risk_status");
         o.addProperty("if_risk", done);
         o.addProperty("if_expired", false);
-        o.addProperty("level_name", str(a, "risk"));
-        o.addProperty("risk_msg", done ? str(a, "risk") : "未测评");
+        o.addProperty("level_name", str(a, "risk_msg"));
+        o.addProperty("risk_msg", done ? str(a, "risk_msg") : "未测评");
         return FundServer.ok(o);
     }
 

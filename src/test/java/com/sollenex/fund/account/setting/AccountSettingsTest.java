@@ -39,5 +39,11 @@ public class AccountSettingsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_check_15min).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_check_180min).getVisibility());
         assertEquals(activity.getString(R.string.user_account_online_time_committed), ShadowToast.getTextOfLatestToast());
+
+        // the settings page loads the risk assessment and level when it comes on top
+        UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/setting/account");
+        StartRunner.settle(activity);
+        assertEquals("稳健型", ((TextView) activity.findViewById(R.id.risk_explain)).getText().toString());
+        assertEquals("白银会员客户", ((TextView) activity.findViewById(R.id.iv_user_level)).getText().toString());
     }
 }
