@@ -18,6 +18,11 @@ final class AccountPaths {
         boolean post = "POST".equals(r.method);
         if (path.equals("/app/conf")) return FundServer.ok(obj(store.root, "app_conf"));
         if (path.equals("/account/password/reset") && post) return resetPassword(store, r);
+        if (path.equals("/user/show")) {
+            // a community profile (XueqiuAccountPage), as the community client reads it
+            JsonObject who = r.p("id") == null || !r.p("id").matches("[0-9]+") ? null : store.userById(Long.parseLong(r.p("id")));
+            return who == null ? FundServer.oauthError("20001", "用户不存在") : FundServer.bare(s.communityUser(who));
+        }
         JsonObject u = s.user(r);
         boolean ours = path.equals("/user/messages") || path.equals("/user/messages/read")
                 || path.startsWith("/account/password") || path.startsWith("/holding/fund/")

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,12 +24,16 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.LoginManager;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.LockPatternView;
+import com.sollenex.fund.commonlib.ui.widget.SwitchButton;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.gear.common.util.PasswordEncryptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +41,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The lock a return to the app sets on the my-money tab (/pwd/lock by trade password), then a gesture lock set (/gesture/lock) and asked for. */
+/**
+ * The lock a return to the app sets on the my-money tab (/pwd/lock by trade password), a gesture lock
+ * set (/account/detail, /gesture/lock, shown on /setting/password) and asked for, fingerprint unlock (/finger/lock).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
     Activity activity;
@@ -103,6 +112,12 @@ public class LockTest {
         assertTrue(LockDaoHelper.getInstance().getLockData(LoginManager.getInstance().uid).getOpen());
         assertEquals(TradeAccountSettingPage.class, wc.getTopPage().getClass());
 
+        UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/setting/password");
+        StartRunner.settle(activity);
+        assertTrue(((SwitchButton) wc.getTopPage().getContentView().findViewById(R.id.lock_password)).isChecked());
+        wc.goBack(false);
+        StartRunner.settle(activity);
+
         // the next return asks for the pattern
         wc.goBack(false);
         StartRunner.settle(activity);
@@ -113,5 +128,18 @@ public class LockTest {
         draw(5);
         assertEquals(null, wc.getTopPage());
         assertFalse(FingerprintLockChecker.getInstance().needCheckLock);
+
+        // fingerprint unlock (/finger/lock): refused on a device without a reader, then a finger read
+        UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/finger/lock");
+        StartRunner.settle(activity);
+        assertEquals("您的设备不支持指纹识别", ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager reader = Shadow.extract(activity.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        wc.getTopPage().getView().findViewById(R.id.iv_fp).performClick();
+        reader.authenticationSucceeds();
+        StartRunner.settle(activity);
+        assertEquals(null, wc.getTopPage());
     }
 }
