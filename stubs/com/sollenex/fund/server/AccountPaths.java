@@ -21,7 +21,11 @@ final class AccountPaths {
         if (path.equals("/user/show")) {
             // a community profile (XueqiuAccountPage), as the community client reads it
             JsonObject who = r.p("id") == null || !r.p("id").matches("[0-9]+") ? null : store.userById(Long.parseLong(r.p("id")));
-            return who == null ? FundServer.oauthError("20001", "用户不存在") : FundServer.bare(s.communityUser(who));
+            if (who == null) return FundServer.oauthError("20001", "用户不存在");
+            JsonObject o = s.communityUser(who);
+            o.addProperty("verified_type", "0");
+            o.addProperty("gender", "n");
+            return FundServer.bare(o);
         }
         JsonObject u = s.user(r);
         boolean ours = path.equals("/user/messages") || path.equals("/user/messages/read")

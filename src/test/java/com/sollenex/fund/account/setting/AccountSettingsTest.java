@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -45,5 +47,26 @@ public class AccountSettingsTest {
         StartRunner.settle(activity);
         assertEquals("稳健型", ((TextView) activity.findViewById(R.id.risk_explain)).getText().toString());
         assertEquals("白银会员客户", ((TextView) activity.findViewById(R.id.iv_user_level)).getText().toString());
+
+        // the community account (/xueqiu/account) after the community login
+        UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/xueqiu/login");
+        StartRunner.settle(activity);
+        ((TextView) top(wc, R.id.et_phone)).setText("13800000001");
+        top(wc, R.id.btn_get_vericode).performClick();
+        StartRunner.settle(activity);
+        ((TextView) top(wc, R.id.et_verify_code)).setText(HostApplication.server.lastSmsCode("13800000001"));
+        ((TextView) top(wc, R.id.et_password)).setText("abc12345");
+        top(wc, R.id.btn_login).performClick();
+        StartRunner.settle(activity);
+        UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/xueqiu/account");
+        StartRunner.settle(activity);
+        assertEquals("稳健投资者", ((TextView) top(wc, R.id.name)).getText().toString());
+        assertEquals(HostApplication.server.userCopy("13800000001").get("description").getAsString(),
+                ((TextView) top(wc, R.id.xueqiu_user_string)).getText().toString());
+    }
+
+    private static View top(WindowController wc, int id) {
+        FunctionPage page = wc.getTopPage();
+        return (page.getView() != null ? page.getView() : page.getContentView()).findViewById(id);
     }
 }
