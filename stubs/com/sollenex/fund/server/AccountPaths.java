@@ -18,18 +18,34 @@ final class AccountPaths {
         boolean post = "POST".equals(r.method);
         if (path.equals("/app/conf")) return FundServer.ok(obj(store.root, "app_conf"));
         if (path.equals("/account/password/reset") && post) return resetPassword(store, r);
+        if (path.equals("/user/show")) {
+            // a community profile (XueqiuAccountPage), as the community client reads it
+            JsonObject who = r.p("id") == null || !r.p("id").matches("[0-9]+") ? null : store.userById(Long.parseLong(r.p("id")));
+            if (who == null) return FundServer.oauthError("20001", "用户不存在");
+            JsonObject o = s.communityUser(who);
+            o.addProperty("verified_type", "0");
+            o.addProperty("gender", "n");
+            return FundServer.bare(o);
+        }
         JsonObject u = s.user(r);
         boolean ours = path.equals("/user/messages") || path.equals("/user/messages/read")
                 || path.startsWith("/account/password") || path.startsWith("/holding/fund/")
                 || path.equals("/account/ext") || path.equals("/account/level") || path.equals("/risk-appraisal");
+        ours = ours || path.startsWith("/account/trade-password/") || path.equals("/services/verify-telephone") || path.equals("/services/verify-bankcard")
+                || path.equals("/account/change-telephone");
         if (!ours) return null;
         if (u == null) return FundServer.notSignedIn();
         switch (path) {
+            case "/account/trade-password/check": return post ? checkNewTradePassword(r.p("trade_password")) : null;
+            case "/account/trade-password/reset": return post ? resetTradePassword(store, u, r) : null;
+            case "/services/verify-telephone": return post ? verifyOldTel(store, u, r) : null;
+            case "/services/verify-bankcard": return post ? verifyIdAndCard(store, u, r) : null;
+            case "/account/change-telephone": return post ? changeTelephone(store, u, r) : null;
             case "/user/messages": return post ? null : messages(u, r);
             case "/user/messages/read": return post ? readAll(u) : null;
             case "/account/password/validate": return post ? validate(r.p("password")) : null;
             case "/account/password": return post ? changePassword(u, r) : null;
-            case "/account/ext": return FundServer.ok(obj(u, "ext"));
+            case "/account/ext": return post ? updateExt(u, r) : ext(u);
             case "/account/level": return level(store, u);
             case "/risk-appraisal": return risk(u);
             case "/holding/fund/dividends_way": return post ? setWays(u, r) : ways(store, u);
@@ -109,6 +125,108 @@ final class AccountPaths {
         return FundServer.ok(new JsonObject());
     }
 
+    /** A new trade password: six digits, not all one digit nor a run like 123456. */
+    private static FundServer.Reply checkNewTradePassword(String pwd) {
+        String msg = "";
+        if (pwd == null || !pwd.matches("[0-9]{6}")) msg = "交易密码须为6位数字";
+        else if (pwd.chars().distinct().count() == 1 || "0123456789".contains(pwd) || "9876543210".contains(pwd)) msg = "交易密码过于简单";
+        JsonObject o = new JsonObject();
+        o.addProperty("trade_password_valid", msg.isEmpty());
+        o.addProperty("message", msg);
+        return FundServer.ok(o);
+    }
+
+    /** Trade password reset: the account's ID number, its telephone and the code sent there. */
+    private static FundServer.Reply resetTradePassword(Store store, JsonObject u, FundServer.Req r) {
+        String tel = r.p("telephone");
+        if (!str(obj(u, "account"), "idcard").equalsIgnoreCase(r.p("idcard") == null ? "" : r.p("idcard"))) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "身份证号码不正确");
+        }
+        if (!str(u, "telephone").equals(tel)) return FundServer.fail(FundServer.BAD_CREDENTIALS, "手机号与账户不符");
+        if (r.p("verification_code") == null || !r.p("verification_code").equals(store.smsCodes.get(tel))) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "验证码错误");
+        }
+        store.smsCodes.remove(tel);
+        u.addProperty("trade_password", "");
+        u.addProperty("trade_password_md5", r.p("new_password"));
+        obj(u, "account").addProperty("setTradePwd", true);
+        return FundServer.ok(new JsonObject());
+    }
+
+    // ---- qualified-investor data ----
+
+    /** The investor's data (UserExtRsp) with the account's name and masked ID number. */
+    private static FundServer.Reply ext(JsonObject u) {
+        JsonObject o = obj(u, "ext").deepCopy();
+        String id = str(obj(u, "account"), "idcard");
+        o.addProperty("uid", str(u, "uid"));
+        o.addProperty("realname", str(obj(u, "account"), "realname"));
+        o.addProperty("idcard", id.length() < 8 ? id : id.substring(0, 4) + "**********" + id.substring(id.length() - 4));
+        return FundServer.ok(o);
+    }
+
+    /** Collected or changed data: the fields sent replace the kept ones; collected data is reviewed. */
+    private static FundServer.Reply updateExt(JsonObject u, FundServer.Req r) {
+        JsonObject e = obj(u, "ext");
+        for (String k : new String[]{"email", "address", "idcard_photo_urls"}) {
+            if (r.p(k) != null && !r.p(k).isEmpty()) e.addProperty(k, r.p(k));
+        }
+        if (r.p("idcard_expire_at") != null) {
+            e.addProperty("idcard_expire_at", Long.parseLong(r.p("idcard_expire_at")));
+            e.addProperty("idcard_info_status", 1);
+        }
+        return ext(u);
+    }
+
+    // ---- changing the telephone: old number's code, then ID and card, then the new number ----
+
+    /** Verifydata for one step; a valid step leaves a signature the last step must bring back. */
+    private static FundServer.Reply verified(Store store, JsonObject u, String step, boolean valid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("valid", valid);
+        if (valid) {
+            String sign = store.newToken();
+            obj(u, "change_tel_signs").addProperty(sign, step);
+            o.addProperty("signature", sign);
+        }
+        return FundServer.ok(o);
+    }
+
+    /** The code sent to the user's present number (telephone empty: the user's own). */
+    private static FundServer.Reply verifyOldTel(Store store, JsonObject u, FundServer.Req r) {
+        String tel = r.p("telephone") == null || r.p("telephone").isEmpty() ? str(u, "telephone") : r.p("telephone");
+        boolean ok = r.p("code") != null && r.p("code").equals(store.smsCodes.get(tel));
+        if (ok) store.smsCodes.remove(tel);
+        return verified(store, u, "old_tel", ok);
+    }
+
+    /** The account's ID number and one of its bank cards. */
+    private static FundServer.Reply verifyIdAndCard(Store store, JsonObject u, FundServer.Req r) {
+        boolean ok = str(obj(u, "account"), "idcard").equalsIgnoreCase(r.p("idcard") == null ? "" : r.p("idcard"));
+        boolean card = false;
+        for (JsonElement e : arr(u, "bankcards")) card |= str(e.getAsJsonObject(), "card_no").equals(r.p("bankcard_no"));
+        return verified(store, u, "account", ok && card);
+    }
+
+    /** The new number, with its SMS code and the signatures of the two earlier steps: "true". */
+    private static FundServer.Reply changeTelephone(Store store, JsonObject u, FundServer.Req r) {
+        JsonObject signs = obj(u, "change_tel_signs");
+        String tel = r.p("telephone");
+        if (!"account".equals(str(signs, r.p("account_sign") == null ? "" : r.p("account_sign")))
+                || !"old_tel".equals(str(signs, r.p("old_tel_sign") == null ? "" : r.p("old_tel_sign")))) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "身份验证已失效");
+        }
+        if (tel == null || !tel.matches("1[0-9]{10}")) return FundServer.fail(FundServer.BAD_PARAM, "手机号格式不正确");
+        if (store.userByPhoneOrName(tel) != null) return FundServer.fail(FundServer.BAD_PARAM, "该手机号已被使用");
+        if (r.p("code") == null || !r.p("code").equals(store.smsCodes.get(tel))) {
+            return FundServer.fail(FundServer.BAD_CREDENTIALS, "验证码错误");
+        }
+        store.smsCodes.remove(tel);
+        u.add("change_tel_signs", new JsonObject());
+        u.addProperty("telephone", tel);
+        return FundServer.ok(new com.google.gson.JsonPrimitive("true"));
+    }
+
     /** The user's level with the images and descriptions of all levels. */
     private static FundServer.Reply level(Store store, JsonObject u) {
         JsonObject o = obj(u, "level").deepCopy();
@@ -125,8 +243,8 @@ final class AccountPaths {
         boolean done = Store.flag(a, "risk_status");
         o.addProperty("if_risk", done);
         o.addProperty("if_expired", false);
-        o.addProperty("level_name", str(a, "risk"));
-        o.addProperty("risk_msg", done ? str(a, "risk") : "未测评");
+        o.addProperty("level_name", str(a, "risk_msg"));
+        o.addProperty("risk_msg", done ? str(a, "risk_msg") : "未测评");
         return FundServer.ok(o);
     }
 
