@@ -33,6 +33,14 @@ public class OptionListTest {
         assertEquals("185.60(+2.920 +1.58%)",
                 ((TextView) activity.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
 
+        // The landscape form, started the same way, takes the live quote too.
+        Activity landscape = Robolectric.buildActivity(OptionListHorizontalActivity.class,
+                new Intent(activity, OptionListHorizontalActivity.class)
+                        .putExtra("extra_stock", new StockQuote("AAPL"))).setup().get();
+        StartRunner.settle(landscape);
+        assertEquals("185.60(+2.920 +1.58%)",
+                ((TextView) landscape.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
+
         // A Hong Kong stock, whose quote privilege is withheld by default, gets no pushed quotes.
         Activity hk = Robolectric.buildActivity(OptionListActivity.class, new Intent(activity, OptionListActivity.class)
                 .putExtra("extra_stock", new StockQuote("00700"))).setup().get();
