@@ -282,7 +282,8 @@ final class HoldingPaths {
         for (JsonElement e : arr(u, "orders")) {
             if (id.equals(str(e.getAsJsonObject(), "id")) && e.getAsJsonObject().has("plan_code")) o = e.getAsJsonObject();
         }
-        if (o == null) return fail(FundServer.BAD_PARAM, "订单不存在");
+        // Other paths under /plan/order/ (trade_info, a new autoinvest) belong to other parts.
+        if (o == null) return group ? fail(FundServer.BAD_PARAM, "订单不存在") : null;
         boolean buy = "buy".equals(str(o, "type"));
         boolean wait = "unconfirmed".equals(str(o, "status"));
         JsonObject card = BankPaths.card(u, str(o, "bankcard_id"));

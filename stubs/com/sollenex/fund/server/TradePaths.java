@@ -53,7 +53,7 @@ final class TradePaths {
                 case "/v4/fund/order/buy": case "/v4/fund/order/sale": case "/v3/holding/check/7day_limit":
                 case "/v4/account/trade/list": case "/account/check_trade_pwd":
                 case "/moneyfund/order/buy": case "/moneyfund/order/sale":
-                case "/account/trade-password/check": case "/account/trade-password":
+                case "/account/trade-password":
                 case "/plan/order/autoinvest": case "/plan/order/autoinvest/workday":
                 case "/plan/order/autoinvest/close": case "/plan/order/autoinvest/pause": case "/plan/order/autoinvest/renew":
                 case "/fund/order/convert/hbs": case "/fund/order/convert_info": case "/v4/fund/order/convert":
@@ -77,7 +77,6 @@ final class TradePaths {
             }
             case "/v4/fund/order/buy": return post ? buy(store, u, r, "/v4/fund/order/buy") : null;
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
-            case "/account/trade-password/check": return post ? ok(checkNewTradePassword(r.p("trade_password"))) : null;
             case "/account/trade-password": return post ? setTradePassword(u, r) : null;
             case "/transfer_money/bank_app_infos": return ok(new JsonObject());
             case "/transfer_money/status": {
@@ -317,20 +316,6 @@ final class TradePaths {
         o.addProperty("single_card_flag", list.size() == 1);
         o.add("list", list);
         return ok(o);
-    }
-
-    /** CheckPwdRsp: a new trade password is six digits, neither all one digit nor a run. */
-    private static JsonObject checkNewTradePassword(String pwd) {
-        String msg = "";
-        if (pwd == null || !pwd.matches("[0-9]{6}")) {
-            msg = "交易密码为6位数字";
-        } else if (pwd.chars().distinct().count() == 1 || "0123456789".contains(pwd) || "9876543210".contains(pwd)) {
-            msg = "交易密码不能是相同或连续的数字";
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("trade_password_valid", msg.isEmpty());
-        o.addProperty("message", msg);
-        return o;
     }
 
     /** Sets (old_password empty, for a user without one) or changes the trade password. */

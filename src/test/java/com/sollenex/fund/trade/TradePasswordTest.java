@@ -32,7 +32,7 @@ public class TradePasswordTest {
         PayKeyboardView keyboard = controller.getTopPage().getContentView().findViewById(R.id.keyboard);
         for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
         StartRunner.settle(activity);
-        assertEquals("交易密码不能是相同或连续的数字", ShadowToast.getTextOfLatestToast());
+        assertEquals("交易密码过于简单", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 6; i++) keyboard.listener.onDelete();
         for (char c : "135790".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
         StartRunner.settle(activity);

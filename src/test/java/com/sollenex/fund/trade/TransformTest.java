@@ -44,7 +44,7 @@ public class TransformTest {
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof CashTransformListPage);
         RecyclerView targets = (RecyclerView) controller.getTopPage().getContentView();
-        assertEquals(2, targets.getAdapter().getItemCount());
+        assertEquals(3, targets.getAdapter().getItemCount());
         targets.getChildAt(0).findViewById(R.id.transform).performClick();
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformPage);
@@ -54,7 +54,7 @@ public class TransformTest {
         StartRunner.settle(activity);
         FundTradeTest.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformSuccPage);
-        assertEquals("现金宝货币A", ((TextView) activity.findViewById(R.id.target_name)).getText().toString());
+        assertEquals("易盈货币A", ((TextView) activity.findViewById(R.id.target_name)).getText().toString());
         assertEquals(4000.0, FundTradeTest.holding("000001").get("volume").getAsDouble(), 0.001);
 
         // Into another fund: the search page (/transform/search) lists the funds it can go into.
