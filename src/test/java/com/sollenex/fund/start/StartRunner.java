@@ -112,6 +112,22 @@ public class StartRunner {
         return result[0];
     }
 
+    /** The first view of the given class in the tree, depth first; null if there is none. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The visible views, one a line, indented by depth, with their id names and texts. */
     public static String describe(View view) {
         StringBuilder out = new StringBuilder();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,22 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTypeTest {
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
     private static View row(Activity activity, int position) {
         WindowController wc = ((FundMainActivity) activity).getWindowController();
         UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/dividend");
         StartRunner.settle(activity);
-        ListView list = findList(wc.getTopPage().getContentView());
+        ListView list = StartRunner.first(wc.getTopPage().getContentView(), ListView.class);
         return list.getAdapter().getView(position, null, list);
     }
 

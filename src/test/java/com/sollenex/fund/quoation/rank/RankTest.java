@@ -26,17 +26,6 @@ public class RankTest {
         return StartRunner.describe(activity.getWindow().getDecorView());
     }
 
-    private static FundRankView firstRankView(View v) {
-        if (v instanceof FundRankView) return (FundRankView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                FundRankView found = firstRankView(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Height of the first shown text view with the text (0 when none). */
     private static int shownHeight(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return 0;
@@ -57,7 +46,7 @@ public class RankTest {
         // The default type (stock funds) lists the one stock fund, ordered by its one-month growth.
         String rank = open(activity, "/ranklist");
         assertTrue(rank, rank.contains("股票型") && rank.contains("债券型"));
-        FundRankView list = firstRankView(activity.getWindow().getDecorView());
+        FundRankView list = StartRunner.first(activity.getWindow().getDecorView(), FundRankView.class);
         assertEquals(1, list.items.size());
         assertEquals("消费行业股票", list.items.get(0).fdName.get());
         assertEquals("-1.10", list.items.get(0).yield.get());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,17 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void inboxListsTheMessagesNewestFirstAndOpensOne() {
         Activity activity = StartRunner.launch("https://fundapp.example/about/us");
@@ -38,7 +26,7 @@ public class InboxTest {
         UrlRouter.getInstance().openWebUrl(((FundMainActivity) activity).getWindowController(),
                 "https://fundapp.example/inner/msg");
         StartRunner.settle(activity);
-        ListView list = findList(((FundMainActivity) activity).getWindowController().getTopPage().getContentView());
+        ListView list = StartRunner.first(((FundMainActivity) activity).getWindowController().getTopPage().getContentView(), ListView.class);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("定投扣款提醒", ((TextView) first.findViewById(R.id.title)).getText().toString());
