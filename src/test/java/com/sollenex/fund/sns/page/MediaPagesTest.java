@@ -34,6 +34,7 @@ import java.util.Arrays;
 
 /** Image viewer, photo picker, video player and the customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MediaPagesTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -88,6 +89,8 @@ public class MediaPagesTest {
         ImageActivity viewer = start(ImageActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(Arrays.asList(base + "a.png", base + "b.png"), viewer.urls);
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_number)).getText().toString());
+        StartRunner.settle(viewer);
+        assertTrue(((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) viewer.findViewById(R.id.pic)).hasImage());
         viewer.findViewById(R.id.pic).performClick();
         assertTrue(viewer.isFinishing());
 
