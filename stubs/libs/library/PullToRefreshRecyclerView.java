@@ -26,7 +26,7 @@ public class PullToRefreshRecyclerView extends FrameLayout {
     public PullToRefreshRecyclerView(Context context, int mode) {
         super(context);
         refreshLayout = new SmartRefreshLayout(context);
-        recyclerView = new RecyclerView(context);
+        recyclerView = new com.sollenex.fund.commonlib.ui.widget.RecyclerViewWithEmpty(context); // SNSListView casts it to this
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if ((mode & 1) != 0) {

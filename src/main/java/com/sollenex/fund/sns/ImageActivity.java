@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.sollenex.fund.R;
-import com.sollenex.fund.base.BaseActivity;
+import com.sollenex.fund.commonlib.fundwindow.BaseActivity;
 import com.sollenex.fund.djbasiclib.utils.FileUtils;
 import com.sollenex.fund.sns.page.ImageFragment;
 

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
+import com.sollenex.fund.commonlib.model.fund.FundDerived;
+import com.sollenex.fund.commonlib.model.fund.FundDes;
 import com.sollenex.fund.commonlib.model.fund.FundRates;
 
 /**

@@ -1,5 +1,6 @@
 package com.sollenex.fund.djbasiclib.utils;
 
+import com.sollenex.android.common.utils.DigestUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;

@@ -1,5 +1,6 @@
 package com.sollenex.fund.djbasiclib.utils;
 
+import com.sollenex.android.common.utils.DigestUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -8,9 +8,8 @@ import android.widget.FrameLayout;
 
 import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.ui.widget.RecyclerViewWithEmpty;
-import com.sollenex.fund.ui.widget.component.FeedAdapter;
+import com.sollenex.fund.sns.adapter.UnifyAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import libs.library.OnRefreshListener;
@@ -23,7 +22,7 @@ import libs.library.PullToRefreshRecyclerView;
 public class SNSListView  extends FrameLayout {
     PullToRefreshRecyclerView refreshView;
     private RecyclerViewWithEmpty recyclerView;
-    private FeedAdapter adapter;
+    private UnifyAdapter adapter;
     View headerView;
 
     public SNSListListener listener;
@@ -68,7 +67,7 @@ public class SNSListView  extends FrameLayout {
         });
 
 
-        adapter = new FeedAdapter();
+        adapter = new UnifyAdapter();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
@@ -85,11 +84,7 @@ public class SNSListView  extends FrameLayout {
      */
     public final void addData(List<Object> items) {
         finishLoad();
-        FeedAdapter localFeedAdapter = adapter;
-        List<Object> totalItems = new ArrayList<>();
-        totalItems.addAll(localFeedAdapter.items);
-        totalItems.addAll(items);
-        localFeedAdapter.setItems(totalItems);
+        adapter.appendItems(items);
     }
 
     /**

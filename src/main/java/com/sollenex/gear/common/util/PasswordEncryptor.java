@@ -1,6 +1,6 @@
 package com.sollenex.gear.common.util;
 
-import com.sollenex.fund.djbasiclib.utils.DigestUtils;
+import com.sollenex.android.common.utils.DigestUtils;
 
 /**
  * Passwords leave the app only in encrypted form (lowercase hex MD5).

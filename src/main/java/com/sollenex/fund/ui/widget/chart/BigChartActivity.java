@@ -21,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.R;
-import com.sollenex.fund.base.BaseActivity;
+import com.sollenex.fund.commonlib.fundwindow.BaseActivity;
 import com.sollenex.fund.network.ResponseCallback;
 import com.sollenex.fund.fundmarket.funddetail.ChartDataSet;
 import com.sollenex.fund.manager.ApiClient;

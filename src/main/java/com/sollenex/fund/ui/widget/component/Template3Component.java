@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollenex.fund.R;
-import com.sollenex.fund.trade.FundTypeUtils;
+import com.sollenex.fund.commonlib.manager.ProductBatch;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.utils.StringUtil;
 
@@ -47,7 +47,7 @@ public final class Template3Component extends ClickableComponent {
             ((TextView) view.findViewById(R.id.text_subtitle)).setText(card.subtitle);
             // Values of four-decimal fund types keep four digits. Both branches draw the value
             // with a text size of 24.
-            if (FundTypeUtils.isFourDecimalType(card.highlight)) {
+            if (ProductBatch.isMfType(card.highlight) || ProductBatch.isFiscalType(card.highlight)) {
                 StringUtil.setChangeTextSizeDigits(card.value, (TextView) view.findViewById(R.id.text_history), 24, 4);
             } else {
                 StringUtil.setChangeTextSize(card.value, (TextView) view.findViewById(R.id.text_history), 24);
