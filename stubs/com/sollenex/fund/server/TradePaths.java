@@ -1,7 +1,7 @@
 // Stand-in for the fund API server's trade paths: pay channels, trade info, the risk check,
-// session tokens, the trade password, fund and cash-fund (现金宝) buys and sales. Orders and
-// holdings in the store change with each trade; the cash balance is the holding of the money
-// fund named by "cash_fund" in the data file.
+// session tokens, the trade password, fund and cash-fund (现金宝) buys and sales, switching a fund
+// or a plan, automatic investment. Orders and holdings in the store change with each trade; the
+// cash balance is the holding of the money fund named by "cash_fund" in the data file.
 package com.sollenex.fund.server;
 
 import com.google.gson.JsonArray;
@@ -58,9 +58,11 @@ final class TradePaths {
                 case "/plan/order/autoinvest/close": case "/plan/order/autoinvest/pause": case "/plan/order/autoinvest/renew":
                 case "/fund/order/convert/hbs": case "/fund/order/convert_info": case "/v4/fund/order/convert":
                 case "/transfer_money/status": case "/transfer_money/bank_app_infos":
+                case "/plan/order/convert/list": case "/v4/plan/order/convert":
                     return FundServer.notSignedIn();
                 default:
-                    return path.startsWith("/fund/order/o-") && !post ? FundServer.notSignedIn() : null;
+                    return (path.startsWith("/fund/order/o-") && !post) || path.matches("/holding/plan/[^/]+/operation")
+                            ? FundServer.notSignedIn() : null;
             }
         }
         switch (path) {
@@ -90,6 +92,8 @@ final class TradePaths {
             case "/fund/order/convert/hbs": return ok(convertTargets(store, r.p("fd_code")));
             case "/fund/order/convert_info": return convertInfo(store, u, r.p("fd_code"), r.p("target_fd_code"));
             case "/v4/fund/order/convert": return post ? convert(store, u, r) : null;
+            case "/plan/order/convert/list": return ok(planConvertList(store, u, r.p("plan_code")));
+            case "/v4/plan/order/convert": return post ? convertPlan(store, u, r) : null;
             case "/plan/order/autoinvest": return post ? newAutoInvest(store, u, r) : null;
             case "/plan/order/autoinvest/close": return planStatus(store, u, r, "closed");
             case "/plan/order/autoinvest/pause": return planStatus(store, u, r, "stopped");
@@ -99,6 +103,7 @@ final class TradePaths {
             case "/moneyfund/order/sale": return post ? cashSale(store, u, r) : null;
             default: break;
         }
+        if (path.matches("/holding/plan/[^/]+/operation")) return ok(planOperations(store, u, path.split("/")[3], r));
         if (path.startsWith("/fund/order/o-") && !post) {
             JsonObject o = order(u, path.substring(12));
             return o == null ? fail(FundServer.BAD_PARAM, "订单不存在") : ok(orderResp(store, u, o));
@@ -440,6 +445,125 @@ final class TradePaths {
         JsonObject res = orderResp(store, u, o);
         res.addProperty("comment", "预计T+1日确认转入" + str(t, "fd_name") + "份额");
         return ok(res);
+    }
+
+    // ---- switching a plan (组合转换): the user's "plan_holdings", logged in "plan_operations" ----
+
+    /** OptionalPage of PlanConvertItem: the other plans; status 1 when the held share of code is worth the plan's minimum buy. */
+    private static JsonObject planConvertList(Store store, JsonObject u, String code) {
+        JsonObject ph = code == null ? null : PlanTradePaths.planHolding(u, code);
+        double value = ph == null ? 0 : PlanTradePaths.planValue(store, ph);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(store.root, "plans")) {
+            JsonObject p = e.getAsJsonObject();
+            String c = str(p, "plan_code");
+            if (c.isEmpty() || c.equals(code)) continue;
+            JsonObject it = new JsonObject();
+            it.addProperty("planCode", c);
+            it.addProperty("planName", str(p, "plan_name"));
+            double yield = 0;
+            for (JsonElement f : arr(p, "funds")) {
+                yield += Store.growth(store.fund(str(f.getAsJsonObject(), "fd_code")), 365) * num(f.getAsJsonObject(), "percent") / 100;
+            }
+            it.addProperty("yield", round2(yield));
+            it.addProperty("yieldName", "近一年收益");
+            it.addProperty("tips", str(p, "desc"));
+            it.addProperty("status", value > 0 && value >= num(p, "min") ? 1 : 0);
+            items.add(it);
+        }
+        return FundServer.paged(items);
+    }
+
+    /** Switches volume percent of the share of plan code into target_code's funds at their navs; one order and one operation. */
+    private static FundServer.Reply convertPlan(Store store, JsonObject u, FundServer.Req r) {
+        FundServer.Reply bad = checkTrade(u, r, "/v4/plan/order/convert");
+        if (bad != null) return bad;
+        String code = r.p("code") == null ? "" : r.p("code");
+        JsonObject ph = PlanTradePaths.planHolding(u, code);
+        JsonObject t = r.p("target_code") == null ? null : PlanTradePaths.plan(store, r.p("target_code"));
+        if (ph == null || t == null || code.equals(str(t, "plan_code"))) return fail(TRADE_FAILED, "没有可转换的份额");
+        double percent = Double.parseDouble(r.p("volume"));
+        if (percent <= 0 || percent > 100) return fail(TRADE_FAILED, "转换比例须在0到100之间");
+        double value = 0;
+        for (java.util.Map.Entry<String, JsonElement> e : obj(ph, "volumes").entrySet()) {
+            double v = round2(e.getValue().getAsDouble() * percent / 100);
+            value += v * Store.lastNav(store.fund(e.getKey()));
+            moveHolding(u, e.getKey(), -v, 0);
+            e.setValue(new com.google.gson.JsonPrimitive(round2(e.getValue().getAsDouble() - v)));
+        }
+        value = round2(value);
+        double cost = round2(num(ph, "cost") * percent / 100);
+        ph.addProperty("cost", round2(num(ph, "cost") - cost));
+        if (percent >= 100) arr(u, "plan_holdings").remove(ph);
+        String tc = str(t, "plan_code");
+        JsonObject th = PlanTradePaths.planHolding(u, tc);
+        if (th == null) {
+            th = new JsonObject();
+            th.addProperty("plan_code", tc);
+            arr(u, "plan_holdings").add(th);
+        }
+        double units = 0;
+        for (JsonElement e : arr(t, "funds")) {
+            String fc = str(e.getAsJsonObject(), "fd_code");
+            double part = value * num(e.getAsJsonObject(), "percent") / 100;
+            double v = round2(part / Store.lastNav(store.fund(fc)));
+            moveHolding(u, fc, v, part);
+            obj(th, "volumes").addProperty(fc, round2(num(obj(th, "volumes"), fc) + v));
+            units += v;
+        }
+        th.addProperty("cost", round2(num(th, "cost") + cost));
+        JsonObject o = newOrder(u, code, "convert", "");
+        o.addProperty("volume", percent);
+        o.addProperty("amount", value);
+        o.addProperty("target_fd_code", tc);
+        o.addProperty("action", "036");
+        JsonObject op = new JsonObject();
+        op.addProperty("order_id", str(o, "id"));
+        op.addProperty("fd_code", code);
+        op.addProperty("target_fd_code", tc);
+        op.addProperty("volume", percent);
+        op.addProperty("target_volume", round2(units));
+        op.addProperty("amount", value);
+        op.addProperty("status", "wait");
+        op.addProperty("created_at", num(o, "created_at"));
+        arr(u, "plan_operations").add(op);
+        JsonObject res = orderResp(store, u, o);
+        res.addProperty("fd_name", str(PlanTradePaths.plan(store, code), "plan_name"));
+        res.addProperty("name", str(PlanTradePaths.plan(store, code), "plan_name"));
+        return ok(res);
+    }
+
+    /** PagedGroup of PlanTransformFundRsp: the switches out of or into plan code, newest first, size a page. */
+    private static JsonObject planOperations(Store store, JsonObject u, String code, FundServer.Req r) {
+        java.util.List<JsonObject> ops = new java.util.ArrayList<>();
+        for (JsonElement e : arr(u, "plan_operations")) {
+            JsonObject op = e.getAsJsonObject();
+            if (!code.equals(str(op, "fd_code")) && !code.equals(str(op, "target_fd_code"))) continue;
+            boolean wait = "wait".equals(str(op, "status"));
+            JsonObject it = new JsonObject();
+            it.addProperty("orderId", str(op, "order_id"));
+            it.addProperty("transactionId", str(op, "order_id"));
+            it.addProperty("fdCode", str(op, "fd_code"));
+            it.addProperty("fdName", str(PlanTradePaths.plan(store, str(op, "fd_code")), "plan_name"));
+            it.addProperty("targetFdCode", str(op, "target_fd_code"));
+            it.addProperty("targetFdName", str(PlanTradePaths.plan(store, str(op, "target_fd_code")), "plan_name"));
+            it.addProperty("volume", num(op, "volume"));
+            it.addProperty("targetVolume", String.format("%.2f", num(op, "target_volume")));
+            it.addProperty("amount", num(op, "amount"));
+            it.addProperty("status", wait ? "wait" : "success");
+            it.addProperty("statusDesc", wait ? "确认中" : "转换成功");
+            it.addProperty("createdAt", (long) num(op, "created_at"));
+            ops.add(0, it);
+        }
+        int size = r.p("size") == null ? 10 : Integer.parseInt(r.p("size"));
+        int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(ops.size(), page * size); i++) items.add(ops.get(i));
+        JsonObject o = FundServer.paged(items);
+        o.addProperty("current_page", page);
+        o.addProperty("total_pages", Math.max(1, (ops.size() + size - 1) / size));
+        o.addProperty("total_items", ops.size());
+        return o;
     }
 
     // ---- automatic investment ----

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensara.framework.route.PluginRegistry;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -110,6 +112,17 @@ public class StartRunner {
                 (errorCode, account) -> result[0] = errorCode);
         settle(activity);
         return result[0];
+    }
+
+    /**
+     * After a trade was started for a user with several bank cards: lets the trade-account dialog
+     * come up, picks its first account and lets the trade go on.
+     */
+    public static void pickFirstAccount(Activity activity) {
+        settle(activity);
+        ListView accounts = ShadowDialog.getLatestDialog().findViewById(com.sollenex.fund.R.id.wclv_trade_accounts);
+        accounts.performItemClick(null, 0, 0);
+        settle(activity);
     }
 
     /** The first view of the given class in the tree, depth first; null if there is none. */

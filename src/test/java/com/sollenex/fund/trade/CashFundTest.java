@@ -23,7 +23,6 @@ import com.sollenex.fund.trade.tradepages.xjb.XJBTradeResultPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Cash fund (现金宝) buy and sale, started as the cash-fund holding page's buttons start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +66,7 @@ public class CashFundTest {
 
         // The sale asks the two-card user for the trade account, then takes the amount.
         CashTreasureTrader.getInstance().sell(order("024"), controller);
-        StartRunner.settle(activity);
-        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.wclv_trade_accounts);
-        accounts.performItemClick(null, 0, 0);
-        StartRunner.settle(activity);
+        StartRunner.pickFirstAccount(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBSalePage);
         FundTradeTest.enter(activity, controller, "1500");
         FundTradeTest.typePassword(activity, "123456");

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -98,11 +97,7 @@ public class FundTradeTest {
         order.fd_code = "161725";
         order.action = "024";
         FundTrader.getInstance().sell(order, controller);
-        StartRunner.settle(activity);
-        // The user has two cards, so the sale asks for the trade account: the first is chosen.
-        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.wclv_trade_accounts);
-        accounts.performItemClick(null, 0, 0);
-        StartRunner.settle(activity);
+        StartRunner.pickFirstAccount(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof FundSalePage);
         enter(activity, controller, "1000");
         typePassword(activity, "123456");

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -87,10 +86,7 @@ public class PlanTradeTest {
         // A sale of the whole plan share (the page offers the last ratio, 100%).
         PlanOrder sale = order("024");
         PlanOrderManager.getInstance().startSalePlan(sale, controller);
-        StartRunner.settle(activity);
-        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.wclv_trade_accounts);
-        accounts.performItemClick(null, 0, 0);
-        StartRunner.settle(activity);
+        StartRunner.pickFirstAccount(activity);
         assertTrue(controller.getTopPage() instanceof PlanSalePage);
         assertEquals("100%", ((TextView) activity.findViewById(R.id.rate_text)).getText().toString());
         activity.findViewById(R.id.buy).performClick();
