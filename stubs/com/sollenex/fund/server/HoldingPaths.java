@@ -39,7 +39,8 @@ final class HoldingPaths {
         boolean known = path.equals("/viewapi/trade/holding/fund") || path.startsWith("/holding/fund/")
                 || path.startsWith("/holding/performance/daily/") || path.equals("/moneyfund/infos")
                 || path.equals("/moneyfund/orders") || path.startsWith("/order/p/") || path.startsWith("/data/assets/")
-                || path.startsWith("/plan/order/autoinvest") || path.equals("/trade/reserve/list") || path.equals("/fund/order/trade_status")
+                || path.startsWith("/plan/order/autoinvest") || path.startsWith("/trade/reserve") || path.equals("/fund/order/trade_status")
+                || path.matches("/plan/order/p/[^/]+")
                 || path.startsWith("/fund/tips/") || path.matches("/plan/order/[^/]+");
         if (!known) return null;
         if (u == null) return FundServer.notSignedIn();
@@ -59,12 +60,14 @@ final class HoldingPaths {
         if (path.equals("/plan/order/autoinvests")) return autoInvests(store, u, null);
         if (path.startsWith("/plan/order/autoinvests/")) return autoInvests(store, u, path.substring(24));
         if (path.equals("/plan/order/autoinvest") && !"POST".equals(r.method)) return autoInvest(store, u, r.p("invest_id"));
-        if (path.equals("/plan/order/autoinvest/record")) return ok(paged(new JsonArray()));
-        if (path.equals("/trade/reserve/list")) {
-            JsonObject o = paged(new JsonArray());
+        if (path.equals("/plan/order/autoinvest/record") || path.equals("/trade/reserve/record")) return ok(paged(reserveRecords(u, r.p("invest_id"))));
+        if (path.equals("/trade/reserve")) return reserve(u, r.p("invest_id"));
+        if (path.startsWith("/trade/reserve/list")) {
+            JsonObject o = paged(reserves(u, path.length() > 20 ? path.substring(20) : null, r.p("action"), r.p("atype")));
             o.addProperty("size", 20);
             return ok(o);
         }
+        if (path.startsWith("/plan/order/p/")) return planOrderItems(store, u, path.substring(14));
         if (path.equals("/fund/order/trade_status")) return ok(tradeInfo(store, r.p("fd_code")));
         if (path.startsWith("/fund/tips/")) return ok(new JsonObject());
         if (path.startsWith("/order/p/plan/")) return planOrder(u, path.substring(14), true);
@@ -314,6 +317,78 @@ final class HoldingPaths {
             d.addProperty("bankName", str(card, "bank_name"));
         }
         return ok(d);
+    }
+
+    /** The fund orders of one plan order (AIPPlanItemRsp), from its sub_orders. */
+    private static FundServer.Reply planOrderItems(Store store, JsonObject u, String id) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(u, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!id.equals(str(o, "id"))) continue;
+            for (JsonElement s : arr(o, "sub_orders")) {
+                JsonObject it = s.getAsJsonObject().deepCopy();
+                it.addProperty("order_id", str(it, "id"));
+                it.addProperty("parent_order_id", id);
+                it.addProperty("fd_name", str(store.fund(str(it, "fd_code")), "fd_name"));
+                it.addProperty("action_desc", "buy".equals(str(o, "type")) ? "买入" : "卖出");
+                it.addProperty("status", str(o, "status"));
+                it.addProperty("status_desc", "unconfirmed".equals(str(o, "status")) ? "确认中" : "交易成功");
+                it.addProperty("created_at", (long) num(o, "created_at"));
+                it.addProperty("bank_name", str(BankPaths.card(u, str(o, "bankcard_id")), "bank_name"));
+                items.add(it);
+            }
+        }
+        return ok(paged(items));
+    }
+
+    /** Reservations (licai and private funds) as LicaiBookRsp.Item, PeOrder and AIPInfoRsp read them. */
+    private static JsonObject reserveView(JsonObject u, JsonObject v) {
+        JsonObject it = v.deepCopy();
+        it.remove("records");
+        JsonObject card = BankPaths.card(u, str(v, "bankcard_id"));
+        it.addProperty("bank_name", str(card, "bank_name"));
+        it.addProperty("bankcard_no", str(card, "card_no"));
+        it.addProperty("planCode", str(v, "plan_code"));
+        it.addProperty("planName", str(v, "plan_name"));
+        it.addProperty("uid", str(u, "uid"));
+        return it;
+    }
+
+    /** Of one product (code) or all; action buy (023) or sale (025); atype pf, or else the others. */
+    private static JsonArray reserves(JsonObject u, String code, String action, String atype) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(u, "reserves")) {
+            JsonObject v = e.getAsJsonObject();
+            String a = str(v, "action");
+            boolean actionOk = action == null || action.isEmpty() || action.equals(a) || ("023".equals(action) && "buy".equals(a))
+                    || ("025".equals(action) && "sale".equals(a)) || ("ing".equals(action) && "new".equals(str(v, "status")));
+            boolean typeOk = code != null || (atype == null ? !"pf".equals(str(v, "atype")) : atype.equals(str(v, "atype")));
+            if (actionOk && typeOk && (code == null || code.equals(str(v, "plan_code")))) items.add(reserveView(u, v));
+        }
+        return items;
+    }
+
+    private static FundServer.Reply reserve(JsonObject u, String id) {
+        for (JsonElement e : arr(u, "reserves")) {
+            if (str(e.getAsJsonObject(), "invest_id").equals(id)) return ok(reserveView(u, e.getAsJsonObject()));
+        }
+        return fail(FundServer.BAD_PARAM, "预约不存在");
+    }
+
+    /** The debits of a reservation (AIPItemRsp); auto-investments have none in the store. */
+    private static JsonArray reserveRecords(JsonObject u, String id) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(u, "reserves")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!str(v, "invest_id").equals(id)) continue;
+            for (JsonElement rec : arr(v, "records")) {
+                JsonObject it = rec.getAsJsonObject().deepCopy();
+                it.addProperty("invest_id", id);
+                it.addProperty("plan_code", str(v, "plan_code"));
+                items.add(it);
+            }
+        }
+        return items;
     }
 
     private static FundServer.Reply orders(Store store, JsonObject u, String code, FundServer.Req r) {

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 
+import com.sollenex.fund.account.tradeorder.AIPDetailInfoPage;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Holding (with its full-screen chart), cash treasure, daily gain and holding trade pages show the signed-in user's store holdings. */
+/** Holding (with its full-screen chart and auto-investment list), cash treasure, daily gain and holding trade pages show the signed-in user's store holdings. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingTest {
 
@@ -59,6 +60,13 @@ public class HoldingTest {
         // 20000 shares of the money fund at nav 1
         assertEquals("20000.00", cash.holdingMoney.getText().toString().replace(",", ""));
 
+        // the daily gains, as the cash treasure's income row opens them with its fund code
+        cash.header.findViewById(com.sollenex.fund.account.R.id.income_container).performClick();
+        StartRunner.settle(activity);
+        DailyGainPage xjbDaily = (DailyGainPage) ((FundMainActivity) activity).getWindowController().getTopPage();
+        assertEquals("000730", xjbDaily.fundCode);
+        assertEquals(15, xjbDaily.listAdapter.gains.size());
+
         Bundle bundle = new Bundle();
         bundle.putString("key_code", "000001");
         UrlRouter.getInstance().openPageId(((FundMainActivity) activity).getWindowController(), 62, bundle);
@@ -75,5 +83,13 @@ public class HoldingTest {
         // the one order of 000001 in the store
         assertEquals(1, trades.adapter.items.size());
         assertEquals("o-1001-2", trades.adapter.items.get(0).order_id);
+
+        // the holding page's auto-investment entry: the fund has a plan, so its plan list opens
+        holding.onOpenAipClick();
+        StartRunner.settle(activity);
+        FunctionPage aips = ((FundMainActivity) activity).getWindowController().getTopPage();
+        assertTrue(aips instanceof AIPDetailInfoPage);
+        // the store's weekly plan of 200 on Mondays
+        assertTrue(StartRunner.describe(aips.getView()).contains("#aip_info \"每周周一定投200.00元\""));
     }
 }

@@ -11,6 +11,8 @@ import com.sollenex.fund.account.R;
 import com.sollenex.fund.account.holding.HoldingTest;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.model.AIPPlanItemRsp;
+import com.sollenex.fund.commonlib.model.trade.PeOrder;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.start.StartRunner;
 
@@ -18,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Record pages: a plan order's details, cash-treasure records and the cash explain page. */
+/** Record pages: a plan order's details and fund orders, cash-treasure records, the cash explain page, licai and private-fund reservations. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecordsTest {
 
@@ -45,5 +47,39 @@ public class OrderRecordsTest {
         StartRunner.settle(activity);
         assertEquals("o-1001-3", ((XJBTradeOrderPage) wc.getTopPage()).tabs.get(0).adapter.items.get(0).order_id);
         assertTrue(HoldingTest.open(activity, "/cash/unpaid/explain") instanceof CashUnpaidExplainPage);
+
+        // the plan order's fund orders, as a plan debit record opens them
+        Bundle planItems = new Bundle();
+        planItems.putString("id", "p-1001-1");
+        UrlRouter.getInstance().openPageId(wc, 118, planItems);
+        StartRunner.settle(activity);
+        PlanTradeDetailItemListPage funds = (PlanTradeDetailItemListPage) wc.getTopPage();
+        assertEquals(2, funds.adapter.getCount());
+        assertEquals("稳进成长混合", ((AIPPlanItemRsp) funds.adapter.getItem(0)).fd_name);
+
+        // the licai reservation tab, its row and the reservation's debits
+        AIPAndLicaiReservationPage reservations = (AIPAndLicaiReservationPage) HoldingTest.open(activity, "/aip/licai/reservation");
+        reservations.licaiTab.performClick();
+        StartRunner.settle(activity);
+        assertEquals(1, reservations.licaiAdapter.getCount());
+        reservations.licaiAdapter.getView(0, null, null).performClick();
+        StartRunner.settle(activity);
+        LicaiItemDetailPage licai = (LicaiItemDetailPage) wc.getTopPage();
+        assertEquals("稳盈90天银行理财", licai.planNameText.getText().toString());
+        assertEquals(10000.0, licai.adapter.items.get(0).invest_amount, 0.001);
+
+        // a private fund's reservations, as its holding page opens them, and one reservation's records
+        Bundle pe = new Bundle();
+        pe.putString(PeMyReserveOrderPage.peCodeKey, "P00001");
+        UrlRouter.getInstance().openPageId(wc, 151, pe);
+        StartRunner.settle(activity);
+        PeMyReserveOrderPage peOrders = (PeMyReserveOrderPage) wc.getTopPage();
+        assertEquals(1, peOrders.buyAdapter.getItemCount());
+        Bundle peDetail = new Bundle();
+        peDetail.putParcelable("key_data", PeOrder.fromAipInfo(peOrders.buyAdapter.orders.get(0)));
+        peDetail.putString("key_type", "buy");
+        UrlRouter.getInstance().openPageId(wc, 154, peDetail);
+        StartRunner.settle(activity);
+        assertEquals("预约成功", ((PEItemDetailPage) wc.getTopPage()).adapter.records.get(0).status_desc);
     }
 }
