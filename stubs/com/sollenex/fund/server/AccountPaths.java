@@ -32,7 +32,7 @@ final class AccountPaths {
                 || path.startsWith("/account/password") || path.startsWith("/holding/fund/")
                 || path.equals("/account/ext") || path.equals("/account/level") || path.equals("/risk-appraisal");
         ours = ours || path.startsWith("/account/trade-password/") || path.equals("/services/verify-telephone") || path.equals("/services/verify-bankcard")
-                || path.equals("/account/change-telephone");
+                || path.equals("/account/change-telephone") || path.equals("/account/invest_experience") || path.equals("/account/asset_cer");
         if (!ours) return null;
         if (u == null) return FundServer.notSignedIn();
         switch (path) {
@@ -46,6 +46,8 @@ final class AccountPaths {
             case "/account/password/validate": return post ? validate(r.p("password")) : null;
             case "/account/password": return post ? changePassword(u, r) : null;
             case "/account/ext": return post ? updateExt(u, r) : ext(u);
+            case "/account/invest_experience": return post ? submitProof(u, r, "invest_experience_keys", "invest_experience_status") : null;
+            case "/account/asset_cer": return post ? submitProof(u, r, "asset_certify_urls", "asset_certify_status") : null;
             case "/account/level": return level(store, u);
             case "/risk-appraisal": return risk(u);
             case "/holding/fund/dividends_way": return post ? setWays(u, r) : ways(store, u);
@@ -175,6 +177,14 @@ final class AccountPaths {
             e.addProperty("idcard_expire_at", Long.parseLong(r.p("idcard_expire_at")));
             e.addProperty("idcard_info_status", 1);
         }
+        return ext(u);
+    }
+
+    /** Uploaded proof files (investment experience or asset proof): kept, and the proof goes to review (1). */
+    private static FundServer.Reply submitProof(JsonObject u, FundServer.Req r, String files, String status) {
+        if (r.p(files) == null || r.p(files).isEmpty()) return FundServer.fail(FundServer.BAD_PARAM, "请上传证明材料");
+        obj(u, "ext").addProperty(files, r.p(files));
+        obj(u, "ext").addProperty(status, 1);
         return ext(u);
     }
 

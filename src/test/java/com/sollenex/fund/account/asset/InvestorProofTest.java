@@ -3,6 +3,7 @@ package com.sollenex.fund.account.asset;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +15,18 @@ import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Qualified-investor proof: its states (/asset/proof), the data kept (/invest/data/desplay) and changed (/invest/data/modify). */
+/** Qualified-investor proof: its states (/asset/proof), the data kept (/invest/data/desplay) and changed (/invest/data/modify),
+ *  the data collected (/invest/data/collect) and the proof files sent (/invest/experience, /upload/asset/proof). */
 @RunWith(RobolectricTestRunner.class)
 public class InvestorProofTest {
     Activity activity;
@@ -37,6 +44,18 @@ public class InvestorProofTest {
     void open(String path) {
         UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example" + path);
         StartRunner.settle(activity);
+    }
+
+    /** The top page gets the picked picture as the image selector returns it. */
+    void pick() {
+        Intent picked = new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(com.sollenex.fund.account.bankcard.ChangeCardTest.picture())));
+        wc.getTopPage().onActivityResult(100, Activity.RESULT_OK, picked);
+        StartRunner.settle(activity);
+    }
+
+    JsonObject ext(String tel) {
+        return HostApplication.server.userCopy(tel).getAsJsonObject("ext");
     }
 
     @Test
@@ -62,5 +81,33 @@ public class InvestorProofTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("zxm@example.com", HostApplication.server.userCopy("13800000001")
                 .getAsJsonObject("ext").get("email").getAsString());
+
+        open("/invest/data/collect");
+        view(R.id.btn_confirm).performClick();
+        assertEquals("请填上传身份证正面", ShadowToast.getTextOfLatestToast());
+        pick();
+        ((InvestDataConnectPage) wc.getTopPage()).isFrontSelected = false;
+        pick();
+        view(R.id.btn_confirm).performClick();
+        StartRunner.settle(activity);
+        assertEquals("资料正在审核中，预计2个工作日内完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ext("13800000001").get("idcard_photo_urls").getAsString().split(",").length);
+
+        // a user with no asset proof yet: the proof page comes after the investment experience
+        assertEquals(0, StartRunner.signIn(activity, "13900000002", "pass6789"));
+        open("/invest/experience");
+        pick();
+        view(R.id.btn_confirm).performClick();
+        StartRunner.settle(activity);
+        assertEquals(AssetProofPage.class, wc.getTopPage().getClass());
+        assertEquals(1, ext("13900000002").get("invest_experience_status").getAsInt());
+        view(R.id.ll_asset_proof_auth).performClick();
+        StartRunner.settle(activity);
+        pick();
+        view(R.id.btn_confirm).performClick();
+        StartRunner.settle(activity);
+        assertEquals("资料正在审核中，预计2个工作日内完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(AssetProofPage.class, wc.getTopPage().getClass());
+        assertEquals(1, ext("13900000002").get("asset_certify_status").getAsInt());
     }
 }

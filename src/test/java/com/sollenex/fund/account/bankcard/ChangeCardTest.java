@@ -93,7 +93,7 @@ public class ChangeCardTest extends CardPages {
     }
 
     /** A picked picture: a small file as the picker leaves it. */
-    static String picture() {
+    public static String picture() {
         try {
             File f = File.createTempFile("picked", ".jpeg");
             Files.write(f.toPath(), new byte[]{1, 2, 3});
