@@ -32,11 +32,13 @@ final class AccountPaths {
                 || path.startsWith("/account/password") || path.startsWith("/holding/fund/")
                 || path.equals("/account/ext") || path.equals("/account/level") || path.equals("/risk-appraisal");
         ours = ours || path.startsWith("/account/trade-password/") || path.equals("/services/verify-telephone") || path.equals("/services/verify-bankcard")
-                || path.equals("/account/change-telephone") || path.equals("/account/invest_experience") || path.equals("/account/asset_cer");
+                || path.equals("/account/change-telephone") || path.equals("/account/invest_experience") || path.equals("/account/asset_cer")
+                || path.equals("/account/open_fingertrade");
         if (!ours) return null;
         if (u == null) return FundServer.notSignedIn();
         switch (path) {
             case "/account/trade-password/check": return post ? checkNewTradePassword(r.p("trade_password")) : null;
+            case "/account/open_fingertrade": return post ? openFingerTrade(u, r) : null;
             case "/account/trade-password/reset": return post ? resetTradePassword(store, u, r) : null;
             case "/services/verify-telephone": return post ? verifyOldTel(store, u, r) : null;
             case "/services/verify-bankcard": return post ? verifyIdAndCard(store, u, r) : null;
@@ -153,6 +155,20 @@ final class AccountPaths {
         u.addProperty("trade_password_md5", r.p("new_password"));
         obj(u, "account").addProperty("setTradePwd", true);
         return FundServer.ok(new JsonObject());
+    }
+
+    /** Fingerprint payment: the trade password checked, the device's signed key info kept. */
+    private static FundServer.Reply openFingerTrade(JsonObject u, FundServer.Req r) {
+        if (!BankPaths.tradePasswordMatches(u, r.p("trade_password"))) return FundServer.fail(BankPaths.BAD_TRADE_PASSWORD, "交易密码错误");
+        if (r.p("data") == null || r.p("data").isEmpty() || r.p("sign") == null || r.p("sign").isEmpty()) {
+            return FundServer.fail(FundServer.BAD_PARAM, "指纹信息无效");
+        }
+        JsonObject f = obj(u, "fingertrade");
+        f.addProperty("data", r.p("data"));
+        f.addProperty("sign", r.p("sign"));
+        JsonObject o = new JsonObject();
+        o.addProperty("open", true);
+        return FundServer.ok(o);
     }
 
     // ---- qualified-investor data ----

@@ -1,13 +1,18 @@
 package com.sollenex.fund.account.password;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
 
 import com.sollenex.fund.account.NullTextToast;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.model.SoterData;
+import com.sollenex.fund.commonlib.prefs.UserPrefs;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.InputItem;
 import com.sollenex.fund.start.HostApplication;
@@ -78,5 +83,27 @@ public class PasswordTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PasswordEncryptor.encrypt("258147"),
                 HostApplication.server.userCopy("13800000001").get("trade_password_md5").getAsString());
+
+        // fingerprint payment: this device has no Soter, so the switch is hidden; the password page
+        // (/pwd/soter) the fingerprint key leads to sends the trade password with the signed key info
+        assertEquals(View.GONE, pay.soterContainer.getVisibility());
+        SoterData key = new SoterData();
+        key.info = "{\"cpu_id\":\"t1\"}";
+        key.signature = "c2lnbg==";
+        Bundle data = new Bundle();
+        data.putParcelable("key_data", key);
+        UrlRouter.getInstance().openPageId(wc, 127, data);
+        StartRunner.settle(activity);
+        PasswordForTencentSoter soter = (PasswordForTencentSoter) wc.getTopPage();
+        soter.onPasswordComplete(PasswordEncryptor.encrypt("123456"));
+        StartRunner.settle(activity);
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        soter.onPasswordComplete(PasswordEncryptor.encrypt("258147"));
+        StartRunner.settle(activity);
+        assertEquals("指纹支付开启成功", ShadowToast.getTextOfLatestToast());
+        // back on the payment settings, which keep the flag off on a device without Soter
+        assertEquals(pay, wc.getTopPage());
+        assertFalse(UserPrefs.getInstance().isTencentSort());
+        assertEquals("c2lnbg==", HostApplication.server.userCopy("13800000001").getAsJsonObject("fingertrade").get("sign").getAsString());
     }
 }
