@@ -27,17 +27,25 @@ final class AccountPaths {
             o.addProperty("gender", "n");
             return FundServer.bare(o);
         }
+        if (path.equals("/risk-assessment") && store.root.has("risk_assessment_page")) {
+            // the assessment's web page (SetRiskWebviewPage), as the data file writes it
+            FundServer.Reply page = new FundServer.Reply();
+            page.raw = str(store.root, "risk_assessment_page").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            page.type = "text/html; charset=UTF-8";
+            return page;
+        }
         JsonObject u = s.user(r);
         boolean ours = path.equals("/user/messages") || path.equals("/user/messages/read")
                 || path.startsWith("/account/password") || path.startsWith("/holding/fund/")
                 || path.equals("/account/ext") || path.equals("/account/level") || path.equals("/risk-appraisal");
         ours = ours || path.startsWith("/account/trade-password/") || path.equals("/services/verify-telephone") || path.equals("/services/verify-bankcard")
                 || path.equals("/account/change-telephone") || path.equals("/account/invest_experience") || path.equals("/account/asset_cer")
-                || path.equals("/account/open_fingertrade");
+                || path.equals("/account/open_fingertrade") || path.equals("/account/idcard_pic_verify");
         if (!ours) return null;
         if (u == null) return FundServer.notSignedIn();
         switch (path) {
             case "/account/trade-password/check": return post ? checkNewTradePassword(r.p("trade_password")) : null;
+            case "/account/idcard_pic_verify": return post ? submitIdcardPics(u, r) : idcardPics(u);
             case "/account/open_fingertrade": return post ? openFingerTrade(u, r) : null;
             case "/account/trade-password/reset": return post ? resetTradePassword(store, u, r) : null;
             case "/services/verify-telephone": return post ? verifyOldTel(store, u, r) : null;
@@ -169,6 +177,26 @@ final class AccountPaths {
         JsonObject o = new JsonObject();
         o.addProperty("open", true);
         return FundServer.ok(o);
+    }
+
+    /** The ID card pictures kept for the anti-money-laundering check (UserIdcardPic); none: status "0". */
+    private static FundServer.Reply idcardPics(JsonObject u) {
+        JsonObject o = obj(u, "idcard_pic").deepCopy();
+        o.addProperty("uid", Long.parseLong(str(u, "uid")));
+        if (!o.has("idcard_verify_status")) o.addProperty("idcard_verify_status", "0");
+        return FundServer.ok(o);
+    }
+
+    /** Both sides' uploaded paths; the pictures then wait for review (status "1", which locks them). */
+    private static FundServer.Reply submitIdcardPics(JsonObject u, FundServer.Req r) {
+        String front = r.p("front_of_idcard"), back = r.p("back_of_idcard");
+        if (front == null || front.isEmpty() || back == null || back.isEmpty()) return FundServer.fail(FundServer.BAD_PARAM, "请上传身份证正反面");
+        JsonObject p = obj(u, "idcard_pic");
+        p.addProperty("front_of_idcard", front);
+        p.addProperty("back_of_idcard", back);
+        p.addProperty("idcard_verify_status", "1");
+        p.addProperty("idcard_verify_status_msg", "审核中");
+        return FundServer.success(true, "");
     }
 
     // ---- qualified-investor data ----

@@ -3,6 +3,7 @@ package com.sollenex.fund.account.setting;
 import android.os.Bundle;
 
 import com.sollenex.fund.annotation.anno.DJRouteNode;
+import com.sollenex.fund.commonlib.network.ApiClient;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.h5.WebviewPage;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -25,7 +26,7 @@ public class SetRiskWebviewPage extends WebviewPage {
         // order, onNext dereferences null.
         super(windowController, options);
         order = options.getParcelable("key_order");
-        openUrl = "https://app.example/risk-assessment";
+        openUrl = ApiClient.buildUrl("/risk-assessment");
     }
 
     @Override
