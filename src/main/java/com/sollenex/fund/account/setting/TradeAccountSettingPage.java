@@ -612,22 +612,15 @@ public class TradeAccountSettingPage extends FunctionPage {
         // a gesture password, appear here.
         refreshLockSwitches();
 
-        // onShow runs while the flip that brought this page up still counts as an animation, and
-        // the controller pushes no page then: the lock page is asked for once the flip has ended.
-        contentView.post(new Runnable() {
+        FingerprintLockChecker.getInstance().checkLock(new FingerprintLockChecker.LockCallback() {
             @Override
-            public void run() {
-                FingerprintLockChecker.getInstance().checkLock(new FingerprintLockChecker.LockCallback() {
-                    @Override
-                    public void onResult(int status) {
-                        if (status == 0) {
-                            Logger2.log("lock_lg", "set need check : false");
-                            FingerprintLockChecker.getInstance().needCheckLock = false;
-                        } else if (status == 1) {
-                            windowController.showHome(TradeAccountSettingPage.this);
-                        }
-                    }
-                });
+            public void onResult(int status) {
+                if (status == 0) {
+                    Logger2.log("lock_lg", "set need check : false");
+                    FingerprintLockChecker.getInstance().needCheckLock = false;
+                } else if (status == 1) {
+                    windowController.showHome(TradeAccountSettingPage.this);
+                }
             }
         });
     }

@@ -682,6 +682,8 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
 
   @Override
   public void onFlipEnd(int where) {
+    // The flip is over before the page on top is shown, so that page may push another.
+    handler.sendEmptyMessageDelayed(MSG_ANIM_DONE, 0L);
     switch (where) {
       case 2:
         currentIndex++;
@@ -694,7 +696,6 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
       default:
         break;
     }
-    handler.sendEmptyMessageDelayed(MSG_ANIM_DONE, 0L);
   }
 
   void destroyPages() {
