@@ -150,6 +150,7 @@ public abstract class BaseWindow {
      * The host activity came back to the foreground with this window on top.
      */
     public void onHostResume(Activity activity) {
+        onAttach(activity);
         onResume();
     }
 
