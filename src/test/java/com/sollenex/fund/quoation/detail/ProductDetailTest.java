@@ -83,6 +83,11 @@ public class ProductDetailTest {
             StartRunner.settle(a);
             RecyclerView list = ((FunctionPage) top(a)).getContentView().findViewById(R.id.rv_contract);
             assertEquals(pageId == 152 ? 1 : 2, list.getAdapter().getItemCount());
+            assertTrue(list.getHeight() > 0);
         }
+        // The fund's documents (page 161, as a private holding opens it).
+        UrlRouter.getInstance().openPageId(((FundMainActivity) a).getWindowController(), 161, new Bundle(contract));
+        StartRunner.settle(a);
+        assertTrue(find(screen(a), "远航价值一号2026年三季度报告").getHeight() > 0);
     }
 }
