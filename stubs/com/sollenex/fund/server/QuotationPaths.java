@@ -100,7 +100,7 @@ final class QuotationPaths {
         return ok(o);
     }
 
-    /** nav/history (newest first), nav/growth and notice (by category) of a private fund. */
+    /** nav/history (newest first), nav/growth, profit_risk and notice (by category) of a private fund. */
     private static FundServer.Reply privateFundPart(Store store, String code, String part, FundServer.Req r) {
         JsonObject p = privateFundOf(store, code);
         if (p == null) return fail(FundServer.BAD_PARAM, "产品不存在");
@@ -130,6 +130,16 @@ final class QuotationPaths {
                 asPlan.addProperty("planName", str(p, "name"));
                 asPlan.add("navs", navs);
                 return ok(growth(asPlan));
+            }
+            case "profit_risk": {
+                // Return, CSI 300 return, max drawdown and Sharpe ratio per period, as fractions.
+                for (JsonElement e : arr(p, "profit_risk")) {
+                    JsonObject it = e.getAsJsonObject().deepCopy();
+                    it.addProperty("fd_code", code);
+                    it.addProperty("symbol", str(p, "symbol"));
+                    items.add(it);
+                }
+                return ok(FundServer.paged(items));
             }
             case "notice": {
                 String category = r.p("category");

@@ -73,6 +73,10 @@ public class ProductDetailTest {
         assertTrue(top(a) instanceof PeDetailPage);
         assertNotNull(find(screen(a), "远航价值一号私募证券投资基金"));
         assertNotNull(find(screen(a), "股票多头"));
+        tap(a, "业绩表现");
+        assertNotNull(find(screen(a), "+2.25%"));
+        tap(a, "风险评估");
+        assertNotNull(find(screen(a), "1.8421"));
 
         // The user's contracts of the fund (page 152) and the files of one contract order (page 160).
         Bundle contract = new Bundle();
