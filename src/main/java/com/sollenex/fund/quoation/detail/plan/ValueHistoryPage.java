@@ -44,15 +44,14 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
         super(controller, bundle);
         code = bundle.getString("key_code");
         type = bundle.getString("key_type");
-        // Without both code and type the page closes, and the adapter and tracker are never
-        // created.
+        tracker = new VisibilityTracker();
+        // Without both code and type the page goes back, and the adapter is never created.
         if(TextUtils.isEmpty(code) || TextUtils.isEmpty(type))
         {
             controller.goBackDefault();
             return;
         }
         adapter = new ValueHistoryAdapter(type);
-        tracker = new VisibilityTracker();
     }
 
     @Override
