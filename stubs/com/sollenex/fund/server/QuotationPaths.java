@@ -305,9 +305,10 @@ final class QuotationPaths {
         return ok(o);
     }
 
-    /** Newest first, page by page; percentage is the day change in percent. */
+    /** Newest first, page by page (a fund's or a private fund's navs); percentage is the day change in percent. */
     private static FundServer.Reply navHistory(Store store, String code, FundServer.Req r) {
-        JsonObject f = store.fund(code);
+        // The detail chart asks here for a private fund's navs too.
+        JsonObject f = store.fund(code) != null ? store.fund(code) : privateFundOf(store, code);
         if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
         int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
         int size = r.p("size") == null ? 20 : Integer.parseInt(r.p("size"));
