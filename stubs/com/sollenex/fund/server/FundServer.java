@@ -426,8 +426,11 @@ public final class FundServer {
         o.addProperty("id", u.get("id").getAsLong());
         o.addProperty("screen_name", str(u, "screen_name"));
         o.addProperty("description", str(u, "description"));
+        // The picture host the app puts before profile_image_url: this server's /img/ path.
+        String photos = "http://127.0.0.1:" + port() + "/img/";
+        o.addProperty("photoDomain", photos);
         o.addProperty("profile_image_url", str(u, "profile_image_url"));
-        o.addProperty("profileOriginImageUrl", str(u, "profile_image_url"));
+        o.addProperty("profileOriginImageUrl", str(u, "profile_image_url").isEmpty() ? "" : photos + str(u, "profile_image_url"));
         o.addProperty("followersCount", countFollowers(u));
         o.addProperty("friendsCount", arr(u, "follows").size());
         o.addProperty("anonymous", false);

@@ -21,9 +21,11 @@ final class WebPaths {
     }
 
     static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
-        if (path.startsWith("/img/") && obj(store.root, "images").has(path.substring(5))) {
+        // A size suffix ("a.png!180x180.png", as the app asks for avatars) gets the picture itself.
+        String image = path.startsWith("/img/") ? path.substring(5).split("!")[0] : "";
+        if (!image.isEmpty() && obj(store.root, "images").has(image)) {
             FundServer.Reply reply = new FundServer.Reply();
-            reply.raw = Base64.getDecoder().decode(str(obj(store.root, "images"), path.substring(5)));
+            reply.raw = Base64.getDecoder().decode(str(obj(store.root, "images"), image));
             reply.type = "image/png";
             return reply;
         }
