@@ -128,7 +128,7 @@ public class StartRunner {
         return null;
     }
 
-    /** The visible views, one a line, indented by depth, with their id names and texts. */
+    /** The visible views, one a line, indented by depth, with their id names and texts (a web view: the URL it loaded). */
     public static String describe(View view) {
         StringBuilder out = new StringBuilder();
         describe(view, 0, out);
@@ -151,6 +151,10 @@ public class StartRunner {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof android.webkit.WebView) {
+            // The host draws no web content; the page it was given is shown instead.
+            out.append(" url=").append(Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
         }
         out.append('\n');
         if (view instanceof ViewGroup) {
