@@ -76,7 +76,7 @@ final class SnsPaths {
     private static JsonArray paged(FundServer s, List<JsonObject> src, FundServer.Req r) {
         src.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
         int count = r.p("count") != null ? Integer.parseInt(r.p("count")) : 20;
-        int page = r.p("page") != null ? Integer.parseInt(r.p("page")) : 1;
+        int page = r.p("page") != null ? Math.max(1, Integer.parseInt(r.p("page"))) : 1;
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * count; i < Math.min(src.size(), page * count); i++) out.add(s.status(src.get(i)));
         return out;
