@@ -35,7 +35,9 @@ import java.time.Duration;
 
 /**
  * Run by Start (not a test): launches FundMainActivity (or, with -Dstart.activity=CLASS and
- * -Dstart.stock=SYMBOL, a stock page as the host starts it), prints its view tree, saves a PNG.
+ * -Dstart.stock=SYMBOL, a stock page as the host starts it; with -Dstart.user=TEL and
+ * -Dstart.password=PWD, signed in as that user before the URL opens; with -Dstart.click=ID,...
+ * tapping those views in turn), prints its view tree, saves a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
@@ -177,8 +179,39 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         String activityName = System.getProperty("start.activity", "");
-        Activity activity = activityName.isEmpty() ? launch(System.getProperty("start.url"))
-                : launchActivity(activityName, System.getProperty("start.stock", "AAPL"));
+        String user = System.getProperty("start.user", "");
+        Activity activity;
+        if (!activityName.isEmpty()) {
+            activity = launchActivity(activityName, System.getProperty("start.stock", "AAPL"));
+        } else if (user.isEmpty()) {
+            activity = launch(System.getProperty("start.url"));
+        } else {
+            // Signed in first (-Dstart.user, -Dstart.password); then the URL goes to the window
+            // controller as a launch intent's openUrl extra.
+            activity = launch(null);
+            System.out.println("sign-in " + user + ": " + signIn(activity, user, System.getProperty("start.password", "")));
+            ((FundMainActivity) activity).getWindowController().handleIntent(
+                    new Intent().putExtra("openUrl", System.getProperty("start.url", "")));
+            settle(activity);
+        }
+        // Taps, in order, the views named by -Dstart.click=ID[,ID...] (id names), as a user would.
+        for (String id : System.getProperty("start.click", "").split(",")) {
+            if (!id.isEmpty()) {
+                // In a dialog that is up, else on the page on top.
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                com.sollenex.fund.commonlib.fundwindow.FunctionPage top =
+                        ((FundMainActivity) activity).getWindowController().getTopPage();
+                View scope = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                        : top != null ? top.getContentView() : activity.getWindow().getDecorView();
+                View target = scope.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+                // A list (the trade-account dialog's) takes the tap on its first row.
+                boolean clicked = target instanceof android.widget.AdapterView
+                        ? ((android.widget.AdapterView<?>) target).performItemClick(null, 0, 0)
+                        : target != null && target.performClick();
+                System.out.println("click " + id + ": " + clicked);
+                settle(activity);
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println(describe(root));
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
