@@ -197,13 +197,16 @@ public class StartRunner {
         // Taps, in order, the views named by -Dstart.click=ID[,ID...] (id names), as a user would.
         for (String id : System.getProperty("start.click", "").split(",")) {
             if (!id.isEmpty()) {
-                // In a dialog that is up, else on the page on top.
+                // In the dialog that is up, else on the page on top, else anywhere in the window.
+                int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
                 android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-                com.sollenex.fund.commonlib.fundwindow.FunctionPage top =
-                        ((FundMainActivity) activity).getWindowController().getTopPage();
-                View scope = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                        : top != null ? top.getContentView() : activity.getWindow().getDecorView();
-                View target = scope.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+                View target = dialog != null && dialog.isShowing() ? dialog.findViewById(viewId) : null;
+                if (target == null) {
+                    target = ((FundMainActivity) activity).getWindowController().getTopPage().getContentView().findViewById(viewId);
+                }
+                if (target == null) {
+                    target = activity.findViewById(viewId);
+                }
                 // A list (the trade-account dialog's) takes the tap on its first row.
                 boolean clicked = target instanceof android.widget.AdapterView
                         ? ((android.widget.AdapterView<?>) target).performItemClick(null, 0, 0)
