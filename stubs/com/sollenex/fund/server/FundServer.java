@@ -298,6 +298,7 @@ public final class FundServer {
         Reply stock = StockPaths.route(this, store, r, path); if (stock != null) return stock;
         Reply plan = PlanTradePaths.route(this, store, r, path); if (plan != null) return plan;
         Reply sns = SnsPaths.route(this, store, r, path); if (sns != null) return sns;
+        Reply pe = PeTradePaths.route(this, store, r, path); if (pe != null) return pe;
         return null;
     }
 

@@ -129,7 +129,8 @@ final class Store {
         for (JsonElement e : arr(root, "funds")) {
             if (code.equals(str(e.getAsJsonObject(), "fd_code"))) return e.getAsJsonObject();
         }
-        return null;
+        // A private fund's navs have the same form, so its holdings are valued like a fund's.
+        return QuotationPaths.privateFundOf(this, code);
     }
 
     /** navs are [date, nav] pairs in date order. */

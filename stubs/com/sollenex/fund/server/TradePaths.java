@@ -31,6 +31,7 @@ final class TradePaths {
     static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
         boolean post = "POST".equals(r.method);
         if (!path.startsWith("/")) path = "/" + path;
+        FundServer.Reply pe = PeTradePaths.tradePath(s, store, r, path); if (pe != null) return pe;
         switch (path) {
             case "/moneyfund/infos": return ok(cashInfo(store));
             case "/fund/order/trade_info": return tradeInfo(store, r);
