@@ -177,8 +177,19 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         String activityName = System.getProperty("start.activity", "");
-        Activity activity = activityName.isEmpty() ? launch(System.getProperty("start.url"))
-                : launchActivity(activityName, System.getProperty("start.stock", "AAPL"));
+        String user = System.getProperty("start.user", "");
+        Activity activity = !activityName.isEmpty() ? launchActivity(activityName, System.getProperty("start.stock", "AAPL"))
+                : launch(user.isEmpty() ? System.getProperty("start.url") : null);
+        if (activityName.isEmpty() && !user.isEmpty()) {
+            // -Dstart.user=TEL/PASSWORD: signed in first, then the URL is handed over as a link is
+            String[] telPwd = user.split("/", 2);
+            System.out.println("sign-in " + telPwd[0] + ": " + (signIn(activity, telPwd[0], telPwd[1]) == 0 ? "ok" : "refused"));
+            String url = System.getProperty("start.url", "");
+            if (!url.isEmpty()) {
+                ((FundMainActivity) activity).getWindowController().handleIntent(new Intent().putExtra("openUrl", url));
+                settle(activity);
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println(describe(root));
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
