@@ -77,7 +77,7 @@ public final class TradeDetailPage {
     final void loadPage(final int page) {
         ApiSubscriber<PagedGroup<TradeDetailItem>> apiSubscriber = new ApiSubscriber<PagedGroup<TradeDetailItem>>() {
             public void onNext(PagedGroup<TradeDetailItem> group) {
-                functionPage.dismissLoading();
+                functionPage.finishSelf();
                 if (group == null) {
                     adapter.items.clear();
                 } else {
@@ -108,7 +108,7 @@ public final class TradeDetailPage {
 
             public void onHttpError(VolleyError re) {
                 super.onHttpError(re);
-                functionPage.dismissLoading();
+                functionPage.finishSelf();
                 // After an HTTP error, load-more is not finished, unlike after a response error.
                 if (page == 1) {
                     refreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有交易记录", R.drawable.image_empty_nomessage));
@@ -117,7 +117,7 @@ public final class TradeDetailPage {
 
             public void onRspError(int errCode, String msg) {
                 super.onRspError(errCode, msg);
-                functionPage.dismissLoading();
+                functionPage.finishSelf();
                 refreshLayout.finishLoadMore();
                 if (page == 1) {
                     refreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有交易记录", R.drawable.image_empty_nomessage));
