@@ -1,7 +1,8 @@
 // Stand-in for the fund API server's private-fund (私募) trade paths: the purchase process of
 // contract orders (/contract/order/...: each user's "pe_contract_orders", steps copied from the
 // fund's "contract_steps"), reservations to buy or sell on the fund's next open day (/trade/reserve/...:
-// the user's "pe_reserves"), and, for private funds, the trade info and buy of the fund trade paths.
+// the user's "reserves" with atype "pf", which HoldingPaths lists and shows), and, for private funds,
+// the trade info and buy of the fund trade paths.
 // A buy paid by large remittance ("r") waits for the money; other buys and sales move the holding.
 package com.sollenex.fund.server;
 
@@ -23,7 +24,7 @@ final class PeTradePaths {
     static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
         boolean post = "POST".equals(r.method);
         boolean ours = path.startsWith("/contract/order/") && !path.equals("/contract/order/files")
-                || path.startsWith("/trade/reserve/") && !path.equals("/trade/reserve/list") || path.equals("/trade/reserve");
+                || path.startsWith("/trade/reserve/") && !path.equals("/trade/reserve/list");
         if (!ours) return null;
         JsonObject u = s.user(r);
         if (u == null) return FundServer.notSignedIn();
@@ -44,18 +45,14 @@ final class PeTradePaths {
             case "/trade/reserve/purchase": return post ? reserve(store, u, r, false) : null;
             case "/trade/reserve/redeem": return post ? reserve(store, u, r, true) : null;
             case "/trade/reserve/close": return post ? close(u, r) : null;
-            case "/trade/reserve": {
-                JsonObject res = reserveById(u, r.p("invest_id"));
-                return res == null ? fail(FundServer.BAD_PARAM, "预约不存在") : ok(res);
-            }
             default: break;
         }
         if (path.startsWith("/trade/reserve/executing/")) {
             JsonArray items = new JsonArray();
             boolean sale = "025".equals(r.p("action"));
-            for (JsonElement e : arr(u, "pe_reserves")) {
+            for (JsonElement e : arr(u, "reserves")) {
                 JsonObject v = e.getAsJsonObject();
-                if (str(v, "fd_code").equals(path.substring(25)) && "executing".equals(str(v, "status")) && sale == "025".equals(str(v, "action"))) items.add(v);
+                if (str(v, "plan_code").equals(path.substring(25)) && "new".equals(str(v, "status")) && sale == "sale".equals(str(v, "action"))) items.add(v);
             }
             JsonObject o = new JsonObject();
             o.add("items", items);
@@ -116,7 +113,7 @@ final class PeTradePaths {
     }
 
     private static JsonObject reserveById(JsonObject u, String investId) {
-        for (JsonElement e : arr(u, "pe_reserves")) {
+        for (JsonElement e : arr(u, "reserves")) {
             if (str(e.getAsJsonObject(), "invest_id").equals(investId)) return e.getAsJsonObject();
         }
         return null;
@@ -136,9 +133,9 @@ final class PeTradePaths {
         o.addProperty("action", "0".equals(str(f, "fd_status")) ? "020" : "022");
         o.addProperty("if_open", "1".equals(str(f, "status")));
         JsonObject booked = null;
-        for (JsonElement e : arr(u, "pe_reserves")) {
+        for (JsonElement e : arr(u, "reserves")) {
             JsonObject v = e.getAsJsonObject();
-            if (str(v, "fd_code").equals(code) && "executing".equals(str(v, "status")) && "022".equals(str(v, "action"))) booked = v;
+            if (str(v, "plan_code").equals(code) && "new".equals(str(v, "status")) && "buy".equals(str(v, "action"))) booked = v;
         }
         o.addProperty("reserve_status", booked != null);
         if (booked != null) o.add("reserve_data", booked);
@@ -269,8 +266,8 @@ final class PeTradePaths {
     private static FundServer.Reply reserve(Store store, JsonObject u, FundServer.Req r, boolean sale) {
         if (!TradePaths.tradePasswordMatches(u, r.p("trade_password"))) return fail(TradePaths.BAD_TRADE_PASSWORD, "交易密码错误，请重试");
         JsonObject v = r.p("invest_id") == null ? null : reserveById(u, r.p("invest_id"));
-        if (r.p("invest_id") != null && (v == null || !"executing".equals(str(v, "status")))) return fail(FundServer.BAD_PARAM, "预约不存在");
-        String code = v != null ? str(v, "fd_code") : r.p("fd_code") == null ? "" : r.p("fd_code");
+        if (r.p("invest_id") != null && (v == null || !"new".equals(str(v, "status")))) return fail(FundServer.BAD_PARAM, "预约不存在");
+        String code = v != null ? str(v, "plan_code") : r.p("fd_code") == null ? "" : r.p("fd_code");
         JsonObject f = QuotationPaths.privateFundOf(store, code);
         if (f == null) return fail(FundServer.BAD_PARAM, "产品不存在");
         double value = Double.parseDouble(r.p(sale ? "volume" : "amount"));
@@ -288,14 +285,17 @@ final class PeTradePaths {
         }
         if (v == null) {
             v = new JsonObject();
-            v.addProperty("invest_id", "R-" + str(u, "uid") + "-" + (arr(u, "pe_reserves").size() + 1));
-            v.addProperty("fd_code", code);
+            v.addProperty("invest_id", "R-" + str(u, "uid") + "-" + (arr(u, "reserves").size() + 1));
+            v.addProperty("atype", "pf");
             v.addProperty("plan_code", code);
             v.addProperty("plan_name", str(f, "name"));
-            v.addProperty("action", sale ? "025" : "022");
-            v.addProperty("status", "executing");
+            v.addProperty("action", sale ? "sale" : "buy");
+            v.addProperty("status", "new");
+            // The reservation pays from, or pays back to, the user's safe card (the first one).
+            v.addProperty("bankcard_id", arr(u, "bankcards").size() == 0 ? "" : str(arr(u, "bankcards").get(0).getAsJsonObject(), "id"));
             v.addProperty("created_at", System.currentTimeMillis());
-            arr(u, "pe_reserves").add(v);
+            v.add("records", new JsonArray());
+            arr(u, "reserves").add(v);
             JsonObject o = TradePaths.newOrder(u, code, sale ? "sale" : "buy", r.p("channel"));
             o.addProperty(sale ? "volume" : "amount", value);
             o.addProperty("action", sale ? "025" : "022");
@@ -310,17 +310,20 @@ final class PeTradePaths {
         return ok(v);
     }
 
-    /** Cancels a reservation ("halt"); a reserved sale's volume goes back to the holding. */
+    /** Cancels a reservation ("halt"); a reserved sale's volume goes back to the holding. The reply's action is the trade code (025 a reserved sale). */
     private static FundServer.Reply close(JsonObject u, FundServer.Req r) {
         if (!TradePaths.tradePasswordMatches(u, r.p("trade_password"))) return fail(TradePaths.BAD_TRADE_PASSWORD, "交易密码错误，请重试");
         JsonObject v = reserveById(u, r.p("invest_id"));
-        if (v == null || !"executing".equals(str(v, "status"))) return fail(FundServer.BAD_PARAM, "预约不存在");
-        if ("025".equals(str(v, "action"))) TradePaths.moveHolding(u, str(v, "fd_code"), num(v, "volume"), num(v, "cost"));
+        if (v == null || !"new".equals(str(v, "status"))) return fail(FundServer.BAD_PARAM, "预约不存在");
+        boolean sale = "sale".equals(str(v, "action"));
+        if (sale) TradePaths.moveHolding(u, str(v, "plan_code"), num(v, "volume"), num(v, "cost"));
         v.addProperty("status", "halt");
         for (JsonElement e : arr(u, "orders")) {
             JsonObject o = e.getAsJsonObject();
             if (str(v, "invest_id").equals(str(o, "invest_id"))) o.addProperty("status", "canceled");
         }
-        return ok(v);
+        JsonObject res = v.deepCopy();
+        res.addProperty("action", sale ? "025" : "023");
+        return ok(res);
     }
 }

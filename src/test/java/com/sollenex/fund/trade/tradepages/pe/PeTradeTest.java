@@ -86,7 +86,22 @@ public class PeTradeTest {
         reservedSaleAndCancel(activity, controller);
         reservedBuyChanged(activity, controller);
         LoginManager.getInstance().logout();
-        firstBuyThroughPurchaseProcess(activity, signedIn(activity, "13800000001", "abc12345"));
+        controller = signedIn(activity, "13800000001", "abc12345");
+        // The data file's reserved buy of P00001 would open its change page instead of the process.
+        cancel(activity, controller, "r-1001-2");
+        firstBuyThroughPurchaseProcess(activity, controller);
+    }
+
+    /** /pwd/cancel/pe: cancels a reservation with the trade password. */
+    static void cancel(Activity activity, WindowController controller, String investId) {
+        PeOrder booked = new PeOrder();
+        booked.investId = investId;
+        Bundle data = new Bundle();
+        data.putParcelable("key_data", booked);
+        UrlRouter.getInstance().openPageId(controller, 155, data);
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof PasswordForCancelPEPage);
+        typePassword(activity, controller.getTopPage().getContentView());
     }
 
     /** /pe/auth/process (its steps), /pe/buy and /pe/remittance/result: a first buy paid by remittance. */
@@ -143,19 +158,12 @@ public class PeTradeTest {
         typePassword(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PESaleModifySuccPage);
         assertEquals(500000.0, volume(HOLDER), 0.001);
-        JsonObject reserve = last(HOLDER, "pe_reserves");
-        assertEquals("025", reserve.get("action").getAsString());
-
-        PeOrder booked = new PeOrder();
-        booked.investId = reserve.get("invest_id").getAsString();
-        Bundle data = new Bundle();
-        data.putParcelable("key_data", booked);
-        UrlRouter.getInstance().openPageId(controller, 155, data);
-        StartRunner.settle(activity);
-        assertTrue(controller.getTopPage() instanceof PasswordForCancelPEPage);
-        typePassword(activity, controller.getTopPage().getContentView());
+        JsonObject reserve = last(HOLDER, "reserves");
+        assertEquals("sale", reserve.get("action").getAsString());
+        cancel(activity, controller, reserve.get("invest_id").getAsString());
+        assertEquals(activity.getString(R.string.pe_cancel_reserve_sale_succ), ShadowToast.getTextOfLatestToast());
         assertEquals(600000.0, volume(HOLDER), 0.001);
-        assertEquals("halt", last(HOLDER, "pe_reserves").get("status").getAsString());
+        assertEquals("halt", last(HOLDER, "reserves").get("status").getAsString());
     }
 
     /** /pe/book/buy: the holder's reserved buy is changed; an empty amount is refused first. */
@@ -174,7 +182,7 @@ public class PeTradeTest {
         typePassword(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof BookingSuccPage);
         // The data file's reserved buy, the first of the holder's reservations.
-        JsonObject booked = HostApplication.server.userCopy(HOLDER).getAsJsonArray("pe_reserves").get(0).getAsJsonObject();
+        JsonObject booked = HostApplication.server.userCopy(HOLDER).getAsJsonArray("reserves").get(0).getAsJsonObject();
         assertEquals(300000.0, booked.get("amount").getAsDouble(), 0.001);
     }
 
