@@ -18,12 +18,17 @@ import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.R;
+import com.sollenex.fund.commonlib.model.LicaiBookRsp;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
+import com.sollenex.fund.trade.password.PasswordForCancelLicaiPage;
 import com.sollenex.fund.trade.result.PurchasingSuccessPage;
+import com.sollenex.fund.trade.result.RedemingSuccessPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FixedTradeTest {
@@ -36,8 +41,22 @@ public class FixedTradeTest {
         return 0;
     }
 
+    static void typePassword(android.view.View keyboardHolder, Activity activity) {
+        PayKeyboardView keyboard = keyboardHolder.findViewById(R.id.keyboard);
+        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
+        StartRunner.settle(activity);
+    }
+
+    static android.view.View top(WindowController controller) {
+        return controller.getTopPage().getContentView();
+    }
+
+    static JsonElement booking() {
+        return HostApplication.server.userCopy(TEL).getAsJsonArray("reserves").get(0);
+    }
+
     @Test
-    public void licaiConfirmAndBuy() {
+    public void licaiBuyBookSaleAndCancel() {
         Activity activity = StartRunner.launch(null);
         assertEquals(0, StartRunner.signIn(activity, TEL, "abc12345"));
         WindowController controller = ((FundMainActivity) activity).getWindowController();
@@ -65,5 +84,59 @@ public class FixedTradeTest {
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PurchasingSuccessPage);
         assertEquals(before + 2000, cost("217022"), 0.001);
+
+        // A booking of the next open period, as the holding page's buy button does before it opens.
+        FixedOrder book = new FixedOrder();
+        book.fd_code = "217022";
+        book.code_type = "licai";
+        book.action = "023";
+        FundOrderManager.getInstance().buyDirect(book, controller);
+        StartRunner.settle(activity);
+        ((CheckBox) top(controller).findViewById(R.id.checkbox)).setChecked(true);
+        top(controller).findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof BookingFixedPage);
+        top(controller).findViewById(R.id.buy).performClick();
+        assertEquals(activity.getString(R.string.plan_buy_page_input_null_toaster), ShadowToast.getTextOfLatestToast());
+        ((EditText) top(controller).findViewById(R.id.input_money)).setText("3000");
+        StartRunner.settle(activity);
+        top(controller).findViewById(R.id.buy).performClick();
+        StartRunner.settle(activity);
+        typePassword(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof BookingSuccPage);
+        assertEquals("3,000.00元", ((TextView) top(controller).findViewById(R.id.product_amount)).getText().toString());
+        assertEquals(3000.0, booking().getAsJsonObject().get("amount").getAsDouble(), 0.001);
+
+        // A sale of half the licai holding.
+        FixedOrder sale = new FixedOrder();
+        sale.fd_code = "217022";
+        sale.code_type = "licai";
+        sale.action = "024";
+        FundOrderManager.getInstance().sell(sale, controller);
+        StartRunner.settle(activity);
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.wclv_trade_accounts)).performItemClick(null, 0, 0);
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof FixedSalePage);
+        ((EditText) top(controller).findViewById(R.id.input_money)).setText("1000");
+        StartRunner.settle(activity);
+        top(controller).findViewById(R.id.buy).performClick();
+        StartRunner.settle(activity);
+        // Bought today, so the seven-day fee warning comes first.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        StartRunner.settle(activity);
+        typePassword(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof RedemingSuccessPage);
+        assertTrue(cost("217022") < before + 2000);
+
+        // The booking cancelled, as its detail page (LicaiItemDetailPage) passes it.
+        LicaiBookRsp.Item item = new com.google.gson.Gson().fromJson(booking(), LicaiBookRsp.Item.class);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putParcelable("key_data", item);
+        UrlRouter.getInstance().openUrlWithBundle(controller, "https://fundapp.example/pwd/cancel/licai", b);
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof PasswordForCancelLicaiPage);
+        typePassword(top(controller), activity);
+        assertEquals(activity.getString(R.string.licai_cancel_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals("halt", booking().getAsJsonObject().get("status").getAsString());
     }
 }
