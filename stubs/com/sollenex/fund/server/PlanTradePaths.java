@@ -66,6 +66,7 @@ final class PlanTradePaths {
     // ---- plans ----
 
     static JsonObject plan(Store store, String code) {
+        if (code == null || code.isEmpty()) return null;
         for (JsonElement e : arr(store.root, "plans")) {
             if (str(e.getAsJsonObject(), "plan_code").equals(code)) return e.getAsJsonObject();
         }

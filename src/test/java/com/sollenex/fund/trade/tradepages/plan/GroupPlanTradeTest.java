@@ -24,6 +24,7 @@ import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.R;
 import com.sollenex.fund.trade.password.PasswordForGroupPlanPage;
+import com.sollenex.fund.trade.result.GroupAdjustSuccessPage;
 import com.sollenex.fund.trade.result.PurchasingSuccessPage;
 
 import org.junit.Test;
@@ -41,6 +42,10 @@ public class GroupPlanTradeTest {
             if ("CSI2001".equals(e.getAsJsonObject().get("plan_code").getAsString())) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    static JsonObject last(com.google.gson.JsonArray a) {
+        return a.get(a.size() - 1).getAsJsonObject();
     }
 
     static PlanOrder order(String action) {
@@ -103,6 +108,34 @@ public class GroupPlanTradeTest {
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof GroupPlanAdjustPage);
         assertEquals("主理人均衡组合", ((TextView) top(controller).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("本次主理人方案包含买入与卖出，请填写您本次操作方案", ((TextView) top(controller).findViewById(R.id.tv_desc)).getText().toString());
+        // The follower's own buy (/group/adjust/buy) and sale (/group/adjust/sale), then the order.
+        top(controller).findViewById(R.id.ll_no_buy).performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof GroupAdjustBuyPage);
+        EditText buy = top(controller).findViewById(R.id.et_total_amount);
+        buy.getOnFocusChangeListener().onFocusChange(buy, true);
+        buy.setText("500");
+        ((CheckBox) top(controller).findViewById(R.id.checkbox)).setChecked(true);
+        StartRunner.settle(activity);
+        top(controller).findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof GroupPlanAdjustPage);
+        top(controller).findViewById(R.id.ll_no_sale).performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof GroupAdjustSalePage);
+        top(controller).findViewById(R.id.tv_one_key).performClick();
+        top(controller).findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.wclv_trade_accounts)).performItemClick(null, 0, 0);
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof GroupPlanAdjustPage);
+        ((CheckBox) top(controller).findViewById(R.id.checkbox)).setChecked(true);
+        top(controller).findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PasswordForGroupPlanPage);
+        typeOnPage(top(controller), activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof GroupAdjustSuccessPage);
+        assertEquals("CSI2001", last(HostApplication.server.userCopy(TEL).getAsJsonArray("orders")).get("fd_code").getAsString());
 
         // A sale of the whole share.
         PlanOrderManager.getInstance().startVirtualSalePlan(order("024"), controller);
@@ -122,6 +155,6 @@ public class GroupPlanTradeTest {
         // The stand-in answers before the password page's exit animation ends, so the result page
         // (RedemingSuccessPage) cannot be pushed here; the store shows the sale.
         assertNull(planHolding());
-        assertEquals("024", HostApplication.server.userCopy(TEL).getAsJsonArray("orders").get(5).getAsJsonObject().get("action").getAsString());
+        assertEquals("024", last(HostApplication.server.userCopy(TEL).getAsJsonArray("orders")).get("action").getAsString());
     }
 }
