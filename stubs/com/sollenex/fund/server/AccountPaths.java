@@ -27,16 +27,26 @@ final class AccountPaths {
             o.addProperty("gender", "n");
             return FundServer.bare(o);
         }
+        if (path.equals("/risk-assessment") && store.root.has("risk_assessment_page")) {
+            // the assessment's web page (SetRiskWebviewPage), as the data file writes it
+            FundServer.Reply page = new FundServer.Reply();
+            page.raw = str(store.root, "risk_assessment_page").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            page.type = "text/html; charset=UTF-8";
+            return page;
+        }
         JsonObject u = s.user(r);
         boolean ours = path.equals("/user/messages") || path.equals("/user/messages/read")
                 || path.startsWith("/account/password") || path.startsWith("/holding/fund/")
                 || path.equals("/account/ext") || path.equals("/account/level") || path.equals("/risk-appraisal");
         ours = ours || path.startsWith("/account/trade-password/") || path.equals("/services/verify-telephone") || path.equals("/services/verify-bankcard")
-                || path.equals("/account/change-telephone");
+                || path.equals("/account/change-telephone") || path.equals("/account/invest_experience") || path.equals("/account/asset_cer")
+                || path.equals("/account/open_fingertrade") || path.equals("/account/idcard_pic_verify");
         if (!ours) return null;
         if (u == null) return FundServer.notSignedIn();
         switch (path) {
             case "/account/trade-password/check": return post ? checkNewTradePassword(r.p("trade_password")) : null;
+            case "/account/idcard_pic_verify": return post ? submitIdcardPics(u, r) : idcardPics(u);
+            case "/account/open_fingertrade": return post ? openFingerTrade(u, r) : null;
             case "/account/trade-password/reset": return post ? resetTradePassword(store, u, r) : null;
             case "/services/verify-telephone": return post ? verifyOldTel(store, u, r) : null;
             case "/services/verify-bankcard": return post ? verifyIdAndCard(store, u, r) : null;
@@ -46,6 +56,8 @@ final class AccountPaths {
             case "/account/password/validate": return post ? validate(r.p("password")) : null;
             case "/account/password": return post ? changePassword(u, r) : null;
             case "/account/ext": return post ? updateExt(u, r) : ext(u);
+            case "/account/invest_experience": return post ? submitProof(u, r, "invest_experience_keys", "invest_experience_status") : null;
+            case "/account/asset_cer": return post ? submitProof(u, r, "asset_certify_urls", "asset_certify_status") : null;
             case "/account/level": return level(store, u);
             case "/risk-appraisal": return risk(u);
             case "/holding/fund/dividends_way": return post ? setWays(u, r) : ways(store, u);
@@ -153,6 +165,40 @@ final class AccountPaths {
         return FundServer.ok(new JsonObject());
     }
 
+    /** Fingerprint payment: the trade password checked, the device's signed key info kept. */
+    private static FundServer.Reply openFingerTrade(JsonObject u, FundServer.Req r) {
+        if (!BankPaths.tradePasswordMatches(u, r.p("trade_password"))) return FundServer.fail(BankPaths.BAD_TRADE_PASSWORD, "交易密码错误");
+        if (r.p("data") == null || r.p("data").isEmpty() || r.p("sign") == null || r.p("sign").isEmpty()) {
+            return FundServer.fail(FundServer.BAD_PARAM, "指纹信息无效");
+        }
+        JsonObject f = obj(u, "fingertrade");
+        f.addProperty("data", r.p("data"));
+        f.addProperty("sign", r.p("sign"));
+        JsonObject o = new JsonObject();
+        o.addProperty("open", true);
+        return FundServer.ok(o);
+    }
+
+    /** The ID card pictures kept for the anti-money-laundering check (UserIdcardPic); none: status "0". */
+    private static FundServer.Reply idcardPics(JsonObject u) {
+        JsonObject o = obj(u, "idcard_pic").deepCopy();
+        o.addProperty("uid", Long.parseLong(str(u, "uid")));
+        if (!o.has("idcard_verify_status")) o.addProperty("idcard_verify_status", "0");
+        return FundServer.ok(o);
+    }
+
+    /** Both sides' uploaded paths; the pictures then wait for review (status "1", which locks them). */
+    private static FundServer.Reply submitIdcardPics(JsonObject u, FundServer.Req r) {
+        String front = r.p("front_of_idcard"), back = r.p("back_of_idcard");
+        if (front == null || front.isEmpty() || back == null || back.isEmpty()) return FundServer.fail(FundServer.BAD_PARAM, "请上传身份证正反面");
+        JsonObject p = obj(u, "idcard_pic");
+        p.addProperty("front_of_idcard", front);
+        p.addProperty("back_of_idcard", back);
+        p.addProperty("idcard_verify_status", "1");
+        p.addProperty("idcard_verify_status_msg", "审核中");
+        return FundServer.success(true, "");
+    }
+
     // ---- qualified-investor data ----
 
     /** The investor's data (UserExtRsp) with the account's name and masked ID number. */
@@ -175,6 +221,14 @@ final class AccountPaths {
             e.addProperty("idcard_expire_at", Long.parseLong(r.p("idcard_expire_at")));
             e.addProperty("idcard_info_status", 1);
         }
+        return ext(u);
+    }
+
+    /** Uploaded proof files (investment experience or asset proof): kept, and the proof goes to review (1). */
+    private static FundServer.Reply submitProof(JsonObject u, FundServer.Req r, String files, String status) {
+        if (r.p(files) == null || r.p(files).isEmpty()) return FundServer.fail(FundServer.BAD_PARAM, "请上传证明材料");
+        obj(u, "ext").addProperty(files, r.p(files));
+        obj(u, "ext").addProperty(status, 1);
         return ext(u);
     }
 

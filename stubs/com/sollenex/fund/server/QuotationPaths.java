@@ -100,7 +100,7 @@ final class QuotationPaths {
         return ok(o);
     }
 
-    /** nav/history (newest first), nav/growth and notice (by category) of a private fund. */
+    /** nav/history (newest first), nav/growth, profit_risk and notice (by category) of a private fund. */
     private static FundServer.Reply privateFundPart(Store store, String code, String part, FundServer.Req r) {
         JsonObject p = privateFundOf(store, code);
         if (p == null) return fail(FundServer.BAD_PARAM, "产品不存在");
@@ -130,6 +130,16 @@ final class QuotationPaths {
                 asPlan.addProperty("planName", str(p, "name"));
                 asPlan.add("navs", navs);
                 return ok(growth(asPlan));
+            }
+            case "profit_risk": {
+                // Return, CSI 300 return, max drawdown and Sharpe ratio per period, as fractions.
+                for (JsonElement e : arr(p, "profit_risk")) {
+                    JsonObject it = e.getAsJsonObject().deepCopy();
+                    it.addProperty("fd_code", code);
+                    it.addProperty("symbol", str(p, "symbol"));
+                    items.add(it);
+                }
+                return ok(FundServer.paged(items));
             }
             case "notice": {
                 String category = r.p("category");
@@ -295,9 +305,10 @@ final class QuotationPaths {
         return ok(o);
     }
 
-    /** Newest first, page by page; percentage is the day change in percent. */
+    /** Newest first, page by page (a fund's or a private fund's navs); percentage is the day change in percent. */
     private static FundServer.Reply navHistory(Store store, String code, FundServer.Req r) {
-        JsonObject f = store.fund(code);
+        // The detail chart asks here for a private fund's navs too.
+        JsonObject f = store.fund(code) != null ? store.fund(code) : privateFundOf(store, code);
         if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
         int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
         int size = r.p("size") == null ? 20 : Integer.parseInt(r.p("size"));
