@@ -61,7 +61,7 @@ final class HoldingPaths {
         if (path.startsWith("/plan/order/autoinvests/")) return autoInvests(store, u, path.substring(24));
         if (path.equals("/plan/order/autoinvest") && !"POST".equals(r.method)) return autoInvest(store, u, r.p("invest_id"));
         if (path.equals("/plan/order/autoinvest/record") || path.equals("/trade/reserve/record")) return ok(paged(reserveRecords(u, r.p("invest_id"))));
-        if (path.equals("/trade/reserve")) return reserve(u, r.p("invest_id"));
+        if (path.equals("/trade/reserve") && !"POST".equals(r.method)) return reserve(u, r.p("invest_id"));
         if (path.startsWith("/trade/reserve/list")) {
             JsonObject o = paged(reserves(u, path.length() > 20 ? path.substring(20) : null, r.p("action"), r.p("atype")));
             o.addProperty("size", 20);
@@ -342,7 +342,7 @@ final class HoldingPaths {
     }
 
     /** Reservations (licai and private funds) as LicaiBookRsp.Item, PeOrder and AIPInfoRsp read them. */
-    private static JsonObject reserveView(JsonObject u, JsonObject v) {
+    static JsonObject reserveView(JsonObject u, JsonObject v) {
         JsonObject it = v.deepCopy();
         it.remove("records");
         JsonObject card = BankPaths.card(u, str(v, "bankcard_id"));

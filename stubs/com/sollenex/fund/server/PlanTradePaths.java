@@ -481,14 +481,6 @@ final class PlanTradePaths {
 
     // ---- licai bookings: the user's "reserves"; a booking is paid when the product opens ----
 
-    private static JsonObject reserveItem(Store store, JsonObject b) {
-        JsonObject o = b.deepCopy();
-        JsonObject l = licai(store, str(b, "fd_code"));
-        o.addProperty("fd_name", str(store.fund(str(b, "fd_code")), "fd_name"));
-        o.addProperty("next_execute_date_ts", l == null ? 0 : Store.millis(str(l, "open_date")));
-        return o;
-    }
-
     /** A booked licai buy (BookingFixedPage): the amount is kept until the open date. */
     private static FundServer.Reply reserve(Store store, JsonObject u, FundServer.Req r) {
         FundServer.Reply bad = TradePaths.checkTrade(u, r, "/broker/reserve");
@@ -501,16 +493,24 @@ final class PlanTradePaths {
         if (bad != null) return bad;
         JsonObject b = new JsonObject();
         b.addProperty("invest_id", "R" + str(u, "uid") + "-" + (arr(u, "reserves").size() + 1));
-        b.addProperty("fd_code", code);
+        b.addProperty("atype", "licai");
+        b.addProperty("action", "buy");
+        b.addProperty("plan_code", code);
+        b.addProperty("plan_name", str(store.fund(code), "fd_name"));
         b.addProperty("amount", amount);
-        b.addProperty("channel", r.p("channel"));
         b.addProperty("status", "new");
+        for (JsonElement e : arr(u, "bankcards")) {
+            if (("b_" + str(e.getAsJsonObject(), "trade_no")).equals(r.p("channel"))) b.addProperty("bankcard_id", str(e.getAsJsonObject(), "id"));
+        }
+        b.addProperty("next_execute_date_ts", Store.millis(str(licai(store, code), "open_date")));
+        b.addProperty("channel", r.p("channel"));
         b.addProperty("created_at", System.currentTimeMillis());
+        b.add("records", new JsonArray());
         arr(u, "reserves").add(b);
         JsonObject o = TradePaths.newOrder(u, code, "reserve", r.p("channel"));
         o.addProperty("amount", amount);
         o.addProperty("action", "022");
-        return ok(reserveItem(store, b));
+        return ok(HoldingPaths.reserveView(u, b));
     }
 
     /** A booking's amount changed (/trade/reserve) or the booking closed (/trade/reserve/close, status "halt"). */
@@ -523,6 +523,6 @@ final class PlanTradePaths {
         if (b == null || !"new".equals(str(b, "status"))) return fail(TradePaths.TRADE_FAILED, "预约不存在或已取消");
         if (close) b.addProperty("status", "halt");
         else b.addProperty("amount", Double.parseDouble(r.p("amount")));
-        return ok(reserveItem(store, b));
+        return ok(HoldingPaths.reserveView(u, b));
     }
 }

@@ -52,7 +52,8 @@ public class FixedTradeTest {
     }
 
     static JsonElement booking() {
-        return HostApplication.server.userCopy(TEL).getAsJsonArray("reserves").get(0);
+        com.google.gson.JsonArray all = HostApplication.server.userCopy(TEL).getAsJsonArray("reserves");
+        return all.get(all.size() - 1);
     }
 
     @Test
