@@ -46,11 +46,11 @@ final class PlanTradePaths {
         if (path.matches("/plan/[^/]+/last_detail")) return lastDetail(store, u, path.split("/")[2]);
         switch (path) {
             case "/v4/virtual_plan/order/buy": case "/v4/virtual_plan/order/sale": case "/v4/virtual_plan/order/buy-and-sell":
-            case "/broker/reserve": case "/trade/reserve": case "/trade/reserve/close":
+            case "/broker/reserve": case "/trade/reserve":
                 if (!post) return null;
                 if (u == null) return FundServer.notSignedIn();
                 if (path.startsWith("/v4/")) return groupTrade(store, u, r, path);
-                return path.equals("/broker/reserve") ? reserve(store, u, r) : changeReserve(store, u, r, path.endsWith("close"));
+                return path.equals("/broker/reserve") ? reserve(store, u, r) : changeReserve(store, u, r);
             default: break;
         }
         switch (path) {
@@ -513,16 +513,15 @@ final class PlanTradePaths {
         return ok(HoldingPaths.reserveView(u, b));
     }
 
-    /** A booking's amount changed (/trade/reserve) or the booking closed (/trade/reserve/close, status "halt"). */
-    private static FundServer.Reply changeReserve(Store store, JsonObject u, FundServer.Req r, boolean close) {
+    /** A booking's amount changed (/trade/reserve); PeTradePaths closes bookings (/trade/reserve/close). */
+    private static FundServer.Reply changeReserve(Store store, JsonObject u, FundServer.Req r) {
         if (!TradePaths.tradePasswordMatches(u, r.p("trade_password"))) return fail(TradePaths.BAD_TRADE_PASSWORD, "交易密码错误，请重试");
         JsonObject b = null;
         for (JsonElement e : arr(u, "reserves")) {
             if (str(e.getAsJsonObject(), "invest_id").equals(r.p("invest_id"))) b = e.getAsJsonObject();
         }
         if (b == null || !"new".equals(str(b, "status"))) return fail(TradePaths.TRADE_FAILED, "预约不存在或已取消");
-        if (close) b.addProperty("status", "halt");
-        else b.addProperty("amount", Double.parseDouble(r.p("amount")));
+        b.addProperty("amount", Double.parseDouble(r.p("amount")));
         return ok(HoldingPaths.reserveView(u, b));
     }
 }
