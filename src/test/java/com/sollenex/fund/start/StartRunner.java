@@ -127,6 +127,20 @@ public class StartRunner {
         settle(activity);
     }
 
+    /** Types a trade password on the pay keyboard under the view (a page, a dialog's window), then settles. */
+    public static void typePassword(Activity activity, View keyboardHolder, String password) {
+        com.sollenex.fund.commonlib.ui.widget.PayKeyboardView keyboard = keyboardHolder.findViewById(com.sollenex.fund.R.id.keyboard);
+        for (char c : password.toCharArray()) {
+            keyboard.listener.onKey(String.valueOf(c));
+        }
+        settle(activity);
+    }
+
+    /** The same on the dialog shown last (the pay-password dialog). */
+    public static void typePassword(Activity activity, String password) {
+        typePassword(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView(), password);
+    }
+
     /** The first view of the given class in the tree, depth first; null if there is none. */
     public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {

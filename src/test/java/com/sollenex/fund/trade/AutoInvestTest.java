@@ -16,7 +16,6 @@ import com.sollenex.fund.commonlib.model.trade.IntelligentAIPOrder;
 import com.sollenex.fund.trade.aip.AipAdvancedSettingPage;
 import com.sollenex.fund.trade.aip.IntelligentAIPPage;
 import com.sollenex.fund.commonlib.order.AipOrderHandler;
-import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.trade.password.PasswordForAIPPage;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
@@ -47,7 +46,7 @@ public class AutoInvestTest {
         StartRunner.settle(activity);
         page.findViewById(R.id.next).performClick();
         StartRunner.settle(activity);
-        FundTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof AIPFundSucc);
         assertEquals("稳进成长混合", ((TextView) activity.findViewById(R.id.fund_name)).getText().toString());
         JsonArray plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("autoinvests");
@@ -75,7 +74,7 @@ public class AutoInvestTest {
         StartRunner.settle(activity);
         page.findViewById(R.id.next).performClick();
         StartRunner.settle(activity);
-        FundTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof AIPFundSucc);
         plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("autoinvests");
         assertEquals("1", plans.get(plans.size() - 1).getAsJsonObject().get("run_mode").getAsString());
@@ -90,9 +89,7 @@ public class AutoInvestTest {
         AipOrderHandler.getInstance().terminateAipPlan(stop, controller, null);
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PasswordForAIPPage);
-        PayKeyboardView keyboard = controller.getTopPage().getContentView().findViewById(R.id.keyboard);
-        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
-        StartRunner.settle(activity);
+        StartRunner.typePassword(activity, controller.getTopPage().getContentView(), "123456");
         assertEquals("定投计划已终止", ShadowToast.getTextOfLatestToast());
         plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("autoinvests");
         assertEquals("closed", plans.get(0).getAsJsonObject().get("status").getAsString());

@@ -59,7 +59,7 @@ public class CashFundTest {
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBBuyPage);
         page.findViewById(R.id.buy).performClick();
         StartRunner.settle(activity);
-        FundTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBTradeResultPage);
         assertEquals(20500.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
         assertEquals("500.00", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
@@ -69,7 +69,7 @@ public class CashFundTest {
         StartRunner.pickFirstAccount(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBSalePage);
         FundTradeTest.enter(activity, controller, "1500");
-        FundTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBTradeResultPage);
         assertEquals(19000.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
 
@@ -78,7 +78,7 @@ public class CashFundTest {
         StartRunner.settle(activity);
         ((CheckBox) controller.getTopPage().getContentView().findViewById(R.id.cb_big_amount)).setChecked(true);
         FundTradeTest.enter(activity, controller, "100000");
-        FundTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformerResultPage);
         assertEquals("1109 1234 5678 901", ((TextView) controller.getTopPage().getContentView().findViewById(R.id.tv_bank_no)).getText().toString());
         assertEquals(19000.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);

@@ -17,7 +17,6 @@ import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.trade.Order;
 import com.sollenex.fund.commonlib.order.FundTrader;
-import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.result.PurchasingSuccessPage;
@@ -40,14 +39,6 @@ public class FundTradeTest {
     }
 
     /** Types a six-digit trade password on the password dialog. */
-    static void typePassword(Activity activity, String pwd) {
-        PayKeyboardView keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.keyboard);
-        for (char c : pwd.toCharArray()) {
-            keyboard.listener.onKey(String.valueOf(c));
-        }
-        StartRunner.settle(activity);
-    }
-
     /** Enters an amount on the top page (a money input page) and confirms. */
     static void enter(Activity activity, WindowController controller, String amount) {
         View page = controller.getTopPage().getContentView();
@@ -77,13 +68,13 @@ public class FundTradeTest {
         assertTrue(controller.getTopPage() instanceof FundBuyPage);
         enter(activity, controller, "1000");
         // A wrong password is refused with the code's retry dialog; nothing is bought.
-        typePassword(activity, "654321");
+        StartRunner.typePassword(activity, "654321");
         Dialog retry = ShadowDialog.getLatestDialog();
         assertEquals("交易密码错误，请重试", ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) retry).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartRunner.settle(activity);
         assertEquals(orders, HostApplication.server.userCopy(TEL).getAsJsonArray("orders").size());
-        typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(controller.getTopPage() instanceof PurchasingSuccessPage);
         assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
         JsonObject user = HostApplication.server.userCopy(TEL);
@@ -100,7 +91,7 @@ public class FundTradeTest {
         StartRunner.pickFirstAccount(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof FundSalePage);
         enter(activity, controller, "1000");
-        typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof RedemingSuccessPage);
         assertEquals(2000.0, holding("161725").get("volume").getAsDouble(), 0.001);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -29,13 +30,12 @@ public class TradePasswordTest {
         UrlRouter.getInstance().openWebUrl(controller, "https://fundapp.example/set/trade/pwd");
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof SetTradePasswordPage);
-        PayKeyboardView keyboard = controller.getTopPage().getContentView().findViewById(R.id.keyboard);
-        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
-        StartRunner.settle(activity);
+        View page = controller.getTopPage().getContentView();
+        StartRunner.typePassword(activity, page, "123456");
         assertEquals("交易密码过于简单", ShadowToast.getTextOfLatestToast());
+        PayKeyboardView keyboard = page.findViewById(R.id.keyboard);
         for (int i = 0; i < 6; i++) keyboard.listener.onDelete();
-        for (char c : "135790".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
-        StartRunner.settle(activity);
+        StartRunner.typePassword(activity, page, "135790");
         assertTrue(HostApplication.server.userCopy("13900000002").getAsJsonObject("account").get("setTradePwd").getAsBoolean());
         assertTrue(String.valueOf(controller.getTopPage()), !(controller.getTopPage() instanceof SetTradePasswordPage));
     }

@@ -55,7 +55,7 @@ public class TransformTest {
         ((EditText) page.findViewById(R.id.input_money)).setText("1000");
         page.findViewById(R.id.sale).performClick();
         StartRunner.settle(activity);
-        FundTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformSuccPage);
         assertEquals("易盈货币A", ((TextView) activity.findViewById(R.id.target_name)).getText().toString());
         assertEquals(4000.0, FundTradeTest.holding("000001").get("volume").getAsDouble(), 0.001);
@@ -80,7 +80,7 @@ public class TransformTest {
         ((EditText) page.findViewById(R.id.input_money)).setText("500");
         page.findViewById(R.id.sale).performClick();
         StartRunner.settle(activity);
-        FundTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformSuccPage);
         assertEquals(3500.0, FundTradeTest.holding("000001").get("volume").getAsDouble(), 0.001);
 
@@ -102,7 +102,7 @@ public class TransformTest {
         // The whole share (the last ratio offered, 100%) goes.
         controller.getTopPage().getContentView().findViewById(R.id.sale).performClick();
         StartRunner.settle(activity);
-        FundTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformSuccPage);
         JsonArray plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("plan_holdings");
         assertEquals(1, plans.size());

@@ -14,7 +14,6 @@ import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.trade.FixedOrder;
 import com.sollenex.fund.commonlib.order.FundOrderManager;
-import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.R;
@@ -39,12 +38,6 @@ public class FixedTradeTest {
             if (code.equals(e.getAsJsonObject().get("fd_code").getAsString())) return e.getAsJsonObject().get("cost").getAsDouble();
         }
         return 0;
-    }
-
-    static void typePassword(android.view.View keyboardHolder, Activity activity) {
-        PayKeyboardView keyboard = keyboardHolder.findViewById(R.id.keyboard);
-        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
-        StartRunner.settle(activity);
     }
 
     static android.view.View top(WindowController controller) {
@@ -80,9 +73,7 @@ public class FixedTradeTest {
         StartRunner.settle(activity);
         activity.findViewById(R.id.buy).performClick();
         StartRunner.settle(activity);
-        PayKeyboardView keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.keyboard);
-        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
-        StartRunner.settle(activity);
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PurchasingSuccessPage);
         assertEquals(before + 2000, cost("217022"), 0.001);
 
@@ -103,7 +94,7 @@ public class FixedTradeTest {
         StartRunner.settle(activity);
         top(controller).findViewById(R.id.buy).performClick();
         StartRunner.settle(activity);
-        typePassword(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity);
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof BookingSuccPage);
         assertEquals("3,000.00元", ((TextView) top(controller).findViewById(R.id.product_amount)).getText().toString());
         assertEquals(3000.0, booking().getAsJsonObject().get("amount").getAsDouble(), 0.001);
@@ -125,7 +116,7 @@ public class FixedTradeTest {
         // Bought today, so the seven-day fee warning comes first.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         StartRunner.settle(activity);
-        typePassword(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity);
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof RedemingSuccessPage);
         assertTrue(cost("217022") < before + 2000);
 
@@ -136,7 +127,7 @@ public class FixedTradeTest {
         UrlRouter.getInstance().openUrlWithBundle(controller, "https://fundapp.example/pwd/cancel/licai", b);
         StartRunner.settle(activity);
         assertTrue(controller.getTopPage() instanceof PasswordForCancelLicaiPage);
-        typePassword(top(controller), activity);
+        StartRunner.typePassword(activity, top(controller), "123456");
         assertEquals(activity.getString(R.string.licai_cancel_succ), ShadowToast.getTextOfLatestToast());
         assertEquals("halt", booking().getAsJsonObject().get("status").getAsString());
     }

@@ -20,7 +20,6 @@ import com.sollenex.fund.commonlib.manager.LoginManager;
 import com.sollenex.fund.commonlib.model.trade.PeOrder;
 import com.sollenex.fund.commonlib.order.PeOrderHandler;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
-import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.R;
@@ -54,12 +53,6 @@ public class PeTradeTest {
         order.planName = order.fd_name = "远航价值一号私募证券投资基金";
         order.code_type = "pf";
         return order;
-    }
-
-    static void typePassword(Activity activity, View keyboardParent) {
-        PayKeyboardView keyboard = keyboardParent.findViewById(R.id.keyboard);
-        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
-        StartRunner.settle(activity);
     }
 
     static JsonObject last(String tel, String key) {
@@ -101,7 +94,7 @@ public class PeTradeTest {
         UrlRouter.getInstance().openPageId(controller, 155, data);
         StartRunner.settle(activity);
         assertTrue(controller.getTopPage() instanceof PasswordForCancelPEPage);
-        typePassword(activity, controller.getTopPage().getContentView());
+        StartRunner.typePassword(activity, controller.getTopPage().getContentView(), "123456");
     }
 
     /** /pe/auth/process (its steps), /pe/buy and /pe/remittance/result: a first buy paid by remittance. */
@@ -135,7 +128,7 @@ public class PeTradeTest {
         assertTrue(buy.buyButton.isEnabled());
         buy.buyButton.performClick();
         StartRunner.settle(activity);
-        typePassword(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PeTransformerResultPage);
         JsonObject order = last("13800000001", "orders");
         assertEquals("pay_wait", order.get("status").getAsString());
@@ -155,7 +148,7 @@ public class PeTradeTest {
         StartRunner.settle(activity);
         sale.confirmButton.performClick();
         StartRunner.settle(activity);
-        typePassword(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PESaleModifySuccPage);
         assertEquals(500000.0, volume(HOLDER), 0.001);
         JsonObject reserve = last(HOLDER, "reserves");
@@ -179,7 +172,7 @@ public class PeTradeTest {
         StartRunner.settle(activity);
         book.confirmButton.performClick();
         StartRunner.settle(activity);
-        typePassword(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof BookingSuccPage);
         // The data file's reserved buy, the first of the holder's reservations.
         JsonObject booked = HostApplication.server.userCopy(HOLDER).getAsJsonArray("reserves").get(0).getAsJsonObject();

@@ -19,7 +19,6 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 import com.sollenex.fund.commonlib.order.PlanOrderManager;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
-import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.R;
@@ -66,13 +65,6 @@ public class GroupPlanTradeTest {
         return ((FundMainActivity) activity).getWindowController();
     }
 
-    /** The password page of group trades (/pwd/group/plan) hands the password back to the trade. */
-    static void typeOnPage(android.view.View page, Activity activity) {
-        PayKeyboardView keyboard = page.findViewById(R.id.keyboard);
-        for (char c : "123456".toCharArray()) keyboard.listener.onKey(String.valueOf(c));
-        StartRunner.settle(activity);
-    }
-
     @Test
     public void groupBuyAdjustAndSale() {
         Activity activity = StartRunner.launch(null);
@@ -90,7 +82,7 @@ public class GroupPlanTradeTest {
         StartRunner.settle(activity);
         top(controller).findViewById(R.id.next).performClick();
         StartRunner.settle(activity);
-        PlanTradeTest.typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PurchasingSuccessPage);
         JsonObject held = planHolding();
         assertEquals(1000.0, held.get("cost").getAsDouble(), 0.001);
@@ -133,7 +125,7 @@ public class GroupPlanTradeTest {
         top(controller).findViewById(R.id.next).performClick();
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PasswordForGroupPlanPage);
-        typeOnPage(top(controller), activity);
+        StartRunner.typePassword(activity, top(controller), "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof GroupAdjustSuccessPage);
         assertEquals("CSI2001", last(HostApplication.server.userCopy(TEL).getAsJsonArray("orders")).get("fd_code").getAsString());
 
@@ -151,7 +143,7 @@ public class GroupPlanTradeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PasswordForGroupPlanPage);
-        typeOnPage(top(controller), activity);
+        StartRunner.typePassword(activity, top(controller), "123456");
         // The stand-in answers before the password page's exit animation ends, so the result page
         // (RedemingSuccessPage) cannot be pushed here; the store shows the sale.
         assertNull(planHolding());

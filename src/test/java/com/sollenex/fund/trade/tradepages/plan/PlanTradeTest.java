@@ -20,7 +20,6 @@ import com.sollenex.fund.commonlib.model.plan.PlanSaleRsp;
 import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 import com.sollenex.fund.commonlib.order.PlanOrderManager;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
-import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 import com.sollenex.fund.trade.R;
@@ -35,12 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlanTradeTest {
     static final String TEL = "13800000001";
-
-    static void typePassword(Activity activity, String pwd) {
-        PayKeyboardView keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.keyboard);
-        for (char c : pwd.toCharArray()) keyboard.listener.onKey(String.valueOf(c));
-        StartRunner.settle(activity);
-    }
 
     static JsonObject planHolding(String code) {
         for (JsonElement e : HostApplication.server.userCopy(TEL).getAsJsonArray("plan_holdings")) {
@@ -75,7 +68,7 @@ public class PlanTradeTest {
         StartRunner.settle(activity);
         activity.findViewById(R.id.btn_buy).performClick();
         StartRunner.settle(activity);
-        typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(controller.getTopPage() instanceof PurchasingSuccessPage);
         assertEquals("稳健配置组合", ((TextView) activity.findViewById(R.id.tv_goods_title)).getText().toString());
         // 60% of 1000 went to 000001, 40% to 217022.
@@ -96,7 +89,7 @@ public class PlanTradeTest {
         assertTrue(((TextView) warn.findViewById(android.R.id.message)).getText().toString().contains("少于7日"));
         warn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartRunner.settle(activity);
-        typePassword(activity, "123456");
+        StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof RedemingSuccessPage);
         assertNull(planHolding("CSI1033"));
 
