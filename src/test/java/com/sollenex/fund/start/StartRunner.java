@@ -157,6 +157,40 @@ public class StartRunner {
         return null;
     }
 
+    /**
+     * Fails unless a user sees the view or can scroll to it: it and its parents are shown, it has a
+     * size, and each parent that does not scroll it (up to the window) holds some of it within its
+     * bounds; a parent that scrolls that way holds all its content in reach.
+     */
+    public static void assertSeen(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        boolean seen = view.isShown() && !rect.isEmpty();
+        View child = view;
+        while (seen && child.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            rect.offset(child.getLeft() - parent.getScrollX(), child.getTop() - parent.getScrollY());
+            if (parent.canScrollVertically(1) || parent.canScrollVertically(-1)) {
+                rect.offsetTo(rect.left, 0);
+            }
+            if (parent.canScrollHorizontally(1) || parent.canScrollHorizontally(-1)) {
+                rect.offsetTo(0, rect.top);
+            }
+            seen = rect.intersect(0, 0, parent.getWidth(), parent.getHeight());
+            child = parent;
+        }
+        if (!seen) {
+            throw new AssertionError(view.getClass().getSimpleName() + " #" + idName(view) + " can't be seen or scrolled to");
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+
     /** The visible views, one a line, indented by depth, with their id names and texts (a web view: the URL it loaded). */
     public static String describe(View view) {
         StringBuilder out = new StringBuilder();
@@ -170,13 +204,7 @@ public class StartRunner {
         }
         out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
-            String name;
-            try {
-                name = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                name = String.valueOf(view.getId());
-            }
-            out.append(" #").append(name);
+            out.append(" #").append(idName(view));
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
