@@ -240,14 +240,14 @@ public class StartRunner {
                     new Intent().putExtra("openUrl", System.getProperty("start.url", "")));
             settle(activity);
         }
-        // Taps, in order, the views named by -Dstart.click=ID[,ID...] (id names), as a user would.
+        // Taps, in order, the views named by -Dstart.click=ID[,ID...] (id names, or the main tabs' numbers), as a user would.
         for (String id : System.getProperty("start.click", "").split(",")) {
             if (!id.isEmpty()) {
                 // In the dialog that is up, else on the page on top, else anywhere in the window.
-                int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+                int viewId = id.matches("\\d+") ? Integer.parseInt(id) : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
                 android.app.Dialog dialog = ShadowDialog.getLatestDialog();
                 View target = dialog != null && dialog.isShowing() ? dialog.findViewById(viewId) : null;
-                if (target == null) {
+                if (target == null && ((FundMainActivity) activity).getWindowController().getTopPage() != null) {
                     target = ((FundMainActivity) activity).getWindowController().getTopPage().getContentView().findViewById(viewId);
                 }
                 if (target == null) {

@@ -27,7 +27,7 @@ import com.sollenex.fund.djbasiclib.utils.CountDownTimerHelper;
  * LoginRequester sends the SMS or voice code; the page counts down the resend and submits the
  * telephone, code and password, keeping the returned login result on AccountManager.
  */
-@DJRouteNode(pageId = 82, desc = "雪球账号登录", path = "/xueqiu/login")
+@DJRouteNode(pageId = 82, desc = "星云账号登录", path = "/xueqiu/login")
 public class XueqiuLoginPage extends FunctionPage {
     EditText phoneInput;
     EditText passwordInput;
@@ -50,7 +50,7 @@ public class XueqiuLoginPage extends FunctionPage {
 
     @Override
     public Titlebar.TitlebarConfig createTitlebar() {
-        return Titlebar.createConfig("雪球账号登录");
+        return Titlebar.createConfig("星云账号登录");
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.sollenex.fund.djbasiclib.base.gson.OptionalTypeAdapter;
 
 /**
  * Builds the Gson used for cached JSON: Optional fields are read and written through
- * OptionalTypeAdapter.
+ * OptionalTypeAdapter; NaN (a bean's "no value yet") and infinities are written as they are.
  */
 public final class GsonFactory {
     public static Gson create() {
-        return new GsonBuilder().registerTypeAdapterFactory(OptionalTypeAdapter.FACTORY).create();
+        return new GsonBuilder().registerTypeAdapterFactory(OptionalTypeAdapter.FACTORY).serializeSpecialFloatingPointValues().create();
     }
 }

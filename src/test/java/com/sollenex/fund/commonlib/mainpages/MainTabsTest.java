@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sollenex.fund.R;
+import com.sollenex.fund.account.holding.HoldingPage;
+import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -42,5 +47,13 @@ public class MainTabsTest {
         assertTrue(self, self.contains("\"消费行业股票\"") && self.contains("\"稳进成长混合\""));
         String mine = tab(activity, 10001);
         assertTrue(mine, mine.contains("#tv_total_assets_value \"30,583.00\"") && !mine.contains("#btn_login"));
+
+        // A holding row (the list scrolled to its end) opens the holding page.
+        RecyclerView list = activity.findViewById(R.id.rv_income);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartRunner.settle(activity);
+        list.findContainingItemView(list.findViewById(R.id.name)).performClick();
+        StartRunner.settle(activity);
+        assertEquals(HoldingPage.class, ((FundMainActivity) activity).getWindowController().getTopPage().getClass());
     }
 }

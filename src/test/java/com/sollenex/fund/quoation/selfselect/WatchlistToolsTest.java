@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Watchlist tools of the self-select tab, signed in: the manage page (/select/sort) moves a fund
@@ -64,6 +65,7 @@ public class WatchlistToolsTest {
         click(activity, activity.findViewById(R.id.tv_cancel_follow));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartRunner.settle(activity);
+        assertEquals(activity.getString(R.string.cancel_follow_succ), ShadowToast.getTextOfLatestToast());
         tab = click(activity, activity.findViewById(R.id.tv_finish));
         assertTrue(tab, tab.contains("#tv_manage") && tab.contains("消费行业股票"));
         assertFalse(tab, tab.contains("稳进成长混合"));

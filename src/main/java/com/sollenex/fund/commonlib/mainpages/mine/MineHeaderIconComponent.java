@@ -44,13 +44,13 @@ public final class MineHeaderIconComponent extends ClickableComponent {
         } else {
             vh.tradingCountContainer.setVisibility(View.VISIBLE);
             vh.tradingCountText.setText(model.tradingCount);
-            ClickableComponent.bindUrl(vh.tradingCountContainer, "https://fundapp.example/trade-list/on-way", -1);
+            ClickableComponent.bindUrl(vh.tradingCountContainer, "https://fundhost.example/trade-list/on-way", -1);
         }
         // These entries are rebound on every bind regardless of model content.
-        ClickableComponent.bindUrl(vh.aipContainer, "https://fundapp.example//autoinvesment/list-all", -1);
-        ClickableComponent.bindUrl(vh.buyFundContainer, "https://fundapp.example/search", -1);
-        ClickableComponent.bindUrl(vh.fenhongContainer, "https://fundapp.example/fenhong", -1);
-        ClickableComponent.bindUrl(vh.tradeInfoContainer, "https://fundapp.example/trade-list/all", -1);
+        ClickableComponent.bindUrl(vh.aipContainer, "https://fundhost.example//autoinvesment/list-all", -1);
+        ClickableComponent.bindUrl(vh.buyFundContainer, "https://fundhost.example/search", -1);
+        ClickableComponent.bindUrl(vh.fenhongContainer, "https://fundhost.example/fenhong", -1);
+        ClickableComponent.bindUrl(vh.tradeInfoContainer, "https://fundhost.example/trade-list/all", -1);
         ClickableComponent.bindUrl(vh.accountSettingContainer, "https://fundapp.example/setting/account", -1);
     }
 

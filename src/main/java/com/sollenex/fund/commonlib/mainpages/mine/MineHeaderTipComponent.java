@@ -98,7 +98,7 @@ public final class MineHeaderTipComponent extends ClickableComponent {
          * links. The query is assembled in a fixed order of eleven parameters.
          */
         public final String buildUrl(String ttype) {
-            String s = "https://fundapp.example/tips";
+            String s = "https://fundhost.example/tips";
             s = FundStringUtil.appendQueryParam(s, "id", id);
             s = FundStringUtil.appendQueryParam(s, "uid", uid);
             s = FundStringUtil.appendQueryParam(s, "title", title);

@@ -124,7 +124,7 @@ public final class MineItemComponent extends ClickableComponent<MineItemComponen
         }
         // The row click carries every shown figure as query parameters; doubles are turned to text
         // with string concatenation, so NaN goes out as "NaN".
-        String originUrl = "https://app.example/position";
+        String originUrl = "https://fundhost.example/position";
         String url = FundStringUtil.appendQueryParam(originUrl, "fdCode", item.fdCode);
         url = FundStringUtil.appendQueryParam(url, "fdCode", item.fdCode);
         url = FundStringUtil.appendQueryParam(url, "fdName", item.fdName);
