@@ -18,15 +18,6 @@ final class AccountPaths {
         boolean post = "POST".equals(r.method);
         if (path.equals("/app/conf")) return FundServer.ok(obj(store.root, "app_conf"));
         if (path.equals("/account/password/reset") && post) return resetPassword(store, r);
-        if (path.equals("/user/show")) {
-            // a community profile (XueqiuAccountPage), as the community client reads it
-            JsonObject who = r.p("id") == null || !r.p("id").matches("[0-9]+") ? null : store.userById(Long.parseLong(r.p("id")));
-            if (who == null) return FundServer.oauthError("20001", "用户不存在");
-            JsonObject o = s.communityUser(who);
-            o.addProperty("verified_type", "0");
-            o.addProperty("gender", "n");
-            return FundServer.bare(o);
-        }
         if (path.equals("/risk-assessment") && store.root.has("risk_assessment_page")) {
             // the assessment's web page (SetRiskWebviewPage), as the data file writes it
             FundServer.Reply page = new FundServer.Reply();

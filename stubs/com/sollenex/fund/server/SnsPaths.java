@@ -1,7 +1,7 @@
 // Stand-in server paths of the community pages (second client, bare replies): a status with its
-// comments, a user's profile and timeline, statuses naming a fund, and posting a status or a
-// reply. Statuses come from the data file's "statuses", comments from its "comments". Also the log
-// upload.
+// comments, a user's profile and timeline, statuses naming a fund, posting a status or a reply,
+// and following a user. Statuses come from the data file's "statuses", comments from its
+// "comments", follows from each user's "follows". Also the log upload.
 package com.sollenex.fund.server;
 
 import com.google.gson.JsonArray;
@@ -31,7 +31,13 @@ final class SnsPaths {
             case "/user/show": {
                 JsonObject u = r.p("id") == null ? null
                         : r.p("id").matches("\\d+") ? store.userById(Long.parseLong(r.p("id"))) : store.userByPhoneOrName(r.p("id"));
-                return u == null ? FundServer.oauthError("20001", "用户不存在") : FundServer.bare(s.communityUser(u));
+                if (u == null) return FundServer.oauthError("20001", "用户不存在");
+                // The profile page and XueqiuAccountPage: the gender the client's model converts, and
+                // whether the signed-in user follows this one (the profile's follow button).
+                JsonObject o = s.communityUser(u), me = s.user(r);
+                o.addProperty("gender", "n");
+                o.addProperty("following", me != null && arr(me, "follows").contains(u.get("id")));
+                return FundServer.bare(o);
             }
             case "/v4/statuses/user_timeline": {
                 List<JsonObject> src = new ArrayList<>();
@@ -53,6 +59,8 @@ final class SnsPaths {
             }
             case "/statuses/update": return post ? update(s, store, r) : null;
             case "/statuses/reply": return post ? reply(s, store, r) : null;
+            case "/friendships/create": return post ? follow(s, store, r, true) : null;
+            case "/friendships/destroy": return post ? follow(s, store, r, false) : null;
             // The app's log upload (gear LogService): kept as "uploaded_logs" (size of the multipart body).
             case "/upload/mobile/offlineFile": {
                 if (!post) return null;
@@ -130,6 +138,19 @@ final class SnsPaths {
         st.addProperty("comments_count", 0);
         list.add(st);
         return FundServer.bare(s.status(st));
+    }
+
+    /** The signed-in user follows (or no longer follows) user "id": its "follows" list. */
+    private static FundServer.Reply follow(FundServer s, Store store, FundServer.Req r, boolean follow) {
+        JsonObject u = s.user(r);
+        if (u == null) return FundServer.oauthError("400016", "请先登录");
+        JsonObject other = store.userById(Long.parseLong(r.p("id")));
+        if (other == null) return FundServer.oauthError("20001", "用户不存在");
+        arr(u, "follows").remove(other.get("id"));
+        if (follow) arr(u, "follows").add(other.get("id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return FundServer.bare(o);
     }
 
     private static FundServer.Reply reply(FundServer s, Store store, FundServer.Req r) {

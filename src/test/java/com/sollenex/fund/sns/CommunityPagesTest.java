@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
@@ -15,18 +17,15 @@ import com.sollenex.fund.start.StartRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Community pages on the second client: a status with its comments, a profile, a fund's statuses and posting one. */
-// A tall screen, so a status's comments are laid out below its text.
-@Config(qualifiers = "h2000dp")
+/** Community pages on the second client: a status with its comments, a profile, a fund's statuses; signed in, posting one, a reply and a follow. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPagesTest {
     private static String screen(Activity activity) {
         return StartRunner.describe(activity.getWindow().getDecorView());
     }
 
-    /** Clicks the shown view with this text (the shown edit field for ""), or its nearest clickable parent. */
+    /** Clicks the shown view holding this text (the shown edit field for ""), or its nearest clickable parent. */
     static void click(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -36,7 +35,7 @@ public class CommunityPagesTest {
 
     private static View find(View v, String text) {
         if (v.isShown() && (text.isEmpty() ? v instanceof EditText
-                : v instanceof TextView && text.contentEquals(((TextView) v).getText()))) return v;
+                : v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().contains(text))) return v;
         if (v instanceof ViewGroup) {
             for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
@@ -46,25 +45,35 @@ public class CommunityPagesTest {
         return null;
     }
 
+    /** Fails unless shown text views (not edit fields) hold these texts where a user sees them or can scroll to them. */
+    private static void seen(Activity activity, String... texts) {
+        for (String text : texts) {
+            View v = find(activity.getWindow().getDecorView(), text);
+            assertTrue(text + "\n" + screen(activity), v != null);
+            StartRunner.assertSeen(v);
+        }
+    }
+
+    private static View top(Activity activity) {
+        return ((FundMainActivity) activity).getWindowController().getTopPage().getContentView();
+    }
+
     private static void open(Activity activity, String url) {
         ((FundMainActivity) activity).getWindowController().openUrl("https://fundapp.example" + url);
         StartRunner.settle(activity);
     }
 
     @Test
-    public void statusProfileFundStatusesAndPosting() {
+    public void statusProfileFundStatusesAndWriting() {
         Activity activity = StartRunner.launch(null);
         open(activity, "/status?id=101");
-        String s = screen(activity);
-        assertTrue(s, s.contains("年末基金配置思路") && s.contains("股债平衡，定投为主。") && s.contains("学习了，定投坚持住"));
+        seen(activity, "年末基金配置思路", "股债平衡，定投为主。", "学习了，定投坚持住");
 
         open(activity, "/profile?id=5001");
-        s = screen(activity);
-        assertTrue(s, s.contains("稳健投资者") && s.contains("白酒指数的估值"));
+        seen(activity, "稳健投资者", "白酒指数的估值");
         activity.findViewById(R.id.vg_desc).performClick();
         StartRunner.settle(activity);
-        s = screen(activity);
-        assertTrue(s, s.contains("个人简介") && s.contains("长期持有"));
+        seen(activity, "个人简介", "长期持有");
 
         // Writing needs the community sign-in (/xueqiu/login).
         open(activity, "/xueqiu/login");
@@ -76,11 +85,28 @@ public class CommunityPagesTest {
         activity.findViewById(R.id.btn_login).performClick();
         StartRunner.settle(activity);
         open(activity, "/fund/comment?key_code=000001&key_type=fund&key_fd_name=稳进成长混合");
-        assertTrue(screen(activity), screen(activity).contains("拿了一年，回撤不大。"));
+        seen(activity, "拿了一年，回撤不大。");
         click(activity, "写评论");
         ((EditText) find(activity.getWindow().getDecorView(), "")).append("长期看好");
         click(activity, "发送");
-        s = screen(activity);
-        assertTrue(s, s.contains("长期看好"));
+        // The post page has closed: the fund's list shows the status the server kept.
+        seen(activity, "长期看好");
+
+        // A reply from the status's comment box shows among its comments.
+        open(activity, "/status?id=101");
+        click(activity, "Comment");
+        ((EditText) find(activity.getWindow().getDecorView(), "")).append("说得对");
+        click(activity, "发送");
+        // Scrolled down as a user would, until it shows.
+        RecyclerView list = StartRunner.first(top(activity), RecyclerView.class);
+        while (find(activity.getWindow().getDecorView(), "说得对") == null && list.canScrollVertically(1)) list.scrollBy(0, 100);
+        StartRunner.settle(activity);
+        seen(activity, "说得对");
+
+        // Followed, the user's profile opened again shows the follow the server keeps.
+        open(activity, "/profile?id=5005");
+        click(activity, "Follow");
+        open(activity, "/profile?id=5005");
+        StartRunner.assertSeen(top(activity).findViewById(R.id.iv_nav_follow));
     }
 }

@@ -42,9 +42,12 @@ public class ShareTest {
         share.performClick();
         StartRunner.settle(activity);
         Dialog sheet = ShadowDialog.getLatestDialog();
+        StartRunner.assertSeen(sheet.findViewById(R.id.share_weixin));
         assertFalse(sheet.findViewById(R.id.share_weixin).isEnabled());
+        StartRunner.assertSeen(sheet.findViewById(R.id.share_circle));
         assertFalse(sheet.findViewById(R.id.share_circle).isEnabled());
 
+        StartRunner.assertSeen(sheet.findViewById(R.id.share_other));
         sheet.findViewById(R.id.share_other).performClick();
         Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -15,6 +15,7 @@ import com.sollenex.android.account.AccountApi;
 import com.sollenex.android.account.model.LoginResult;
 import com.sollenex.android.account.model.User;
 import com.sollenex.android.account.model.UserVerifyType;
+import com.sollenex.android.client.VolleyHttpClient;
 import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.foundation.Foundation;
 import com.sollenex.android.foundation.b.Callback;
@@ -250,6 +251,15 @@ public final class AccountManager implements LifecycleListener {
 
     private static void clearLoginCache() {
         AppPrefs.getInstance().setLoginResponse("");
+        setClientCookie(null);
+    }
+
+    /**
+     * The community client sends the session's token as its xq_a_token cookie; none without one.
+     */
+    public static void setClientCookie(LoginResult loginResult) {
+        ((VolleyHttpClient) Foundation.getInstance().getHttpClient()).setHeader("Cookie",
+                loginResult == null ? null : "xq_a_token=" + loginResult.getAccessToken());
     }
 
     /**
@@ -261,6 +271,7 @@ public final class AccountManager implements LifecycleListener {
         AppPrefs.getInstance().setLoginResponse(
                 JsonMapper.getInstance().toJson(loginResult)
         );
+        setClientCookie(loginResult);
         if (saveFetchTime) {
             AppPrefs.getInstance().prefs.edit()
                     .putLong("key_fetch_token_time", System.currentTimeMillis()).commit();

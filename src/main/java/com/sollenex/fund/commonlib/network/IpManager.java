@@ -14,6 +14,7 @@ import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.sollenex.fund.commonlib.manager.AccountManager;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
 import com.sollenex.android.client.json.JsonMapper;
@@ -221,6 +222,7 @@ public final class IpManager implements LifecycleListener {
         config.baseUrl = getApiHost();
         Foundation.getInstance().context = application;
         Foundation.getInstance().httpClient = new VolleyHttpClient(config);
+        AccountManager.setClientCookie(AccountManager.getInstance().loginResult);
         DnsManager.getInstance().scheme = getScheme();
         com.rensara.framework.network.ServiceFactory.baseUrl = getScheme() + "://" + getApiHost() + "/";
 
