@@ -27,6 +27,6 @@ public class FundMainActivityTest {
             int label = activity.getResources().getIdentifier(labels[i], "string", activity.getPackageName());
             assertEquals(activity.getString(label), ((TextView) tab.getChildAt(1)).getText().toString());
         }
-        assertNotNull(activity.findViewById(R.id.ll_component_container));
+        StartRunner.assertSeen(activity.findViewById(R.id.ll_component_container));
     }
 }

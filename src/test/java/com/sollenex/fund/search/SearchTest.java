@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.start.StartRunner;
@@ -25,6 +26,7 @@ public class SearchTest {
         StartRunner.settle(activity);
         String hot = StartRunner.describe(activity.getWindow().getDecorView());
         assertTrue(hot, hot.contains("大家都在搜") && hot.contains("白酒指数"));
+        StartRunner.assertSeen(((GridView) activity.findViewById(R.id.gridview)).getChildAt(0));
 
         EditText input = activity.findViewById(R.id.search_edittext);
         input.setText("消费");
@@ -32,6 +34,8 @@ public class SearchTest {
         String found = StartRunner.describe(activity.getWindow().getDecorView());
         assertTrue(found, found.contains("消费行业股票"));
         assertFalse(found, found.contains("稳进成长混合"));
+        StartRunner.assertSeen(activity.findViewById(R.id.search_edittext));
+        StartRunner.assertSeen(activity.findViewById(R.id.btn_focus));
 
         // Following a found fund adds it to the watchlist the self-select tab shows.
         input.setText("信用");
@@ -44,5 +48,6 @@ public class SearchTest {
         StartRunner.settle(activity);
         String self = StartRunner.describe(activity.getWindow().getDecorView());
         assertTrue(self, self.contains("#tv_name \"信用债券A\""));
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_name));
     }
 }

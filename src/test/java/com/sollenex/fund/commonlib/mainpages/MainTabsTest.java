@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -30,17 +31,21 @@ public class MainTabsTest {
         Activity activity = StartRunner.launch(null);
         String home = tab(activity, 10003);
         assertTrue(home, home.contains("\"稳健理财\"") && home.contains("\"万份收益\""));
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_right_gain_title));
         String sns = tab(activity, 10007);
         assertTrue(sns, sns.contains("\"当前估值处于历史中位。\""));
         String mineOut = tab(activity, 10001);
         assertTrue(mineOut, mineOut.contains("#btn_login") && !mineOut.contains("#rv_income"));
+        StartRunner.assertSeen(activity.findViewById(R.id.btn_login));
         String selfOut = tab(activity, 10006);
         assertFalse(selfOut, selfOut.contains("\"消费行业股票\""));
 
         assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
         String self = tab(activity, 10006);
         assertTrue(self, self.contains("\"消费行业股票\"") && self.contains("\"稳进成长混合\""));
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_name));
         String mine = tab(activity, 10001);
         assertTrue(mine, mine.contains("#tv_total_assets_value \"30,583.00\"") && !mine.contains("#btn_login"));
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_total_assets_value));
     }
 }

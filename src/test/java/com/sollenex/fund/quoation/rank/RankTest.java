@@ -47,6 +47,7 @@ public class RankTest {
         String rank = open(activity, "/ranklist");
         assertTrue(rank, rank.contains("股票型") && rank.contains("债券型"));
         FundRankView list = StartRunner.first(activity.getWindow().getDecorView(), FundRankView.class);
+        StartRunner.assertSeen(list);
         assertEquals(1, list.items.size());
         assertEquals("消费行业股票", list.items.get(0).fdName.get());
         assertEquals("-1.10", list.items.get(0).yield.get());

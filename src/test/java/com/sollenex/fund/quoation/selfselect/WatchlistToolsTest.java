@@ -52,6 +52,7 @@ public class WatchlistToolsTest {
         String tab = click(activity, activity.findViewById(10006));
         assertTrue(tab, tab.indexOf("稳进成长混合") < tab.indexOf("消费行业股票"));
 
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_manage));
         // Manage: the second fund to the top, then finish; the tab lists it first.
         click(activity, activity.findViewById(R.id.tv_manage));
         click(activity, row(activity, "消费行业股票").findViewById(R.id.iv_top));
@@ -61,6 +62,8 @@ public class WatchlistToolsTest {
         // Unfollow one fund: after the confirmation and finish, the tab no longer shows it.
         click(activity, activity.findViewById(R.id.tv_manage));
         click(activity, row(activity, "稳进成长混合").findViewById(R.id.cb_select));
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_cancel_follow));
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_finish));
         click(activity, activity.findViewById(R.id.tv_cancel_follow));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartRunner.settle(activity);

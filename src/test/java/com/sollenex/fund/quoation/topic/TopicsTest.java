@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.quoation.R;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -37,5 +38,6 @@ public class TopicsTest {
         // A market topic as the home page links it: its title and fund cards.
         String market = open(activity, "/mk-topic/5971698");
         assertTrue(market, market.contains("\"指数基金专题\"") && market.contains("\"组合简介：跟踪白酒指数\"") && market.contains("\"19.57%\""));
+        StartRunner.assertSeen(((FundMainActivity) activity).getWindowController().getTopPage().getContentView().findViewById(R.id.tv_rate));
     }
 }
