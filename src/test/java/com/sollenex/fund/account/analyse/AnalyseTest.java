@@ -3,6 +3,7 @@ package com.sollenex.fund.account.analyse;
 import static org.junit.Assert.assertEquals;
 
 import com.sollenex.fund.account.holding.HoldingTest;
+import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +18,6 @@ public class AnalyseTest {
         AnalysePage page = (AnalysePage) HoldingTest.open(HoldingTest.signedIn(), "/analysis/assets");
         // 5000 x 1.3372 + 20000 x 1 + 3000 x 1.299
         assertEquals("30583.00", page.header.totalAssetsText.getText().toString().replace(",", ""));
+        StartRunner.assertSeen(page.header.totalAssetsText);
     }
 }

@@ -60,6 +60,7 @@ public class BankCardsTest extends CardPages {
         assertEquals(2, channels.getAdapter().getCount());
         TextView second = channels.getAdapter().getView(1, null, channels).findViewById(R.id.btn_open);
         assertEquals("开通", second.getText().toString());
+        StartRunner.assertSeen(channels.getChildAt(1).findViewById(R.id.btn_open));
         second.performClick();
         StartRunner.settle(activity);
 

@@ -34,6 +34,7 @@ public class ChangeCardTest extends CardPages {
         openCard((BankCardsPage) open("/bankcards"), "招商银行");
         ChangeSafetyCardListPage list = (ChangeSafetyCardListPage) click(R.id.tv_change_card);
         assertEquals(1, list.contentLayout.getChildCount());
+        StartRunner.assertSeen(list.contentLayout.getChildAt(0).findViewById(R.id.title));
         list.contentLayout.getChildAt(0).performClick();
         PasswordPageForChangeSafetyCardPage safePwd = (PasswordPageForChangeSafetyCardPage) click(R.id.next);
         safePwd.onPasswordComplete(PasswordEncryptor.encrypt("000000"));

@@ -46,6 +46,7 @@ public class HoldingTest {
         Activity activity = signedIn();
         HoldingPage holding = (HoldingPage) open(activity, "/position/fund/000001");
         assertEquals("稳进成长混合", holding.header.nameView.getText().toString());
+        StartRunner.assertSeen(holding.header.nameView);
         // the holding chart full screen
         holding.chart.lineChart.fullScreenListener.onFullScreenClick();
         Activity big = Robolectric.buildActivity(BigChartActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -59,6 +60,7 @@ public class HoldingTest {
         XJBHoldingPage cash = (XJBHoldingPage) open(activity, "/xjb");
         // 20000 shares of the money fund at nav 1
         assertEquals("20000.00", cash.holdingMoney.getText().toString().replace(",", ""));
+        StartRunner.assertSeen(cash.holdingMoney);
 
         // the daily gains, as the cash treasure's income row opens them with its fund code
         cash.header.findViewById(com.sollenex.fund.account.R.id.income_container).performClick();
@@ -76,6 +78,7 @@ public class HoldingTest {
         // 5000 shares times (1.3372 - 1.3138)
         assertEquals(15, daily.listAdapter.gains.size());
         assertEquals(117.0, daily.listAdapter.gains.get(0).dailyGain, 0.001);
+        StartRunner.assertSeen(StartRunner.first(daily.getContentView(), android.widget.ListView.class).findViewById(com.sollenex.fund.account.R.id.daily_gain));
 
         UrlRouter.getInstance().openPageId(((FundMainActivity) activity).getWindowController(), 92, bundle);
         StartRunner.settle(activity);
@@ -91,5 +94,6 @@ public class HoldingTest {
         assertTrue(aips instanceof AIPDetailInfoPage);
         // the store's weekly plan of 200 on Mondays
         assertTrue(StartRunner.describe(aips.getView()).contains("#aip_info \"每周周一定投200.00元\""));
+        StartRunner.assertSeen(aips.getView().findViewById(com.sollenex.fund.account.R.id.aip_info));
     }
 }

@@ -73,6 +73,7 @@ public class OpenTradeTest {
         BankCardsPage cards = (BankCardsPage) open("/bankcards");
         TextView bank = cards.cardListLayout.getChildAt(0).findViewById(R.id.bank_name);
         assertEquals("建设银行", bank.getText().toString());
+        StartRunner.assertSeen(bank);
 
         RecyclerView banks = open("/bankLimit").getView().findViewById(R.id.rv_bank_list);
         // three banks from the data file and the tail row

@@ -40,6 +40,7 @@ public class AccountSettingsTest {
     public void settingsPagesShowVersionLevelAndOnlineTime() {
         Activity activity = StartRunner.launch("https://fundapp.example/about/us");
         assertEquals("蛋卷 6.22.0", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_name));
         assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
         WindowController wc = ((FundMainActivity) activity).getWindowController();
         UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/userlevel");
@@ -59,6 +60,8 @@ public class AccountSettingsTest {
         StartRunner.settle(activity);
         assertEquals("稳健型", ((TextView) activity.findViewById(R.id.risk_explain)).getText().toString());
         assertEquals("白银会员客户", ((TextView) activity.findViewById(R.id.iv_user_level)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.risk_explain));
+        StartRunner.assertSeen(activity.findViewById(R.id.iv_user_level));
 
         // the community account (/xueqiu/account) after the community login
         UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/xueqiu/login");
@@ -75,6 +78,8 @@ public class AccountSettingsTest {
         assertEquals("稳健投资者", ((TextView) top(wc, R.id.name)).getText().toString());
         assertEquals(HostApplication.server.userCopy("13800000001").get("description").getAsString(),
                 ((TextView) top(wc, R.id.xueqiu_user_string)).getText().toString());
+        StartRunner.assertSeen(top(wc, R.id.name));
+        StartRunner.assertSeen(top(wc, R.id.xueqiu_user_string));
 
         // the trade account (/account/detail) asks for the lock a start sets, once its page is up
         FingerprintLockChecker.getInstance().needCheckLock = true;

@@ -26,6 +26,7 @@ public class ShareTypeTest {
         UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/dividend");
         StartRunner.settle(activity);
         ListView list = StartRunner.first(wc.getTopPage().getContentView(), ListView.class);
+        StartRunner.assertSeen(list.getChildAt(position).findViewById(R.id.holding_dividends_way_text));
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -37,6 +38,7 @@ public class ShareTypeTest {
         assertEquals("白酒指数", ((TextView) baijiu.findViewById(R.id.title)).getText().toString());
         baijiu.performClick();
         StartRunner.settle(activity);
+        StartRunner.assertSeen(activity.findViewById(R.id.share_fund));
         activity.findViewById(R.id.share_fund).performClick();
         StartRunner.settle(activity);
         assertEquals(activity.getString(R.string.trade_change_succ), ShadowToast.getTextOfLatestToast());

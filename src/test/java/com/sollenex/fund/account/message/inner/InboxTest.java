@@ -30,6 +30,7 @@ public class InboxTest {
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("定投扣款提醒", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        StartRunner.assertSeen(list.findViewById(R.id.title));
 
         list.getAdapter().getView(1, null, list).performClick();
         StartRunner.settle(activity);

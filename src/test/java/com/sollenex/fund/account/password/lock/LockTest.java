@@ -96,6 +96,7 @@ public class LockTest {
         StartRunner.settle(activity);
         TradeAccountSettingPage detail = (TradeAccountSettingPage) wc.getTopPage();
         assertEquals("138****0001", ((TextView) detail.getContentView().findViewById(R.id.phone_no)).getText().toString());
+        StartRunner.assertSeen(detail.getContentView().findViewById(R.id.phone_no));
 
         // gesture lock on: the trade password again, then a pattern drawn twice
         detail.getContentView().findViewById(R.id.lock_password).performClick();
@@ -106,6 +107,7 @@ public class LockTest {
         LockPage set = (LockPage) wc.getTopPage();
         draw(3);
         assertEquals(activity.getString(R.string.lock_at_least_four_round), set.wrongTimeView.getText().toString());
+        StartRunner.assertSeen(set.wrongTimeView);
         draw(5);
         draw(5);
         assertEquals(activity.getString(R.string.lock_set_succ), ShadowToast.getTextOfLatestToast());
@@ -115,6 +117,7 @@ public class LockTest {
         UrlRouter.getInstance().openWebUrl(wc, "https://fundapp.example/setting/password");
         StartRunner.settle(activity);
         assertTrue(((SwitchButton) wc.getTopPage().getContentView().findViewById(R.id.lock_password)).isChecked());
+        StartRunner.assertSeen(wc.getTopPage().getContentView().findViewById(R.id.lock_password));
         wc.goBack(false);
         StartRunner.settle(activity);
 
@@ -125,6 +128,7 @@ public class LockTest {
         LockPage check = (LockPage) wc.getTopPage();
         draw(4);
         assertEquals(String.format(activity.getString(R.string.lock_wrong_times), 4), check.wrongTimeView.getText().toString());
+        StartRunner.assertSeen(check.wrongTimeView);
         draw(5);
         assertEquals(null, wc.getTopPage());
         assertFalse(FingerprintLockChecker.getInstance().needCheckLock);
