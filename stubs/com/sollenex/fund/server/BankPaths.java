@@ -40,7 +40,7 @@ final class BankPaths {
         }
         JsonObject u = s.user(r);
         if (!path.startsWith("/user-bankcard/") && !path.startsWith("/change_bankcard_apply/")
-                && !path.startsWith("/upload/") && !(post && path.equals("/account"))
+                && !path.matches("/upload/(card-pic|individual/file)") && !(post && path.equals("/account"))
                 && !path.equals("/account/check_trade_pwd")) {
             return null;
         }

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -79,6 +80,13 @@ public final class FundServer {
         synchronized (store) {
             JsonObject u = store.userByPhoneOrName(telephone);
             return u == null ? null : u.deepCopy();
+        }
+    }
+
+    /** A copy of a list the requests keep in the store ("uploaded_logs", "analytics_events"). */
+    public JsonArray kept(String name) {
+        synchronized (store) {
+            return arr(store.root, name).deepCopy();
         }
     }
 
@@ -245,6 +253,7 @@ public final class FundServer {
             case "/domains": return domains(r);
             case "/route": return ok(store.root.get("route_table"));
             case "/product/batch": return productBatch(r);
+            case "/sa": return post ? analytics(r) : null;
             // sign-in
             case "/provider/oauth/token": return post ? oauthToken(r) : null;
             case "/user/login": return post ? login(r) : null;
@@ -319,6 +328,17 @@ public final class FundServer {
     }
 
     // ---- start ----
+
+    /** Analytics events (SensorsTracker's SDK): data_list, base64 of the JSON list, gzipped when gzip=1; kept as "analytics_events". */
+    private Reply analytics(Req r) {
+        byte[] data = java.util.Base64.getDecoder().decode(r.p("data_list"));
+        try (InputStream in = "1".equals(r.p("gzip")) ? new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data)) : new java.io.ByteArrayInputStream(data)) {
+            arr(store.root, "analytics_events").addAll(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray());
+        } catch (IOException e) {
+            return fail(BAD_PARAM, "data_list: " + e);
+        }
+        return bare(new JsonObject());
+    }
 
     /** IpManager's host list: this server, as the client addressed it, over plain http. */
     private Reply domains(Req r) {
@@ -729,26 +749,7 @@ public final class FundServer {
         JsonObject f = store.fund(code);
         if (f == null) return fail(BAD_PARAM, "基金不存在");
         int days = r.p("day") != null ? days(r.p("day")) : 30;
-        JsonArray navs = Store.navs(f);
-        int from = Store.startIndex(f, days);
-        double base = navs.get(from).getAsJsonArray().get(1).getAsDouble();
-        JsonArray pts = new JsonArray();
-        for (int i = from; i < navs.size(); i++) {
-            JsonObject p = new JsonObject();
-            p.addProperty("date", navs.get(i).getAsJsonArray().get(0).getAsString());
-            p.addProperty("nav", navs.get(i).getAsJsonArray().get(1).getAsDouble());
-            p.addProperty("fund", round2((navs.get(i).getAsJsonArray().get(1).getAsDouble() / base - 1) * 100));
-            pts.add(p);
-        }
-        JsonObject line = new JsonObject();
-        line.addProperty("lineName", str(f, "fd_name"));
-        line.addProperty("lineKey", "fund");
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        JsonObject o = new JsonObject();
-        o.add("growthLines", lines);
-        o.add("fundNavGrowth", pts);
-        return ok(o);
+        return ok(QuotationPaths.growth(Store.navs(f), Store.startIndex(f, days), str(f, "fd_name"), "fund"));
     }
 
     /** A day count, or the detail chart's periods "1m", "3m", "6m", "1y", "3y", "5y", "all". */

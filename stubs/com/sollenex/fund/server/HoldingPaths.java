@@ -459,7 +459,11 @@ final class HoldingPaths {
         o.addProperty("total_assets", round2(t[0]));
         o.addProperty("total_gain", round2(t[1]));
         o.addProperty("total_yield", t[2] == 0 ? 0 : round2(t[1] / t[2] * 100));
-        o.addProperty("gain_rank", 50);
+        // the share of the other users whose total gain is below the user's, in percent
+        JsonArray users = arr(store.root, "users");
+        int below = 0;
+        for (JsonElement e : users) below += totals(store, e.getAsJsonObject())[1] < t[1] ? 1 : 0;
+        o.addProperty("gain_rank", users.size() < 2 ? 0 : round2(below * 100.0 / (users.size() - 1)));
         o.addProperty("level", u.has("level") ? (int) num(u.getAsJsonObject("level"), "level") : 0);
         return ok(o);
     }
@@ -605,9 +609,11 @@ final class HoldingPaths {
         it.addProperty("fdName", str(store.fund(str(a, "fd_code")), "fd_name"));
         it.addProperty("amount", Store.pct(num(a, "amount")));
         it.addProperty("investInterval", str(a, "cycle"));
-        // cycle 0 monthly on day 1..28, 1 weekly on day 2..6 (Monday to Friday)
-        it.addProperty("cycle", "每周".equals(str(a, "cycle")) ? 1 : 0);
+        // cycle 0 monthly on day 1..28, 1 weekly and 2 fortnightly on day 2..6 (Monday to Friday), 3 daily
+        int cycle = Math.max(0, java.util.Arrays.asList("每月", "每周", "每两周", "每日").indexOf(str(a, "cycle")));
+        it.addProperty("cycle", cycle);
         it.addProperty("investDay", (int) num(a, "invest_day"));
+        it.add("next_execute_date_ts", TradePaths.nextInvestDay(String.valueOf(cycle), str(a, "invest_day")).get("next_execute_date_ts"));
         it.addProperty("status", "active".equals(str(a, "status")) ? "normal" : "pause");
         it.addProperty("uid", str(u, "uid"));
         return it;

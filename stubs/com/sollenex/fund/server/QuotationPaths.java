@@ -125,12 +125,7 @@ final class QuotationPaths {
                 o.addProperty("totalPages", 1);
                 return ok(o);
             }
-            case "nav/growth": {
-                JsonObject asPlan = new JsonObject();
-                asPlan.addProperty("planName", str(p, "name"));
-                asPlan.add("navs", navs);
-                return ok(growth(asPlan));
-            }
+            case "nav/growth": return ok(growth(navs, 0, str(p, "name"), "plan"));
             case "profit_risk": {
                 // Return, CSI 300 return, max drawdown and Sharpe ratio per period, as fractions.
                 for (JsonElement e : arr(p, "profit_risk")) {
@@ -202,25 +197,27 @@ final class QuotationPaths {
         return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(arr(p, "funds"));
     }
 
-    /** Growth of the plan since the first nav, one point per nav, as a fraction (the chart shows percent). */
+    /** Growth of the plan since the first nav. */
     private static FundServer.Reply planGrowth(Store store, String code) {
         JsonObject p = plan(store, code);
-        return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(growth(p));
+        return p == null ? fail(FundServer.BAD_PARAM, "组合不存在") : ok(growth(arr(p, "navs"), 0, str(p, "planName"), "plan"));
     }
 
-    static JsonObject growth(JsonObject p) {
-        JsonArray navs = arr(p, "navs");
-        double first = navs.size() == 0 ? 1 : navs.get(0).getAsJsonArray().get(1).getAsDouble();
+    /** One line (key) of growth from navs[from], one point per nav with its nav, as a fraction (the charts show percent). */
+    static JsonObject growth(JsonArray navs, int from, String name, String key) {
+        double first = navs.size() == 0 ? 1 : navs.get(from).getAsJsonArray().get(1).getAsDouble();
         JsonArray points = new JsonArray();
-        for (JsonElement n : navs) {
+        for (int i = from; i < navs.size(); i++) {
+            JsonArray n = navs.get(i).getAsJsonArray();
             JsonObject pt = new JsonObject();
-            pt.addProperty("date", n.getAsJsonArray().get(0).getAsString());
-            pt.addProperty("plan", Math.round((n.getAsJsonArray().get(1).getAsDouble() / first - 1) * 10000) / 10000.0);
+            pt.addProperty("date", n.get(0).getAsString());
+            pt.addProperty("nav", n.get(1).getAsDouble());
+            pt.addProperty(key, Math.round((n.get(1).getAsDouble() / first - 1) * 10000) / 10000.0);
             points.add(pt);
         }
         JsonObject line = new JsonObject();
-        line.addProperty("lineName", str(p, "planName"));
-        line.addProperty("lineKey", "plan");
+        line.addProperty("lineName", name);
+        line.addProperty("lineKey", key);
         JsonArray lines = new JsonArray();
         lines.add(line);
         JsonObject o = new JsonObject();

@@ -1,6 +1,7 @@
 // The stand-in's paths of the stock option pages, through the community client (bare replies
 // with the payload under "data"): a stock's quote, its option expiration dates and its option
-// chain for one date, from "stock_quotes" and "stock_options" of the store.
+// chain for one date, from "stock_quotes" and "stock_options" of the store; a symbol without a
+// quote gets the client's error reply.
 package com.sollenex.fund.server;
 
 import com.google.gson.JsonArray;
@@ -35,10 +36,9 @@ final class StockPaths {
 
     private static FundServer.Reply quote(Store store, String symbol) {
         JsonObject quotes = store.root.getAsJsonObject("stock_quotes");
+        if (quotes == null || symbol == null || !quotes.has(symbol)) return FundServer.oauthError("20020", "股票不存在");
         JsonObject payload = new JsonObject();
-        if (quotes != null && symbol != null && quotes.has(symbol)) {
-            payload.add("quote", quotes.get(symbol));
-        }
+        payload.add("quote", quotes.get(symbol));
         return data(payload);
     }
 

@@ -7,6 +7,7 @@ package com.sollenex.fund.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import static com.sollenex.fund.server.FundServer.fail;
 import static com.sollenex.fund.server.FundServer.ok;
@@ -35,7 +36,8 @@ final class TradePaths {
         switch (path) {
             case "/moneyfund/infos": return ok(cashInfo(store));
             case "/fund/order/trade_info": return tradeInfo(store, r);
-            case "/fund/order/trade_protocol": return ok(null);
+            // The agreement a buy of the fund asks to be ticked (MoneyInputPage); "" for none.
+            case "/fund/order/trade_protocol": return ok(new JsonPrimitive(str(store.fund(String.valueOf(r.p("fd_code"))), "trade_protocol")));
             case "/coupon/list": return ok(coupons(s.user(r), r));
             case "/fundpay/cs_infos": {
                 JsonObject o = new JsonObject();
@@ -81,7 +83,7 @@ final class TradePaths {
             case "/v4/fund/order/buy": return post ? buy(store, u, r, "/v4/fund/order/buy") : null;
             case "/v4/fund/order/sale": return post ? sell(store, u, r, "/v4/fund/order/sale") : null;
             case "/account/trade-password": return post ? setTradePassword(u, r) : null;
-            case "/transfer_money/bank_app_infos": return ok(new JsonObject());
+            case "/transfer_money/bank_app_infos": return ok(bankApps(store, u));
             case "/transfer_money/status": {
                 // A large remittance stays waiting until the money arrives at the company's account.
                 JsonObject o = order(u, r.p("order_id") == null ? "" : r.p("order_id"));
@@ -567,6 +569,24 @@ final class TradePaths {
         return o;
     }
 
+    /** BankAppInfos: a Scheme for each of the user's cards whose bank (the data file's "banks") names its app ("android"). */
+    private static JsonObject bankApps(Store store, JsonObject u) {
+        JsonArray schemes = new JsonArray();
+        for (JsonElement e : arr(u, "bankcards")) {
+            JsonObject card = e.getAsJsonObject();
+            JsonObject bank = BankPaths.bankOf(store, str(card, "card_no"));
+            if (bank == null || !bank.has("android")) continue;
+            JsonObject scheme = bank.deepCopy();
+            scheme.addProperty("id", card.get("id").getAsLong());
+            scheme.addProperty("bank_name", str(card, "bank_name"));
+            scheme.addProperty("last4_card_no", str(card, "card_no").substring(str(card, "card_no").length() - 4));
+            schemes.add(scheme);
+        }
+        JsonObject o = new JsonObject();
+        o.add("bank_app_infos", schemes);
+        return o;
+    }
+
     // ---- automatic investment ----
 
     /** AIPNextDay: the next day the plan pays; cycle 0 monthly on day 1..28, 1 weekly and 2 fortnightly on day 2..6 (Monday..Friday), else each trade day. */
@@ -611,11 +631,8 @@ final class TradePaths {
             newOrder(u, str(f, "fd_code"), "buy", r.p("channel")).addProperty("amount", amount);
         }
         JsonObject o = HoldingPaths.aip(store, u, a);
-        o.addProperty("cycle", Integer.parseInt(cycle));
         o.addProperty("channel", r.p("channel"));
-        JsonObject next = nextInvestDay(cycle, r.p("invest_day"));
-        o.addProperty("nextInvestDate", str(next, "next_invest_date"));
-        o.addProperty("next_execute_date_ts", next.get("next_execute_date_ts").getAsLong());
+        o.addProperty("nextInvestDate", str(nextInvestDay(cycle, r.p("invest_day")), "next_invest_date"));
         o.addProperty("createdAt", System.currentTimeMillis());
         return ok(o);
     }

@@ -7,7 +7,7 @@ package com.sollenex.android.analytics;
 public class TrackerConfig {
 
     public final String serverUrl;
-    public int trackerType = 2;
+    public int trackerType = 1;
     public boolean debug = false;
     public boolean autoTrackEnabled = false;
 

@@ -8,7 +8,7 @@ import android.app.Activity;
 import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.analytics.FileTracker;
-import com.sollenex.android.analytics.impl.DefaultTracker;
+import com.sollenex.android.analytics.SensorsTracker;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Analytics: the start's tracker points at this machine; FileTracker writes a signed-in user's events to its file. */
+/** Analytics: the start's tracker sends its events to this machine's stand-in; FileTracker writes a signed-in user's events to its file. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     @Test
@@ -27,7 +27,12 @@ public class AnalyticsTest {
         Activity activity = StartRunner.launch(null);
         EventTracker tracker = EventTracker.getInstance();
         assertTrue(tracker.config.serverUrl, tracker.config.serverUrl.startsWith("http://127.0.0.1:" + HostApplication.server.port() + "/"));
-        assertTrue(tracker.delegate instanceof DefaultTracker);
+        assertTrue(String.valueOf(tracker.delegate), tracker.delegate instanceof SensorsTracker);
+        tracker.track(new AnalyticsEvent(10230, 2));
+        for (int i = 0; i < 10 && !HostApplication.server.kept("analytics_events").toString().contains("\"snb_10230_2\""); i++) {
+            StartRunner.settle(activity);
+        }
+        assertTrue(HostApplication.server.kept("analytics_events").toString().contains("\"snb_10230_2\""));
 
         FileTracker file = new FileTracker();
         file.init(activity, tracker.config);

@@ -1,5 +1,6 @@
 package com.sollenex.fund.sns;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.os.Messenger;
 
 import com.sollenex.gear.common.base.CacheFiles;
 import com.sollenex.gear.common.event.LogService;
+import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileWriter;
 
-/** The upload command of LogService sends the debug log to the server, which accepts it; the log is then removed. */
+/** The upload command of LogService sends the debug log to the server, which keeps it; the log is then removed. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
     @Test
@@ -42,5 +44,6 @@ public class LogUploadTest {
             StartRunner.settle(activity);
         }
         assertFalse(log.exists());
+        assertEquals(1, HostApplication.server.kept("uploaded_logs").size());
     }
 }

@@ -48,5 +48,10 @@ public class OptionListTest {
         StartRunner.settle(hk);
         assertEquals("375.00(-3.00 -0.80%)",
                 ((TextView) hk.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
+
+        // A symbol the store lacks: its quote request fails, and the page stays up.
+        Activity unknown = Robolectric.buildActivity(OptionListActivity.class, new Intent(activity, OptionListActivity.class)
+                .putExtra("extra_stock", new StockQuote("ZZZZ"))).setup().get();
+        StartRunner.settle(unknown);
     }
 }

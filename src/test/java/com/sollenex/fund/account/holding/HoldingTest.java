@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.time.LocalDate;
+
 /** Holding (with its full-screen chart and auto-investment list), cash treasure, daily gain and holding trade pages show the signed-in user's store holdings. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingTest {
@@ -91,5 +93,10 @@ public class HoldingTest {
         assertTrue(aips instanceof AIPDetailInfoPage);
         // the store's weekly plan of 200 on Mondays
         assertTrue(StartRunner.describe(aips.getView()).contains("#aip_info \"每周周一定投200.00元\""));
+
+        // the monthly plan of 161725 on the 15th debits next on the coming 15th
+        LocalDate today = LocalDate.now();
+        String next = (today.getDayOfMonth() < 15 ? today : today.plusMonths(1)).withDayOfMonth(15).toString();
+        assertTrue(StartRunner.describe(open(activity, "/aip/licai/reservation").getContentView()).contains("#aip_next_time \"" + next + "\""));
     }
 }

@@ -65,6 +65,8 @@ public class FundDetailTest {
         assertEquals("+1.78%", text(activity, R.id.fund_one_day_rate));
         assertEquals("李稳进", text(activity, R.id.fund_manager_name));
         assertTrue(text(activity, R.id.tv_open_tips).contains("12月25日暂停申购"));
+        // the chart's month: 1.3372 / 1.331 - 1
+        assertEquals(" +0.47%", text(activity, R.id.tv_label1_income));
 
         ViewGroup chart = page.rootView.findViewById(R.id.v_chart);
         for (int i = 0; i < chart.getChildCount(); i++) {
