@@ -49,6 +49,7 @@ public class AutoInvestTest {
         StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof AIPFundSucc);
         assertEquals("稳进成长混合", ((TextView) activity.findViewById(R.id.fund_name)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.fund_name));
         JsonArray plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("autoinvests");
         JsonObject plan = plans.get(plans.size() - 1).getAsJsonObject();
         assertEquals("000001", plan.get("fd_code").getAsString());

@@ -48,6 +48,7 @@ public class CashFundTest {
         ((EditText) page.findViewById(R.id.input_money)).setText("500");
         StartRunner.settle(activity);
         assertEquals("转入满100元返5元", ((TextView) page.findViewById(R.id.cut_explain)).getText().toString());
+        StartRunner.assertSeen(page.findViewById(R.id.cut_explain));
         page.findViewById(R.id.cut_tips).performClick();
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof CouponPage);
@@ -63,6 +64,7 @@ public class CashFundTest {
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof XJBTradeResultPage);
         assertEquals(20500.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
         assertEquals("500.00", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_amount));
 
         // The sale asks the two-card user for the trade account, then takes the amount.
         CashTreasureTrader.getInstance().sell(order("024"), controller);
@@ -81,6 +83,7 @@ public class CashFundTest {
         StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformerResultPage);
         assertEquals("1109 1234 5678 901", ((TextView) controller.getTopPage().getContentView().findViewById(R.id.tv_bank_no)).getText().toString());
+        StartRunner.assertSeen(controller.getTopPage().getContentView().findViewById(R.id.tv_bank_no));
         assertEquals(19000.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
     }
 }

@@ -42,6 +42,8 @@ public class FundTradeTest {
     /** Enters an amount on the top page (a money input page) and confirms. */
     static void enter(Activity activity, WindowController controller, String amount) {
         View page = controller.getTopPage().getContentView();
+        StartRunner.assertSeen(page.findViewById(R.id.input_money));
+        StartRunner.assertSeen(page.findViewById(R.id.buy));
         ((EditText) page.findViewById(R.id.input_money)).setText(amount);
         StartRunner.settle(activity);
         page.findViewById(R.id.buy).performClick();
@@ -77,6 +79,7 @@ public class FundTradeTest {
         StartRunner.typePassword(activity, "123456");
         assertTrue(controller.getTopPage() instanceof PurchasingSuccessPage);
         assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_amount));
         JsonObject user = HostApplication.server.userCopy(TEL);
         assertEquals(orders + 1, user.getAsJsonArray("orders").size());
         assertEquals(7000.0, holding("000001").get("cost").getAsDouble(), 0.001);

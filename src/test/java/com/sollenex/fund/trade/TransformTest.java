@@ -58,6 +58,7 @@ public class TransformTest {
         StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformSuccPage);
         assertEquals("易盈货币A", ((TextView) activity.findViewById(R.id.target_name)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.target_name));
         assertEquals(4000.0, FundTradeTest.holding("000001").get("volume").getAsDouble(), 0.001);
 
         // Into another fund: the search page (/transform/search) lists the funds it can go into.

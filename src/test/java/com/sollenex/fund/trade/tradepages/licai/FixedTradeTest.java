@@ -97,6 +97,7 @@ public class FixedTradeTest {
         StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof BookingSuccPage);
         assertEquals("3,000.00元", ((TextView) top(controller).findViewById(R.id.product_amount)).getText().toString());
+        StartRunner.assertSeen(top(controller).findViewById(R.id.product_amount));
         assertEquals(3000.0, booking().getAsJsonObject().get("amount").getAsDouble(), 0.001);
 
         // A sale of half the licai holding.

@@ -117,12 +117,14 @@ public class PeTradeTest {
         StartRunner.settle(activity);
         PEBuyPage buy = (PEBuyPage) controller.getTopPage();
         assertEquals("1010000.00", buy.amountInput.getText().toString());
+        StartRunner.assertSeen(buy.amountInput);
         // The first channel is a card, so the large remittance is chosen; the card's limit cannot pay it.
         assertTrue(buy.bigAmountCheck.isChecked() && buy.buyButton.isEnabled());
         buy.cardCheck.performClick();
         StartRunner.settle(activity);
         assertFalse(buy.buyButton.isEnabled());
         assertTrue(buy.warningText.getText().toString().endsWith(activity.getString(R.string.buy_over_bank)));
+        StartRunner.assertSeen(buy.warningText);
         buy.bigAmountCheck.performClick();
         StartRunner.settle(activity);
         assertTrue(buy.buyButton.isEnabled());
@@ -165,6 +167,7 @@ public class PeTradeTest {
         StartRunner.settle(activity);
         PEBookBuyPage book = (PEBookBuyPage) controller.getTopPage();
         assertEquals("200000.00", book.moneyInput.getText().toString());
+        StartRunner.assertSeen(book.moneyInput);
         book.moneyInput.setText("");
         book.confirmButton.performClick();
         assertEquals(activity.getString(R.string.plan_buy_page_input_null_toaster), ShadowToast.getTextOfLatestToast());
@@ -185,6 +188,7 @@ public class PeTradeTest {
         StartRunner.settle(activity);
         PeAuthStatusPage status = (PeAuthStatusPage) controller.getTopPage();
         assertEquals("未认证", status.mAseetProofStatus.getText().toString());
+        StartRunner.assertSeen(status.mAseetProofStatus);
         status.mAseetProofLayout.performClick();
         StartRunner.settle(activity);
         PeAuthPage auth = (PeAuthPage) controller.getTopPage();

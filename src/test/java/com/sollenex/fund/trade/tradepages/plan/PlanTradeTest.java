@@ -71,6 +71,7 @@ public class PlanTradeTest {
         StartRunner.typePassword(activity, "123456");
         assertTrue(controller.getTopPage() instanceof PurchasingSuccessPage);
         assertEquals("稳健配置组合", ((TextView) activity.findViewById(R.id.tv_goods_title)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.tv_goods_title));
         // 60% of 1000 went to 000001, 40% to 217022.
         JsonObject held = planHolding("CSI1033");
         assertEquals(1000.0, held.get("cost").getAsDouble(), 0.001);
@@ -82,6 +83,7 @@ public class PlanTradeTest {
         StartRunner.pickFirstAccount(activity);
         assertTrue(controller.getTopPage() instanceof PlanSalePage);
         assertEquals("100%", ((TextView) activity.findViewById(R.id.rate_text)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.rate_text));
         activity.findViewById(R.id.buy).performClick();
         StartRunner.settle(activity);
         // Bought today, so the seven-day fee warning comes first.
@@ -106,5 +108,7 @@ public class PlanTradeTest {
         assertTrue(controller.getTopPage() instanceof PlanTradeResultPage);
         assertEquals("100%", ((TextView) activity.findViewById(R.id.plan_amount)).getText().toString());
         assertEquals("招商银行储蓄卡(5678)", ((TextView) activity.findViewById(R.id.plan_account)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.plan_amount));
+        StartRunner.assertSeen(activity.findViewById(R.id.plan_account));
     }
 }
