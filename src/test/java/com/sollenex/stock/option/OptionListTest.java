@@ -28,10 +28,14 @@ public class OptionListTest {
         assertTrue(page, page.contains("\"2026/12/18\"") && page.contains("\"2027/01/15\""));
         assertTrue(page, page.contains("#exercise_price_tv \"180\"") && page.contains("#current_tv \"9.10\"")
                 && !page.contains("#exercise_price_tv \"185\""));
+        for (int id : new int[]{R.id.text, R.id.exercise_price_tv, R.id.current_tv}) {
+            StartRunner.assertSeen(activity.findViewById(id));
+        }
         // The quote server's push (its tick of the data file) moves the header on from the HTTP quote.
         StartRunner.settle(activity);
         assertEquals("185.60(+2.920 +1.58%)",
                 ((TextView) activity.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
+        StartRunner.assertSeen(activity.findViewById(R.id.option_about_action_bar_subtitle));
 
         // The landscape form, started the same way, takes the live quote too.
         Activity landscape = Robolectric.buildActivity(OptionListHorizontalActivity.class,
@@ -40,6 +44,7 @@ public class OptionListTest {
         StartRunner.settle(landscape);
         assertEquals("185.60(+2.920 +1.58%)",
                 ((TextView) landscape.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
+        StartRunner.assertSeen(landscape.findViewById(R.id.option_about_action_bar_subtitle));
 
         // A Hong Kong stock, whose quote privilege is withheld by default, gets no pushed quotes.
         Activity hk = Robolectric.buildActivity(OptionListActivity.class, new Intent(activity, OptionListActivity.class)

@@ -91,6 +91,7 @@ public class MediaPagesTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_number)).getText().toString());
         StartRunner.settle(viewer);
         assertTrue(((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) viewer.findViewById(R.id.pic)).hasImage());
+        StartRunner.assertSeen(viewer.findViewById(R.id.pic));
         viewer.findViewById(R.id.pic).performClick();
         assertTrue(viewer.isFinishing());
 
