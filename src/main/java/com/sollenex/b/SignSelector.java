@@ -25,6 +25,13 @@ public final class SignSelector {
         return zeroValue;
     }
 
+    /** Sets the ints select gives for a positive, a negative and a zero value. */
+    public void init(int positive, int negative, int zero) {
+        positiveValue = positive;
+        negativeValue = negative;
+        zeroValue = zero;
+    }
+
     /**
      * Holder class that gives lazy, thread-safe creation of the single instance.
      */

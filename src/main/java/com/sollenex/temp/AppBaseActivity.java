@@ -29,6 +29,7 @@ import com.sollenex.android.client.Host;
 import com.sollenex.android.commonui.a.StatusBarStyler;
 import com.sollenex.android.commonui.a.ThemeResources;
 import com.sollenex.android.commonui.d.StatusBarUtil2;
+import com.sollenex.b.SignSelector;
 import com.sollenex.gear.common.SNBPageInfo;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -163,6 +164,8 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
         if (app == null) {
             return;
         }
+        SignSelector.Holder.getInstance().init(getResources().getColor(R.color.dj_fund_up),
+                getResources().getColor(R.color.dj_fund_down), ThemeResources.getThemeColor(R.attr.attr_text_level1_color, this));
     }
 
     @Override

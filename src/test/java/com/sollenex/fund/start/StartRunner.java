@@ -247,7 +247,8 @@ public class StartRunner {
                 int viewId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
                 android.app.Dialog dialog = ShadowDialog.getLatestDialog();
                 View target = dialog != null && dialog.isShowing() ? dialog.findViewById(viewId) : null;
-                if (target == null) {
+                if (target == null && activity instanceof FundMainActivity
+                        && ((FundMainActivity) activity).getWindowController().getTopPage() != null) {
                     target = ((FundMainActivity) activity).getWindowController().getTopPage().getContentView().findViewById(viewId);
                 }
                 if (target == null) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.sollenex.fund.start.StartRunner;
@@ -28,7 +30,9 @@ public class OptionListTest {
         assertTrue(page, page.contains("\"2026/12/18\"") && page.contains("\"2027/01/15\""));
         assertTrue(page, page.contains("#exercise_price_tv \"180\"") && page.contains("#current_tv \"9.10\"")
                 && !page.contains("#exercise_price_tv \"185\""));
-        for (int id : new int[]{R.id.text, R.id.exercise_price_tv, R.id.current_tv}) {
+        // The T page's row shows the strike's call and put prices side by side.
+        assertTrue(page, page.contains("#current_call_tv \"9.10\"") && page.contains("#current_put_tv \"1.62\""));
+        for (int id : new int[]{R.id.text, R.id.exercise_price_tv, R.id.current_tv, R.id.current_call_tv, R.id.current_put_tv}) {
             StartRunner.assertSeen(activity.findViewById(id));
         }
         // The quote server's push (its tick of the data file) moves the header on from the HTTP quote.
@@ -36,6 +40,10 @@ public class OptionListTest {
         assertEquals("185.60(+2.920 +1.58%)",
                 ((TextView) activity.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
         StartRunner.assertSeen(activity.findViewById(R.id.option_about_action_bar_subtitle));
+        // A rise draws in the app's rise colour.
+        Spanned subtitle = (Spanned) ((TextView) activity.findViewById(R.id.option_about_action_bar_subtitle)).getText();
+        assertEquals(activity.getColor(R.color.dj_fund_up),
+                subtitle.getSpans(0, subtitle.length(), ForegroundColorSpan.class)[0].getForegroundColor());
 
         // The landscape form, started the same way, takes the live quote too.
         Activity landscape = Robolectric.buildActivity(OptionListHorizontalActivity.class,
