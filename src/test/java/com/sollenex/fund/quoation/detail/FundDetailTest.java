@@ -65,6 +65,9 @@ public class FundDetailTest {
         assertEquals("+1.78%", text(activity, R.id.fund_one_day_rate));
         assertEquals("李稳进", text(activity, R.id.fund_manager_name));
         assertTrue(text(activity, R.id.tv_open_tips).contains("12月25日暂停申购"));
+        for (int id : new int[]{R.id.fund_net_vaule, R.id.fund_one_day_rate, R.id.fund_manager_name, R.id.tv_open_tips, R.id.take_order}) {
+            StartRunner.assertSeen(page.rootView.findViewById(id));
+        }
 
         ViewGroup chart = page.rootView.findViewById(R.id.v_chart);
         for (int i = 0; i < chart.getChildCount(); i++) {
@@ -83,22 +86,23 @@ public class FundDetailTest {
         assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.FundRateV2Page);
         assertTrue(find(activity.getWindow().getDecorView(), "小于100万") != null);
         assertEquals("1.50%  0.15% ", find(activity.getWindow().getDecorView(), "0.15%").getText().toString());
+        StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "0.15%"));
         ((FundMainActivity) activity).getWindowController().handleBackPress();
         StartRunner.settle(activity);
 
         tap(activity, "查看历史净值");
         assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.plan.ValueHistoryPage);
-        assertTrue(find(activity.getWindow().getDecorView(), "2026-12-11") != null);
+        StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "2026-12-11"));
         ((FundMainActivity) activity).getWindowController().handleBackPress();
         StartRunner.settle(activity);
 
         page.rootView.findViewById(R.id.fund_notice_container).performClick();
         StartRunner.settle(activity);
         assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.FundInfoPage);
-        assertTrue(find(activity.getWindow().getDecorView(), "每份派0.0500元") != null);
+        StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "每份派0.0500元"));
         tap(activity, "暂停大额申购公告");
         assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.NoticeViewPage);
-        assertTrue(find(activity.getWindow().getDecorView(), "自2026年12月25日起暂停单日100万元以上申购。") != null);
+        StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "自2026年12月25日起暂停单日100万元以上申购。"));
 
         // An unknown code gets the server's message.
         UrlRouter.getInstance().openWebUrl(page.windowController, "https://fundapp.example/fund/999999");

@@ -56,13 +56,13 @@ public class PlanDetailTest {
         plan.findViewById(R.id.ll_change_holding_title).performClick();
         StartRunner.settle(a);
         assertTrue(top(a) instanceof InvestPlanPage);
-        assertNotNull(find(screen(a), "2026-12-02"));
+        StartRunner.assertSeen(find(screen(a), "2026-12-02"));
         ((FundMainActivity) a).getWindowController().handleBackPress();
         StartRunner.settle(a);
         plan.findViewById(R.id.rl_group_holding_title).performClick();
         StartRunner.settle(a);
         assertTrue(top(a) instanceof YieldListPage);
-        assertNotNull(find(screen(a), "+25.13%"));
+        StartRunner.assertSeen(find(screen(a), "+25.13%"));
 
         // The group view of the same plan (page 136, /group/plan/detail) and the plan explanation.
         Bundle group = new Bundle();
@@ -71,7 +71,7 @@ public class PlanDetailTest {
         UrlRouter.getInstance().openPageId(((FundMainActivity) a).getWindowController(), 136, group);
         StartRunner.settle(a);
         assertTrue(top(a) instanceof GroupPlanDetailPage);
-        assertNotNull(find(screen(a), "最新调仓：2026-12-02"));
+        StartRunner.assertSeen(find(screen(a), "最新调仓：2026-12-02"));
         open(a, "/plan/explain");
         assertTrue(top(a) instanceof PlanDetailExplainPage);
 

@@ -47,21 +47,21 @@ public class ProductDetailTest {
     public void productPagesShowTheirProducts() {
         Activity a = StartRunner.launch("https://fundapp.example/mf/000009");
         assertTrue(top(a) instanceof FundCashDetailPage);
-        assertNotNull(find(screen(a), "+2.3510%"));
+        StartRunner.assertSeen(find(screen(a), "+2.3510%"));
         tap(a, "查看历史收益");
         assertTrue(top(a) instanceof ValueHistoryPage);
-        assertNotNull(find(screen(a), "万份收益"));
-        assertNotNull(find(screen(a), "0.6512"));
+        StartRunner.assertSeen(find(screen(a), "万份收益"));
+        StartRunner.assertSeen(find(screen(a), "0.6512"));
 
         open(a, "/fiscal/000010");
         assertTrue(top(a) instanceof FiscalDetailPage);
-        assertNotNull(find(screen(a), "月月盈理财28天"));
+        StartRunner.assertSeen(find(screen(a), "月月盈理财28天"));
 
         open(a, "/licai/LC0001");
         assertTrue(top(a) instanceof FixedincomePage);
-        assertNotNull(find(screen(a), "稳盈90天银行理财"));
-        assertNotNull(find(screen(a), "每日15:00前购买，当日确认"));
-        assertNotNull(find(screen(a), "立即购买"));
+        StartRunner.assertSeen(find(screen(a), "稳盈90天银行理财"));
+        StartRunner.assertSeen(find(screen(a), "每日15:00前购买，当日确认"));
+        StartRunner.assertSeen(find(screen(a), "立即购买"));
         open(a, "/bam/LC9999");
         assertEquals("产品不存在", ShadowToast.getTextOfLatestToast());
 
@@ -71,8 +71,8 @@ public class ProductDetailTest {
         assertEquals(0, StartRunner.signIn(a, "13800000001", "abc12345"));
         open(a, "/pf/P00001");
         assertTrue(top(a) instanceof PeDetailPage);
-        assertNotNull(find(screen(a), "远航价值一号私募证券投资基金"));
-        assertNotNull(find(screen(a), "股票多头"));
+        StartRunner.assertSeen(find(screen(a), "远航价值一号私募证券投资基金"));
+        StartRunner.assertSeen(find(screen(a), "股票多头"));
         tap(a, "业绩表现");
         assertNotNull(find(screen(a), "+2.25%"));
         tap(a, "风险评估");
@@ -87,11 +87,11 @@ public class ProductDetailTest {
             StartRunner.settle(a);
             RecyclerView list = ((FunctionPage) top(a)).getContentView().findViewById(R.id.rv_contract);
             assertEquals(pageId == 152 ? 1 : 2, list.getAdapter().getItemCount());
-            assertTrue(list.getHeight() > 0);
+            StartRunner.assertSeen(list);
         }
         // The fund's documents (page 161, as a private holding opens it).
         UrlRouter.getInstance().openPageId(((FundMainActivity) a).getWindowController(), 161, new Bundle(contract));
         StartRunner.settle(a);
-        assertTrue(find(screen(a), "远航价值一号2026年三季度报告").getHeight() > 0);
+        StartRunner.assertSeen(find(screen(a), "远航价值一号2026年三季度报告"));
     }
 }
