@@ -65,7 +65,7 @@ public class FundDetailTest {
         assertEquals("+1.78%", text(activity, R.id.fund_one_day_rate));
         assertEquals("李稳进", text(activity, R.id.fund_manager_name));
         assertTrue(text(activity, R.id.tv_open_tips).contains("12月25日暂停申购"));
-        for (int id : new int[]{R.id.fund_net_vaule, R.id.fund_one_day_rate, R.id.fund_manager_name, R.id.tv_open_tips, R.id.take_order}) {
+        for (int id : new int[]{R.id.fund_net_vaule, R.id.fund_one_day_rate, R.id.fund_manager_name, R.id.tv_open_tips, R.id.take_order, R.id.show_rule_container, R.id.fund_notice_container}) {
             StartRunner.assertSeen(page.rootView.findViewById(id));
         }
 
@@ -84,7 +84,7 @@ public class FundDetailTest {
         page.rootView.findViewById(R.id.show_rule_container).performClick();
         StartRunner.settle(activity);
         assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.FundRateV2Page);
-        assertTrue(find(activity.getWindow().getDecorView(), "小于100万") != null);
+        StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "小于100万"));
         assertEquals("1.50%  0.15% ", find(activity.getWindow().getDecorView(), "0.15%").getText().toString());
         StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "0.15%"));
         ((FundMainActivity) activity).getWindowController().handleBackPress();

@@ -4,7 +4,6 @@ import static com.sollenex.fund.quoation.detail.FundDetailTest.find;
 import static com.sollenex.fund.quoation.detail.FundDetailTest.top;
 import static com.sollenex.fund.quoation.detail.ProductDetailTest.open;
 import static com.sollenex.fund.quoation.detail.ProductDetailTest.screen;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,20 +34,21 @@ public class PlanDetailTest {
     public void planPagesShowThePlanAndItsRules() {
         Activity a = StartRunner.launch("https://fundapp.example/plan/CSI1001");
         PlanDetailPageNew page = (PlanDetailPageNew) top(a);
-        assertNotNull(find(screen(a), "稳健增长组合"));
-        assertNotNull(find(screen(a), "+8.52%"));
-        assertNotNull(find(screen(a), "配置思路"));
+        StartRunner.assertSeen(find(screen(a), "稳健增长组合"));
+        StartRunner.assertSeen(find(screen(a), "+8.52%"));
+        StartRunner.assertSeen(find(screen(a), "配置思路"));
 
+        StartRunner.assertSeen(page.getContentView().findViewById(R.id.show_rule_container));
         page.getContentView().findViewById(R.id.show_rule_container).performClick();
         StartRunner.settle(a);
         assertTrue(top(a) instanceof PlanRatePage);
-        assertNotNull(find(screen(a), "信用债券A"));
-        assertNotNull(find(screen(a), "T+5"));
+        StartRunner.assertSeen(find(screen(a), "信用债券A"));
+        StartRunner.assertSeen(find(screen(a), "T+5"));
 
         // A strategy name resolves to its plan code through the server's mapping.
         open(a, "/strategy/steady");
         assertTrue(top(a) instanceof PlanDetailPageNew);
-        assertNotNull(find(screen(a), "CSI1001"));
+        StartRunner.assertSeen(find(screen(a), "CSI1001"));
 
         // A fixed-investment plan: its investment schemes (/invest/plan) and holding yields (/yield/list).
         open(a, "/plan/CSI1002");
@@ -76,6 +76,6 @@ public class PlanDetailTest {
         assertTrue(top(a) instanceof PlanDetailExplainPage);
 
         open(a, "/groupplan/CSI9999");
-        assertNotNull(find(screen(a), "组合不存在"));
+        StartRunner.assertSeen(find(screen(a), "组合不存在"));
     }
 }

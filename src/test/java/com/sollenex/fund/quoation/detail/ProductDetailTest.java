@@ -4,7 +4,6 @@ import static com.sollenex.fund.quoation.detail.FundDetailTest.find;
 import static com.sollenex.fund.quoation.detail.FundDetailTest.tap;
 import static com.sollenex.fund.quoation.detail.FundDetailTest.top;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,9 +73,9 @@ public class ProductDetailTest {
         StartRunner.assertSeen(find(screen(a), "远航价值一号私募证券投资基金"));
         StartRunner.assertSeen(find(screen(a), "股票多头"));
         tap(a, "业绩表现");
-        assertNotNull(find(screen(a), "+2.25%"));
+        StartRunner.assertSeen(find(screen(a), "+2.25%"));
         tap(a, "风险评估");
-        assertNotNull(find(screen(a), "1.8421"));
+        StartRunner.assertSeen(find(screen(a), "1.8421"));
 
         // The user's contracts of the fund (page 152) and the files of one contract order (page 160).
         Bundle contract = new Bundle();
