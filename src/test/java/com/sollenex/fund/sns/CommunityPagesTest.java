@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
-import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -76,14 +75,7 @@ public class CommunityPagesTest {
         seen(activity, "个人简介", "长期持有");
 
         // Writing needs the community sign-in (/xueqiu/login).
-        open(activity, "/xueqiu/login");
-        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
-        activity.findViewById(R.id.btn_get_vericode).performClick();
-        StartRunner.settle(activity);
-        ((EditText) activity.findViewById(R.id.et_verify_code)).setText(HostApplication.server.lastSmsCode("13800000001"));
-        ((EditText) activity.findViewById(R.id.et_password)).setText("abc12345");
-        activity.findViewById(R.id.btn_login).performClick();
-        StartRunner.settle(activity);
+        StartRunner.signInCommunity(activity, "13800000001", "abc12345");
         open(activity, "/fund/comment?key_code=000001&key_type=fund&key_fd_name=稳进成长混合");
         seen(activity, "拿了一年，回撤不大。");
         click(activity, "写评论");

@@ -117,6 +117,22 @@ public class StartRunner {
     }
 
     /**
+     * Signs in to the community as its login page (/xueqiu/login) asks: the phone, the SMS code the
+     * stand-in server kept, the password; then lets the reply arrive.
+     */
+    public static void signInCommunity(Activity activity, String telephone, String password) {
+        ((FundMainActivity) activity).getWindowController().openUrl("https://fundapp.example/xueqiu/login");
+        settle(activity);
+        ((TextView) activity.findViewById(com.sollenex.fund.R.id.et_phone)).setText(telephone);
+        activity.findViewById(com.sollenex.fund.R.id.btn_get_vericode).performClick();
+        settle(activity);
+        ((TextView) activity.findViewById(com.sollenex.fund.R.id.et_verify_code)).setText(HostApplication.server.lastSmsCode(telephone));
+        ((TextView) activity.findViewById(com.sollenex.fund.R.id.et_password)).setText(password);
+        activity.findViewById(com.sollenex.fund.R.id.btn_login).performClick();
+        settle(activity);
+    }
+
+    /**
      * After a trade was started for a user with several bank cards: lets the trade-account dialog
      * come up, picks its first account and lets the trade go on.
      */
@@ -236,12 +252,14 @@ public class StartRunner {
             // controller as a launch intent's openUrl extra.
             activity = launch(null);
             System.out.println("sign-in " + user + ": " + signIn(activity, user, System.getProperty("start.password", "")));
+            signInCommunity(activity, user, System.getProperty("start.password", ""));
             ((FundMainActivity) activity).getWindowController().handleIntent(
                     new Intent().putExtra("openUrl", System.getProperty("start.url", "")));
             settle(activity);
         }
         // Taps, in order, the views named by -Dstart.click=ID[,ID...] (id names, or the main tabs' numbers), as a user would.
-        for (String id : System.getProperty("start.click", "").split(",")) {
+        for (String entry : System.getProperty("start.click", "").split(",")) {
+            String id = entry.split("=", 2)[0];
             if (!id.isEmpty()) {
                 // In the dialog that is up, else on the page on top, else anywhere in the window.
                 int viewId = id.matches("\\d+") ? Integer.parseInt(id) : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
@@ -253,8 +271,12 @@ public class StartRunner {
                 if (target == null) {
                     target = activity.findViewById(viewId);
                 }
+                // An entry ID=TEXT sets that text on the view instead of tapping it.
+                if (entry.contains("=") && target instanceof TextView) {
+                    ((TextView) target).setText(entry.substring(id.length() + 1));
+                }
                 // A list (the trade-account dialog's) takes the tap on its first row.
-                boolean clicked = target instanceof android.widget.AdapterView
+                boolean clicked = entry.contains("=") ? target instanceof TextView : target instanceof android.widget.AdapterView
                         ? ((android.widget.AdapterView<?>) target).performItemClick(null, 0, 0)
                         : target != null && target.performClick();
                 System.out.println("click " + id + ": " + clicked);
