@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,30 +22,10 @@ public class CommunityPagesTest {
         return StartRunner.describe(activity.getWindow().getDecorView());
     }
 
-    /** Clicks the shown view holding this text (the shown edit field for ""), or its nearest clickable parent. */
-    static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        StartRunner.settle(activity);
-    }
-
-    private static View find(View v, String text) {
-        if (v.isShown() && (text.isEmpty() ? v instanceof EditText
-                : v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().contains(text))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Fails unless shown text views (not edit fields) hold these texts where a user sees them or can scroll to them. */
     private static void seen(Activity activity, String... texts) {
         for (String text : texts) {
-            View v = find(activity.getWindow().getDecorView(), text);
+            View v = StartRunner.findText(activity.getWindow().getDecorView(), text);
             assertTrue(text + "\n" + screen(activity), v != null);
             StartRunner.assertSeen(v);
         }
@@ -78,26 +56,26 @@ public class CommunityPagesTest {
         StartRunner.signInCommunity(activity, "13800000001", "abc12345");
         open(activity, "/fund/comment?key_code=000001&key_type=fund&key_fd_name=稳进成长混合");
         seen(activity, "拿了一年，回撤不大。");
-        click(activity, "写评论");
-        ((EditText) find(activity.getWindow().getDecorView(), "")).append("长期看好");
-        click(activity, "发送");
+        StartRunner.tap(activity, "写评论");
+        ((EditText) StartRunner.findText(activity.getWindow().getDecorView(), "")).append("长期看好");
+        StartRunner.tap(activity, "发送");
         // The post page has closed: the fund's list shows the status the server kept.
         seen(activity, "长期看好");
 
         // A reply from the status's comment box shows among its comments.
         open(activity, "/status?id=101");
-        click(activity, "Comment");
-        ((EditText) find(activity.getWindow().getDecorView(), "")).append("说得对");
-        click(activity, "发送");
+        StartRunner.tap(activity, "Comment");
+        ((EditText) StartRunner.findText(activity.getWindow().getDecorView(), "")).append("说得对");
+        StartRunner.tap(activity, "发送");
         // Scrolled down as a user would, until it shows.
         RecyclerView list = StartRunner.first(top(activity), RecyclerView.class);
-        while (find(activity.getWindow().getDecorView(), "说得对") == null && list.canScrollVertically(1)) list.scrollBy(0, 100);
+        while (StartRunner.findText(activity.getWindow().getDecorView(), "说得对") == null && list.canScrollVertically(1)) list.scrollBy(0, 100);
         StartRunner.settle(activity);
         seen(activity, "说得对");
 
         // Followed, the user's profile opened again shows the follow the server keeps.
         open(activity, "/profile?id=5005");
-        click(activity, "Follow");
+        StartRunner.tap(activity, "Follow");
         open(activity, "/profile?id=5005");
         StartRunner.assertSeen(top(activity).findViewById(R.id.iv_nav_follow));
     }

@@ -165,6 +165,41 @@ public class StartRunner {
         typePassword(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView(), password);
     }
 
+    /**
+     * Taps the shown view holding this text (the shown edit field for ""), or its nearest clickable
+     * parent, in the dialog that is up, else in the window, then settles; false if none holds it.
+     */
+    public static boolean tap(Activity activity, String text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+        if (v == null) {
+            v = findText(activity.getWindow().getDecorView(), text);
+        }
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        boolean clicked = v != null && v.performClick();
+        settle(activity);
+        return clicked;
+    }
+
+    /** The shown text view (not an edit field) holding this text, or for "" the shown edit field, last in drawing order; null if none. */
+    public static View findText(View v, String text) {
+        if (v.isShown() && (text.isEmpty() ? v instanceof android.widget.EditText
+                : v instanceof TextView && !(v instanceof android.widget.EditText) && ((TextView) v).getText().toString().contains(text))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first view of the given class in the tree, depth first; null if there is none. */
     public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -268,7 +303,10 @@ public class StartRunner {
         // Taps, in order, the views named by -Dstart.click=ID[,ID...] (id names, or the main tabs' numbers), as a user would.
         for (String entry : System.getProperty("start.click", "").split(",")) {
             String id = entry.split("=", 2)[0];
-            if (!id.isEmpty()) {
+            if (!id.isEmpty() && !entry.contains("=") && !id.matches("\\d+") && activity.getResources().getIdentifier(id, "id", activity.getPackageName()) == 0) {
+                // No view has that id name: the view showing that text is tapped (a title bar's 发送).
+                System.out.println("click " + id + ": " + tap(activity, id));
+            } else if (!id.isEmpty()) {
                 // In the dialog that is up, else on the page on top, else anywhere in the window.
                 int viewId = id.matches("\\d+") ? Integer.parseInt(id) : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
                 android.app.Dialog dialog = ShadowDialog.getLatestDialog();
