@@ -95,5 +95,15 @@ public class HoldingTest {
         // the store's weekly plan of 200 on Mondays
         assertTrue(StartRunner.describe(aips.getView()).contains("#aip_info \"每周周一定投200.00元\""));
         StartRunner.assertSeen(aips.getView().findViewById(com.sollenex.fund.account.R.id.aip_info));
+
+        // a money-fund and a plan holding, opened with their type as the mine tab opens them
+        for (String[] held : new String[][] {{"000009", "mf"}, {"CSI1050", "plan"}}) {
+            bundle.putString("key_code", held[0]);
+            bundle.putString("key_type", held[1]);
+            UrlRouter.getInstance().openPageId(((FundMainActivity) activity).getWindowController(), 93, bundle);
+            StartRunner.settle(activity);
+            HoldingPage typed = (HoldingPage) ((FundMainActivity) activity).getWindowController().getTopPage();
+            StartRunner.assertSeen(typed.header.nameView);
+        }
     }
 }
