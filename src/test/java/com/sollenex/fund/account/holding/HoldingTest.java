@@ -102,5 +102,15 @@ public class HoldingTest {
         LocalDate today = LocalDate.now();
         String next = (today.getDayOfMonth() < 15 ? today : today.plusMonths(1)).withDayOfMonth(15).toString();
         assertTrue(StartRunner.describe(open(activity, "/aip/licai/reservation").getContentView()).contains("#aip_next_time \"" + next + "\""));
+
+        // a money-fund and a plan holding, opened with their type as the mine tab opens them
+        for (String[] held : new String[][] {{"000009", "mf"}, {"CSI1050", "plan"}}) {
+            bundle.putString("key_code", held[0]);
+            bundle.putString("key_type", held[1]);
+            UrlRouter.getInstance().openPageId(((FundMainActivity) activity).getWindowController(), 93, bundle);
+            StartRunner.settle(activity);
+            HoldingPage typed = (HoldingPage) ((FundMainActivity) activity).getWindowController().getTopPage();
+            StartRunner.assertSeen(typed.header.nameView);
+        }
     }
 }
