@@ -43,6 +43,7 @@ public class MainTabsTest {
         StartRunner.assertSeen(activity.findViewById(R.id.btn_login));
         String selfOut = tab(activity, 10006);
         assertFalse(selfOut, selfOut.contains("\"消费行业股票\""));
+        StartRunner.assertSeen(activity.findViewById(R.id.login_xueqiu));
 
         assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
         String self = tab(activity, 10006);

@@ -26,17 +26,17 @@ public class RankTest {
         return StartRunner.describe(activity.getWindow().getDecorView());
     }
 
-    /** Height of the first shown text view with the text (0 when none). */
-    private static int shownHeight(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return 0;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.getHeight();
+    /** The first shown text view with the text (null when none). */
+    private static View shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                int h = shownHeight(((ViewGroup) v).getChildAt(i), text);
-                if (h > 0) return h;
+                View found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return 0;
+        return null;
     }
 
     @Test
@@ -64,12 +64,14 @@ public class RankTest {
         // Weekly sales: the best seller of the data file first, with its growths worked out from navs.
         String sales = open(activity, "/sales-rank");
         assertTrue(sales, sales.contains("#name \"白酒指数\"") && sales.contains("+8.98%"));
+        StartRunner.assertSeen(shown(activity.getWindow().getDecorView(), "+8.98%"));
         ((FundMainActivity) activity).getWindowController().goBack(false);
         StartRunner.settle(activity);
 
         // /rank/performance is the rank page too; its rows take height on the page and show.
         String perf = open(activity, "/rank/performance");
-        assertTrue(perf, perf.contains("\"-1.10%\"") && shownHeight(activity.getWindow().getDecorView(), "消费行业股票") > 0);
+        assertTrue(perf, perf.contains("\"-1.10%\""));
+        StartRunner.assertSeen(shown(activity.getWindow().getDecorView(), "消费行业股票"));
         ((FundMainActivity) activity).getWindowController().goBack(false);
         StartRunner.settle(activity);
 

@@ -56,7 +56,9 @@ public class WatchlistToolsTest {
         StartRunner.assertSeen(activity.findViewById(R.id.tv_manage));
         // Manage: the second fund to the top, then finish; the tab lists it first.
         click(activity, activity.findViewById(R.id.tv_manage));
-        click(activity, row(activity, "消费行业股票").findViewById(R.id.iv_top));
+        View top = row(activity, "消费行业股票").findViewById(R.id.iv_top);
+        StartRunner.assertSeen(top);
+        click(activity, top);
         tab = click(activity, activity.findViewById(R.id.tv_finish));
         assertTrue(tab, tab.contains("#tv_manage") && tab.indexOf("消费行业股票") < tab.indexOf("稳进成长混合"));
 
@@ -74,6 +76,7 @@ public class WatchlistToolsTest {
         assertFalse(tab, tab.contains("稳进成长混合"));
 
         // Chart page: each watched fund with its growth over the default month.
+        StartRunner.assertSeen(activity.findViewById(R.id.pic_mode));
         String chart = click(activity, activity.findViewById(R.id.pic_mode));
         assertTrue(chart, chart.contains("#tv_title \"消费行业股票\"") && chart.contains("#tv_rate \" -1.10%\""));
     }

@@ -32,6 +32,7 @@ public class TopicsTest {
         // A fund topic: its title, description and funds with their one-year growth.
         String topic = open(activity, "/topic?id=1");
         assertTrue(topic, topic.contains("\"精选消费行业基金\"") && topic.contains("\"白酒指数\"") && topic.contains("\"+19.57%\""));
+        StartRunner.assertSeen(((FundMainActivity) activity).getWindowController().getTopPage().getContentView().findViewById(R.id.tv_month_rise));
         String column = open(activity, "/subject/column/9?id=2");
         assertTrue(column, column.contains("\"黄金与债券\"") && column.contains("\"黄金ETF联接A\""));
 
