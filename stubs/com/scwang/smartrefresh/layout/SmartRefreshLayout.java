@@ -124,9 +124,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    /** autoRefresh */
+    /** finishRefresh, as IndexPage calls it ("ends the refresh indicator") */
     public boolean h() {
-        return a(0);
+        d();
+        return true;
     }
 
     /** finishRefresh */

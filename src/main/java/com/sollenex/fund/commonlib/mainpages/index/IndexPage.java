@@ -1132,7 +1132,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 
 	@Override
 	public void showRefreshing() {
-		refreshLayout.d();
+		refreshLayout.h();
 	}
 
 	@Override
@@ -1202,7 +1202,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	public void showEmpty() {
 		superRankClicked = false;
 		relatedClicked = false;
-		refreshLayout.d();
+		refreshLayout.h();
 	}
 
 	@Override
@@ -1275,7 +1275,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshLayout.d();
+				refreshLayout.h();
 			}
 		}, 800);
 	}
