@@ -65,6 +65,7 @@ public class CashFundTest {
         assertEquals(20500.0, FundTradeTest.holding("000730").get("volume").getAsDouble(), 0.001);
         assertEquals("500.00", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
         StartRunner.assertSeen(activity.findViewById(R.id.tv_amount));
+        StartRunner.assertSeen(((android.view.ViewGroup) activity.findViewById(R.id.v_order_step)).getChildAt(2));
 
         // The sale asks the two-card user for the trade account, then takes the amount.
         CashTreasureTrader.getInstance().sell(order("024"), controller);

@@ -65,6 +65,7 @@ public class FixedTradeTest {
         assertTrue(controller.getTopPage() instanceof ConfirmFixedDetailPage);
         ViewGroup items = activity.findViewById(R.id.items);
         assertEquals("90天", ((TextView) items.getChildAt(1).findViewById(R.id.explain)).getText().toString());
+        StartRunner.assertSeen(items.getChildAt(1).findViewById(R.id.explain));
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         activity.findViewById(R.id.next).performClick();
         StartRunner.settle(activity);

@@ -103,6 +103,7 @@ public class PeTradeTest {
         StartRunner.settle(activity);
         PEAuthProcessPage process = (PEAuthProcessPage) controller.getTopPage();
         assertEquals("远航价值一号私募证券投资基金", process.nameView.getText().toString());
+        StartRunner.assertSeen(process.nameView);
         assertFalse(process.confirmButton.isEnabled());
         // The amount step: below the least buy it stays undone.
         for (String amount : new String[]{"500000", "1000000"}) {

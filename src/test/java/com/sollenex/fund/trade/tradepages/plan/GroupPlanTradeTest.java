@@ -95,11 +95,14 @@ public class GroupPlanTradeTest {
         StartRunner.settle(activity);
         assertTrue(controller.getTopPage() instanceof GroupPlanAdjustShowPage);
         assertEquals("加仓消费，减持混合", ((TextView) top(controller).findViewById(R.id.tv_desc)).getText().toString());
+        StartRunner.assertSeen(top(controller).findViewById(R.id.tv_desc));
         top(controller).findViewById(R.id.btn_confirm).performClick();
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof GroupPlanAdjustPage);
         assertEquals("主理人均衡组合", ((TextView) top(controller).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("本次主理人方案包含买入与卖出，请填写您本次操作方案", ((TextView) top(controller).findViewById(R.id.tv_desc)).getText().toString());
+        StartRunner.assertSeen(top(controller).findViewById(R.id.tv_title));
+        StartRunner.assertSeen(top(controller).findViewById(R.id.tv_desc));
         // The follower's own buy (/group/adjust/buy) and sale (/group/adjust/sale), then the order.
         top(controller).findViewById(R.id.ll_no_buy).performClick();
         StartRunner.settle(activity);

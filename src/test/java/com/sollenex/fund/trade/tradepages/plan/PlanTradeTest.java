@@ -59,7 +59,9 @@ public class PlanTradeTest {
         PlanOrderManager.getInstance().startBuyPlanWithCheck(order("022"), controller);
         StartRunner.settle(activity);
         assertTrue(controller.getTopPage() instanceof PlanConfirmInfoPage);
-        assertEquals("信用债券A", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.fund_container)).getChildAt(1).findViewById(R.id.fund_name)).getText().toString());
+        TextView bond = ((android.view.ViewGroup) activity.findViewById(R.id.fund_container)).getChildAt(1).findViewById(R.id.fund_name);
+        assertEquals("信用债券A", bond.getText().toString());
+        StartRunner.assertSeen(bond);
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         activity.findViewById(R.id.next).performClick();
         StartRunner.settle(activity);
