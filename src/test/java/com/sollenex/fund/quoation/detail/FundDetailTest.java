@@ -102,6 +102,10 @@ public class FundDetailTest {
         StartRunner.settle(activity);
         assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.FundInfoPage);
         StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "每份派0.0500元"));
+        tap(activity, "基金经理");
+        StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "+133.72%"));
+        StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "基金经理变动一览"));
+        tap(activity, "公告");
         tap(activity, "暂停大额申购公告");
         assertTrue(top(activity) instanceof com.sollenex.fund.quoation.detail.fund.NoticeViewPage);
         StartRunner.assertSeen(find(activity.getWindow().getDecorView(), "自2026年12月25日起暂停单日100万元以上申购。"));
