@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import static com.sollenex.fund.server.Store.arr;
 import static com.sollenex.fund.server.Store.flag;
@@ -44,18 +45,16 @@ final class SnsPaths {
                 for (JsonElement e : arr(store.root, "statuses")) {
                     if (str(e.getAsJsonObject(), "user_id").equals(r.p("user_id"))) src.add(e.getAsJsonObject());
                 }
-                JsonObject o = new JsonObject();
-                o.add("statuses", paged(s, src, r));
-                return FundServer.bare(o);
+                return FundServer.bare(paged(src, r, "statuses", s::status));
             }
             case "/statuses/search": {
                 List<JsonObject> src = new ArrayList<>();
                 for (JsonElement e : arr(store.root, "statuses")) {
-                    if (r.p("symbol") != null && str(e.getAsJsonObject(), "text").contains("(" + r.p("symbol") + ")")) src.add(e.getAsJsonObject());
+                    // A uid (the private fund's manager tab) keeps that user's statuses only.
+                    if (r.p("symbol") != null && str(e.getAsJsonObject(), "text").contains("(" + r.p("symbol") + ")")
+                            && (r.p("uid") == null || str(e.getAsJsonObject(), "user_id").equals(r.p("uid")))) src.add(e.getAsJsonObject());
                 }
-                JsonObject o = new JsonObject();
-                o.add("list", paged(s, src, r));
-                return FundServer.bare(o);
+                return FundServer.bare(paged(src, r, "list", s::status));
             }
             case "/statuses/update": return post ? update(s, store, r) : null;
             case "/statuses/reply": return post ? reply(s, store, r) : null;
@@ -80,14 +79,19 @@ final class SnsPaths {
         return null;
     }
 
-    /** Newest first, the request's page of count. */
-    private static JsonArray paged(FundServer s, List<JsonObject> src, FundServer.Req r) {
+    /** Newest first, the request's page of count, as a paged answer: its rows under key, page, maxPage, count. */
+    private static JsonObject paged(List<JsonObject> src, FundServer.Req r, String key, Function<JsonObject, JsonObject> row) {
         src.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
         int count = r.p("count") != null ? Integer.parseInt(r.p("count")) : 20;
         int page = r.p("page") != null ? Math.max(1, Integer.parseInt(r.p("page"))) : 1;
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * count; i < Math.min(src.size(), page * count); i++) out.add(s.status(src.get(i)));
-        return out;
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * count; i < Math.min(src.size(), page * count); i++) items.add(row.apply(src.get(i)));
+        JsonObject o = new JsonObject();
+        o.add(key, items);
+        o.addProperty("page", page);
+        o.addProperty("maxPage", Math.max(1, (src.size() + count - 1) / count));
+        o.addProperty("count", src.size());
+        return o;
     }
 
     private static JsonObject comment(FundServer s, Store store, JsonObject c) {
@@ -104,17 +108,7 @@ final class SnsPaths {
             JsonObject c = e.getAsJsonObject();
             if (str(c, "status_id").equals(r.p("id")) && (!excellent || flag(c, "excellent"))) src.add(c);
         }
-        src.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
-        int count = r.p("count") != null ? Integer.parseInt(r.p("count")) : 20;
-        int page = r.p("page") != null ? Integer.parseInt(r.p("page")) : 1;
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * count; i < Math.min(src.size(), page * count); i++) items.add(comment(s, store, src.get(i)));
-        JsonObject o = new JsonObject();
-        o.add("items", items);
-        o.addProperty("page", page);
-        o.addProperty("maxPage", Math.max(1, (src.size() + count - 1) / count));
-        o.addProperty("count", src.size());
-        return FundServer.bare(o);
+        return FundServer.bare(paged(src, r, "items", c -> comment(s, store, c)));
     }
 
     private static long nextId(JsonArray list) {

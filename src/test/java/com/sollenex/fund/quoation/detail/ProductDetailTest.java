@@ -76,6 +76,8 @@ public class ProductDetailTest {
         StartRunner.assertSeen(find(screen(a), "+2.25%"));
         tap(a, "风险评估");
         StartRunner.assertSeen(find(screen(a), "1.8421"));
+        tap(a, "所有点评");
+        StartRunner.assertSeen(find(screen(a), "净值稳步向上。"));
 
         // The user's contracts of the fund (page 152) and the files of one contract order (page 160).
         Bundle contract = new Bundle();
