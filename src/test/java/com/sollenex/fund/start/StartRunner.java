@@ -303,12 +303,12 @@ public class StartRunner {
         // Taps, in order, the views named by -Dstart.click=ID[,ID...] (id names, or the main tabs' numbers), as a user would.
         for (String entry : System.getProperty("start.click", "").split(",")) {
             String id = entry.split("=", 2)[0];
-            if (!id.isEmpty() && !entry.contains("=") && !id.matches("\\d+") && activity.getResources().getIdentifier(id, "id", activity.getPackageName()) == 0) {
+            int viewId = id.matches("\\d+") ? Integer.parseInt(id) : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+            if (!id.isEmpty() && !entry.contains("=") && viewId == 0) {
                 // No view has that id name: the view showing that text is tapped (a title bar's 发送).
                 System.out.println("click " + id + ": " + tap(activity, id));
             } else if (!id.isEmpty()) {
                 // In the dialog that is up, else on the page on top, else anywhere in the window.
-                int viewId = id.matches("\\d+") ? Integer.parseInt(id) : activity.getResources().getIdentifier(id, "id", activity.getPackageName());
                 android.app.Dialog dialog = ShadowDialog.getLatestDialog();
                 View target = dialog != null && dialog.isShowing() ? dialog.findViewById(viewId) : null;
                 if (target == null && activity instanceof FundMainActivity

@@ -47,10 +47,7 @@ public class FundDetailTest {
 
     /** Taps the view showing t (or its nearest clickable parent) and lets replies arrive. */
     static void tap(Activity a, String t) {
-        android.view.View v = find(a.getWindow().getDecorView(), t);
-        while (!v.hasOnClickListeners()) v = (android.view.View) v.getParent();
-        v.performClick();
-        StartRunner.settle(a);
+        assertTrue(t, StartRunner.tap(a, t));
     }
 
     static Object top(Activity a) {
