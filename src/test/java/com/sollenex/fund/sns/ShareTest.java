@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing a status where WeChat is not installed: its targets are off, "more" hands the link to the system. */
+/** Sharing a status where WeChat is not installed: its targets are off, the installed community app gets the link, "more" hands it to the system. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static View titlebar(View v) {
@@ -37,11 +38,21 @@ public class ShareTest {
     @Test
     public void statusSharedThroughTheSystemWithoutWeChat() {
         Activity activity = StartRunner.launch("https://fundapp.example/status?id=101");
+        PackageInfo community = new PackageInfo();
+        community.packageName = "com.sollenex.android";
+        Shadows.shadowOf(activity.getPackageManager()).installPackage(community);
         ViewGroup bar = (ViewGroup) titlebar(activity.getWindow().getDecorView());
         View share = ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(0);
         share.performClick();
         StartRunner.settle(activity);
         Dialog sheet = ShadowDialog.getLatestDialog();
+        StartRunner.assertSeen(sheet.findViewById(R.id.share_xueqiu));
+        sheet.findViewById(R.id.share_xueqiu).performClick();
+        assertEquals("com.sollenex.android", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
+
+        share.performClick();
+        StartRunner.settle(activity);
+        sheet = ShadowDialog.getLatestDialog();
         StartRunner.assertSeen(sheet.findViewById(R.id.share_weixin));
         assertFalse(sheet.findViewById(R.id.share_weixin).isEnabled());
         StartRunner.assertSeen(sheet.findViewById(R.id.share_circle));

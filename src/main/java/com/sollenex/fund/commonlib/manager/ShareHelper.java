@@ -29,7 +29,7 @@ public final class ShareHelper {
     private static final String PKG_QQ = "com.tencent.mobileqq";
     private static final String PKG_QZONE = "com.qzone";
     private static final String PKG_WEIBO = "com.sina.weibo";
-    private static final String PKG_XUEQIU = "com.xueqiu.android";
+    private static final String PKG_XUEQIU = "com.sollenex.android";
 
     private static ShareHelper instance;
     /**
