@@ -229,7 +229,7 @@ final class QuotationPaths {
     // ---- funds ----
 
     /** FundDetail of a data-file fund: its fields, its "detail" object and derived growth. */
-    static JsonObject fundDetail(JsonObject f) {
+    static JsonObject fundDetail(Store store, JsonObject f) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"fd_code", "fd_name", "fd_full_name", "fd_type", "fd_style"}) {
             d.addProperty(k, str(f, k));
@@ -237,14 +237,15 @@ final class QuotationPaths {
         // fd_status in the list is a letter; the detail's numeric status (1 on sale) is in "detail".
         d.addProperty("fd_status", 1);
         d.addProperty("saleStatus", "1");
+        d.addProperty("yield", f.has("yield") ? str(f, "yield") : pct(Store.growth(f, 90)));
         for (java.util.Map.Entry<String, JsonElement> e : obj(f, "detail").entrySet()) {
             d.add(e.getKey(), e.getValue());
         }
-        d.add("fund_derived", derived(f));
+        d.add("fund_derived", derived(store, f));
         return d;
     }
 
-    static JsonObject derived(JsonObject f) {
+    static JsonObject derived(Store store, JsonObject f) {
         JsonObject d = new JsonObject();
         d.addProperty("fd_code", str(f, "fd_code"));
         d.addProperty("end_date", Store.lastNavDate(f));
@@ -255,15 +256,31 @@ final class QuotationPaths {
         d.addProperty("nav_grl3m", pct(Store.growth(f, 90)));
         d.addProperty("nav_grl6m", pct(Store.growth(f, 180)));
         d.addProperty("nav_grl1y", pct(Store.growth(f, 365)));
+        d.addProperty("srank_l1m", srank(store, f, 30));
+        d.addProperty("srank_l3m", srank(store, f, 90));
+        d.addProperty("srank_l6m", srank(store, f, 180));
+        d.addProperty("srank_l1y", srank(store, f, 365));
         d.addProperty("nav_grbase", pct(Store.growth(f, 0)));
         if (f.has("annual_7d")) d.addProperty("annual_yield7d", str(f, "annual_7d"));
         RankPaths.addAipYields(d, f);
         return d;
     }
 
+    /** "rank/count" of f's growth over days among the data file's funds of its fd_type (1 = highest). */
+    private static String srank(Store store, JsonObject f, int days) {
+        int rank = 1, count = 0;
+        for (JsonElement e : arr(store.root, "funds")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "fd_type").equals(str(f, "fd_type"))) continue;
+            count++;
+            if (Store.growth(o, days) > Store.growth(f, days)) rank++;
+        }
+        return rank + "/" + count;
+    }
+
     private static FundServer.Reply fundOr404(Store store, String code) {
         JsonObject f = store.fund(code);
-        return f == null ? fail(FundServer.BAD_PARAM, "基金不存在") : ok(fundDetail(f));
+        return f == null ? fail(FundServer.BAD_PARAM, "基金不存在") : ok(fundDetail(store, f));
     }
 
     private static FundServer.Reply fundModel(Store store, String code) {
@@ -278,14 +295,14 @@ final class QuotationPaths {
         trade.addProperty("buy_text", "买入");
         trade.addProperty("sale_text", "卖出");
         JsonObject m = new JsonObject();
-        m.add("src", fundDetail(f));
+        m.add("src", fundDetail(store, f));
         m.add("trade_info", trade);
         return ok(m);
     }
 
     private static FundServer.Reply derivedOf(Store store, String code) {
         JsonObject f = store.fund(code);
-        return f == null ? fail(FundServer.BAD_PARAM, "基金不存在") : ok(derived(f));
+        return f == null ? fail(FundServer.BAD_PARAM, "基金不存在") : ok(derived(store, f));
     }
 
     private static FundServer.Reply tips(Store store, String code) {

@@ -371,7 +371,7 @@ final class TradePaths {
         JsonArray items = new JsonArray();
         for (JsonElement e : arr(store.root, "funds")) {
             JsonObject f = e.getAsJsonObject();
-            if ("MONEY_FUND".equals(str(f, "fd_type")) && !str(f, "fd_code").equals(code)) items.add(QuotationPaths.fundDetail(f));
+            if ("MONEY_FUND".equals(str(f, "fd_type")) && !str(f, "fd_code").equals(code)) items.add(QuotationPaths.fundDetail(store, f));
         }
         JsonObject o = new JsonObject();
         o.add("items", items);
@@ -390,7 +390,7 @@ final class TradePaths {
             it.addProperty("scode", c);
             it.addProperty("sname", str(f, "fd_name"));
             it.addProperty("stype", "fund");
-            JsonObject d = QuotationPaths.derived(f);
+            JsonObject d = QuotationPaths.derived(store, f);
             if (d.has("nav_grl1y")) it.add("yield", d.get("nav_grl1y"));
             items.add(it);
         }

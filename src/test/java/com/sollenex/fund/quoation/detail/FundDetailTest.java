@@ -64,6 +64,9 @@ public class FundDetailTest {
         assertTrue(text(activity, R.id.tv_open_tips).contains("12月25日暂停申购"));
         // the chart's month: 1.3372 / 1.331 - 1
         assertEquals(" +0.47%", text(activity, R.id.tv_label1_income));
+        // the headline's three months: 1.3372 / 1.3162 (2026-10-12, the first nav within 90 days) - 1, not "--%"
+        assertEquals("+1.60%", text(activity, R.id.fund_rate));
+        assertTrue(StartRunner.describe(page.rootView.findViewById(R.id.performance)).contains("#rank_rank \"1/1\""));
         for (int id : new int[]{R.id.fund_net_vaule, R.id.fund_one_day_rate, R.id.fund_manager_name, R.id.tv_open_tips, R.id.take_order, R.id.show_rule_container, R.id.fund_notice_container}) {
             StartRunner.assertSeen(page.rootView.findViewById(id));
         }
