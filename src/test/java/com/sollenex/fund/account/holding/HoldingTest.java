@@ -1,6 +1,7 @@
 package com.sollenex.fund.account.holding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,6 +50,9 @@ public class HoldingTest {
         HoldingPage holding = (HoldingPage) open(activity, "/position/fund/000001");
         assertEquals("稳进成长混合", holding.header.nameView.getText().toString());
         StartRunner.assertSeen(holding.header.nameView);
+        // a fund shows its own figures, not the fixed-income rows
+        assertFalse(holding.center.fixedNextOpen.isShown());
+        StartRunner.assertSeen(holding.center.holdingAssets);
         // the holding chart full screen
         holding.chart.lineChart.fullScreenListener.onFullScreenClick();
         Activity big = Robolectric.buildActivity(BigChartActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
