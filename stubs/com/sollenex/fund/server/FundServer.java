@@ -732,12 +732,12 @@ public final class FundServer {
         JsonArray pts = new JsonArray();
         JsonArray navs = Store.navs(f);
         int from = Store.startIndex(f, days);
-        double base = navs.get(from).getAsJsonArray().get(1).getAsDouble();
+        double base = Store.unitNav(navs.get(from));
         for (int i = from; i < navs.size(); i++) {
             JsonObject p = new JsonObject();
             p.addProperty("date", navs.get(i).getAsJsonArray().get(0).getAsString());
             // A fraction: SelectFundChartPage shows it times 100 as the percent.
-            p.addProperty("gr_nav", String.format(java.util.Locale.ROOT, "%.4f", navs.get(i).getAsJsonArray().get(1).getAsDouble() / base - 1));
+            p.addProperty("gr_nav", String.format(java.util.Locale.ROOT, "%.4f", Store.unitNav(navs.get(i)) / base - 1));
             pts.add(p);
         }
         JsonObject o = new JsonObject();

@@ -199,7 +199,7 @@ final class HoldingPaths {
             JsonArray navs = Store.navs(store.fund(code));
             for (int i = navs.size() - 1; i > 0; i--) {
                 JsonObject d = new JsonObject();
-                double change = navs.get(i).getAsJsonArray().get(1).getAsDouble() - navs.get(i - 1).getAsJsonArray().get(1).getAsDouble();
+                double change = Store.unitNav(navs.get(i)) - Store.unitNav(navs.get(i - 1));
                 d.addProperty("dailyGain", round2(num(h, "volume") * change));
                 d.addProperty("tradeDate", Store.millis(navs.get(i).getAsJsonArray().get(0).getAsString()));
                 items.add(d);
@@ -523,7 +523,7 @@ final class HoldingPaths {
             JsonArray navs = Store.navs(store.fund(str(h, "fd_code")));
             for (int i = 1; i < navs.size(); i++) {
                 String month = navs.get(i).getAsJsonArray().get(0).getAsString().substring(0, 7);
-                double change = navs.get(i).getAsJsonArray().get(1).getAsDouble() - navs.get(i - 1).getAsJsonArray().get(1).getAsDouble();
+                double change = Store.unitNav(navs.get(i)) - Store.unitNav(navs.get(i - 1));
                 months.merge(month, num(h, "volume") * change, Double::sum);
             }
         }
@@ -558,7 +558,7 @@ final class HoldingPaths {
             for (JsonElement e : arr(u, "holdings")) {
                 JsonObject h = e.getAsJsonObject();
                 for (JsonElement n : Store.navs(store.fund(str(h, "fd_code")))) {
-                    if (n.getAsJsonArray().get(0).getAsString().equals(date)) value += num(h, "volume") * n.getAsJsonArray().get(1).getAsDouble();
+                    if (n.getAsJsonArray().get(0).getAsString().equals(date)) value += num(h, "volume") * Store.unitNav(n);
                 }
             }
             if (Double.isNaN(base)) base = value;

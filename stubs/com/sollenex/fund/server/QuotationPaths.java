@@ -205,14 +205,14 @@ final class QuotationPaths {
 
     /** One line (key) of growth from navs[from], one point per nav with its nav, as a fraction (the charts show percent). */
     static JsonObject growth(JsonArray navs, int from, String name, String key) {
-        double first = navs.size() == 0 ? 1 : navs.get(from).getAsJsonArray().get(1).getAsDouble();
+        double first = navs.size() == 0 ? 1 : Store.unitNav(navs.get(from));
         JsonArray points = new JsonArray();
         for (int i = from; i < navs.size(); i++) {
             JsonArray n = navs.get(i).getAsJsonArray();
             JsonObject pt = new JsonObject();
             pt.addProperty("date", n.get(0).getAsString());
-            pt.addProperty("nav", n.get(1).getAsDouble());
-            pt.addProperty(key, Math.round((n.get(1).getAsDouble() / first - 1) * 10000) / 10000.0);
+            pt.addProperty("nav", Store.unitNav(n));
+            pt.addProperty(key, Math.round((Store.unitNav(n) / first - 1) * 10000) / 10000.0);
             points.add(pt);
         }
         JsonObject line = new JsonObject();
@@ -257,6 +257,7 @@ final class QuotationPaths {
         d.addProperty("nav_grl1y", pct(Store.growth(f, 365)));
         d.addProperty("nav_grbase", pct(Store.growth(f, 0)));
         if (f.has("annual_7d")) d.addProperty("annual_yield7d", str(f, "annual_7d"));
+        if (f.has("gain_10k")) d.addProperty("annual_gain", str(f, "gain_10k"));
         RankPaths.addAipYields(d, f);
         return d;
     }

@@ -138,14 +138,19 @@ final class Store {
         return arr(fund, "navs");
     }
 
+    /** A nav row's unit nav: a cash row [date, gain per 10k, 7-day yield] stays at 1. */
+    static double unitNav(JsonElement row) {
+        return row.getAsJsonArray().size() > 2 ? 1 : row.getAsJsonArray().get(1).getAsDouble();
+    }
+
     static double lastNav(JsonObject fund) {
         JsonArray n = navs(fund);
-        return n.size() == 0 ? Double.NaN : n.get(n.size() - 1).getAsJsonArray().get(1).getAsDouble();
+        return n.size() == 0 ? Double.NaN : unitNav(n.get(n.size() - 1));
     }
 
     static double prevNav(JsonObject fund) {
         JsonArray n = navs(fund);
-        return n.size() < 2 ? lastNav(fund) : n.get(n.size() - 2).getAsJsonArray().get(1).getAsDouble();
+        return n.size() < 2 ? lastNav(fund) : unitNav(n.get(n.size() - 2));
     }
 
     static String lastNavDate(JsonObject fund) {
@@ -177,7 +182,7 @@ final class Store {
     static double growth(JsonObject fund, int days) {
         JsonArray n = navs(fund);
         if (n.size() == 0) return 0;
-        double base = n.get(startIndex(fund, days)).getAsJsonArray().get(1).getAsDouble();
+        double base = unitNav(n.get(startIndex(fund, days)));
         return (lastNav(fund) / base - 1) * 100;
     }
 

@@ -63,6 +63,8 @@ public class HoldingTest {
         // 20000 shares of the money fund at nav 1
         assertEquals("20000.00", cash.holdingMoney.getText().toString().replace(",", ""));
         StartRunner.assertSeen(cash.holdingMoney);
+        // its 万份收益, the fund's gain_10k
+        assertEquals("0.5891", ((android.widget.TextView) cash.header.findViewById(com.sollenex.fund.account.R.id.daily_yield)).getText().toString());
 
         // the daily gains, as the cash treasure's income row opens them with its fund code
         cash.header.findViewById(com.sollenex.fund.account.R.id.income_container).performClick();

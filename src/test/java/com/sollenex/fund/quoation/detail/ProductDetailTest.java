@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +52,12 @@ public class ProductDetailTest {
         assertTrue(top(a) instanceof ValueHistoryPage);
         StartRunner.assertSeen(find(screen(a), "万份收益"));
         StartRunner.assertSeen(find(screen(a), "0.6512"));
+        // the cash treasure fund: its 万份收益 (gain_10k) and a day of its history rows
+        open(a, "/mf/000730");
+        TextView gain = ((FunctionPage) top(a)).getContentView().findViewById(R.id.cash_daily);
+        assertEquals("0.5891", gain.getText().toString());
+        StartRunner.assertSeen(gain);
+        StartRunner.assertSeen(find(screen(a), "0.5913"));
 
         open(a, "/fiscal/000010");
         assertTrue(top(a) instanceof FiscalDetailPage);
