@@ -269,14 +269,13 @@ final class QuotationPaths {
 
     /** "rank/count" of f's growth over days among the data file's funds of its fd_type (1 = highest). */
     private static String srank(Store store, JsonObject f, int days) {
-        int rank = 1, count = 0;
-        for (JsonElement e : arr(store.root, "funds")) {
-            JsonObject o = e.getAsJsonObject();
-            if (!str(o, "fd_type").equals(str(f, "fd_type"))) continue;
-            count++;
-            if (Store.growth(o, days) > Store.growth(f, days)) rank++;
+        java.util.List<JsonObject> peers = RankPaths.fundsOfType(store, str(f, "fd_type"));
+        double growth = Store.growth(f, days);
+        int rank = 1;
+        for (JsonObject o : peers) {
+            if (Store.growth(o, days) > growth) rank++;
         }
-        return rank + "/" + count;
+        return rank + "/" + peers.size();
     }
 
     private static FundServer.Reply fundOr404(Store store, String code) {

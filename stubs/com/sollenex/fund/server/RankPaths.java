@@ -92,7 +92,7 @@ final class RankPaths {
     }
 
     /** Funds of a rank type key ("all" for every fund), as data file funds. */
-    private static List<JsonObject> fundsOfType(Store store, String type) {
+    static List<JsonObject> fundsOfType(Store store, String type) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : arr(store.root, "funds")) {
             JsonObject f = e.getAsJsonObject();
