@@ -27,8 +27,6 @@ final class HoldingPaths {
     }
 
     static FundServer.Reply route(FundServer s, Store store, FundServer.Req r, String path) {
-        if (path.startsWith("/fund/derived/")) return derived(store, path.substring(14));
-        if (path.matches("/fund/\\d{6}")) return fundDetail(store, path.substring(6));
         if (path.startsWith("/product/") && !path.equals("/product/batch")) return product(store, path.substring(9));
         if (path.equals("/operation/scene/event/fixed/detail")) {
             JsonObject o = new JsonObject();
@@ -218,33 +216,6 @@ final class HoldingPaths {
         o.addProperty("code", code);
         o.addProperty("type", "fund");
         o.add("item", item);
-        return ok(o);
-    }
-
-    private static FundServer.Reply fundDetail(Store store, String code) {
-        JsonObject f = store.fund(code);
-        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
-        JsonObject o = f.deepCopy();
-        o.remove("navs");
-        return ok(o);
-    }
-
-    /** FundDerived: latest nav, day change and, for the money fund, the 7-day annual yield. */
-    private static FundServer.Reply derived(Store store, String code) {
-        JsonObject f = store.fund(code);
-        if (f == null) return fail(FundServer.BAD_PARAM, "基金不存在");
-        JsonObject o = new JsonObject();
-        o.addProperty("fd_code", code);
-        o.addProperty("end_date", Store.lastNavDate(f));
-        o.addProperty("unit_nav", String.valueOf(Store.lastNav(f)));
-        o.addProperty("nav_grtd", Store.pct(Store.dayChange(f)));
-        o.addProperty("nav_grl1m", Store.pct(Store.growth(f, 30)));
-        o.addProperty("nav_grl1y", Store.pct(Store.growth(f, 365)));
-        if (f.has("annual_7d")) {
-            o.addProperty("annual_yield7d", str(f, "annual_7d"));
-            // earnings per 10,000 shares a day at the 7-day annual yield
-            o.addProperty("annual_gain", Store.pct(10000 * num(f, "annual_7d") / 100 / 365));
-        }
         return ok(o);
     }
 
