@@ -189,7 +189,7 @@ final class HoldingPaths {
         return ok(o);
     }
 
-    /** The gain of each nav day of a holding, newest first (volume times the nav change). */
+    /** The gain of each nav day of a holding, newest first (volume times one unit's gain that day). */
     private static FundServer.Reply dailyGains(Store store, JsonObject u, String code) {
         JsonObject h = holding(u, code);
         JsonArray items = new JsonArray();
@@ -197,7 +197,7 @@ final class HoldingPaths {
             JsonArray navs = Store.navs(store.fund(code));
             for (int i = navs.size() - 1; i > 0; i--) {
                 JsonObject d = new JsonObject();
-                double change = Store.unitNav(navs.get(i)) - Store.unitNav(navs.get(i - 1));
+                double change = Store.unitGain(navs, i);
                 d.addProperty("dailyGain", round2(num(h, "volume") * change));
                 d.addProperty("tradeDate", Store.millis(navs.get(i).getAsJsonArray().get(0).getAsString()));
                 items.add(d);
@@ -486,7 +486,7 @@ final class HoldingPaths {
         return ok(o);
     }
 
-    /** Gain of the holdings in each month of the navs (volume times the month's nav change). */
+    /** Gain of the holdings in each month of the navs (volume times one unit's gains in the month). */
     private static FundServer.Reply profitMonthly(Store store, JsonObject u) {
         java.util.TreeMap<String, Double> months = new java.util.TreeMap<>();
         for (JsonElement e : arr(u, "holdings")) {
@@ -494,7 +494,7 @@ final class HoldingPaths {
             JsonArray navs = Store.navs(store.fund(str(h, "fd_code")));
             for (int i = 1; i < navs.size(); i++) {
                 String month = navs.get(i).getAsJsonArray().get(0).getAsString().substring(0, 7);
-                double change = Store.unitNav(navs.get(i)) - Store.unitNav(navs.get(i - 1));
+                double change = Store.unitGain(navs, i);
                 months.merge(month, num(h, "volume") * change, Double::sum);
             }
         }

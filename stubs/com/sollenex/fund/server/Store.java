@@ -143,6 +143,13 @@ final class Store {
         return row.getAsJsonArray().size() > 2 ? 1 : row.getAsJsonArray().get(1).getAsDouble();
     }
 
+    /** One unit's gain on nav day i: a cash row's gain per 10k / 10000, else the change of the unit nav. */
+    static double unitGain(JsonArray navs, int i) {
+        JsonArray row = navs.get(i).getAsJsonArray();
+        if (row.size() > 2) return row.get(1).getAsDouble() / 10000;
+        return i == 0 ? 0 : unitNav(row) - unitNav(navs.get(i - 1));
+    }
+
     static double lastNav(JsonObject fund) {
         JsonArray n = navs(fund);
         return n.size() == 0 ? Double.NaN : unitNav(n.get(n.size() - 1));
@@ -197,7 +204,8 @@ final class Store {
         JsonObject f = fund(str(holding, "fd_code"));
         double volume = num(holding, "volume");
         double value = volume * lastNav(f);
-        double daily = volume * (lastNav(f) - prevNav(f));
+        JsonArray n = navs(f);
+        double daily = n.size() == 0 ? 0 : volume * unitGain(n, n.size() - 1);
         return new double[]{value, daily, value - num(holding, "cost")};
     }
 

@@ -69,6 +69,8 @@ public class HoldingTest {
         StartRunner.assertSeen(cash.holdingMoney);
         // its 万份收益, the fund's gain_10k
         assertEquals("0.5891", ((android.widget.TextView) cash.header.findViewById(com.sollenex.fund.account.R.id.daily_yield)).getText().toString());
+        // the day's gain: 20000 shares times 0.5891 / 10000
+        assertEquals("+1.18", cash.lastDayGain.getText().toString());
 
         // the daily gains, as the cash treasure's income row opens them with its fund code
         cash.header.findViewById(com.sollenex.fund.account.R.id.income_container).performClick();
@@ -76,6 +78,7 @@ public class HoldingTest {
         DailyGainPage xjbDaily = (DailyGainPage) ((FundMainActivity) activity).getWindowController().getTopPage();
         assertEquals("000730", xjbDaily.fundCode);
         assertEquals(15, xjbDaily.listAdapter.gains.size());
+        assertEquals(1.18, xjbDaily.listAdapter.gains.get(0).dailyGain, 0.001);
 
         Bundle bundle = new Bundle();
         bundle.putString("key_code", "000001");
