@@ -256,10 +256,11 @@ final class QuotationPaths {
         d.addProperty("nav_grl3m", pct(Store.growth(f, 90)));
         d.addProperty("nav_grl6m", pct(Store.growth(f, 180)));
         d.addProperty("nav_grl1y", pct(Store.growth(f, 365)));
-        d.addProperty("srank_l1m", srank(store, f, 30));
-        d.addProperty("srank_l3m", srank(store, f, 90));
-        d.addProperty("srank_l6m", srank(store, f, 180));
-        d.addProperty("srank_l1y", srank(store, f, 365));
+        java.util.List<JsonObject> peers = RankPaths.fundsOfType(store, str(f, "fd_type"));
+        d.addProperty("srank_l1m", srank(peers, f, 30));
+        d.addProperty("srank_l3m", srank(peers, f, 90));
+        d.addProperty("srank_l6m", srank(peers, f, 180));
+        d.addProperty("srank_l1y", srank(peers, f, 365));
         d.addProperty("nav_grbase", pct(Store.growth(f, 0)));
         if (f.has("annual_7d")) d.addProperty("annual_yield7d", str(f, "annual_7d"));
         if (f.has("gain_10k")) d.addProperty("annual_gain", str(f, "gain_10k"));
@@ -267,9 +268,8 @@ final class QuotationPaths {
         return d;
     }
 
-    /** "rank/count" of f's growth over days among the data file's funds of its fd_type (1 = highest). */
-    private static String srank(Store store, JsonObject f, int days) {
-        java.util.List<JsonObject> peers = RankPaths.fundsOfType(store, str(f, "fd_type"));
+    /** "rank/count" of f's growth over days among its peers, the data file's funds of its fd_type (1 = highest). */
+    private static String srank(java.util.List<JsonObject> peers, JsonObject f, int days) {
         double growth = Store.growth(f, days);
         int rank = 1;
         for (JsonObject o : peers) {
