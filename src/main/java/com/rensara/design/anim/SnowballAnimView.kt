@@ -32,9 +32,13 @@ class SnowballAnimView @JvmOverloads constructor(
 
     init {
         lottieView = LottieAnimationView(context).apply {
-            // Reuses the host's XML attributes so the child gets the same layout_width and
-            // layout_height.
-            layoutParams = ViewGroup.LayoutParams(context, attrs)
+            // Reuses the host's XML attributes, when present, so the child gets the same
+            // layout_width and layout_height; otherwise the child fills the host.
+            layoutParams = if (attrs != null) {
+                ViewGroup.LayoutParams(context, attrs)
+            } else {
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            }
         }
         addView(lottieView)
         lottieView.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
