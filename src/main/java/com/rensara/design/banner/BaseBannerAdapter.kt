@@ -6,7 +6,8 @@ import androidx.annotation.CallSuper
 import androidx.viewpager.widget.PagerAdapter
 
 /**
- * Base for banner adapters. Holders are built once per data item by initItemView and reused for
+ * Base for banner adapters. Holders are built once per data item by initItemView (the data is
+ * repeated when it has fewer items than the pager keeps loaded) and reused for
  * every virtual page, so initItemView must run after the data is set and before the pager asks for
  * pages.
  */
@@ -74,11 +75,13 @@ abstract class BaseBannerAdapter<T : BaseBannerAdapter.ViewHolder, M> : PagerAda
 
     fun initItemView(container: SnowballBanner) {
         mViewHolders.clear()
-        for (b in mData) {
-            val holder = getViewHolder(container)
-            onBindData(holder, b)
-            mViewHolders.add(holder)
-        }
+        do {
+            for (b in mData) {
+                val holder = getViewHolder(container)
+                onBindData(holder, b)
+                mViewHolders.add(holder)
+            }
+        } while (mViewHolders.size in 1 until MIN_HOLDERS)
     }
 
     fun setBannerObserver(bannerObserver: SnowballBanner.BannerObserver) {
@@ -93,5 +96,8 @@ abstract class BaseBannerAdapter<T : BaseBannerAdapter.ViewHolder, M> : PagerAda
     companion object {
         // Page count reported while there is data, so the pager can scroll seemingly without end
         const val INFINITY = 1000
+
+        // Current page plus one neighbour on each side
+        private const val MIN_HOLDERS = 3
     }
 }
