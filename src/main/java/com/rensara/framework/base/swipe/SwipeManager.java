@@ -5,6 +5,7 @@ import android.os.Build;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -38,11 +39,17 @@ public class SwipeManager {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return;
         }
+        for (Iterator<SwipeBackHelper> it = helpers.iterator(); it.hasNext(); ) {
+            Activity owner = it.next().activity;
+            if (owner == null || owner.isDestroyed()) {
+                it.remove();
+            }
+        }
         SwipeBackHelper helper = findHelper(activity);
         if (helper == null) {
             helper = new SwipeBackHelper(activity);
-            // Helpers are only ever added, never removed, so the list grows with each distinct
-            // activity that registers.
+            // Helpers of destroyed activities are dropped above, so the list only holds
+            // activities that are still alive.
             helpers.add(helper);
         }
         helper.attachSwipeLayout();
