@@ -31,7 +31,7 @@ object DateParser {
             }
         } else if (this.length == 28) {
             this.substring(0, 20) + this.substring(23).also {
-                index = this.substring(20, 24)
+                index = this.substring(20, 23)
             }
         } else {
             this
