@@ -136,10 +136,10 @@ public class FileTracker extends Tracker {
         try {
             if (log.exists() && log.length() > 0) {
                 FileInputStream fileInputStream = context.openFileInput(logFileName);
-                // The archive is opened in append mode, so a leftover archive gets a second gzip
-                // member added rather than being replaced.
+                // The archive is opened in private mode, so a leftover archive is replaced rather
+                // than getting a second gzip member added.
                 FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context
-                        .MODE_APPEND);
+                        .MODE_PRIVATE);
                 GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(fileOutputStream);
                 while ((len = fileInputStream.read(buffer)) > 0) {
                     gZIPOutputStream.write(buffer, 0, len);
