@@ -134,7 +134,7 @@ public final class VolleyHttpClient implements HttpClient {
             requestQueue.start();
             this.requestQueue = requestQueue;
         } catch (Exception e) {
-            // ignore
+            throw new IllegalStateException("Failed to create request queue", e);
         } catch (OutOfMemoryError e) {
             // errorHandler may be null if the config never set it.
             errorHandler.onOutOfMemory();
