@@ -162,12 +162,14 @@ public final class DateUtils {
                         }
         }
         // A null ctime leaves text empty, so parse throws ParseException.
-        Date date=englishCtimeFormat.parse(text);
+        TimeZone zone=TimeZone.getTimeZone("GMT"+gmt);
+        DateFormat format=(DateFormat) englishCtimeFormat.clone();
+        format.setTimeZone(zone);
+        Date date=format.parse(text);
         Calendar calendar=Calendar.getInstance();
         calendar.setTime(date);
-        // The zone is set after setTime, so the instant stays as parsed in the device zone; only
-        // field reads change.
-        calendar.setTimeZone(TimeZone.getTimeZone("GMT"+gmt));
+        // The text is parsed in the given zone, and field reads then follow that same zone.
+        calendar.setTimeZone(zone);
         return calendar;
     }
 
