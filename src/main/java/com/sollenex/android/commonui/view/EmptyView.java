@@ -24,6 +24,10 @@ public class EmptyView extends RelativeLayout {
     private ImageView emptyDataIcon;
     private TextView emptyDataText;
 
+    public EmptyView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public EmptyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
