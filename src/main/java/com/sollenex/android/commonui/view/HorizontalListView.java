@@ -48,6 +48,10 @@ public class HorizontalListView extends ListView {
     private float downX;
     private float downY;
 
+    public HorizontalListView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, android.R.attr.listViewStyle);
+    }
+
     public HorizontalListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         gestureDetector =  new GestureDetector(context, gestureListener);
