@@ -38,12 +38,16 @@ public final class MultipartBody2 extends Body {
   }
 
   /**
-   * Writes the opening delimiter once only; later calls do nothing.
+   * Writes the opening delimiter for the first part and a separating delimiter before each later
+   * part.
    */
   private void writeStart() {
     try {
       if (!started) {
         String str = "--" + boundary + "\r\n";
+        content.write(str.getBytes());
+      } else {
+        String str = "\r\n" + "--" + boundary + "\r\n";
         content.write(str.getBytes());
       }
     } catch (IOException e) {
@@ -73,8 +77,8 @@ public final class MultipartBody2 extends Body {
   }
 
   /**
-   * Each part runs writeEnd, so after the first part the body is already closed. A later part is
-   * written after the closing delimiter and has no leading delimiter of its own.
+   * Each part is preceded by its own delimiter; the closing delimiter is appended when the body is
+   * read.
    */
   private void writePart(String key, String fileName, InputStream stream, String contentType) {
     writeStart();
@@ -92,7 +96,6 @@ public final class MultipartBody2 extends Body {
         content.write(buffer, 0, size);
       }
 
-      writeEnd();
       content.flush();
     } catch (IOException e) {
       e.printStackTrace();
@@ -109,6 +112,9 @@ public final class MultipartBody2 extends Body {
 
   @Override
   public final InputStream getInputStream() {
+    if (started) {
+      writeEnd();
+    }
     return new ByteArrayInputStream(content.toByteArray());
   }
 
