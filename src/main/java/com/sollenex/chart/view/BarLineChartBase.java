@@ -126,7 +126,9 @@ public abstract class BarLineChartBase extends Chart {
         yLabels.clear();
 
         // 设置值和格式化字符串
-        for (float v = firstTick; v <= lastTick; v += step) {
+        int tickCount = Math.round((lastTick - firstTick) / step);
+        for (int i = 0; i <= tickCount; i++) {
+            float v = firstTick + i * step;
             yTicks.add(v);
             yLabels.add(yAxis.formatter.format(v));
         }
@@ -187,12 +189,12 @@ public abstract class BarLineChartBase extends Chart {
                 break;
         }
 
-        // The top offset subtracts marginBottom without converting dp to pixels, but the bottom
-        // offset converts it, so the strip height depends on density.
+        // Both offsets convert marginBottom from dp to pixels, so the strip height is the label
+        // text height.
         xLabelRect = new Rect(
                 // 就在x轴的下方
                 clipRect.left,
-                clipRect.bottom - (int) legendHeight - xAxis.marginBottom(),
+                clipRect.bottom - (int) legendHeight - (int) dpToPx(getContext(), xAxis.marginBottom()),
                 clipRect.right,
                 clipRect.bottom - (int) dpToPx(getContext(), xAxis.marginBottom())
         );
@@ -260,7 +262,7 @@ public abstract class BarLineChartBase extends Chart {
 
     /**
      * Spreads the labels evenly across the padded width and clamps them to the rect. A single
-     * label divides by zero.
+     * label is placed at the start of the padded width.
      */
     @Override
     protected void drawXLabels(Canvas canvas, Rect rect) {
@@ -276,7 +278,7 @@ public abstract class BarLineChartBase extends Chart {
             String label = xLabels.get(idx);
             float labelWidth = textWidth(xAxis.textPaint, label);
             // 固定的偏移位置
-            float currentX = labelsWidth / (xLabels.size() - 1) * idx;
+            float currentX = xLabels.size() > 1 ? labelsWidth / (xLabels.size() - 1) * idx : 0F;
             // 以标签X坐标为中心开始绘制文本，点从文本的左下角开始
             float labelX = startX + currentX - labelWidth / 2.0F;
             // 确定 y 坐标的位置，在固定的位置
