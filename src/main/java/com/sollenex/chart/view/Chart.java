@@ -26,9 +26,11 @@ import java.util.Locale;
  */
 public abstract class Chart extends FrameLayout {
     /**
-     * Layout and data are computed only on the first draw that has data; later draws reuse them.
+     * Layout and data are computed on the first draw that has data, and again after the data is
+     * replaced or the view is resized; other draws reuse them.
      */
     private boolean initialized;
+    private ChartData initializedData;
     protected boolean reverseOrder;
 
     // 填充画笔
@@ -96,8 +98,9 @@ public abstract class Chart extends FrameLayout {
         }
 
         // This order matters: computeLayout measures yLabels, which updateData fills.
-        if (!initialized) {
+        if (!initialized || initializedData != data) {
             initialized = true;
+            initializedData = data;
             updateData(data);
             canvas.getClipBounds(clipBounds);
             computeLayout(clipBounds);
@@ -110,6 +113,12 @@ public abstract class Chart extends FrameLayout {
         drawPlot(canvas, plotRect);
         // 绘制图例
         drawLegend(canvas, legendRect);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        initialized = false;
     }
 
     // 绘制数据集的点（由子类决定绘制什么类型的数据）
@@ -180,7 +189,7 @@ public abstract class Chart extends FrameLayout {
                     case CENTER:
                         break;
                     // This right-aligned layout reserves a percent column sized from the entries'
-                    // percent values, but it prints entry.value.
+                    // percent values, and prints those values.
                     case RIGHT: {
                         // 计算名称和百分比的最大宽度
                         float maxLineWidth = 0.0F;
@@ -235,7 +244,7 @@ public abstract class Chart extends FrameLayout {
                             canvas.drawText(series1.name, startX + markerSize + markerGap, (legendRect.top + offsetY) + (legendTextOffset / 2) + (legendTextHeight / 2), legendStyle.textPaint);
                             DataEntry entry = series1.entries.get(series1.entries.size() - 1);
                             // 统计百分比
-                            canvas.drawText(String.format(Locale.CHINA, "%.2f%%", entry.value),
+                            canvas.drawText(String.format(Locale.CHINA, "%.2f%%", entry.percent),
                                     width - padding,
                                     (legendRect.top + offsetY) + (legendTextOffset / 2) + (legendTextHeight / 2),
                                     percentPaint
