@@ -166,7 +166,8 @@ public class SimpleBarChart extends BarLineChartBase {
                     stopY = clonedRect.bottom - clonedRect.height() * (value - ymin) / (ymax - ymin);
                 }
             } else {
-                startY = clonedRect.bottom - clonedRect.height() * (value - ymin) / (ymax - ymin);
+                startY = ymax == ymin ? baselineY
+                        : clonedRect.bottom - clonedRect.height() * (value - ymin) / (ymax - ymin);
                 stopY = baselineY;
                 if (symmetricScale) {
                     startY = clonedRect.bottom - clonedRect.height() * (value) / (ymax);
