@@ -164,6 +164,7 @@ public class SpiderPieChart extends Chart {
                     }
                 }
                 canvas.drawLine(lineX, lineY, currLineX, layoutY, connectorPaint);
+                int split = Math.min(2, slice.label.length());
                 if (startLeft) {
                     textPaint.setTextAlign(Paint.Align.RIGHT);
                     canvas.drawLine(currLineX, layoutY, labelBounds.left, layoutY, connectorPaint);
@@ -172,11 +173,11 @@ public class SpiderPieChart extends Chart {
                     // Labels are split after their first two characters: on the left, the tail is
                     // drawn in the slice colour next to the anchor, and the first two characters
                     // go in textColor, 5px further left of the tail's measured width. Labels
-                    // shorter than two characters throw.
-                    canvas.drawText(slice.label, 2, slice.label.length(), labelBounds.left - PADDING, textY, textPaint);
+                    // shorter than two characters are drawn whole as the head.
+                    canvas.drawText(slice.label, split, slice.label.length(), labelBounds.left - PADDING, textY, textPaint);
                     textPaint.setColor(textColor);
-                    textPaint.getTextBounds(slice.label.toString(), 2, slice.label.length(), out);
-                    canvas.drawText(slice.label, 0, 2, labelBounds.left - PADDING - (out.width() + 5), textY, textPaint);
+                    textPaint.getTextBounds(slice.label.toString(), split, slice.label.length(), out);
+                    canvas.drawText(slice.label, 0, split, labelBounds.left - PADDING - (out.width() + 5), textY, textPaint);
                 } else {
                     textPaint.setTextAlign(Paint.Align.LEFT);
                     canvas.drawLine(currLineX, layoutY, labelBounds.right, layoutY, connectorPaint);
@@ -184,10 +185,10 @@ public class SpiderPieChart extends Chart {
                     textPaint.setColor(textColor);
                     // On the right, the first two characters go in textColor at the anchor, and
                     // the tail follows in the slice colour, offset by the head's width plus 5px.
-                    canvas.drawText(slice.label, 0, 2, labelBounds.right + PADDING, textY, textPaint);
+                    canvas.drawText(slice.label, 0, split, labelBounds.right + PADDING, textY, textPaint);
                     textPaint.setColor(slice.color);
-					textPaint.getTextBounds(slice.label.toString(), 0, 2, out);
-                    canvas.drawText(slice.label, 2, slice.label.length(), labelBounds.right + PADDING + (out.width() + 5), textY, textPaint);
+					textPaint.getTextBounds(slice.label.toString(), 0, split, out);
+                    canvas.drawText(slice.label, split, slice.label.length(), labelBounds.right + PADDING + (out.width() + 5), textY, textPaint);
                 }
 
                 // Stored so the next slice can check the vertical gap between labels.
