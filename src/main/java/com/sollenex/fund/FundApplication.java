@@ -112,8 +112,8 @@ public class FundApplication extends MultiDexApplication {
         OkHttpClient client = clientBuilder.build();
         ImagePipelineConfig.Builder pipelineBuilder = ImagePipelineConfig.newBuilder(this);
         pipelineBuilder.setNetworkFetcher(new OkHttpNetworkFetcher(client));
-        pipelineBuilder.setMainDiskCacheConfig(smallCacheConfig);
-        pipelineBuilder.setSmallImageDiskCacheConfig(cacheConfig);
+        pipelineBuilder.setMainDiskCacheConfig(cacheConfig);
+        pipelineBuilder.setSmallImageDiskCacheConfig(smallCacheConfig);
         pipelineBuilder.setResizeAndRotateEnabledForNetwork(ImageCacheManager.options.resizeEnabled);
         pipelineBuilder.setBitmapsConfig(ImageCacheManager.options.decodeConfig);
         pipelineBuilder.setMemoryTrimmableRegistry(memoryTrimmableRegistry);
