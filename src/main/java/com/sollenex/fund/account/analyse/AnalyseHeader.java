@@ -415,7 +415,9 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                     }
                 }
             }
-            updateRateChart(result);
+            if (chartMode == 0) {
+                updateRateChart(result);
+            }
             // The reply is cached only after drawing, so a reply that throws while drawing is not
             // cached and will be fetched again.
             AnalyseHeader.this.rateCache.put(this.period, result);
