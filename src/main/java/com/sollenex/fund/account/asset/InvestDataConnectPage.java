@@ -544,6 +544,7 @@ public class InvestDataConnectPage extends FunctionPage {
             case 1:
                 //-1 表示长期有效
                 expireDate = -1;
+                expireDateValid = true;
                 v_divider_expire_date.setVisibility(View.GONE);
                 ll_expire_date.setVisibility(View.GONE);
                 break;
