@@ -179,6 +179,11 @@ public class InvestDataModifyPage extends FunctionPage {
                                     // Page 159 is removed from the stack before going back, so
                                     // back navigation does not return to it.
                                     windowController.removePageById(159);
+                                    if(bundleCallback !=null){
+                                        Bundle result = new Bundle();
+                                        result.putString("key_invest_data_result",successResult);
+                                        bundleCallback.onBundle(result);
+                                    }
                                     windowController.goBackDefault();
                                 }
                             };
@@ -196,9 +201,9 @@ public class InvestDataModifyPage extends FunctionPage {
                 if(!FormatUtils.isEmpty(idcardPhotoUrls)){
                     String[] urls = idcardPhotoUrls.split(",");
                     ImageLoader imageLoader = ImageLoader.getInstance();
-                    // This listener is set as the ImageLoader singleton's default, so it also
-                    // affects other screens that use the shared loader without their own listener.
-                    imageLoader.setDefaultLoadingListener(new ImageLoadingListener() {
+                    // This listener is passed with each displayImage call below, so it only
+                    // applies to this page's photo loads.
+                    ImageLoadingListener loadingListener = new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             showDefaultLoading();
@@ -218,16 +223,16 @@ public class InvestDataModifyPage extends FunctionPage {
                         public void onLoadingCancelled(String imageUri, View view) {
                             hideLoading();
                         }
-                    });
+                    };
                     if(urls!=null && urls.length>0){
                         if(!FormatUtils.isEmpty(urls[0])){
-                            imageLoader.displayImage(urls[0],frontImage,imageOptions);
+                            imageLoader.displayImage(urls[0],frontImage,imageOptions,loadingListener);
                         }
                         if(urls.length>1){
                             // Empty entries, such as in "a,,b", are skipped so an empty URI is
                             // never passed to displayImage.
                             if(!FormatUtils.isEmpty(urls[1])){
-                                imageLoader.displayImage(urls[1], backImage,imageOptions);
+                                imageLoader.displayImage(urls[1], backImage,imageOptions,loadingListener);
                             }
                         }
                     }
