@@ -56,9 +56,13 @@ public class InvestExperiencePage extends FunctionPage {
     UploadImageAdapter imageAdapter;
     /**
      * This starts true and is never cleared here, so the final-upload check below depends only on
-     * the image index.
+     * the count of uploads still pending.
      */
     boolean uploading = true;
+    /**
+     * Number of started image uploads that have not yet responded.
+     */
+    int pendingUploads;
     /**
      * Collects the file keys returned by uploads; it is cleared when a new selection arrives so
      * keys from an earlier pick are not sent.
@@ -114,11 +118,13 @@ public class InvestExperiencePage extends FunctionPage {
                                     public void onNext(Object o) {
                                         ImageUploadRsp rsp = (ImageUploadRsp)o;
                                         uploadedKeys.add(rsp.file_key);
-                                        // Submits once the upload for the last index responds.
-                                        // Responses can arrive in any order, so keys from slower
-                                        // uploads can be missing, and if the last upload fails
-                                        // nothing is submitted.
-                                        if(index == selectedImages.size()-1 && uploading){
+                                        onUploadDone();
+                                    }
+
+                                    // Submits once every started upload has responded, sending
+                                    // the keys of those that succeeded.
+                                    private void onUploadDone() {
+                                        if(--pendingUploads == 0 && !uploadedKeys.isEmpty() && uploading){
                                             StringBuffer buffer = new StringBuffer();
                                             for(String s:uploadedKeys){
                                                 buffer.append(s+",");
@@ -192,20 +198,23 @@ public class InvestExperiencePage extends FunctionPage {
                                     public void onRspError(int errorCode, String errorMsg) {
                                         super.onRspError(errorCode, errorMsg);
                                         hideLoading();
-                                        // Removes the failed image from the list while other
-                                        // uploads are still using it, which shifts the indexes the
-                                        // last-item check compares against.
+                                        // Removes the failed image from the list shown; submission
+                                        // waits on the pending upload count, not on indexes.
                                         selectedImages.remove(imagePath);
                                         Toast.makeText(windowController.getActivity(),"部分图片上传失败",Toast.LENGTH_SHORT).show();
                                         imageAdapter.setItems(selectedImages);
+                                        onUploadDone();
                                     }
 
                                     @Override
                                     public void onHttpError(VolleyError error) {
+                                        super.onHttpError(error);
                                         hideLoading();
+                                        onUploadDone();
                                     }
                                 };
 
+                                pendingUploads++;
                                 addSubscription(imageSubscriber);
                                 FundCore.getInstance().getPrivateFundApi().uploadFile(fileInputStream,"file",imageSubscriber);
                             }catch (Exception e){
