@@ -63,6 +63,7 @@ public class UploadAssetProofPage extends FunctionPage {
     List<String> selectedPaths;
     boolean autoSubmit = true;
     List<String> uploadedPaths = new ArrayList();
+    int pendingUploads;
     Bundle resultBundle = new Bundle();
 
     public UploadAssetProofPage(WindowController windowController, Bundle bundle) {
@@ -97,6 +98,8 @@ public class UploadAssetProofPage extends FunctionPage {
                 // Nothing happens when no images have been picked; selectedPaths stays null until
                 // onActivityResult receives a result.
                 if (UploadAssetProofPage.this.selectedPaths != null && UploadAssetProofPage.this.selectedPaths.size() > 0) {
+                    UploadAssetProofPage.this.confirmButton.setEnabled(false);
+                    UploadAssetProofPage.this.uploadedPaths.clear();
                     for (int i = 0; i < UploadAssetProofPage.this.selectedPaths.size(); i++) {
                         final int index = i;
                         final UploadAssetProofPage page = UploadAssetProofPage.this;
@@ -124,17 +127,22 @@ public class UploadAssetProofPage extends FunctionPage {
                                     public void onRspError(int errorCode, String message) {
                                         super.onRspError(errorCode, message);
                                         page.hideLoading();
-                                        // Removing the failed path shrinks selectedPaths, which
-                                        // shifts the last index that onNext compares against for
-                                        // the final submit.
+                                        // Removing the failed path shrinks selectedPaths; the
+                                        // final submit waits on the pending upload count, not on
+                                        // an index.
                                         page.selectedPaths.remove(path);
                                         Toast.makeText(page.windowController.getActivity(), "部分图片上传失败", 0).show();
                                         imageAdapter.setItems(page.selectedPaths);
+                                        onNext(null);
                                     }
 
                                     @Override
                                     public void onHttpError(VolleyError volleyError) {
                                         page.hideLoading();
+                                        page.selectedPaths.remove(path);
+                                        Toast.makeText(page.windowController.getActivity(), "部分图片上传失败", 0).show();
+                                        imageAdapter.setItems(page.selectedPaths);
+                                        onNext(null);
                                     }
 
                                     @Override
@@ -143,9 +151,11 @@ public class UploadAssetProofPage extends FunctionPage {
                                         // the order the responses arrive, not the order the images
                                         // were selected.
                                         ImageUploadRsp rsp = (ImageUploadRsp) response;
-                                        page.uploadedPaths.add(rsp.file_path);
-                                        // Submit all uploaded paths once the last selected image is done
-                                        if (index == page.selectedPaths.size() - 1 && page.autoSubmit) {
+                                        if (rsp != null) {
+                                            page.uploadedPaths.add(rsp.file_path);
+                                        }
+                                        // Submit all uploaded paths once every started upload is done
+                                        if (--page.pendingUploads == 0 && page.autoSubmit && !page.uploadedPaths.isEmpty()) {
                                             StringBuffer sb = new StringBuffer();
                                             for (String url : page.uploadedPaths) {
                                                 sb.append(url + ",");
@@ -153,7 +163,7 @@ public class UploadAssetProofPage extends FunctionPage {
                                             String urls = sb.toString();
                                             // Drops the trailing comma. Example: "a,b," becomes
                                             // "a,b". uploadedPaths is never empty here because
-                                            // this callback has just added to it.
+                                            // the condition above checks it.
                                             final String finalUrls = urls.substring(0, urls.length() - 1);
                                             ApiSubscriber apiSubscriber = new ApiSubscriber() {
                                                 @Override
@@ -172,12 +182,14 @@ public class UploadAssetProofPage extends FunctionPage {
                                                 public void onRspError(int errorCode, String message) {
                                                     super.onRspError(errorCode, message);
                                                     page.hideLoading();
+                                                    page.confirmButton.setEnabled(true);
                                                 }
 
                                                 @Override
                                                 public void onHttpError(VolleyError volleyError) {
                                                     super.onHttpError(volleyError);
                                                     page.hideLoading();
+                                                    page.confirmButton.setEnabled(true);
                                                 }
 
                                                 @Override
@@ -200,15 +212,21 @@ public class UploadAssetProofPage extends FunctionPage {
                                             // rx.android.schedulers.AndroidSchedulers.mainThread().
                                             userApi.client.post("/account/asset_cer", params, new ObjectParser(UserExtRsp.class))
                                                     .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apiSubscriber);
+                                        } else if (page.pendingUploads == 0) {
+                                            page.confirmButton.setEnabled(true);
                                         }
                                     }
                                 };
                                 page.addSubscription(uploadSubscriber);
+                                page.pendingUploads++;
                                 FundCore.getInstance().getPrivateFundApi().uploadFile(stream, "file", uploadSubscriber);
                             } catch (Exception e) {
                                 Logger2.d(e);
                             }
                         }
+                    }
+                    if (UploadAssetProofPage.this.pendingUploads == 0) {
+                        UploadAssetProofPage.this.confirmButton.setEnabled(true);
                     }
                 }
             }
