@@ -122,10 +122,8 @@ public final class UploadImageAdapter extends BaseAdapter {
                     // Changes only the adapter's own copy; the page's selectedPaths keeps the
                     // removed image and still uploads it.
                     UploadImageAdapter.this.items.remove(position);
-                    // Restores the add tile after a delete. The size > 0 check means that deleting
-                    // the last real image while only it remains leaves an empty grid with no add
-                    // tile.
-                    if (UploadImageAdapter.this.items.size() < UploadImageAdapter.this.maxCount && UploadImageAdapter.this.items.size() > 0 && !"file_path_add".equals((String) UploadImageAdapter.this.items.get(UploadImageAdapter.this.items.size() - 1))) {
+                    // Restores the add tile after a delete, including when the list becomes empty.
+                    if (UploadImageAdapter.this.items.size() < UploadImageAdapter.this.maxCount && (UploadImageAdapter.this.items.size() == 0 || !"file_path_add".equals((String) UploadImageAdapter.this.items.get(UploadImageAdapter.this.items.size() - 1)))) {
                         UploadImageAdapter.this.items.add("file_path_add");
                     }
                     UploadImageAdapter.this.notifyDataSetChanged();
