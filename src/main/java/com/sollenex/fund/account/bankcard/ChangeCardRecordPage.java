@@ -97,6 +97,7 @@ public class ChangeCardRecordPage extends FunctionPage {
                     adapter.notifyDataSetChanged();
                     return;
                 }
+                finishSelf();
                 showEmptyMessage("暂无换卡记录");
             }
 
