@@ -312,11 +312,11 @@ public class ChangeCardUploadPage extends FunctionPage {
                             fileKeys[uploadIndex] = imageUploadRsp.file_key;
                             tvFixes[uploadIndex].setVisibility(View.VISIBLE);
 
-                            // the next button is enabled only once every picture has been chosen
+                            // the next button is enabled only once every picture has been uploaded
                             boolean enabled = true;
-                            // Any null or empty entry in filePaths keeps the button disabled, so
-                            // all five slots must have a path.
-                            for (String path : filePaths) {
+                            // Any null or empty entry in fileKeys keeps the button disabled, so
+                            // all five slots must have a key.
+                            for (String path : fileKeys) {
                                 if (FundStringUtil.isEmpty(path)) {
                                     enabled = false;
                                     break;
