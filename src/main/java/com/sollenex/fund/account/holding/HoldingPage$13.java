@@ -1,5 +1,7 @@
 package com.sollenex.fund.account.holding;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.sollenex.fund.commonlib.order.PlanOrderManager;
@@ -34,15 +36,23 @@ final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
             }
             PlanOrderManager.getInstance().startSalePlan(planOrder, this.page.windowController);
         } else if (this.val$transformable) {
-            // One listener serves both menus here; in the three-item menu index 2 is cancel, yet
-            // this listener treats index 2 as the rebalance choice.
+            // One listener serves both menus here; in the three-item menu index 2 is cancel, so
+            // that index is kept from the listener, which treats index 2 as the rebalance choice.
             if (rebalanceRsp.hide_rebalance) {
                 strArr = new String[]{"卖出", "组合转换", "取消"};
             } else {
                 strArr = new String[]{"卖出", "组合转换", "手动调仓", "取消"};
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
-            builder.setItems(strArr, new HoldingPage$13$2(this, rebalanceRsp));
+            final DialogInterface.OnClickListener itemListener = new HoldingPage$13$2(this, rebalanceRsp);
+            builder.setItems(strArr, !rebalanceRsp.hide_rebalance ? itemListener : new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (which != 2) {
+                        itemListener.onClick(dialog, which);
+                    }
+                }
+            });
             builder.create().show();
         } else {
             // Items are "sell, manual rebalance, cancel", and they are matched with the listener
