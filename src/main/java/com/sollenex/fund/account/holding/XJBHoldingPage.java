@@ -345,8 +345,8 @@ public class XJBHoldingPage extends FunctionPage {
             @Override
             public void onClick(View view) {
                 // canShowGift is used as a post-login hook to reveal the holding views again. The
-                // bottom bar is shown without checking account.getOpenTrade(), and no refresh is
-                // started here.
+                // bottom bar is shown at once, and the fund code is fetched again to start a
+                // refresh.
                 LoginManager.showLogin(windowController, new LoginManager.LoginWindowListener() {
                     @Override
                     public boolean canShowLogin() {
@@ -359,6 +359,19 @@ public class XJBHoldingPage extends FunctionPage {
                         header.setVisibility(View.VISIBLE);
                         bottomBar.setVisibility(View.VISIBLE);
                         toolbar.setVisibility(View.VISIBLE);
+                        // The fund code is fetched again, since a request made before the login
+                        // got no code.
+                        ApiSubscriber<CashInfo> infoSubscriber = new ApiSubscriber<CashInfo>() {
+                            @Override
+                            public void onNext(CashInfo cashInfo) {
+                                fundCode = cashInfo.fd_code;
+                                if (!TextUtils.isEmpty(fundCode)) {
+                                    refreshTask.run();
+                                }
+                            }
+                        };
+                        addSubscriber(infoSubscriber);
+                        FundCore.getInstance().getTradeApi().getMoneyFundInfo(infoSubscriber);
                         return false;
                     }
                 });
