@@ -37,6 +37,10 @@ public final class HoldingDetailPresenter extends EventSender<HoldingServiceLoca
      */
     @Override
     public void loadHolding(String fundCode) {
+        openTipLoaded = false;
+        tradeStatusLoaded = false;
+        holdingFundLoaded = false;
+        fundDetailLoaded = false;
         FundDetailCallback fundDetailCallback = new FundDetailCallback(this);
         FundCore.getInstance().getFundApi().getFundDetail(fundCode, fundDetailCallback);
         HoldingFundCallback holdingFundCallback = new HoldingFundCallback(this);
