@@ -116,16 +116,21 @@ public final class HoldingDetailPresenter2 extends EventSender<HoldingServiceLoc
 
             if (peDetail.beforeSale() || peDetail.closed()) {
                 holding.market_value_explain = "认购金额(元)";
-                // tradeStatus is not null-checked in this block, so a null TradeStatus response
-                // throws here.
-                tradeStatus.buy_text = "认购";
+                // buy_text is only set when a TradeStatus response is present.
+                if (tradeStatus != null) {
+                    tradeStatus.buy_text = "认购";
+                }
             } else {
                 holding.market_value_explain = "总金额(元)";
-                tradeStatus.buy_text = "买入";
+                if (tradeStatus != null) {
+                    tradeStatus.buy_text = "买入";
+                }
             }
             // Runs after the branch above, so buy_text always ends as "追加" and
             // market_value_explain as "持有资产(元)".
-            tradeStatus.buy_text = "追加";
+            if (tradeStatus != null) {
+                tradeStatus.buy_text = "追加";
+            }
             holding.market_value_explain = "持有资产(元)";
             // Checked in order: on collection, then stop collection, then closed; the first match
             // sets the tip.
