@@ -5,8 +5,8 @@ import com.sollenex.fund.commonlib.model.pe.PeDetailRsp;
 import rx.Subscriber;
 
 /**
- * Errors and completion are ignored, so a failed detail request leaves peDetailLoaded false and
- * assembly never runs.
+ * Completion is ignored; a failed detail request still sets peDetailLoaded so assembly runs without
+ * peDetail.
  */
 final class PeDetailSubscriber extends Subscriber<PeDetailRsp> {
     private final HoldingDetailPresenter2 presenter;
@@ -21,6 +21,8 @@ final class PeDetailSubscriber extends Subscriber<PeDetailRsp> {
 
     @Override
     public void onError(Throwable e) {
+        presenter.peDetailLoaded = true;
+        presenter.tryAssemble();
     }
 
     @Override
