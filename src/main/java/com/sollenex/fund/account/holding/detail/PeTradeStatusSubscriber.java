@@ -24,14 +24,14 @@ final class PeTradeStatusSubscriber extends ApiSubscriber<PeTradeStatusRsp> {
             boolean remainShare = rsp.holding.usable_remain_share > 0;
             boolean canSale = peTradeStatusResult.canSale() && remainShare;
             rsp.trade_info.can_sale = canSale;
-        } else if (rsp.trade_info != null) {
+        } else if (rsp != null && rsp.trade_info != null) {
             rsp.trade_info.can_sale = false;
         }
         if (rsp!=null &&rsp.holding != null && rsp.trade_info != null) {
             // Reads peDetail from the presenter, which the assembled holding requires to be
             // non-null.
             rsp.trade_info.can_buy = presenter.peDetail.canBuy();
-        } else if (rsp.trade_info != null) {
+        } else if (rsp != null && rsp.trade_info != null) {
             rsp.trade_info.can_buy = false;
         }
         if (rsp!=null && rsp.trade_info != null) {
