@@ -147,8 +147,8 @@ public class HoldingHeader extends LinearLayout {
     }
 
     /**
-     * For "licai" the gain is a percentage: NaN or zero shows the no-yield text in grey at 24, and
-     * any other value gets a "+" prefix and the up colour, even when negative.
+     * For "licai" the gain is a percentage: NaN or zero shows the no-yield text in grey at 24, a
+     * positive value gets a "+" prefix and the up colour, and a negative value the down colour.
      */
     public final void setDailyGain(double dailyGain) {
         if ("licai".equalsIgnoreCase(productType)) {
@@ -157,9 +157,9 @@ public class HoldingHeader extends LinearLayout {
                 dailyGainView.setText(ResourceHelper.getString(R.string.no_day_yeild));
                 dailyGainView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
             } else {
-                dailyGainView.setText("+" + FundStringUtil.formatTwoDecimal(dailyGain) + "%");
+                dailyGainView.setText((dailyGain > 0 ? "+" : "") + FundStringUtil.formatTwoDecimal(dailyGain) + "%");
                 dailyGainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.common_30dp));
-                dailyGainView.setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
+                dailyGainView.setTextColor(ResourceHelper.getColor(dailyGain > 0 ? R.color.dj_fund_up : R.color.dj_fund_down));
             }
 
         } else {
