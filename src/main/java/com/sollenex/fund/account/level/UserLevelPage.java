@@ -201,8 +201,8 @@ public class UserLevelPage extends MVPPage implements UserLevelContract.UserLeve
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes the cached card but keeps it in mCards for reuse when the page comes back.
-            container.removeView(mCards.get(position));
+            // Removes the page's card but keeps any cached copy in mCards for reuse when the page comes back.
+            container.removeView((View) object);
         }
     }
 
