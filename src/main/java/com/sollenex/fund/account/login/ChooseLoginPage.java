@@ -138,7 +138,8 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Bind
     }
 
     /**
-     * Shortly after the page resumes, it removes itself; the brief delay lets the resume finish
+     * Shortly after the page resumes, it removes itself if the user is already logged in; the
+     * brief delay lets the resume finish
      * first.
      */
     @Override
@@ -147,7 +148,9 @@ public class ChooseLoginPage extends FunctionPage implements AccountManager.Bind
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                windowController.removePage(ChooseLoginPage.this);
+                if (AccountManager.getInstance().isLoggedIn()) {
+                    windowController.removePage(ChooseLoginPage.this);
+                }
             }
         }, 20);
 
