@@ -38,6 +38,7 @@ import com.sollenex.fund.djbasiclib.utils.DateUtils;
 import com.sollenex.fund.djbasiclib.utils.FormatUtils;
 
 import java.util.Date;
+import java.util.regex.Pattern;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -261,16 +262,19 @@ public class InnerMessagePage extends FunctionPage {
             titleView.setText(innerMsg.title);
 
             TextView timeView = (TextView) convertView.findViewById(R.id.time);
-            // Unlike the detail page, ts is parsed unconditionally here, so an empty or missing ts
-            // throws.
-            timeView.setText(DateUtils.formatDateTime(new Date(Long.valueOf(innerMsg.ts))));
+            // An empty or missing ts leaves the time blank; reused rows must clear it.
+            if (FormatUtils.isEmpty(innerMsg.ts)) {
+                timeView.setText("");
+            } else {
+                timeView.setText(DateUtils.formatDateTime(new Date(Long.valueOf(innerMsg.ts))));
+            }
 
             String summary = innerMsg.summary;
             // Strips a leading "title：" prefix (full-width colon) from the summary, e.g.
             // "Notice：Fund updated" with title "Notice" shows "Fund updated"; if the summary
             // contains the title without that colon, nothing is removed.
             if (innerMsg.summary.contains(innerMsg.title)) {
-                summary = innerMsg.summary.replaceFirst(innerMsg.title + "：", "");
+                summary = innerMsg.summary.replaceFirst(Pattern.quote(innerMsg.title + "："), "");
             }
 
             TextView textView = (TextView) convertView.findViewById(R.id.text);
