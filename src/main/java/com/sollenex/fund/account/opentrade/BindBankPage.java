@@ -217,7 +217,9 @@ public class BindBankPage extends ExFunctionPage {
         // A prefilled card number is validated at once so the bank is shown without the user
         // editing the field.
         if (!StringUtils.isEmpty(this.bankBin)) {
-            onBankNumberChanged(this.bankBin);
+            String prefilled = this.bankBin;
+            this.bankBin = null;
+            onBankNumberChanged(prefilled);
         }
         return (View) this.view;
     }
