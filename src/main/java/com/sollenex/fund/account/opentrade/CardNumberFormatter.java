@@ -25,7 +25,7 @@ final class CardNumberFormatter implements Runnable {
 
         // Already formatted: nothing to change.
         if (newString.equals(contentText)) {
-
+            watcher.owner.inputCard.contentEdit.addTextChangedListener(watcher.owner.textWatcher);
             return;
         }
         editText.setText(newString);
