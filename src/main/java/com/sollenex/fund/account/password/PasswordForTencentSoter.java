@@ -57,8 +57,8 @@ public class PasswordForTencentSoter extends BaseLoadingPage {
         ApiSubscriber<JsonObject> subscriber = new ApiSubscriber<JsonObject>() {
             @Override
             public void onNext(JsonObject response) {
-                // Success requires an "open" field that is true. Any other response leaves the
-                // loading view shown, because this subscriber does not override onCompleted.
+                // Success requires an "open" field that is true. Any other response hides the
+                // loading view and shows a failure message.
                 if (response != null && response.has("open") && response.get("open").getAsBoolean()) {
                     Toast.makeText(windowController.getContext(),"指纹支付开启成功", Toast.LENGTH_LONG).show();
                     UserPrefs.getInstance().setTencentSort(true);
@@ -70,6 +70,9 @@ public class PasswordForTencentSoter extends BaseLoadingPage {
                             windowController.goBackDefault();
                         }
                     }, 300);
+                } else {
+                    hideLoading();
+                    Toast.makeText(windowController.getContext(),"指纹支付开启失败", Toast.LENGTH_LONG).show();
                 }
             }
 
