@@ -157,8 +157,8 @@ public class PasswordPage extends FunctionPage {
             }
         });
 
-        // Runs after the listeners are attached, so any setChecked here can reach them. Unlike the
-        // pass above, this shows the change row only when the lock is open.
+        // Runs after the listeners are attached; the lock switch listener is held back during its
+        // setChecked. Unlike the pass above, this shows the change row only when the lock is open.
         refreshLockSwitches();
     }
 
@@ -169,6 +169,8 @@ public class PasswordPage extends FunctionPage {
     void refreshLockSwitches() {
         //锁屏密码
         LockData lockData = LockDaoHelper.getInstance().getLockData(LoginManager.getInstance().uid);
+        SwitchButton.OnCheckedChangeListener lockListener = lockPasswordSwitch.onCheckedChangeListener;
+        lockPasswordSwitch.onCheckedChangeListener = null;
         if (lockData == null) {
             //如果尚未设置锁屏密码则没有修改锁屏密码选项
             changeLockPasswordView.setVisibility(View.GONE);
@@ -181,6 +183,7 @@ public class PasswordPage extends FunctionPage {
             }
             lockPasswordSwitch.setChecked(lockData.getOpen());
         }
+        lockPasswordSwitch.onCheckedChangeListener = lockListener;
 
         //指纹
         FingerprintLockChecker.getInstance();
