@@ -177,6 +177,12 @@ public class TradePasswordPage extends FunctionPage {
                                 refreshSoterState();
                             }
                         });
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                refreshSoterState();
+                            }
+                        });
                         builder.show();
                     }
                 }
