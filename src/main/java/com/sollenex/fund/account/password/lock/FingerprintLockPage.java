@@ -141,6 +141,7 @@ public class FingerprintLockPage extends MVPPage implements LockContract.LockVie
         // The dialog is closed first so it cannot outlive the page. The caller gets "result" = 0
         // after an unlock, and 1 otherwise.
         dismissUnlockDialog();
+        ((LockContract.LockPresenter) presenter).cancelFingerprintAuth();
         if (bundleCallback != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("result", result);
