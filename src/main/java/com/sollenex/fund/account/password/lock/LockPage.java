@@ -347,9 +347,9 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
     public void onShow() {
         super.onShow();
 
-        // Swipe is on while this page is shown, off while it is hidden, and forced back on in
-        // onDestroy.
-        windowController.setSwipeEnabled(true);
+        // Swipe is on while this page is shown (except in verify mode), off while it is hidden,
+        // and forced back on in onDestroy.
+        windowController.setSwipeEnabled(lockType != 2);
     }
 
     @Override
