@@ -346,7 +346,7 @@ public class AMLIdcardUploadPage extends FunctionPage {
                                     }
                                     updateConfirmButton();
                                     ImageLoader instance = ImageLoader.getInstance();
-                                    instance.setDefaultLoadingListener(new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                                    com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                                         @Override
                                         public final void onLoadingStarted(String imageUri, View view) {
                                             showDefaultLoading();
@@ -366,10 +366,10 @@ public class AMLIdcardUploadPage extends FunctionPage {
                                         public final void onLoadingCancelled(String imageUri, View view) {
                                             hideLoading();
                                         }
-                                    });
+                                    };
                                     // The preview is the local file, not the server copy, so it
                                     // appears without another download.
-                                    instance.displayImage("file://" + path, isFrontSelected ? frontImageView : backImageView, imageOptions);
+                                    instance.displayImage("file://" + path, isFrontSelected ? frontImageView : backImageView, imageOptions, listener);
                                 }
 
                                 @Override
