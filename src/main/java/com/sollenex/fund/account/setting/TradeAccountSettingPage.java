@@ -410,6 +410,7 @@ public class TradeAccountSettingPage extends FunctionPage {
         if (!accountAndCards.user.getOpenTrade()) {
             tradePswContainer.setVisibility(View.GONE);
         } else {
+            tradePswContainer.setVisibility(View.VISIBLE);
             tradePswContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
