@@ -211,8 +211,8 @@ public class UserAccountPage extends FunctionPage {
         rootView.findViewById(R.id.fund_trade_account).setOnClickListener(v -> {
             if (LoginManager.getInstance().isLoggedIn()) {
                 Bundle accountBundle = new Bundle();
-                // This reads the field at click time, so it passes null if the account fetch in
-                // onResume has not succeeded yet.
+                // This reads the field at click time, so it passes the locally cached data (or null
+                // without one) if the account fetch in onResume has not succeeded yet.
                 accountBundle.putParcelable("key_account_and_bankcards", accountAndCards);
                 UrlRouter.getInstance().openPageId(windowController, 4, accountBundle);
             } else {
@@ -393,9 +393,10 @@ public class UserAccountPage extends FunctionPage {
         }
 
         bindUserContainer();
-        // This local object shadows the accountAndCards field and is never assigned to it. The
-        // field stays null until the onResume fetch delivers data.
-        AccountAndCards accountAndCards = new AccountAndCards();
+        // The accountAndCards field starts from the locally cached account and card until the
+        // onResume fetch delivers data; with no cached account it stays null, as the account page
+        // reads its user.
+        accountAndCards = new AccountAndCards();
         accountAndCards.bankcards = new ArrayList<>();
         accountAndCards.user = AccountDaoHelper.getInstance().getAccount(LoginManager.getInstance().uid);
         BankCard bankCard = BankCardDaoHelper.getInstance().getBankCard(LoginManager.getInstance().uid);
@@ -406,6 +407,7 @@ public class UserAccountPage extends FunctionPage {
         // is stored for this uid, account stays null, and showAccountDetails returns without
         // changing the views until the fetch in onResume succeeds.
         this.account = accountAndCards.user;
+        if (account == null) accountAndCards = null;
         boolean isLoggedIn = LoginManager.getInstance().isLoggedIn();
         // This must run after account is set above, because the logged-in branch renders from that
         // field.
