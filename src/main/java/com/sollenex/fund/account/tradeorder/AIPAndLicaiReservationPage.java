@@ -342,14 +342,18 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
           // arrives, this block appends and the next block then clears and refills, so the net
           // effect is a replacement.
           if (rsp.current_page > licaiAdapter.currentPage) {
-            licaiAdapter.items.addAll(rsp.items);
+            if (rsp.items != null) {
+              licaiAdapter.items.addAll(rsp.items);
+            }
             licaiAdapter.currentPage = rsp.current_page;
           }
           // Page 1 always replaces the list, even when the adapter already holds a later page. A
           // reload from the top therefore drops the pages appended earlier.
           if (rsp.current_page == 1) {
             licaiAdapter.items.clear();
-            licaiAdapter.items.addAll(rsp.items);
+            if (rsp.items != null) {
+              licaiAdapter.items.addAll(rsp.items);
+            }
             licaiAdapter.currentPage = rsp.current_page;
           }
         }
