@@ -805,6 +805,9 @@ public class AIPItemDetailPage extends FunctionPage {
             } else if ("failed".equalsIgnoreCase(rsp.status)) {
                 ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
                 ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.orange));
+            } else {
+                ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
+                ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
             }
 
             convertView.setOnClickListener(new View.OnClickListener(){
