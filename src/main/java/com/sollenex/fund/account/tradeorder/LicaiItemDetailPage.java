@@ -339,14 +339,17 @@ public class LicaiItemDetailPage extends FunctionPage {
         final AIPItemRsp rsp = this.items.get(position);
         ((TextView) convertView.findViewById(R.id.title)).setText(rsp.invest_date);
         ((TextView) convertView.findViewById(R.id.count)).setText(FormatUtils.formatTwoDecimals(rsp.invest_amount) + "元");
-        // Only "complete" and "failed" set the status text. Any other status leaves whatever text
-        // and colour a recycled row last held.
+        // "failed" shows its status text in orange. Every other status uses the default colour, so
+        // a recycled row never keeps its earlier text and colour.
         if ("complete".equalsIgnoreCase(rsp.status)) {
           ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
           ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
         } else if ("failed".equalsIgnoreCase(rsp.status)) {
           ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
           ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.orange));
+        } else {
+          ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
+          ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -426,7 +429,7 @@ public class LicaiItemDetailPage extends FunctionPage {
           Logger2.log("取消理财", "详情成功 status:" + item.status);
           // A "halt" status means the cancel went through. The controls are disabled and the page
           // closes. Any other status leaves the page unchanged.
-          if (item.status.equalsIgnoreCase(haltStatus)) {
+          if (haltStatus.equalsIgnoreCase(item.status)) {
             cancelButton.setTextColor(ResourceHelper.getColor(R.color.text_level4_color));
             changeButton.setTextColor(ResourceHelper.getColor(R.color.text_level4_color));
             cancelButton.setClickable(false);
