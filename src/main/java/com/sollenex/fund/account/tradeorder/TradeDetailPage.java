@@ -109,7 +109,8 @@ public final class TradeDetailPage {
             public void onHttpError(VolleyError re) {
                 super.onHttpError(re);
                 functionPage.finishSelf();
-                // After an HTTP error, load-more is not finished, unlike after a response error.
+                // After an HTTP error, load-more is finished, as after a response error.
+                refreshLayout.finishLoadMore();
                 if (page == 1) {
                     refreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有交易记录", R.drawable.image_empty_nomessage));
                 }
