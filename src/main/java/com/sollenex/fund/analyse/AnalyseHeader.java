@@ -191,7 +191,9 @@ public class AnalyseHeader extends LinearLayout {
 
             @Override
             public final void onError(VolleyError error) {
-
+                if (periodDays == days) {
+                    showGrowth(null);
+                }
             }
         });
     }
