@@ -200,8 +200,11 @@ public final class ResourceHelper {
     }
 
     public static float getDensity() {
-        // getDisplayMetrics can return null when resources are missing, and that would throw here.
-        return getDisplayMetrics().density;
+        // getDisplayMetrics returns null when resources are missing; -1 is returned then.
+        DisplayMetrics displayMetrics = getDisplayMetrics();
+        if (displayMetrics == null)
+            return -1;
+        return displayMetrics.density;
     }
 
     /**
@@ -211,6 +214,8 @@ public final class ResourceHelper {
      */
     public static int dpToPx(int bias) {
         DisplayMetrics displayMetrics = getDisplayMetrics();
+        if (displayMetrics == null)
+            return -1;
         // The +0.5f rounds to the nearest pixel. For example, 10 dp at density 2.75 gives 27.5 +
         // 0.5 = 28 px.
         return (int)(bias * displayMetrics.density + 0.5f);
@@ -279,6 +284,8 @@ public final class ResourceHelper {
 
         if (cached == null || cached.isRecycled()) {
             //not exist
+            if (!ensureResources())
+                return null;
             cached = decodeBitmapResource(resId);
             if (cached != null && !cached.isRecycled()) {
                 weakBitmapCache.put(resId, new WeakReference<>(cached));
