@@ -129,8 +129,7 @@ public final class PlanApi {
 
     /**
      * Identifies the plan by investId rather than planCode and omits source and run_mode, so 10
-     * slots. Goes through getWithMode with mode 3 on the same path createAutoInvest posts to; the
-     * mode value is passed as it stands.
+     * slots. Sent via PUT, with the timeout multiplier 3, on the same path createAutoInvest posts to.
      */
     public final void updateAutoInvest(String investId, String channel, double buyVolume, int repeatType, int repeatDate, SoterData soterData, boolean buyNow, String sessionToken, Integer scope, Double inflation, Subscriber<? super AIPInfoRsp> subscriber) {
         String password;
@@ -150,7 +149,7 @@ public final class PlanApi {
         params[7] = new BasicNameValuePair("buy_now", String.valueOf(buyNow));
         params[8] = new BasicNameValuePair("inflation", (inflation == null || Double.isNaN(inflation.doubleValue())) ? "0" : String.valueOf(inflation));
         params[9] = new BasicNameValuePair("scope", scope == null ? "5" : String.valueOf(scope));
-        this.client.getWithTimeout("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class), 3).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        this.client.putWithTimeout("/plan/order/autoinvest", params, new ObjectParser(AIPInfoRsp.class), 3).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
