@@ -28,7 +28,7 @@ public abstract class PasswordPage extends FunctionPage {
      */
     int index = 0;
     /**
-     * Set by the sixth key. Further keys are ignored until a delete or reset moves index below 5.
+     * Set by the sixth key. Further keys are ignored until a delete or reset clears it.
      */
     protected boolean inputComplete = false;
 
@@ -69,14 +69,14 @@ public abstract class PasswordPage extends FunctionPage {
 
             @Override
             public final void onDelete() {
-                // The bounds match the six views. The slot at index is cleared, then index steps
-                // back, clamped at 0.
-                if (index <= 5 && index >= 0) {
+                // When complete, the sixth slot is cleared and index stays at 5. Otherwise index
+                // steps back, not below 0, and the last typed slot is cleared.
+                if (inputComplete) {
+                    inputComplete = false;
                     digitViews.get(index).setText("");
-                }
-                --index;
-                if (index < 0) {
-                    index = 0;
+                } else if (index > 0) {
+                    --index;
+                    digitViews.get(index).setText("");
                 }
 
             }
