@@ -97,12 +97,13 @@ public class EventBus {
 
     public static void post(BusEvent msg) {
         if (subscribers != null && subscribers.size() > 0) {
-            // Size is read once, so a subscriber added during dispatch is not reached by this
+            // The list is copied once, so a subscriber added during dispatch is not reached by this
             // event.
-            int size = subscribers.size();
+            List<EventSubscriber> snapshot = new ArrayList<>(subscribers);
+            int size = snapshot.size();
 
             for (int i = 0; i < size; ++i) {
-                ((EventSubscriber) subscribers.get(i)).onEvent(msg);
+                ((EventSubscriber) snapshot.get(i)).onEvent(msg);
             }
         }
 
