@@ -370,8 +370,8 @@ public final class FundStringUtil {
     }
 
     /**
-     * Always returns a map, which is empty when there is no query. A pair without "=" makes
-     * indexOf -1, and substring then throws StringIndexOutOfBoundsException. Keys that repeat keep
+     * Always returns a map, which is empty when there is no query. A pair without "=" is stored
+     * with an empty value. Keys that repeat keep
      * the last value, and insertion order is preserved.
      */
     public static Map<String, String> parseQuery(URL url) throws UnsupportedEncodingException {
@@ -382,6 +382,10 @@ public final class FundStringUtil {
             map = linkedHashMap;
             for (String str : query.split("&")) {
                 int indexOf = str.indexOf("=");
+                if (indexOf < 0) {
+                    map.put(URLDecoder.decode(str, "UTF-8"), "");
+                    continue;
+                }
                 map.put(URLDecoder.decode(str.substring(0, indexOf), "UTF-8"), URLDecoder.decode(str.substring(indexOf + 1), "UTF-8"));
             }
         }
