@@ -158,7 +158,7 @@ public final class FundUrlUtils {
      */
     public static String stripQueryFromUrl(String url) {
         String ret = url;
-        String[] paths = url.trim().toLowerCase().split("[?]");
+        String[] paths = url.trim().split("[?]");
         if (url.length() > 0 && paths.length > 1 && paths[0] != null) {
             ret = paths[0];
         }
