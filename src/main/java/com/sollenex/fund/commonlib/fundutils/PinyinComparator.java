@@ -28,16 +28,14 @@ public final class PinyinComparator {
 
     // Compares the first character of the converted substrings of both strings
     private static int compareInitialAt(String str, String str2, int i) {
-        // At index 0 the substring is empty, so toPinyin gets "". The later substring(0, 1) then
-        // depends on what toPinyin returns for an empty string.
         if (i > 0) {
-            String substring = str.substring(i - 1, i);
-            String substring2 = str2.substring(i - 1, i);
+            String substring = str.substring(i, i + 1);
+            String substring2 = str2.substring(i, i + 1);
             str = substring;
             str2 = substring2;
         } else {
-            String substring3 = str.substring(0, i);
-            String substring4 = str2.substring(0, i);
+            String substring3 = str.substring(0, 1);
+            String substring4 = str2.substring(0, 1);
             str = substring3;
             str2 = substring4;
         }
