@@ -32,7 +32,7 @@ public class UpdateChecker {
     Context context;
 
     private UpdateChecker(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static UpdateChecker getInstance(Context context) {
@@ -100,7 +100,7 @@ public class UpdateChecker {
      * 通过系统下载管理器下载新版apk; 下载管理器被禁用时提示用户开启
      */
     public void downloadApk(Context context, String downloadUrl) {
-        final Context hostContext = this.context;
+        final Context hostContext = context;
         int enabledSetting = hostContext.getPackageManager()
                 .getApplicationEnabledSetting("com.android.providers.downloads");
         boolean enabled = true;
@@ -138,12 +138,12 @@ public class UpdateChecker {
             request.setTitle("橙子APP");
             request.setDescription("橙子应用更新");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            File file = new File(ContextFileUtils.getAppFile(context, "appupdate"), "fund.apk");
+            File file = new File(hostContext.getExternalFilesDir("appupdate"), "fund.apk");
             if (file.exists()) {
                 file.delete();
             }
             request.setDestinationInExternalFilesDir(hostContext,
-                    ContextFileUtils.getAppFile(context, "appupdate").getAbsolutePath(), "fund.apk");
+                    "appupdate", "fund.apk");
             long downloadId = ((DownloadManager) hostContext.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             AppPrefs.getInstance().prefs.edit().putLong("key_download_apk_ref_id", downloadId).apply();
         }
