@@ -185,7 +185,7 @@ public abstract class BaseWindow {
         }
         // Does not show the dialog if it is already showing, or if the activity is finishing or
         // reported invalid.
-        if (loadingDialog == null || loadingDialog.isShowing() || getActivity().isFinishing() || isActivityInvalid()) {
+        if (loadingDialog == null || loadingDialog.isShowing() || getActivity() == null || getActivity().isFinishing() || isActivityInvalid()) {
             return;
         }
 
@@ -210,7 +210,7 @@ public abstract class BaseWindow {
         if (loadingDialog == null) {
             loadingDialog = createLoadingDialog(getActivity(), "");
         }
-        if (loadingDialog == null || loadingDialog.isShowing() || getActivity().isFinishing() || isActivityInvalid()) {
+        if (loadingDialog == null || loadingDialog.isShowing() || getActivity() == null || getActivity().isFinishing() || isActivityInvalid()) {
             return;
         }
 
