@@ -360,12 +360,16 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         if (page != null) {
             removePagesExcept(page);
         }
-        // mainWindow is used here without a null check, unlike closePage and replacePage.
-        mainWindow.selectPage(10003);
+        // mainWindow is null-checked here, as in closePage and replacePage.
+        if (mainWindow != null) {
+            mainWindow.selectPage(10003);
+        }
         alphaBackground.postDelayed(new Runnable() {
             @Override
             public void run() {
-                removePageById(page.getPageId());
+                if (page != null) {
+                    removePageById(page.getPageId());
+                }
             }
         }, 400);
     }
@@ -418,10 +422,9 @@ public final class FundWindow extends WindowController implements Titlebar.Title
 
     @Override
     public void removePagesById(int... targetId) {
-        // Only targetId[0] is removed. An empty argument array throws
-        // ArrayIndexOutOfBoundsException.
-        for (int i = 0;i<= 0;i++){
-            removePageById(targetId[0]);
+        // Each id in targetId is removed in order.
+        for (int i = 0;i< targetId.length;i++){
+            removePageById(targetId[i]);
         }
     }
 
