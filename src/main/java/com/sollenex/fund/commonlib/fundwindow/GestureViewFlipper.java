@@ -232,7 +232,7 @@ public class GestureViewFlipper extends ViewFlipper {
                             if (reverse ? LTR : LTR) {
                                 settling = true;
                                 for (FlipListener listener : listeners) {
-                                    listener.onFlipStart(2);
+                                    listener.onFlipStart(0);
                                 }
                                 swipeState = 0;// left
                                 // Reverse completion uses state 2 and scrolls the other way, so
@@ -425,6 +425,7 @@ public class GestureViewFlipper extends ViewFlipper {
                 ignoreIntercept = false;
                 downX = (int) ev.getX();
                 downY = (int) ev.getY();
+                checkNext = true;
                 // While an animation runs on an enabled flipper, the whole gesture is taken so
                 // that children do not get taps mid-flip.
                 if (transitioning && enabled) {
@@ -509,8 +510,8 @@ public class GestureViewFlipper extends ViewFlipper {
                     return true;
                 }
             } else if (downX > pageWidth - edgeWidth) {
-                // The guard is asked only once per flip. checkNext is re-armed in finishFlip, so
-                // the answer holds for the whole gesture.
+                // The guard is asked only once per gesture. checkNext is re-armed on touch down and
+                // in finishFlip, so the answer holds for the whole gesture.
                 if (nextGuard != null && checkNext) {
                     checkNext = false;
                     nextAllowed = nextGuard.canFlipNext();
