@@ -174,7 +174,7 @@ public class Titlebar extends FrameLayout {
                     // The left container already has common_margin, so the item at index 0 drops
                     // its own left margin. This depends on the view carrying
                     // LinearLayout.LayoutParams. If index 0 is null, no item gets the zero margin.
-                    if (i == 0) {
+                    if (i == 0 && item.getLayoutParams() != null) {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) item.getLayoutParams();
                         lp.leftMargin = 0;
                         leftContainer.addView(item, lp);
@@ -202,7 +202,7 @@ public class Titlebar extends FrameLayout {
                     item = createItemView(titlebarItem, false);
                     // The last index drops its right margin because the container has its own. If
                     // that entry is null, no item gets the zero margin.
-                    if (i == data.rightItems.size() - 1) {
+                    if (i == data.rightItems.size() - 1 && item.getLayoutParams() != null) {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) item.getLayoutParams();
                         lp.rightMargin = 0;
                         rightContainer.addView(item, lp);
