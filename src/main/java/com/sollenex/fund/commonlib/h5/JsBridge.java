@@ -582,9 +582,10 @@ public final class JsBridge {
                             } else {
                                 list = titlebarConfig.leftItems;
                             }
-                            if (list != null) {
-                                list.clear();
+                            if (list == null) {
+                                return true;
                             }
+                            list.clear();
                             char typeIndex = 65535;
                             int hashCode = type.hashCode();
                             if (hashCode != -1039745817) {
@@ -828,7 +829,7 @@ public final class JsBridge {
         if (jsonObject == null) {
             return "";
         }
-        return decodeParam(jsonObject.has(str) ? jsonObject.get(str) instanceof JsonObject ? JsonMapper.getInstance().toJson(jsonObject.get(str).getAsJsonObject()) : jsonObject.get(str).getAsString() : "");
+        return decodeParam(jsonObject.has(str) && !(jsonObject.get(str) instanceof JsonNull) ? jsonObject.get(str) instanceof JsonObject ? JsonMapper.getInstance().toJson(jsonObject.get(str).getAsJsonObject()) : jsonObject.get(str).getAsString() : "");
     }
 
     private static String decodeParam(String str) {
