@@ -164,11 +164,11 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 			switch (msg.what) {
 				case 0:
 					delayHandler.removeMessages(0);
-					// SystemClock.currentThreadTimeMillis counts this thread's running time, not
-					// wall time. lastShowTime is set with the same clock in showHotSaleTips, so
+					// SystemClock.elapsedRealtime counts wall time, including time the thread is
+					// idle. lastShowTime is set with the same clock in showHotSaleTips, so
 					// both values must come from the same clock. The value -1 means the tip has
 					// not been shown yet.
-					if (lastShowTime > 0 && SystemClock.currentThreadTimeMillis() - lastShowTime > 10000) {
+					if (lastShowTime > 0 && SystemClock.elapsedRealtime() - lastShowTime > 10000) {
 						delayHandler.sendEmptyMessage(1);
 					} else {
 						delayHandler.sendEmptyMessageDelayed(0, 100);
@@ -1118,7 +1118,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				hotSaleTipContainer.requestLayout();
 				// Starts the timer used by delayHandler only after the tip has fully arrived, so
 				// the 10000 ms hide delay is counted from the end of the slide-in.
-				lastShowTime = SystemClock.currentThreadTimeMillis();
+				lastShowTime = SystemClock.elapsedRealtime();
 				delayHandler.sendEmptyMessage(0);
 			}
 
@@ -1295,10 +1295,10 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 			int pageId = pair.first;
 			Bundle bundle = pair.second;
 			String url = event.url;
-			// The bundle is used without a null check, and componentId is compared without one. So
-			// every routable URL that reaches this point is expected to carry key_component_id;
+			// The bundle is used without a null check. A URL without key_component_id reads as an
+			// empty componentId, which matches none of the component branches below;
 			// the click paths on this page add it through appendQueryParam.
-			String componentId = bundle.getString("key_component_id");
+			String componentId = bundle.getString("key_component_id", "");
 			String symbol = bundle.getString("id");
 			// The value "-1" is the id attached by the banner click listener, and "-2" is attached
 			// to every hotbar item. The numeric ids match the values passed by the component
