@@ -74,9 +74,8 @@ public final class MineHeaderComponent extends ClickableComponent {
                 UserPrefs.getInstance().prefs.edit().putBoolean("key_hide_assets", hideAssets).commit();
             }
         });
-        // model is dereferenced here before the null check below, so a null model throws at this
-        // line.
-        vh.assetAnalysisContainer.setVisibility(model.needShowAnalysis ? View.VISIBLE : View.GONE);
+        // The analysis entry is hidden when the model is null.
+        vh.assetAnalysisContainer.setVisibility(model != null && model.needShowAnalysis ? View.VISIBLE : View.GONE);
         ClickableComponent.bindUrl(vh.assetAnalysisContainer, "https://fundapp.example/analysis/assets", -1);
         if (model == null) {
             vh.totalAssetsView.setText("--");
