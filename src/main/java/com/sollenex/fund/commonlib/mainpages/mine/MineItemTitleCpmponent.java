@@ -13,7 +13,7 @@ import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 
 /**
- * Section title row; each explain text is set only when non-empty.
+ * Section title row; each explain text is cleared when empty.
  */
 public final class MineItemTitleCpmponent extends ClickableComponent<MineItemTitleCpmponent.ViewHolder,
         MineItemTitleCpmponent.TitleItem> {
@@ -31,13 +31,17 @@ public final class MineItemTitleCpmponent extends ClickableComponent<MineItemTit
 
     @Override
     public final void bindViewHolder(@NonNull ViewHolder holder, TitleItem position) {
-        // Empty or null texts are skipped, so a recycled holder keeps whatever it showed before.
+        // Empty or null texts clear the view, so a recycled holder shows nothing stale.
         if (position != null) {
             if (!TextUtils.isEmpty(position.gainExplain)) {
                 holder.gainExplainView.setText(position.gainExplain);
+            } else {
+                holder.gainExplainView.setText("");
             }
             if (!TextUtils.isEmpty(position.titleExplain)) {
                 holder.titleExplainView.setText(position.titleExplain);
+            } else {
+                holder.titleExplainView.setText("");
             }
         }
     }
