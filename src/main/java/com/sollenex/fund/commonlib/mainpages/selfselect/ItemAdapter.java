@@ -226,9 +226,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
                             try {
                                 double percent0 = o0.percentage;
                                 double percent1 = o1.percentage;
-                                // The comparator never returns 0, so equal percentages get -1 both
-                                // ways and their relative order is not fixed.
-                                return percent0 - percent1 > 0 ? -1 : 1;
+                                // Equal percentages compare as 0, so their relative order is
+                                // kept.
+                                return Double.compare( percent1, percent0 );
                             } catch ( Exception e ) {
                                 return 0;
                             }
@@ -244,7 +244,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                             try {
                                 double percent0 = o0.percentage;
                                 double percent1 = o1.percentage;
-                                return percent0 - percent1 > 0 ? 1 : -1;
+                                return Double.compare( percent0, percent1 );
                             } catch ( Exception e ) {
                                 return 0;
                             }
@@ -272,7 +272,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                                 } else if ( Double.isNaN( percent1 ) ) {
                                     return -1;
                                 } else {
-                                    return ( percent0 - percent1 ) > 0 ? -1 : 1;
+                                    return Double.compare( percent1, percent0 );
                                 }
                             } catch ( Exception e ) {
                                 e.printStackTrace();
@@ -300,7 +300,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                                 } else if ( Double.isNaN( percent1 ) ) {
                                     return -1;
                                 } else {
-                                    return ( percent0 - percent1 ) > 0 ? 1 : -1;
+                                    return Double.compare( percent0, percent1 );
                                 }
                             } catch ( Exception e ) {
                                 e.printStackTrace();
