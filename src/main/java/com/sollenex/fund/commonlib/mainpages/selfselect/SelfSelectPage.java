@@ -470,9 +470,9 @@ public final class SelfSelectPage extends MainTabPage {
             }
         };
         recyclerView.setAdapter(adapter);
-        // The header is hidden when the list has data and shown when it is empty.
+        // The header is shown when the list has data and hidden when it is empty.
         recyclerView.emptyStateListener = empty -> {
-            if (!empty) {
+            if (empty) {
                 headerContainer.setVisibility(View.GONE);
             } else {
                 headerContainer.setVisibility(View.VISIBLE);
