@@ -329,7 +329,8 @@ public final class AccountManager implements LifecycleListener {
             bindState = null;
             return;
         }
-        // Exchanges the code for WeChat tokens. Any error reports failure and clears the bind.
+        // Exchanges the code for WeChat tokens. Any error reports failure and clears the bind if it
+        // is still the pending one.
         FundCore.getInstance().getWeChatApi().requestAccessToken(wxCode, new ApiCallback() {
             @Override
             public final void onSuccess(Object jsonElement) {
@@ -348,6 +349,9 @@ public final class AccountManager implements LifecycleListener {
 
             @Override
             public final void handleError(VolleyError volleyError) {
+                if (bindState == null || !bindState.state.equalsIgnoreCase(wxState)) {
+                    return;
+                }
                 if (bindState.listener != null) {
                     bindState.listener.onBindFailed();
                 }
@@ -357,6 +361,9 @@ public final class AccountManager implements LifecycleListener {
             @Override
             public final void showError(int errorCode, String errMsg) {
                 super.showError(errorCode, errMsg);
+                if (bindState == null || !bindState.state.equalsIgnoreCase(wxState)) {
+                    return;
+                }
                 if (bindState.listener != null) {
                     bindState.listener.onBindFailed();
                 }
