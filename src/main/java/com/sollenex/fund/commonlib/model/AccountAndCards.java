@@ -41,7 +41,7 @@ public class AccountAndCards implements Parcelable {
         // bankcards is never null after unparcelling, even if it was null when written; a null
         // list comes back empty.
         this.bankcards = new ArrayList<BankCard>();
-        in.readList(this.bankcards, List.class.getClassLoader());
+        in.readList(this.bankcards, BankCard.class.getClassLoader());
     }
 
     @Override
