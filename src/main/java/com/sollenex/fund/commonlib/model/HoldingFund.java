@@ -3,6 +3,7 @@ package com.sollenex.fund.commonlib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,8 +94,8 @@ public class HoldingFund implements Parcelable {
     public String divTip;
 
     /**
-     * ProfitDocuments is an inner, non-static class and not Parcelable, so writeList at line 317
-     * can only parcel this list when it is null or empty.
+     * ProfitDocuments is an inner, non-static class and not Parcelable, so writeToParcel writes
+     * the size of this list and then each element's fields one by one.
      */
     public List<ProfitDocuments> profit_documents = null;
 
@@ -146,9 +147,8 @@ public class HoldingFund implements Parcelable {
         ts = in.readLong();
         start_trade_date = in.readLong();
         end_trade_date = in.readLong();
-        // holdGainRate is neither written nor read, so after a round trip it goes back to its NaN
-        // default.
         holdGain = in.readDouble();
+        holdGainRate = in.readDouble();
         portion = in.readDouble();
         unpaid_income = in.readDouble();
         holdingCost = in.readDouble();
@@ -156,9 +156,17 @@ public class HoldingFund implements Parcelable {
         nav = in.readDouble();
         totalGainRate = in.readDouble();
         divTip = in.readString();
-        // readList adds into the existing list, but profit_documents is still null at this point.
-        // Parcelled elements therefore need a list assigned before this call.
-        in.readList(profit_documents, ProfitDocuments.class.getClassLoader());
+        // A size of -1 means the list was null when written.
+        int profitCount = in.readInt();
+        if (profitCount >= 0) {
+            profit_documents = new ArrayList<>(profitCount);
+            for (int i = 0; i < profitCount; i++) {
+                ProfitDocuments doc = new ProfitDocuments();
+                doc.type = in.readString();
+                doc.docs = in.createStringArrayList();
+                profit_documents.add(doc);
+            }
+        }
 
 
     }
@@ -206,6 +214,7 @@ public class HoldingFund implements Parcelable {
         dest.writeLong(start_trade_date);
         dest.writeLong(end_trade_date);
         dest.writeDouble(holdGain);
+        dest.writeDouble(holdGainRate);
         dest.writeDouble(portion);
         dest.writeDouble(unpaid_income);
         dest.writeDouble(holdingCost);
@@ -213,7 +222,13 @@ public class HoldingFund implements Parcelable {
         dest.writeDouble(nav);
         dest.writeDouble(totalGainRate);
         dest.writeString(divTip);
-        dest.writeList(profit_documents);
+        dest.writeInt(profit_documents == null ? -1 : profit_documents.size());
+        if (profit_documents != null) {
+            for (ProfitDocuments doc : profit_documents) {
+                dest.writeString(doc.type);
+                dest.writeStringList(doc.docs);
+            }
+        }
 
     }
 }
