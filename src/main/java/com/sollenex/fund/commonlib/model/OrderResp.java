@@ -3,6 +3,8 @@ package com.sollenex.fund.commonlib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.annotations.SerializedName;
 
@@ -249,8 +251,9 @@ public class OrderResp implements Parcelable {
 		this.ttype = in.readString();
 		this.action = in.readString();
 		this.actionDesc = in.readString();
-		// Cast of the array returned by readParcelableArray to SubOrder[].
-		this.subOrders = (SubOrder[]) in.readParcelableArray(SubOrder.class.getClassLoader());
+		// Copy of the array returned by readParcelableArray into SubOrder[].
+		Parcelable[] subOrderArray = in.readParcelableArray(SubOrder.class.getClassLoader());
+		this.subOrders = subOrderArray == null ? null : Arrays.copyOf(subOrderArray, subOrderArray.length, SubOrder[].class);
 		this.confirmAmount = in.readDouble();
 		this.confirmVolume = in.readDouble();
 		this.targetName = in.readString();
