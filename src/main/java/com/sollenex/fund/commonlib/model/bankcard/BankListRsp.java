@@ -89,9 +89,11 @@ public class BankListRsp implements Parcelable {
             this.pay_channel = in.readString();
             this.created_at = in.readLong();
             this.updated_at = in.readLong();
-            // mask_card_no then last4_card_no come last in both directions, after the timestamps.
+            // mask_card_no then last4_card_no follow the timestamps in both directions, ahead of
+            // pay_capital_modes.
             this.mask_card_no = in.readString();
             this.last4_card_no = in.readString();
+            this.pay_capital_modes = in.createTypedArrayList(PayCapitalMode.CREATOR);
         }
 
         @Override
@@ -110,6 +112,7 @@ public class BankListRsp implements Parcelable {
             dest.writeLong(this.updated_at);
             dest.writeString(this.mask_card_no);
             dest.writeString(this.last4_card_no);
+            dest.writeTypedList(this.pay_capital_modes);
         }
 
         public static final Creator<BankInfo> CREATOR = new Creator<BankInfo>() {
