@@ -67,8 +67,8 @@ public class PEBookRsp {
       cycle = in.readString();
       invest_interval = in.readInt();
       next_invest_date = in.readString();
-      next_invest_date_ts = in.readLong();
-      next_execute_date_ts = in.readLong();
+      next_invest_date_ts = (Long) in.readValue(Long.class.getClassLoader());
+      next_execute_date_ts = (Long) in.readValue(Long.class.getClassLoader());
       status = in.readString();
       trade_no = in.readString();
       bankcard_no = in.readString();
@@ -114,8 +114,8 @@ public class PEBookRsp {
       dest.writeString(cycle);
       dest.writeInt(invest_interval);
       dest.writeString(next_invest_date);
-      dest.writeLong(next_invest_date_ts);
-      dest.writeLong(next_execute_date_ts);
+      dest.writeValue(next_invest_date_ts);
+      dest.writeValue(next_execute_date_ts);
       dest.writeString(status);
       dest.writeString(trade_no);
       dest.writeString(bankcard_no);
