@@ -217,7 +217,7 @@ public class PeDetailRsp implements Parcelable {
     protected PeDetailRsp(Parcel in) {
         symbol = in.readString();
         name = in.readString();
-        rate = in.readDouble();
+        rate = (Double) in.readValue(Double.class.getClassLoader());
         status = in.readString();
         strategy = in.readString();
         endDate = in.readString();
@@ -273,7 +273,7 @@ public class PeDetailRsp implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(symbol);
         dest.writeString(name);
-        dest.writeDouble(rate);
+        dest.writeValue(rate);
         dest.writeString(status);
         dest.writeString(strategy);
         dest.writeString(endDate);
