@@ -469,15 +469,15 @@ public class PlanHoldingTradeInfoRsp implements Parcelable {
         this.detail = in.createStringArrayList();
     }
 
-    public static final Creator<PlanTradeInfoRsp> CREATOR = new Creator<PlanTradeInfoRsp>() {
+    public static final Creator<PlanHoldingTradeInfoRsp> CREATOR = new Creator<PlanHoldingTradeInfoRsp>() {
         @Override
-        public PlanTradeInfoRsp createFromParcel(Parcel source) {
-            return new PlanTradeInfoRsp(source);
+        public PlanHoldingTradeInfoRsp createFromParcel(Parcel source) {
+            return new PlanHoldingTradeInfoRsp(source);
         }
 
         @Override
-        public PlanTradeInfoRsp[] newArray(int size) {
-            return new PlanTradeInfoRsp[size];
+        public PlanHoldingTradeInfoRsp[] newArray(int size) {
+            return new PlanHoldingTradeInfoRsp[size];
         }
     };
 
