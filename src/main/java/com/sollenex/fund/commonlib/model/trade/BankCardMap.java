@@ -129,9 +129,11 @@ public class BankCardMap {
                     @Override
                     public void onNext(ArrayList<SupportBank> supportBanks) {
                         sBanks = supportBanks;
-                        // Recursion ends once the cache is filled; an empty reply leaves it empty,
-                        // so the next call fetches again.
-                        setBankIcon(serial, icon);
+                        // Recurse only when the reply filled the cache; an empty reply leaves it empty,
+                        // so a later call fetches again.
+                        if (supportBanks != null && !supportBanks.isEmpty()) {
+                            setBankIcon(serial, icon);
+                        }
                     }
                 };
                 FundCore.getInstance().getAppConfApi().getSupportedBanks(subscriber);
