@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -124,6 +125,7 @@ public class GroupOrderDetail implements Parcelable {
         this.bankName = (String)in.readValue(String.class.getClassLoader());
         // Fills the existing subOrderList instance rather than assigning a new list, so the field
         // has to hold a list before this line runs.
+        this.subOrderList = new ArrayList<>();
         in.readList(this.subOrderList, SubOrderList.class.getClassLoader());
     }
 
@@ -176,10 +178,10 @@ public class GroupOrderDetail implements Parcelable {
     };
 
     /**
-     * One group of child orders that share an action. It is an inner, non-static class, so each
-     * instance holds a reference to its enclosing GroupOrderDetail.
+     * One group of child orders that share an action. It is a static nested class, so it holds
+     * no reference to an enclosing GroupOrderDetail.
      */
-    public class SubOrderList implements Parcelable {
+    public static class SubOrderList implements Parcelable {
         @Expose
         @SerializedName("action_text")
         public String actionText;
@@ -200,6 +202,7 @@ public class GroupOrderDetail implements Parcelable {
         protected SubOrderList(Parcel in) {
             action = (String) in.readValue(String.class.getClassLoader());
             actionText = (String)in.readValue(String.class.getClassLoader());
+            orders = new ArrayList<>();
             in.readList(orders, ChildOrder.class.getClassLoader());
         }
 
@@ -215,8 +218,8 @@ public class GroupOrderDetail implements Parcelable {
             return 0;
         }
 
-        // inner (non-static) class, so the creator is an instance field
-        public final Creator<SubOrderList> CREATOR = new Creator<SubOrderList>() {
+        // static nested class, so the creator is a static field as the framework requires
+        public static final Creator<SubOrderList> CREATOR = new Creator<SubOrderList>() {
             @Override
             public SubOrderList createFromParcel(Parcel in) {
                 return new SubOrderList(in);
