@@ -91,6 +91,8 @@ public class Order implements Parcelable {
         this.hasCheckRisk = in.readByte() != 0;
         this.source = in.readString();
         this.transactionAccountId = in.readString();
+        this.isRealtime = in.readByte() != 0;
+        this.hasCheckUserInfo = in.readByte() != 0;
     }
 
     /**
@@ -127,6 +129,8 @@ public class Order implements Parcelable {
         dest.writeByte(this.hasCheckRisk ? (byte) 1 : (byte) 0);
         dest.writeString(this.source);
         dest.writeString(this.transactionAccountId);
+        dest.writeByte(this.isRealtime ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.hasCheckUserInfo ? (byte) 1 : (byte) 0);
     }
 
     public static final Creator<Order> CREATOR = new Creator<Order>() {
