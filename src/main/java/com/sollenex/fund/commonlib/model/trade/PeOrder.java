@@ -226,6 +226,7 @@ public class PeOrder extends Order {
         // cannot occur when both sides match.
         this.unfinishedBuyStatus = (Integer) in.readValue(Integer.class.getClassLoader());
         this.unfinishOrderId = (String) in.readValue(String.class.getClassLoader());
+        this.bankCardNo = (String) in.readValue(String.class.getClassLoader());
         // Last value written; unfinishedSaleStatus and the two sale-order booleans are not
         // parceled and reset to their defaults after a round trip.
         this.ifOpen = (Boolean) in.readValue(Boolean.class.getClassLoader());
@@ -263,6 +264,7 @@ public class PeOrder extends Order {
         dest.writeValue(this.investType);
         dest.writeValue(this.unfinishedBuyStatus);
         dest.writeValue(this.unfinishOrderId);
+        dest.writeValue(this.bankCardNo);
         dest.writeValue(this.ifOpen);
     }
 
