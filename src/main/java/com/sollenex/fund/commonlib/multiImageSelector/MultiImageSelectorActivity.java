@@ -63,13 +63,14 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements
 			}
 			bundle.putStringArrayList("default_list", selectedImages);
 
-			// The fragment is built only when savedInstanceState is null, so after recreation this
-			// field stays null until something assigns it.
 			fragment = (MultiImageSelectorFragment) Fragment.instantiate(
 					this, MultiImageSelectorFragment.class.getName(), bundle);
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.image_grid, fragment)
 					.commit();
+		} else {
+			fragment = (MultiImageSelectorFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.image_grid);
 		}
 	}
 
