@@ -89,8 +89,10 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
         if (errorCode == -9999) {
             return;
         } else if (errorCode == 999) {
-            // hostActivity is dereferenced here without a null check.
-            SubmitOrderManager.getInstance().checkForcedUserInfo(hostActivity.getWindowController());
+            // Skipped when no host activity is registered.
+            if (hostActivity != null) {
+                SubmitOrderManager.getInstance().checkForcedUserInfo(hostActivity.getWindowController());
+            }
             return;
         } else if (errorCode > 10000 || errorCode == 0 || errorCode == -999) {
             // Falls back to the application context so the toast still shows when the host is
