@@ -35,8 +35,8 @@ public final class OkHttpStack extends HurlStack {
                 Pattern pt = PatternUtils.IP_PATTERN;
                 Matcher mc = pt.matcher(host.trim());
                 if (mc.find()) {
-                    Logger2.log("ip 不做证书验证");
-                    return true;
+                    Logger2.log("ip 证书验证");
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSession);
                 } else {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSession);
                 }
