@@ -375,12 +375,12 @@ public final class FundOrderManager extends TradeOrderHandler {
                         @Override
                         public final void onResult(int result, Bundle bundle) {
                             // The risk levels are raised to their maximum before continuing. The
-                            // continuation goes to buyDirect rather than reserve.
+                            // continuation re-enters reserve.
                             if (result == 0) {
                                 order.orderRisk = Math.max(order.orderRisk, order.userRisk);
                                 order.userRisk = Math.max(order.orderRisk, order.userRisk);
                                 order.hasCheck = true;
-                                buyDirect(order, controller);
+                                reserve(order, controller);
                             }
                         }
 
