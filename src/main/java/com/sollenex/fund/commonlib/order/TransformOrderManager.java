@@ -104,7 +104,7 @@ public final class TransformOrderManager extends TradeOrderHandler {
                     // stops.
                     if (bundle != null && bundle.getBoolean("hasCheck", false)) {
                         order.hasCheck = true;
-                        order.orderRisk = Math.max(order.orderRisk, order.userRisk);
+                        order.userRisk = Math.max(order.orderRisk, order.userRisk);
                         transform(order, controller);
                     }
                 }
