@@ -103,8 +103,8 @@ public final class AppPrefs implements LoginManager.LoginStateListener {
     }
 
     /**
-     * Appends the code once, then trims: with more than ten entries, keeps split[10] down to
-     * split[1] in reverse order. Eleven codes A..K give "K,J,...,B,".
+     * Appends the code once, then trims: with more than ten entries, keeps split[1] to
+     * split[10] in order. Eleven codes A..K give "B,C,...,K,".
      */
     public final void addHistoryFund(String fundCode) {
         String historyFund = getHistoryFund();
@@ -117,10 +117,10 @@ public final class AppPrefs implements LoginManager.LoginStateListener {
             String[] split = historyFund.split(",");
             if (split != null) {
                 int length = split.length;
-                // Past ten entries, rebuild the list from indices 10 down to 1
+                // Past ten entries, rebuild the list from indices 1 to 10
                 if (length > 10) {
                     String str = "";
-                    for (int i = 10; i > 0; i--) {
+                    for (int i = 1; i <= 10; i++) {
                         str = str + split[i] + ",";
                     }
                     historyFund = str;
