@@ -126,6 +126,9 @@ public final class FingerprintAuthHelper {
                         EventTracker.getInstance().track(event);
                         Logger2.error("soterdemo: generate auth key failed!");
                         hideLoading();
+                        if (callback != null) {
+                            callback.onError(0);
+                        }
                     }
                 }
             };
