@@ -32,9 +32,10 @@ public final class SoterChallengeFetcher implements IWrapGetChallengeStr {
             @Override
             public final void onNext(Object o) {
                 JsonObject res = (JsonObject) o;
-                // The callback is only invoked when session_token is present. Errors, null
-                // responses, or a missing token leave the SDK without an answer.
-                if (callback != null && res != null && res.has("session_token")) {
+                // The callback receives null when the response or session_token is missing.
+                if (callback != null && (res == null || !res.has("session_token"))) {
+                    callback.onNetEnd(null);
+                } else if (callback != null) {
 
                     JsonElement jsonElem = res.get("session_token");
                     // getAsString throws if session_token is not a primitive, for example a JSON
@@ -43,6 +44,14 @@ public final class SoterChallengeFetcher implements IWrapGetChallengeStr {
 
                     GetChallengeResult result = new GetChallengeResult(sessionToken); //内部封装了挑战字符串
                     callback.onNetEnd(result);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (callback != null) {
+                    callback.onNetEnd(null);
                 }
             }
 
