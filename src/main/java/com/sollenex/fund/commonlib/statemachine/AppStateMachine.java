@@ -156,13 +156,14 @@ public final class AppStateMachine implements Application.ActivityLifecycleCallb
                 registerConnectivityReceiver(context);
                 ModuleLoader.getInstance().load(context);
                 H5Updater.getInstance().load(context);
-                // The first-boot flag is cleared before registerDevice reads it, so registerDevice
-                // always sees false here.
-                if (AppPrefs.getInstance().isFirstBoot()) {
+                // The first-boot flag is read once here, before it is cleared, and that value is
+                // passed to registerDevice.
+                final boolean firstBoot = AppPrefs.getInstance().isFirstBoot();
+                if (firstBoot) {
                     AppPrefs.getInstance().setFirstBootDone();
                 }
                 UrlRouter.getInstance().loadRoutes(context);
-                NetworkInfo2.registerDevice(context, AppPrefs.getInstance().isFirstBoot());
+                NetworkInfo2.registerDevice(context, firstBoot);
                 FingerprintAuthHelper.initSoter(context.getApplicationContext());
                 ProductBatch.loadProductBatch(context);
                 ProductBatch.loadCoupons();
