@@ -83,9 +83,9 @@ public final class StateLoadTask implements Runnable {
             }
         }
         H5Updater.getInstance().load(context);
-        // The first-boot flag is cleared before registerDevice reads it below, so registerDevice
-        // always gets false.
-        if (AppPrefs.getInstance().isFirstBoot()) {
+        // The first-boot flag is read once here and that value is passed to registerDevice below.
+        final boolean firstBoot = AppPrefs.getInstance().isFirstBoot();
+        if (firstBoot) {
             AppPrefs.getInstance().setFirstBootDone();
         }
         // 本地路由表
@@ -141,7 +141,7 @@ public final class StateLoadTask implements Runnable {
         if (stateMachine.connectivityReceiver != null) {
             stateMachine.connectivityReceiver.onAppInit();
         }
-        NetworkInfo2.registerDevice(context, AppPrefs.getInstance().isFirstBoot());
+        NetworkInfo2.registerDevice(context, firstBoot);
         FingerprintAuthHelper.initSoter(context.getApplicationContext());
         CrashReporter.enable("bugly");
         EventReporter.setUserId(LoginManager.getInstance().uid);
