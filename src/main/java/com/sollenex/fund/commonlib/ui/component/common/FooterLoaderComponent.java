@@ -10,7 +10,7 @@ import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundadapter.AdapterComponent;
 
 /**
- * Renders the list footer; the single view holder is cached on this component instance.
+ * Renders the list footer; the most recently created view holder is kept on this component instance.
  */
 public final class FooterLoaderComponent extends AdapterComponent {
     public FooterViewHolder footerHolder = null;
@@ -21,15 +21,14 @@ public final class FooterLoaderComponent extends AdapterComponent {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        // the footer view is created once and reused
-        if (footerHolder == null) {
+        // a new footer view is created for each request
+        {
             // The layout is inflated with attachToRoot false, so the parent supplies layout params
             // without the view being added to it.
             final View itemView = ViewInflater.inflate(R.layout.pull_to_refresh_header, viewGroup, false);
             footerHolder = new FooterViewHolder(itemView);
         }
-        // Every call after the first returns the same holder object, so only one footer view
-        // exists per component.
+        // Each call returns a fresh holder; the field keeps the most recent one.
         return footerHolder;
     }
 
