@@ -123,18 +123,19 @@ public final class IndexFiscalComponent extends ClickableComponent {
                 JsonObject item = items.get(position);
                 if(item != null) {
                     try {
-                        // A new Gson per row; parse or number errors are caught and logged,
-                        // leaving that row unbound.
+                        // A new Gson per row; parse or number errors are caught and logged.
+                        // A bad yield leaves only the yield text blank.
                         IndexFiscalItemBean fiscalItemBean = new Gson().fromJson(item, IndexFiscalItemBean.class);
                         viewHolder.title.setText(fiscalItemBean.fdName);
                         viewHolder.lockDayDesc.setText(fiscalItemBean.lockDayDesc);
                         viewHolder.lockDay.setText(fiscalItemBean.lockDay);
                         viewHolder.yieldName.setText(fiscalItemBean.yieldName);
+                        String url = FormatUtils.appendQueryParam("https://fundapp.example/fiscal/"+ fiscalItemBean.fdCode, "key_component_id", "12");
+                        ClickableComponent.bindUrl(viewHolder.itemView, url);
+                        viewHolder.yieldValue.setText("");
                         // Double.valueOf throws on a null or non-numeric yield; the catch below
                         // absorbs this.
                         ViewUtils.setPercentSpanTextScaled(viewHolder.itemView.getContext(), viewHolder.yieldValue, Double.valueOf(fiscalItemBean.yield), 0.6f);
-                        String url = FormatUtils.appendQueryParam("https://fundapp.example/fiscal/"+ fiscalItemBean.fdCode, "key_component_id", "12");
-                        ClickableComponent.bindUrl(viewHolder.itemView, url);
                     }catch (Exception e) {
                         Logger2.error(e.toString());
                     }
