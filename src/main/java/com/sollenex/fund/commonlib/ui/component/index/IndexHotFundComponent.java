@@ -63,7 +63,7 @@ public final class IndexHotFundComponent extends ClickableComponent {
         holder.recyclerList.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext()));
         holder.recyclerList.setAdapter(adapter);
 
-        String url = FundStringUtil.appendQueryParam("http://funds.example/sales-rank","key_component_id","7");
+        String url = FundStringUtil.appendQueryParam("https://funds.example/sales-rank","key_component_id","7");
         // The whole "more" container opens the sales ranking, tagged with component id 7.
         bindUrl(holder.moreContainer,url,-1);
     }
