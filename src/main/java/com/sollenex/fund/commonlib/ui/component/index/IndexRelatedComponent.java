@@ -56,9 +56,8 @@ public final class IndexRelatedComponent extends ClickableComponent<IndexRelated
     }
 
     /**
-     * Shared by every holder this component binds. It is set on the first button tap and is never
-     * reset in this class, so after one tap later taps do nothing and bindItem no longer cancels
-     * the icon animation.
+     * Shared by every holder this component binds. It is set on a button tap so repeat taps do
+     * nothing, and is cleared, with the icon animation, when the component is bound again.
      */
     boolean animating = false;
     @Override
@@ -69,9 +68,10 @@ public final class IndexRelatedComponent extends ClickableComponent<IndexRelated
         holder.moreText.setText("");
         holder.changeContainer.setVisibility(View.VISIBLE);
 
-        // Clears a spin left on a recycled icon, but only while no tap has started one.
-        if (!animating && holder.changeIcon.getAnimation()!=null)
-        holder.changeIcon.getAnimation().cancel();
+        // Clears a spin left on a recycled icon or by an earlier tap.
+        animating = false;
+        if (holder.changeIcon.getAnimation()!=null)
+        holder.changeIcon.clearAnimation();
 
         holder.tagIcon.setVisibility(View.GONE);
         holder.title.setText(FundStringUtil.isEmpty(item.module_title) ? "大家都在看" : item.module_title);
