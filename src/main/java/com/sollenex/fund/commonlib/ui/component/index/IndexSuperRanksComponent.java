@@ -212,13 +212,16 @@ public final class IndexSuperRanksComponent extends ClickableComponent {
                 djevent.addProperty("symbol", bean.items.get(0).fd_code);
             }
             EventTracker.getInstance().track(djevent);
-            // Yield fields are set only when a first fund exists; otherwise the recycled holder
-            // keeps whatever values it had before.
+            // Yield fields are set only when a first fund exists; otherwise they are blanked so a
+            // recycled holder does not show another row's values.
             if (bean.items != null && bean.items.size() > 0) {
                 Double value = Double.valueOf(bean.items.get(0).yield);
                 ViewUtils.setPercentSpanText(holder1.itemView.getContext(), holder1.yieldValue, value);
                 String yieldName = bean.items.get(0).yield_name;
                 holder1.yieldName.setText(yieldName);
+            } else {
+                holder1.yieldValue.setText("");
+                holder1.yieldName.setText("");
             }
 
             // Row URL, e.g. for id 7: ".../superrank/7?key_component_id=10&key_rank_id=7".
