@@ -146,12 +146,13 @@ public final class IndexWarbandComponent extends ClickableComponent {
             holder1.subtitle.setText(bean.sub_title);
 
             // A yield that will not parse as a number is logged and skipped; the name and link
-            // below are still bound, and the old value text stays.
+            // below are still bound, and the value text is cleared.
             try {
                 Double value = Double.valueOf(bean.yield);
                 FundUiUtils.setDoubleTextNeutral(holder1.yieldValue, value);
             }catch (Exception w){
                 w.printStackTrace();
+                holder1.yieldValue.setText("");
             }
             String yieldName = bean.yield_name;
             holder1.yieldName.setText(yieldName);
