@@ -100,8 +100,8 @@ public class UrlRouter implements ExtendedWindowActionHandler {
             }
         }
 
-        // Patterns must be compiled before matchRoute runs, since it reads route.pattern without a
-        // null check.
+        // Patterns must be compiled before matchRoute runs, since it skips routes without a
+        // pattern.
         compilePatterns(routeTable);
 
         // Started after the local table is in place so a newer server table can replace it, never
@@ -227,6 +227,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
             if ("danjuanapp".equals(scheme)) {
                 url = url.replace("danjuanapp://", "https://fundapp.example/");
                 u = Uri.parse(url);
+                path = u.getPath();
             }
 
             if (FundUrlUtils.isAdsRedirectUrl(url)) {
@@ -255,15 +256,14 @@ public class UrlRouter implements ExtendedWindowActionHandler {
                     return false;
                 }
 
-                // Uri paths normally start with "/", so these prefixes match only when the path is
-                // relative.
-                if (path.startsWith("safe/index.html")) {
+                // Uri paths start with "/", so these prefixes include the leading slash.
+                if (path.startsWith("/safe/index.html")) {
                     openWebUrl(controller, "file:///android_asset/h5/safe/index.html");
                     return true;
-                } else if (path.startsWith("risktest/index.html")) {
+                } else if (path.startsWith("/risktest/index.html")) {
                     openWebUrl(controller, "file:///android_asset/h5/risktest/index.html");
                     return true;
-                } else if (path.startsWith("onlineHelper")) {
+                } else if (path.startsWith("/onlineHelper")) {
                     if (fundService != null) {
                         fundService.openOnlineHelper();
                     }
@@ -575,7 +575,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
                 if (needUpdate) {
                     try {
                         // Compiled before assignment so readers never see an updated table with
-                        // uncompiled patterns; a compile failure keeps the old table.
+                        // uncompiled patterns; a route that fails to compile has no pattern and is skipped.
                         compilePatterns(update);
                         routeTable = update;
                         AppPrefs.getInstance().setRoute(update);
@@ -596,6 +596,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
         if (routeTable != null && routeTable.routes != null) {
             List<Map<String, String>> maplist = new ArrayList<>();
             for (RouteTable.Route route : routeTable.routes) {
+                if (route.pattern == null) continue;
                 com.google.code.regexp.Matcher matcher = route.pattern.matcher((CharSequence) url);
 
                 if (matcher.find()) {
