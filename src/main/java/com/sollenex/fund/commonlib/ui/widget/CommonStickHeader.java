@@ -109,8 +109,8 @@ public class CommonStickHeader extends FrameLayout {
             bindViewPager();
         }
 
-        // tabMode is copied before buildTabs, so isScrollable reads the builder value. tabLayouts
-        // is still empty at that point, so isScrollable is false while the tabs are built.
+        // tabMode is copied before buildTabs, so isScrollable reads the builder value and the
+        // title count while the tabs are built.
         this.tabMode = builder.tabMode;
         this.tabBgColor = builder.tabBgColor;
         this.indicatorStyle = builder.indicatorStyle;
@@ -204,7 +204,7 @@ public class CommonStickHeader extends FrameLayout {
 
         // Runs once, after the first layout has given the first tab's indicator a real position;
         // cornerPositioned is never reset, so a later rebuild keeps the old margin.
-        if (indicatorView != null && indicatorStyle == 1 && !cornerPositioned) {
+        if (indicatorView != null && indicatorStyle == 1 && !cornerPositioned && !indicatorViews.isEmpty()) {
 
             // 布局完成
 
@@ -414,13 +414,13 @@ public class CommonStickHeader extends FrameLayout {
             // the same way.
             tab.setTag(index + 1000);
 
-            // The check here is > 0, not != 0, so colors with the alpha high bit set (negative
-            // ints, including most opaque colors) are not applied at build time.
-            if (normalBgColor > 0) {
+            // A zero color means "not set" and leaves the default background, as in
+            // updateTabStyle.
+            if (normalBgColor != 0) {
                 tab.setBackgroundColor(normalBgColor);
             }
 
-            if (selectedBgColor > 0 && index == 0) {
+            if (selectedBgColor != 0 && index == 0) {
                 tab.setBackgroundColor(selectedBgColor);
             }
 
@@ -511,7 +511,7 @@ public class CommonStickHeader extends FrameLayout {
      */
     private boolean isScrollable() {
 
-        return tabMode == 1 && tabLayouts.size() > scrollTabCount;
+        return tabMode == 1 && titles != null && titles.length > scrollTabCount;
     }
 
 
