@@ -14,8 +14,8 @@ import java.util.List;
 public class LastInputEditText extends EditText {
 
     /**
-     * Keeps its own record of added watchers; clearWatchers empties only this list and does not
-     * detach the watchers from the view.
+     * Keeps its own record of added watchers; clearWatchers detaches them from the view and
+     * empties this list.
      */
     List<TextWatcher> watchers = new ArrayList<>();
 
@@ -35,6 +35,9 @@ public class LastInputEditText extends EditText {
 
     public final void clearWatchers() {
         if(watchers != null) {
+            for (TextWatcher watcher : watchers) {
+                super.removeTextChangedListener(watcher);
+            }
             watchers.clear();
         }
     }
