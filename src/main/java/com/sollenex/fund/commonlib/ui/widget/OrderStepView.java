@@ -217,7 +217,7 @@ public class OrderStepView extends LinearLayout {
                     step0View.backgroundView.setImageDrawable(blueIcon);
                     if (icon1 != 0) {
                         //待支付状态且有第二个图标时，改变图标
-                        boolean isOldVersion = data.status.equalsIgnoreCase("pay_wait") && icon2 != 0;
+                        boolean isOldVersion = "pay_wait".equalsIgnoreCase(data.status) && icon2 != 0;
 
                         Uri uri = new Uri.Builder().scheme("res")
                                 .path(String.valueOf(isOldVersion ? icon2 : R.drawable.tradeinfor_icon_check))
@@ -274,7 +274,7 @@ public class OrderStepView extends LinearLayout {
                 step0View.backgroundView.setImageDrawable(blueIcon);
                 if (icon1 != 0) {
                     //待支付状态且有第二个图标时，改变图标
-                    boolean isOldVersion = data.status.equalsIgnoreCase("pay_wait") && icon2 != 0;
+                    boolean isOldVersion = "pay_wait".equalsIgnoreCase(data.status) && icon2 != 0;
 
                     Uri uri = new Uri.Builder().scheme("res")
                             .path(String.valueOf(isOldVersion ? icon2 : R.drawable.tradeinfor_icon_check))
