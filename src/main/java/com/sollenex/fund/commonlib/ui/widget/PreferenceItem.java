@@ -60,6 +60,10 @@ public class PreferenceItem extends RelativeLayout {
     public @interface ItemType {
     }
 
+    public PreferenceItem(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public PreferenceItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PreferenceItem);
