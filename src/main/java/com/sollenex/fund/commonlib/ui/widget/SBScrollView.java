@@ -98,9 +98,9 @@ public class SBScrollView extends ScrollView {
     @Override
     protected void onOverScrolled(int dx, int dy, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(dx, dy, clampedX, clampedY);
-        // Fires only when there is vertical movement; clampedY is true when the scroll hit an
-        // edge.
-        if (overScrollListener != null && dy != 0) {
+        // Fires when away from the top or when the scroll hit an edge; clampedY is true when the
+        // scroll hit an edge.
+        if (overScrollListener != null && (dy != 0 || clampedY)) {
             overScrollListener.onOverScroll(clampedY);
         }
     }
