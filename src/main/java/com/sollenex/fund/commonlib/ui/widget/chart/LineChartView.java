@@ -535,6 +535,9 @@ public class LineChartView extends FrameLayout {
                     }
                     return true;
                 }
+                if (Math.hypot(touchDownPos[0] - event.getRawX(), touchDownPos[1] - event.getY()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    moved = true;
+                }
                 return false;
             case MotionEvent.ACTION_UP:
                 Logger2.log("点击抬起");
