@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Draws a ring chart from slices already placed by layoutSlices, then a callout line and percent
@@ -121,7 +122,7 @@ public final class PieChartDrawable extends Drawable {
                 val2 = "00%";
             } else {
                 // 得到百分比结果
-                val = String.format("%.2f", pie.displayPercent * 100);
+                val = String.format(Locale.US, "%.2f", pie.displayPercent * 100);
                 val2 = val.substring(val.indexOf(".") + 1, val.indexOf(".") + 3) + "%";
                 val = val.substring(0, val.indexOf(".")) + ".";
             }
