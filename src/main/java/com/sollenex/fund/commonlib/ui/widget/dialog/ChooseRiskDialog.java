@@ -158,7 +158,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                         // The listener runs and the toast shows only when modify_risk is present
                         // and not of type m, and h() on it returns true. Any other reply closes
                         // quietly.
-                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
+                        if ((json != null && json.get("modify_risk") != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(1);
                             }
@@ -207,7 +207,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     @Override
                     public void onNext(Object response) {
                         JsonObject json = (JsonObject)response;
-                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
+                        if ((json != null && json.get("modify_risk") != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(2);
                             }
@@ -250,7 +250,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     @Override
                     public void onNext(Object response) {
                         JsonObject json = (JsonObject)response;
-                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
+                        if ((json != null && json.get("modify_risk") != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(3);
                             }
@@ -293,7 +293,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     @Override
                     public void onNext(Object response) {
                         JsonObject json = (JsonObject)response;
-                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
+                        if ((json != null && json.get("modify_risk") != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(4);
                             }
@@ -336,7 +336,7 @@ public final class ChooseRiskDialog extends BaseActivityDialog {
                     @Override
                     public void onNext(Object response) {
                         JsonObject json = (JsonObject)response;
-                        if ((json != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
+                        if ((json != null && json.get("modify_risk") != null && !(json.get("modify_risk") instanceof JsonNull) && json.get("modify_risk").getAsBoolean())) {
                             if (listener != null) {
                                 listener.onRiskChanged(5);
                             }
