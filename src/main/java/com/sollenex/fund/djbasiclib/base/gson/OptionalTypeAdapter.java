@@ -33,7 +33,7 @@ public final class OptionalTypeAdapter<E> extends TypeAdapter
     @Override
     public final void write(final JsonWriter jsonWriter, final Object o) throws IOException {
         final Optional optional = (Optional)o;
-        if (optional.isPresent()) {
+        if (optional != null && optional.isPresent()) {
             this.elementAdapter.write(jsonWriter, (E)optional.get());
         }
         else {
