@@ -37,6 +37,7 @@ public class Group<T> extends ArrayList<T> implements Parcelable
     @Override
     public void writeToParcel(final Parcel parcel, final int n) {
         parcel.writeString(this.mType);
+        parcel.writeList(this);
     }
     
     @Override
@@ -47,6 +48,7 @@ public class Group<T> extends ArrayList<T> implements Parcelable
     public Group(final Parcel parcel) {
         try {
             this.mType = parcel.readString();
+            parcel.readList(this, Group.class.getClassLoader());
         }
         catch (Exception ex) {
             Logger2.logThrowable(ex);
