@@ -140,6 +140,7 @@ public final class CacheManager implements Releasable {
     private <T> void fetchFromDisk(final String cacheKey, final Type type, final Callback<T> callback) {
         // Check whether the diskCache is not valid then return
         if (diskCache == null || diskCache.isClosed()) {
+            callback.onError(new Exception("not found"));
             return;
         }
 
