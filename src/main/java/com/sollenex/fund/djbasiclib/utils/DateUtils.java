@@ -60,7 +60,11 @@ public final class DateUtils
                 s2 = s;
             }
         }
-        final Date time = DateUtils.englishDateFormat.parse(s2);
+        final DateFormat format = (DateFormat) DateUtils.englishDateFormat.clone();
+        if (s3.length() > 0) {
+            format.setTimeZone(TimeZone.getTimeZone("GMT" + s3));
+        }
+        final Date time = format.parse(s2);
         final Calendar instance = Calendar.getInstance();
         instance.setTime(time);
         instance.setTimeZone(TimeZone.getTimeZone("GMT" + s3));
