@@ -244,7 +244,7 @@ public final class FormatUtils
     public static boolean isValidEmail(String email) {
         if(email==null) return false;
 
-        Pattern patternEmail = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern patternEmail = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher matchEmail = patternEmail.matcher(email);
         if(matchEmail.matches()){
             return true;
