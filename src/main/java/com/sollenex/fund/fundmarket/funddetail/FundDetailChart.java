@@ -301,6 +301,9 @@ public class FundDetailChart extends LinearLayout {
             ApiClient.getInstance().getApi().getNavHistory(fundCode, 5, 1, new ResponseCallback<OptionalPage>() {
                 @Override
                 public void onSuccess(OptionalPage data) {
+                    if (FundDetailChart.this.mode != NAV_MODE) {
+                        return;
+                    }
                     mBottomContainer.removeAllViews();
 
                     // 添加表头
@@ -380,6 +383,9 @@ public class FundDetailChart extends LinearLayout {
             ApiClient.getInstance().getApi().getFundHoldings(fundCode, new ResponseCallback<FundHoldingInfo>() {
                 @Override
                 public void onSuccess(FundHoldingInfo data) {
+                    if (FundDetailChart.this.mode != EST_NAV_MODE) {
+                        return;
+                    }
                     mBottomContainer.removeAllViews();
 
                     // 添加表头
@@ -730,7 +736,7 @@ public class FundDetailChart extends LinearLayout {
      * 货币基金为 mf，其余为 fund
      */
     final void trackChartClick() {
-        if (!TextUtils.isEmpty(fundType) && !FundTypeUtils.isStockFund(fundType)) {
+        if (!TextUtils.isEmpty(fundType) && FundTypeUtils.isMoneyFund(fundType)) {
             if (FundTypeUtils.isMoneyFund(fundType)) {
                 EventTracker.getInstance().track(new AnalyticsEvent(10730, 5));
                 FundNavigator.getInstance();
