@@ -85,6 +85,9 @@ final class WeeklySaleAdapter$2 implements Comparator {
         }
         // With descending == 1, the larger value comes first: comparing 3.0 with 1.0 returns -1,
         // so 3.0 sorts ahead.
+        if (d3 == d2) {
+            return 0;
+        }
         if (descending == 1) {
             if (!(d3 - d2 > 0.0d)) {
                 return 1;
