@@ -25,4 +25,15 @@ public  class WeeklySaleAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.mCode = Utils.findRequiredViewAsType(source, R.id.code, "field 'mCode'", TextView.class);
         target.mYeildContainer = Utils.findRequiredViewAsType(source, R.id.yeild_container, "field 'mYeildContainer'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        WeeklySaleAdapter$ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mName = null;
+        target.mCode = null;
+        target.mYeildContainer = null;
+    }
 }
