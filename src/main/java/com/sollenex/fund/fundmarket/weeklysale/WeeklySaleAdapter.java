@@ -40,9 +40,10 @@ public final class WeeklySaleAdapter extends RecyclerView.Adapter {
     public void setData(List<SaleData> saleList,int sortType,int type,int scrollX) {
         // Cleared before the empty check, so a null or empty list drops the old rows.
         this.saleList.clear();
-        // This early return skips the scrollX and sortType updates and does not call
+        // This early return skips the scrollX and sortType updates but still calls
         // notifyDataSetChanged.
         if (saleList == null || saleList.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         // Copied into the adapter's own list, so sorting never reorders the caller's list.
