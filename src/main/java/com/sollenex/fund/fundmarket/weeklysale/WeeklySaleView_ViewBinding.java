@@ -34,4 +34,22 @@ public class WeeklySaleView_ViewBinding implements Unbinder {
         target.mMoreContainer = Utils.findRequiredViewAsType(source, R.id.more_container, "field 'mMoreContainer'", LinearLayout.class);
         target.mMoreImage = Utils.findRequiredViewAsType(source, R.id.more_image, "field 'mMoreImage'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        WeeklySaleView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitle = null;
+        target.mTypeContainer = null;
+        target.mRecycler = null;
+        target.mSale = null;
+        target.mDayYeild = null;
+        target.mWeekYeild = null;
+        target.mMonthYeild = null;
+        target.mMore = null;
+        target.mMoreContainer = null;
+        target.mMoreImage = null;
+    }
 }
