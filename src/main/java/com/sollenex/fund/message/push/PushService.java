@@ -108,10 +108,10 @@ public class PushService extends Service {
                 // try and is only logged.
                 ReportData data = (ReportData) intent.getParcelableExtra("report_data");
 
-                // The session is rebuilt only when it is absent, its aliases differ, or both
-                // userId and token differ; a change to just one of them falls through to a plain
+                // The session is rebuilt only when it is absent, its aliases differ, or either
+                // userId or token differs; otherwise it falls through to a plain
                 // heartbeat.
-                if (pushSession == null || !Arrays.equals(data.aliases, pushSession.aliases) || (!pushSession.userId.equals(data.userId) && !pushSession.token.equals(data.token))) {
+                if (pushSession == null || !Arrays.equals(data.aliases, pushSession.aliases) || (!pushSession.userId.equals(data.userId) || !pushSession.token.equals(data.token))) {
                     if (pushSession == null) {
                         pushSession = new PushSession(data.userId, data.token);
                     }
