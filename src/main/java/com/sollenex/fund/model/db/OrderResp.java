@@ -159,6 +159,7 @@ public class OrderResp implements Parcelable {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.fdName);
             dest.writeFloat(this.volumeReal);
+            dest.writeFloat(this.amount);
         }
 
         public SubOrder() {
@@ -167,6 +168,7 @@ public class OrderResp implements Parcelable {
         protected SubOrder(Parcel in) {
             this.fdName = in.readString();
             this.volumeReal = in.readFloat();
+            this.amount = in.readFloat();
         }
 
         public static final Creator<SubOrder> CREATOR = new Creator<SubOrder>() {
