@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +49,15 @@ public class PlanSaleRsp implements Parcelable {
         dest.writeString(this.channel);
         dest.writeString(this.confirmDate);
         dest.writeString(this.createdAt);
-        // Written with writeList, so each JsonElement is tagged by type and must be Parcelable or
-        // otherwise parcel-writable.
-        dest.writeList(this.desc);
+        // Each JsonElement is written as its JSON text, since JsonElement is not parcel-writable.
+        List<String> descJson = null;
+        if (this.desc != null) {
+            descJson = new ArrayList<String>();
+            for (JsonElement element : this.desc) {
+                descJson.add(element == null ? null : element.toString());
+            }
+        }
+        dest.writeStringList(descJson);
         dest.writeString(this.fdCode);
         dest.writeString(this.name);
         dest.writeString(this.ifUndo);
@@ -68,11 +75,15 @@ public class PlanSaleRsp implements Parcelable {
         this.channel = in.readString();
         this.confirmDate = in.readString();
         this.createdAt = in.readString();
-        // readList appends into an existing list, so one is created first; a null desc written
-        // earlier reads back as an empty list.
+        // A list is always created; a null desc written earlier reads back as an empty list.
         this.desc = new ArrayList<JsonElement>();
-        // JsonElement's class loader is needed to recreate its elements from the parcel.
-        in.readList(this.desc, JsonElement.class.getClassLoader());
+        // Each element is recreated by parsing the JSON text written for it.
+        List<String> descJson = in.createStringArrayList();
+        if (descJson != null) {
+            for (String json : descJson) {
+                this.desc.add(json == null ? null : new JsonParser().parse(json));
+            }
+        }
         this.fdCode = in.readString();
         this.name = in.readString();
         this.ifUndo = in.readString();
