@@ -89,6 +89,8 @@ public class TradeDetail implements Parcelable {
         dest.writeDouble(this.confirmAmount);
         dest.writeDouble(this.confirmVolume);
         dest.writeString(this.remind);
+        dest.writeString(this.targetFdName);
+        dest.writeString(this.targetName);
     }
 
     /**
@@ -123,6 +125,8 @@ public class TradeDetail implements Parcelable {
         this.confirmAmount = in.readDouble();
         this.confirmVolume = in.readDouble();
         this.remind = in.readString();
+        this.targetFdName = in.readString();
+        this.targetName = in.readString();
     }
 
     public static final Creator<TradeDetail> CREATOR = new Creator<TradeDetail>() {
