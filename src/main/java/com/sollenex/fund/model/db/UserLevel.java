@@ -22,13 +22,15 @@ public class UserLevel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes level, levelTitle, levelTinyImage, levelTinyCycleImage and levelImage in this
-        // order. The Parcel constructor reads the same sequence.
+        // Writes level, levelTitle, levelTinyImage, levelTinyCycleImage, levelImage, levelImages
+        // and levelDesc in this order. The Parcel constructor reads the same sequence.
         dest.writeInt(level);
         dest.writeString(levelTitle);
         dest.writeString(levelTinyImage);
         dest.writeString(levelTinyCycleImage);
         dest.writeString(levelImage);
+        dest.writeStringArray(levelImages);
+        dest.writeStringArray(levelDesc);
     }
 
     public UserLevel() {
@@ -44,6 +46,8 @@ public class UserLevel implements Parcelable {
         levelTinyImage = in.readString();
         levelTinyCycleImage = in.readString();
         levelImage = in.readString();
+        levelImages = in.createStringArray();
+        levelDesc = in.createStringArray();
     }
 
     public static final Creator<UserLevel> CREATOR = new Creator<UserLevel>() {
