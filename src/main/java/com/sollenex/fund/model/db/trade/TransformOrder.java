@@ -42,6 +42,7 @@ public class TransformOrder extends Order {
         dest.writeString(target_type);
         dest.writeInt(target_risk_level);
         dest.writeLong(query_date);
+        dest.writeString(comment);
     }
 
     /**
@@ -58,6 +59,7 @@ public class TransformOrder extends Order {
         target_type = in.readString();
         target_risk_level = in.readInt();
         query_date = in.readLong();
+        comment = in.readString();
     }
 
     /**
