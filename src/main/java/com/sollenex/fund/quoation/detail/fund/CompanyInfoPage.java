@@ -36,6 +36,7 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
     private final FunctionPage page;
     private Bundle arguments;
     private WindowController windowController;
+    private int shareBaseCount = -1;
 
     public CompanyInfoPage(FunctionPage page, Bundle args){
         this.page = page;
@@ -107,13 +108,15 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
         page.addSubscriber(fundTypeSubscriber);
         FundCore.getInstance().getFundApi().getFundCompany(fundCode, fundTypeSubscriber);
 
-        // Each call to refresh appends a new header and rows to total_share without removing old
-        // ones, so refreshing twice shows the table twice.
+        // Each call to refresh removes the header and rows added before and appends new ones to
+        // total_share.
         ApiSubscriber fundChangeSubcriber = new ApiSubscriber() {
             @Override
             public void onNext(Object obj) {
                 List<FundUnitChangeRsp> fundUnitChangeRsps = (List<FundUnitChangeRsp>) obj;
                 LinearLayout totalShare = (LinearLayout) view.findViewById(R.id.total_share);
+                if (shareBaseCount < 0) shareBaseCount = totalShare.getChildCount();
+                totalShare.removeViews(shareBaseCount, totalShare.getChildCount() - shareBaseCount);
                 // No share change data hides the whole section instead of showing an empty table.
                 if (fundUnitChangeRsps == null || fundUnitChangeRsps.size() == 0){
                     totalShare.setVisibility(View.GONE);
