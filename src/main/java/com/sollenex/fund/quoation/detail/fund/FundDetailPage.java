@@ -269,10 +269,12 @@ public class FundDetailPage extends FunctionPage {
                         chart.applyDetail(fundModel.src, true);
                     }
                     toolbar.updateTradeStatus(fundModel.trade_info);
-                    // The result is cached under a key that ends with the fund code. This line
-                    // reads fundDetail.fd_code, so it relies on fundModel.src being non-null.
-                    CacheManager.getInstance(windowController.getActivity())
-                            .put("key_detail_page_cache_" + fundDetail.fd_code, fundModel.src);
+                    // The result is cached under a key that ends with the fund code. It is
+                    // cached only when fundModel.src is non-null.
+                    if (fundDetail != null) {
+                        CacheManager.getInstance(windowController.getActivity())
+                                .put("key_detail_page_cache_" + fundDetail.fd_code, fundModel.src);
+                    }
                 }
             }
 
