@@ -38,6 +38,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
     LinearLayout bankLayout;
     LinearLayout otherLayout;
     TextView timeView;
+    private View emptyView;
 
     @Override
     public final String getTitle() {
@@ -90,13 +91,22 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                 FundHoldingInfo localData = (FundHoldingInfo) obj;
                 FundHoldingPage holder = FundHoldingPage.this;
 
-                // A null result adds an empty-state view to flRoot and leaves earlier section
-                // contents untouched; repeated null results add another empty view each time.
+                // A null result hides the section content and shows a single empty-state view in
+                // flRoot; the next non-null result removes it and shows the content again.
                 if (localData == null) {
-                    holder.flRoot.addView(WindowController.createDefaultView("还没有发现内容呢",
-                            R.drawable.image_empty_nomessage));
+                    if (holder.emptyView == null) {
+                        holder.emptyView = WindowController.createDefaultView("还没有发现内容呢",
+                                R.drawable.image_empty_nomessage);
+                        holder.flRoot.addView(holder.emptyView);
+                    }
+                    holder.contentLayout.setVisibility(View.GONE);
                     return;
                 }
+                if (holder.emptyView != null) {
+                    holder.flRoot.removeView(holder.emptyView);
+                    holder.emptyView = null;
+                }
+                holder.contentLayout.setVisibility(View.VISIBLE);
 
                 holder.timeView.setText(((FundHoldingInfo) localData).source_mark);
 
