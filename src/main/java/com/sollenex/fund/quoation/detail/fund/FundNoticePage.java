@@ -207,13 +207,13 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
             @Override
             public final void onNext(Object obj) {
                 PagedGroup pagedGroup = (PagedGroup) obj;
-                // A null or empty result only stops the load-more spinner. The empty placeholder
-                // appears only for a null result or an empty first page; an empty later page
-                // leaves the list already shown untouched.
+                // A null or empty result stops the load-more spinner. The list is cleared and the
+                // empty placeholder appears only for a null result or an empty first page; an empty
+                // later page leaves the list already shown untouched.
                 if (pagedGroup == null || pagedGroup.size() <= 0) {
                     FundNoticePage.this.refreshLayout.finishLoadMore();
                     if (pagedGroup == null || pagedGroup.getCurrentPage() == 1) {
-                        FundNoticePage.this.refreshLayout.setPlaceholderView(FundNoticePage.emptyNoticeView());
+                        FundNoticePage.this.adapter.replaceNotices(pagedGroup);
                         return;
                     }
                     return;
@@ -224,18 +224,22 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
                         // The tab's page counter takes the page number the server reports, so the
                         // next load-more asks for that number plus one.
                         FundNoticePage.this.allPage = pagedGroup.getCurrentPage();
+                        if (pagedGroup.getCurrentPage() == 1) FundNoticePage.this.allNotices.clear();
                         FundNoticePage.this.allNotices.addAll(pagedGroup);
                         break;
                     case "1":
                         FundNoticePage.this.publishPage = pagedGroup.getCurrentPage();
+                        if (pagedGroup.getCurrentPage() == 1) FundNoticePage.this.publishNotices.clear();
                         FundNoticePage.this.publishNotices.addAll(pagedGroup);
                         break;
                     case "2":
                         FundNoticePage.this.regularPage = pagedGroup.getCurrentPage();
+                        if (pagedGroup.getCurrentPage() == 1) FundNoticePage.this.regularNotices.clear();
                         FundNoticePage.this.regularNotices.addAll(pagedGroup);
                         break;
                     case "3":
                         FundNoticePage.this.otherPage = pagedGroup.getCurrentPage();
+                        if (pagedGroup.getCurrentPage() == 1) FundNoticePage.this.otherNotices.clear();
                         FundNoticePage.this.otherNotices.addAll(pagedGroup);
                         break;
                     default:
