@@ -158,13 +158,22 @@ public final class FundRateView {
             Logger2.d(e);
         }
         if (tradeType == 0) {
-            // Unlike discount above, these parses are not guarded, so a null or non-numeric
-            // declareDiscount or subscribeDiscount throws out of this method.
-            showDeclareRates(Float.parseFloat(result.declareDiscount), result.declareRateTable);
-            showRateFirstItems(Float.parseFloat(result.subscribeDiscount), result.subscribeRateTable);
+            // A null or non-numeric declareDiscount or subscribeDiscount is logged and treated as
+            // no discount (1.0).
+            showDeclareRates(parseDiscount(result.declareDiscount), result.declareRateTable);
+            showRateFirstItems(parseDiscount(result.subscribeDiscount), result.subscribeRateTable);
             showHoldingRates(result.otherRateTable);
         } else if (tradeType == 1) {
             showWithdrawRates(result.withdrawRateTable);
+        }
+    }
+
+    private static float parseDiscount(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (Exception e) {
+            Logger2.d(e);
+            return 1.0f;
         }
     }
 
