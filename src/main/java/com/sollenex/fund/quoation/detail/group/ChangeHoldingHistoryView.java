@@ -106,8 +106,8 @@ public class ChangeHoldingHistoryView extends LinearLayout {
         // Only the group branch sets an amount. The config branch hides it, and this keeps a
         // reused view from showing a stale amount.
         if (isGroupPlan) {
-            // A null or zero buy amount hides the amount row. It does not stop the per-element
-            // multiplication below, which unboxes getBuyAmount.
+            // A null or zero buy amount hides the amount row. The per-element multiplication
+            // below treats a null buy amount as zero.
             if (item.getBuyAmount() == null || 0.0 == item.getBuyAmount()) {
                 amountView.setVisibility(GONE);
             } else {
@@ -132,7 +132,7 @@ public class ChangeHoldingHistoryView extends LinearLayout {
             if (item.getTradingElements() != null && item.getTradingElements().size() > 0) {
                 for (TradeHistoryBean.Item.TradingElement element : item.getTradingElements()) {
                     // "022" 买入，其余卖出
-                    element.setAmount(FundStringUtil.formatNumber(item.getBuyAmount() * element.getPortion()));
+                    element.setAmount(FundStringUtil.formatNumber((item.getBuyAmount() == null ? 0.0 : item.getBuyAmount()) * element.getPortion()));
                     // Elements with an empty action go into neither list, so they never show.
                     if (!FundStringUtil.isEmpty(element.getAction())) {
                         if (element.getAction().equals("022")) {
