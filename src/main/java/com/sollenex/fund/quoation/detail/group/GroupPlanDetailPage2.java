@@ -265,7 +265,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
                 if (null != planInfo) {
                     // Strips the HTML markup so the share text is plain.
-                    String recomDesc = planInfo.opFund != null ? Html.fromHtml(planInfo.opFund.recomDesc).toString() : null;
+                    String recomDesc = planInfo.opFund != null && planInfo.opFund.recomDesc != null ? Html.fromHtml(planInfo.opFund.recomDesc).toString() : null;
                     ShareHelper.shareFund(windowController.getActivity(), planInfo.planCode, planInfo.planName, recomDesc);
                 } else {
                     Toast.makeText(windowController.getActivity(), "计划加载中,请稍等", Toast.LENGTH_SHORT).show();
@@ -354,8 +354,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
         final TextView productText = rootView.findViewById(R.id.product);
         final View touchContainer = rootView.findViewById(R.id.touch_container);
         final View riseLabel = rootView.findViewById(R.id.vg_rise_label);
-        // Only the first two legend slots are bound here. showGrowth indexes up to slot 2, so a
-        // third series needs a third slot bound.
+        // Only the first two legend slots are bound here; showGrowth skips the unbound slot 2.
         labelIncomes[0] = rootView.findViewById(R.id.tv_label1_income);
         labelIncomes[1] = rootView.findViewById(R.id.tv_label2_income);
 
@@ -704,13 +703,13 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 builder.append("申购费", new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
 
 
-                // When the real rate equals the list rate, only the label "申购费" is set and no
-                // percentage is shown.
+                // When the real rate equals the list rate, the struck-out list rate is omitted and
+                // only the real rate is shown.
                 if (!rate.realRate.get().equals(rate.feeRate.get())) {
                     builder.append(" ");
                     builder.append(String.format(" %s%% ", FundStringUtil.formatFixedTwo(rate.feeRate.get())), new StrikethroughSpan());
-                    builder.append(rateStr, new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
                 }
+                builder.append(rateStr, new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)));
                 rateText.setText(builder);
             }
             // A status description takes the rate slot. Setting rateAnimating blocks later
@@ -843,8 +842,10 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
                 allSeries[i].width = 2;
             }
             allSeries[i].data = new ArrayList<>(dataLength);
-            labelViews[i].setVisibility(View.VISIBLE);
-            labelTitles[i].setText(growth.growthLines[i].lineName);
+            if (labelViews[i] != null) {
+                labelViews[i].setVisibility(View.VISIBLE);
+                labelTitles[i].setText(growth.growthLines[i].lineName);
+            }
             try {
                 // The legend shows the last point's value times 100. A missing key throws and is
                 // logged, which leaves the old text.
