@@ -119,8 +119,8 @@ public class InvestPlanPage extends FunctionPage {
                         //如果第一页没返回数据
                         resumeSelf();
                     } else {
-                        // Errors do not roll back pageIndex, only empty results. After a failed
-                        // load-more, the next attempt skips that page.
+                        // Errors and empty results both roll back pageIndex, so the next
+                        // load-more asks for that page again.
                         InvestPlanPage.this.pageIndex--;
                     }
 
@@ -148,6 +148,9 @@ public class InvestPlanPage extends FunctionPage {
             public void onHttpError(VolleyError error) {
                 super.onHttpError(error);
                 resumeSelf();
+                if (pageIndex != 1) {
+                    InvestPlanPage.this.pageIndex--;
+                }
                 refreshLayout.finishLoadMore();
             }
 
@@ -155,6 +158,9 @@ public class InvestPlanPage extends FunctionPage {
             public void onRspError(int code, String message) {
                 super.onRspError(code, message);
                 resumeSelf();
+                if (pageIndex != 1) {
+                    InvestPlanPage.this.pageIndex--;
+                }
                 Toast.makeText(windowController.getActivity(), message, Toast.LENGTH_SHORT).show();
                 refreshLayout.finishLoadMore();
             }
