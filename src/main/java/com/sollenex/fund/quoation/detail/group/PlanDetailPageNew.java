@@ -103,6 +103,9 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
 
     PlanInfo planInfo;
 
+    private View errorTitlebar;
+    private View errorView;
+
     public PlanDetailPageNew(WindowController controller, Bundle parameter) {
         super(controller, parameter);
         // The plan id comes from "key_plan_ref_id" first. When that is absent or empty, "id" is
@@ -276,7 +279,13 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
     }
 
     @Override
-    public void showErrorPage(String title, String message, WindowController.RetryListener listener) {
+    public void showErrorPage(String title, String message, final WindowController.RetryListener listener) {
+        if (errorTitlebar != null) {
+            rootContainer.removeView(errorTitlebar);
+        }
+        if (errorView != null) {
+            rootContainer.removeView(errorView);
+        }
         navBar.setVisibility(View.GONE);
         rateContainer.setVisibility(View.GONE);
         bottomView.setVisibility(View.GONE);
@@ -285,12 +294,29 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) FundUiUtils.getFontSizeScale(44));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rootContainer.addView(windowController.createTitlebar(Titlebar.createConfig("")));
+        errorTitlebar = windowController.createTitlebar(Titlebar.createConfig(""));
+        rootContainer.addView(errorTitlebar);
 
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        rootContainer.addView(WindowController.createDefaultView(title, R.drawable.image_empty_networkerror), layoutParams2);
+        errorView = WindowController.createDefaultView(title, R.drawable.image_empty_networkerror);
+        if (listener != null) {
+            errorView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    rootContainer.removeView(errorTitlebar);
+                    rootContainer.removeView(errorView);
+                    errorTitlebar = null;
+                    errorView = null;
+                    navBar.setVisibility(View.VISIBLE);
+                    bottomView.setVisibility(View.VISIBLE);
+                    scrollContainer.setVisibility(View.VISIBLE);
+                    listener.onRetry();
+                }
+            });
+        }
+        rootContainer.addView(errorView, layoutParams2);
     }
 
     @Override
