@@ -194,6 +194,9 @@ public final class PlanDetailPresenter
                 if (!TextUtils.isEmpty(newPlanId)) {
                     planId = newPlanId;
                 }
+                if (getView() == null) {
+                    return;
+                }
                 // Shows the cached PlanInfo right away while the network request is still pending.
                 // Both paths run the same follow-up loads, so those loads may run twice.
                 CacheManager.getInstance(getView().getActivity().getApplicationContext())
