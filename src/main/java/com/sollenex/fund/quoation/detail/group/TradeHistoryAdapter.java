@@ -190,10 +190,11 @@ final class TradeHistoryAdapter extends BaseExpandableListAdapter {
             if(item.getTradingElements() != null && item.getTradingElements().size() > 0) {
                 for (TradeHistoryBean.Item.TradingElement e : item.getTradingElements()) {
                     // Each element's amount is the buy amount times its portion. For example, 1000
-                    // × 0.25 formats 250. This unboxes getBuyAmount, so a null amount with any
-                    // elements throws even though the line above hides it. The computed text is
-                    // also written back into the element.
-                    e.setAmount(FundStringUtil.formatNumber(item.getBuyAmount() * e.getPortion()));
+                    // × 0.25 formats 250. A missing buy amount leaves the element's amount as it
+                    // is. The computed text is also written back into the element.
+                    if (item.getBuyAmount() != null) {
+                        e.setAmount(FundStringUtil.formatNumber(item.getBuyAmount() * e.getPortion()));
+                    }
                     // Elements with an empty action go into neither list.
                     if(!FundStringUtil.isEmpty(e.getAction())) {
                         // action "022" goes to the buy list, any other action to the sale list
