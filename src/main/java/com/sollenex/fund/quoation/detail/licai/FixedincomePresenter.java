@@ -92,7 +92,9 @@ public final class FixedincomePresenter extends FixedincomeContract.Presenter {
 
                               // Stored after the view update so the next open of this product can
                               // show this response right away.
-                              CacheManager.getInstance(FixedincomePresenter.this.getView().getContext().getApplicationContext()).put(key, brokerModel.origin);
+                              if (FixedincomePresenter.this.getView() != null) {
+                                  CacheManager.getInstance(FixedincomePresenter.this.getView().getContext().getApplicationContext()).put(key, brokerModel.origin);
+                              }
                           }
                       }
                   });
