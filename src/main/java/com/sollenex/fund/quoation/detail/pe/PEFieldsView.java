@@ -224,6 +224,14 @@ class PEFieldsView extends LinearLayout {
     View.OnClickListener tabClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            int clickedId = v.getId();
+            if ((clickedId == R.id.tv_all && currentTab == TAB_ALL)
+                    || (clickedId == R.id.tv_publish && currentTab == TAB_PUBLISH)
+                    || (clickedId == R.id.tv_regular && currentTab == TAB_REGULAR)
+                    || (clickedId == R.id.tv_information && currentTab == TAB_INFORMATION)
+                    || (clickedId == R.id.tv_other && currentTab == TAB_OTHER)) {
+                return;
+            }
             // 先恢复初始状态
             tabAllView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_left_round_normal));
             tabPublishView.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_center_normal));
@@ -354,10 +362,10 @@ class PEFieldsView extends LinearLayout {
                 if (loadMore) {
                     fieldAdapter.appendItems((PeFieldsRsp) tabData.get(currentTab));
                 }
-                // Shows the "all" cache whatever tab is current, and only for the request started
-                // with firstLoad.
-                if (firstLoad) {
-                    fieldAdapter.setItems((PeFieldsRsp) tabData.get(TAB_ALL));
+                // Shows the current tab's cache for the request started with firstLoad or when
+                // the response belongs to the tab that is showing.
+                if (firstLoad || lastTab == currentTab) {
+                    fieldAdapter.setItems((PeFieldsRsp) tabData.get(currentTab));
                 }
             }
 
@@ -380,8 +388,8 @@ class PEFieldsView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After unsubscribe the composite cancels any subscription added later, so a detached and
-        // reattached view gets no further responses.
-        subscriptions.unsubscribe();
+        // Clearing cancels the pending requests but keeps the composite usable, so a detached and
+        // reattached view can load again.
+        subscriptions.clear();
     }
 }
