@@ -254,10 +254,10 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                             builder.setTitle("风险提示");
                                             builder.setMessage(str);
                                             builder.setCancelable(false);
-                                            // 500006 is in the outer list but has no case here, so
-                                            // its dialog shows the message with no buttons.
-                                            // Because the dialog cannot be canceled, it stays up.
+                                            // 500006 shares the single button of 500004, which
+                                            // closes the dialog and leaves the page.
                                             switch (i) {
+                                                case 500006:
                                                 case 500004:
                                                     builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                                         @Override
@@ -728,14 +728,15 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                 case 500009:
                                 case 500013:
                                     // Same rules as the risk dialog in loadAccount: it is shown
-                                    // only until the user confirms once, and 500006 gets no
-                                    // buttons.
+                                    // only until the user confirms once, and 500006 shares the
+                                    // button of 500004.
                                     if (!PeDetailPage.this.riskConfirmed) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(PeDetailPage.this.windowController.getActivity());
                                         builder.setTitle("风险提示");
                                         builder.setMessage(str);
                                         builder.setCancelable(false);
                                         switch (i) {
+                                            case 500006:
                                             case 500004:
                                                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                                     @Override
