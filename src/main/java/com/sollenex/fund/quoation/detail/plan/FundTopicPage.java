@@ -471,8 +471,8 @@ public class FundTopicPage extends MVPPage implements TopicView
             float now_x = startX + (targetX - startX) * interpolatedTime;
             float now_y = startY + (targetY - startY) * interpolatedTime;
 
-            view.setTranslationX(now_x);
-            view.setTranslationY(now_y);
+            view.setTranslationX(now_x - targetX);
+            view.setTranslationY(now_y - targetY);
             // For the first 20% the alpha rises as 5t²; it reaches 0.2 at t = 0.2 and then jumps
             // to 1.
             if (interpolatedTime < 0.2) {
