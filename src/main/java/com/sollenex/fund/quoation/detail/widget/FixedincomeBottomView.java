@@ -27,6 +27,11 @@ public class FixedincomeBottomView extends FrameLayout {
     }
 
 
+    public FixedincomeBottomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
     public FixedincomeBottomView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
