@@ -331,6 +331,7 @@ public class FundDetailChart extends LinearLayout implements DetailCallback {
     public final void clickPeriodButton(String period) {
         if (ProductBatch.isPfType(fundType)) {
             switch (period) {
+                case "1m":
                 case "6m":
                     oneMonthButton.performClick();
                     break;
