@@ -48,11 +48,12 @@ public class WeeklySaleAdapter extends RecyclerView.Adapter {
 
   /**
    * The list is cleared first, so a null or empty input leaves an empty list; on that path
-   * scrollOffset and sortColumn keep their old values and no change notification is sent.
+   * scrollOffset and sortColumn keep their old values.
    */
   public void updateData(final List<SaleData> saleDataList, int sort, final int order, final int scrollOffset) {
     saleList.clear();
     if (saleDataList == null || saleDataList.size() == 0) {
+      notifyDataSetChanged();
       return;
     }
 
