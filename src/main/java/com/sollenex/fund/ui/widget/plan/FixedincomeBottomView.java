@@ -33,6 +33,11 @@ public class FixedincomeBottomView extends FrameLayout {
         initView();
     }
 
+    public FixedincomeBottomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
     public FixedincomeBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
