@@ -103,7 +103,7 @@ public final class PlanDetailPresenter
         }
         if (planInfo != null) {
             String desc = null;
-            if (planInfo.opFund != null) {
+            if (planInfo.opFund != null && planInfo.opFund.recomDesc != null) {
                 // Converts the HTML recommendation text to plain text for the share description.
                 desc = Html.fromHtml(planInfo.opFund.recomDesc).toString();
             }

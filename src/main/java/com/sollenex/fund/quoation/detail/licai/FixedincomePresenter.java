@@ -147,7 +147,7 @@ public final class FixedincomePresenter extends FixedincomeContract.Presenter {
         String desc = null;
         // Without opFund the share goes out with a null description; recomDesc is HTML and is
         // flattened to plain text.
-        if (this.model.opFund != null) {
+        if (this.model.opFund != null && this.model.opFund.recomDesc != null) {
             desc = Html.fromHtml(model.opFund.recomDesc).toString();
         }
         ShareHelper.shareFund(activity, this.model.fdCode, this.model.fdName, desc);
