@@ -607,10 +607,9 @@ public class PEProductInfoView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops responses from touching views after the view leaves the window. A composite that
-        // has been unsubscribed will also unsubscribe anything added to it later, so loads started
-        // after detach get no callbacks.
-        subscriptions.unsubscribe();
+        // Stops responses from touching views after the view leaves the window. Clearing keeps the
+        // composite usable, so loads started after a reattach still get their callbacks.
+        subscriptions.clear();
     }
 
     /**
