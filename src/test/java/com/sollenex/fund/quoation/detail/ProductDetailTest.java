@@ -85,6 +85,12 @@ public class ProductDetailTest {
         StartRunner.assertSeen(find(screen(a), "1.8421"));
         tap(a, "所有点评");
         StartRunner.assertSeen(find(screen(a), "净值稳步向上。"));
+        // The attachments' filter tapped again stays selected.
+        tap(a, "产品附件");
+        TextView publish = ((FunctionPage) top(a)).getContentView().findViewById(R.id.tv_publish);
+        publish.performClick();
+        publish.performClick();
+        assertEquals(a.getColor(R.color.white), publish.getCurrentTextColor());
 
         // The user's contracts of the fund (page 152) and the files of one contract order (page 160).
         Bundle contract = new Bundle();
