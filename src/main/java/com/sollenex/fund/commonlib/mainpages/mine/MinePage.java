@@ -133,10 +133,10 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
                     //2.区分首次点击与第2次点击
                     if (1 == clickCount) {
                         //首次点击，设置点击时间为首次点击时间
-                        firstClickTime = SystemClock.currentThreadTimeMillis();
+                        firstClickTime = SystemClock.elapsedRealtime();
                     } else if (2 == clickCount) {
                         //第2次点击，设置第2次点击时间
-                        secondClickTime = SystemClock.currentThreadTimeMillis();
+                        secondClickTime = SystemClock.elapsedRealtime();
                         //两次时间间隔小于阀值，则修改点击数为0
                         if (secondClickTime - firstClickTime < 800){
                             //双击事件处理
