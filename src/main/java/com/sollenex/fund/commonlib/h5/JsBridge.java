@@ -842,7 +842,7 @@ public final class JsBridge {
     }
 
     private static boolean isTrueParam(JsonObject jsonObject, String str) {
-        return jsonObject.has(str) && jsonObject.get(str).getAsBoolean();
+        return jsonObject.has(str) && !(jsonObject.get(str) instanceof JsonNull) && jsonObject.get(str).getAsBoolean();
     }
 
     @SuppressLint({"NewApi"})
