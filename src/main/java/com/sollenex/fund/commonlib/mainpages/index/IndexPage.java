@@ -841,7 +841,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		rankAdapter.setItems(module.items);
 		hotFundRecyclerView.setAdapter(rankAdapter);
 
-		bindClickUrl(moreContainer, FormatUtils.appendQueryParam("http://funds.example/sales-rank", "key_component_id", "7"));
+		bindClickUrl(moreContainer, FormatUtils.appendQueryParam("https://funds.example/sales-rank", "key_component_id", "7"));
 	}
 
 	@Override
@@ -1469,7 +1469,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 			return;
 		}
 		//销量排行
-		if (!TextUtils.isEmpty(event.url) && event.url.contains("http://funds.example/sales-rank")) {
+		if (!TextUtils.isEmpty(event.url) && event.url.contains("https://funds.example/sales-rank")) {
 			if (event.url.contains("key_component_id")) {
 				EventTracker.getInstance().track(new DJEvent(11700, 26));
 				UrlRouter.getInstance().openWebUrl(host.windowController, event.url);
