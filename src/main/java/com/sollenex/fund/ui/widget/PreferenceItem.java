@@ -44,11 +44,14 @@ public class PreferenceItem extends RelativeLayout {
     private boolean showThirdDivider = false;
     private boolean checked = false;
 
+    public PreferenceItem(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public PreferenceItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Only the three-argument constructor exists. Attribute indices must match positions in
-        // R.styleable.PreferenceItem.
+        // Attribute indices must match positions in R.styleable.PreferenceItem.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PreferenceItem);
         titleSize = a.getDimension(10, titleSize);
         titleColor = a.getColor(9, titleColor);
