@@ -633,6 +633,9 @@ public class LineChartView extends FrameLayout {
                     moveCrosshair(event.getRawX(), event.getY());
                     return true;
                 }
+                if (Math.hypot(touchDownPoint[0] - event.getRawX(), touchDownPoint[1] - event.getY()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    moved = true;
+                }
                 return false;
         }
         return super.onTouchEvent(event);
