@@ -52,6 +52,8 @@ public class WatchlistToolsTest {
         assertEquals(0, StartRunner.signIn(activity, "13800000001", "abc12345"));
         String tab = click(activity, activity.findViewById(10006));
         assertTrue(tab, tab.indexOf("稳进成长混合") < tab.indexOf("消费行业股票"));
+        // The sort header stands over the listed funds.
+        assertTrue(tab, tab.contains("#header_container \"Header container\""));
 
         StartRunner.assertSeen(activity.findViewById(R.id.tv_manage));
         // Manage: the second fund to the top, then finish; the tab lists it first.
