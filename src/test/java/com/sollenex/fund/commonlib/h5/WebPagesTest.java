@@ -13,6 +13,7 @@ import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
+import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -89,6 +90,11 @@ public class WebPagesTest {
         call(webView, "{\"name\":\"redirect\",\"type\":\"push\",\"url\":\"https://fundapp.example/search\"}");
         StartRunner.settle(activity);
         assertEquals("SearchPage", controller.getTopPage().getClass().getSimpleName());
+
+        // the app host's built-in pages open from the assets
+        UrlRouter.getInstance().dispatchByName(controller, "https://fundapp.example/risktest/index.html", null, null, true);
+        StartRunner.settle(activity);
+        assertEquals("file:///android_asset/h5/risktest/index.html", loaded(controller));
 
         controller.openUrl("https://other.example/page");
         StartRunner.settle(activity);
