@@ -387,7 +387,7 @@ public final class AccountManager implements LifecycleListener {
         // the tokens were being fetched.
         if (bindState != null && bindState.state.equalsIgnoreCase(state)) {
             AccountApi accountApi = AccountApi.getInstance();
-            WeChatOAuthCallback callback = new WeChatOAuthCallback(this);
+            WeChatOAuthCallback callback = new WeChatOAuthCallback(this, state);
             Map<String, String> params = new HashMap<>();
             params.put("client_id", accountApi.clientId);
             params.put("client_secret", accountApi.clientSecret);
