@@ -103,7 +103,7 @@ public class OrderResp implements Parcelable {
 
 
 	/**
-	 * Per-fund part of an order, carried through a Parcel as fdName then volumeReal.
+	 * Per-fund part of an order, carried through a Parcel as fdName, volumeReal then amount.
 	 */
 	public static class SubOrder implements Parcelable {
 
@@ -127,11 +127,13 @@ public class OrderResp implements Parcelable {
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(this.fdName);
 			dest.writeFloat(this.volumeReal);
+			dest.writeFloat(this.amount);
 		}
 
 		protected SubOrder(Parcel in) {
 			this.fdName = in.readString();
 			this.volumeReal = in.readFloat();
+			this.amount = in.readFloat();
 		}
 
 		public static final Parcelable.Creator<SubOrder> CREATOR = new Parcelable.Creator<SubOrder>() {
