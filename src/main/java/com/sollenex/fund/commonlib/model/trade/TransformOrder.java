@@ -16,9 +16,6 @@ public class TransformOrder extends Order {
     public String target_type;
     public int target_risk_level;
     public long query_date;
-    /**
-     * Not parceled, so comment is lost when the order passes through a Parcel.
-     */
     public String comment;
 
     public TransformOrder() {
@@ -40,6 +37,7 @@ public class TransformOrder extends Order {
         // never null.
         dest.writeInt(this.target_risk_level);
         dest.writeLong(this.query_date);
+        dest.writeString(this.comment);
     }
 
     @Override
@@ -57,6 +55,7 @@ public class TransformOrder extends Order {
         this.target_type = in.readString();
         this.target_risk_level = in.readInt();
         this.query_date = in.readLong();
+        this.comment = in.readString();
     }
 
     public static final Parcelable.Creator<TransformOrder> CREATOR = new Parcelable.Creator<TransformOrder>() {
