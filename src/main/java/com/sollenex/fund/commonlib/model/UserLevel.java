@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable user level. Only level and the four string fields are parcelled.
+ * Parcelable user level.
  */
 public class UserLevel implements Parcelable {
     public int level;
@@ -13,10 +13,6 @@ public class UserLevel implements Parcelable {
     public String levelTinyCycleImage;
     public String levelImage;
 
-    /**
-     * levelImages and levelDesc are not written to the Parcel, so they come back null after
-     * unparcelling.
-     */
     public String[] levelImages;
     public String[] levelDesc;
 
@@ -27,13 +23,15 @@ public class UserLevel implements Parcelable {
         dest.writeString(this.levelTinyImage);
         dest.writeString(this.levelTinyCycleImage);
         dest.writeString(this.levelImage);
+        dest.writeStringArray(this.levelImages);
+        dest.writeStringArray(this.levelDesc);
     }
 
     public UserLevel() {
     }
 
     /**
-     * Read order must match writeToParcel: the int first, then the four strings.
+     * Read order must match writeToParcel: the int first, then the four strings and the two arrays.
      */
     protected UserLevel(Parcel in) {
         this.level = in.readInt();
@@ -41,6 +39,8 @@ public class UserLevel implements Parcelable {
         this.levelTinyImage = in.readString();
         this.levelTinyCycleImage = in.readString();
         this.levelImage = in.readString();
+        this.levelImages = in.createStringArray();
+        this.levelDesc = in.createStringArray();
     }
 
     @Override
