@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,15 @@ public class PlanSaleRsp implements Parcelable {
         dest.writeString(this.channel);
         dest.writeString(this.confirmDate);
         dest.writeString(this.createdAt);
-        // writeList writes each element by its runtime type, so every element of desc must be a
-        // type a Parcel can write.
-        dest.writeList(this.desc);
+        // Each JsonElement is written as its JSON text, since JsonElement is not parcel-writable.
+        List<String> descJson = null;
+        if (this.desc != null) {
+            descJson = new ArrayList<String>();
+            for (JsonElement element : this.desc) {
+                descJson.add(element == null ? null : element.toString());
+            }
+        }
+        dest.writeStringList(descJson);
         dest.writeString(this.fdCode);
         dest.writeString(this.name);
         dest.writeString(this.ifUndo);
@@ -64,10 +71,14 @@ public class PlanSaleRsp implements Parcelable {
         this.channel = in.readString();
         this.confirmDate = in.readString();
         this.createdAt = in.readString();
-        // readList adds into an existing list, so it is created first. A null desc comes back as
-        // an empty list.
+        // A null desc comes back as an empty list; each element is parsed from its JSON text.
         this.desc = new ArrayList<JsonElement>();
-        in.readList(this.desc, JsonElement.class.getClassLoader());
+        List<String> descJson = in.createStringArrayList();
+        if (descJson != null) {
+            for (String json : descJson) {
+                this.desc.add(json == null ? null : new JsonParser().parse(json));
+            }
+        }
         this.fdCode = in.readString();
         this.name = in.readString();
         this.ifUndo = in.readString();
