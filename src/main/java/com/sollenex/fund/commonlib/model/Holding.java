@@ -153,7 +153,13 @@ public class Holding implements Parcelable{
         // profit_documents is always non-null after unparceling, even when null was written. In
         // that case it is an empty list.
         this.profit_documents = new ArrayList<>();
-        in.readList(this.profit_documents,HoldingFund.ProfitDocuments.class.getClassLoader());
+        int profitCount = in.readInt();
+        for (int i = 0; i < profitCount; i++) {
+            HoldingFund.ProfitDocuments doc = new HoldingFund.ProfitDocuments();
+            doc.type = in.readString();
+            doc.docs = in.createStringArrayList();
+            this.profit_documents.add(doc);
+        }
     }
 
     @Override
@@ -192,8 +198,13 @@ public class Holding implements Parcelable{
         dest.writeDouble(this.nav);
         dest.writeString(this.timePeriod);
         dest.writeString(this.message);
-        // writeList records each element's type. The reader relies on the ProfitDocuments class
-        // loader to rebuild them.
-        dest.writeList(this.profit_documents);
+        // ProfitDocuments is not Parcelable: its size, then each element's fields.
+        dest.writeInt(this.profit_documents == null ? 0 : this.profit_documents.size());
+        if (this.profit_documents != null) {
+            for (HoldingFund.ProfitDocuments doc : this.profit_documents) {
+                dest.writeString(doc.type);
+                dest.writeStringList(doc.docs);
+            }
+        }
     }
 }

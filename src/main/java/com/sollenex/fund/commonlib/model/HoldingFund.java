@@ -94,12 +94,12 @@ public class HoldingFund implements Parcelable {
     public String divTip;
 
     /**
-     * ProfitDocuments is an inner, non-static class and not Parcelable, so writeToParcel writes
+     * ProfitDocuments is a static nested class and not Parcelable, so writeToParcel writes
      * the size of this list and then each element's fields one by one.
      */
     public List<ProfitDocuments> profit_documents = null;
 
-    public class ProfitDocuments {
+    public static class ProfitDocuments {
         public String type;
         public List<String> docs;
 

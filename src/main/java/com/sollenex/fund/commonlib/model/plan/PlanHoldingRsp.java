@@ -16,7 +16,7 @@ import java.util.List;
 public class PlanHoldingRsp implements Parcelable {
     /**
      * The read order must match writeToParcel field for field. items uses HoldingFund.CREATOR, and
-     * profit_documents is read through HoldingFund.ProfitDocuments' class loader.
+     * profit_documents is read element by element, as writeToParcel writes it.
      */
     protected PlanHoldingRsp(Parcel in) {
         code = in.readString();
@@ -37,10 +37,16 @@ public class PlanHoldingRsp implements Parcelable {
         divTip = in.readString();
         unconfirmedVolume = in.readDouble();
         autoInvestCount = in.readInt();
-        // readList adds into an existing list, so the list is created first. After a parcel round
-        // trip it is an empty list, even if it was null when written.
+        // The list is created first, so after a parcel round trip it is an empty list, even if it
+        // was null when written.
         profit_documents = new ArrayList<>();
-        in.readList(profit_documents, HoldingFund.ProfitDocuments.class.getClassLoader());
+        int profitCount = in.readInt();
+        for (int i = 0; i < profitCount; i++) {
+            HoldingFund.ProfitDocuments doc = new HoldingFund.ProfitDocuments();
+            doc.type = in.readString();
+            doc.docs = in.createStringArrayList();
+            profit_documents.add(doc);
+        }
 
     }
 
@@ -108,8 +114,13 @@ public class PlanHoldingRsp implements Parcelable {
         dest.writeString(this.divTip);
         dest.writeDouble(this.unconfirmedVolume);
         dest.writeInt(this.autoInvestCount);
-        // writeList stores each element by its runtime type, so the ProfitDocuments element type
-        // must itself be writable to a Parcel.
-        dest.writeList(this.profit_documents);
+        // ProfitDocuments is not Parcelable: its size, then each element's fields.
+        dest.writeInt(this.profit_documents == null ? 0 : this.profit_documents.size());
+        if (this.profit_documents != null) {
+            for (HoldingFund.ProfitDocuments doc : this.profit_documents) {
+                dest.writeString(doc.type);
+                dest.writeStringList(doc.docs);
+            }
+        }
     }
 }
