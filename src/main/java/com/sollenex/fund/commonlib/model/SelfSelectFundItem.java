@@ -27,13 +27,12 @@ public class SelfSelectFundItem implements Parcelable {
         name = in.readString();
         exchange = in.readString();
         holdFlag = in.readByte() != 0;
-        // readDouble autoboxes into the Double field, so NaN round-trips but null cannot.
-        nav = in.readDouble();
+        nav = (Double) in.readValue(Double.class.getClassLoader());
         percentage = in.readDouble();
         navDate = in.readLong();
-        estNav = in.readDouble();
+        estNav = (Double) in.readValue(Double.class.getClassLoader());
         estNavDate = in.readLong();
-        estPercentage = in.readDouble();
+        estPercentage = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     @Override
@@ -42,14 +41,12 @@ public class SelfSelectFundItem implements Parcelable {
         dest.writeString(name);
         dest.writeString(exchange);
         dest.writeByte((byte) (holdFlag ? 1 : 0));
-        // Unboxing a null Double here throws; nav, estNav and estPercentage must hold a value, NaN
-        // included, before parcelling.
-        dest.writeDouble(nav);
+        dest.writeValue(nav);
         dest.writeDouble(percentage);
         dest.writeLong(navDate);
-        dest.writeDouble(estNav);
+        dest.writeValue(estNav);
         dest.writeLong(estNavDate);
-        dest.writeDouble(estPercentage);
+        dest.writeValue(estPercentage);
     }
 
     @Override
