@@ -361,9 +361,9 @@ public final class PlanOrderManager extends TradeOrderHandler {
                         public void onBundle(Bundle bundle) {
                             if (bundle != null && bundle.getBoolean("hasCheck", false)) {
                                 order.hasCheck = true;
-                                // Takes the higher of the order risk and the user risk, as in
-                                // startBuyPlanWithCheck.
-                                order.orderRisk = Math.max(order.orderRisk, order.userRisk);
+                                // Raises the user risk, which the conversion sends, to the
+                                // higher of the order risk and the user risk.
+                                order.userRisk = Math.max(order.orderRisk, order.userRisk);
                                 startNormalTransform(order, controller);
                             }
                         }
