@@ -458,10 +458,8 @@ public class InvestDataConnectPage extends FunctionPage {
                 if (split != null && split.length > 0) {
                     if (!FormatUtils.isEmpty(split[0])) {
                         ImageLoader instance = ImageLoader.getInstance();
-                        // This sets the loader's shared default listener rather than one tied to
-                        // this image, so the listener set for the back photo below replaces this
-                        // one for any load still running.
-                        instance.setDefaultLoadingListener(new ImageLoadingListener() {
+                        // The listener goes with this image's displayImage call only.
+                        ImageLoadingListener frontListener = new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
                                 showDefaultLoading();
@@ -484,17 +482,17 @@ public class InvestDataConnectPage extends FunctionPage {
                                 dismissLoading();
                                 tv_fix_one.setVisibility(View.GONE);
                             }
-                        });
+                        };
                         // The path is recorded as set as soon as loading starts, whether or not
                         // the image itself loads. The confirm state depends on the path, not on
                         // the image.
-                        instance.displayImage(split[0], iv_front, imageOptions);
+                        instance.displayImage(split[0], iv_front, imageOptions, frontListener);
                         frontUrl = split[0];
                         updateConfirmButton();
                     }
                     if (split.length > 1 && !FormatUtils.isEmpty(split[1])) {
                         ImageLoader instance = ImageLoader.getInstance();
-                        instance.setDefaultLoadingListener(new ImageLoadingListener() {
+                        ImageLoadingListener backListener = new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
                                 showDefaultLoading();
@@ -517,8 +515,8 @@ public class InvestDataConnectPage extends FunctionPage {
                                 dismissLoading();
                                 tv_fix_two.setVisibility(View.GONE);
                             }
-                        });
-                        instance.displayImage(split[1], iv_back, imageOptions);
+                        };
+                        instance.displayImage(split[1], iv_back, imageOptions, backListener);
 
                         backUrl = split[1];
                         updateConfirmButton();
@@ -631,7 +629,7 @@ public class InvestDataConnectPage extends FunctionPage {
                                 }
                                 updateConfirmButton();
                                 ImageLoader instance = ImageLoader.getInstance();
-                                instance.setDefaultLoadingListener(new ImageLoadingListener() {
+                                ImageLoadingListener listener = new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
                                         showDefaultLoading();
@@ -651,8 +649,8 @@ public class InvestDataConnectPage extends FunctionPage {
                                     public void onLoadingCancelled(String s, View view) {
                                         dismissLoading();
                                     }
-                                });
-                                instance.displayImage("file://" + path, isFrontSelected ? iv_front : iv_back, imageOptions);
+                                };
+                                instance.displayImage("file://" + path, isFrontSelected ? iv_front : iv_back, imageOptions, listener);
 
                             }
                         };
