@@ -443,7 +443,9 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 Logger2.log("has return");
                 return;
             }
-            updateIncomeChart(result);
+            if (chartMode == 1) {
+                updateIncomeChart(result);
+            }
             AnalyseHeader.this.incomeCache.put(this.period, result);
         }
     }
