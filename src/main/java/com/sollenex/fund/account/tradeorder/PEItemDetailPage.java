@@ -458,7 +458,7 @@ public class PEItemDetailPage extends FunctionPage {
                 Logger2.log("取消理财", "详情成功 status:" + item.status);
                 // Any status other than "new" (case-insensitive) greys out and disables both
                 // buttons. They are never re-enabled on this page.
-                if (!item.status.equalsIgnoreCase(statusNew)) {
+                if (!statusNew.equalsIgnoreCase(item.status)) {
                     cancelButton.setTextColor(ResourceHelper.getColor(R.color.text_level4_color));
                     changeButton.setTextColor(ResourceHelper.getColor(R.color.text_level4_color));
                     cancelButton.setClickable(false);
