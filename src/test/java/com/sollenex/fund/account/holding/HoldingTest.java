@@ -9,11 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sollenex.fund.account.tradeorder.AIPDetailInfoPage;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
+import com.sollenex.fund.commonlib.manager.LoginManager;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.chart.BigChartActivity;
 import com.sollenex.fund.start.StartRunner;
@@ -121,5 +123,17 @@ public class HoldingTest {
             HoldingPage typed = (HoldingPage) ((FundMainActivity) activity).getWindowController().getTopPage();
             StartRunner.assertSeen(typed.header.nameView);
         }
+
+        // signed out, the cash treasure offers its login; once signed in there it shows the holding
+        LoginManager.getInstance().logout();
+        XJBHoldingPage signedOut = (XJBHoldingPage) open(activity, "/xjb");
+        signedOut.unloginView.findViewById(com.sollenex.fund.account.R.id.login).performClick();
+        StartRunner.settle(activity);
+        View login = ((FundMainActivity) activity).getWindowController().getTopPage().getContentView();
+        ((EditText) login.findViewById(com.sollenex.fund.account.R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(com.sollenex.fund.account.R.id.et_password)).setText("abc12345");
+        login.findViewById(com.sollenex.fund.account.R.id.btn_login).performClick();
+        StartRunner.settle(activity);
+        assertEquals("20000.00", signedOut.holdingMoney.getText().toString().replace(",", ""));
     }
 }
