@@ -97,6 +97,10 @@ public class LoginTest {
         click(activity, R.id.btn_login);
         assertEquals("1002", LoginManager.getInstance().uid);
 
+        // /choose/login stays open for a user not signed in to the community.
+        open(activity, "https://fundapp.example/choose/login");
+        assertTrue(((DJHostActivity) activity).getWindowController().getTopPage() instanceof ChooseLoginPage);
+
         // The community login (/xueqiu/login, reached from /choose/login): code, password, signed in.
         open(activity, "https://fundapp.example/xueqiu/login");
         type(activity, R.id.et_phone, "13800000001");
