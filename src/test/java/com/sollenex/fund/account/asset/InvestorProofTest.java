@@ -1,10 +1,12 @@
 package com.sollenex.fund.account.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.sollenex.fund.account.R;
@@ -23,6 +25,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Qualified-investor proof: its states (/asset/proof), the data kept (/invest/data/desplay) and changed (/invest/data/modify),
@@ -109,5 +112,17 @@ public class InvestorProofTest {
         assertEquals("资料正在审核中，预计2个工作日内完成", ShadowToast.getTextOfLatestToast());
         assertEquals(AssetProofPage.class, wc.getTopPage().getClass());
         assertEquals(1, ext("13900000002").get("asset_certify_status").getAsInt());
+
+        // with a long-term ID card chosen, the data collected can be confirmed
+        open("/invest/data/collect");
+        pick();
+        ((InvestDataConnectPage) wc.getTopPage()).isFrontSelected = false;
+        pick();
+        ((TextView) view(R.id.et_email)).setText("lisi@example.com");
+        ((TextView) view(R.id.et_address)).setText("示例路2号");
+        view(R.id.ll_expire_type).performClick();
+        StartRunner.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(1);
+        StartRunner.tap(activity, "确定");
+        assertTrue(view(R.id.btn_confirm).isEnabled());
     }
 }
