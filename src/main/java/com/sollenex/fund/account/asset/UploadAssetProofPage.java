@@ -46,8 +46,7 @@ import rx.schedulers.Schedulers;
 @DJRouteNode(pageId = 150, path = "/upload/asset/proof", desc = "上传资产证明")
 public class UploadAssetProofPage extends FunctionPage {
     /**
-     * Value stored under "key_asset_upload_result" for the caller; only RESULT_CANCEL is written
-     * in this page.
+     * Value stored under "key_asset_upload_result" for the caller.
      */
     public static String RESULT_SUCCESS = "success";
     public static String RESULT_CANCEL = "cancel";
@@ -195,9 +194,10 @@ public class UploadAssetProofPage extends FunctionPage {
                                                 @Override
                                                 public void onNext(Object response) {
                                                     page.hideLoading();
-                                                    // The page closes on success without calling
-                                                    // bundleCallback, so the caller gets no success
-                                                    // result from this path.
+                                                    if (page.bundleCallback != null) {
+                                                        page.resultBundle.putString("key_asset_upload_result", RESULT_SUCCESS);
+                                                        page.bundleCallback.onBundle(page.resultBundle);
+                                                    }
                                                     page.windowController.goBackDefault();
                                                     Toast.makeText(page.windowController.getActivity(), "资料正在审核中，预计2个工作日内完成", 0).show();
                                                 }
