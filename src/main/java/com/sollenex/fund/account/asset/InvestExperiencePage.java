@@ -147,6 +147,10 @@ public class InvestExperiencePage extends FunctionPage {
                                                             return;
                                                     }
                                                     Toast.makeText(windowController.getActivity(),"资料正在审核中，预计2个工作日内完成", Toast.LENGTH_SHORT).show();
+                                                    if(bundleCallback !=null){
+                                                        resultBundle.putString("key_asset_upload_result", successResult);
+                                                        bundleCallback.onBundle(resultBundle);
+                                                    }
                                                     windowController.popToCheckpoint();
 
                                                 }
