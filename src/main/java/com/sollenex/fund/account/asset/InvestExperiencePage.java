@@ -64,8 +64,8 @@ public class InvestExperiencePage extends FunctionPage {
      */
     int pendingUploads;
     /**
-     * Collects the file keys returned by uploads; it is cleared when a new selection arrives so
-     * keys from an earlier pick are not sent.
+     * Collects the file keys returned by uploads; it is cleared when a new selection arrives or a
+     * new submit starts, so keys from an earlier pick or try are not sent.
      */
     List<String> uploadedKeys = new ArrayList<>();
     Bundle resultBundle = new Bundle();
@@ -105,6 +105,7 @@ public class InvestExperiencePage extends FunctionPage {
                 // Starts one upload per selected path at the same time; nothing is sent unless at
                 // least one image was picked.
                 if(selectedImages!=null && selectedImages.size()>0){
+                    uploadedKeys.clear();
                     for (int i = 0; i < selectedImages.size(); i++) {
                         final int index = i;
                         final String imagePath = selectedImages.get(index);
