@@ -325,9 +325,9 @@ public class ChangeCardUploadPage extends FunctionPage {
                             nextButton.setEnabled(enabled);
 
                             ImageLoader imageLoader = ImageLoader.getInstance();
-                            // The listener is installed on the shared ImageLoader, so the loading
-                            // indicator follows this preview load.
-                            imageLoader.setDefaultLoadingListener(new ImageLoadingListener() {
+                            // The listener is passed with this preview load only, so the loading
+                            // indicator follows it and no other image load.
+                            ImageLoadingListener listener = new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
                                     showDefaultLoading();
@@ -347,8 +347,8 @@ public class ChangeCardUploadPage extends FunctionPage {
                                 public void onLoadingCancelled(String imageUri, View view) {
                                     hideLoading();
                                 }
-                            });
-                            imageLoader.displayImage("file://" + filePath, ivPics[uploadIndex], displayOptions);
+                            };
+                            imageLoader.displayImage("file://" + filePath, ivPics[uploadIndex], displayOptions, listener);
                         }
 
                         @Override

@@ -222,10 +222,7 @@ public class AMLIdcardUploadPage extends FunctionPage {
 
                 if (!FormatUtils.isEmpty(frontUrl)) {
                     ImageLoader instance = ImageLoader.getInstance();
-                    // setDefaultLoadingListener replaces a global listener on the shared
-                    // ImageLoader. If both sides load, the back listener set below replaces this
-                    // one before the loads finish. The front status text may then never be shown.
-                    instance.setDefaultLoadingListener(new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                    com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
                         public final void onLoadingStarted(String imageUri, android.view.View view) {
                         }
@@ -245,13 +242,13 @@ public class AMLIdcardUploadPage extends FunctionPage {
                         public final void onLoadingCancelled(String imageUri, android.view.View view) {
                             frontStatusText.setVisibility(View.GONE);
                         }
-                    });
-                    instance.displayImage(frontUrl, frontImageView, imageOptions);
+                    };
+                    instance.displayImage(frontUrl, frontImageView, imageOptions, listener);
                     updateConfirmButton();
                 }
                 if (!FormatUtils.isEmpty(backUrl)) {
                     ImageLoader instance = ImageLoader.getInstance();
-                    instance.setDefaultLoadingListener(new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                    com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
                         public final void onLoadingStarted(String imageUri, android.view.View view) {
                         }
@@ -270,8 +267,8 @@ public class AMLIdcardUploadPage extends FunctionPage {
                         public final void onLoadingCancelled(String imageUri, android.view.View view) {
                             backStatusText.setVisibility(View.GONE);
                         }
-                    });
-                    instance.displayImage(backUrl, backImageView, imageOptions);
+                    };
+                    instance.displayImage(backUrl, backImageView, imageOptions, listener);
                     updateConfirmButton();
                 }
             }
