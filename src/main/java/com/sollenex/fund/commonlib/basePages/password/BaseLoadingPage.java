@@ -49,8 +49,8 @@ public abstract class BaseLoadingPage extends FunctionPage {
         keyboardView.listener = new PayKeyboardView.PayKeyboardListener() {
             @Override
             public final void onKey(String key) {
-                // The sixth key submits only once. Later keys do nothing until a delete or
-                // clearPassword lowers index.
+                // The sixth key submits only once. Later keys do nothing until a delete clears
+                // inputComplete or clearPassword lowers index.
                 if (!BaseLoadingPage.this.inputComplete && BaseLoadingPage.this.index == BaseLoadingPage.this.digitViews.size() - 1) {
                     BaseLoadingPage.this.inputComplete = true;
                     BaseLoadingPage.this.digitViews.get(BaseLoadingPage.this.index).setText(key);
@@ -65,14 +65,14 @@ public abstract class BaseLoadingPage extends FunctionPage {
 
             @Override
             public final void onDelete() {
-                // Clears the slot at index, then steps back. index never goes below 0.
-                if (BaseLoadingPage.this.index <= 5 && BaseLoadingPage.this.index >= 0) {
+                // When complete, the sixth slot is cleared and index stays at 5. Otherwise index
+                // steps back, not below 0, and the last typed slot is cleared.
+                if (BaseLoadingPage.this.inputComplete) {
+                    BaseLoadingPage.this.inputComplete = false;
                     BaseLoadingPage.this.digitViews.get(BaseLoadingPage.this.index).setText("");
-                }
-
-                --BaseLoadingPage.this.index;
-                if (BaseLoadingPage.this.index < 0) {
-                    BaseLoadingPage.this.index = 0;
+                } else if (BaseLoadingPage.this.index > 0) {
+                    --BaseLoadingPage.this.index;
+                    BaseLoadingPage.this.digitViews.get(BaseLoadingPage.this.index).setText("");
                 }
 
             }

@@ -202,15 +202,10 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
 
             @Override
             public final void onDelete() {
-                // This clears the box at the current index and then steps back, never going below
-                // 0. After four digits (index 4), a delete clears the empty fifth box and moves to
-                // index 3, so the fourth digit is left in place.
-                if(inputIndex <= 5 && inputIndex >= 0){
+                // This steps back, never going below 0, and clears the last typed box.
+                if(inputIndex > 0){
+                    inputIndex--;
                     pwdViews.get(inputIndex).setText("");
-                }
-                inputIndex--;
-                if(inputIndex < 0){
-                    inputIndex = 0;
                 }
             }
         };
