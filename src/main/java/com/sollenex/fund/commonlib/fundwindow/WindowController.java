@@ -394,7 +394,9 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        removePageById(page.getPageId());
+        if (page != null) {
+          removePageById(page.getPageId());
+        }
       }
     }, 400L);
   }
@@ -467,8 +469,8 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   }
 
   public void removePagesById(int... pages) {
-    for (int i = 0; i <= 0; i++) {
-      removePageById(pages[0]);
+    for (int i = 0; i < pages.length; i++) {
+      removePageById(pages[i]);
     }
   }
 
