@@ -120,8 +120,8 @@ public class EnterBankCardView extends FrameLayout implements EnterBankCardPage.
                     if (!output.equals(input)) {
                         editText.setText(output);
                         editText.setSelection(targetPrefix.length());
-                        cardInput.contentEdit.addTextChangedListener(cardTextWatcher);
                     }
+                    cardInput.contentEdit.addTextChangedListener(cardTextWatcher);
                 }
             };
         };
