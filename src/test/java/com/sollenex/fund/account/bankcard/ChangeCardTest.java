@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.sollenex.fund.account.R;
+import com.sollenex.fund.commonlib.ui.widget.PayKeyboardView;
 import com.sollenex.fund.start.HostApplication;
 import com.sollenex.gear.common.util.PasswordEncryptor;
 import com.sollenex.fund.start.StartRunner;
@@ -59,6 +60,12 @@ public class ChangeCardTest extends CardPages {
         com.sollenex.fund.commonlib.ui.route.UrlRouter.getInstance().openPageId(wc, 179, data);
         StartRunner.settle(activity);
         PasswordForChangeBankcardPage pwd = (PasswordForChangeBankcardPage) wc.getTopPage();
+        // a delete takes away the last digit typed
+        PayKeyboardView keys = pwd.getContentView().findViewById(R.id.keyboard);
+        keys.listener.onKey("1");
+        keys.listener.onKey("2");
+        keys.listener.onDelete();
+        assertEquals("", ((TextView) pwd.getContentView().findViewById(R.id.password_two)).getText().toString());
         pwd.onPasswordComplete(PasswordEncryptor.encrypt("000000"));
         StartRunner.settle(activity);
         assertEquals("交易密码错误，请重试", ShadowToast.getTextOfLatestToast());
