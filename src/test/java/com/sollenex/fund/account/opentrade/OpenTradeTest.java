@@ -49,6 +49,9 @@ public class OpenTradeTest {
     @Test
     public void newUserOpensAnAccountThenAddsACard() {
         signIn("13900000002", "pass6789");
+        // the trade account (/account/detail) shows its trade password row once the account is open
+        android.view.View tradePwd = open("/account/detail").getContentView().findViewById(R.id.trade_psw_container);
+        assertEquals(android.view.View.GONE, tradePwd.getVisibility());
         SetRealNamePage real = (SetRealNamePage) open("/set/realname");
         click(real.nextButton);
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
@@ -69,6 +72,7 @@ public class OpenTradeTest {
         click(bind.inputTel.buttonView);
         bind.inputVericode.setContent(HostApplication.server.lastSmsCode("13900000002"));
         click(bind.nextButton);
+        assertEquals(android.view.View.VISIBLE, tradePwd.getVisibility());
 
         BankCardsPage cards = (BankCardsPage) open("/bankcards");
         TextView bank = cards.cardListLayout.getChildAt(0).findViewById(R.id.bank_name);
