@@ -154,7 +154,7 @@ public final class DateUtils {
                             StringBuilder builder =new StringBuilder(ctime.substring(0, 20));
                             builder.append(ctime.substring(23));
                             text=builder.toString();
-                            gmt=ctime.substring(20, 24);
+                            gmt=ctime.substring(20, 23);
                         }else{
                             // Any other length is parsed whole, and gmt stays empty, so the zone
                             // becomes plain "GMT".

@@ -54,7 +54,7 @@ public final class DateUtils
             }
             else if (s.length() == 28) {
                 s2 = s.substring(0, 20) + s.substring(23);
-                s3 = s.substring(20, 24);
+                s3 = s.substring(20, 23);
             }
             else {
                 s2 = s;
