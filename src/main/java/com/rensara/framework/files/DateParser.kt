@@ -38,6 +38,7 @@ object DateParser {
         }
 
         val dateFormat = SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.ENGLISH)
+        dateFormat.timeZone = TimeZone.getTimeZone("GMT$index")
         // Throws ParseException when the remaining text does not fit the pattern.
         val end = dateFormat.parse(tmp)
 
