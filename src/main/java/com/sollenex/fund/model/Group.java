@@ -8,8 +8,7 @@ import com.sollenex.android.foundation.c.Logger2;
 import java.util.ArrayList;
 
 /**
- * An ArrayList that is also Parcelable, but only label is written and read. List elements do not
- * survive parceling, so an unparceled Group is always empty.
+ * An ArrayList that is also Parcelable; label and the list elements are written and read.
  */
 public class Group<T> extends ArrayList<T> implements Parcelable
 {
@@ -44,6 +43,7 @@ public class Group<T> extends ArrayList<T> implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeString(label);
+        dest.writeList(this);
     }
 
     @Override
@@ -59,6 +59,7 @@ public class Group<T> extends ArrayList<T> implements Parcelable
     {
         try {
             label = p.readString();
+            p.readList(this, Group.class.getClassLoader());
         } catch (Exception e) {
             Logger2.logError(e);
         }

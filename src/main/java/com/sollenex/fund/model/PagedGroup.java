@@ -1,8 +1,8 @@
 package com.sollenex.fund.model;
 
 /**
- * Paging metadata is not parceled, because Group writes only label. It extends the raw Group, so
- * elements are untyped.
+ * Paging metadata is not parceled, because Group writes only label and elements. It extends the
+ * raw Group, so elements are untyped.
  */
 public class PagedGroup<T> extends Group {
 
