@@ -106,6 +106,12 @@ public class MediaPagesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/card_back.jpg"),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
+        // Back from the preview after the picker was recreated: its grid takes the returned list.
+        com.sollenex.fund.commonlib.multiImageSelector.MultiImageSelectorActivity turned = Robolectric.buildActivity(
+                com.sollenex.fund.commonlib.multiImageSelector.MultiImageSelectorActivity.class, picker.getIntent()).setup().recreate().get();
+        StartRunner.settle(turned);
+        turned.onActivityResult(68, Activity.RESULT_OK, new Intent().putExtra("outputList", new java.util.ArrayList<String>()));
+        assertEquals(0, ((GridView) ((android.view.ViewGroup) turned.findViewById(R.id.image_grid)).getChildAt(0)).getAdapter().getCount());
 
         Activity player = start(com.sollenex.fund.plan.VideoPlayerActivity.class,
                 new Intent().putExtra("key_video_url", "https://fundapp.example/video/plan.mp4"));
