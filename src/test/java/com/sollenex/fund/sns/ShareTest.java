@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sollenex.fund.commonlib.fundutils.FundUrlUtils;
 import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.start.StartRunner;
 
@@ -38,6 +39,8 @@ public class ShareTest {
     @Test
     public void statusSharedThroughTheSystemWithoutWeChat() {
         Activity activity = StartRunner.launch("https://fundapp.example/status?id=101");
+        // A query key without a value does not lose the others.
+        assertEquals("101", FundUrlUtils.resolveRoute("https://fundapp.example/status?id=101&from", null).second.getString("id"));
         PackageInfo community = new PackageInfo();
         community.packageName = "com.sollenex.android";
         Shadows.shadowOf(activity.getPackageManager()).installPackage(community);
