@@ -51,7 +51,7 @@ public class BarChart extends BarLineChartBase {
                 // Converts the index of the zero tick into pixels. With 5 labels on a 400 px plot,
                 // index 2 lands 200 px above the bottom. If no tick equals zero, the previous
                 // zeroY is kept.
-                this.zeroY = plotRect.bottom - i * plotRect.height() / (this.yLabels.size() - 1);
+                this.zeroY = plotRect.bottom - i * plotRect.height() / Math.max(this.yLabels.size() - 1, 1);
                 break;
             }
         }
@@ -108,13 +108,13 @@ public class BarChart extends BarLineChartBase {
             float bottom;
 
             // Positive bars grow up from the zero line and the rest grow down from it. The heights
-            // scale over [minTick, maxTick], so a zero-width tick range divides by zero.
+            // scale over [minTick, maxTick]; a zero-width tick range puts them on the bottom.
             if (entry.value > 0) {
                 bottom = zeroY;
-                top = scaledRect.bottom - scaledRect.height() * (entry.value - minTick) / (maxTick - minTick);
+                top = scaledRect.bottom - scaledRect.height() * (entry.value - minTick) / (maxTick == minTick ? 1 : maxTick - minTick);
             } else {
                 top = zeroY;
-                bottom = scaledRect.bottom - scaledRect.height() * (entry.value - minTick) / (maxTick - minTick);
+                bottom = scaledRect.bottom - scaledRect.height() * (entry.value - minTick) / (maxTick == minTick ? 1 : maxTick - minTick);
             }
 
             fillPaint.setStyle(Paint.Style.FILL);

@@ -100,14 +100,13 @@ public class LineChart extends BarLineChartBase {
         for (int j = 0; j < series.entries.size(); j++) {
             DataEntry entry = series.entries.get(j);
             // Points are spread evenly across the width, e.g. 5 entries over 400 px gives x = 0,
-            // 100, 200, 300, 400 from the left. A single entry divides by zero, giving a
-            // non-finite x.
+            // 100, 200, 300, 400 from the left. A single entry sits at the left.
             float stopX = plotRect.left + (float) plotRect.width() /
-                    (series.entries.size() - 1) * j;
+                    Math.max(series.entries.size() - 1, 1) * j;
             // Linear map of value into the rect: ymin lands on bottom, ymax on top. Equal ymin and
-            // ymax divide by zero.
+            // ymax put every point on the bottom.
             float stopY = plotRect.bottom - (float) plotRect.height() *
-                    (entry.value - ymin) / (ymax - ymin);
+                    (entry.value - ymin) / (ymax == ymin ? 1 : ymax - ymin);
             if (j == 0) {
                 path.moveTo(stopX, stopY);
             } else {
@@ -195,8 +194,8 @@ public class LineChart extends BarLineChartBase {
         // later point, so the segment covers start through end inclusive.
         for (; j < series.entries.size(); j++) {
             DataEntry entry = series.entries.get(j);
-            stopX = plotRect.left + (float) plotRect.width() / (series.entries.size() - 1) * j;
-            stopY = plotRect.bottom - (float) plotRect.height() * (entry.value - ymin) / (ymax - ymin);
+            stopX = plotRect.left + (float) plotRect.width() / Math.max(series.entries.size() - 1, 1) * j;
+            stopY = plotRect.bottom - (float) plotRect.height() * (entry.value - ymin) / (ymax == ymin ? 1 : ymax - ymin);
             // Keys are compared with equals, so entry.key, startEntry.key and endEntry.key must be
             // non-null.
             if (point0 || entry.key.equals(series.startEntry.key)) {
