@@ -252,6 +252,10 @@ public final class StringUtil {
         }
         for (String pair : query.split("&")) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                params.put(URLDecoder.decode(pair, "UTF-8"), "");
+                continue;
+            }
             params.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
         }
         return params;
