@@ -129,9 +129,9 @@ public class MainActivity extends BaseActivity {
             String archiveFileName = String.format(Locale.CHINA, "%d.tar.gz", Long.valueOf(tracker.userId));
             try {
                 FileInputStream input = AppEnvironment.getInstance().context.openFileInput(logFileName);
-                // Mode 32768 is Context.MODE_APPEND, so the archive is opened for append rather
-                // than truncated.
-                FileOutputStream output = AppEnvironment.getInstance().context.openFileOutput(archiveFileName, 32768);
+                // Mode 0 is Context.MODE_PRIVATE, so a leftover archive is replaced rather than
+                // getting a second gzip member added.
+                FileOutputStream output = AppEnvironment.getInstance().context.openFileOutput(archiveFileName, 0);
                 GZIPOutputStream gzipOutput = new GZIPOutputStream(output);
                 while (true) {
                     int read = input.read(buffer);
