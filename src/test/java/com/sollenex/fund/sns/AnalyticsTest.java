@@ -1,5 +1,6 @@
 package com.sollenex.fund.sns;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -45,5 +46,11 @@ public class AnalyticsTest {
         tracker.track(new AnalyticsEvent(10230, 1));
         String written = new String(Files.readAllBytes(log.toPath()), "UTF-8");
         assertTrue(written, written.contains("|10230|1|"));
+        // An upload replaces a leftover archive instead of adding the log to it again.
+        try (java.util.zip.GZIPOutputStream old = new java.util.zip.GZIPOutputStream(activity.openFileOutput("1001.tar.gz", 0))) {
+            old.write(written.getBytes("UTF-8"));
+        }
+        file.upload();
+        assertEquals(written, new String(new java.util.zip.GZIPInputStream(new java.io.FileInputStream(new File(activity.getFilesDir(), "1001.tar.gz"))).readAllBytes(), "UTF-8"));
     }
 }
