@@ -423,6 +423,14 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             AnalyseHeader.this.rateCache.put(this.period, result);
             Logger2.log("收益率缓存大小：" + AnalyseHeader.this.rateCache.size());
         }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            if (currentPeriod == this.period && chartMode == 0) {
+                updateRateChart(null);
+            }
+        }
     }
 
     /**
@@ -447,6 +455,14 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 updateIncomeChart(result);
             }
             AnalyseHeader.this.incomeCache.put(this.period, result);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            if (currentPeriod == this.period && chartMode == 1) {
+                updateIncomeChart(null);
+            }
         }
     }
 
