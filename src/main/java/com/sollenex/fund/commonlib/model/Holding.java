@@ -152,14 +152,8 @@ public class Holding implements Parcelable{
         this.message = in.readString();
         // profit_documents is always non-null after unparceling, even when null was written. In
         // that case it is an empty list.
-        this.profit_documents = new ArrayList<>();
-        int profitCount = in.readInt();
-        for (int i = 0; i < profitCount; i++) {
-            HoldingFund.ProfitDocuments doc = new HoldingFund.ProfitDocuments();
-            doc.type = in.readString();
-            doc.docs = in.createStringArrayList();
-            this.profit_documents.add(doc);
-        }
+        List<HoldingFund.ProfitDocuments> profitDocuments = HoldingFund.ProfitDocuments.readList(in);
+        this.profit_documents = profitDocuments == null ? new ArrayList<HoldingFund.ProfitDocuments>() : profitDocuments;
     }
 
     @Override
@@ -198,13 +192,6 @@ public class Holding implements Parcelable{
         dest.writeDouble(this.nav);
         dest.writeString(this.timePeriod);
         dest.writeString(this.message);
-        // ProfitDocuments is not Parcelable: its size, then each element's fields.
-        dest.writeInt(this.profit_documents == null ? 0 : this.profit_documents.size());
-        if (this.profit_documents != null) {
-            for (HoldingFund.ProfitDocuments doc : this.profit_documents) {
-                dest.writeString(doc.type);
-                dest.writeStringList(doc.docs);
-            }
-        }
+        HoldingFund.ProfitDocuments.writeList(dest, this.profit_documents);
     }
 }

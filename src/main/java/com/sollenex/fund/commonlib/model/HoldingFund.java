@@ -94,8 +94,8 @@ public class HoldingFund implements Parcelable {
     public String divTip;
 
     /**
-     * ProfitDocuments is a static nested class and not Parcelable, so writeToParcel writes
-     * the size of this list and then each element's fields one by one.
+     * ProfitDocuments is a static nested class and not Parcelable, so writeToParcel writes this
+     * list with ProfitDocuments.writeList.
      */
     public List<ProfitDocuments> profit_documents = null;
 
@@ -119,6 +119,36 @@ public class HoldingFund implements Parcelable {
             this.docs = docs;
         }
 
+        /**
+         * Writes the list's size (-1 for null), then each element's type and docs.
+         */
+        public static void writeList(Parcel dest, List<ProfitDocuments> list) {
+            dest.writeInt(list == null ? -1 : list.size());
+            if (list != null) {
+                for (ProfitDocuments doc : list) {
+                    dest.writeString(doc.type);
+                    dest.writeStringList(doc.docs);
+                }
+            }
+        }
+
+        /**
+         * Reads a list written by writeList; null when null was written.
+         */
+        public static List<ProfitDocuments> readList(Parcel in) {
+            int count = in.readInt();
+            if (count < 0) {
+                return null;
+            }
+            List<ProfitDocuments> list = new ArrayList<>(count);
+            for (int i = 0; i < count; i++) {
+                ProfitDocuments doc = new ProfitDocuments();
+                doc.type = in.readString();
+                doc.docs = in.createStringArrayList();
+                list.add(doc);
+            }
+            return list;
+        }
     }
 
     public HoldingFund() {
@@ -156,17 +186,7 @@ public class HoldingFund implements Parcelable {
         nav = in.readDouble();
         totalGainRate = in.readDouble();
         divTip = in.readString();
-        // A size of -1 means the list was null when written.
-        int profitCount = in.readInt();
-        if (profitCount >= 0) {
-            profit_documents = new ArrayList<>(profitCount);
-            for (int i = 0; i < profitCount; i++) {
-                ProfitDocuments doc = new ProfitDocuments();
-                doc.type = in.readString();
-                doc.docs = in.createStringArrayList();
-                profit_documents.add(doc);
-            }
-        }
+        profit_documents = ProfitDocuments.readList(in);
 
 
     }
@@ -222,13 +242,7 @@ public class HoldingFund implements Parcelable {
         dest.writeDouble(nav);
         dest.writeDouble(totalGainRate);
         dest.writeString(divTip);
-        dest.writeInt(profit_documents == null ? -1 : profit_documents.size());
-        if (profit_documents != null) {
-            for (ProfitDocuments doc : profit_documents) {
-                dest.writeString(doc.type);
-                dest.writeStringList(doc.docs);
-            }
-        }
+        ProfitDocuments.writeList(dest, profit_documents);
 
     }
 }

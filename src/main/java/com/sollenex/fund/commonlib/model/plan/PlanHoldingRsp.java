@@ -16,7 +16,7 @@ import java.util.List;
 public class PlanHoldingRsp implements Parcelable {
     /**
      * The read order must match writeToParcel field for field. items uses HoldingFund.CREATOR, and
-     * profit_documents is read element by element, as writeToParcel writes it.
+     * profit_documents is read with HoldingFund.ProfitDocuments.readList.
      */
     protected PlanHoldingRsp(Parcel in) {
         code = in.readString();
@@ -39,14 +39,8 @@ public class PlanHoldingRsp implements Parcelable {
         autoInvestCount = in.readInt();
         // The list is created first, so after a parcel round trip it is an empty list, even if it
         // was null when written.
-        profit_documents = new ArrayList<>();
-        int profitCount = in.readInt();
-        for (int i = 0; i < profitCount; i++) {
-            HoldingFund.ProfitDocuments doc = new HoldingFund.ProfitDocuments();
-            doc.type = in.readString();
-            doc.docs = in.createStringArrayList();
-            profit_documents.add(doc);
-        }
+        List<HoldingFund.ProfitDocuments> profitDocuments = HoldingFund.ProfitDocuments.readList(in);
+        profit_documents = profitDocuments == null ? new ArrayList<HoldingFund.ProfitDocuments>() : profitDocuments;
 
     }
 
@@ -114,13 +108,6 @@ public class PlanHoldingRsp implements Parcelable {
         dest.writeString(this.divTip);
         dest.writeDouble(this.unconfirmedVolume);
         dest.writeInt(this.autoInvestCount);
-        // ProfitDocuments is not Parcelable: its size, then each element's fields.
-        dest.writeInt(this.profit_documents == null ? 0 : this.profit_documents.size());
-        if (this.profit_documents != null) {
-            for (HoldingFund.ProfitDocuments doc : this.profit_documents) {
-                dest.writeString(doc.type);
-                dest.writeStringList(doc.docs);
-            }
-        }
+        HoldingFund.ProfitDocuments.writeList(dest, this.profit_documents);
     }
 }
