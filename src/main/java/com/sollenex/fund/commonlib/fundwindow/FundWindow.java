@@ -421,14 +421,6 @@ public final class FundWindow extends WindowController implements Titlebar.Title
     }
 
     @Override
-    public void removePagesById(int... targetId) {
-        // Each id in targetId is removed in order.
-        for (int i = 0;i< targetId.length;i++){
-            removePageById(targetId[i]);
-        }
-    }
-
-    @Override
     public FunctionPage popToMainPage() {
         int index = indexOfPageId(30);
         // Everything above the entry with page id 30 is removed, and that entry stays. If no such
