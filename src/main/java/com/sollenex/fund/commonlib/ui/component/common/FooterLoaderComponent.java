@@ -21,13 +21,10 @@ public final class FooterLoaderComponent extends AdapterComponent {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        // a new footer view is created for each request
-        {
-            // The layout is inflated with attachToRoot false, so the parent supplies layout params
-            // without the view being added to it.
-            final View itemView = ViewInflater.inflate(R.layout.pull_to_refresh_header, viewGroup, false);
-            footerHolder = new FooterViewHolder(itemView);
-        }
+        // a new footer view is created for each request. The layout is inflated with attachToRoot
+        // false, so the parent supplies layout params without the view being added to it.
+        final View itemView = ViewInflater.inflate(R.layout.pull_to_refresh_header, viewGroup, false);
+        footerHolder = new FooterViewHolder(itemView);
         // Each call returns a fresh holder; the field keeps the most recent one.
         return footerHolder;
     }
