@@ -737,11 +737,9 @@ public class FundDetailChart extends LinearLayout {
      */
     final void trackChartClick() {
         if (!TextUtils.isEmpty(fundType) && FundTypeUtils.isMoneyFund(fundType)) {
-            if (FundTypeUtils.isMoneyFund(fundType)) {
-                EventTracker.getInstance().track(new AnalyticsEvent(10730, 5));
-                FundNavigator.getInstance();
-                FundNavigator.openChartPage(pageHost, "mf", fundCode);
-            }
+            EventTracker.getInstance().track(new AnalyticsEvent(10730, 5));
+            FundNavigator.getInstance();
+            FundNavigator.openChartPage(pageHost, "mf", fundCode);
         } else {
             EventTracker.getInstance().track(new AnalyticsEvent(10700, 1));
             FundNavigator.getInstance();
