@@ -224,6 +224,7 @@ class PEFieldsView extends LinearLayout {
     View.OnClickListener tabClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            // A tap on the tab already shown changes nothing.
             int clickedId = v.getId();
             if ((clickedId == R.id.tv_all && currentTab == TAB_ALL)
                     || (clickedId == R.id.tv_publish && currentTab == TAB_PUBLISH)
@@ -245,37 +246,22 @@ class PEFieldsView extends LinearLayout {
             tabOtherView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
             int ID = v.getId();
             if (ID == R.id.tv_all) {
-                if (currentTab == TAB_ALL) {
-                    return;
-                }
                 v.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_left_round_main_color));
                 ((TextView) v).setTextColor(ResourceHelper.getColor(R.color.white));
                 currentTab = TAB_ALL;
             } else if (ID == R.id.tv_publish) {
-                if (currentTab == TAB_PUBLISH) {
-                    return;
-                }
                 v.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_center_main_color));
                 ((TextView) v).setTextColor(ResourceHelper.getColor(R.color.white));
                 currentTab = TAB_PUBLISH;
             } else if (ID == R.id.tv_regular) {
-                if (currentTab == TAB_REGULAR) {
-                    return;
-                }
                 v.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_center_main_color));
                 ((TextView) v).setTextColor(ResourceHelper.getColor(R.color.white));
                 currentTab = TAB_REGULAR;
             } else if (ID == R.id.tv_information) {
-                if (currentTab == TAB_INFORMATION) {
-                    return;
-                }
                 v.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_center_main_color));
                 ((TextView) v).setTextColor(ResourceHelper.getColor(R.color.white));
                 currentTab = TAB_INFORMATION;
             } else if (ID == R.id.tv_other) {
-                if (currentTab == TAB_OTHER) {
-                    return;
-                }
                 v.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_right_round_main_color));
                 ((TextView) v).setTextColor(ResourceHelper.getColor(R.color.white));
                 currentTab = TAB_OTHER;
