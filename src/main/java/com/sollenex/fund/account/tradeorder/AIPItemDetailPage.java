@@ -799,10 +799,7 @@ public class AIPItemDetailPage extends FunctionPage {
             textView = (TextView) convertView.findViewById(R.id.count);
             textView.setText(FormatUtils.formatTwoDecimals(rsp.invest_amount) + "元");
 
-            if ("complete".equalsIgnoreCase(rsp.status)) {
-                ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
-                ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
-            } else if ("failed".equalsIgnoreCase(rsp.status)) {
+            if ("failed".equalsIgnoreCase(rsp.status)) {
                 ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
                 ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.orange));
             } else {

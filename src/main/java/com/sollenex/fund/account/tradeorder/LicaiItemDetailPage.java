@@ -339,12 +339,9 @@ public class LicaiItemDetailPage extends FunctionPage {
         final AIPItemRsp rsp = this.items.get(position);
         ((TextView) convertView.findViewById(R.id.title)).setText(rsp.invest_date);
         ((TextView) convertView.findViewById(R.id.count)).setText(FormatUtils.formatTwoDecimals(rsp.invest_amount) + "元");
-        // "failed" shows its status text in orange. Every other status uses the default colour, so
-        // a recycled row never keeps its earlier text and colour.
-        if ("complete".equalsIgnoreCase(rsp.status)) {
-          ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
-          ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
-        } else if ("failed".equalsIgnoreCase(rsp.status)) {
+        // "failed" shows its status text in orange. Every other status, "complete" included, uses
+        // the default colour, so a recycled row never keeps its earlier text and colour.
+        if ("failed".equalsIgnoreCase(rsp.status)) {
           ((TextView) convertView.findViewById(R.id.status)).setText(rsp.status_desc);
           ((TextView) convertView.findViewById(R.id.status)).setTextColor(ResourceHelper.getColor(R.color.orange));
         } else {

@@ -538,12 +538,9 @@ public class PEItemDetailPage extends FunctionPage {
                 ((TextView) convertView.findViewById(R.id.title)).setText(rsp.invest_date);
                 ((TextView) convertView.findViewById(R.id.count)).setText("buy".equals(PEItemDetailPage.orderType) ? FormatUtils.formatGrouped2(rsp.invest_amount) + "元" : FormatUtils.formatGrouped2(rsp.invest_volume) + "份");
                 statusView = convertView.findViewById(R.id.status);
-                // Only "complete" and "failed" get their own status color. Any other status
-                // shows its description in the default color.
-                if ("complete".equalsIgnoreCase(rsp.status)) {
-                    statusView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
-                    statusView.setText(rsp.status_desc);
-                } else if ("failed".equalsIgnoreCase(rsp.status)) {
+                // "failed" shows its description in orange; any other status, "complete"
+                // included, in the default color.
+                if ("failed".equalsIgnoreCase(rsp.status)) {
                     statusView.setText(rsp.status_desc);
                     statusView.setTextColor(ResourceHelper.getColor(R.color.orange));
                 } else {
