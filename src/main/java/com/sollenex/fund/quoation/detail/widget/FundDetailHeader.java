@@ -169,9 +169,9 @@ public class FundDetailHeader extends LinearLayout {
                 }
             }
         } else if (ProductBatch.isMfType(fundType) || ProductBatch.isFiscalType(fundType)) {
-            // fund_derived is dereferenced without a null check on this path. The 7-day yield uses
-            // four decimals, e.g. "2.1" gives "+2.1000%".
-            if (TextUtils.isEmpty(fundDetail.fund_derived.annual_yield7d)) {
+            // Missing derived data shows "--%", as in the fund branch. The 7-day yield uses four
+            // decimals, e.g. "2.1" gives "+2.1000%".
+            if (fundDetail.fund_derived == null || TextUtils.isEmpty(fundDetail.fund_derived.annual_yield7d)) {
                 annualYield = "--%";
             } else {
                 double yield = Double.valueOf(fundDetail.fund_derived.annual_yield7d);
@@ -184,9 +184,11 @@ public class FundDetailHeader extends LinearLayout {
         }
 
         // Every branch ends with "%", so indexOf finds it and the span makes just that character
-        // smaller. If fundType matches no branch, annualYield stays "" and indexOf returns -1.
+        // smaller. If fundType matches no branch, annualYield stays "" and no span is set.
         SpannableStringBuilder builder = new SpannableStringBuilder(annualYield);
-        builder.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_12)), annualYield.indexOf("%"), annualYield.indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (annualYield.indexOf("%") >= 0) {
+            builder.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_12)), annualYield.indexOf("%"), annualYield.indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         rateText.setText(builder);
 
         if (TextUtils.isEmpty(fundDetail.yieldName)) {
@@ -244,11 +246,11 @@ public class FundDetailHeader extends LinearLayout {
             }
         } else if (ProductBatch.isMfType(fundType) || ProductBatch.isFiscalType(fundType)) {
             followNumText.setText("万份收益");
-            cashDailyText.setText(fundDetail.fund_derived.annual_gain);
+            cashDailyText.setText(fundDetail.fund_derived == null ? "--" : fundDetail.fund_derived.annual_gain);
             nearMonthText.setText("七日年化");
             // Same date reformat as the fund branch. If parsing fails, the plain "万份收益" set above
             // stays.
-            if (!TextUtils.isEmpty(fundDetail.fund_derived.end_date)) {
+            if (fundDetail.fund_derived != null && !TextUtils.isEmpty(fundDetail.fund_derived.end_date)) {
                 try {
                     SimpleDateFormat myFormatter = new SimpleDateFormat(DateUtils.patternDate);
                     Date toDate = myFormatter.parse(fundDetail.fund_derived.end_date);
