@@ -96,8 +96,8 @@ public class IncomeCard extends FrameLayout {
 
         float value = 0f;
         try {
-            // A parse failure leaves the value at 0 and colors it as balanced, but Float.valueOf
-            // below still throws on the same input.
+            // A parse failure leaves the value at 0, which is shown as 0.00 and colored as
+            // balanced.
             value = Float.parseFloat(yield);
         } catch (Exception e) {
         }
@@ -109,7 +109,7 @@ public class IncomeCard extends FrameLayout {
         } else {
             yieldValue.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
         }
-        spanny.append(String.format("%.2f", Float.valueOf(yield)), new AbsoluteSizeSpan(45, true)).append("%", new AbsoluteSizeSpan(14, true));
+        spanny.append(String.format("%.2f", value), new AbsoluteSizeSpan(45, true)).append("%", new AbsoluteSizeSpan(14, true));
         yieldValue.setText(spanny);
     }
 
@@ -132,7 +132,7 @@ public class IncomeCard extends FrameLayout {
         } else {
             yieldValueT.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
         }
-        spanny.append(String.format("%.2f", Float.valueOf(t)), new AbsoluteSizeSpan(18, true)).append("%", new AbsoluteSizeSpan(14, true));
+        spanny.append(String.format("%.2f", v), new AbsoluteSizeSpan(18, true)).append("%", new AbsoluteSizeSpan(14, true));
         yieldValueT.setText(spanny);
     }
 
