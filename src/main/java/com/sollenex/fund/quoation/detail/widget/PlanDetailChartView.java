@@ -372,8 +372,11 @@ public class PlanDetailChartView extends FrameLayout {
                 chartSeriesArr[i].width = 2;
             }
             chartSeriesArr[i].data = new ArrayList(length);
-            // Only indices 0 and 1 have label views; a third series leaves labelContainers[2] null
-            // and throws here, outside the try.
+            // Only indices 0 and 1 have label views; a third series has no label slot and skips
+            // the label update.
+            if (labelContainers[i] == null) {
+                continue;
+            }
             labelContainers[i].setVisibility(View.VISIBLE);
             labelTitles[i].setText(growth.growthLines[i].lineName);
             try {
