@@ -278,56 +278,72 @@ public class FundRankPage extends MVPPage
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        typeMaps[currentTypeIndex].listView.showFilterItem("3m",1, true);
+                        if(typeMaps != null && typeMaps.length > 0) {
+                            typeMaps[currentTypeIndex].listView.showFilterItem("3m",1, true);
+                        }
                     }
                 });
                 dialogView.findViewById(R.id.six_month).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        typeMaps[currentTypeIndex].listView.showFilterItem("6m",1, true);
+                        if(typeMaps != null && typeMaps.length > 0) {
+                            typeMaps[currentTypeIndex].listView.showFilterItem("6m",1, true);
+                        }
                     }
                 });
                 dialogView.findViewById(R.id.from_year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        typeMaps[currentTypeIndex].listView.showFilterItem("ty",1, true);
+                        if(typeMaps != null && typeMaps.length > 0) {
+                            typeMaps[currentTypeIndex].listView.showFilterItem("ty",1, true);
+                        }
                     }
                 });
                 dialogView.findViewById(R.id.year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        typeMaps[currentTypeIndex].listView.showFilterItem("1y",1, true);
+                        if(typeMaps != null && typeMaps.length > 0) {
+                            typeMaps[currentTypeIndex].listView.showFilterItem("1y",1, true);
+                        }
                     }
                 });
                 dialogView.findViewById(R.id.two_year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        typeMaps[currentTypeIndex].listView.showFilterItem("2y",1, true);
+                        if(typeMaps != null && typeMaps.length > 0) {
+                            typeMaps[currentTypeIndex].listView.showFilterItem("2y",1, true);
+                        }
                     }
                 });
                 dialogView.findViewById(R.id.three_year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        typeMaps[currentTypeIndex].listView.showFilterItem("3y",1, true);
+                        if(typeMaps != null && typeMaps.length > 0) {
+                            typeMaps[currentTypeIndex].listView.showFilterItem("3y",1, true);
+                        }
                     }
                 });
                 dialogView.findViewById(R.id.five_year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        typeMaps[currentTypeIndex].listView.showFilterItem("5y",1, true);
+                        if(typeMaps != null && typeMaps.length > 0) {
+                            typeMaps[currentTypeIndex].listView.showFilterItem("5y",1, true);
+                        }
                     }
                 });
                 dialogView.findViewById(R.id.all).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        typeMaps[currentTypeIndex].listView.showFilterItem("base",1, true);
+                        if(typeMaps != null && typeMaps.length > 0) {
+                            typeMaps[currentTypeIndex].listView.showFilterItem("base",1, true);
+                        }
                     }
                 });
                 dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -518,8 +534,8 @@ public class FundRankPage extends MVPPage
         for(int i = 0; i < length; ++i) {
             RankFilterConf.TypeModel m = model.typeModel[i];
             FundTypeMap ftp = new FundTypeMap(m.name, m.k);
-            // When more than one type has df set, the last one wins. When none does,
-            // currentTypeIndex keeps its earlier value.
+            // When more than one type has df set, the last one wins. The end of this method then
+            // sets currentTypeIndex to the page the pager opens on.
             if(m.df) {
                 currentTypeIndex = i;
             }
@@ -697,6 +713,7 @@ public class FundRankPage extends MVPPage
             loadPage(selectedPageIndex);
             pager.setCurrentItem(selectedPageIndex);
         }
+        currentTypeIndex = selectedPageIndex;
     }
 
     private void loadPage(int selectedPageIndex) {
@@ -767,7 +784,7 @@ public class FundRankPage extends MVPPage
         // The next page is pageNo + 1. The refresh indicator stays on only while more pages are
         // expected.
         if (this.hasMore) {
-            ((RankContract.RankPresenter)presenter).loadRankList(rankKey,selectedTypeIndex, typeMap.key, typeMap.orders[typeMap.selectedOrderIndex].key, typeMap.pageNo + 1, this.sortOrder);
+            ((RankContract.RankPresenter)presenter).loadRankList(rankKey,selectedTypeIndex, typeMap.key, typeMap.orders[typeMap.selectedOrderIndex].key, typeMap.pageNo + 1, typeMap.orderKey);
         } else {
             this.showNoMoreToast();
         }
@@ -887,7 +904,7 @@ public class FundRankPage extends MVPPage
         typeMaps[index].orderKey = order;
         hasMore = true;
         typeMap.listView.setRefreshing(hasMore);
-        ((RankContract.RankPresenter)presenter).loadRankList(rankKey,currentTypeIndex,typeMaps[currentTypeIndex].key,page,1,typeMaps[index].orderKey);
+        ((RankContract.RankPresenter)presenter).loadRankList(rankKey,index,typeMaps[index].key,page,1,typeMaps[index].orderKey);
 
     }
 
