@@ -54,10 +54,10 @@ public class FundRankView extends FrameLayout implements RankListView, FundRankF
     private String filterType;
 
     /**
-     * Static, so each setPage call overwrites it for every FundRankView instance. It bounds both
-     * the fling range and the clamp in scrollItemsTo.
+     * Set by each setPage call from this view's page. It bounds both the fling range and the
+     * clamp in scrollItemsTo.
      */
-    public static int visibleColumns = 11;// 可见列个数
+    public int visibleColumns = 11;// 可见列个数
     int tabWidth = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
     private FundRankPage.FundTypeMap page;
     /**
@@ -418,6 +418,9 @@ public class FundRankView extends FrameLayout implements RankListView, FundRankF
             }
 
             case "mNav":{
+                if (navTab == null) {
+                    break;
+                }
                 navTab.setTag("mNav_" + sortOrder);
                 if(sortOrder == 0){
                     ((ImageView)navTab.findViewById(R.id.image)).setImageDrawable(ResourceHelper.getDrawable(R.drawable.selfselection_tab_arrow_default));
