@@ -97,9 +97,9 @@ public class RankDetailPage extends FunctionPage {
                         }
 
                         Logger2.debug(result.description);
-                        // Uri.parse throws on a null string, so a response without img_url stops
-                        // the callback here and the list below is never attached.
-                        topImage.setImageURI(Uri.parse(result.img_url));
+                        // A response without img_url clears the top image instead of parsing a
+                        // null string.
+                        topImage.setImageURI(result.img_url != null ? Uri.parse(result.img_url) : null);
                         // A fresh adapter is created per response, replacing any earlier one
                         // rather than merging into it.
                         RankDetailAdapter rankDetailAdapter = new RankDetailAdapter();
@@ -155,18 +155,24 @@ public class RankDetailPage extends FunctionPage {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RankItemHolder rankItemHolder = (RankItemHolder) holder;
             try {
-                // Any failure while binding a row, including a yield that is not a number, is
-                // caught here so one bad row cannot crash the list.
+                // Any failure while binding a row is caught here so one bad row cannot crash the
+                // list.
                 final RankDetailRsp.ItemsBean bean = items.get(position);
                 if (bean != null) {
                     rankItemHolder.codeView.setText(bean.fd_code);
                     rankItemHolder.nameView.setText(bean.fd_name);
-                    // An empty yield is passed as NaN so the shared formatter draws its
-                    // placeholder instead of parsing; "3.5" would be passed as 3.5.
+                    // An empty or non-numeric yield is passed as NaN so the shared formatter draws
+                    // its placeholder; "3.5" would be passed as 3.5.
                     if (FundStringUtil.isEmpty(bean.yield)) {
                         ViewUtils.setChangePercentText(rankItemHolder.itemView.getContext(), rankItemHolder.yieldView, Double.NaN);
                     } else {
-                        ViewUtils.setChangePercentText(rankItemHolder.itemView.getContext(), rankItemHolder.yieldView, Double.valueOf(bean.yield));
+                        double yieldValue;
+                        try {
+                            yieldValue = Double.valueOf(bean.yield);
+                        } catch (NumberFormatException nfe) {
+                            yieldValue = Double.NaN;
+                        }
+                        ViewUtils.setChangePercentText(rankItemHolder.itemView.getContext(), rankItemHolder.yieldView, yieldValue);
                     }
                     rankItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
