@@ -593,8 +593,7 @@ public class SelectFundChartPage extends FunctionPage {
 
     /**
      * Requests the growth curve for the fund at this position over mTime days. The result is
-     * written to the view holder captured here, so it lands on whatever row that holder shows when
-     * the response arrives.
+     * drawn into the captured view holder only while it still shows this position and range.
      */
     private static void loadPicData(final SelectFundChartPage fragment, final FundPicViewHolder holder, final int position, final String mTime) {
         // Assumes selfSelectFunds is loaded and position is in range; the adapter only binds
@@ -626,7 +625,9 @@ public class SelectFundChartPage extends FunctionPage {
                 // The response is cached before drawing, so later binds of this position and range
                 // skip the request.
                 storePicRsp(fragment, position, data, mTime);
-                bindPicHolder(holder, data, null);
+                if (holder.getAdapterPosition() == position && mTime.equals(fragment.selectedRange)) {
+                    bindPicHolder(holder, data, null);
+                }
             }
         };
         fragment.addSubscription(subscriber);
@@ -670,8 +671,12 @@ public class SelectFundChartPage extends FunctionPage {
         }.getType();
         PagedGroup<SelfSelectFundItem> pagedGroup = new PagedGroupParser<SelfSelectFundItem>("items", listType).parseGroup(jsonObject);
         page.selfSelectFunds = pagedGroup;
-        // Rows redraw from the per-range chart caches first, which are keyed by list position
-        // rather than by fund code.
+        // The per-range chart caches are keyed by list position rather than by fund code, so they
+        // are cleared before rows redraw.
+        page.oneMonthPics.clear();
+        page.threeMonthPics.clear();
+        page.halfYearPics.clear();
+        page.oneYearPics.clear();
         page.adapter.notifyDataSetChanged();
     }
 
