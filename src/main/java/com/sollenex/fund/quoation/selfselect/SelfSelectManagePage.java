@@ -40,9 +40,13 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
     public SelfSelectManagePage(WindowController w, Bundle bundle) {
         super(w, bundle);
         try {
-            // Any exception from reading or casting the bundle value sends the page to the
-            // fallback below. The list is then filled from cache and network, not from the caller.
+            // A missing bundle value or any exception from reading or casting it sends the page to
+            // the fallback below. The list is then filled from cache and network, not from the
+            // caller.
             selfSelectGroup = (PagedGroup) bundle.getParcelableArrayList("key_data");
+            if (selfSelectGroup == null) {
+                throw new IllegalStateException("key_data");
+            }
         } catch (Exception e) {
             // no usable list was passed in: show the cached list, then refresh it from the server
             CacheManager.getInstance(windowController.getActivity().getApplicationContext()).getAsync("selectfund" + String.valueOf(AccountManager.getInstance().getUserId()), JsonObject.class, new Callback<JsonObject>() {

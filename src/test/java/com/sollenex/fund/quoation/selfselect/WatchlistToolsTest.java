@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.quoation.R;
 import com.sollenex.fund.start.StartRunner;
 
@@ -81,5 +82,10 @@ public class WatchlistToolsTest {
         StartRunner.assertSeen(activity.findViewById(R.id.pic_mode));
         String chart = click(activity, activity.findViewById(R.id.pic_mode));
         assertTrue(chart, chart.contains("#tv_title \"消费行业股票\"") && chart.contains("#tv_rate \" -1.10%\""));
+
+        // The manage page opened from its address, with no list handed to it, lists the watchlist.
+        ((FundMainActivity) activity).getWindowController().openUrl("https://fundapp.example/select/sort");
+        StartRunner.settle(activity);
+        StartRunner.assertSeen(row(activity, "消费行业股票"));
     }
 }
