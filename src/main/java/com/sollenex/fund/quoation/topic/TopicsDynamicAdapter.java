@@ -158,11 +158,11 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ImageLoader.getInstance().displayImage(dynamic.item.imgUrl, h.imageView, displayOptions);
             } else if (holder instanceof CategoryHolder) {
                 final CategoryHolder h = (CategoryHolder) holder;
-                // The header and pager are built only on the first bind of this holder. A recycled
-                // CategoryHolder keeps the tabs and pages it was first built with, whatever item
-                // it is bound to later.
+                // The header and pager are rebuilt on every bind. A recycled CategoryHolder drops
+                // the tabs and page listeners of the item it was bound to before.
                 if (h.containerView.getChildCount() > 0) {
-                    return;
+                    h.containerView.removeAllViews();
+                    h.viewPager.clearOnPageChangeListeners();
                 }
 
                 final String[] titles = new String[dynamic.items.size()];
@@ -471,6 +471,7 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // A fund counts as sold out when the remaining quota cannot cover one minimum
                 // purchase. For example, initAmount 1000 with surplusAmount 500 shows the cover
                 // and replaces the balance text with "已售罄".
+                h.expireDateView.setText("");
                 if (fund.initAmount > fund.surplusAmount) {
                     h.coverView.setVisibility(View.VISIBLE);
                     h.coverImage.setVisibility(View.VISIBLE);
@@ -478,8 +479,8 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     h.coverView.setVisibility(View.GONE);
                     h.coverImage.setVisibility(View.GONE);
-                    // A startTradeDate of 0 means no opening date: the expiry text is left as it
-                    // was and no reservable tag is added.
+                    // A startTradeDate of 0 means no opening date: the expiry text stays empty
+                    // and no reservable tag is added.
                     if (0 != fund.startTradeDate) {
                         h.expireDateView.setText(DateUtils.formatMillis(fund.startTradeDate, DateUtils.patternChineseMonthDay) + " 开放");
                         Summary.TagItem fundT = new Summary.TagItem();
@@ -642,8 +643,8 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         // The clicked position indexes dynamic.items directly, and its fdCode is
-                        // passed to openWebUrl.
-                        UrlRouter.getInstance().openWebUrl(windowController, dynamic.items.get(i).fdCode);
+                        // passed to routeProduct.
+                        FundRouter.routeProduct(windowController, dynamic.items.get(i).fdCode, "");
                     }
                 });
                 h.listView.setAdapter(fundItemAdapter);
@@ -663,7 +664,7 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 h.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        UrlRouter.getInstance().openWebUrl(windowController, dynamic.items.get(i).fdCode);
+                        FundRouter.routeProduct(windowController, dynamic.items.get(i).fdCode, "");
                     }
                 });
                 h.listView.setAdapter(adapter);
