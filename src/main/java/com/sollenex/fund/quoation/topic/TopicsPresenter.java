@@ -1,5 +1,6 @@
 package com.sollenex.fund.quoation.topic;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.google.gson.reflect.TypeToken;
@@ -34,6 +35,7 @@ public final class TopicsPresenter extends TopicsContract.Presenter {
     public final void loadTopics() {
         // The cache key is per topic type, e.g. ttype "a" gives "key_cache_topics_a".
         final String cacheKey = "key_cache_topics_" + topicType;
+        final Context appContext = getView().getContext().getApplicationContext();
         CacheManager.getInstance(getView().getContext().getApplicationContext())
                 .getAsync(cacheKey, new TypeToken<List<IndexDiscovery>>() {}.getType(), new Callback() {
                     @Override
@@ -91,7 +93,7 @@ public final class TopicsPresenter extends TopicsContract.Presenter {
                     TopicsPresenter.this.getView().showTopics(items);
                 }
                 //向缓存中写入数据
-                CacheManager.getInstance(getView().getContext().getApplicationContext()).put(cacheKey, data);
+                CacheManager.getInstance(appContext).put(cacheKey, data);
             }
         };
         FundCore.getInstance().getDiscoveryApi().topics(subscriber, topicType);
