@@ -69,7 +69,7 @@ public final class SearchRequestController extends SearchQueryHandler {
 
             @Override
             public void onHttpError(VolleyError throwable) {
-                if (resultCallback != null) {
+                if (resultCallback != null && query.equalsIgnoreCase(keyword)) {
                     resultCallback.onSearchResult(null, keyword);
                 }
             }
@@ -77,7 +77,7 @@ public final class SearchRequestController extends SearchQueryHandler {
             @Override
             public void onRspError(int errorCode, String errorMessage) {
                 super.onRspError(errorCode, errorMessage);
-                if (resultCallback != null) {
+                if (resultCallback != null && query.equalsIgnoreCase(keyword)) {
                     resultCallback.onSearchResult(null, keyword);
                 }
             }
