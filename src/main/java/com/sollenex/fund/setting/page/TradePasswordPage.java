@@ -201,6 +201,7 @@ public class TradePasswordPage extends BasePage {
                                 // resets.
                                 data.increaseTryFingerTimes();
                                 if (data.isTryFingerExhausted()) {//次数用完
+                                    dismissFingerDialog();
                                     showMessage("指纹验证失败，请使用系统指纹进行验证。");
                                     refreshState();
                                 } else {
@@ -230,6 +231,12 @@ public class TradePasswordPage extends BasePage {
                                     refreshState();
                                 }
                             });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            refreshState();
+                        }
+                    });
                     builder.show();
                 }
 
