@@ -34,4 +34,18 @@ public class TradePasswordPage_ViewBinding implements Unbinder {
         target.mSoterContainer = Utils.findRequiredViewAsType(source, R.id.soter_container,"field \'mSoterContainer\'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        TradePasswordPage target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTradePswIcon = null;
+        target.mTradePswText = null;
+        target.mTradePswContainer = null;
+        target.mExplain = null;
+        target.mOpen = null;
+        target.mSoterContainer = null;
+    }
+
 }
