@@ -84,6 +84,9 @@ public final class CommentPresenter extends FundCommentContract.CommentPresenter
             CommunityApi.getInstance().searchStatusesPaged(symbol, "all", nextPage, 20, "alpha", new Callback<ArrayList<Status>>() {
                 @Override
                 public final void onSuccess(ArrayList<Status> variable) {
+                    if (getView() == null) {
+                        return;
+                    }
                     com.sollenex.android.foundation.c.Logger2.log("load hot " + variable.size());
                     if (variable != null && variable.size() > 0) {
                         newPage = nextPage;
@@ -100,8 +103,7 @@ public final class CommentPresenter extends FundCommentContract.CommentPresenter
 
                     List<FollowItemComponent.StatusItem> sfItems = new ArrayList();
                     for (Status status : variable) {
-                        // Calls getView() without a null check, so this conversion needs the view
-                        // to still be attached.
+                        // The view was checked above, so this conversion has its context.
                         FollowItemComponent.StatusItem stItem = FollowItemComponent.StatusItem.fromStatus(getView().getViewContext(), status);
                         sfItems.add(stItem);
                     }
@@ -142,6 +144,12 @@ public final class CommentPresenter extends FundCommentContract.CommentPresenter
             CommunityApi.getInstance().searchStatuses(symbol, nextPage, 20, new Callback<ArrayList<Status>>() {
                 @Override
                 public final void onSuccess(ArrayList<Status> variable) {
+                    if (getView() == null) {
+                        return;
+                    }
+                    if (variable == null) {
+                        variable = new ArrayList<Status>();
+                    }
                     int pageFinal = nextPage;
                     if (variable != null && variable.size() > 0) {
                         hotPage = pageFinal;
