@@ -95,8 +95,8 @@ public final class PostPresenterImpl extends PostContract.PostPresenter  impleme
         Callback callback = new Callback<Status>() {
             @Override
             public final void onSuccess(Status response) {
-                Toast.makeText(getView().getContext().getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
                 if (getView( ) != null) {
+                    Toast.makeText(getView().getContext().getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
                     getView().onStatusPosted(response);
                 }
             }
@@ -104,7 +104,9 @@ public final class PostPresenterImpl extends PostContract.PostPresenter  impleme
             @Override
             public final void onError(FoundationException error) {
                 Logger2.d(error);
-                Toast.makeText(getView().getContext().getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getView( ) != null) {
+                    Toast.makeText(getView().getContext().getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         };
 
