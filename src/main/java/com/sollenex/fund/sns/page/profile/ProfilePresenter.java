@@ -59,7 +59,7 @@ public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
     public void loadProfile() {
         Logger2.info("load profile data");
         CommunityApi.getInstance();
-        // Errors are ignored, so on failure the page keeps whatever it showed and userId stays 0.
+        // On failure the page keeps whatever it showed, the spinner stops and userId stays 0.
         Callback callback = new Callback() {
 
             @Override
@@ -81,6 +81,10 @@ public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
 
             @Override
             public void onError(FoundationException t) {
+                if(getView() != null) {
+                    getView().finishRefresh();
+                    Toast.makeText(getView().getContext().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         };
         Map<String, String> params = new HashMap<>();
@@ -110,9 +114,13 @@ public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
                     getView().finishRefresh();
                 }
 
+                if(getView() == null) {
+                    return;
+                }
+
                 List<FollowItemComponent.StatusItem> items = new ArrayList<>();
                 for (Status status : statusList) {
-                    // Unlike the other view calls, this one has no null check on getView().
+                    // The view was checked above, so getView() is not null here.
                     items.add(FollowItemComponent.StatusItem.fromStatus(getView().getContext(), status));
                 }
                 followItems.addAll(items);
@@ -164,7 +172,9 @@ public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
             CommunityApi.getInstance().followUser(userId, new Callback() {
                 @Override
                 public void onSuccess(Object o) {
-                    Toast.makeText(getView().getContext().getApplicationContext(), "关注成功", Toast.LENGTH_SHORT).show();
+                    if(getView() != null) {
+                        Toast.makeText(getView().getContext().getApplicationContext(), "关注成功", Toast.LENGTH_SHORT).show();
+                    }
                     // The shared User is changed only after the server confirms, so the follow
                     // state shown never gets ahead of the request.
                     user.setFollowing(true);
@@ -175,15 +185,19 @@ public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
 
                 @Override
                 public void onError(FoundationException t) {
-                    Toast.makeText(getView().getContext().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    if(getView() != null) {
+                        Toast.makeText(getView().getContext().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
             CommunityApi.getInstance().unfollowUser(userId, new Callback() {
                 @Override
                 public void onSuccess(Object o) {
-                    Toast.makeText(getView().getContext().getApplicationContext(),
-                            ResourceHelper.getString(R.string.cancel_follow_succ), Toast.LENGTH_SHORT).show();
+                    if(getView() != null) {
+                        Toast.makeText(getView().getContext().getApplicationContext(),
+                                ResourceHelper.getString(R.string.cancel_follow_succ), Toast.LENGTH_SHORT).show();
+                    }
                     user.setFollowing(false);
                     if(getView() != null){
                         getView().showProfile(user);
@@ -192,7 +206,9 @@ public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
 
                 @Override
                 public void onError(FoundationException t) {
-                    Toast.makeText(getView().getContext().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    if(getView() != null) {
+                        Toast.makeText(getView().getContext().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
