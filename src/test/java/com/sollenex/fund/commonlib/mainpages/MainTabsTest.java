@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sollenex.fund.R;
 import com.sollenex.fund.account.holding.HoldingPage;
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.commonlib.ui.widget.ClassicsHeader;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
@@ -60,5 +63,15 @@ public class MainTabsTest {
         list.findContainingItemView(list.findViewById(R.id.name)).performClick();
         StartRunner.settle(activity);
         assertEquals(HoldingPage.class, ((FundMainActivity) activity).getWindowController().getTopPage().getClass());
+
+        // Back on the community tab, its loaded feed has put its refresh header away again.
+        activity.onBackPressed();
+        StartRunner.settle(activity);
+        String feeds = tab(activity, 10007);
+        assertTrue(feeds, feeds.contains("\"当前估值处于历史中位。\""));
+        View feed = StartRunner.findText(activity.getWindow().getDecorView(), "当前估值处于历史中位。");
+        while (!(feed instanceof SmartRefreshLayout)) feed = (View) feed.getParent();
+        View header = StartRunner.first(feed, ClassicsHeader.class);
+        assertTrue("refresh header still out at " + header.getBottom(), header.getBottom() <= 0);
     }
 }

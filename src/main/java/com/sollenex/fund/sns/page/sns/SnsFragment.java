@@ -282,9 +282,9 @@ public final class SnsFragment extends MainTabPage implements SnsContract.SnsVie
      */
     @Override
     public void finishLoading() {
-        hotRefresh.autoRefresh();
+        hotRefresh.finishRefresh();
         hotRefresh.finishLoadMore();
-        followRefresh.autoRefresh();
+        followRefresh.finishRefresh();
         followRefresh.finishLoadMore();
     }
 
