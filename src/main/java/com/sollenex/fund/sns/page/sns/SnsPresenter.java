@@ -1,5 +1,6 @@
 package com.sollenex.fund.sns.page.sns;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sollenex.android.foundation.c.Logger2;
@@ -49,10 +50,10 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
 
                         // The cursors are reset so that the cached data counts as a first page and
                         // replaces whatever the list held.
-                        timelines.setNextId(0);
-                        timelines.setNextMaxId(0);
                         //1st: only the first half of the cached hot list is shown
                         if (timelines != null) {
+                            timelines.setNextId(0);
+                            timelines.setNextMaxId(0);
                             Logger2.info("size = " + timelines.getList().size());
                             List items = new ArrayList<>();
                             // Integer division: a cached list of 7 shows entries 0 to 2, and a
@@ -80,10 +81,9 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
                                     public void onSuccess(Object o) {
                                         HomeTimelineStatusGroup statuses = (HomeTimelineStatusGroup) o;
 
-                                        statuses.setNextId(0);
-                                        statuses.setNextMaxId(0);
-
                                         if (statuses != null) {
+                                            statuses.setNextId(0);
+                                            statuses.setNextMaxId(0);
                                             new FollowLoadTask(statuses).execute();
                                         }
                                     }
@@ -107,10 +107,9 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
                                     public void onSuccess(Object o) {
                                         HomeTimelineStatusGroup statuses = (HomeTimelineStatusGroup) o;
 
-                                        statuses.setNextId(0);
-                                        statuses.setNextMaxId(0);
-
                                         if (statuses != null) {
+                                            statuses.setNextId(0);
+                                            statuses.setNextMaxId(0);
                                             new FollowLoadTask(statuses).execute();
                                         }
                                     }
@@ -163,13 +162,13 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
             @Override
             public void onSuccess(Object o) {
                 HomeTimelineStatusGroup statuses = (HomeTimelineStatusGroup) o;
-                Logger2.info("follow size = " + statuses.size());
                 if (statuses != null) {
+                    Logger2.info("follow size = " + statuses.size());
                     new FollowLoadTask(statuses).execute();
                 }
-                // This condition is always true, so every response is cached, including load-more
-                // pages.
-                if (0L == 0) {
+                // This condition is always true, so every response is cached while the view is
+                // attached, including load-more pages.
+                if (0L == 0 && getView() != null) {
                     CacheManager.getInstance(getView().getContext().getApplicationContext())
                             .put(followCacheKey, statuses);
                 }
@@ -177,7 +176,9 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
 
             @Override
             public void onError(FoundationException t) {
-                getView().finishLoading();
+                if (getView() != null) {
+                    getView().finishLoading();
+                }
                 Logger2.error(t);
             }
         });
@@ -265,17 +266,29 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
     final class FollowLoadTask extends AsyncTask {
 
         private HomeTimelineStatusGroup statuses;
+        private Context context;
 
         public FollowLoadTask(HomeTimelineStatusGroup statuses) {
             this.statuses = statuses;
         }
 
         @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (getView() != null) {
+                context = getView().getContext();
+            }
+        }
+
+        @Override
         protected Object doInBackground(Object[] objects) {
             Logger2.info("follow size = " + statuses.size());
             List items = new ArrayList<>();
+            if (context == null) {
+                return items;
+            }
             for (com.sollenex.business.community.model.Status status : statuses) {
-                items.add(FollowItemComponent.StatusItem.fromStatus(getView().getContext(), status));
+                items.add(FollowItemComponent.StatusItem.fromStatus(context, status));
             }
             return items;
         }
