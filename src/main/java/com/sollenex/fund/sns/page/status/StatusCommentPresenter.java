@@ -90,6 +90,12 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                 Context context = StatusCommentPresenter.this.getView().getContext();
                 ArrayList arrayList = new ArrayList();
                 StatusCommentPresenter.this.mStatus = status;
+                if (StatusCommentPresenter.this.mHeaderItems.size() > 0 && (StatusCommentPresenter.this.mHeaderItems.get(0) instanceof TitleItem)) {
+                    TitleItem headerTitle = (TitleItem) StatusCommentPresenter.this.mHeaderItems.get(0);
+                    if (headerTitle.title.equalsIgnoreCase(StatusCommentPresenter.this.commentTitle)) {
+                        headerTitle.count = status.getCommentsCount() + "";
+                    }
+                }
                 StatusItem fromStatus = StatusItem.fromStatus(context, status, true, false);
                 arrayList.add(fromStatus);
                 User user = AccountManager.getInstance().getUser();
@@ -203,8 +209,8 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                     statusItem.followed = true;
                     if (StatusCommentPresenter.this.getView() != null) {
                         StatusCommentPresenter.this.getView().refreshItem(0);
+                        Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), "关注成功", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), "关注成功", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -359,6 +365,9 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
 
     // isExcellent: result of the excellent-comments request rather than a page of regular comments
     private void applyCommentResult(PagedResult<Comment> result, boolean isExcellent) {
+        if (this.getView() == null) {
+            return;
+        }
         ArrayList arrayList = new ArrayList();
         if (result.items != null) {
             if (result.items.size() != 0) {
@@ -383,9 +392,8 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                     }
                     if (this.mHeaderItems.size() > 0 && (this.mHeaderItems.get(0) instanceof TitleItem)) {
                         TitleItem titleItem2 = (TitleItem) this.mHeaderItems.get(0);
-                        // The count is only rewritten while the title still reads commentTitle. It
-                        // stays "0" if comments arrive before the status, because mStatus is still
-                        // null then.
+                        // The count is only rewritten while the title still reads commentTitle. If
+                        // comments arrive before the status, the status callback sets it instead.
                         if (this.mStatus != null && titleItem2.title.equalsIgnoreCase(this.commentTitle)) {
                             titleItem2.count = this.mStatus.getCommentsCount() + "";
                         }
