@@ -90,13 +90,13 @@ public final class SNSServiceImpl implements ISNSService
         // Replaces whatever the parent held, so calling again swaps in a fresh block.
         parentView.removeAllViews();
         parentView.addView(root);
-        // Non-fund products hide the comment section but still go on to fetch; the callback can
-        // later make views visible again.
+        // Non-fund products hide the comment section and skip the fetch.
         if (!ProductBatch.isFundType(productType)) {
             seeMoreCommentBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             commentTopBar.setVisibility(View.GONE);
+            return;
         }
 
         // fundDetail is dereferenced here with no null check, unlike the click handlers.
