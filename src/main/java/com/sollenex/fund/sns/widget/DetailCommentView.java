@@ -142,8 +142,10 @@ public class DetailCommentView extends LinearLayout{
                             if (peStatusRsp.page > currentPage && currentPage != 0){
                                 Toast.makeText(getContext(), ResourceHelper.getString(R.string.no_more_msg), Toast.LENGTH_SHORT).show();
                             }
-                            // This hides the list even when earlier pages are already in it.
-                            showEmpty();
+                            // The placeholder is shown only when no earlier pages are in the list.
+                            if (items == null || items.size() == 0) {
+                                showEmpty();
+                            }
                             return;
                         }
                         if (peStatusRsp.page > currentPage) {
@@ -168,6 +170,8 @@ public class DetailCommentView extends LinearLayout{
                         // the same list again and the list stays visible.
                         if (items != null && items.size() > 0) {
                             adapter.setItems(items);
+                            emptyLayout.setVisibility(GONE);
+                            recyclerView.setVisibility(VISIBLE);
                             return;
                         }
                     }
@@ -184,8 +188,8 @@ public class DetailCommentView extends LinearLayout{
     }
 
     /**
-     * Swaps the list for the placeholder. Nothing here switches them back; only this class's
-     * layout decides what is visible first.
+     * Swaps the list for the placeholder. The loaders switch them back once items are shown;
+     * this class's layout decides what is visible first.
      */
     private void showEmpty() {
         recyclerView.setVisibility(GONE);
@@ -193,7 +197,7 @@ public class DetailCommentView extends LinearLayout{
     }
 
     /**
-     * Same paging as loadComments, but scoped to userId. Unlike it, an empty page keeps any loaded
+     * Same paging as loadComments, but scoped to userId. Like it, an empty page keeps any loaded
      * items on screen and only shows the placeholder when the list is empty.
      */
     public final void loadUserComments(int page) {
@@ -229,6 +233,8 @@ public class DetailCommentView extends LinearLayout{
                                 currentPage = peStatusRsp.page;
                             }
                             adapter.setItems(items);
+                            emptyLayout.setVisibility(GONE);
+                            recyclerView.setVisibility(VISIBLE);
 
                         } else {
                             // A "no more" message appears only past the first page, as in
