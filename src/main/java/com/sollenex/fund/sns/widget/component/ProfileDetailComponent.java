@@ -116,10 +116,12 @@ public final class ProfileDetailComponent extends ClickableComponent {
 		ViewHolder h = (ViewHolder) holder;
 		ProfileDetailInfo model = (ProfileDetailInfo) object;
 
-		// verifyLine and topContainer are only updated when the badge is hidden. In the badge
-		// branch a recycled holder keeps whatever visibility the last bind left.
+		// verifyLine and topContainer are shown with the badge. When the badge is hidden they
+		// follow whether a description is present.
 		if (model.verified && model.verifyIconRes != 0) {
 			h.verifyLayout.setVisibility(View.VISIBLE);
+			h.verifyLine.setVisibility(View.VISIBLE);
+			h.topContainer.setVisibility(View.VISIBLE);
 			h.verifyIconView.setImageResource(model.verifyIconRes);
 		} else {
 			h.verifyLayout.setVisibility(View.GONE);
