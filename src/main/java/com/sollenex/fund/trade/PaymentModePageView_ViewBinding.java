@@ -28,4 +28,15 @@ public class PaymentModePageView_ViewBinding implements Unbinder {
         target.mContent = Utils.findRequiredViewAsType(source, R.id.panel_content, "field 'mContent'", LinearLayout.class);
         target.mClose = Utils.findRequiredViewAsType(source, R.id.panel_close, "field 'mClose'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        PaymentModePageView target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mTitle = null;
+        target.mContent = null;
+        target.mClose = null;
+    }
 }
