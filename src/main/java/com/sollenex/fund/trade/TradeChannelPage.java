@@ -136,11 +136,10 @@ public abstract class TradeChannelPage extends BasePage {
                 spannableStringBuilder.append(maxMSg);
                 setSubmitEnabled(false);
             }
-        } else if (getMaxAmount() > 0.0d && this.bankOnceLimit > 0.0d) {
+        } else if (getMaxAmount() > 0.0d) {
             // The effective cap is the smaller of the fund maximum and the bank's per-payment
-            // limit. Both must be positive, so the -1 (unset) and -2 (no limit) markers skip this
-            // check.
-            this.effectiveLimit = Math.min(getMaxAmount(), this.bankOnceLimit);
+            // limit. The -1 (unset) and -2 (no limit) markers leave the fund maximum alone.
+            this.effectiveLimit = this.bankOnceLimit > 0.0d ? Math.min(getMaxAmount(), this.bankOnceLimit) : getMaxAmount();
             if (buyAmount > this.effectiveLimit) {
                 if (canclerAll) {
                     spannableStringBuilder.clear();
