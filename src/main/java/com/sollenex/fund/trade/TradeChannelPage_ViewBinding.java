@@ -33,4 +33,22 @@ public class TradeChannelPage_ViewBinding implements Unbinder {
         target.mPaymentView = Utils.findRequiredViewAsType(source, R.id.payment_view, "field 'mPaymentView'", FrameLayout.class);
         target.mAlphaBg = Utils.findRequiredView(source, R.id.alpha_bg, "field 'mAlphaBg'");
     }
+
+    @Override
+    public void unbind() {
+        TradeChannelPage target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIcon = null;
+        target.mTitle = null;
+        target.mText = null;
+        target.mRedTips = null;
+        target.mRightIcon = null;
+        target.mLine = null;
+        target.mPaymentItem = null;
+        target.mContainer = null;
+        target.mPaymentView = null;
+        target.mAlphaBg = null;
+    }
 }
