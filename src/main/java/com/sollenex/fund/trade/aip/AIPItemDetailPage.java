@@ -197,10 +197,9 @@ public class AIPItemDetailPage extends BasePage {
                             order.date = rsp.cycle == 3 || rsp.cycle == 0 ? rsp.investDay : rsp.investDay - 1;
                             order.hasCheck = true;
                             order.checkAIP = 1;
-                            // This assignment replaces the date set a few lines above, so for a
-                            // resume only cycle 0 keeps investDay. Cycle 3 also gets investDay - 1
-                            // here, unlike in the pause and stop orders.
-                            order.date = rsp.cycle == 0 ? rsp.investDay : rsp.investDay - 1;
+                            // This assignment repeats the date set a few lines above, so cycles 0
+                            // and 3 keep investDay, as in the pause and stop orders.
+                            order.date = rsp.cycle == 3 || rsp.cycle == 0 ? rsp.investDay : rsp.investDay - 1;
                             // All three plan actions send action "039" and differ only in
                             // aip_type: 5 resumes, 4 pauses and 3 stops.
                             order.aip_type = 5;
