@@ -633,7 +633,7 @@ public class NormalAIPPage extends TradePayChannelPage {
                         refreshDateText();
                     }
                 }).setOutsideCancelable().setCenterLabel();
-                pickerBuilder.pickerConfig.selectedIndex = cycle;
+                pickerBuilder.pickerConfig.selectedIndex = (ProductBatch.isPlanType(order.code_type) && cycle == 2) ? 1 : cycle;
                 // Converts the one-based day back to a zero-based picker index.
                 pickerBuilder.pickerConfig.selectedIndex2 = currentOption - 1;
                 PickerView pickerView = pickerBuilder.setDialogStyle().setLinkage().setCyclic(false, false, false)
