@@ -251,10 +251,10 @@ public final class GroupFeeHint extends TradeFeeHintBase {
     }
 
     private double getPlanFeeRate() {
-        if (target == null) {
+        if (target == null || ((GroupTradeInfo) target).getPlanRates() == null) {
             return -1;
         }
-        // Unlike getPlanRealRate, this does not check for missing plan rates.
+        // Like getPlanRealRate, missing plan rates give -1.
         return ((GroupTradeInfo) target).getPlanRates().getFeeRate();
     }
 
@@ -262,7 +262,10 @@ public final class GroupFeeHint extends TradeFeeHintBase {
     public final void updateExtraText(SpannableStringBuilder spannableStringBuilder, Object target, Order order) {
         // Detail lines are added only for automatic investment plan orders.
         if (order instanceof PlanOrder && ((PlanOrder) order).isAipPlan()) {
-            spannableStringBuilder.append(buildDetailText());
+            SpannableStringBuilder detailText = buildDetailText();
+            if (detailText != null) {
+                spannableStringBuilder.append(detailText);
+            }
         }
     }
 
