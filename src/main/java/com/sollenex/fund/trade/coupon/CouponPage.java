@@ -293,8 +293,9 @@ public class CouponPage extends FunctionPage {
                 }
 
                 TextView useTimeView = (TextView) itemView.findViewById(R.id.coupon_use_time);
-                // Set before the listener is attached, so the old listener of a recycled view may
-                // still fire here.
+                // The listeners of a recycled view are cleared first, so they cannot fire here.
+                checkBox.setOnCheckedChangeListener(null);
+                itemView.setOnClickListener(null);
                 checkBox.setChecked(item.selected);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -352,7 +353,11 @@ public class CouponPage extends FunctionPage {
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            checkBox.setChecked(true);
+                            if (!checkBox.isChecked()) {
+                                // Checking the box re-enters this click through the checkbox listener.
+                                checkBox.setChecked(true);
+                                return;
+                            }
                             // Only active coupons are reset, so the selected flag of inactive ones
                             // is left untouched.
                             for (CouponItem other : CouponAdapter.this.couponItems) {
