@@ -113,10 +113,8 @@ public class SetTradePasswordPage extends BaseLoadingPage {
                                     loadingDialog.dismiss();
                                     return;
                                 }
-                                // A missing key makes get() return null, which passes the JsonNull
-                                // test and then throws on getAsBoolean; only an explicit JSON null
-                                // is treated as failure.
-                                boolean modifySuccess = !(jsonObject.get("modify_trade_pwd") instanceof JsonNull) && jsonObject.get("modify_trade_pwd").getAsBoolean();
+                                // A missing key or an explicit JSON null is treated as failure.
+                                boolean modifySuccess = jsonObject.has("modify_trade_pwd") && !(jsonObject.get("modify_trade_pwd") instanceof JsonNull) && jsonObject.get("modify_trade_pwd").getAsBoolean();
                                 if (!modifySuccess) {
                                     Toast.makeText(windowController.getActivity().getApplicationContext(), R.string.trade_set_pwd_erro, Toast.LENGTH_SHORT).show();
                                     loadingDialog.dismiss();
@@ -169,7 +167,7 @@ public class SetTradePasswordPage extends BaseLoadingPage {
                                     }
                                     return;
                                 }
-                                boolean modifySuccess = !(jsonObject.get("modify_trade_pwd") instanceof JsonNull) && jsonObject.get("modify_trade_pwd").getAsBoolean();
+                                boolean modifySuccess = jsonObject.has("modify_trade_pwd") && !(jsonObject.get("modify_trade_pwd") instanceof JsonNull) && jsonObject.get("modify_trade_pwd").getAsBoolean();
                                 if (!modifySuccess) {
                                     Toast.makeText(windowController.getActivity().getApplicationContext(), R.string.trade_set_pwd_erro, Toast.LENGTH_SHORT).show();
                                     loadingDialog.dismiss();
