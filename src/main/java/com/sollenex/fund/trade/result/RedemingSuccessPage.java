@@ -126,6 +126,7 @@ public class RedemingSuccessPage extends FunctionPage {
 
         // A passed-in order is shown at once with the type from the arguments, so no network
         // request is made.
+        hideLoading();
         resultView.showOrder(order, type);
     }
 

@@ -96,6 +96,10 @@ public class PlanTradeTest {
         StartRunner.typePassword(activity, "123456");
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof RedemingSuccessPage);
         assertNull(planHolding("CSI1033"));
+        // No loading dialog (progress_view) is left over the result page.
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(dialog.findViewById(R.id.load_more_text) == null || !dialog.isShowing());
+        }
 
         // The plan result page shows a sale response.
         PlanSaleRsp rsp = new PlanSaleRsp();
