@@ -154,6 +154,7 @@ public abstract class PayChannelPage extends FunctionPage {
             if (z) {
                 // Checking the card restores the first channel as the order's channel.
                 PayChannelPage.this.order.channel = PayChannelPage.this.firstChannel;
+                PayChannelPage.this.loadFundInfo();
             }
             PayChannelPage.this.refreshAlert();
             PayChannelPage.this.refreshUi();
@@ -164,6 +165,7 @@ public abstract class PayChannelPage extends FunctionPage {
                 // Checking large remittance switches the order to channel "r".
                 PayChannelPage.this.order.channel = "r";
                 PayChannelPage.this.cardCheck.setChecked(false);
+                PayChannelPage.this.loadFundInfo();
             }
             PayChannelPage.this.refreshAlert();
             PayChannelPage.this.refreshUi();
@@ -217,6 +219,7 @@ public abstract class PayChannelPage extends FunctionPage {
                 PayChannelPage.this.payChannel = payChannel;
                 if (z) {
                     PayChannelPage.this.applyDefaultChannel();
+                    PayChannelPage.this.loadFundInfo();
                     if (PayChannelPage.this.order instanceof CashOrder) {
                         CashOrder cashOrder = (CashOrder) PayChannelPage.this.order;
                         PayChannelPage.this.setBigRemitChecked(cashOrder.isBigRemit);
@@ -389,11 +392,15 @@ public abstract class PayChannelPage extends FunctionPage {
             this.channelAmount = channel.amount;
         }
         // Colours the change-card suffix. When it is missing from str, for example in the cash or
-        // "更改" text, building the span throws and only the suffix is shown.
+        // "更改" text, str is shown without colouring.
         int indexOf = str.indexOf(pe_change_card_usable_money);
         int length = pe_change_card_usable_money.length() + indexOf;
         try {
-            this.cardExplain.setText(FundUiUtils.buildColoredSpannable(str, indexOf, length, R.color.common_support_color));
+            if (indexOf < 0) {
+                this.cardExplain.setText(str);
+            } else {
+                this.cardExplain.setText(FundUiUtils.buildColoredSpannable(str, indexOf, length, R.color.common_support_color));
+            }
         } catch (Exception unused) {
             this.cardExplain.setText(FundUiUtils.buildColoredSpannable(pe_change_card_usable_money, 0, pe_change_card_usable_money.length(), R.color.common_support_color));
         }
