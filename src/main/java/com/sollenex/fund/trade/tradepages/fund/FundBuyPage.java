@@ -555,9 +555,8 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
             saleButton.setEnabled(false);
         }
 
-        // The message shows the smaller of maxAmount and selectedVolume, but the comparison uses
-        // maxAmount alone.
-        if (dataInputValue > maxAmount) {
+        // The message and the comparison both use the smaller of maxAmount and selectedVolume.
+        if (dataInputValue > Math.min(maxAmount, selectedVolume)) {
             builder.clear();
             String maxAmountStr = "最多可转出" + FundStringUtil.formatTwoDecimal(Math.min(maxAmount, selectedVolume)) + "份";
             SpannableString spannableString = new SpannableString(maxAmountStr);
