@@ -175,6 +175,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
                 // still set when the response arrives.
                 ConfirmFixedDetailPage.this.order.opentime = brokerConfirmInfo.open_date;
                 ConfirmFixedDetailPage.this.order.income_yeild = brokerConfirmInfo.income_yeild;
+                ConfirmFixedDetailPage.this.itemsContainer.removeAllViews();
                 if (brokerConfirmInfo.items != null && brokerConfirmInfo.items.size() > 0) {
                     for (int i = 0; i < brokerConfirmInfo.items.size(); i++) {
                         final BrokerConfirmInfo.Item item = brokerConfirmInfo.items.get(i);

@@ -70,6 +70,15 @@ public class FixedTradeTest {
         activity.findViewById(R.id.next).performClick();
         StartRunner.settle(activity);
         assertTrue(controller.getTopPage() instanceof FixedBuyPage);
+        // Back on the terms page, its term rows are shown once, not again after the old ones.
+        int rows = items.getChildCount();
+        controller.goBackDefault();
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof ConfirmFixedDetailPage);
+        assertEquals(rows, ((ViewGroup) top(controller).findViewById(R.id.items)).getChildCount());
+        top(controller).findViewById(R.id.next).performClick();
+        StartRunner.settle(activity);
+        assertTrue(controller.getTopPage() instanceof FixedBuyPage);
         ((EditText) activity.findViewById(R.id.input_money)).setText("2000");
         StartRunner.settle(activity);
         activity.findViewById(R.id.buy).performClick();
