@@ -441,7 +441,10 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
             @Override
             public void onNext(Object o) {
                 TransformFundInfo transformFundInfo = (TransformFundInfo) o;
-                // The response is used without a null check, unlike the fund info callback.
+                // On a null response the previous limits and order fields are kept.
+                if (transformFundInfo == null) {
+                    return;
+                }
                 detailList = transformFundInfo.detail;
                 if (order2 == null) {
                     order2 = new TransformOrder();
