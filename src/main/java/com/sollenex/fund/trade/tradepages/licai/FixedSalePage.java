@@ -220,6 +220,7 @@ public class FixedSalePage extends MoneyInputPage {
 
             @Override
             public final void onHttpError(VolleyError err) {
+                super.onHttpError(err);
                 hideLoading();
             }
 
