@@ -479,7 +479,7 @@ public class PEAuthProcessPage extends FunctionPage {
                                         // Buying is allowed only once the current step index
                                         // reaches the number of step records, meaning every step
                                         // is done.
-                                        confirmButton.setEnabled(stepInfo.getStep() >= stepInfo.getRecords().size());
+                                        confirmButton.setEnabled(null != stepInfo.getRecords() && stepInfo.getStep() >= stepInfo.getRecords().size());
                                         endPayDateView.setText(FormatUtils.isEmpty(stepInfo.getEndPayDate()) ? "--" : stepInfo.getEndPayDate());
                                         openDateView.setText(FormatUtils.isEmpty(stepInfo.getNextOpenDate()) ? "--" : stepInfo.getNextOpenDate());
 
@@ -670,7 +670,7 @@ public class PEAuthProcessPage extends FunctionPage {
                             confirmButton.setText(ResourceHelper.getString(R.string.fund_trade_buy));
                             // The same rule applies here: the confirm button is enabled only when
                             // the step index is at least the record count.
-                            confirmButton.setEnabled(stepInfo.getStep() >= stepInfo.getRecords().size());
+                            confirmButton.setEnabled(null != stepInfo.getRecords() && stepInfo.getStep() >= stepInfo.getRecords().size());
                             endPayDateView.setText(FormatUtils.isEmpty(stepInfo.getEndPayDate()) ? "--" : stepInfo.getEndPayDate());
                             openDateView.setText(FormatUtils.isEmpty(stepInfo.getNextOpenDate()) ? "--" : stepInfo.getNextOpenDate());
 
