@@ -479,9 +479,8 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
                     // The cap is the lower of the product maximum and the daily limit, e.g. max
                     // 5,000,000 and dailyLimit 3,000,000 give 3,000,000.
                     page.maxAmount = new BigDecimal(Math.min(info.max, info.dailyLimit));
-                    // BigDecimal is immutable and the result of setScale is discarded, so
-                    // maxAmount keeps the scale from the double constructor.
-                    page.maxAmount.setScale(2);
+                    // BigDecimal is immutable, so the rounded result of setScale is stored back.
+                    page.maxAmount = page.maxAmount.setScale(2, BigDecimal.ROUND_HALF_UP);
                     page.minAmount = info.min;
                     updateAmountState(page, page.amountInput.getText().toString());
                 }
@@ -556,9 +555,8 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
                 }
                 page.cashBalance = cashAmount;
                 page.cardIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_transaciton_xjb));
-                // This looks up defaultChannel again, and uses it as a format string, so a '%' in
-                // explain would be read as a format specifier.
-                explain = String.format(page.payChannel.getChannel(page.defaultChannel).explain + surfix);
+                // Uses the channel resolved above, which includes the first-bank fallback.
+                explain = channel.explain + surfix;
                 page.cardTitle.setText(ResourceHelper.getString(R.string.xianjinbao));
             } else {
                 page.cardTitle.setText(channel.name);
