@@ -219,7 +219,7 @@ public class PESalePage extends TradePayChannelPage {
                 order.channel = PESalePage.this.order.channel;
                 order.transactionAccountId = PESalePage.this.order.transactionAccountId;
                 order.investId = bookItem.invest_id;
-                order.nextExecuteDateTs = bookItem.next_execute_date_ts;
+                order.nextExecuteDateTs = (peOrder != null && peOrder.nextExecuteDateTs != null) ? peOrder.nextExecuteDateTs : bookItem.next_execute_date_ts;
                 PeOrderHandler.getInstance().sell(order, windowController);
 
             }
