@@ -204,6 +204,18 @@ public final class UserPrefs implements LoginManager.LoginStateListener, Lifecyc
         return this.prefs.getString("key_remittance_account_name", "");
     }
 
+    public final String getPeRemittanceBankName() {
+        return this.prefs.getString("key_pe_remittance_bank_name", "");
+    }
+
+    public final String getPeRemittanceBankNo() {
+        return this.prefs.getString("key_pe_remittance_bank_no", "");
+    }
+
+    public final String getPeRemittanceAccountName() {
+        return this.prefs.getString("key_pe_remittance_account_name", "");
+    }
+
     /**
      * On unparsable JSON the stored config is overwritten with the serialized null and null is
      * returned.

@@ -115,20 +115,20 @@ public class PeTransformerResultPage extends FunctionPage {
         safeCardNameText = root.findViewById(R.id.tv_safe_card_name);
 
         // cached remittance account overrides the bundled defaults
-        if(!FundStringUtil.isEmpty(UserPrefs.getInstance().getRemittanceAccountName())){
-            companyName = UserPrefs.getInstance().getRemittanceAccountName();
+        if(!FundStringUtil.isEmpty(UserPrefs.getInstance().getPeRemittanceAccountName())){
+            companyName = UserPrefs.getInstance().getPeRemittanceAccountName();
             accountNameText.setText(companyName);
         }
-        if(!FundStringUtil.isEmpty(UserPrefs.getInstance().getRemittanceBankName())) {
-            companyBank = UserPrefs.getInstance().getRemittanceBankName();
+        if(!FundStringUtil.isEmpty(UserPrefs.getInstance().getPeRemittanceBankName())) {
+            companyBank = UserPrefs.getInstance().getPeRemittanceBankName();
             Logger2.log("bankName = " + companyBank);
             bankNameText.setText(companyBank);
         }
         // The clipboard copy is trimmed but the shown text is the raw cached value, so surrounding
         // spaces can be visible yet never copied.
-        if(!FundStringUtil.isEmpty(UserPrefs.getInstance().getRemittanceBankNo())){
-            companyAccount = UserPrefs.getInstance().getRemittanceBankNo().trim();
-            bankNoText.setText(UserPrefs.getInstance().getRemittanceBankNo());
+        if(!FundStringUtil.isEmpty(UserPrefs.getInstance().getPeRemittanceBankNo())){
+            companyAccount = UserPrefs.getInstance().getPeRemittanceBankNo().trim();
+            bankNoText.setText(UserPrefs.getInstance().getPeRemittanceBankNo());
         }
 
         stepOneLayout.lineWidthDp = 14;
