@@ -173,6 +173,7 @@ public class AllocationDetailSheet extends View implements View.OnClickListener 
 					
 				}
 			});
+			maskView.setVisibility(View.VISIBLE);
 			maskView.startAnimation(animation);
 		}
 
@@ -198,6 +199,7 @@ public class AllocationDetailSheet extends View implements View.OnClickListener 
 				
 			}
 		});
+		sheetView.setVisibility(View.VISIBLE);
 		sheetView.startAnimation(animation);
 	}
 }
