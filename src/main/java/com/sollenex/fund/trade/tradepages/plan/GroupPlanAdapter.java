@@ -386,9 +386,9 @@ public final class GroupPlanAdapter extends BaseAdapter {
             if (v < min) {
                 return String.format(ResourceHelper.getString(R.string.sale_below_min), FundStringUtil.formatTwoDecimal(min));
             }
-            // Selling must leave at least minHold behind, e.g. max 1000, minHold 100 and v 950
-            // leaves 50 and fails.
-            if (max - v < minHold) {
+            // Selling less than max must leave at least minHold behind, e.g. max 1000, minHold 100
+            // and v 950 leaves 50 and fails; selling all of max is allowed.
+            if (max - v < minHold && v < max) {
                 return ResourceHelper.getString(R.string.sale_below_min_hold);
             }
         } else {
@@ -467,6 +467,7 @@ public final class GroupPlanAdapter extends BaseAdapter {
                     // from recomputing percents a second time.
                     if (newAmount == element.getAmount()) return;
                     element.setAmount(newAmount);
+                    updateAlert(alertView, position, editText);
 
                     // The running total is adjusted by the difference rather than summed again;
                     // e.g. total 300, an item going from 100 to 150 gives 350.
