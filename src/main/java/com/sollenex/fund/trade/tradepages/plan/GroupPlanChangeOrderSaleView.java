@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import com.sollenex.fund.commonlib.model.trade.GroupTradeInfo;
 import com.sollenex.fund.commonlib.ui.widget.WrapContentListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -45,11 +46,12 @@ public class GroupPlanChangeOrderSaleView extends LinearLayout {
             }
         };
         // tradeMap is read unguarded, so a null tradeMapBean throws here. Fundss open for sale
-        // come first and forbidden ones follow. addAll changes the list from the trade map in
-        // place.
+        // come first and forbidden ones follow. addAll works on a copy of the list from the
+        // trade map.
         List<GroupTradeInfo.TradeMapBean.TradeElement> forbidSaleElementList = this.tradeMap.getForbidSaleElementList();
         List<GroupTradeInfo.TradeMapBean.TradeElement> saleElementList = this.tradeMap.getSaleElementList();
         if (saleElementList != null && saleElementList.size() > 0) {
+            saleElementList = new ArrayList<>(saleElementList);
             if (forbidSaleElementList != null) {
                 saleElementList.addAll(forbidSaleElementList);
             }
