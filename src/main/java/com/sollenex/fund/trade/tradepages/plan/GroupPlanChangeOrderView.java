@@ -18,6 +18,7 @@ import com.sollenex.fund.trade.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,7 +143,7 @@ public class GroupPlanChangeOrderView extends LinearLayout {
                         // last fund takes the remainder, so the parts add up to the amount. For
                         // example, 100 split 33/33/34 gives 33.00, 33.00 and 34.00.
                         element.setAmount(MathUtils.round(MathUtils.percentOf(element.getPercent(), amount), 2));
-                        sum += Double.valueOf(String.format("%.2f", element.getAmount()));
+                        sum += Double.valueOf(String.format(Locale.US, "%.2f", element.getAmount()));
                     } else {
                         // If accelerators is empty, nothing is assigned here and every amount
                         // keeps its earlier value.
@@ -150,12 +151,11 @@ public class GroupPlanChangeOrderView extends LinearLayout {
                     }
                 }
             }
-            // Amounts are copied back by matching percent, not by identity. Elements that share a
-            // percent get the amount of the last matching accelerator. Status "2" or zero-percent
-            // elements that share a percent with an accelerator also get its amount.
+            // Amounts are copied back by identity, so each element gets only its own accelerator
+            // amount. Status "2" or zero-percent elements are not matched.
             for (GroupTradeInfo.TradeMapBean.TradeElement element : elements) {
                 for (GroupTradeInfo.TradeMapBean.TradeElement element1 : accelerators) {
-                    if (element1.getPercent() == element.getPercent()) {
+                    if (element1 == element) {
                         element.setAmount(element1.getAmount());
                     }
                 }
@@ -163,18 +163,28 @@ public class GroupPlanChangeOrderView extends LinearLayout {
             }
             adapter.setElementsWithTotal(elements, false, amount);
         } else {
-            // In sell mode the shares are not rounded before summing. The last element takes
-            // amount minus the sum, even if that element has status "2" and is therefore skipped.
+            // In sell mode the shares are not rounded before summing. The last sellable element
+            // (allowed and not status "2") takes amount minus the sum.
             double sum = 0;
+            int saleCount = tradeMap.getSaleElementList() != null ? tradeMap.getSaleElementList().size() : 0;
+            int last = -1;
+            for (int i = 0; i < saleCount; i++) {
+                if (!elements.get(i).getStatus().equalsIgnoreCase("2")) {
+                    last = i;
+                }
+            }
             for (GroupTradeInfo.TradeMapBean.TradeElement element : elements) {
                 if (element.getStatus().equalsIgnoreCase("2")) {
                     element.setAmount(0);
                 } else {
-                    if (elements.indexOf(element) < elements.size() - 1) {
+                    int index = elements.indexOf(element);
+                    if (index < last) {
                         element.setAmount(MathUtils.percentOf(element.getPercent(), amount));
                         sum += element.getAmount();
-                    } else {
+                    } else if (index == last) {
                         element.setAmount(amount - sum);
+                    } else {
+                        element.setAmount(0);
                     }
                 }
             }
@@ -251,13 +261,15 @@ public class GroupPlanChangeOrderView extends LinearLayout {
     }
 
     /**
-     * Only allowed (non-forbidden) elements are sent. tradeMap and the chosen list must be
-     * non-null, or this throws. The action is "022" for buy and "024" for sell.
+     * Only allowed (non-forbidden) elements are sent. tradeMap, and when selling the sale list,
+     * must be non-null, or this throws. The action is "022" for buy and "024" for sell.
      */
     public JSONArray buildOrderJson() {
         List<GroupTradeInfo.TradeMapBean.TradeElement> tradeElements = new ArrayList<>();
         if (buy) {
-            tradeElements.addAll(tradeMap.getBuyElementList());
+            if (tradeMap.getBuyElementList() != null) {
+                tradeElements.addAll(tradeMap.getBuyElementList());
+            }
         } else {
             tradeElements.addAll(tradeMap.getSaleElementList());
         }
