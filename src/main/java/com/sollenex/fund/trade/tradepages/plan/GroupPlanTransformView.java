@@ -696,7 +696,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
 
         // If the holding or the transferable part is smaller than one step or the minimum, no
         // picker is shown. This also keeps max at least min, so the array size below is positive.
-        if (holdingVolume < minAmount || holdingVolume < ratioUnit || managerHoldMax < ratioUnit) {
+        if (holdingVolume < minAmount || holdingVolume < ratioUnit || managerHoldMax < ratioUnit || managerHoldMax < minAmount) {
             Toast.makeText(getContext(), ResourceHelper.getString(R.string.volume_too_small_to_trans), Toast.LENGTH_SHORT).show();
             return;
         }
