@@ -74,17 +74,22 @@ public final class GroupSaleAdapter extends BaseAdapter {
      * skipped because it is the header.
      */
     public final void selectAll(boolean b) {
+        boolean hasError = false;
         for (int i = 1; i < elements.size(); i++) {
             GroupTradeInfo.TradeMapBean.TradeElement item = elements.get(i);
-            double amount = b ? originalElements.get(i).getMax() : 0;
+            boolean sell = b && !"2".equals(item.getStatus());
+            double amount = sell ? originalElements.get(i).getMax() : 0;
             item.setAmount(amount);
-            item.setPercent(b ? 1.0 : 0.0);
+            item.setPercent(sell ? 1.0 : 0.0);
+            boolean error = alertEnabled && 0 != amount
+                    && (amount > item.getMax() || amount > item.getDailyLimit() || amount < item.getMin());
+            errorFlags.set(i, error);
+            hasError |= error;
         }
         notifyDataSetChanged();
         if (listener != null) {
-            // Because of the header, elements.size() is at least 1 once setElements has run, so
-            // this effectively passes b.
-            listener.onAllSelectedChanged(b && elements != null && elements.size() >0);
+            // Reports b only when some redeemable amount is selected and no row has an error.
+            listener.onAllSelectedChanged(b && !hasError && sumAmounts() > 0 && elements != null && elements.size() >0);
         }
 
     }
