@@ -110,6 +110,9 @@ public class GroupSalePage extends TradePayChannelPage {
                 // Ordinary orders are first checked on the server, which may ask for confirmation.
                 // Special, Xjb and Mf orders skip that check and go to the branch below.
                 if (!SubmitOrderManager.isBuyAction(order) && !ProductBatch.isXjbType(order.code_type) && !ProductBatch.isMfType(order.code_type)) {
+                    if (orderView == null) {
+                        return;
+                    }
                     Order order = GroupSalePage.this.order;
                     ApiSubscriber subscriber = new ApiSubscriber() {
                         @Override
@@ -196,7 +199,7 @@ public class GroupSalePage extends TradePayChannelPage {
                     };
                     addSubscriber(subscriber);
                     // orderView must already exist. It is only created after fetchTradeInfo
-                    // succeeds, so a click before that throws a NullPointerException.
+                    // succeeds, so a click before that is ignored above.
                     JSONArray array = orderView.buildOrderArray();
                     FundCore.getInstance().getTradeApi().checkSevenDayLimitDefault(order.fd_code, order.action, array.toString(), subscriber);
                 } else {
