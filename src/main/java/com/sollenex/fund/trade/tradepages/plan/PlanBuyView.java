@@ -108,9 +108,10 @@ public class PlanBuyView extends FrameLayout implements PlanPayView, TradeChanne
             @Override
             public void onClick(View v) {
                 order.count = getInputAmount();
-                // When the channel has no if_open value the order proceeds as if the channel were
-                // open; only an explicit false shows the open-quick-pay dialog.
-                Boolean if_open = payChannel.getChannel(order.channel).if_open;
+                // When there is no channel or it has no if_open value the order proceeds as if the
+                // channel were open; only an explicit false shows the open-quick-pay dialog.
+                PayChannel.Channel selChannel = payChannel == null ? null : payChannel.getChannel(order.channel);
+                Boolean if_open = selChannel == null ? null : selChannel.if_open;
                 if (if_open != null) {
                     if (!if_open) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(windowController.getActivity());
@@ -373,14 +374,14 @@ public class PlanBuyView extends FrameLayout implements PlanPayView, TradeChanne
                 CouponItem couponItem = coupons.get(i);
                 if (couponItem.selected) {
                     hasSelected = true;
-                    // Only the first selected coupon is applied. Unlike the other parsing paths,
-                    // non-numeric text here throws NumberFormatException out of this method.
-                    applyCoupon(couponItem, TextUtils.isEmpty(moneyInput.getText()) ? 0 : Double.valueOf(moneyInput.getText().toString()), false);
+                    // Only the first selected coupon is applied. Empty or non-numeric text is read
+                    // as 0, as in the other parsing paths.
+                    applyCoupon(couponItem, getInputAmount(), false);
                     break;
                 }
             }
             if (!hasSelected) {
-                applyCoupon(null, TextUtils.isEmpty(moneyInput.getText()) ? 0 : Double.valueOf(moneyInput.getText().toString()), false);
+                applyCoupon(null, getInputAmount(), false);
             }
         }
     }
