@@ -128,6 +128,10 @@ public class PlanConfirmInfoPage extends FunctionPage {
     public final void onFirstShow() {
         super.onFirstShow();
 
+        if (order == null) {
+            return;
+        }
+
         ApiSubscriber fetchPlanSubscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object result) {
@@ -135,7 +139,7 @@ public class PlanConfirmInfoPage extends FunctionPage {
 
                 // The response fills in the order's risk and name, and the order object is shared
                 // with the opener through the bundle. Without "key_order" in the bundle, order is
-                // null and the fetch below fails.
+                // null and the fetch below is skipped.
                 order.orderRisk = planConfirmInfo.risk_level;
                 order.fd_name = planConfirmInfo.plan_name;
 

@@ -116,5 +116,11 @@ public class PlanTradeTest {
         assertEquals("招商银行储蓄卡(5678)", ((TextView) activity.findViewById(R.id.plan_account)).getText().toString());
         StartRunner.assertSeen(activity.findViewById(R.id.plan_amount));
         StartRunner.assertSeen(activity.findViewById(R.id.plan_account));
+
+        // A link to the terms page (/plan/confirm/info) carries no order; the page still opens.
+        controller.openUrl("https://fundapp.example/plan/confirm/info");
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof PlanConfirmInfoPage);
+        StartRunner.assertSeen(controller.getTopPage().getContentView().findViewById(R.id.confirm_agreement));
     }
 }
