@@ -154,7 +154,7 @@ public class PlanTransformDetailPage extends FunctionPage {
 
                 }
                 // 不足一页，没有更多数据
-                if (planTransItems.size() < 10) {
+                if (planTransItems == null || planTransItems.size() < 10) {
                     Toast.makeText(windowController.getActivity(), ResourceHelper.getString(R.string.no_more_msg), Toast.LENGTH_SHORT).show();
                     refreshLayout.showNoMoreData();
                 } else
