@@ -133,6 +133,7 @@ public class PlanTransformView extends FrameLayout implements TransformView {
             });
             rightIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_common_arrow));
             rightIcon.setVisibility(VISIBLE);
+            inputMoney.setEnabled(true);
         } else {
             inputMoney.setEnabled(false);
             outLayout.setClickable(false);
