@@ -427,8 +427,10 @@ public class XJBBuyPage extends PayChannelPage {
 
                 // fd_code is copied to both the order and the channel window, so that later
                 // channel and coupon requests use this fund.
-                order4.fd_code = ((CashInfo) tradeInfo).fd_code;
-                channelWindow.setFdCode(((CashInfo) tradeInfo).fd_code);
+                if (tradeInfo != null) {
+                    order4.fd_code = ((CashInfo) tradeInfo).fd_code;
+                    channelWindow.setFdCode(((CashInfo) tradeInfo).fd_code);
+                }
             }
         };
         XJBBuyPage.this.addSubscriber(subscriber);
@@ -493,8 +495,10 @@ public class XJBBuyPage extends PayChannelPage {
                 }
 
                 refreshUi();
-                order4.fd_code = ((CashInfo) tradeInfo).fd_code;
-                channelWindow.setFdCode(((CashInfo) tradeInfo).fd_code);
+                if (tradeInfo != null) {
+                    order4.fd_code = ((CashInfo) tradeInfo).fd_code;
+                    channelWindow.setFdCode(((CashInfo) tradeInfo).fd_code);
+                }
 
                 // This is the first channel load, with true, as opposed to the false used in
                 // onPageResumed.
