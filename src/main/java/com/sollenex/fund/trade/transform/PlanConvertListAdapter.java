@@ -184,8 +184,8 @@ public class PlanConvertListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      }
 
     /**
-     * Finds the item by the plan code stored on the view tag and reports its name. Every item
-     * needs a planCode present, because get() is called on each one before a match is found.
+     * Finds the item by the plan code stored on the view tag and reports its name. Items without
+     * a planCode are compared as null.
      */
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -193,7 +193,7 @@ public class PlanConvertListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String plancode = (String) v.getTag(R.string.key_plancode);
 
             for (PlanConvertItem itm : items) {
-                if (!itm.planCode.get().equals(plancode)) {
+                if (!TextUtils.equals(itm.planCode.orNull(), plancode)) {
                     continue;
                 }
 
