@@ -120,5 +120,11 @@ public class TransformTest {
         View latest = records.getAdapter().getView(0, null, records);
         assertEquals("稳健配置组合", ((TextView) latest.findViewById(R.id.buy_fund_name)).getText().toString());
         assertEquals("确认中", ((TextView) latest.findViewById(R.id.target_explain)).getText().toString());
+
+        // A link to the switch terms page (/trans/confirm) carries no order; the page still opens.
+        controller.openUrl("https://fundapp.example/trans/confirm");
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformConfirmInfoPage);
+        StartRunner.assertSeen(controller.getTopPage().getContentView().findViewById(R.id.confirm_agreement));
     }
 }

@@ -41,8 +41,7 @@ public class TransformConfirmInfoPage extends FunctionPage {
 
     public TransformConfirmInfoPage(WindowController w, @Nullable Bundle bundle) {
         super(w, bundle);
-        // The null check only guards this read; order is used just below without a check, so a
-        // null bundle still fails.
+        // With no bundle, order stays null, so every later use of order is checked first.
         if (bundle != null) {
             order = bundle.getParcelable("key_order");
         }
@@ -57,10 +56,11 @@ public class TransformConfirmInfoPage extends FunctionPage {
         checkBox = rootView.findViewById(R.id.checkbox);
 
         TextView originText = rootView.findViewById(R.id.origin_name);
-        originText.setText(order.origin_name);
-
         TextView targetText = rootView.findViewById(R.id.target_name);
-        targetText.setText(order.target_name);
+        if (order != null) {
+            originText.setText(order.origin_name);
+            targetText.setText(order.target_name);
+        }
 
         // The next button is enabled only while the agreement box is checked.
         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -143,7 +143,9 @@ public class TransformConfirmInfoPage extends FunctionPage {
         // Adding the subscriber to the page ties its lifetime to this page.
         PlanConfirmSubscriber subscriber = new PlanConfirmSubscriber(this);
         addSubscriber(subscriber);
-        FundCore.getInstance().getTradeApi().getPlanConfirmInfo(order.fd_code, order.action, subscriber);
+        if (order != null) {
+            FundCore.getInstance().getTradeApi().getPlanConfirmInfo(order.fd_code, order.action, subscriber);
+        }
     }
 
     @Override
