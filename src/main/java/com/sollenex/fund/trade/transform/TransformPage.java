@@ -218,7 +218,7 @@ public class TransformPage extends FunctionPage {
         if (!TextUtils.isEmpty(order.target_name)) {
             buyFundNameText.setText(order.target_name);
         }
-        // Money-fund and fund origins get an amount field. Plan targets get a ratio picker
+        // Money-fund and fund origins get an amount field. Plan origins get a ratio picker
         // instead.
         if (ProductBatch.isMfType(order.origin_type) ||
                 ProductBatch.isFundType(order.origin_type)) {
@@ -317,7 +317,7 @@ public class TransformPage extends FunctionPage {
                 }
             });
 
-        } else if (ProductBatch.isPlanType(order.target_type)) {
+        } else if (ProductBatch.isPlanType(order.origin_type)) {
             rateContainer.setVisibility(View.VISIBLE);
             inputContainer.setVisibility(View.GONE);
         }
