@@ -201,6 +201,7 @@ public class TransformSearchPage extends FunctionPage {
             public void onResult(PagedGroup<SearchItemRsp> result) {
                 if ((currentTab & SEARCH_MODE) > 0) {
                     //搜索模式
+                    refreshLayout.setPlaceholderView(null);
                     refreshLayout.finishLoadMore();
                     adapter.updateData(result);
                 }
@@ -368,6 +369,7 @@ public class TransformSearchPage extends FunctionPage {
                 // since an active search makes currentTab 10 rather than 2.
                 if (isHistoryTab()) {
                     //如果在历史页面
+                    refreshLayout.setPlaceholderView(null);
                     if (object == null) {
                         adapter.updateData(null);
                     } else {
