@@ -126,5 +126,25 @@ public class TransformTest {
         StartRunner.settle(activity);
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformConfirmInfoPage);
         StartRunner.assertSeen(controller.getTopPage().getContentView().findViewById(R.id.confirm_agreement));
+
+        // The amount field takes digits and one point only; a digit typed over the text replaces it.
+        order = new TransformOrder();
+        order.fd_code = order.origin_code = "000001";
+        order.origin_type = "fund";
+        TransformOrderManager.getInstance().transform(order, controller);
+        StartRunner.pickFirstAccount(activity);
+        ((RecyclerView) controller.getTopPage().getContentView()).getChildAt(0).findViewById(R.id.transform).performClick();
+        StartRunner.settle(activity);
+        assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof TransformPage);
+        EditText input = controller.getTopPage().getContentView().findViewById(R.id.input_money);
+        input.setText("12.5");
+        input.getText().append(".");
+        input.getText().append("a");
+        assertEquals("12.5", input.getText().toString());
+        input.getText().replace(0, input.length(), "3");
+        assertEquals("3", input.getText().toString());
+        // The all button still fills in the whole transferable share.
+        controller.getTopPage().getContentView().findViewById(R.id.all_amount).performClick();
+        assertEquals("3661.15", input.getText().toString());
     }
 }

@@ -28,7 +28,12 @@ public final class AmountInputFilter implements InputFilter {
             return null;
         }
         Matcher matcher = pattern.matcher(source);
-        // Once the text holds a point, only digits may follow, so a second point is refused.
+        // The text after the edit may hold only digits and one point, so a second point or a
+        // letter is refused.
+        if (!(dstr.substring(0, dstart) + source + dstr.substring(dend)).matches("[0-9]*\\.?[0-9]*")) {
+            return dest.subSequence(dstart, dend);
+        }
+        // A longer source with a point, such as an amount set by code, is taken as it is.
         if(dstr.contains(".")) {
             if (!matcher.matches()) {
                 return null;
@@ -62,7 +67,7 @@ public final class AmountInputFilter implements InputFilter {
                 return dest.subSequence(dstart, dend);
             }
         }
-        return dest.subSequence(dstart, dend) + source.toString();
+        return null;
 
     }
 
