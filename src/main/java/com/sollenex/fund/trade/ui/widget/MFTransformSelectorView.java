@@ -44,7 +44,7 @@ public class MFTransformSelectorView extends View implements View.OnClickListene
     public final void hide() {
         // A call made while either animation is still running is ignored, so repeated taps cannot
         // restart the exit halfway through.
-        if (maskView.getAnimation() != null && !maskView.getAnimation().hasEnded() ||
+        if (maskView != null && maskView.getAnimation() != null && !maskView.getAnimation().hasEnded() ||
                 contentView.getAnimation() != null && !contentView.getAnimation().hasEnded()) {
             return;
         }
