@@ -203,6 +203,9 @@ public class TransformModeView extends View implements View.OnClickListener {
      * The call is ignored while either animation is still running.
      */
     public final void show() {
+        if (maskView == null || sheetView == null) {
+            return;
+        }
         if (maskView.getAnimation() != null && !maskView.getAnimation().hasEnded() ||
                 sheetView.getAnimation() != null && !sheetView.getAnimation().hasEnded()) {
             return;
@@ -268,6 +271,9 @@ public class TransformModeView extends View implements View.OnClickListener {
      * after the sheet is gone.
      */
     public final void hide() {
+        if (maskView == null || sheetView == null) {
+            return;
+        }
         if (maskView.getAnimation() != null && !maskView.getAnimation().hasEnded() ||
                 sheetView.getAnimation() != null && !sheetView.getAnimation().hasEnded()) {
             return;
