@@ -88,9 +88,9 @@ public class ExpandTextView extends TextView {
                         }
                     }, str.length() - 1, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    // This setText goes through the override above, which may queue another layout
-                    // listener because the text now differs from lastText.
-                    setText(spanBuilder);
+                    // This setText bypasses the override above, so it queues no further layout
+                    // listener even though the text now differs from lastText.
+                    ExpandTextView.super.setText(spanBuilder, BufferType.SPANNABLE);
                     // Without a movement method, ClickableImageSpan never receives touches.
                     setMovementMethod(ClickableMovementMethod.getInstance());
                 } else {
@@ -133,7 +133,7 @@ public class ExpandTextView extends TextView {
                             }
                         }, ellipsis.length() - 1, ellipsis.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                        setText(spanBuilder);
+                        ExpandTextView.super.setText(spanBuilder, BufferType.SPANNABLE);
                         setMovementMethod(ClickableMovementMethod.getInstance());
                     }
                 }
