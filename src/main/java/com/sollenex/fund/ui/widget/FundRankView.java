@@ -140,14 +140,9 @@ public class FundRankView extends FrameLayout implements OnRankSelectedListener 
         // Picking the already selected option only resets the arrow and the timestamp. It does not
         // reload.
         if (this.rankParams.selectedIndex != position) {
-            // Clearing the list waits 300ms, roughly while the panel slides away. A page that
-            // arrives sooner is then wiped together with loadedPage.
-            FundRankView.this.postDelayed(new Runnable() {
-                public final void run() {
-                    FundRankView.this.rankParams.loadedPage = 0;
-                    FundRankView.this.adapter.setData(Collections.emptyList());
-                }
-            }, 300);
+            // The list and loadedPage are cleared right away, before the new filter is requested.
+            this.rankParams.loadedPage = 0;
+            this.adapter.setData(Collections.emptyList());
             this.rankParams.selectedIndex = position;
             // position indexes rankParams.options, so it has to match the order of the drop rows.
             this.mRightTv0.setText(this.rankParams.options[position].title);
