@@ -36,4 +36,19 @@ public class FundRankView_ViewBinding implements Unbinder {
         // No type is given here, so mClickArea is bound as a plain View.
         target.mClickArea = Utils.findRequiredView(source, R.id.clickArea, "field 'mClickArea'");
     }
+
+    @Override
+    public void unbind() {
+        FundRankView target = this.target;
+        this.target = null;
+        target.mRightTv0 = null;
+        target.mRightTv1 = null;
+        target.mVgDrop = null;
+        target.mCanRefreshHeader = null;
+        target.mCanRefreshFooter = null;
+        target.mCanContentView = null;
+        target.mCanRefreshLayout = null;
+        target.mArrow = null;
+        target.mClickArea = null;
+    }
 }
