@@ -62,4 +62,40 @@ public class BigChartActivity_ViewBinding implements Unbinder {
     // no dependency.
     target.mFromYearChart = Utils.findRequiredViewAsType(source, R.id.from_year, "field 'mFromYearChart'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    BigChartActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mFdName = null;
+    target.mFdCode = null;
+    target.mClose = null;
+    target.mTime = null;
+    target.mNav = null;
+    target.mProduct = null;
+    target.mHs300 = null;
+    target.mTouchContainer = null;
+    target.mTvLabel1Title = null;
+    target.mTvLabel1Income = null;
+    target.mVgLabel1 = null;
+    target.mTvLabel2Title = null;
+    target.mTvLabel2Income = null;
+    target.mVgLabel2 = null;
+    target.mTvLabel3Title = null;
+    target.mTvLabel3Income = null;
+    target.mVgLabel3 = null;
+    target.mChartExplainContainer = null;
+    target.mVChart = null;
+    target.mOneMonthChart = null;
+    target.mThreeMonthChart = null;
+    target.mSixMonthChart = null;
+    target.mOneYearChart = null;
+    target.mThreeYearChart = null;
+    target.mFiveYearChart = null;
+    target.mAllYearChart = null;
+    target.mChartMonthContainer = null;
+    target.mFromYearChart = null;
+  }
 }
