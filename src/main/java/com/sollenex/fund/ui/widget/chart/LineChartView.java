@@ -524,7 +524,7 @@ public class LineChartView extends FrameLayout {
             // empty.
             String dateString = series.dates.get(i);
             String label = "";
-            if (series.labels != null && series.labels.size() != 0) {
+            if (series.labels != null && series.labels.size() > i) {
                 label = series.labels.get(i);
             }
             double ratio = Double.NaN;
@@ -587,9 +587,7 @@ public class LineChartView extends FrameLayout {
                 // Multi-touch downs reset the anchor to the origin so a long press starts from
                 // there.
                 if (event.getPointerCount() == 1) {
-                    touchDownPoint[0] = event.getRawX();
-                    // x is raw screen position but y is view-relative; moveCrosshair uses only x
-                    // as a chart position.
+                    touchDownPoint[0] = event.getX();
                     touchDownPoint[1] = event.getY();
                 } else {
                     touchDownPoint[0] = 0;
@@ -624,16 +622,16 @@ public class LineChartView extends FrameLayout {
                     if (touchStateListener != null) {
                         touchStateListener.onTouchStateChanged(true);
                     }
-                    int diff = (int) Math.sqrt(Math.pow(touchDownPoint[0] - event.getRawX(), 2.0) + Math.pow(touchDownPoint[1] - event.getY(), 2.0));
+                    int diff = (int) Math.sqrt(Math.pow(touchDownPoint[0] - event.getX(), 2.0) + Math.pow(touchDownPoint[1] - event.getY(), 2.0));
                     // Because longPressed is true here, this slop test never returns early.
                     if (diff < ViewConfiguration.get(getContext()).getScaledTouchSlop() && !moved && !longPressed) {
                         return false;
                     }
                     moved = true;
-                    moveCrosshair(event.getRawX(), event.getY());
+                    moveCrosshair(event.getX(), event.getY());
                     return true;
                 }
-                if (Math.hypot(touchDownPoint[0] - event.getRawX(), touchDownPoint[1] - event.getY()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                if (Math.hypot(touchDownPoint[0] - event.getX(), touchDownPoint[1] - event.getY()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     moved = true;
                 }
                 return false;
