@@ -108,13 +108,14 @@ public final class FollowItemComponent extends ClickableComponent<FollowItemComp
             // 内容
             if (TextUtils.isEmpty(model.content)) {
                 viewHolder.content.setVisibility(View.GONE);
+                viewHolder.commentImage.setVisibility(View.GONE);
             } else {
                 viewHolder.content.setVisibility(View.VISIBLE);
                 Logger2.debug(" model.content : " + model.content);
                 //显示评论中的图片
                 if (TextUtils.isEmpty(model.imageUrl)) {
-                    // The comment image is only updated when content is non-empty; with empty
-                    // content it keeps whatever visibility a recycled holder had.
+                    // The comment image is shown only when content is non-empty; with empty
+                    // content it is hidden.
                     viewHolder.commentImage.setVisibility(View.GONE);
                 } else {
                     viewHolder.commentImage.setVisibility(View.VISIBLE);
