@@ -34,10 +34,12 @@ public final class ProfileDetailComponent extends ClickableComponent<ProfileDeta
         if (model.verified && model.verifyIconRes != 0) {
             viewHolder.verify.setVisibility(View.VISIBLE);
             viewHolder.verifyIcon.setImageResource(model.verifyIconRes);
+            viewHolder.verifyLine.setVisibility(View.VISIBLE);
+            viewHolder.topContainer.setVisibility(View.VISIBLE);
         }else {
             viewHolder.verify.setVisibility(View.GONE);
             // Without a badge, the divider and top area only make sense alongside a description;
-            // in the badge branch they keep their previous visibility.
+            // in the badge branch they are always shown.
             if(TextUtils.isEmpty(model.description)){
                 viewHolder.verifyLine.setVisibility(View.GONE);
                 viewHolder.topContainer.setVisibility(View.GONE);
