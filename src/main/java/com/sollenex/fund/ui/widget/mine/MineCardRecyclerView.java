@@ -10,6 +10,10 @@ import android.util.AttributeSet;
  */
 public class MineCardRecyclerView extends RecyclerView {
 
+    public MineCardRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public MineCardRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
