@@ -107,9 +107,9 @@ public class IncomeCard extends FrameLayout {
             } else {
                 tvYield.setTextColor(ResourceHelper.getColor(2131034195));
             }
-            // Float.valueOf throws on text that parseFloat rejected above, because this second
-            // parse is not guarded. For example, "3.456" gives "+3.46%".
-            spanBuilder.append(String.format("%.2f", Float.valueOf(yieldValue)), new AbsoluteSizeSpan(45, true)).append("%", new AbsoluteSizeSpan(14, true));
+            // The value parsed above is formatted, so unparsable text shows as zero. For
+            // example, "3.456" gives "+3.46%".
+            spanBuilder.append(String.format("%.2f", yield1), new AbsoluteSizeSpan(45, true)).append("%", new AbsoluteSizeSpan(14, true));
             tvYield.setText(spanBuilder);
         }
     }
