@@ -21,6 +21,10 @@ public class PullScrollView extends ScrollView {
     /** 下拉操作仅仅触发一次，当复位之后才能触发之后的下拉操作 **/
     private boolean pullTriggered;
 
+    public PullScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public PullScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -46,6 +50,7 @@ public class PullScrollView extends ScrollView {
                     if (!originalBounds.isEmpty()) {
                         restoreContent();
                     }
+                    isFirstMove = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int deltaY = currentY - lastY;
