@@ -133,6 +133,9 @@ public class TradeTime extends LinearLayout {
      * request.
      */
     public final void setFundInfo(String fundCode, String fundName, String tradeType, PageContext actionListener) {
+        if (!TextUtils.equals(this.fundCode, fundCode) || !TextUtils.equals(this.tradeType, tradeType)) {
+            timeInfos = new TradeTimeInfo[2];
+        }
         this.fundCode = fundCode;
         this.tradeType = tradeType;
         this.fundName = fundName;
@@ -181,6 +184,7 @@ public class TradeTime extends LinearLayout {
      * they were.
      */
     private void loadData() {
+        final TradeTimeInfo[] infos = timeInfos;
         ApiClient.getInstance().getService().requestTradeTime(tradeType, fundCode, new ResponseCallback() {
 
             @Override
@@ -266,11 +270,11 @@ public class TradeTime extends LinearLayout {
                     }
                     // An entry that is already cached is kept. The first timeline stored in each
                     // slot stays, and later responses cannot replace it.
-                    if (timeInfos[0] == null) {
-                        timeInfos[0] = buyTime;
+                    if (infos[0] == null) {
+                        infos[0] = buyTime;
                     }
-                    if (timeInfos[1] == null) {
-                        timeInfos[1] = saleTime;
+                    if (infos[1] == null) {
+                        infos[1] = saleTime;
                     }
                     // Both binders run, but each writes only when currentTab is on its side, so
                     // only the visible tab changes.
