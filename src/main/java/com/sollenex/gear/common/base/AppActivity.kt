@@ -56,7 +56,7 @@ abstract class AppActivity : BaseActivity() {
     // The top activity restarts itself with a fade so the theme change looks smooth; others behind
     // it just recreate.
     if (StateManager.getTopActivity() == this) {
-      startActivity(Intent(this, this::class.java))
+      startActivity(Intent(this, this::class.java).putExtras(intent))
       overridePendingTransition(R.anim.common_fade_in, R.anim.common_fade_out)
       finish()
       return
