@@ -44,7 +44,7 @@ abstract class AppMVPActivity<P : MVPPresenter<V>, V : MVPView> : MVPActivity<P,
     val uiMode = newConfig.uiMode
     ThemeUtils.updateTheme(this)
     // Unlike AppActivity, every instance restarts with a fade, whether or not it is on top.
-    startActivity(Intent(this, this::class.java))
+    startActivity(Intent(this, this::class.java).putExtras(intent))
     overridePendingTransition(R.anim.common_fade_in, R.anim.common_fade_out)
     finish()
   }
