@@ -2,6 +2,7 @@ package com.sollenex.fund.sns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,5 +46,22 @@ public class LogUploadTest {
         }
         assertFalse(log.exists());
         assertEquals(1, HostApplication.server.kept("uploaded_logs").size());
+
+        // Two logs at once: each is uploaded with its own contents.
+        File shortLog = new File(dir, "2026-12-14");
+        File longLog = new File(dir, "2026-12-15");
+        try (FileWriter s = new FileWriter(shortLog); FileWriter l = new FileWriter(longLog)) {
+            s.write("page open /status\n");
+            for (int i = 0; i < 500; i++) {
+                l.write("page open /fund/" + (100000 + i * 7919 % 900000) + "\n");
+            }
+        }
+        new Messenger(service.onBind(null)).send(Message.obtain(null, 2, command));
+        for (int i = 0; i < 5 && (shortLog.exists() || longLog.exists()); i++) {
+            StartRunner.settle(activity);
+        }
+        com.google.gson.JsonArray uploads = HostApplication.server.kept("uploaded_logs");
+        assertEquals(3, uploads.size());
+        assertNotEquals(uploads.get(1).getAsJsonObject().get("size").getAsInt(), uploads.get(2).getAsJsonObject().get("size").getAsInt());
     }
 }

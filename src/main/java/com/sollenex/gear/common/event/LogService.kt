@@ -125,10 +125,9 @@ class LogService : Service() {
                 // throws.
                 val listFiles = logCacheFolder.listFiles()
                 for (file in listFiles) {
-                    // Every file maps to the same archive name, uid.tar.gz, so each iteration
-                    // overwrites the previous archive before its upload finishes. For uid 42 the
-                    // name is "42.tar.gz".
-                    val tarball = File(CacheFiles.getEventLogPath(), uid.toString() + "" + ".tar.gz")
+                    // Every file gets its own local archive, uploaded under the name uid.tar.gz.
+                    // For uid 42 and the file "2026-12-13" the archive is "42_2026-12-13.tar.gz".
+                    val tarball = File(CacheFiles.getEventLogPath(), uid.toString() + "_" + file.name + ".tar.gz")
                     GZIPOutputStream(FileOutputStream(tarball)).use { gos ->
                         val bw = BufferedWriter(OutputStreamWriter(gos, Charsets.UTF_8), 8192)
                         // The whole file is read into memory before it is compressed.
@@ -141,7 +140,7 @@ class LogService : Service() {
 
                     val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), tarball)
                     val body = requestBody.let {
-                        MultipartBody.Part.createFormData("file", tarball.name, it)
+                        MultipartBody.Part.createFormData("file", uid.toString() + "" + ".tar.gz", it)
                     }
 
                     val uploadApi = ApiHolder.API
