@@ -189,7 +189,7 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
             settings.setSavePassword(false);
             settings.setTextZoom(100);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             String ua = settings.getUserAgentString();
             if (!TextUtils.isEmpty(config.userAgent)) {
@@ -406,7 +406,10 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
                 }
             }
         } else {
-            currentHandler.get(scopeKey(sign, webUrl));
+            JsHandler handler = currentHandler.get(scopeKey(sign, webUrl));
+            if (handler != null && handler.intercept()) {
+                return true;
+            }
         }
         return true;
     }
