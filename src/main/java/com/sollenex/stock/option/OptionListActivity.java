@@ -655,7 +655,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
                 // An empty list of dates puts the T fragment on page 0 whatever layout is stored.
                 // It shows the empty state and turns off the time tabs, fullscreen and filter
                 // controls.
-                if (expirationDates.size() == 0) {
+                if (expirationDates == null || expirationDates.size() == 0) {
                     if (layout.equals("T")) {
                         pagerAdapter.replaceFragment(0, tFragment);
 
@@ -1130,7 +1130,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
     final void updateSubtitle() {
         final TextView tvSubtitle = (TextView) actionBarView.findViewById(R.id.option_about_action_bar_subtitle);
         if (!tipShown) {
-            final String price = QuoteFormatter.formatValue(stockQuote.open, stockQuote.currentPrice);
+            final String price = QuoteFormatter.formatValue(stockQuote.currentPrice, stockQuote.type);
             final String changeFormatted = QuoteFormatter.formatValue(stockQuote.change, stockQuote.type);
             final String change = String.format("%s%s", stockQuote.change > 0 ? "+" : "", changeFormatted);
             final String percentage = String.format("%.2f%%", stockQuote.percent);

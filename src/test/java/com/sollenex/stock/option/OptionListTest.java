@@ -37,7 +37,7 @@ public class OptionListTest {
         }
         // The quote server's push (its tick of the data file) moves the header on from the HTTP quote.
         StartRunner.settle(activity);
-        assertEquals("185.60(+2.920 +1.58%)",
+        assertEquals("188.200(+2.920 +1.58%)",
                 ((TextView) activity.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
         StartRunner.assertSeen(activity.findViewById(R.id.option_about_action_bar_subtitle));
         // A rise draws in the app's rise colour.
@@ -59,7 +59,7 @@ public class OptionListTest {
                 .putExtra("extra_stock", new StockQuote("00700"))).setup().get();
         StartRunner.settle(hk);
         StartRunner.settle(hk);
-        assertEquals("375.00(-3.00 -0.80%)",
+        assertEquals("372.40(-3.00 -0.80%)",
                 ((TextView) hk.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
 
         // A symbol the store lacks: its quote request fails, and the page stays up.
