@@ -406,7 +406,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             public void onPageSelected(int position) {
                 String symbol = stockSymbol;
                 tabIndex = position;
-                if (timeValues == null || timeValues.size() > 0) {
+                if (timeValues != null && timeValues.size() > 0) {
                     switch (position) {
                         case 0: {
                             // Page 0 loads whichever layout extra names, "T" or otherwise all, and
@@ -1002,7 +1002,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
     }
     void refreshActionBarPrice() {
         TextView changeView = (TextView) actionBarLayout.findViewById(R.id.option_about_action_bar_subtitle);
-        String raisedPrice = QuoteFormatter.formatValue(stockQuote.open, stockQuote.currentPrice);
+        String raisedPrice = QuoteFormatter.formatValue(stockQuote.currentPrice, stockQuote.type);
         // Positive change and percent get an explicit "+". Zero gets no sign, and negative values
         // carry their own minus. A percent of 2.3 renders as "+2.30%".
         String raisedChange = String.format("%s%s", (stockQuote.change > 0.0D ? "+" : ""), QuoteFormatter.formatValue(stockQuote.change, stockQuote.type));

@@ -50,7 +50,7 @@ public class OptionListTest {
                 new Intent(activity, OptionListHorizontalActivity.class)
                         .putExtra("extra_stock", new StockQuote("AAPL"))).setup().get();
         StartRunner.settle(landscape);
-        assertEquals("185.60(+2.920 +1.58%)",
+        assertEquals("188.200(+2.920 +1.58%)",
                 ((TextView) landscape.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
         StartRunner.assertSeen(landscape.findViewById(R.id.option_about_action_bar_subtitle));
 
@@ -66,5 +66,14 @@ public class OptionListTest {
         Activity unknown = Robolectric.buildActivity(OptionListActivity.class, new Intent(activity, OptionListActivity.class)
                 .putExtra("extra_stock", new StockQuote("ZZZZ"))).setup().get();
         StartRunner.settle(unknown);
+    }
+
+    @Test
+    public void landscapeTabSwitchWithoutDateList() throws Exception {
+        // The landscape form started with the stock alone, without the expiration-date list: a
+        // tap on another tab keeps the page up.
+        Activity landscape = StartRunner.launchActivity(OptionListHorizontalActivity.class.getName(), "00700");
+        assertTrue(StartRunner.tap(landscape, "Options 2"));
+        assertTrue(StartRunner.tap(landscape, "Options 1"));
     }
 }
