@@ -221,9 +221,9 @@ public final class OptionCallListAdapter extends BaseAdapter {
                     double p1 = options.get(position).strikePrice;
                     double p2 = options.get(position + 1).strikePrice;
                     // Assumes strikes ascend down the list. With strikes 2.40 and 2.50 and a price
-                    // of 2.45, this row is the crossing point. This line reads quote.currentPrice
-                    // directly, so quote must be set before any row with a successor is bound.
-                    if (p1 < quote.currentPrice && p2 >= quote.currentPrice && !dividerPlaced) {
+                    // of 2.45, this row is the crossing point. With no quote set, no row is
+                    // treated as the crossing point.
+                    if (quote != null && p1 < quote.currentPrice && p2 >= quote.currentPrice && !dividerPlaced) {
                         ViewGroup.LayoutParams layoutParams = callViewHolder.divider.getLayoutParams();
                         layoutParams.height = 1;
                         callViewHolder.divider.setLayoutParams(layoutParams);
