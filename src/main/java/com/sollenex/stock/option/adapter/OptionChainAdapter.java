@@ -198,10 +198,12 @@ public final class OptionChainAdapter extends BaseAdapter {
                 }
             });
             // Every bound row registers its scroll views here so the adapter can keep all rows at
-            // the same horizontal offset. The same view can be added again each time it is
+            // the same horizontal offset. A view is added only once, however often it is
             // rebound.
-            this.leftScrollViews.add(holder.leftScroll);
-            this.rightScrollViews.add(holder.rightScroll);
+            if (!this.leftScrollViews.contains(holder.leftScroll))
+                this.leftScrollViews.add(holder.leftScroll);
+            if (!this.rightScrollViews.contains(holder.rightScroll))
+                this.rightScrollViews.add(holder.rightScroll);
             // Link the row's scroll views back to this adapter so they scroll in sync
             holder.leftScroll.syncGroup = OptionChainAdapter.this;
             holder.rightScroll.syncGroup = OptionChainAdapter.this;
