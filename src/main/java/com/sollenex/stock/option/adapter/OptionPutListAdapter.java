@@ -220,9 +220,8 @@ public final class OptionPutListAdapter extends BaseAdapter {
                     double p2 = options.get(position + 1).strikePrice;
                     // Strikes are taken to ascend down the list. With 2.40 here, 2.50 next and a
                     // price of 2.45, this row marks the crossing. This line reads
-                    // quote.currentPrice, so quote must be non-null before a row with a successor
-                    // is bound.
-                    if (p1 < quote.currentPrice && p2 >= quote.currentPrice && !dividerPlaced) {
+                    // quote.currentPrice only when a quote is set.
+                    if (quote != null && p1 < quote.currentPrice && p2 >= quote.currentPrice && !dividerPlaced) {
                         ViewGroup.LayoutParams layoutParams = putViewHolder.divider.getLayoutParams();
                         layoutParams.height = 1;
                         putViewHolder.divider.setLayoutParams(layoutParams);
