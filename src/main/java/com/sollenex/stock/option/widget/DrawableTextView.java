@@ -131,12 +131,11 @@ public class DrawableTextView extends AppCompatTextView {
                 //点击了右边的图片
                 if (rightListener != null) {
                     Drawable drawableRight = getCompoundDrawables()[2];
-                    // getRawX is in screen coordinates while getRight and getLeft are relative to
-                    // the parent, so this test only hits the right place when the parent starts at
-                    // screen x 0.
+                    // getX is relative to this view, so the drawable's width is measured in from
+                    // the view's own right edge.
                     if (drawableRight != null &&
-                            event.getRawX() >= (getRight() - drawableRight.getBounds().width()) &&
-                            event.getRawX() < getRight()) {
+                            event.getX() >= (getWidth() - drawableRight.getBounds().width()) &&
+                            event.getX() < getWidth()) {
                         return true;
                     }
                 }
@@ -153,8 +152,8 @@ public class DrawableTextView extends AppCompatTextView {
                 //点击了上边的图片
                 if (topListener != null) {
                     Drawable drawableTop = getCompoundDrawables()[1];
-                    // Same check vertically with getRawY against getTop and getBottom, under the
-                    // same coordinate mismatch.
+                    // Checks vertically with getRawY against getTop and getBottom, which mixes
+                    // screen and parent coordinates.
                     if (drawableTop != null &&
                             event.getRawY() <= (getTop() + drawableTop.getBounds().height()) &&
                             event.getRawY() > getTop()) {
