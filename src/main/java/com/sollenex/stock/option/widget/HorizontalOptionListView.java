@@ -62,6 +62,10 @@ public class HorizontalOptionListView extends ListView {
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }
 
+    public HorizontalOptionListView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, android.R.attr.listViewStyle);
+    }
+
     public HorizontalOptionListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         gestureDetector = new GestureDetector(context, gestureListener);
@@ -92,6 +96,8 @@ public class HorizontalOptionListView extends ListView {
                 gestureDetector.onTouchEvent(event);
                 downX = event.getX();
                 downY = event.getY();
+                deltaX = 0;
+                deltaY = 0;
                 break;
             case MotionEvent.ACTION_UP:
                 //横向滑动时由手势处理抬起事件
@@ -224,6 +230,7 @@ public class HorizontalOptionListView extends ListView {
                 // Velocity is negated because a swipe to the left should raise the scroll offset;
                 // the offset is kept in the range 0 to contentWidth minus the visible width.
                 scroller.fling(scrollOffset, 0, (int) -velocityX, 0, 0, contentWidth - getVisibleWidth(), 0, 0);
+                post(flingRunnable);
             }
             // Returns false, but the fling still runs through computeScroll and FlingRunnable.
             return false;
@@ -248,9 +255,9 @@ public class HorizontalOptionListView extends ListView {
                     lastX = 0;
                 }
                 // Clamps the step so the right edge of the content lines up with the right edge of
-                // the visible area.
+                // the visible area, without going below the left edge.
                 if ((targetX + getVisibleWidth()) > maxX) {
-                    lastX = maxX - getVisibleWidth() - curX;
+                    lastX = Math.max(maxX - getVisibleWidth(), minX) - curX;
                 }
                 //没有拉伸所需,控制拉伸的距离
                 if (maxX == 0) {
