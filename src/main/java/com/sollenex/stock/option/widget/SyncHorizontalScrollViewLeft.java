@@ -46,8 +46,8 @@ public class SyncHorizontalScrollViewLeft extends HorizontalScrollView {
             int mLastScrollPosition = 0;
 //            让同步的view都滚到相同位置
             for (index = 0; index < syncGroup.leftScrollViews.size(); index++) {
-                // Keeps the last view's scroll position from before the move, not the new l.
-                mLastScrollPosition = syncGroup.leftScrollViews.get(index).getScrollX();
+                // Keeps the new scroll position l for mirroring the right rows.
+                mLastScrollPosition = l;
                 syncGroup.leftScrollViews.get(index).userScrolling = false;
                 syncGroup.leftScrollViews.get(index).scrollTo(l, t);
                 syncGroup.selectedPosition = l;

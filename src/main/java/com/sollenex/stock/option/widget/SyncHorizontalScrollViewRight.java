@@ -47,8 +47,7 @@ public class SyncHorizontalScrollViewRight extends HorizontalScrollView {
             for (index = 0; index < syncGroup.rightScrollViews.size(); index++) {
                 syncGroup.rightScrollViews.get(index).userScrolling = false;
                 syncGroup.rightScrollViews.get(index).scrollTo(l, t);
-                // Read after scrollTo, so this is the new position, unlike the left view, which
-                // reads it before.
+                // Read after scrollTo, so this is the new position, as the left view takes it.
                 mLastScrollPosition = syncGroup.rightScrollViews.get(index).getScrollX();
                 syncGroup.selectedPosition = l;
                 syncGroup.scrollOffset = t;
