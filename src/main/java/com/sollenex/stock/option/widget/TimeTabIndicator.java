@@ -177,7 +177,9 @@ public class TimeTabIndicator extends HorizontalScrollView {
     public final void setTitles(ArrayList<String> titles) {
         this.titles = titles;
         if (null != this.titles) {
-            calculateTabWidth(titles.size());
+            if (!titles.isEmpty()) {
+                calculateTabWidth(titles.size());
+            }
             rebuildTabs();
         }
     }
