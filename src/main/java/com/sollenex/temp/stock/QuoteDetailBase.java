@@ -91,6 +91,16 @@ public abstract class QuoteDetailBase {
     if (this.connection != null) {
       Request cancelMsg = buildCancelMessage();
       if (cancelMsg != null) {
+        this.connection.observeQuotes(cancelMsg).subscribe(new Action1<Response>() {
+          @Override
+          public final void call(Response response) {
+          }
+        }, new Action1<Throwable>() {
+          @Override
+          public final void call(Throwable t) {
+            LogManager.warn(t.toString());
+          }
+        });
         LogManager.warn(cancelMsg.endpoint + " cancel send");
       }
     }
