@@ -45,8 +45,8 @@ public final class QuoteManager {
 
   public final void stop() {
     active = false;
-    if (!EventBus.getDefault().isRegistered(this)) {
-      EventBus.getDefault().register(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     detail.cancel();
   }
