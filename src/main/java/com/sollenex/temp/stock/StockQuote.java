@@ -409,11 +409,11 @@ public class StockQuote implements Parcelable {
         if (quoteSnapshot.amount != null && quoteSnapshot.open != null) {
             this.amount = quoteSnapshot.open;
         }
-        if (quoteSnapshot.peRatio != null) {
-            this.high = quoteSnapshot.peRatio;
+        if (quoteSnapshot.high != null) {
+            this.high = quoteSnapshot.high;
         }
-        if (quoteSnapshot.marketCap != null) {
-            this.low = quoteSnapshot.marketCap;
+        if (quoteSnapshot.low != null) {
+            this.low = quoteSnapshot.low;
         }
         // A null dividend resets marketValue to 0 rather than keeping the old value.
         this.marketValue = quoteSnapshot.dividend == null ? 0 : quoteSnapshot.dividend;
