@@ -72,6 +72,7 @@ public final class StockQuoteRefresher extends QuoteDetailBase {
 			RefreshDetailHttpEvent event) {
 		if (TextUtils.equals(event.symbol, getSymbol())) {
 			EventBus.getDefault().removeStickyEvent(event);
+			requestQuotes();
 		}
 	}
 
