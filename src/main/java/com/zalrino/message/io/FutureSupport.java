@@ -246,7 +246,7 @@ public class FutureSupport implements Future {
 					try {
 						// An interrupt that is swallowed can return early, so the remaining time
 						// is recomputed. With timeout 0 the call is wait(0), which has no limit.
-						wait(TimeUnit.NANOSECONDS.toMillis(waitTime));
+						wait(timeoutNanos > 0 ? Math.max(1L, TimeUnit.NANOSECONDS.toMillis(waitTime)) : 0L);
 					} catch (InterruptedException e) {
 						if (interruptible) {
 							throw e;
@@ -257,9 +257,8 @@ public class FutureSupport implements Future {
 						awaitIO--;
 					}
 
-					// With no timeout and no interrupt, the loop simply waits again until
-					// completed is set.
-					if (timeoutNanos > 0 || interrupted) {
+					// With no timeout, the loop simply waits again until completed is set.
+					if (timeoutNanos > 0) {
 						waitTime = timeoutNanos - (System.nanoTime() - startTime);
 						if (waitTime <= 0) {
 							return;
