@@ -25,7 +25,7 @@ public class FragmentDecoder {
                     Fragment fragment = new Fragment().setTimestamp(System.currentTimeMillis());
                     fragment.setEncrypted((bytes[offset + 1] & 0x80) > 0);
                     fragment.setCompressed((bytes[offset + 1] & 0x40) > 0);
-                    fragment.setType((bytes[offset + 2] >> 4) & 0xff);
+                    fragment.setType((bytes[offset + 2] >> 4) & 0xf);
                     fragment.setAckrequired((bytes[offset + 2] & 0x8) > 0);
                     fragment.setEndpoint(bytes[offset + 2] & 0x7);
                     fragment.setSequence(Protocol.ofUnsignedInt(bytes, offset + 4));
