@@ -384,7 +384,7 @@ public class MessageClient {
      * encoding fails. Otherwise it emits the channel's write result.
      */
     public Observable<Boolean> sendCommand(Packet command) {
-        if (!fragmentConnector.isActive()) {
+        if (!isActive()) {
             return Observable.just(false);
         }
 
@@ -435,7 +435,7 @@ public class MessageClient {
      * emits a bad-request response at once. If the write fails it emits status 400.
      */
     public Observable<Response> request(final Request request) {
-        if (!fragmentConnector.isActive()) {
+        if (!isActive()) {
             return Observable
                 .just(Response.badRequest(request, "not connected."));
 
