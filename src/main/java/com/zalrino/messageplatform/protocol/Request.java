@@ -50,7 +50,7 @@ public final class Request extends Packet {
         "userId=" + userId +
         ", version=" + version +
         ", endpoint='" + endpoint + '\'' +
-        ", accessToken='" + accessToken + '\'' +
+        ", accessToken=" + (accessToken == null ? "null" : "'***'") +
         ", deviceId='" + deviceId + '\'' +
         '}';
   }
