@@ -47,6 +47,11 @@ public class BufferedOutput extends ByteArrayOutputStream {
 
     @Override
     public final synchronized void write(final int b) {
+        if (logicalCount > count) {
+            final byte[] newBuf = new byte[logicalCount - count];
+            super.write(newBuf, 0, newBuf.length);
+            logicalCount = count;
+        }
         if (count > logicalCount) {
             buf[logicalCount++] = (byte)b;
             return;
