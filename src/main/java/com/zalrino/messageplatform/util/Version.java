@@ -109,11 +109,18 @@ public final class Version implements Comparable
             return compareWith((Version) o) == 0;
         }
         else if (o instanceof String) {
-            return true;
+            String s = (String) o;
+            return s.trim().length() > 0 && compareWith(parse(s)) == 0;
         }
         else {
-            throw new IllegalArgumentException();
+            return false;
         }
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return (major * 31 + minor) * 31 + patch;
     }
 
     @Override
