@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
 public final class HighlightLoader {
 
   /**
-   * getInstance relies on this being non-null, because needsInit dereferences it.
+   * needsInit treats a null value as no task having been started.
    */
   private static Future<HighlightLoader> pending;
   /**
@@ -54,7 +54,7 @@ public final class HighlightLoader {
     // May block on pending.get() to take its result. An interruption or a failed task returns
     // true, and the caller then builds the instance directly.
     if (instance == null) {
-      if (!pending.isDone()) {
+      if (pending != null && !pending.isDone()) {
         try {
           instance = pending.get();
         } catch (InterruptedException | ExecutionException e) {
@@ -95,7 +95,9 @@ public final class HighlightLoader {
   public static Future<String> highlight(String code) {
     // Each call gets its own single-thread executor, so separate snippets highlight concurrently.
     ExecutorService executor = Executors.newSingleThreadExecutor();
-    return executor.submit(new HighlightTask(code));
+    Future<String> result = executor.submit(new HighlightTask(code));
+    executor.shutdown();
+    return result;
   }
 
   /**
