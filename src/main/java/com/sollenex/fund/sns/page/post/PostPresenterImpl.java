@@ -52,9 +52,8 @@ public final class PostPresenterImpl extends PostContract.PostPresenter  impleme
             Callback callback = new HostBoundCallback<Comment>(this) {
                 @Override
                 public final void onSuccess(Comment response) {
-                    // getView() is used for the toast before the null check on the next line.
-                    Toast.makeText(getView().getContext().getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
                     if (getView( ) !=null) {
+                        Toast.makeText(getView().getContext().getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
                         getView().onCommentPosted(response);
                     }
                 }
@@ -62,7 +61,9 @@ public final class PostPresenterImpl extends PostContract.PostPresenter  impleme
                 @Override
                 public final void onError(FoundationException error) {
                     Logger2.d(error);
-                    Toast.makeText(getView().getContext().getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getView( ) !=null) {
+                        Toast.makeText(getView().getContext().getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             };
             Map<String, String> params = new HashMap<>();
