@@ -87,6 +87,9 @@ public final class CommentPresenter extends FundCommentContract.CommentPresenter
                     if (getView() == null) {
                         return;
                     }
+                    if (variable == null) {
+                        variable = new ArrayList<Status>();
+                    }
                     com.sollenex.android.foundation.c.Logger2.log("load hot " + variable.size());
                     if (variable != null && variable.size() > 0) {
                         newPage = nextPage;
