@@ -196,7 +196,7 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
                     new HotLoadTask(timelines).execute();
                 }
 
-                if (0 == 0) {
+                if (0 == 0 && getView() != null) {
                     CacheManager.getInstance(getView().getContext().getApplicationContext())
                             .put(hotCacheKey, timelines);
                 }
@@ -204,7 +204,9 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
 
             @Override
             public void onError(FoundationException t) {
-                getView().finishLoading();
+                if (getView() != null) {
+                    getView().finishLoading();
+                }
             }
         });
     }
