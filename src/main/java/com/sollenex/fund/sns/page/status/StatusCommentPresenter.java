@@ -215,7 +215,9 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
 
                 @Override
                 public final void onError(FoundationException foundationException) {
-                    Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), foundationException.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (StatusCommentPresenter.this.getView() != null) {
+                        Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), foundationException.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             return;
@@ -229,13 +231,15 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                 statusItem.followed = false;
                 if (StatusCommentPresenter.this.getView() != null) {
                     StatusCommentPresenter.this.getView().refreshItem(0);
+                    Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), "已取消", Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), "已取消", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public final void onError(FoundationException foundationException) {
-                Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), foundationException.getMessage(), Toast.LENGTH_SHORT).show();
+                if (StatusCommentPresenter.this.getView() != null) {
+                    Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), foundationException.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
