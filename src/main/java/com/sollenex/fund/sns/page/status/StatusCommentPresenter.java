@@ -87,6 +87,9 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
         Callback<Status> callback4 = new Callback<Status>() {
             @Override
             public final void onSuccess(Status status) {
+                if (StatusCommentPresenter.this.getView() == null) {
+                    return;
+                }
                 Context context = StatusCommentPresenter.this.getView().getContext();
                 ArrayList arrayList = new ArrayList();
                 StatusCommentPresenter.this.mStatus = status;
