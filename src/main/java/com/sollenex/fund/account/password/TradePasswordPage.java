@@ -243,11 +243,11 @@ public class TradePasswordPage extends FunctionPage {
             eventFlowBuilder.append(msg);
             refreshSoterState();
         } else {
-            // Once the maximum number of tries is reached, the message is shown but the dialog is
-            // left open until the user closes it. Below the maximum, only the tip in the dialog
-            // changes so the user can retry.
+            // Once the maximum number of tries is reached, the dialog is closed and the message
+            // is shown. Below the maximum, only the tip in the dialog changes so the user can retry.
             data.increaseFingerFailedTimes();
             if (data.hasTryMaxTimes()) {
+                dismissFingerprintDialog();
                 String msg = "指纹验证失败，请使用系统指纹进行验证。";
                 showMessage2(msg);
                 eventFlowBuilder.append(msg);
