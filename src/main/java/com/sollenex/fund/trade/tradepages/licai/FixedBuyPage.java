@@ -511,7 +511,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         }
 
         //转出份额超过最大限额
-        if (input2 > maxAmount) {
+        if (input2 > Math.min(maxAmount, holdVolume)) {
             inputStr.clear();
             SpannableString spannableString = new SpannableString("最多可转出" + FundStringUtil.formatTwoDecimal(Math.min(maxAmount, holdVolume)) + "份");
             spannableString.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.warning)), 0,
