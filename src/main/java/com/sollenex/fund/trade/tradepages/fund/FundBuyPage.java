@@ -329,6 +329,9 @@ public class FundBuyPage extends MoneyInputPage implements TransformModeView.OnM
             @Override
             public void onNext(Object obj) {
                 TransformFundInfo info = (TransformFundInfo) obj;
+                if (info == null) {
+                    return;
+                }
                 detailList = info.detail;
                 if (transformOrder == null) {
                     transformOrder = new TransformOrder();
