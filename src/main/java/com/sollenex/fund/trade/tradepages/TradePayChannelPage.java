@@ -540,10 +540,11 @@ public abstract class TradePayChannelPage extends FunctionPage implements Common
                 return;
             }
         } else {
-            // The bank card limit and the product maximum are checked only when both are positive.
-            // The lower of the two decides the limit, and the message names which one was hit.
-            if (getMaxLimit() > 0 && bankLimit > 0) {
-                this.effectiveLimit = Math.min(getMaxLimit(), bankLimit);
+            // When the bank card limit and the product maximum are both positive, the lower of the
+            // two decides the limit and the message names which one was hit; without a bank card
+            // limit the product maximum alone is checked.
+            if (getMaxLimit() > 0) {
+                this.effectiveLimit = bankLimit > 0 ? Math.min(getMaxLimit(), bankLimit) : getMaxLimit();
                 if (feeNumber > effectiveLimit) {
                     if (clear) {
                         destination.clear();
