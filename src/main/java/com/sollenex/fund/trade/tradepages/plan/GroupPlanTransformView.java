@@ -307,6 +307,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
             });
             rightIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_common_arrow));
             rightIcon.setVisibility(VISIBLE);
+            inputMoneyEdit.setEnabled(true);
         } else {
             inputMoneyEdit.setEnabled(false);
             transferOutLayout.setClickable(false);
