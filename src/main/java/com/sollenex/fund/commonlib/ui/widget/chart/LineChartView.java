@@ -503,9 +503,7 @@ public class LineChartView extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (event.getPointerCount() == 1) {
-                    // Raw screen x is stored and later compared against view x positions, so this
-                    // only lines up when the view starts at the left edge of the screen.
-                    touchDownPos[0] = event.getRawX();
+                    touchDownPos[0] = event.getX();
                     touchDownPos[1] = event.getY();
                 } else {
                     // More than one pointer: clear the stored down position
@@ -524,18 +522,18 @@ public class LineChartView extends FrameLayout {
                 if (longPressed) {
                     if (dragListener != null)
                         dragListener.onDragStateChanged(true);
-                    int p_distance = (int) Math.sqrt(Math.pow(touchDownPos[0] - event.getRawX(), 2) + Math.pow(touchDownPos[1] - event.getY(), 2));
+                    int p_distance = (int) Math.sqrt(Math.pow(touchDownPos[0] - event.getX(), 2) + Math.pow(touchDownPos[1] - event.getY(), 2));
                     // longPressed is always true inside this branch, so the slop check never
                     // decides the result and every move updates the indicator.
                     if (p_distance >= ViewConfiguration.get(getContext()).getScaledTouchSlop() || moved || longPressed) {
                         moved = true;
-                        moveIndicator(event.getRawX(), event.getY());
+                        moveIndicator(event.getX(), event.getY());
                     } else {
                         return false;
                     }
                     return true;
                 }
-                if (Math.hypot(touchDownPos[0] - event.getRawX(), touchDownPos[1] - event.getY()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                if (Math.hypot(touchDownPos[0] - event.getX(), touchDownPos[1] - event.getY()) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     moved = true;
                 }
                 return false;
