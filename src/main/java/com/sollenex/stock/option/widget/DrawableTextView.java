@@ -143,8 +143,8 @@ public class DrawableTextView extends AppCompatTextView {
                 if (leftListener != null) {
                     Drawable drawableLeft = getCompoundDrawables()[0];
                     if (drawableLeft != null &&
-                            event.getRawX() <= (getLeft() + drawableLeft.getBounds().width()) &&
-                            event.getRawX() > getLeft()) {
+                            event.getX() <= drawableLeft.getBounds().width() &&
+                            event.getX() > 0) {
                         return true;
                     }
                 }
@@ -152,11 +152,10 @@ public class DrawableTextView extends AppCompatTextView {
                 //点击了上边的图片
                 if (topListener != null) {
                     Drawable drawableTop = getCompoundDrawables()[1];
-                    // Checks vertically with getRawY against getTop and getBottom, which mixes
-                    // screen and parent coordinates.
+                    // Same check vertically with getY against the view's own height.
                     if (drawableTop != null &&
-                            event.getRawY() <= (getTop() + drawableTop.getBounds().height()) &&
-                            event.getRawY() > getTop()) {
+                            event.getY() <= drawableTop.getBounds().height() &&
+                            event.getY() > 0) {
                         return true;
                     }
                 }
@@ -164,8 +163,8 @@ public class DrawableTextView extends AppCompatTextView {
                 if (bottomListener != null) {
                     Drawable drawableBottom = getCompoundDrawables()[3];
                     if (drawableBottom != null &&
-                            event.getRawY() >= (getBottom() - drawableBottom.getBounds().height()) &&
-                            event.getRawY() < getBottom()) {
+                            event.getY() >= (getHeight() - drawableBottom.getBounds().height()) &&
+                            event.getY() < getHeight()) {
                         return true;
                     }
                 }
