@@ -36,7 +36,7 @@ public final class TopicsPresenter extends TopicsContract.Presenter {
         // The cache key is per topic type, e.g. ttype "a" gives "key_cache_topics_a".
         final String cacheKey = "key_cache_topics_" + topicType;
         final Context appContext = getView().getContext().getApplicationContext();
-        CacheManager.getInstance(getView().getContext().getApplicationContext())
+        CacheManager.getInstance(appContext)
                 .getAsync(cacheKey, new TypeToken<List<IndexDiscovery>>() {}.getType(), new Callback() {
                     @Override
                     public void onSuccess(Object result) {

@@ -93,12 +93,7 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                 Context context = StatusCommentPresenter.this.getView().getContext();
                 ArrayList arrayList = new ArrayList();
                 StatusCommentPresenter.this.mStatus = status;
-                if (StatusCommentPresenter.this.mHeaderItems.size() > 0 && (StatusCommentPresenter.this.mHeaderItems.get(0) instanceof TitleItem)) {
-                    TitleItem headerTitle = (TitleItem) StatusCommentPresenter.this.mHeaderItems.get(0);
-                    if (headerTitle.title.equalsIgnoreCase(StatusCommentPresenter.this.commentTitle)) {
-                        headerTitle.count = status.getCommentsCount() + "";
-                    }
-                }
+                StatusCommentPresenter.this.updateCommentCount();
                 StatusItem fromStatus = StatusItem.fromStatus(context, status, true, false);
                 arrayList.add(fromStatus);
                 User user = AccountManager.getInstance().getUser();
@@ -370,6 +365,19 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
         UrlRouter.getInstance().openPageId(windowController, 89, bundle, callback);
     }
 
+    /**
+     * Writes the status's comment count into the title at index 0, only while the title still
+     * reads commentTitle. If comments arrive before the status, the status callback sets it.
+     */
+    private void updateCommentCount() {
+        if (this.mStatus != null && this.mHeaderItems.size() > 0 && (this.mHeaderItems.get(0) instanceof TitleItem)) {
+            TitleItem titleItem = (TitleItem) this.mHeaderItems.get(0);
+            if (titleItem.title.equalsIgnoreCase(this.commentTitle)) {
+                titleItem.count = this.mStatus.getCommentsCount() + "";
+            }
+        }
+    }
+
     // isExcellent: result of the excellent-comments request rather than a page of regular comments
     private void applyCommentResult(PagedResult<Comment> result, boolean isExcellent) {
         if (this.getView() == null) {
@@ -397,14 +405,7 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                     if (this.mHeaderItems.size() >= 2 && (this.mHeaderItems.get(1) instanceof NoCommentItem)) {
                         this.mHeaderItems.remove(1);
                     }
-                    if (this.mHeaderItems.size() > 0 && (this.mHeaderItems.get(0) instanceof TitleItem)) {
-                        TitleItem titleItem2 = (TitleItem) this.mHeaderItems.get(0);
-                        // The count is only rewritten while the title still reads commentTitle. If
-                        // comments arrive before the status, the status callback sets it instead.
-                        if (this.mStatus != null && titleItem2.title.equalsIgnoreCase(this.commentTitle)) {
-                            titleItem2.count = this.mStatus.getCommentsCount() + "";
-                        }
-                    }
+                    updateCommentCount();
                     this.mHeaderItems.addAll(arrayList);
                 } else {
                     this.mExcellentComments.clear();
