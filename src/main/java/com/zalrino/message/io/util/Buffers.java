@@ -18,7 +18,12 @@ public class Buffers {
 		int capacity = b.capacity();
 		// Wraps past the end, e.g. pos 6, remaining 3, capacity 8 gives writePos 1.
 		int writePos = (pos + remaining) % capacity;
-		nb.write(b.toArray(), writePos, capacity - remaining);
+		// remaining is the free space, so the readable bytes run from writePos; where they wrap
+		// past the array's end they are copied in two parts.
+		int length = capacity - remaining;
+		int first = Math.min(length, capacity - writePos);
+		nb.write(b.toArray(), writePos, first);
+		nb.write(b.toArray(), 0, length - first);
 		return nb;
 	}
 
