@@ -132,35 +132,25 @@ public class FundRankPage extends MVPPage
         dayYield.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These clicks are ignored until showFilterConf has built typeMaps. They also rely
-                // on currentTypeIndex being inside that array.
-                if(typeMaps != null && typeMaps.length > 0) {
-                    typeMaps[currentTypeIndex].listView.showFilterItem("td",1, true);
-                }
+                showPeriodFilter("td");
             }
         });
         weekYield.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(typeMaps != null && typeMaps.length > 0) {
-                    typeMaps[currentTypeIndex].listView.showFilterItem("1w",1, true);
-                }
+                showPeriodFilter("1w");
             }
         });
         monthYield.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(typeMaps != null && typeMaps.length > 0) {
-                    typeMaps[currentTypeIndex].listView.showFilterItem("1m",1, true);
-                }
+                showPeriodFilter("1m");
             }
         });
         threeMonthYield.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(typeMaps != null && typeMaps.length > 0) {
-                    typeMaps[currentTypeIndex].listView.showFilterItem("3m",1, true);
-                }
+                showPeriodFilter("3m");
             }
         });
         moreContainer.setOnClickListener(new View.OnClickListener() {
@@ -278,72 +268,56 @@ public class FundRankPage extends MVPPage
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if(typeMaps != null && typeMaps.length > 0) {
-                            typeMaps[currentTypeIndex].listView.showFilterItem("3m",1, true);
-                        }
+                        showPeriodFilter("3m");
                     }
                 });
                 dialogView.findViewById(R.id.six_month).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if(typeMaps != null && typeMaps.length > 0) {
-                            typeMaps[currentTypeIndex].listView.showFilterItem("6m",1, true);
-                        }
+                        showPeriodFilter("6m");
                     }
                 });
                 dialogView.findViewById(R.id.from_year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if(typeMaps != null && typeMaps.length > 0) {
-                            typeMaps[currentTypeIndex].listView.showFilterItem("ty",1, true);
-                        }
+                        showPeriodFilter("ty");
                     }
                 });
                 dialogView.findViewById(R.id.year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if(typeMaps != null && typeMaps.length > 0) {
-                            typeMaps[currentTypeIndex].listView.showFilterItem("1y",1, true);
-                        }
+                        showPeriodFilter("1y");
                     }
                 });
                 dialogView.findViewById(R.id.two_year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if(typeMaps != null && typeMaps.length > 0) {
-                            typeMaps[currentTypeIndex].listView.showFilterItem("2y",1, true);
-                        }
+                        showPeriodFilter("2y");
                     }
                 });
                 dialogView.findViewById(R.id.three_year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if(typeMaps != null && typeMaps.length > 0) {
-                            typeMaps[currentTypeIndex].listView.showFilterItem("3y",1, true);
-                        }
+                        showPeriodFilter("3y");
                     }
                 });
                 dialogView.findViewById(R.id.five_year).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if(typeMaps != null && typeMaps.length > 0) {
-                            typeMaps[currentTypeIndex].listView.showFilterItem("5y",1, true);
-                        }
+                        showPeriodFilter("5y");
                     }
                 });
                 dialogView.findViewById(R.id.all).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if(typeMaps != null && typeMaps.length > 0) {
-                            typeMaps[currentTypeIndex].listView.showFilterItem("base",1, true);
-                        }
+                        showPeriodFilter("base");
                     }
                 });
                 dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -789,6 +763,16 @@ public class FundRankPage extends MVPPage
             this.showNoMoreToast();
         }
         typeMap.listView.setRefreshing(this.hasMore);
+    }
+
+    /**
+     * Shows the current type's list for the yield period key, e.g. "3m". Ignored until
+     * showFilterConf has built typeMaps; relies on currentTypeIndex being inside that array.
+     */
+    private void showPeriodFilter(String period) {
+        if(typeMaps != null && typeMaps.length > 0) {
+            typeMaps[currentTypeIndex].listView.showFilterItem(period,1, true);
+        }
     }
 
     private void showNoMoreToast() {
