@@ -81,8 +81,7 @@ public final class GroupSaleAdapter extends BaseAdapter {
             double amount = sell ? originalElements.get(i).getMax() : 0;
             item.setAmount(amount);
             item.setPercent(sell ? 1.0 : 0.0);
-            boolean error = alertEnabled && 0 != amount
-                    && (amount > item.getMax() || amount > item.getDailyLimit() || amount < item.getMin());
+            boolean error = alertEnabled && saleError(item, amount) != null;
             errorFlags.set(i, error);
             hasError |= error;
         }
@@ -202,6 +201,36 @@ public final class GroupSaleAdapter extends BaseAdapter {
     }
 
     /**
+     * The message of the first sale rule that inputAmount breaks for item, or null when it breaks
+     * none or is 0. A leftover balance that is positive but below minHold is rejected; selling
+     * everything is allowed.
+     */
+    private static String saleError(GroupTradeInfo.TradeMapBean.TradeElement item, double inputAmount) {
+        String error = null;
+        double maxAmount = item.getMax();
+        double minAmount = item.getMin();
+        double minHold = item.getMinHold();
+        double dailyLimit = item.getDailyLimit();
+        if (0 != inputAmount) {
+            // Checks run in order and only the first failing rule is shown.
+            if (inputAmount > maxAmount) {
+                //超过最大份额
+                error = String.format(ResourceHelper.getString(R.string.sale_over_max), maxAmount);
+            } else if (inputAmount > dailyLimit){
+                // 超过当日限额
+                error = String.format(ResourceHelper.getString(R.string.sale_over_max), dailyLimit);
+            }else if (inputAmount < minAmount) {
+                //小于最小卖出份额
+                error = String.format(ResourceHelper.getString(R.string.sale_below_min), minAmount);
+            } else if (maxAmount - inputAmount > 0 && maxAmount - inputAmount < minHold) {
+                //剩余份额小于最小持有额
+                error = ResourceHelper.getString(R.string.sale_below_min_hold);
+            }
+        }
+        return error;
+    }
+
+    /**
      * The header element is included in the sum; it adds its default amount.
      */
     public final double sumAmounts() {
@@ -258,30 +287,7 @@ public final class GroupSaleAdapter extends BaseAdapter {
             percentView.setText(String.format("%.2f", (item.getPercent()*100)) + "%");
 
             //错误提示
-            String error = null;
-                double inputAmount = elements.get(position).getAmount();
-                double maxAmount = elements.get(position).getMax();
-                double minAmount = elements.get(position).getMin();
-                double minHold = elements.get(position).getMinHold();
-                double dailyLimit = elements.get(position).getDailyLimit() ;
-                if (0 != inputAmount) {
-                    // Checks run in order and only the first failing rule is shown. A leftover
-                    // balance that is positive but below minHold is rejected; selling everything
-                    // is allowed.
-                    if (inputAmount > maxAmount) {
-                        //超过最大份额
-                        error = String.format(ResourceHelper.getString(R.string.sale_over_max), maxAmount);
-                    } else if (inputAmount > dailyLimit){
-                        // 超过当日限额
-                        error = String.format(ResourceHelper.getString(R.string.sale_over_max), dailyLimit);
-                    }else if (inputAmount < minAmount) {
-                        //小于最小卖出份额
-                        error = String.format(ResourceHelper.getString(R.string.sale_below_min), minAmount);
-                    } else if (maxAmount - inputAmount > 0 && maxAmount - inputAmount < minHold) {
-                        //剩余份额小于最小持有额
-                        error = ResourceHelper.getString(R.string.sale_below_min_hold);
-                    }
-                }
+            String error = saleError(item, item.getAmount());
 
             //设置错误提示
             if (!FundStringUtil.isEmpty(error) && alertEnabled) {
