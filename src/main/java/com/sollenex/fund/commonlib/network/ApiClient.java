@@ -1,5 +1,8 @@
 package com.sollenex.fund.commonlib.network;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.sollenex.fund.commonlib.network.stream.StreamBody;
 import com.sollenex.fund.djbasiclib.parser.ResponseParser;
 
@@ -8,6 +11,7 @@ import org.apache.http.message.BasicNameValuePair;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Process-wide singleton. Only the first getInstance call's queue is used; later queues are
@@ -46,22 +50,22 @@ public final class ApiClient {
      * The request is sent on each subscription, not on creation; a cold observable.
      */
     public final <T> Observable<T> postWithTimeout(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser, final int seconds) {
-        return Observable.create(new ApiClient$1<T>(this, url, params, parser, seconds));
+        return Observable.create(new PostOnSubscribe<T>(this, url, params, parser, seconds));
     }
 
     /**
      * 发送get请求
      */
     public final <T> Observable<T> get(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser) {
-        return Observable.create(new ApiClient$3<T>(this, url, params, parser));
+        return Observable.create(new GetOnSubscribe<T>(this, url, params, parser));
     }
 
     public final <T> Observable<T> getWithTimeout(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser, final int seconds) {
-        return Observable.create(new ApiClient$2<T>(this, url, params, parser, seconds));
+        return Observable.create(new GetWithTimeoutOnSubscribe<T>(this, url, params, parser, seconds));
     }
 
     public final <T> Observable<T> putWithTimeout(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser, final int seconds) {
-        return Observable.create(new ApiClient$4<T>(this, url, params, parser, seconds));
+        return Observable.create(new PutOnSubscribe<T>(this, url, params, parser, seconds));
     }
 
     public final <T> Observable<T> put(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser) {
@@ -74,7 +78,7 @@ public final class ApiClient {
      */
     public final <T> Observable<T> uploadStream(final String url, final StreamBody streamBody, final ResponseParser<T> parser) {
         // Uploads allow 20000 ms and one retry.
-        return Observable.create(new ApiClient$5<T>(this, url, streamBody, parser));
+        return Observable.create(new UploadStreamOnSubscribe<T>(this, url, streamBody, parser));
     }
 
     /**
@@ -91,5 +95,262 @@ public final class ApiClient {
         int method = "post".equalsIgnoreCase(type) ? com.android.volley.Request.Method.POST : com.android.volley.Request.Method.GET;
         requestQueue.addApiRequest(new ApiRequest(method, buildUrl(url), pairs, callback,
                 new com.sollenex.fund.djbasiclib.parser.ObjectParser(com.google.gson.JsonElement.class)));
+    }
+
+    /**
+     * ApiClient实现rxjava，即在api中具体怎么执行Request
+     */
+    static final class PostOnSubscribe<T> implements Observable.OnSubscribe<T> {
+        final ApiClient client;
+        final String url;
+        final BasicNameValuePair[] params;
+        final ResponseParser parser;
+        final int seconds;
+
+        PostOnSubscribe(ApiClient client, String url, BasicNameValuePair[] params, ResponseParser parser, int seconds) {
+            this.client = client;
+            this.url = url;
+            this.params = params;
+            this.parser = parser;
+            this.seconds = seconds;
+        }
+
+        @Override
+        public final void call(Subscriber<? super T> subscriber) {
+            //new一个网络请求，加入requestQueue中
+            ApiRequest apiRequest = new ApiRequest(Request.Method.POST, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new PostSubscriberCallback<T>(subscriber), this.parser);
+            // seconds is a multiplier of 10000 ms, not seconds: 1 gives 10000 ms, 3 gives 30000 ms.
+            // Zero retries, so a timed-out POST is never resent.
+            apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.seconds * 10000, 0, 1.0f));
+            this.client.requestQueue.addApiRequest(apiRequest);
+        }
+
+    }
+
+    /**
+     * ApiClient post请求的Callback
+     * 转成Rxjava的Subscriber
+     */
+    static final class PostSubscriberCallback<T> extends ApiCallback<T> {
+        final Subscriber<? super T> subscriber;
+
+        PostSubscriberCallback(Subscriber<? super T> subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public final void handleError(VolleyError error) {
+            this.subscriber.onError(error);
+        }
+
+        @Override
+        public final void showError(int errCode, String errMsg) {
+            this.subscriber.onError(new ApiError(errCode, errMsg));
+        }
+
+        @Override
+        public final void onSuccess(T ret) {
+            // onNext then onCompleted: each request emits at most one item.
+            this.subscriber.onNext(ret);
+            this.subscriber.onCompleted();
+        }
+    }
+
+    /**
+     * Method 0 is GET. The multiplier is fixed at 2, giving 20000 ms.
+     */
+    public static final class GetWithTimeoutOnSubscribe<T> implements Observable.OnSubscribe<T> {
+        final ApiClient client;
+        final String url;
+        final BasicNameValuePair[] params;
+        final ResponseParser parser;
+        final int seconds;
+
+        public GetWithTimeoutOnSubscribe(ApiClient client, String url, BasicNameValuePair[] params, ResponseParser parser, int seconds) {
+            this.client = client;
+            this.url = url;
+            this.params = params;
+            this.parser = parser;
+            this.seconds = seconds;
+        }
+
+        @Override
+        public final void call(Subscriber<? super T> subscriber) {
+            // 0 is Request.Method.GET.
+            ApiRequest apiRequest = new ApiRequest(0, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new GetWithTimeoutSubscriberCallback<T>(subscriber), this.parser);
+            apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.seconds * 10000, 0, 1.0f));
+            this.client.requestQueue.addApiRequest(apiRequest);
+        }
+
+    }
+
+    static final class GetWithTimeoutSubscriberCallback<T> extends ApiCallback<T> {
+        final Subscriber<? super T> subscriber;
+
+        GetWithTimeoutSubscriberCallback(Subscriber<? super T> subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public final void handleError(VolleyError error) {
+            this.subscriber.onError(error);
+        }
+
+        public final void showError(int errCode, String errMsg) {
+            this.subscriber.onError(new ApiError(errCode, errMsg));
+        }
+
+        @Override
+        public final void onSuccess(T ret) {
+            this.subscriber.onNext(ret);
+            this.subscriber.onCompleted();
+        }
+    }
+
+    static final class GetOnSubscribe<T> implements Observable.OnSubscribe<T> {
+        final ApiClient client;
+        final String url;
+        final BasicNameValuePair[] params;
+        final ResponseParser parser;
+
+        GetOnSubscribe(ApiClient client, String url, BasicNameValuePair[] params, ResponseParser parser) {
+            this.client = client;
+            this.url = url;
+            this.params = params;
+            this.parser = parser;
+        }
+
+        @Override
+        public final void call(Subscriber<? super T> subscriber) {
+            // 0 is Request.Method.GET.
+            ApiRequest apiRequest = new ApiRequest(0, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new GetSubscriberCallback<T>(subscriber), this.parser);
+            apiRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+            this.client.requestQueue.addApiRequest(apiRequest);
+        }
+
+    }
+
+    static final class GetSubscriberCallback<T> extends ApiCallback<T> {
+        final Subscriber<? super T> subscriber;
+
+        GetSubscriberCallback(Subscriber<? super T> subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public final void handleError(VolleyError error) {
+            this.subscriber.onError(error);
+        }
+
+        @Override
+        public final void showError(int errCode, String errMsg) {
+            this.subscriber.onError(new ApiError(errCode, errMsg));
+        }
+
+        @Override
+        public final void onSuccess(T ret) {
+            this.subscriber.onNext(ret);
+            this.subscriber.onCompleted();
+        }
+    }
+
+    static final class PutOnSubscribe<T> implements Observable.OnSubscribe<T> {
+        final ApiClient client;
+        final String url;
+        final BasicNameValuePair[] params;
+        final ResponseParser parser;
+        final int seconds;
+
+        PutOnSubscribe(ApiClient client, String url, BasicNameValuePair[] params, ResponseParser parser, int seconds) {
+            this.client = client;
+            this.url = url;
+            this.params = params;
+            this.parser = parser;
+            this.seconds = seconds;
+        }
+
+        @Override
+        public final void call(Subscriber<? super T> subscriber) {
+            // 2 is Request.Method.PUT.
+            ApiRequest apiRequest = new ApiRequest(2, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new PutSubscriberCallback<T>(subscriber), this.parser);
+            // Like POST: 10000 ms times seconds, with no retry.
+            apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.seconds * 10000, 0, 1.0f));
+            this.client.requestQueue.addApiRequest(apiRequest);
+        }
+
+    }
+
+    static final class PutSubscriberCallback<T> extends ApiCallback<T> {
+        final Subscriber<? super T> subscriber;
+
+        PutSubscriberCallback(Subscriber<? super T> subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public final void handleError(VolleyError error) {
+            this.subscriber.onError(error);
+
+        }
+
+        @Override
+        public final void showError(int errCode, String errMsg) {
+            this.subscriber.onError(new ApiError(errCode, errMsg));
+        }
+
+        @Override
+        public final void onSuccess(T ret) {
+            this.subscriber.onNext(ret);
+            this.subscriber.onCompleted();
+        }
+    }
+
+    static final class UploadStreamOnSubscribe<T> implements Observable.OnSubscribe<T> {
+        final ApiClient client;
+        final String url;
+        final StreamBody streamBody;
+        final ResponseParser parser;
+
+        UploadStreamOnSubscribe(ApiClient client, String url, StreamBody streamBody, ResponseParser parser) {
+            this.client = client;
+            this.url = url;
+            this.streamBody = streamBody;
+            this.parser = parser;
+        }
+
+        @Override
+        public final void call(Subscriber<? super T> subscriber) {
+            // The stream constructor takes no method argument.
+            ApiRequest apiRequest = new ApiRequest<T>(this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.streamBody, new UploadStreamSubscriberCallback<T>(subscriber), this.parser);
+            // One retry with backoff multiplier 1.0: a timed-out upload may be sent twice, each
+            // attempt waiting 20000 ms.
+            apiRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+            this.client.requestQueue.addApiRequest(apiRequest);
+        }
+
+    }
+
+    static final class UploadStreamSubscriberCallback<T> extends ApiCallback<T> {
+        final Subscriber<? super T> subscriber;
+
+        UploadStreamSubscriberCallback(Subscriber<? super T> subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public final void handleError(VolleyError error) {
+            this.subscriber.onError(error);
+        }
+
+        @Override
+        public final void showError(int errCode, String errMsg) {
+            this.subscriber.onError(new ApiError(errCode, errMsg));
+        }
+
+        @Override
+        public final void onSuccess(T ret) {
+            this.subscriber.onNext(ret);
+            this.subscriber.onCompleted();
+        }
     }
 }
