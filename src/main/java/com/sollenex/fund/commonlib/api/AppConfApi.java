@@ -3,6 +3,7 @@ package com.sollenex.fund.commonlib.api;
 import rx.android.schedulers.AndroidSchedulers;
 import com.sollenex.fund.commonlib.model.H5UpdateInfo;
 import com.sollenex.fund.commonlib.model.SupportBank;
+import com.sollenex.fund.commonlib.model.appconf.AD;
 import com.sollenex.fund.commonlib.model.appconf.DJRemittenceAccountRsp;
 import com.sollenex.fund.commonlib.model.appconf.NewVersionRsp;
 import com.sollenex.fund.commonlib.model.appconf.PlanMapping;
@@ -14,6 +15,7 @@ import com.sollenex.fund.commonlib.network.ApiRequestQueue;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -87,5 +89,16 @@ public final class AppConfApi {
 
     public final void getH5UpdateInfo(Subscriber subscriber) {
         this.client.get("/get/djmodule", null, new ObjectParser(H5UpdateInfo.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * Gson type holder that captures List<AD> as a runtime type; the outer instance is only stored.
+     */
+    public static final class AdListType extends com.google.gson.reflect.TypeToken<List<AD>> {
+        final AppConfApi api;
+
+        public AdListType(AppConfApi api) {
+            this.api = api;
+        }
     }
 }

@@ -14,7 +14,6 @@ import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.model.appconf.Tips;
 import com.sollenex.fund.commonlib.api.AppConfApi;
-import com.sollenex.fund.commonlib.api.AppConfApi$1;
 import com.sollenex.fund.commonlib.prefs.AppPrefs;
 import com.sollenex.android.client.json.JsonMapper;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
@@ -106,10 +105,10 @@ public final class TipsAdManager implements LifecycleListener {
                 AnalyticsHelper.isEnabled();
                 AdDisplaySubscriber adSubscriber = new AdDisplaySubscriber(TipsAdManager.this);
                 AppConfApi appConfApi = FundCore.getInstance().getAppConfApi();
-                // The parser type comes from AppConfApi$1 and must match the List<AD> cast in
+                // The parser type comes from AppConfApi.AdListType and must match the List<AD> cast in
                 // AdDisplaySubscriber.
                 appConfApi.client.get("/promotion/display", null,
-                                new ObjectParser(new AppConfApi$1(appConfApi).getType()))
+                                new ObjectParser(new AppConfApi.AdListType(appConfApi).getType()))
                                 .subscribeOn(Schedulers.io())
                                 .unsubscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(adSubscriber);
