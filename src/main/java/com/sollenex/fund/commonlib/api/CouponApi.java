@@ -3,10 +3,12 @@ package com.sollenex.fund.commonlib.api;
 import rx.android.schedulers.AndroidSchedulers;
 import com.sollenex.fund.commonlib.model.CheckAmountRsp;
 import com.sollenex.fund.commonlib.model.CouponItem;
+import com.sollenex.fund.commonlib.model.trade.CouponRsp;
 import com.sollenex.fund.commonlib.network.ApiClient;
 import com.sollenex.fund.commonlib.network.ApiRequestQueue;
 import com.sollenex.fund.djbasiclib.parser.ObjectParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -86,6 +88,18 @@ public final class CouponApi {
      * The coupons that products carry (ProductBatch keeps them by fd_code).
      */
     public final void getCoupons(Subscriber subscriber) {
-        this.client.get("/coupon/products", null, new ObjectParser(new CouponApi$3(this).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        this.client.get("/coupon/products", null, new ObjectParser(new CouponListType(this).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * Gson type holder that captures ArrayList<CouponRsp> as a runtime type; the outer instance is
+     * only stored.
+     */
+    public static final class CouponListType extends com.google.gson.reflect.TypeToken<ArrayList<CouponRsp>> {
+        final CouponApi api;
+
+        public CouponListType(CouponApi api) {
+            this.api = api;
+        }
     }
 }
