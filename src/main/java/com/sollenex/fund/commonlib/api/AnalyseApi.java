@@ -2,6 +2,7 @@ package com.sollenex.fund.commonlib.api;
 
 import rx.android.schedulers.AndroidSchedulers;
 import com.sollenex.fund.commonlib.model.analyse.AnalyseInfoRsp;
+import com.sollenex.fund.commonlib.model.analyse.AnalyseMonthGainRsp;
 import com.sollenex.fund.commonlib.model.analyse.AnalyseProfitRsp;
 import com.sollenex.fund.commonlib.network.ApiClient;
 import com.sollenex.fund.commonlib.network.ApiRequestQueue;
@@ -54,6 +55,18 @@ public final class AnalyseApi {
      * Gain per month; only the "items" field is parsed into the list.
      */
     public final void getProfitMonthly(Subscriber subscriber) {
-        this.client.get("/data/assets/profit/monthly", null, new ObjectParser("items", new AnalyseApi$1(this).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        this.client.get("/data/assets/profit/monthly", null, new ObjectParser("items", new MonthGainListType(this).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * Gson type holder that captures List<AnalyseMonthGainRsp> as a runtime type; the outer instance
+     * is only stored.
+     */
+    public static final class MonthGainListType extends com.google.gson.reflect.TypeToken<List<AnalyseMonthGainRsp>> {
+        final AnalyseApi api;
+
+        public MonthGainListType(AnalyseApi api) {
+            this.api = api;
+        }
     }
 }
