@@ -37,7 +37,6 @@ import com.sollenex.fund.commonlib.model.trade.AIPItemRsp;
 import com.sollenex.fund.commonlib.model.trade.PeOrder;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.PrivateFundApi;
-import com.sollenex.fund.commonlib.api.PrivateFundApi$3;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.commonlib.ui.widget.CommonRefreshLayout;
 import com.sollenex.fund.djbasiclib.parser.PagedGroupParser;
@@ -357,7 +356,7 @@ public class PEItemDetailPage extends FunctionPage {
         BasicNameValuePair[] pairs = {new BasicNameValuePair("invest_id", investId),
                 new BasicNameValuePair("page", String.valueOf(i)), new BasicNameValuePair("size", "20")};
         api.client.get("/trade/reserve/record", pairs,
-                new PagedGroupParser("items", new PrivateFundApi$3(api).getType()))
+                new PagedGroupParser("items", new PrivateFundApi.AipItemListType(api).getType()))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
     }

@@ -15,6 +15,7 @@ import com.sollenex.fund.commonlib.model.pe.PeFieldsRsp;
 import com.sollenex.fund.commonlib.model.pe.PeNavHistoryItem;
 import com.sollenex.fund.commonlib.model.pe.PePerformanceAndRiskRsp;
 import com.sollenex.fund.commonlib.model.pe.PeUnfinishedOrderRsp;
+import com.sollenex.fund.commonlib.model.trade.AIPItemRsp;
 import com.sollenex.fund.commonlib.model.trade.PeOrder;
 import com.sollenex.fund.commonlib.network.ApiClient;
 import com.sollenex.fund.commonlib.network.ApiRequestQueue;
@@ -266,5 +267,23 @@ public final class PrivateFundApi {
         };
         client.get("/contract/order/files", queryString, new ObjectParser(ContractDetailListRsp.class))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    /**
+     * This subclass exists so that the List<AIPItemRsp> generic type is captured at runtime.
+     */
+    public static final class AipItemListType extends TypeToken<List<AIPItemRsp>>
+    {
+
+        /**
+         * This is a reference to the enclosing api instance.
+         */
+        final PrivateFundApi api;
+
+        public AipItemListType(PrivateFundApi api)
+        {
+            super();
+            this.api = api;
+        }
     }
 }
