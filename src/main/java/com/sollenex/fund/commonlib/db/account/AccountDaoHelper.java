@@ -110,7 +110,7 @@ public class AccountDaoHelper extends DaoHelperBase {
 			return;
 		}
 		QueryBuilder<Account> qb = getAccountDao().queryBuilder();
-		List<Account> lst = qb.where(AccountDao$Properties.Uid.eq(uid)).list();
+		List<Account> lst = qb.where(AccountDao.Properties.Uid.eq(uid)).list();
 		if (lst != null && lst.size() > 0) {
 			for (Account aAccount : lst) {
 				getAccountDao().delete(aAccount);
@@ -124,7 +124,7 @@ public class AccountDaoHelper extends DaoHelperBase {
 	public Account getAccount(String uid) {
 		Account curAccount = null;
 		QueryBuilder<Account> qb = getAccountDao().queryBuilder();
-		List<Account> lst = qb.where(AccountDao$Properties.Uid.eq(uid)).list();
+		List<Account> lst = qb.where(AccountDao.Properties.Uid.eq(uid)).list();
 		if (lst != null && lst.size() > 0) {
 			Account aAccount = lst.get(0);
 			curAccount = decryptAccount(aAccount);
