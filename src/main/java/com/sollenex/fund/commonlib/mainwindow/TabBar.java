@@ -7,8 +7,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ResourceHelper;
+import com.sollenex.fund.commonlib.fundwindow.BaseWindow;
+import com.sollenex.fund.commonlib.mainpages.mine.MinePage;
+import com.sollenex.fund.commonlib.model.DJEvent;
 
 import java.util.ArrayList;
 
@@ -99,6 +103,136 @@ public class TabBar extends LinearLayout {
                 tab.setTabSelected(true);
             } else {
                 tab.setTabSelected(false);
+            }
+        }
+    }
+
+    /**
+     * Click handler for the hot_sell tab; it logs event 10000/1, then opens the page whose id is
+     * mapped from that tab's label.
+     */
+    static final class HotSellTabClickListener implements View.OnClickListener {
+        final TabBar tabBar;
+        final MainWindowController controller;
+
+        HotSellTabClickListener(TabBar tabBar, MainWindowController controller) {
+            this.tabBar = tabBar;
+            this.controller = controller;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            EventTracker.getInstance().track(new DJEvent(10000, 1));
+            controller.selectPage(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string
+                    .hot_sell)));
+        }
+    }
+
+    /**
+     * Double-tap handler that scrolls the current page to the top, but only when the current window is
+     * a MainTabPage.
+     */
+    static final class ScrollMainTabPageToTopListener implements TabItem.DoubleTapListener {
+        final TabBar tabBar;
+        final MainWindowController controller;
+
+        ScrollMainTabPageToTopListener(TabBar tabBar, MainWindowController controller) {
+            this.tabBar = tabBar;
+            this.controller = controller;
+        }
+
+        @Override
+        public final void onDoubleTap() {
+            BaseWindow window = controller.getCurrentWindow();
+            if (window != null && window instanceof MainTabPage) {
+                MainTabPage page = (MainTabPage) window;
+                page.scrollToTop();
+            }
+        }
+    }
+
+    /**
+     * Click handler for the sns tab; it logs event 10000/2, then selects the page whose id is mapped
+     * from that label.
+     */
+    static final class SnsTabClickListener implements View.OnClickListener {
+        final TabBar tabBar;
+        final MainWindowController controller;
+
+        SnsTabClickListener(TabBar tabBar, MainWindowController controller) {
+            this.tabBar = tabBar;
+            this.controller = controller;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            EventTracker.getInstance().track(new DJEvent(10000, 2));
+            controller.selectPage(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string
+                    .sns)));
+        }
+    }
+
+    /**
+     * Click handler for the self_select tab; it logs event 10000/3, then selects the page whose id is
+     * mapped from that label.
+     */
+    static final class SelfSelectTabClickListener implements View.OnClickListener {
+        final TabBar tabBar;
+        final MainWindowController controller;
+
+        SelfSelectTabClickListener(TabBar tabBar, MainWindowController controller) {
+            this.tabBar = tabBar;
+            this.controller = controller;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            EventTracker.getInstance().track(new DJEvent(10000, 3));
+            controller.selectPage(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string
+                    .self_select)));
+        }
+    }
+
+    /**
+     * Click handler for the my_money tab; it logs event 10000/4, then selects the page whose id is
+     * mapped from that label.
+     */
+    static final class MyMoneyTabClickListener implements View.OnClickListener {
+        final TabBar tabBar;
+        final MainWindowController controller;
+
+        MyMoneyTabClickListener(TabBar tabBar, MainWindowController controller) {
+            this.tabBar = tabBar;
+            this.controller = controller;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            EventTracker.getInstance().track(new DJEvent(10000, 4));
+            controller.selectPage(MainTabPage.TAB_IDS.get(ResourceHelper.getString(R.string
+                    .my_money)));
+        }
+    }
+
+    /**
+     * Double-tap handler that scrolls to the top only when the current window is a MinePage; other
+     * windows are ignored.
+     */
+    static final class ScrollMinePageToTopListener implements TabItem.DoubleTapListener {
+        final TabBar tabBar;
+        final MainWindowController controller;
+
+        ScrollMinePageToTopListener(TabBar tabBar, MainWindowController controller) {
+            this.tabBar = tabBar;
+            this.controller = controller;
+        }
+
+        @Override
+        public final void onDoubleTap() {
+            BaseWindow window = controller.getCurrentWindow();
+            if (window != null && window instanceof MinePage) {
+                MinePage page = (MinePage) window;
+                page.scrollToTop();
             }
         }
     }
