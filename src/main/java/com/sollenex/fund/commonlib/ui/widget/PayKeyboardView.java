@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.ui.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,6 +234,123 @@ public class PayKeyboardView extends FrameLayout {
         @Override
         public final void onHide() {
             keyboard.hide();
+        }
+    }
+
+    public static final class ShowOnFocusListener implements View.OnFocusChangeListener {
+
+        final View.OnFocusChangeListener focusListener;
+        final EditText editText;
+        final PayKeyboardView keyboardView;
+
+        public ShowOnFocusListener(PayKeyboardView keyboardView, View.OnFocusChangeListener focusListener, EditText editText) {
+            this.keyboardView = keyboardView;
+            this.focusListener = focusListener;
+            this.editText = editText;
+        }
+
+        /**
+         * The previous focus listener runs first, so replacing it with this one keeps its behaviour.
+         * Gaining focus swaps the system keyboard for the keypad, and losing focus slides the keypad
+         * away.
+         */
+        @Override
+        public final void onFocusChange(View v, boolean hasFocus) {
+            if(this.focusListener != null){
+                this.focusListener.onFocusChange(v, hasFocus);
+            }
+            if(hasFocus) {
+                PayKeyboardView.hideSoftInput(keyboardView.getContext(), editText);
+                keyboardView.show();
+            }else{
+                keyboardView.hide();
+            }
+        }
+    }
+
+    public static final class ShowOnClickListener implements View.OnClickListener {
+
+        final EditText editText;
+        final PayKeyboardView keyboardView;
+
+        public ShowOnClickListener(PayKeyboardView keyboardView, EditText editText) {
+            this.keyboardView = keyboardView;
+            this.editText = editText;
+        }
+
+        /**
+         * A tap on a field that already has focus fires no focus change, so the click brings the
+         * keypad back after it was hidden.
+         */
+        @Override
+        public final void onClick(View v) {
+            PayKeyboardView.hideSoftInput(keyboardView.getContext(), editText);
+            keyboardView.show();
+        }
+    }
+
+    public static final class SetTextInputHandler implements PayKeyboardView.PayKeyboardListener {
+
+        final EditText editText;
+        final PayKeyboardView keyboardView;
+
+        public SetTextInputHandler(PayKeyboardView keyboardView, EditText editText) {
+            this.keyboardView = keyboardView;
+            this.editText = editText;
+        }
+
+        /**
+         * Inserts at the selection start, keeping any selected text. A negative selection, meaning no
+         * cursor, does nothing. For example, "12" with the cursor at 1 and key "3" gives "132" with
+         * the cursor at 2.
+         */
+        @Override
+        public final void onKey(String key) {
+            String text = this.editText.getText().toString();
+            int cursor = this.editText.getSelectionStart();
+            if(cursor >= 0){
+                String before = text.substring(0, cursor);
+                String after = text.substring(cursor, text.length());
+                String finalText = before + key + after;
+                this.editText.setText(finalText);
+                cursor += 1;
+                // Clamps the cursor in case setText stored less text than was built.
+                cursor = cursor > this.editText.getText().length() ? this.editText.getText().length() : cursor;
+                this.editText.setSelection(cursor);
+            }
+        }
+
+        /**
+         * Removes the character before the cursor. For example, "123" with the cursor at 2 gives "13"
+         * with the cursor at 1. Nothing happens at position 0 or on empty text.
+         */
+        @Override
+        public final void onDelete() {
+
+            String text = this.editText.getText().toString();
+            int cursor = this.editText.getSelectionStart();
+            if (cursor > 0 && !TextUtils.isEmpty(text)) {
+                String before, after;
+                String finalText;
+                if(cursor < text.length()) {
+                    before = text.substring(0, cursor - 1);
+                    after = text.substring(cursor, text.length());
+                    finalText = before + after;
+                }else {
+                    finalText = text.substring(0, cursor - 1);
+                }
+                this.editText.setText(finalText);
+                cursor -= 1;
+                this.editText.setSelection(cursor);
+            }
+        }
+
+        /**
+         * Only slides the keypad away. The field keeps focus.
+         */
+        @Override
+        public final void onHide() {
+            keyboardView.hide();
         }
     }
 }
