@@ -54,8 +54,6 @@ import com.sollenex.fund.quoation.detail.widget.DetailNavBar;
 import com.sollenex.fund.quoation.detail.widget.IncomeCard;
 import com.sollenex.fund.quoation.detail.widget.PlanCommentView;
 import com.sollenex.fund.quoation.detail.widget.PlanDetailBottomView;
-import com.sollenex.fund.quoation.detail.widget.PlanDetailBottomView$3;
-import com.sollenex.fund.quoation.detail.widget.PlanDetailBottomView$4;
 import com.sollenex.fund.quoation.detail.widget.PlanDetailChartView;
 import com.sollenex.fund.quoation.detail.widget.PlanDetailHeaderCard;
 import com.sollenex.fund.quoation.detail.widget.PlanExplainView;
@@ -493,8 +491,8 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             // case-insensitively. A missing status counts as not buyable.
             bottomView.setTip(planInfo.status.isPresent() && planInfo.status.get().equalsIgnoreCase("1"),
                     planInfo.statusDesc.orNull());
-            bottomView.setLikeClickListener(new PlanDetailBottomView$3(bottomView));
-            bottomView.setCommentClickListener(new PlanDetailBottomView$4(bottomView, planInfo));
+            bottomView.setLikeClickListener(new PlanDetailBottomView.LikeToggleListener(bottomView));
+            bottomView.setCommentClickListener(new PlanDetailBottomView.CommentClickListener(bottomView, planInfo));
         }
         headerCard.requestFocus();
 

@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
+import com.sollenex.fund.commonlib.model.DJEvent;
+import com.sollenex.fund.commonlib.model.plan.PlanInfo;
 import com.sollenex.fund.quoation.R;
 import com.sollenex.fund.quoation.detail.group.GroupPageContract;
 
@@ -198,5 +201,54 @@ public class PlanDetailBottomView extends FrameLayout {
         this.bottomContainer = (LinearLayout) view.findViewById(R.id.vg_bottom);
         AnalyticsHelper.ensureInitialized();
         AnalyticsHelper.refresh();
+    }
+
+    /**
+     * Click handler that flips the bottom view's liked flag and passes the new value on to the page
+     * host.
+     */
+    public static final class LikeToggleListener implements View.OnClickListener {
+        final PlanDetailBottomView bottomView;
+
+        public LikeToggleListener(PlanDetailBottomView bottomView) {
+            this.bottomView = bottomView;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // XOR with true toggles the flag in place, so each click alternates true and false.
+            bottomView.liked ^= true;
+            bottomView.listener.setRefreshEnabled(bottomView.liked);
+        }
+    }
+
+    /**
+     * Click handler that records a tracking event by plan type, then asks the page host to reload.
+     */
+    public static final class CommentClickListener implements View.OnClickListener {
+        final PlanDetailBottomView bottomView;
+        final PlanInfo planInfo;
+
+        public CommentClickListener(PlanDetailBottomView bottomView, PlanInfo planInfo) {
+            this.bottomView = bottomView;
+            this.planInfo = planInfo;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // An AIP plan logs the first event; an allocation plan, only if not AIP, logs the second;
+            // other plans log nothing.
+            if (planInfo != null && planInfo.isAip()) {
+                DJEvent dJEvent = new DJEvent(10740, 10);
+                EventTracker.getInstance().track(dJEvent);
+            } else if (planInfo != null && planInfo.isAllocation()) {
+                DJEvent dJEvent = new DJEvent(10750, 10);
+                EventTracker.getInstance().track(dJEvent);
+            }
+            // With no plan info nothing is tracked and no reload is requested.
+            if (planInfo != null) {
+                bottomView.listener.refreshData();
+            }
+        }
     }
 }
