@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -21,6 +22,7 @@ import com.sollenex.fund.commonlib.fundwindow.Titlebar;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.model.PayChannel;
+import com.sollenex.fund.commonlib.model.bankcard.BankCardSendAuth;
 import com.sollenex.fund.commonlib.model.bankcard.BankListRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 import com.sollenex.fund.commonlib.api.AccountApi;
@@ -101,11 +103,11 @@ public class OpenQuickPayPage extends FunctionPage {
                     // Channel cards send card_id with an empty capital mode; plain bank cards send
                     // bankInfo.id together with the selected capital_mode.
                     if(channel != null){
-                        ApiSubscriber apiSubscriber = new OpenQuickPayPage$5(OpenQuickPayPage.this);
+                        ApiSubscriber apiSubscriber = new ChannelSendCodeSubscriber(OpenQuickPayPage.this);
                         addSubscriber(apiSubscriber);
                         FundCore.getInstance().getAccountApi().sendBankAuthCodeByCard(String.valueOf(channel.card_id),"","",apiSubscriber);
                     }else{
-                        ApiSubscriber apiSubscriber = new OpenQuickPayPage$6(OpenQuickPayPage.this);
+                        ApiSubscriber apiSubscriber = new BankCardSendCodeSubscriber(OpenQuickPayPage.this);
                         addSubscriber(apiSubscriber);
                         FundCore.getInstance().getAccountApi().sendBankAuthCodeByCard(bankInfo.id,"",capitalMode.capital_mode,apiSubscriber);
                     }
@@ -129,7 +131,7 @@ public class OpenQuickPayPage extends FunctionPage {
                     Toast.makeText(windowController.getActivity(),"请先获取验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ApiSubscriber apiSubscriber = new OpenQuickPayPage$4(OpenQuickPayPage.this);
+                ApiSubscriber apiSubscriber = new VerifyCardSubscriber(OpenQuickPayPage.this);
                 addSubscriber(apiSubscriber);
                 AccountApi accountApi = FundCore.getInstance().getAccountApi();
                 // The server matches the code against the two serials from the send step, so all
@@ -213,6 +215,99 @@ public class OpenQuickPayPage extends FunctionPage {
             textView.setClickable(true);
             textView.setTextColor(ResourceHelper.getColor(R.color.common_support_color));
             textView.setText(ResourceHelper.getString(R.string.get_vericode));
+        }
+    }
+
+    /**
+     * Handles the verify_card response; the parser yields a String.
+     */
+    static final class VerifyCardSubscriber extends ApiSubscriber {
+        final OpenQuickPayPage page;
+
+        VerifyCardSubscriber(OpenQuickPayPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public final void onNext(Object retObject) {
+            String r = (String)retObject;
+            // Only a case-insensitive "true" counts as success; any other body is reported as a
+            // failure and the page stays open.
+            if("true".equalsIgnoreCase(r)){
+                Toast.makeText(page.windowController.getActivity(),"开通成功", Toast.LENGTH_LONG).show();
+                // Leaves this page only on success, so the user can retry the code after a failure.
+                page.windowController2.goBack(true);
+            }else{
+                Toast.makeText(page.windowController.getActivity(),"开通失败", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public final void onStart() {
+            super.onStart();
+            page.showDefaultLoading();
+        }
+
+        @Override
+        public final void onCompleted() {
+            super.onCompleted();
+            page.dismissLoading();
+        }
+
+        /**
+         * Progress is hidden on every terminal path (completed, HTTP error, response error) so the
+         * spinner cannot stay on screen.
+         */
+        @Override
+        public final void onHttpError(VolleyError e) {
+            super.onHttpError(e);
+            page.dismissLoading();
+        }
+
+        @Override
+        public final void onRspError(int errCode, String errMsg) {
+            super.onRspError(errCode, errMsg);
+            page.dismissLoading();
+        }
+    }
+
+    /**
+     * Send-code result for the channel path; it stores the serials that confirm requires.
+     */
+    static final class ChannelSendCodeSubscriber extends ApiSubscriber {
+        final OpenQuickPayPage page;
+
+        ChannelSendCodeSubscriber(OpenQuickPayPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public final void onNext(Object retObject) {
+            // Each successful send overwrites both serials, so only the latest code can be verified.
+            BankCardSendAuth bankAuth = (BankCardSendAuth) retObject;
+            page.accoReqSerial = bankAuth.accoreqserial;
+            page.otherSerial = bankAuth.otherserial;
+            Toast.makeText(page.windowController.getActivity(),"验证码已发送", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Send-code result for the bank-card path; it stores the serials that confirm requires.
+     */
+    static final class BankCardSendCodeSubscriber extends ApiSubscriber {
+        final OpenQuickPayPage page;
+
+        BankCardSendCodeSubscriber(OpenQuickPayPage page) {
+            this.page = page;
+        }
+
+        @Override
+        public final void onNext(Object retObject) {
+            // Overwrites both serials with the latest send, matching the channel path.
+            BankCardSendAuth bankAuth = (BankCardSendAuth) retObject;
+            page.accoReqSerial = bankAuth.accoreqserial;
+            page.otherSerial = bankAuth.otherserial;
+            Toast.makeText(page.windowController.getActivity(),"验证码已发送", Toast.LENGTH_SHORT).show();
         }
     }
 }
