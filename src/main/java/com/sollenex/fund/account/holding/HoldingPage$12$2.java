@@ -9,16 +9,16 @@ import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 final class HoldingPage$12$2 implements DialogInterface.OnClickListener {
     final HoldingPage$12 parent;
 
-    HoldingPage$12$2(HoldingPage$12 holdingPage$12) {
-        this.parent = holdingPage$12;
+    HoldingPage$12$2(HoldingPage$12 parent) {
+        this.parent = parent;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         PlanOrder planOrder;
         // Items are "sell, plan conversion, cancel", so index 0 sells and index 1 converts.
-        if (i == 0) {
+        if (which == 0) {
             planOrder = new PlanOrder();
             planOrder.fd_code = this.parent.page.code;
             planOrder.code_type = "plan";
@@ -27,7 +27,7 @@ final class HoldingPage$12$2 implements DialogInterface.OnClickListener {
                 planOrder.type = this.parent.page.subType;
             }
             PlanOrderManager.getInstance().startSalePlan(planOrder, this.parent.page.windowController);
-        } else if (i == 1) {
+        } else if (which == 1) {
             // Index 2 is cancel and needs nothing beyond the dismiss above.
             this.parent.page.onTransformClick();
         }

@@ -9,20 +9,20 @@ import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 
 final class HoldingPage$12$3 implements DialogInterface.OnClickListener {
     final HoldingPage$12 parent;
-    final RebalanceRsp val$rsp;
+    final RebalanceRsp rsp;
 
-    HoldingPage$12$3(HoldingPage$12 holdingPage$12, RebalanceRsp rebalanceRsp) {
-        this.parent = holdingPage$12;
-        this.val$rsp = rebalanceRsp;
+    HoldingPage$12$3(HoldingPage$12 parent, RebalanceRsp rebalanceRsp) {
+        this.parent = parent;
+        this.rsp = rebalanceRsp;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         PlanOrder planOrder;
         // Items are "sell, plan conversion, manual rebalance, cancel"; indexes must stay in step
         // with that array.
-        if (i == 0) {
+        if (which == 0) {
             planOrder = new PlanOrder();
             planOrder.fd_code = this.parent.page.code;
             planOrder.code_type = "plan";
@@ -31,11 +31,11 @@ final class HoldingPage$12$3 implements DialogInterface.OnClickListener {
                 planOrder.type = this.parent.page.subType;
             }
             PlanOrderManager.getInstance().startSalePlan(planOrder, this.parent.page.windowController);
-        } else if (i == 1) {
+        } else if (which == 1) {
             this.parent.page.onTransformClick();
-        } else if (i == 2) {
+        } else if (which == 2) {
             // Index 3 is cancel and only dismisses.
-            this.parent.page.showRebalanceDialog(this.val$rsp.need_rebalance, this.val$rsp.msg);
+            this.parent.page.showRebalanceDialog(this.rsp.need_rebalance, this.rsp.msg);
         }
     }
 }

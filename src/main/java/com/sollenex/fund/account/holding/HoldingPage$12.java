@@ -11,11 +11,11 @@ import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 
 final class HoldingPage$12 extends ApiSubscriber<RebalanceRsp> {
     final HoldingPage page;
-    final boolean val$transformable;
+    final boolean transformable;
 
-    HoldingPage$12(HoldingPage holdingPage, boolean z) {
+    HoldingPage$12(HoldingPage holdingPage, boolean transformable) {
         this.page = holdingPage;
-        this.val$transformable = z;
+        this.transformable = transformable;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class HoldingPage$12 extends ApiSubscriber<RebalanceRsp> {
         AlertDialog.Builder builder;
         // With no conversion and rebalancing hidden, the only option would be selling, so no menu
         // is shown.
-        if (!this.val$transformable && rebalanceRsp.hide_rebalance) {
+        if (!this.transformable && rebalanceRsp.hide_rebalance) {
             // Nothing else to offer: go straight to selling the plan
             PlanOrder planOrder = new PlanOrder();
             planOrder.fd_code = this.page.code;
@@ -33,7 +33,7 @@ final class HoldingPage$12 extends ApiSubscriber<RebalanceRsp> {
                 planOrder.type = this.page.subType;
             }
             PlanOrderManager.getInstance().startSalePlan(planOrder, this.page.windowController);
-        } else if (this.val$transformable) {
+        } else if (this.transformable) {
             builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
             if (rebalanceRsp.hide_rebalance) {
                 builder.setItems(new String[]{"卖出", "组合转换", "取消"}, new HoldingPage$12$2(this));

@@ -9,18 +9,18 @@ import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 
 final class HoldingPage$13$2 implements DialogInterface.OnClickListener {
     final HoldingPage$13 parent;
-    final RebalanceRsp val$rsp;
+    final RebalanceRsp rsp;
 
-    HoldingPage$13$2(HoldingPage$13 holdingPage$13, RebalanceRsp rebalanceRsp) {
-        this.parent = holdingPage$13;
-        this.val$rsp = rebalanceRsp;
+    HoldingPage$13$2(HoldingPage$13 parent, RebalanceRsp rebalanceRsp) {
+        this.parent = parent;
+        this.rsp = rebalanceRsp;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         PlanOrder planOrder;
-        if (i == 0) {
+        if (which == 0) {
             planOrder = new PlanOrder();
             planOrder.fd_code = this.parent.page.code;
             planOrder.code_type = "plan";
@@ -29,10 +29,10 @@ final class HoldingPage$13$2 implements DialogInterface.OnClickListener {
                 planOrder.type = this.parent.page.subType;
             }
             PlanOrderManager.getInstance().startSalePlan(planOrder, this.parent.page.windowController);
-        } else if (i == 1) {
+        } else if (which == 1) {
             this.parent.page.onTransformClick();
-        } else if (i == 2) {
-            this.parent.page.showMessageDialog(this.val$rsp.need_rebalance, this.val$rsp.msg);
+        } else if (which == 2) {
+            this.parent.page.showMessageDialog(this.rsp.need_rebalance, this.rsp.msg);
         }
     }
 }

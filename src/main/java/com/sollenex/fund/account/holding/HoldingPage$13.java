@@ -13,11 +13,11 @@ import com.sollenex.fund.commonlib.model.trade.PlanOrder;
 
 final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
     final HoldingPage page;
-    final boolean val$transformable;
+    final boolean transformable;
 
-    HoldingPage$13(HoldingPage holdingPage, boolean z) {
+    HoldingPage$13(HoldingPage holdingPage, boolean transformable) {
         this.page = holdingPage;
-        this.val$transformable = z;
+        this.transformable = transformable;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
         String[] strArr;
         // Same branching as the other rebalance subscriber, except the rebalance choice opens the
         // message dialog instead of the rebalance dialog.
-        if (!this.val$transformable && rebalanceRsp.hide_rebalance) {
+        if (!this.transformable && rebalanceRsp.hide_rebalance) {
             // Nothing else to offer: go straight to selling the plan
             PlanOrder planOrder = new PlanOrder();
             planOrder.fd_code = this.page.code;
@@ -35,7 +35,7 @@ final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
                 planOrder.type = this.page.subType;
             }
             PlanOrderManager.getInstance().startSalePlan(planOrder, this.page.windowController);
-        } else if (this.val$transformable) {
+        } else if (this.transformable) {
             // One listener serves both menus here; in the three-item menu index 2 is cancel, so
             // that index is kept from the listener, which treats index 2 as the rebalance choice.
             if (rebalanceRsp.hide_rebalance) {

@@ -8,8 +8,8 @@ import com.sollenex.fund.commonlib.model.RebalanceRsp;
 final class HoldingPage$2$1$1 extends ApiSubscriber<RebalanceRsp> {
     final HoldingPage$2$1 parent;
 
-    HoldingPage$2$1$1(HoldingPage$2$1 holdingPage$2$1) {
-        this.parent = holdingPage$2$1;
+    HoldingPage$2$1$1(HoldingPage$2$1 parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -15,30 +15,30 @@ import rx.schedulers.Schedulers;
 final class HoldingPage$2$1 extends ApiSubscriber<APISession> {
     final HoldingPage$2 parent;
 
-    HoldingPage$2$1(HoldingPage$2 holdingPage$2) {
-        this.parent = holdingPage$2;
+    HoldingPage$2$1(HoldingPage$2 parent) {
+        this.parent = parent;
     }
 
     @Override
-    public final void onHttpError(VolleyError uVar) {
-        super.onHttpError(uVar);
+    public final void onHttpError(VolleyError error) {
+        super.onHttpError(error);
     }
 
     @Override
-    public final void onRspError(int i, String str) {
-        super.onRspError(i, str);
+    public final void onRspError(int errCode, String errMsg) {
+        super.onRspError(errCode, errMsg);
     }
 
     @Override
-    public final void onNext(APISession aPISession) {
+    public final void onNext(APISession session) {
         // With a null session nothing is sent and no message is shown.
-        if (aPISession != null) {
+        if (session != null) {
             ApiSubscriber rebalanceSubscriber = new HoldingPage$2$1$1(this);
             // The subscriber is registered with the page before the request is subscribed.
             this.parent.page.addSubscriber(rebalanceSubscriber);
             PlanApi planApi = FundCore.getInstance().getPlanApi();
             String code = this.parent.page.code;
-            String sessionToken = aPISession.session_token;
+            String sessionToken = session.session_token;
             BasicNameValuePair[] pairs = {new BasicNameValuePair("session_token", sessionToken)};
             // The request is made and parsed off the main thread, and the result is delivered on
             // the main thread.

@@ -12,7 +12,7 @@ final class HoldingPage$2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Dismiss first so the dialog does not stay open while the session request is running.
         dialogInterface.dismiss();
         // A session token is needed before the rebalance request can be sent
