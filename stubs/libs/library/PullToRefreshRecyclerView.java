@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -39,7 +39,7 @@ public class PullToRefreshRecyclerView extends FrameLayout {
         }
         refreshLayout.a(new d() {
             @Override
-            public void a_(@NonNull j layout) {
+            public void a_(@NonNull RefreshLayout layout) {
                 headerRefreshing = true;
                 if (listener != null) {
                     listener.onRefreshOrLoadMore();
@@ -48,7 +48,7 @@ public class PullToRefreshRecyclerView extends FrameLayout {
         });
         refreshLayout.a(new b_2() {
             @Override
-            public void a(@NonNull j layout) {
+            public void a(@NonNull RefreshLayout layout) {
                 headerRefreshing = false;
                 if (listener != null) {
                     listener.onRefreshOrLoadMore();

@@ -3,6 +3,7 @@ package com.scwang.smartrefresh.layout.a;
 
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b_2;
 import com.scwang.smartrefresh.layout.b.c_2;
 
@@ -23,13 +24,13 @@ public interface h {
     void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
     /** onReleased */
-    void a(j refreshLayout, int height, int maxDragHeight);
+    void a(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     /** onStartAnimator */
-    void b(j refreshLayout, int height, int maxDragHeight);
+    void b(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     /** onFinish: returns the delay in ms before the view is hidden. */
-    int a(j refreshLayout, boolean success);
+    int a(RefreshLayout refreshLayout, boolean success);
 
     /** onHorizontalDrag */
     void a(float percentX, int offsetX, int offsetMax);
@@ -38,5 +39,5 @@ public interface h {
     boolean c();
 
     /** onStateChanged */
-    void a(j refreshLayout, b_2 oldState, b_2 newState);
+    void a(RefreshLayout refreshLayout, b_2 oldState, b_2 newState);
 }

@@ -1,8 +1,9 @@
-// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.api.RefreshLayout, the
-// unobfuscated name of layout.a.j).
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.api.RefreshLayout).
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.j;
+import android.view.ViewGroup;
 
-public interface RefreshLayout extends j {
+public interface RefreshLayout {
+    /** The layout view itself. */
+    ViewGroup getLayout();
 }

@@ -3,9 +3,9 @@ package com.scwang.smartrefresh.layout.c;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface b_2 {
     /** onLoadMore */
-    void a(@NonNull j refreshLayout);
+    void a(@NonNull RefreshLayout refreshLayout);
 }

@@ -3,9 +3,9 @@ package com.scwang.smartrefresh.layout.c;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface d {
     /** onRefresh */
-    void a_(@NonNull j refreshLayout);
+    void a_(@NonNull RefreshLayout refreshLayout);
 }

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 public class ClassicsFooter extends InternalAbstract implements f {
@@ -38,7 +38,7 @@ public class ClassicsFooter extends InternalAbstract implements f {
     }
 
     @Override
-    public int a(j refreshLayout, boolean success) {
+    public int a(RefreshLayout refreshLayout, boolean success) {
         if (!noMoreData) {
             titleView.setText(e);
         }

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b_2;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
@@ -39,13 +39,13 @@ public class ClassicsHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(j refreshLayout, boolean success) {
+    public int a(RefreshLayout refreshLayout, boolean success) {
         titleView.setText(e);
         return 500;
     }
 
     @Override
-    public void a(j refreshLayout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout refreshLayout, b_2 oldState, b_2 newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:

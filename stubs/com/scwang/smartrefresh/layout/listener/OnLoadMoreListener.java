@@ -4,7 +4,6 @@ package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 
@@ -12,7 +11,7 @@ public interface OnLoadMoreListener extends b_2 {
     void onLoadMore(@NonNull RefreshLayout refreshLayout);
 
     @Override
-    default void a(@NonNull j refreshLayout) {
-        onLoadMore((RefreshLayout) refreshLayout);
+    default void a(@NonNull RefreshLayout refreshLayout) {
+        onLoadMore(refreshLayout);
     }
 }

@@ -4,7 +4,6 @@ package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 
@@ -12,7 +11,7 @@ public interface OnRefreshListener extends d {
     void onRefresh(@NonNull RefreshLayout refreshLayout);
 
     @Override
-    default void a_(@NonNull j refreshLayout) {
-        onRefresh((RefreshLayout) refreshLayout);
+    default void a_(@NonNull RefreshLayout refreshLayout) {
+        onRefresh(refreshLayout);
     }
 }

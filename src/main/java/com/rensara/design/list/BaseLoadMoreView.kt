@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import com.scwang.smartrefresh.layout.a.f
 import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.b.b_2
 import com.scwang.smartrefresh.layout.b.c_2
 
@@ -51,10 +51,10 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
         override fun a(percent: Float, offset: Int, offsetMax: Int) {
         }
 
-        override fun b(refreshLayout: j, footerHeight: Int, maxDragHeight: Int) {
+        override fun b(refreshLayout: RefreshLayout, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshLayout: j, success: Boolean): Int {
+        override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
             finish(success)
             // 500 is returned right after finish(success) updates the view.
             return 500
@@ -72,7 +72,7 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
             return true
         }
 
-        override fun a(refreshLayout: j, oldState: b_2, newState: b_2) {
+        override fun a(refreshLayout: RefreshLayout, oldState: b_2, newState: b_2) {
             if (!loadMoreEnabled) return
             // None and PullUpToLoad share the same hint, and any other state leaves the view
             // unchanged.
@@ -92,7 +92,7 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
         override fun a(kernel: i, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshLayout: j, footerHeight: Int, maxDragHeight: Int) {
+        override fun a(refreshLayout: RefreshLayout, footerHeight: Int, maxDragHeight: Int) {
         }
 
         override fun a(vararg colors: Int) {

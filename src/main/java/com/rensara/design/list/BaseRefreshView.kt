@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import com.scwang.smartrefresh.layout.a.g
 import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.b.b_2
 import com.scwang.smartrefresh.layout.b.c_2
 
@@ -40,7 +40,7 @@ abstract class BaseRefreshView @JvmOverloads constructor(context: Context,
             onPulling(percent)
         }
 
-        override fun a(refreshLayout: j, success: Boolean): Int {
+        override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
             finish(success)
             // 500 is returned right after finish(success) updates the view, matching the footer.
             return 500
@@ -50,7 +50,7 @@ abstract class BaseRefreshView @JvmOverloads constructor(context: Context,
             return getContentView()
         }
 
-        override fun a(refreshLayout: j, oldState: b_2, newState: b_2) {
+        override fun a(refreshLayout: RefreshLayout, oldState: b_2, newState: b_2) {
             // None shares the pull-down hint, so a reset shows the same text as the start of a
             // pull.
             when (newState) {
@@ -69,13 +69,13 @@ abstract class BaseRefreshView @JvmOverloads constructor(context: Context,
         override fun a(percent: Float, offset: Int, offsetMax: Int) {
         }
 
-        override fun b(refreshLayout: j, headerHeight: Int, maxDragHeight: Int) {
+        override fun b(refreshLayout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
         }
 
         override fun a(kernel: i, headerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshLayout: j, headerHeight: Int, maxDragHeight: Int) {
+        override fun a(refreshLayout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
         }
 
         override fun a(vararg colors: Int) {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.VolleyError;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
@@ -110,7 +110,7 @@ public class DailyGainPage extends FunctionPage {
         this.refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
         this.refreshLayout.refreshListener = new d() {
             @Override
-            public final void a_(@NonNull j layout) {
+            public final void a_(@NonNull RefreshLayout layout) {
                 DailyGainPage.this.loadDailyGains();
             }
         };

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -149,7 +149,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
         this.refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
         this.refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public final void a(@NonNull j jVar) {
+            public final void a(@NonNull RefreshLayout jVar) {
                 // Load-more asks for the page after the highest page merged so far.
                 HoldingTradeDetailPage.this.loadPage(HoldingTradeDetailPage.this.adapter.items.getCurrentPage() + 1);
             }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 import com.sollenex.android.foundation.c.Logger2;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -69,7 +69,7 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
     // and 2 arrived.
     refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
       @Override
-      public final void a(@NonNull j refreshlayout) {
+      public final void a(@NonNull RefreshLayout refreshlayout) {
         loadPage(adapter.items.getCurrentPage() + 1);
       }
     };

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
@@ -56,7 +56,7 @@ public final class TradeDetailPage {
         // 加载下一页
         refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // The next page is the adapter's current page plus one, so after page 2 has loaded
                 // this asks for page 3.
                 loadPage(adapter.items.getCurrentPage() + 1);

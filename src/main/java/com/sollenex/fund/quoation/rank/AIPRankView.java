@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.model.OptionalPage;
 import com.sollenex.fund.commonlib.model.RankItem;
@@ -95,7 +95,7 @@ public class AIPRankView extends FrameLayout implements RankListView, FundRankFi
         // Pull-up loading asks the listener for the next page of the current filter key; without a
         // listener the spinner is stopped at once.
         refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
-            @Override public void a(@NonNull j refreshLayout) {
+            @Override public void a(@NonNull RefreshLayout refreshLayout) {
                 if (listener != null) {
                     listener.onRefresh(pageState.key);
                 } else {

@@ -110,7 +110,7 @@ public class FundRankView extends FrameLayout implements RankListView, FundRankF
         // loading state.
         refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j layout) {
+            public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if (listener != null) {
                     listener.onRefresh(page.key);
                 } else {

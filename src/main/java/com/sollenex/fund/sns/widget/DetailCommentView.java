@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.android.foundation.b.Callback;
@@ -92,7 +92,7 @@ public class DetailCommentView extends LinearLayout{
         // than 0 or 1 does nothing, leaving the footer in its loading state.
         refreshLayout.loadMoreListener = new b_2() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 if(loadMode==1){
                     loadComments(currentPage + 1);
                 }else if(loadMode==0){

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
@@ -69,14 +69,14 @@ public class InnerMessagePage extends FunctionPage {
 
         refreshLayout.refreshListener = new d() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void a_(@NonNull RefreshLayout refreshlayout) {
                 loadMessages(1);
             }
         };
 
         refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void a(@NonNull RefreshLayout refreshlayout) {
                 // Next page is one past the page number the adapter last accepted.
                 loadMessages(adapter.messages.getCurrentPage() + 1);
             }

@@ -37,7 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
 import com.rensara.framework.route.PluginRegistry;
 import com.sollenex.gear.common.config.AppConfig;
@@ -369,7 +369,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		// and reloads the content.
 		refreshLayout.a(new d() {
 			@Override
-			public void a_(@NonNull j refreshLayout) {
+			public void a_(@NonNull RefreshLayout refreshLayout) {
 				EventTracker.getInstance().track(new DJEvent(11700, 35));
 				presenter.refresh();
 				presenter.loadContent();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.internal.c_2;
@@ -62,14 +62,14 @@ public class CommonRefreshLayout extends FrameLayout {
         // null.
         smartRefreshLayout.a(new d() {
             @Override
-            public final void a_(@NonNull j refreshLayout) {
+            public final void a_(@NonNull RefreshLayout refreshLayout) {
                 refreshListener.a_(refreshLayout);
             }
         });
 
         smartRefreshLayout.a(new b_2() {
             @Override
-            public final void a(@NonNull j refreshLayout) {
+            public final void a(@NonNull RefreshLayout refreshLayout) {
                 loadMoreListener.a(refreshLayout);
             }
         });

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 import com.scwang.smartrefresh.layout.internal.a_2;
 import com.scwang.smartrefresh.layout.internal.c_2;
@@ -158,7 +158,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     }
 
     @Override
-    public final void b(@NonNull j layout, int height, int extendHeight) {
+    public final void b(@NonNull RefreshLayout layout, int height, int extendHeight) {
 
         final ImageView progressView = this.progressView;
         // Guarded so a repeated call does not restart the spinner.
@@ -176,12 +176,12 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     }
 
     @Override
-    public final void a(@NonNull j layout, int height, int extendHeight) {
+    public final void a(@NonNull RefreshLayout layout, int height, int extendHeight) {
         b(layout, height, extendHeight);
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int a(@NonNull RefreshLayout layout, boolean success) {
 
         final ImageView progressView = this.progressView;
         Drawable drawable = progressView.getDrawable();

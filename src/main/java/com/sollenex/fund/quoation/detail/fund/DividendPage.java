@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
@@ -55,7 +55,7 @@ public final class DividendPage implements FundInfoPage.PageTab {
         refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
         refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void a(@NonNull RefreshLayout refreshlayout) {
                 // Pulling up asks for the page after the last one merged; while the list is empty
                 // the current page of the fresh group is used, so the first pull asks for that
                 // page plus one.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
@@ -95,7 +95,7 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
         refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2()
         {
             @Override
-            public void a(@NonNull j refreshLayout)
+            public void a(@NonNull RefreshLayout refreshLayout)
             {
                 ((NavHistoryContract.Presenter) presenter).loadNavHistory(type, code, currentPage +1);
             }

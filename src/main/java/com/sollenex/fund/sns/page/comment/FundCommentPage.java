@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -145,7 +145,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         // Pull to refresh on the hot tab reloads its first page through the presenter.
         hotRefreshLayout.refreshListener = new d() { // pull to refresh
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 presenter.refreshHot();
             }
         };
@@ -153,7 +153,7 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         // which page number to request.
         hotRefreshLayout.loadMoreListener = new b_2() { // load more
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMoreHot();
             }
         };
@@ -164,13 +164,13 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         newRecyclerView.setAdapter(newAdapter);
         newRefreshLayout.refreshListener = new d() { // pull to refresh
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 presenter.refreshNew();
             }
         };
         newRefreshLayout.loadMoreListener = new b_2() { // load more
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMoreNew();
             }
         };

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.sollenex.business.community.model.User;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -110,7 +110,7 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 
 		refreshLayout.loadMoreListener = new b_2() {
 			@Override
-			public void a(@NonNull j refreshLayout) {
+			public void a(@NonNull RefreshLayout refreshLayout) {
 				((ProfileContract.ProfilePresenter) presenter).refresh();
 			}
 		};
