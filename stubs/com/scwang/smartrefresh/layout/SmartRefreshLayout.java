@@ -18,14 +18,15 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     protected g header;
     protected f footer;
-    protected d refreshListener;
-    protected com.scwang.smartrefresh.layout.c.b_2 loadMoreListener;
+    protected OnRefreshListener refreshListener;
+    protected OnLoadMoreListener loadMoreListener;
     protected boolean enableRefresh = true;
     protected boolean enableLoadMore = true;
     protected boolean noMoreData;
@@ -90,14 +91,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout a(d listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadMoreListener */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.b_2 listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
@@ -193,7 +192,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         requestLayout();
         if (refreshListener != null) {
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         }
     }
 
@@ -207,7 +206,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         requestLayout();
         if (loadMoreListener != null) {
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 

@@ -1,17 +1,10 @@
-// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.listener.OnRefreshListener,
-// the unobfuscated name of layout.c.d).
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.listener.OnRefreshListener).
 package com.scwang.smartrefresh.layout.listener;
 
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
 
-public interface OnRefreshListener extends d {
+public interface OnRefreshListener {
     void onRefresh(@NonNull RefreshLayout refreshLayout);
-
-    @Override
-    default void a_(@NonNull RefreshLayout refreshLayout) {
-        onRefresh(refreshLayout);
-    }
 }

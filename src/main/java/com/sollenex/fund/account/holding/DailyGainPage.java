@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -108,9 +108,9 @@ public class DailyGainPage extends FunctionPage {
         this.refreshLayout.setRefreshEnabled(false);
         this.refreshLayout.finishRefresh();
         this.refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
-        this.refreshLayout.refreshListener = new d() {
+        this.refreshLayout.refreshListener = new OnRefreshListener() {
             @Override
-            public final void a_(@NonNull RefreshLayout layout) {
+            public final void onRefresh(@NonNull RefreshLayout layout) {
                 DailyGainPage.this.loadDailyGains();
             }
         };

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -147,9 +148,9 @@ public class HoldingTradeDetailPage extends FunctionPage {
         // The layout starts with no refresh in progress.
         this.refreshLayout.finishRefresh();
         this.refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
-        this.refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        this.refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public final void a(@NonNull RefreshLayout jVar) {
+            public final void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the highest page merged so far.
                 HoldingTradeDetailPage.this.loadPage(HoldingTradeDetailPage.this.adapter.items.getCurrentPage() + 1);
             }

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.android.volley.VolleyError;
 import com.sollenex.android.foundation.c.Logger2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
@@ -67,9 +68,9 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
     listView.setDividerHeight(0);
     // Load-more asks for the page after the last one merged into the adapter, e.g. 3 after pages 1
     // and 2 arrived.
-    refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
+    refreshLayout.loadMoreListener = new OnLoadMoreListener() {
       @Override
-      public final void a(@NonNull RefreshLayout refreshlayout) {
+      public final void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         loadPage(adapter.items.getCurrentPage() + 1);
       }
     };

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
@@ -54,9 +55,9 @@ public final class TradeDetailPage {
         refreshLayout = new CommonRefreshLayout(functionPage.windowController.getActivity());
         refreshLayout.finishRefresh();
         // 加载下一页
-        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page is the adapter's current page plus one, so after page 2 has loaded
                 // this asks for page 3.
                 loadPage(adapter.items.getCurrentPage() + 1);

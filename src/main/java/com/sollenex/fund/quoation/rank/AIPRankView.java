@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.model.OptionalPage;
 import com.sollenex.fund.commonlib.model.RankItem;
@@ -94,8 +95,8 @@ public class AIPRankView extends FrameLayout implements RankListView, FundRankFi
 
         // Pull-up loading asks the listener for the next page of the current filter key; without a
         // listener the spinner is stopped at once.
-        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
-            @Override public void a(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
+            @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (listener != null) {
                     listener.onRefresh(pageState.key);
                 } else {

@@ -17,6 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.common.utils.StringUtils;
@@ -108,9 +110,9 @@ public class FundRankView extends FrameLayout implements RankListView, FundRankF
         recyclerView.setAdapter(adapter);
         // When no TabListener is set, the load is ended at once so the footer does not stay in the
         // loading state.
-        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 if (listener != null) {
                     listener.onRefresh(page.key);
                 } else {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sollenex.android.foundation.c.Logger2;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.business.community.CommunityApi;
@@ -90,9 +90,9 @@ public class DetailCommentView extends LinearLayout{
         refreshLayout.finishRefresh();
         // Load-more picks the loader from loadMode at the time of the swipe; any loadMode other
         // than 0 or 1 does nothing, leaving the footer in its loading state.
-        refreshLayout.loadMoreListener = new b_2() {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(loadMode==1){
                     loadComments(currentPage + 1);
                 }else if(loadMode==0){

@@ -12,7 +12,8 @@ import androidx.annotation.NonNull;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
@@ -67,16 +68,16 @@ public class InnerMessagePage extends FunctionPage {
         refreshLayout = new CommonRefreshLayout(this.windowController.getActivity());
         refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
 
-        refreshLayout.refreshListener = new d() {
+        refreshLayout.refreshListener = new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadMessages(1);
             }
         };
 
-        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Next page is one past the page number the adapter last accepted.
                 loadMessages(adapter.messages.getCurrentPage() + 1);
             }

@@ -38,7 +38,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.rensara.framework.route.PluginRegistry;
 import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.android.analytics.AnalyticsEvent;
@@ -367,9 +367,9 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		layoutContainer.addView(fundTailView);
 		// A pull to refresh hides the hot-sale tip immediately without the slide-out animation,
 		// and reloads the content.
-		refreshLayout.a(new d() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a_(@NonNull RefreshLayout refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				EventTracker.getInstance().track(new DJEvent(11700, 35));
 				presenter.refresh();
 				presenter.loadContent();

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.internal.c_2;
 import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.R;
@@ -24,8 +24,8 @@ public class CommonRefreshLayout extends FrameLayout {
 
     private SmartRefreshLayout smartRefreshLayout;
 
-    public d refreshListener;
-    public b_2 loadMoreListener;
+    public OnRefreshListener refreshListener;
+    public OnLoadMoreListener loadMoreListener;
 
     public ExpandableListView expandableListView;
 
@@ -60,17 +60,17 @@ public class CommonRefreshLayout extends FrameLayout {
         // The forwarding listeners are installed once here; loadMoreListener and refreshListener
         // must be assigned before the first load-more or refresh fires, or the callback throws on
         // null.
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void a_(@NonNull RefreshLayout refreshLayout) {
-                refreshListener.a_(refreshLayout);
+            public final void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshListener.onRefresh(refreshLayout);
             }
         });
 
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public final void a(@NonNull RefreshLayout refreshLayout) {
-                loadMoreListener.a(refreshLayout);
+            public final void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                loadMoreListener.onLoadMore(refreshLayout);
             }
         });
 

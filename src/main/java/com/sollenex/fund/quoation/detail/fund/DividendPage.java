@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
@@ -53,9 +54,9 @@ public final class DividendPage implements FundInfoPage.PageTab {
         refreshLayout = new CommonRefreshLayout(windowController.getActivity());
         refreshLayout.finishRefresh();
         refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
-        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Pulling up asks for the page after the last one merged; while the list is empty
                 // the current page of the fresh group is used, so the first pull asks for that
                 // page plus one.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
@@ -77,9 +77,9 @@ public class InvestPlanPage extends FunctionPage {
         listView = layout.expandableListView;
         listView.setAdapter(adapter);
 
-        refreshLayout.loadMoreListener = new b_2() {
+        refreshLayout.loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 pageIndex++;
                 loadPage(pageIndex);

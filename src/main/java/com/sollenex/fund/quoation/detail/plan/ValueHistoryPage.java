@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ViewInflater;
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
@@ -92,10 +93,10 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View
         }
 
         // Loads the next page when the list is pulled up
-        refreshLayout.loadMoreListener = new com.scwang.smartrefresh.layout.c.b_2()
+        refreshLayout.loadMoreListener = new OnLoadMoreListener()
         {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout)
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout)
             {
                 ((NavHistoryContract.Presenter) presenter).loadNavHistory(type, code, currentPage +1);
             }

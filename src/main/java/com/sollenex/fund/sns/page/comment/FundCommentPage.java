@@ -14,8 +14,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
@@ -143,17 +143,17 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         hotAdapter = new UnifyAdapter();
         hotRecyclerView.setAdapter(hotAdapter);
         // Pull to refresh on the hot tab reloads its first page through the presenter.
-        hotRefreshLayout.refreshListener = new d() { // pull to refresh
+        hotRefreshLayout.refreshListener = new OnRefreshListener() { // pull to refresh
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refreshHot();
             }
         };
         // Load more on the hot tab asks the presenter for the next page. The presenter decides
         // which page number to request.
-        hotRefreshLayout.loadMoreListener = new b_2() { // load more
+        hotRefreshLayout.loadMoreListener = new OnLoadMoreListener() { // load more
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMoreHot();
             }
         };
@@ -162,15 +162,15 @@ public class FundCommentPage extends MVPPage<FundCommentContract.CommentPresente
         newRecyclerView = newRefreshLayout.addRecyclerView();
         newAdapter = new UnifyAdapter();
         newRecyclerView.setAdapter(newAdapter);
-        newRefreshLayout.refreshListener = new d() { // pull to refresh
+        newRefreshLayout.refreshListener = new OnRefreshListener() { // pull to refresh
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.refreshNew();
             }
         };
-        newRefreshLayout.loadMoreListener = new b_2() { // load more
+        newRefreshLayout.loadMoreListener = new OnLoadMoreListener() { // load more
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadMoreNew();
             }
         };

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sollenex.business.community.model.User;
 import com.sollenex.fund.annotation.anno.DJRouteNode;
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
@@ -108,9 +108,9 @@ public class ProfilePage extends MVPPage implements ProfileContract.ProfileView 
 		// Starts out not refreshing; a pull calls the presenter's refresh.
 		refreshLayout.finishRefresh();
 
-		refreshLayout.loadMoreListener = new b_2() {
+		refreshLayout.loadMoreListener = new OnLoadMoreListener() {
 			@Override
-			public void a(@NonNull RefreshLayout refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				((ProfileContract.ProfilePresenter) presenter).refresh();
 			}
 		};
