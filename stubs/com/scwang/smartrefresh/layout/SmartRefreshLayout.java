@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -30,7 +30,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected boolean enableRefresh = true;
     protected boolean enableLoadMore = true;
     protected boolean noMoreData;
-    protected b_2 state = b_2.None;
+    protected RefreshState state = RefreshState.None;
     /** Vertical offset of the content: > 0 shows the header, < 0 shows the footer. */
     protected int spinner;
     protected float downY;
@@ -109,13 +109,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** autoRefresh after the given delay in ms; false when a refresh or load is already running. */
     public boolean a(int delayed) {
-        if (state != b_2.None || !enableRefresh) {
+        if (state != RefreshState.None || !enableRefresh) {
             return false;
         }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (state == b_2.None) {
+                if (state == RefreshState.None) {
                     startRefresh();
                 }
             }
@@ -131,9 +131,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** finishRefresh */
     public SmartRefreshLayout d() {
-        if (state == b_2.Refreshing) {
+        if (state == RefreshState.Refreshing) {
             int delay = header != null ? header.a(this, true) : 0;
-            setState(b_2.RefreshFinish);
+            setState(RefreshState.RefreshFinish);
             handler.postDelayed(resetRunnable, delay);
         }
         return this;
@@ -141,9 +141,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** finishLoadMore */
     public SmartRefreshLayout i() {
-        if (state == b_2.Loading) {
+        if (state == RefreshState.Loading) {
             int delay = footer != null ? footer.a(this, true) : 0;
-            setState(b_2.LoadFinish);
+            setState(RefreshState.LoadFinish);
             handler.postDelayed(resetRunnable, delay);
         }
         return this;
@@ -163,13 +163,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         @Override
         public void run() {
             spinner = 0;
-            setState(b_2.None);
+            setState(RefreshState.None);
             requestLayout();
         }
     };
 
-    protected void setState(b_2 newState) {
-        b_2 old = state;
+    protected void setState(RefreshState newState) {
+        RefreshState old = state;
         if (old == newState) {
             return;
         }
@@ -183,7 +183,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     protected void startRefresh() {
-        setState(b_2.Refreshing);
+        setState(RefreshState.Refreshing);
         if (header != null) {
             int height = header.a().getMeasuredHeight();
             spinner = height;
@@ -197,7 +197,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     protected void startLoadMore() {
-        setState(b_2.Loading);
+        setState(RefreshState.Loading);
         if (footer != null) {
             int height = footer.a().getMeasuredHeight();
             spinner = -height;
@@ -251,7 +251,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (state == b_2.None && Math.abs(dy) > touchSlop) {
+                if (state == RefreshState.None && Math.abs(dy) > touchSlop) {
                     if (dy > 0 && enableRefresh && header != null && !contentCanScroll(-1)) {
                         dragging = true;
                     } else if (dy < 0 && enableLoadMore && !noMoreData && footer != null && !contentCanScroll(1)) {
@@ -280,12 +280,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 if (header != null && offset > 0) {
                     int height = header.a().getMeasuredHeight();
                     spinner = offset;
-                    setState(offset >= height ? b_2.ReleaseToRefresh : b_2.PullDownToRefresh);
+                    setState(offset >= height ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                     header.a(true, height == 0 ? 1f : offset / (float) height, offset, height, height * 2);
                 } else if (footer != null && offset < 0) {
                     int height = footer.a().getMeasuredHeight();
                     spinner = offset;
-                    setState(-offset >= height ? b_2.ReleaseToLoad : b_2.PullUpToLoad);
+                    setState(-offset >= height ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
                     footer.a(true, height == 0 ? 1f : -offset / (float) height, -offset, height, height * 2);
                 }
                 requestLayout();
@@ -294,13 +294,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (state == b_2.ReleaseToRefresh) {
+                if (state == RefreshState.ReleaseToRefresh) {
                     startRefresh();
-                } else if (state == b_2.ReleaseToLoad) {
+                } else if (state == RefreshState.ReleaseToLoad) {
                     startLoadMore();
                 } else {
                     spinner = 0;
-                    setState(b_2.None);
+                    setState(RefreshState.None);
                     requestLayout();
                 }
                 return true;

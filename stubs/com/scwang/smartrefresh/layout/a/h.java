@@ -4,15 +4,15 @@ package com.scwang.smartrefresh.layout.a;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public interface h {
     /** getView */
     View a();
 
     /** getSpinnerStyle */
-    c_2 b();
+    SpinnerStyle b();
 
     /** setPrimaryColors */
     void a(int... colors);
@@ -39,5 +39,5 @@ public interface h {
     boolean c();
 
     /** onStateChanged */
-    void a(RefreshLayout refreshLayout, b_2 oldState, b_2 newState);
+    void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 public class ClassicsHeader extends InternalAbstract implements g {
@@ -45,7 +45,7 @@ public class ClassicsHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:

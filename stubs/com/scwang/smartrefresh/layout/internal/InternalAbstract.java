@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public abstract class InternalAbstract extends RelativeLayout implements h {
 
     /** Spinner style of this header/footer. */
-    protected c_2 x = c_2.Translate;
+    protected SpinnerStyle x = SpinnerStyle.Translate;
 
     protected InternalAbstract(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -28,7 +28,7 @@ public abstract class InternalAbstract extends RelativeLayout implements h {
     }
 
     @Override
-    public c_2 b() {
+    public SpinnerStyle b() {
         return x;
     }
 
@@ -67,6 +67,6 @@ public abstract class InternalAbstract extends RelativeLayout implements h {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import com.scwang.smartrefresh.layout.a.f
 import com.scwang.smartrefresh.layout.a.i
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.c_2
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
 /**
  * Base class for load-more footers. Subclasses only draw states, while the listener object routes
@@ -72,21 +72,21 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
             return true
         }
 
-        override fun a(refreshLayout: RefreshLayout, oldState: b_2, newState: b_2) {
+        override fun a(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
             if (!loadMoreEnabled) return
             // None and PullUpToLoad share the same hint, and any other state leaves the view
             // unchanged.
             when (newState) {
-                b_2.None -> showPullUpHint()
-                b_2.PullUpToLoad -> showPullUpHint()
-                b_2.Loading -> showLoading()
-                b_2.ReleaseToLoad -> showReleaseToLoad()
+                RefreshState.None -> showPullUpHint()
+                RefreshState.PullUpToLoad -> showPullUpHint()
+                RefreshState.Loading -> showLoading()
+                RefreshState.ReleaseToLoad -> showReleaseToLoad()
                 else -> {}
             }
         }
 
-        override fun b(): c_2 {
-            return c_2.Translate
+        override fun b(): SpinnerStyle {
+            return SpinnerStyle.Translate
         }
 
         override fun a(kernel: i, footerHeight: Int, maxDragHeight: Int) {

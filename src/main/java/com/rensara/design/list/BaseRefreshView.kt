@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import com.scwang.smartrefresh.layout.a.g
 import com.scwang.smartrefresh.layout.a.i
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.c_2
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
 /**
  * Base class for pull-down headers. It mirrors BaseLoadMoreView, but it also forwards drag
@@ -50,20 +50,20 @@ abstract class BaseRefreshView @JvmOverloads constructor(context: Context,
             return getContentView()
         }
 
-        override fun a(refreshLayout: RefreshLayout, oldState: b_2, newState: b_2) {
+        override fun a(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
             // None shares the pull-down hint, so a reset shows the same text as the start of a
             // pull.
             when (newState) {
-                b_2.None -> showPullDownHint()
-                b_2.PullDownToRefresh -> showPullDownHint()
-                b_2.Refreshing -> showRefreshing()
-                b_2.ReleaseToRefresh -> showReleaseToRefresh()
+                RefreshState.None -> showPullDownHint()
+                RefreshState.PullDownToRefresh -> showPullDownHint()
+                RefreshState.Refreshing -> showRefreshing()
+                RefreshState.ReleaseToRefresh -> showReleaseToRefresh()
                 else -> {}
             }
         }
 
-        override fun b(): c_2 {
-            return c_2.Translate
+        override fun b(): SpinnerStyle {
+            return SpinnerStyle.Translate
         }
 
         override fun a(percent: Float, offset: Int, offsetMax: Int) {

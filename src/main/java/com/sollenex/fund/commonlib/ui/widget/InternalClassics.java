@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 import com.scwang.smartrefresh.layout.internal.a_2;
 import com.scwang.smartrefresh.layout.internal.c_2;
@@ -67,7 +68,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     public InternalClassics(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Header content is translated along with the pull instead of staying fixed.
-        x = com.scwang.smartrefresh.layout.b.c_2.Translate;
+        x = SpinnerStyle.Translate;
 
         arrowView = new ImageView(context);
         progressView = new ImageView(context);
