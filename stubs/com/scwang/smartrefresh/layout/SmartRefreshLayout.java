@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -23,8 +23,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
-    protected g header;
-    protected f footer;
+    protected RefreshHeader header;
+    protected RefreshFooter footer;
     protected OnRefreshListener refreshListener;
     protected OnLoadMoreListener loadMoreListener;
     protected boolean enableRefresh = true;
@@ -38,10 +38,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected final int touchSlop;
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
-    protected final i kernel = new i() {
+    protected final RefreshKernel kernel = new RefreshKernel() {
         @Override
-        public i a(h internal, int backgroundColor) {
-            internal.a().setBackgroundColor(backgroundColor);
+        public RefreshKernel requestDrawBackgroundFor(RefreshInternal internal, int backgroundColor) {
+            internal.getView().setBackgroundColor(backgroundColor);
             return this;
         }
     };
@@ -65,29 +65,29 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** setRefreshHeader */
-    public SmartRefreshLayout a(g newHeader) {
+    public SmartRefreshLayout a(RefreshHeader newHeader) {
         if (header != null) {
-            removeView(header.a());
+            removeView(header.getView());
         }
         header = newHeader;
-        addView(newHeader.a(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        newHeader.a(kernel, newHeader.a().getMeasuredHeight(), 0);
+        addView(newHeader.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        newHeader.onInitialized(kernel, newHeader.getView().getMeasuredHeight(), 0);
         return this;
     }
 
     /** setRefreshHeader (second form the callers use) */
-    public SmartRefreshLayout b(g newHeader) {
+    public SmartRefreshLayout b(RefreshHeader newHeader) {
         return a(newHeader);
     }
 
     /** setRefreshFooter */
-    public SmartRefreshLayout a(f newFooter) {
+    public SmartRefreshLayout a(RefreshFooter newFooter) {
         if (footer != null) {
-            removeView(footer.a());
+            removeView(footer.getView());
         }
         footer = newFooter;
-        addView(newFooter.a(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        newFooter.a(kernel, newFooter.a().getMeasuredHeight(), 0);
+        addView(newFooter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        newFooter.onInitialized(kernel, newFooter.getView().getMeasuredHeight(), 0);
         return this;
     }
 
@@ -132,7 +132,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** finishRefresh */
     public SmartRefreshLayout d() {
         if (state == RefreshState.Refreshing) {
-            int delay = header != null ? header.a(this, true) : 0;
+            int delay = header != null ? header.onFinish(this, true) : 0;
             setState(RefreshState.RefreshFinish);
             handler.postDelayed(resetRunnable, delay);
         }
@@ -142,7 +142,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** finishLoadMore */
     public SmartRefreshLayout i() {
         if (state == RefreshState.Loading) {
-            int delay = footer != null ? footer.a(this, true) : 0;
+            int delay = footer != null ? footer.onFinish(this, true) : 0;
             setState(RefreshState.LoadFinish);
             handler.postDelayed(resetRunnable, delay);
         }
@@ -154,7 +154,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         i();
         noMoreData = true;
         if (footer != null) {
-            footer.a(true);
+            footer.setNoMoreData(true);
         }
         return this;
     }
@@ -175,20 +175,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         state = newState;
         if (header != null) {
-            header.a(this, old, newState);
+            header.onStateChanged(this, old, newState);
         }
         if (footer != null) {
-            footer.a(this, old, newState);
+            footer.onStateChanged(this, old, newState);
         }
     }
 
     protected void startRefresh() {
         setState(RefreshState.Refreshing);
         if (header != null) {
-            int height = header.a().getMeasuredHeight();
+            int height = header.getView().getMeasuredHeight();
             spinner = height;
-            header.a(this, height, height * 2);
-            header.b(this, height, height * 2);
+            header.onReleased(this, height, height * 2);
+            header.onStartAnimator(this, height, height * 2);
         }
         requestLayout();
         if (refreshListener != null) {
@@ -199,10 +199,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void startLoadMore() {
         setState(RefreshState.Loading);
         if (footer != null) {
-            int height = footer.a().getMeasuredHeight();
+            int height = footer.getView().getMeasuredHeight();
             spinner = -height;
-            footer.a(this, height, height * 2);
-            footer.b(this, height, height * 2);
+            footer.onReleased(this, height, height * 2);
+            footer.onStartAnimator(this, height, height * 2);
         }
         requestLayout();
         if (loadMoreListener != null) {
@@ -211,7 +211,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean isInternal(View child) {
-        return (header != null && child == header.a()) || (footer != null && child == footer.a());
+        return (header != null && child == header.getView()) || (footer != null && child == footer.getView());
     }
 
     private static boolean canScroll(View view, int direction) {
@@ -278,15 +278,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_MOVE: {
                 int offset = (int) ((ev.getY() - downY) / 2);
                 if (header != null && offset > 0) {
-                    int height = header.a().getMeasuredHeight();
+                    int height = header.getView().getMeasuredHeight();
                     spinner = offset;
                     setState(offset >= height ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
-                    header.a(true, height == 0 ? 1f : offset / (float) height, offset, height, height * 2);
+                    header.onMoving(true, height == 0 ? 1f : offset / (float) height, offset, height, height * 2);
                 } else if (footer != null && offset < 0) {
-                    int height = footer.a().getMeasuredHeight();
+                    int height = footer.getView().getMeasuredHeight();
                     spinner = offset;
                     setState(-offset >= height ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
-                    footer.a(true, height == 0 ? 1f : -offset / (float) height, -offset, height, height * 2);
+                    footer.onMoving(true, height == 0 ? 1f : -offset / (float) height, -offset, height, height * 2);
                 }
                 requestLayout();
                 return true;
@@ -339,9 +339,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (header != null && child == header.a()) {
+            if (header != null && child == header.getView()) {
                 child.layout(left, top + spinner - h, left + w, top + spinner);
-            } else if (footer != null && child == footer.a()) {
+            } else if (footer != null && child == footer.getView()) {
                 int bottom = getMeasuredHeight() - getPaddingBottom() + spinner;
                 child.layout(left, bottom, left + w, bottom + h);
             } else {

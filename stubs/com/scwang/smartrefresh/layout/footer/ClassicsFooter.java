@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class ClassicsFooter extends InternalAbstract implements f {
+public class ClassicsFooter extends InternalAbstract implements RefreshFooter {
     /** Load-finished text. */
     public static String e = "加载完成";
 
@@ -32,13 +32,13 @@ public class ClassicsFooter extends InternalAbstract implements f {
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return true;
     }
 
     @Override
-    public int a(RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (!noMoreData) {
             titleView.setText(e);
         }

@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class ClassicsHeader extends InternalAbstract implements g {
+public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
     /** Pull-down hint text. */
     public static String a = "下拉可以刷新";
     /** Refreshing text. */
@@ -39,13 +39,13 @@ public class ClassicsHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         titleView.setText(e);
         return 500;
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 
-import com.scwang.smartrefresh.layout.a.f
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
@@ -42,29 +42,29 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
      * Most callbacks here are intentionally empty. Only finish, content view, no-more and state
      * changes matter to subclasses.
      */
-    internal val listener = object : f {
-        override fun c() = false
+    internal val listener = object : RefreshFooter {
+        override fun isSupportHorizontalDrag() = false
 
-        override fun a(isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
+        override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(percent: Float, offset: Int, offsetMax: Int) {
+        override fun onHorizontalDrag(percent: Float, offset: Int, offsetMax: Int) {
         }
 
-        override fun b(refreshLayout: RefreshLayout, footerHeight: Int, maxDragHeight: Int) {
+        override fun onStartAnimator(refreshLayout: RefreshLayout, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
+        override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
             finish(success)
             // 500 is returned right after finish(success) updates the view.
             return 500
         }
 
-        override fun a(): View {
+        override fun getView(): View {
             return getContentView()
         }
 
-        override fun a(noMoreData: Boolean): Boolean {
+        override fun setNoMoreData(noMoreData: Boolean): Boolean {
             // Stores the inverse of noMoreData and passes the same value to setHasMore, so the
             // view and the guard below stay in step.
             loadMoreEnabled = !noMoreData
@@ -72,7 +72,7 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
             return true
         }
 
-        override fun a(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+        override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
             if (!loadMoreEnabled) return
             // None and PullUpToLoad share the same hint, and any other state leaves the view
             // unchanged.
@@ -85,17 +85,17 @@ abstract class BaseLoadMoreView @JvmOverloads constructor(context: Context,
             }
         }
 
-        override fun b(): SpinnerStyle {
+        override fun getSpinnerStyle(): SpinnerStyle {
             return SpinnerStyle.Translate
         }
 
-        override fun a(kernel: i, footerHeight: Int, maxDragHeight: Int) {
+        override fun onInitialized(kernel: RefreshKernel, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshLayout: RefreshLayout, footerHeight: Int, maxDragHeight: Int) {
+        override fun onReleased(refreshLayout: RefreshLayout, footerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(vararg colors: Int) {
+        override fun setPrimaryColors(vararg colors: Int) {
         }
     }
 }

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 
-import com.scwang.smartrefresh.layout.a.g
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
@@ -32,25 +32,25 @@ abstract class BaseRefreshView @JvmOverloads constructor(context: Context,
 
     abstract fun showRefreshing()
 
-    internal val listener = object : g {
-        override fun c() = false
+    internal val listener = object : RefreshHeader {
+        override fun isSupportHorizontalDrag() = false
 
-        override fun a(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
+        override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
             // Only percent is forwarded, and offsets and heights are ignored.
             onPulling(percent)
         }
 
-        override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
+        override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
             finish(success)
             // 500 is returned right after finish(success) updates the view, matching the footer.
             return 500
         }
 
-        override fun a(): View {
+        override fun getView(): View {
             return getContentView()
         }
 
-        override fun a(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+        override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
             // None shares the pull-down hint, so a reset shows the same text as the start of a
             // pull.
             when (newState) {
@@ -62,23 +62,23 @@ abstract class BaseRefreshView @JvmOverloads constructor(context: Context,
             }
         }
 
-        override fun b(): SpinnerStyle {
+        override fun getSpinnerStyle(): SpinnerStyle {
             return SpinnerStyle.Translate
         }
 
-        override fun a(percent: Float, offset: Int, offsetMax: Int) {
+        override fun onHorizontalDrag(percent: Float, offset: Int, offsetMax: Int) {
         }
 
-        override fun b(refreshLayout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
+        override fun onStartAnimator(refreshLayout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(kernel: i, headerHeight: Int, maxDragHeight: Int) {
+        override fun onInitialized(kernel: RefreshKernel, headerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(refreshLayout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
+        override fun onReleased(refreshLayout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
         }
 
-        override fun a(vararg colors: Int) {
+        override fun setPrimaryColors(vararg colors: Int) {
         }
     }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
@@ -28,7 +28,7 @@ import com.sollenex.fund.commonlib.fundutils.FundUiUtils;
 /**
  * 经典标题内部实现
  */
-public abstract class InternalClassics<T extends InternalClassics> extends InternalAbstract implements h {
+public abstract class InternalClassics<T extends InternalClassics> extends InternalAbstract implements RefreshInternal {
 
     /**
      * These are overwritten in the constructor with the resolved padding, so that onMeasure can
@@ -42,7 +42,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     protected TextView titleView;
     protected LinearLayout textLayout;
 
-    protected i refreshKernel;
+    protected RefreshKernel refreshKernel;
     protected a_2 arrowKernel;
     protected c_2 progressKernel;
     protected int finishDuration = 500;
@@ -152,14 +152,14 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     }
 
     @Override
-    public final void a(@NonNull i kernel, int height, int extendHeight) {
+    public final void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         refreshKernel = kernel;
         // Registers the accent color with the kernel as the header's background color.
-        refreshKernel.a(this,accentColor);
+        refreshKernel.requestDrawBackgroundFor(this,accentColor);
     }
 
     @Override
-    public final void b(@NonNull RefreshLayout layout, int height, int extendHeight) {
+    public final void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
 
         final ImageView progressView = this.progressView;
         // Guarded so a repeated call does not restart the spinner.
@@ -177,12 +177,12 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     }
 
     @Override
-    public final void a(@NonNull RefreshLayout layout, int height, int extendHeight) {
-        b(layout, height, extendHeight);
+    public final void onReleased(@NonNull RefreshLayout layout, int height, int extendHeight) {
+        onStartAnimator(layout, height, extendHeight);
     }
 
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
 
         final ImageView progressView = this.progressView;
         Drawable drawable = progressView.getDrawable();
@@ -199,7 +199,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
 
     @Override
     @Deprecated
-    public final void a(@ColorInt int... colors) {
+    public final void setPrimaryColors(@ColorInt int... colors) {
         if (colors.length > 0) {
             // Theme colors apply only when no explicit color or bitmap background was set. The
             // fields are reset to null afterwards so later theme calls can still override them.
@@ -236,7 +236,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
         primaryColor = at;
         accentColor = at;
         if (refreshKernel != null) {
-            refreshKernel.a(this,primaryColor);
+            refreshKernel.requestDrawBackgroundFor(this,primaryColor);
         }
         return (T) this;
     }
