@@ -29,12 +29,12 @@ public class PullToRefreshRecyclerView extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if ((mode & 1) != 0) {
-            refreshLayout.a(new ClassicsHeader(context));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         }
         if ((mode & 2) != 0) {
-            refreshLayout.a(new ClassicsFooter(context));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         } else {
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
@@ -70,7 +70,7 @@ public class PullToRefreshRecyclerView extends FrameLayout {
     }
 
     public void onRefreshComplete() {
-        refreshLayout.d();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.SmartRefreshLayout, obfuscated
-// member names as the callers use them): a ViewGroup that pulls a header down / a footer up over its
-// content and calls the refresh / load-more listeners.
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.SmartRefreshLayout): a ViewGroup
+// that pulls a header down / a footer up over its content and calls the refresh / load-more listeners.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -64,8 +63,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setRefreshHeader */
-    public SmartRefreshLayout a(RefreshHeader newHeader) {
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
         }
@@ -75,13 +73,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setRefreshHeader (second form the callers use) */
-    public SmartRefreshLayout b(RefreshHeader newHeader) {
-        return a(newHeader);
-    }
-
-    /** setRefreshFooter */
-    public SmartRefreshLayout a(RefreshFooter newFooter) {
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter newFooter) {
         if (footer != null) {
             removeView(footer.getView());
         }
@@ -101,14 +93,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout c(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    /** autoRefresh after the given delay in ms; false when a refresh or load is already running. */
-    public boolean a(int delayed) {
+    /** Refreshes after the given delay in ms; false when a refresh or load is already running. */
+    public boolean autoRefresh(int delayed) {
         if (state != RefreshState.None || !enableRefresh) {
             return false;
         }
@@ -123,14 +114,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    /** finishRefresh, as IndexPage calls it ("ends the refresh indicator") */
-    public boolean h() {
-        d();
-        return true;
-    }
-
-    /** finishRefresh */
-    public SmartRefreshLayout d() {
+    public SmartRefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
             int delay = header != null ? header.onFinish(this, true) : 0;
             setState(RefreshState.RefreshFinish);
@@ -139,8 +123,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMore */
-    public SmartRefreshLayout i() {
+    public SmartRefreshLayout finishLoadMore() {
         if (state == RefreshState.Loading) {
             int delay = footer != null ? footer.onFinish(this, true) : 0;
             setState(RefreshState.LoadFinish);
@@ -149,9 +132,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMoreWithNoMoreData */
-    public SmartRefreshLayout j() {
-        i();
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
         noMoreData = true;
         if (footer != null) {
             footer.setNoMoreData(true);

@@ -56,7 +56,7 @@ class SnowballRecyclerView @JvmOverloads constructor(context: Context,
                 if (headerAdded) {
                     throw java.lang.IllegalArgumentException("Recycler view can only have one header")
                 } else {
-                    refreshLayout.b(item.listener)
+                    refreshLayout.setRefreshHeader(item.listener)
                     headerAdded = true
                 }
             }
@@ -69,7 +69,7 @@ class SnowballRecyclerView @JvmOverloads constructor(context: Context,
                 if (footerAdded) {
                     throw java.lang.IllegalArgumentException("Recycler view can only have one footer")
                 } else {
-                    refreshLayout.a(item.listener)
+                    refreshLayout.setRefreshFooter(item.listener)
                     footerAdded = true
                 }
             }

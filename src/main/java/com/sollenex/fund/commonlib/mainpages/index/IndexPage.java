@@ -276,7 +276,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		layoutParams.height = FundUiUtils.getStatusBarHeightOrDefault();
 		rlTouch.setLayoutParams(layoutParams);
 		refreshLayout = (SmartRefreshLayout) layout.findViewById(R.id.crl_content);
-		refreshLayout.c(false);
+		refreshLayout.setEnableLoadMore(false);
 
 		final ClassicsHeader classicsHeader = new ClassicsHeader(host.activity);
 		classicsHeader.setFinishDurationZero();
@@ -287,7 +287,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		classicsHeader.hideTitle();
 		classicsHeader.setProgressDrawable(refreshColorSchemeColors);
 		classicsHeader.setArrowDrawable(refreshColorSchemeColors);
-		refreshLayout.a(classicsHeader);
+		refreshLayout.setRefreshHeader(classicsHeader);
 
 		LinearLayout layoutContainer = (LinearLayout) layout.findViewById(R.id.ll_component_container);
 
@@ -1132,7 +1132,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 
 	@Override
 	public void showRefreshing() {
-		refreshLayout.h();
+		refreshLayout.finishRefresh();
 	}
 
 	@Override
@@ -1202,7 +1202,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 	public void showEmpty() {
 		superRankClicked = false;
 		relatedClicked = false;
-		refreshLayout.h();
+		refreshLayout.finishRefresh();
 	}
 
 	@Override
@@ -1275,7 +1275,7 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshLayout.h();
+				refreshLayout.finishRefresh();
 			}
 		}, 800);
 	}

@@ -88,7 +88,7 @@ public class CommonRefreshLayout extends FrameLayout {
         mClassicsHeader.setProgressDrawable(drawable);
         mClassicsHeader.setArrowDrawable(drawable);
 
-        smartRefreshLayout.a(mClassicsHeader);
+        smartRefreshLayout.setRefreshHeader(mClassicsHeader);
 
     }
 
@@ -124,24 +124,24 @@ public class CommonRefreshLayout extends FrameLayout {
     }
 
     public final void setRefreshEnabled(boolean enabled) {
-        smartRefreshLayout.c(enabled);
+        smartRefreshLayout.setEnableLoadMore(enabled);
     }
 
     public final void finishRefresh() {
-        smartRefreshLayout.d();
+        smartRefreshLayout.finishRefresh();
     }
 
     public final void finishLoadMore() {
-        smartRefreshLayout.i();
+        smartRefreshLayout.finishLoadMore();
     }
 
     public final void showNoMoreData() {
-        smartRefreshLayout.j();
+        smartRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public final void autoRefresh() {
         // Triggers a refresh after an 800 ms delay.
-        smartRefreshLayout.a(800);
+        smartRefreshLayout.autoRefresh(800);
     }
 
     /**
