@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 public abstract class InternalAbstract extends RelativeLayout implements RefreshInternal {
 
     /** Spinner style of this header/footer. */
-    protected SpinnerStyle x = SpinnerStyle.Translate;
+    protected SpinnerStyle mSpinnerStyle = SpinnerStyle.Translate;
 
     protected InternalAbstract(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -29,7 +29,7 @@ public abstract class InternalAbstract extends RelativeLayout implements Refresh
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return x;
+        return mSpinnerStyle;
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.rensara.framework.route.PluginRegistry;
 import com.sollenex.gear.common.config.AppConfig;
@@ -280,13 +281,13 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 
 		final ClassicsHeader classicsHeader = new ClassicsHeader(host.activity);
 		classicsHeader.setFinishDurationZero();
-		com.scwang.smartrefresh.layout.internal.c_2 refreshColorSchemeColors = new com.scwang.smartrefresh.layout.internal.c_2();
-		refreshColorSchemeColors.a(ResourceHelper.getColor(R.color.common_main_color));
+		ProgressDrawable progressDrawable = new ProgressDrawable();
+		progressDrawable.setColor(ResourceHelper.getColor(R.color.common_main_color));
 
 		classicsHeader.setDrawableMarginRight();
 		classicsHeader.hideTitle();
-		classicsHeader.setProgressDrawable(refreshColorSchemeColors);
-		classicsHeader.setArrowDrawable(refreshColorSchemeColors);
+		classicsHeader.setProgressDrawable(progressDrawable);
+		classicsHeader.setArrowDrawable(progressDrawable);
 		refreshLayout.setRefreshHeader(classicsHeader);
 
 		LinearLayout layoutContainer = (LinearLayout) layout.findViewById(R.id.ll_component_container);

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.internal.c_2;
 import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.fund.commonlib.R;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -81,8 +81,8 @@ public class CommonRefreshLayout extends FrameLayout {
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getContext());
         mClassicsHeader.setFinishDurationZero();
 
-        c_2 drawable = new c_2();
-        drawable.a(getContext().getResources().getColor(R.color.common_main_color));
+        ProgressDrawable drawable = new ProgressDrawable();
+        drawable.setColor(getContext().getResources().getColor(R.color.common_main_color));
         mClassicsHeader.setDrawableMarginRight();
         mClassicsHeader.hideTitle();
         mClassicsHeader.setProgressDrawable(drawable);

@@ -20,9 +20,9 @@ import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ArrowDrawable;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
-import com.scwang.smartrefresh.layout.internal.a_2;
-import com.scwang.smartrefresh.layout.internal.c_2;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.sollenex.fund.commonlib.fundutils.FundUiUtils;
 
 /**
@@ -43,8 +43,8 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     protected LinearLayout textLayout;
 
     protected RefreshKernel refreshKernel;
-    protected a_2 arrowKernel;
-    protected c_2 progressKernel;
+    protected ArrowDrawable arrowDrawable;
+    protected ProgressDrawable progressDrawable;
     protected int finishDuration = 500;
     protected Integer primaryColor;
     protected Integer textColor;
@@ -68,7 +68,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     public InternalClassics(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Header content is translated along with the pull instead of staying fixed.
-        x = SpinnerStyle.Translate;
+        mSpinnerStyle = SpinnerStyle.Translate;
 
         arrowView = new ImageView(context);
         progressView = new ImageView(context);
@@ -217,13 +217,13 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     }
 
     public final T setProgressDrawable(Drawable drawable) {
-        this.progressKernel = null;
+        this.progressDrawable = null;
         this.progressView.setImageDrawable(drawable);
         return (T) this;
     }
 
     public final T setArrowDrawable(Drawable drawable) {
-        this.arrowKernel = null;
+        this.arrowDrawable = null;
         this.arrowView.setImageDrawable(drawable);
         return (T) this;
     }
@@ -244,11 +244,11 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     public T setTextColor(@ColorInt int at) {
         this.textColor = at;
         this.titleView.setTextColor(at);
-        if (this.arrowKernel != null) {
-            this.arrowKernel.a(at);
+        if (this.arrowDrawable != null) {
+            this.arrowDrawable.setColor(at);
         }
-        if (this.progressKernel != null) {
-            this.progressKernel.a(at);
+        if (this.progressDrawable != null) {
+            this.progressDrawable.setColor(at);
         }
         return (T) this;
     }

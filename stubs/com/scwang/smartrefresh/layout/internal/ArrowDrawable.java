@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.1.0 (obfuscated com.scwang.smartrefresh.layout.internal.ArrowDrawable):
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.internal.ArrowDrawable):
 // a downward arrow in one color.
 package com.scwang.smartrefresh.layout.internal;
 
@@ -10,15 +10,14 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class a_2 extends Drawable {
+public class ArrowDrawable extends Drawable {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public a_2() {
+    public ArrowDrawable() {
         paint.setColor(0xffaaaaaa);
     }
 
-    /** setColor */
-    public void a(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidateSelf();
     }

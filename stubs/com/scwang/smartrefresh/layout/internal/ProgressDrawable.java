@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.1.0 (obfuscated com.scwang.smartrefresh.layout.internal.ProgressDrawable):
+// Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.internal.ProgressDrawable):
 // a spinning ring of spokes in one color.
 package com.scwang.smartrefresh.layout.internal;
 
@@ -12,12 +12,12 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
-public class c_2 extends Drawable implements Animatable, ValueAnimator.AnimatorUpdateListener {
+public class ProgressDrawable extends Drawable implements Animatable, ValueAnimator.AnimatorUpdateListener {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final ValueAnimator animator = ValueAnimator.ofInt(0, 12);
     protected int step;
 
-    public c_2() {
+    public ProgressDrawable() {
         paint.setColor(0xffaaaaaa);
         paint.setStrokeCap(Paint.Cap.ROUND);
         animator.setDuration(1000);
@@ -26,8 +26,7 @@ public class c_2 extends Drawable implements Animatable, ValueAnimator.AnimatorU
         animator.addUpdateListener(this);
     }
 
-    /** setColor */
-    public void a(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidateSelf();
     }
