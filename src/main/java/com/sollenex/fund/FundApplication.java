@@ -52,11 +52,11 @@ import okhttp3.OkHttpClient;
 public class FundApplication extends MultiDexApplication {
     static {
         //清空下拉刷新控件的提示文字
-        ClassicsFooter.e = "";
-        ClassicsHeader.a = "";
-        ClassicsHeader.d = "";
-        ClassicsHeader.b = "";
-        ClassicsHeader.e = "";
+        ClassicsFooter.REFRESH_FOOTER_FINISH = "";
+        ClassicsHeader.REFRESH_HEADER_PULLING = "";
+        ClassicsHeader.REFRESH_HEADER_RELEASE = "";
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = "";
+        ClassicsHeader.REFRESH_HEADER_FINISH = "";
     }
 
     @Override

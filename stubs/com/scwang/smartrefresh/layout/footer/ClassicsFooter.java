@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.footer.ClassicsFooter): a footer
-// showing one line of state text; the static texts (obfuscated names) are shared by all instances.
+// showing one line of state text; the static texts are shared by all instances.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 public class ClassicsFooter extends InternalAbstract implements RefreshFooter {
     /** Load-finished text. */
-    public static String e = "加载完成";
+    public static String REFRESH_FOOTER_FINISH = "加载完成";
 
     protected final TextView titleView;
     protected boolean noMoreData;
@@ -40,7 +40,7 @@ public class ClassicsFooter extends InternalAbstract implements RefreshFooter {
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (!noMoreData) {
-            titleView.setText(e);
+            titleView.setText(REFRESH_FOOTER_FINISH);
         }
         return 500;
     }

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1.0 (com.scwang.smartrefresh.layout.header.ClassicsHeader): a header
-// showing one line of state text; the static texts (obfuscated names) are shared by all instances.
+// showing one line of state text; the static texts are shared by all instances.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -14,13 +14,13 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
     /** Pull-down hint text. */
-    public static String a = "下拉可以刷新";
+    public static String REFRESH_HEADER_PULLING = "下拉可以刷新";
     /** Refreshing text. */
-    public static String b = "正在刷新...";
+    public static String REFRESH_HEADER_REFRESHING = "正在刷新...";
     /** Release-to-refresh text. */
-    public static String d = "释放立即刷新";
+    public static String REFRESH_HEADER_RELEASE = "释放立即刷新";
     /** Refresh-finished text. */
-    public static String e = "刷新完成";
+    public static String REFRESH_HEADER_FINISH = "刷新完成";
 
     protected final TextView titleView;
 
@@ -32,7 +32,7 @@ public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
         super(context, attrs, 0);
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setText(a);
+        titleView.setText(REFRESH_HEADER_PULLING);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(titleView, lp);
@@ -40,7 +40,7 @@ public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        titleView.setText(e);
+        titleView.setText(REFRESH_HEADER_FINISH);
         return 500;
     }
 
@@ -49,13 +49,13 @@ public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
         switch (newState) {
             case None:
             case PullDownToRefresh:
-                titleView.setText(a);
+                titleView.setText(REFRESH_HEADER_PULLING);
                 break;
             case Refreshing:
-                titleView.setText(b);
+                titleView.setText(REFRESH_HEADER_REFRESHING);
                 break;
             case ReleaseToRefresh:
-                titleView.setText(d);
+                titleView.setText(REFRESH_HEADER_RELEASE);
                 break;
             default:
                 break;

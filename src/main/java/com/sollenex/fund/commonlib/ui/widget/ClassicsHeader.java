@@ -20,7 +20,7 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
 
     public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.a);
+        titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_PULLING);
     }
 
     /**
@@ -36,20 +36,20 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
         switch (newState) {
             case None:
             case PullDownToRefresh:
-                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.a);
+                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_PULLING);
                 arrowView.setVisibility(VISIBLE);
                 arrowView.animate().rotation(0);
                 break;
             case ReleaseToRefresh:
-                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.d);
+                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_RELEASE);
                 arrowView.animate().rotation(180);
                 break;
             case Refreshing:
-                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.b);
+                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_REFRESHING);
                 arrowView.setVisibility(GONE);
                 break;
             case RefreshFinish:
-                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.e);
+                titleView.setText(com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_FINISH);
                 break;
             default:
                 break;
