@@ -39,6 +39,9 @@ import com.sollenex.fund.utils.StringUtil;
 
 import java.util.Date;
 
+import libs.library.OnLastItemVisibleListener;
+import libs.library.PullToRefreshListView;
+
 public class AIPItemDetailPage extends BasePage {
 
     @BindView
@@ -79,7 +82,7 @@ public class AIPItemDetailPage extends BasePage {
     TextView modifyButton;
     AIPInfoRsp infoRsp;
 
-    libs.library.f listContainer;
+    PullToRefreshListView listContainer;
     View headerView;
     AIPItemAdapter adapter;
 
@@ -92,9 +95,9 @@ public class AIPItemDetailPage extends BasePage {
         pauseButton = (TextView) rootView.findViewById(R.id.pause_aip);
         stopButton = (TextView) rootView.findViewById(R.id.stop_aip);
         modifyButton = (TextView) rootView.findViewById(R.id.modify_aip);
-        // The list container's view returned by c() is cast to ListView, and the header must be
-        // added to that list.
-        listContainer = new libs.library.f(this.context.activity, 2);
+        // The list container's view returned by getRefreshableView() is cast to ListView, and the
+        // header must be added to that list.
+        listContainer = new PullToRefreshListView(this.context.activity, 2);
         containerLayout.addView(listContainer);
         headerView = ViewInflater.inflate(R.layout.aip_detail_header, null);
 
@@ -106,13 +109,13 @@ public class AIPItemDetailPage extends BasePage {
         modifyButton = (TextView) rootView.findViewById(R.id.modify_aip);
 
         adapter = new AIPItemAdapter(this.context);
-        ((ListView) listContainer.c()).setAdapter(adapter);
-        ((ListView) listContainer.c()).addHeaderView(headerView);
-        ((ListView) listContainer.c()).setDividerHeight(0);
-        listContainer.a(new libs.library.e() {
+        ((ListView) listContainer.getRefreshableView()).setAdapter(adapter);
+        ((ListView) listContainer.getRefreshableView()).addHeaderView(headerView);
+        ((ListView) listContainer.getRefreshableView()).setDividerHeight(0);
+        listContainer.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 // Scrolling to the end asks for the page after the one the adapter last received.
                 loadPage(adapter.data.pageIndex + 1);
             }
@@ -459,25 +462,25 @@ public class AIPItemDetailPage extends BasePage {
 
     void loadPage(final int page) {
         // Each response goes to adapter.setData. On success, error or failure, the loading state
-        // of listContainer is closed with d(), so the spinner never stays on.
+        // of listContainer is closed with onRefreshComplete(), so the spinner never stays on.
         ApiClient.getInstance().getService().getAipRecords(infoRsp.invest_id, page, new ResponseCallback<PagedGroup>() {
 
             @Override
             public void onSuccess(PagedGroup data) {
-                listContainer.d();
+                listContainer.onRefreshComplete();
                 adapter.setData(data);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(VolleyError error) {
-                listContainer.d();
+                listContainer.onRefreshComplete();
             }
 
             @Override
             public void onFailure(int statusCode, String response) {
                 super.onFailure(statusCode, response);
-                listContainer.d();
+                listContainer.onRefreshComplete();
             }
         });
     }

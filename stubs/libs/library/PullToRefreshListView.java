@@ -1,4 +1,4 @@
-// Stand-in for the libs.library pull-to-refresh (obfuscated PullToRefreshListView): a ListView that
+// Stand-in for the libs.library pull-to-refresh (PullToRefreshListView): a ListView that
 // reports when its last item becomes visible.
 package libs.library;
 
@@ -7,13 +7,13 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-public class f extends FrameLayout {
+public class PullToRefreshListView extends FrameLayout {
     protected final ListView listView;
     protected final int mode;
-    protected e lastItemVisibleListener;
+    protected OnLastItemVisibleListener lastItemVisibleListener;
 
     /** mode: 1 pull from start, 2 pull from end, 3 both. */
-    public f(Context context, int mode) {
+    public PullToRefreshListView(Context context, int mode) {
         super(context);
         this.mode = mode;
         listView = new ListView(context);
@@ -24,7 +24,7 @@ public class f extends FrameLayout {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE && lastVisible && lastItemVisibleListener != null) {
-                    lastItemVisibleListener.a();
+                    lastItemVisibleListener.onLastItemVisible();
                 }
             }
 
@@ -35,17 +35,15 @@ public class f extends FrameLayout {
         });
     }
 
-    /** setOnLastItemVisibleListener */
-    public void a(e listener) {
+    public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         lastItemVisibleListener = listener;
     }
 
-    /** getRefreshableView */
-    public ListView c() {
+    public ListView getRefreshableView() {
         return listView;
     }
 
-    /** onRefreshComplete: this list starts no refresh of its own, so nothing is running to stop. */
-    public void d() {
+    /** This list starts no refresh of its own, so nothing is running to stop. */
+    public void onRefreshComplete() {
     }
 }
