@@ -7,12 +7,16 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -201,14 +205,13 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 } else {
                     touchGainNum.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
                 }
-                // Visibility 0 is VISIBLE and 8 is GONE: the touch readout replaces the chart
-                // explanation while a point is selected.
-                touchExplainContainer.setVisibility(0);
-                chartExplainContainer.setVisibility(8);
+                // The touch readout replaces the chart explanation while a point is selected.
+                touchExplainContainer.setVisibility(View.VISIBLE);
+                chartExplainContainer.setVisibility(View.GONE);
                 return;
             }
-            touchExplainContainer.setVisibility(8);
-            chartExplainContainer.setVisibility(0);
+            touchExplainContainer.setVisibility(View.GONE);
+            chartExplainContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -276,13 +279,13 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 } else {
                     touchHs300Num.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
                 }
-                touchHs300Label.setVisibility(0);
-                touchExplainContainer.setVisibility(0);
-                chartExplainContainer.setVisibility(8);
+                touchHs300Label.setVisibility(View.VISIBLE);
+                touchExplainContainer.setVisibility(View.VISIBLE);
+                chartExplainContainer.setVisibility(View.GONE);
                 return;
             }
-            touchExplainContainer.setVisibility(8);
-            chartExplainContainer.setVisibility(0);
+            touchExplainContainer.setVisibility(View.GONE);
+            chartExplainContainer.setVisibility(View.VISIBLE);
             // Tracked only when the selection ends, not on every point move.
             EventTracker.getInstance().track(new DJEvent(10401, 6));
         }
@@ -301,10 +304,10 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             EventTracker.getInstance().track(new DJEvent(10401, 3));
             // Any open indicator is hidden before the switch, because its point would not exist in
             // the new period's data.
-            if (totalGainChart.getVisibility() == 0) {
+            if (totalGainChart.getVisibility() == View.VISIBLE) {
                 totalGainChart.hideIndicator();
             }
-            if (rateChart.getVisibility() == 0) {
+            if (rateChart.getVisibility() == View.VISIBLE) {
                 rateChart.hideIndicator();
             }
             // Periods are given in days; selectPeriod and both caches use 30, 180 and 360.
@@ -319,10 +322,10 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         @Override
         public final void onClick(View view) {
             EventTracker.getInstance().track(new DJEvent(10401, 3));
-            if (totalGainChart.getVisibility() == 0) {
+            if (totalGainChart.getVisibility() == View.VISIBLE) {
                 totalGainChart.hideIndicator();
             }
-            if (rateChart.getVisibility() == 0) {
+            if (rateChart.getVisibility() == View.VISIBLE) {
                 rateChart.hideIndicator();
             }
             selectPeriod(180);
@@ -336,10 +339,10 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         @Override
         public final void onClick(View view) {
             EventTracker.getInstance().track(new DJEvent(10401, 3));
-            if (totalGainChart.getVisibility() == 0) {
+            if (totalGainChart.getVisibility() == View.VISIBLE) {
                 totalGainChart.hideIndicator();
             }
-            if (rateChart.getVisibility() == 0) {
+            if (rateChart.getVisibility() == View.VISIBLE) {
                 rateChart.hideIndicator();
             }
             selectPeriod(360);
@@ -472,9 +475,8 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
 
         @Override
         public void run() {
-            // 66 is View.FOCUS_RIGHT, so this scrolls to the right-hand end where the latest month
-            // sits.
-            chartScrollView.fullScroll(66);
+            // Scrolls to the right-hand end where the latest month sits.
+            chartScrollView.fullScroll(View.FOCUS_RIGHT);
         }
     }
 
@@ -611,7 +613,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         builder.indicatorWidth = ResourceHelper.dpToPx(20);
         builder.tabListener = this;
         CommonStickHeader commonStickHeader = builder.build();
-        commonStickHeader.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        commonStickHeader.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.stickHeadContainer.addView(commonStickHeader);
     }
 
@@ -702,29 +704,29 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             }
         } catch (Exception e) {
             Logger2.error(e.toString());
-            this.pieChartLayout.setVisibility(8);
+            this.pieChartLayout.setVisibility(View.GONE);
             this.holdingNoneText.setText("暂无数据");
-            this.holdingNoneText.setVisibility(0);
-            this.chartExplainContainer.setVisibility(8);
+            this.holdingNoneText.setVisibility(View.VISIBLE);
+            this.chartExplainContainer.setVisibility(View.GONE);
             return;
         }
         if (!positiveValue) {
-            this.pieChartLayout.setVisibility(8);
+            this.pieChartLayout.setVisibility(View.GONE);
             this.holdingNoneText.setText("暂无数据");
-            this.holdingNoneText.setVisibility(0);
-            this.chartExplainContainer.setVisibility(8);
+            this.holdingNoneText.setVisibility(View.VISIBLE);
+            this.chartExplainContainer.setVisibility(View.GONE);
             return;
         }
-        this.pieChartLayout.setVisibility(0);
-        this.holdingNoneText.setVisibility(8);
-        this.chartExplainContainer.setVisibility(0);
+        this.pieChartLayout.setVisibility(View.VISIBLE);
+        this.holdingNoneText.setVisibility(View.GONE);
+        this.chartExplainContainer.setVisibility(View.VISIBLE);
         for (PieChartDrawable.PieSlice slice : slices) {
             if (slice.value > 0.0d) {
                 // Legend rows are found by view tag equal to the slice name; only rows for
                 // positive slices are made visible.
                 View targetView = findViewWithTag(slice.label);
                 if (targetView != null) {
-                    targetView.setVisibility(0);
+                    targetView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -747,7 +749,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
     }
 
     private void drawPieChart(HoldingPercentRsp rsp) {
-        this.pieChartLayout.setVisibility(0);
+        this.pieChartLayout.setVisibility(View.VISIBLE);
         List<PieChartBean> beanList = new ArrayList<>();
         List<ChartLabel> labels = new ArrayList<>();
         this.pieChartLayout.chartPadding = ResourceHelper.dpToPx(35);
@@ -796,20 +798,20 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             setPeriodButtonStyle(this.sixMonthButton, false, 1);
             setPeriodButtonStyle(this.oneYearButton, true, 2);
         }
-        if (this.touchExplainContainer.getVisibility() == 0) {
-            this.touchExplainContainer.setVisibility(8);
+        if (this.touchExplainContainer.getVisibility() == View.VISIBLE) {
+            this.touchExplainContainer.setVisibility(View.GONE);
         }
         if (this.labelContainers != null && this.labelContainers.length > 0) {
             // The labels are hidden here and made visible again by the update methods only for the
             // lines that actually exist.
             for (View view : this.labelContainers) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
         switch (this.chartMode) {
             case 0: {
-                this.rateChart.setVisibility(0);
-                this.totalGainChart.setVisibility(8);
+                this.rateChart.setVisibility(View.VISIBLE);
+                this.totalGainChart.setVisibility(View.GONE);
                 if (this.rateCache.get(period) != null) {
                     updateRateChart(this.rateCache.get(period));
                     return;
@@ -833,8 +835,8 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 return;
             }
             case 1: {
-                this.rateChart.setVisibility(8);
-                this.totalGainChart.setVisibility(0);
+                this.rateChart.setVisibility(View.GONE);
+                this.totalGainChart.setVisibility(View.VISIBLE);
                 if (this.incomeCache.get(period) != null) {
                     updateIncomeChart(this.incomeCache.get(period));
                     return;
@@ -877,7 +879,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 lines[i].width = 2;
             }
             lines[i].data = new ArrayList<>(pointsSize);
-            this.labelContainers[i].setVisibility(0);
+            this.labelContainers[i].setVisibility(View.VISIBLE);
             this.labelTitles[i].setText(result.growthLines[i].lineName);
             try {
                 Float gain = result.fundNavGrowth[pointsSize - 1].get(result.growthLines[i].lineKey).getAsFloat();
@@ -1002,7 +1004,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 lines[i].width = 2;
             }
             lines[i].data = new ArrayList<>(pointsSize);
-            this.labelContainers[i].setVisibility(0);
+            this.labelContainers[i].setVisibility(View.VISIBLE);
             this.labelTitles[i].setText(result.growthLines[i].lineName);
             try {
                 Float f = result.incomeLine[pointsSize - 1].get(result.growthLines[i].lineKey).getAsFloat();
@@ -1142,7 +1144,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                     }
                 }
             });
-            this.levelText.setVisibility(0);
+            this.levelText.setVisibility(View.VISIBLE);
             this.levelText.setText(CustomerLevelConfig.levelNames[info.level]);
             Drawable drawable = ResourceHelper.getDrawable(CustomerLevelConfig.levelIcons[info.level]);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -1156,9 +1158,9 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             String rankText = String.format("%.2f", new Object[]{Double.valueOf(info.gain_rank)}) + "%";
             SpannableString spannableString = new SpannableString(String.format(ResourceHelper.getString(R.string.analyse_rank_title), new Object[]{rankText}));
             // The rank text is found within the formatted string so that only that part gets the
-            // change color and the 16 size; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(info.gain_rank)), spannableString.toString().indexOf(rankText), spannableString.toString().indexOf(rankText) + rankText.length(), 33);
-            spannableString.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16)), spannableString.toString().indexOf(rankText), spannableString.toString().indexOf(rankText) + rankText.length(), 33);
+            // change color and the 16 size.
+            spannableString.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(info.gain_rank)), spannableString.toString().indexOf(rankText), spannableString.toString().indexOf(rankText) + rankText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_16)), spannableString.toString().indexOf(rankText), spannableString.toString().indexOf(rankText) + rankText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.rankText.setText(spannableString);
         }
     }
@@ -1170,10 +1172,10 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             LinearLayout linearLayout = this.monthGainContainer;
             TextView textView = new TextView(getContext());
             textView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
-            textView.setTextSize(0, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14));
             textView.setText(ResourceHelper.getString(R.string.no_data));
-            textView.setGravity(17);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(FundUiUtils.getScreenWidth2(getContext()), -1));
+            textView.setGravity(Gravity.CENTER);
+            textView.setLayoutParams(new LinearLayout.LayoutParams(FundUiUtils.getScreenWidth2(getContext()), ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.addView(textView);
         } else {
             this.monthGainContainer.removeAllViews();
@@ -1195,7 +1197,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             for (i = 0; i < gains.size(); i++) {
                 AnalyseMonthGainRsp bean = gains.get(i);
                 AnalyseMonthView itemView = new AnalyseMonthView(getContext());
-                this.monthGainContainer.addView(itemView, new LinearLayoutCompat.LayoutParams(-2, -1));
+                this.monthGainContainer.addView(itemView, new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // The bar length is the profit divided by the largest value on its own side; for
                 // example, profits 50 and -20 with a max of 100 and min of -40 both give 0.5. A
                 // zero profit when no month is positive gives 0/0.
@@ -1216,24 +1218,24 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
     public final void onTabClick(int index) {
         switch (index) {
             case 0:
-                if (this.touchExplainContainer.getVisibility() == 0) {
-                    this.touchExplainContainer.setVisibility(8);
+                if (this.touchExplainContainer.getVisibility() == View.VISIBLE) {
+                    this.touchExplainContainer.setVisibility(View.GONE);
                 }
                 this.chartMode = 0;
                 selectPeriod(this.currentPeriod);
                 this.touchGainLabel.setText("持仓 ");
-                this.touchHs300Label.setVisibility(0);
-                this.touchHs300Num.setVisibility(0);
+                this.touchHs300Label.setVisibility(View.VISIBLE);
+                this.touchHs300Num.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                if (this.touchExplainContainer.getVisibility() == 0) {
-                    this.touchExplainContainer.setVisibility(8);
+                if (this.touchExplainContainer.getVisibility() == View.VISIBLE) {
+                    this.touchExplainContainer.setVisibility(View.GONE);
                 }
                 this.chartMode = 1;
                 selectPeriod(this.currentPeriod);
                 this.touchGainLabel.setText("累计收益 ");
-                this.touchHs300Label.setVisibility(8);
-                this.touchHs300Num.setVisibility(8);
+                this.touchHs300Label.setVisibility(View.GONE);
+                this.touchHs300Num.setVisibility(View.GONE);
                 return;
             default:
                 return;

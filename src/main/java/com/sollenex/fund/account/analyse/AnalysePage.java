@@ -144,10 +144,10 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
                     }
                 };
         topStickHeader = topStickBuilder.build();
-        stickHeaderContainer.addView(topStickHeader, new LinearLayout.LayoutParams(-1, -2));
+        stickHeaderContainer.addView(topStickHeader, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View headerBottomLine = new View(windowController.getActivity());
         headerBottomLine.setBackgroundColor(ResourceHelper.getColor(R.color.line));
-        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         stickHeaderContainer.addView(headerBottomLine, lineParams);
 
         CommonStickHeader.Builder builder = new CommonStickHeader.Builder(windowController.getActivity());
@@ -345,7 +345,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
                     public void onPageScrollStateChanged(int state) {
                     }
                 });
-                cardContainer.addView(viewPager, new FrameLayout.LayoutParams(-1, -1));
+                cardContainer.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 cardContainer.addView(indicator, indicatorParams);
                 indicator.setCount(viewPager.getAdapter().getCount());
                 updateIndicator();

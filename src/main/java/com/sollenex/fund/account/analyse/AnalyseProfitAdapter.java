@@ -1,5 +1,7 @@
 package com.sollenex.fund.account.analyse;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -58,9 +60,9 @@ public final class AnalyseProfitAdapter extends BaseAdapter {
                 // above two trailing rows without a line; with fewer trailing rows the wrong row
                 // loses it.
                 if (i == getCount() - 3) {
-                    view.findViewById(R.id.line).setVisibility(8);
+                    view.findViewById(R.id.line).setVisibility(View.GONE);
                 } else {
-                    view.findViewById(R.id.line).setVisibility(0);
+                    view.findViewById(R.id.line).setVisibility(View.VISIBLE);
                 }
                 ((TextView) view.findViewById(R.id.name)).setText(analyseProfitRsp.name);
                 ((TextView) view.findViewById(R.id.gain)).setTextColor(ColorUtil.colorForChange(analyseProfitRsp.profit));
@@ -92,15 +94,14 @@ public final class AnalyseProfitAdapter extends BaseAdapter {
                 int dimensionPixelSize = ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);
                 textView.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
                 textView.setText(ResourceHelper.getString(R.string.analyse_footer));
-                // Gravity 16 is CENTER_VERTICAL.
-                textView.setGravity(16);
-                // Size unit 0 is pixels, matching the pixel dimension read from resources.
-                textView.setTextSize(0, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_12));
-                textView.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.common_item_height_44dp)));
+                textView.setGravity(Gravity.CENTER_VERTICAL);
+                // The size is in pixels, matching the pixel dimension read from resources.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_12));
+                textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(R.dimen.common_item_height_44dp)));
                 return textView;
             case (byte) 3:
                 View view2 = new View(viewGroup.getContext());
-                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, 0);
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 // Zero or negative heights collapse the spacer to nothing rather than passing a
                 // negative size to the layout.
                 if (analyseProfitRsp.height > 0) {

@@ -1,5 +1,6 @@
 package com.sollenex.fund.account.asset;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -330,9 +331,8 @@ public class InvestExperiencePage extends FunctionPage {
     }
     @Override
     public final void onActivityResult(int i, int j, Intent intent) {
-        // -1 is Activity.RESULT_OK; a cancelled picker or missing data keeps the current
-        // selection.
-        if (j != -1||intent==null){
+        // A cancelled picker or missing data keeps the current selection.
+        if (j != Activity.RESULT_OK||intent==null){
             return;
         }
         // 100 is the request code for the image picker, whose paths come back under

@@ -1,9 +1,11 @@
 package com.sollenex.fund.account.asset;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -74,8 +76,8 @@ public class UploadAssetProofPage extends FunctionPage {
         String strLable = "如果您需要线下邮寄认证材料，我们提供顺丰到付服务，点击查看邮寄地址";
         SpannableString text = new SpannableString(strLable);
         // Colours the last 8 characters of the label, the part that invites the user to tap for
-        // the address. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        text.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.common_support_color)), text.length() + -8, text.length(), 33);
+        // the address.
+        text.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.common_support_color)), text.length() + -8, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.checkAddressView.setText(text);
         this.checkAddressView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +132,7 @@ public class UploadAssetProofPage extends FunctionPage {
                                         // final submit waits on the pending upload count, not on
                                         // an index.
                                         page.selectedPaths.remove(path);
-                                        Toast.makeText(page.windowController.getActivity(), "部分图片上传失败", 0).show();
+                                        Toast.makeText(page.windowController.getActivity(), "部分图片上传失败", Toast.LENGTH_SHORT).show();
                                         imageAdapter.setItems(page.selectedPaths);
                                         onNext(null);
                                     }
@@ -139,7 +141,7 @@ public class UploadAssetProofPage extends FunctionPage {
                                     public void onHttpError(VolleyError volleyError) {
                                         page.hideLoading();
                                         page.selectedPaths.remove(path);
-                                        Toast.makeText(page.windowController.getActivity(), "部分图片上传失败", 0).show();
+                                        Toast.makeText(page.windowController.getActivity(), "部分图片上传失败", Toast.LENGTH_SHORT).show();
                                         imageAdapter.setItems(page.selectedPaths);
                                         onNext(null);
                                     }
@@ -199,7 +201,7 @@ public class UploadAssetProofPage extends FunctionPage {
                                                         page.bundleCallback.onBundle(page.resultBundle);
                                                     }
                                                     page.windowController.goBackDefault();
-                                                    Toast.makeText(page.windowController.getActivity(), "资料正在审核中，预计2个工作日内完成", 0).show();
+                                                    Toast.makeText(page.windowController.getActivity(), "资料正在审核中，预计2个工作日内完成", Toast.LENGTH_SHORT).show();
                                                 }
                                             };
                                             // The submit subscriber is registered with the page
@@ -261,9 +263,9 @@ public class UploadAssetProofPage extends FunctionPage {
 
     @Override
     public void onActivityResult(int requestCode, int result, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result, or a missing intent, leaves the current
-        // selection as it is.
-        if (result != -1 || data == null) {
+        // Any result other than RESULT_OK, or a missing intent, leaves the current selection as it
+        // is.
+        if (result != Activity.RESULT_OK || data == null) {
             return;
         }
         if (requestCode == 100) {

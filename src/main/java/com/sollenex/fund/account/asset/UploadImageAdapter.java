@@ -89,17 +89,17 @@ public final class UploadImageAdapter extends BaseAdapter {
         // from earlier rows carries over.
         view = this.inflater.inflate(R.layout.dj_cmy_list_item_upload_image, viewGroup, false);
         if (getItemViewType(position) == 1) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         ImageView image = (ImageView) view.findViewById(R.id.image);
         ImageView delete = (ImageView) view.findViewById(R.id.delete);
         ImageView gifTag = (ImageView) view.findViewById(R.id.gif_tag);
         String path = (String) this.items.get(position);
         if (path.equals("file_path_add")) {
-            delete.setVisibility(8);
-            gifTag.setVisibility(8);
+            delete.setVisibility(View.GONE);
+            gifTag.setVisibility(View.GONE);
             image.setImageDrawable(ResourceHelper.getDrawable(R.drawable.add_photo));
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -114,7 +114,7 @@ public final class UploadImageAdapter extends BaseAdapter {
             });
         } else {
             if (path.toLowerCase().endsWith(".gif")) {
-                gifTag.setVisibility(0);
+                gifTag.setVisibility(View.VISIBLE);
             }
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,8 @@
 package com.sollenex.fund.account.holding;
 
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -137,7 +139,7 @@ public class DailyGainPage extends FunctionPage {
         this.explainContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                DailyGainPage.this.explainContainer.setVisibility(8);
+                DailyGainPage.this.explainContainer.setVisibility(View.GONE);
             }
         });
         // Card width is a fixed share of the screen width and the height keeps a fixed ratio to
@@ -146,7 +148,7 @@ public class DailyGainPage extends FunctionPage {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.cardContainer.getLayoutParams();
         layoutParams.width = cardWidth;
         layoutParams.height = (int) (((float) cardWidth) * 0.86713284f);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         pauseSelf();
     }
 
@@ -349,15 +351,15 @@ public class DailyGainPage extends FunctionPage {
         CircleIndicator circleIndicator = new CircleIndicator(this.windowController.getActivity());
         this.indicator = circleIndicator;
         circleIndicator.setDrawables(R.drawable.round_yellow_ffac12, R.drawable.round_gray);
-        // Gravity 81 is bottom plus horizontal centre, keeping the indicator 10 dp above the
-        // bottom of the card area.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 81;
+        // Bottom and horizontally centred, keeping the indicator 10 dp above the bottom of the
+        // card area.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.bottomMargin = ResourceHelper.dpToPx(10);
         this.pagerAdapter = new ExplainPagerAdapter();
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(new DailyGainPageChangeListener(this));
-        this.cardContainer.addView(this.viewPager, new FrameLayout.LayoutParams(-1, -1));
+        this.cardContainer.addView(this.viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.cardContainer.addView(this.indicator, layoutParams);
         // The indicator count has to be set before syncIndicator, which takes the current item
         // modulo the page count.
@@ -423,7 +425,7 @@ public class DailyGainPage extends FunctionPage {
             textView.setText(FundStringUtil.formatTwoDecimal(d));
             textView.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
         }
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
     }
 
     @Override
@@ -459,7 +461,7 @@ public class DailyGainPage extends FunctionPage {
         if (pager != null) {
             pager.setCurrentItem(i, false);
         }
-        this.explainContainer.setVisibility(0);
+        this.explainContainer.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -544,12 +546,12 @@ public class DailyGainPage extends FunctionPage {
                     FrameLayout frameLayout = new FrameLayout(DailyGainPage.this.windowController.getActivity());
                     TextView textView = new TextView(DailyGainPage.this.windowController.getActivity());
                     textView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
-                    textView.setTextSize(0, ResourceHelper.getDimension(R.dimen.common_fontsize_12));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimension(R.dimen.common_fontsize_12));
                     textView.setText(R.string.trade_daily_gain_bottom_text);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     frameLayout.addView(textView, layoutParams);
-                    frameLayout.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.common_item_height_44dp)));
+                    frameLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(R.dimen.common_item_height_44dp)));
                     frameLayout.setPadding(ResourceHelper.dpToPx(12), 0, ResourceHelper.dpToPx(12), ResourceHelper.dpToPx(22));
                     return frameLayout;
                 }

@@ -950,7 +950,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
         this.explainPager = new ViewPager(windowController.getActivity());
         this.pageIndicator = new CircleIndicator(windowController.getActivity());
         pageIndicator.setDrawables(R.drawable.round_yellow_ffac12, R.drawable.round_gray);
-        FrameLayout.LayoutParams indicatorLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams indicatorLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         indicatorLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         indicatorLp.bottomMargin = ResourceHelper.dpToPx(10);
         this.explainAdapter = new ExplainPagerAdapter();
@@ -969,7 +969,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
             }
         });
-        cardContainer.addView(this.explainPager, new FrameLayout.LayoutParams(-1, -1));
+        cardContainer.addView(this.explainPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cardContainer.addView(pageIndicator, indicatorLp);
         pageIndicator.setCount(explainPager.getAdapter().getCount());
         updateIndicator();

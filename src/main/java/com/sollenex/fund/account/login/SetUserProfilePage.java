@@ -3,6 +3,7 @@ package com.sollenex.fund.account.login;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -66,7 +67,7 @@ public class SetUserProfilePage extends FunctionPage {
         nameInput = new EditText(windowController.getActivity());
         nameInput.setHint("请输入昵称");
         nameInput.setText(AccountManager.getInstance().getScreenName2());
-        root.addView(nameInput, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(nameInput, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 

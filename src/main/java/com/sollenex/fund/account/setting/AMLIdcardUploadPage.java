@@ -1,5 +1,6 @@
 package com.sollenex.fund.account.setting;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -309,8 +310,8 @@ public class AMLIdcardUploadPage extends FunctionPage {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. 100 is the request code the picker replies with here.
-        if (resultCode == -1 && data != null) {
+        // 100 is the request code the picker replies with here.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case 100:
                     selectedPaths = data.getStringArrayListExtra("select_result");

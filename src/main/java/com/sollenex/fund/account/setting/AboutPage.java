@@ -108,9 +108,9 @@ public class AboutPage extends FunctionPage {
                 Activity activity = AboutPage.this.windowController.getActivity();
                 StringBuilder stringBuilder = new StringBuilder();
                 AppConfig fundAppConfig = (AppConfig) PluginRegistry.get("Fund");
-                // The name falls back to "xueqiu" when no "Fund" plugin is registered. 0 is
-                // Toast.LENGTH_SHORT. Returning false lets other long-press handling run too.
-                Toast.makeText(activity, stringBuilder.append(fundAppConfig != null ? fundAppConfig.getAppName() : "xueqiu").append(" release ").append(ApkChannelUtils.getFundServiceValue()).toString(), 0).show();
+                // The name falls back to "xueqiu" when no "Fund" plugin is registered. Returning
+                // false lets other long-press handling run too.
+                Toast.makeText(activity, stringBuilder.append(fundAppConfig != null ? fundAppConfig.getAppName() : "xueqiu").append(" release ").append(ApkChannelUtils.getFundServiceValue()).toString(), Toast.LENGTH_SHORT).show();
                 return false;
             }
         });

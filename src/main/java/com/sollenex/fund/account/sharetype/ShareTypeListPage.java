@@ -81,8 +81,8 @@ public class ShareTypeListPage extends FunctionPage {
         listView.setAdapter(adapter);
 
         FrameLayout container = (FrameLayout) rootLayout.findViewById(R.id.container);
-        // -1 is MATCH_PARENT, so the list fills the container in both directions.
-        container.addView(listView,new ViewGroup.LayoutParams(-1,-1));
+        // The list fills the container in both directions.
+        container.addView(listView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
         final View setButton = rootLayout.findViewById(R.id.button);
         setButton.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class ShareTypeListPage extends FunctionPage {
         // The empty view is built on every call, even when it is not shown.
         if (adapter.items == null || adapter.items.size() == 0) {
             rootLayout.removeAllViews();
-            rootLayout.addView(emptyView,new ViewGroup.LayoutParams(-1,-1));
+            rootLayout.addView(emptyView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -100,7 +100,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
     aipRefresh = new CommonRefreshLayout(windowController.getActivity());
     aipRefresh.finishRefresh();
     aipRefresh.setRefreshEnabled(false);
-    frameLayout.addView(aipRefresh, new FrameLayout.LayoutParams(-1, -1));
+    frameLayout.addView(aipRefresh, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ListView aipListView = aipRefresh.addListView();
     aipListView.setDivider(null);
     aipListView.setDividerHeight(0);
@@ -110,7 +110,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
     aipListView.setAdapter(aipAdapter);
 
     licaiRefresh = new CommonRefreshLayout(windowController.getActivity());
-    frameLayout.addView(licaiRefresh, new FrameLayout.LayoutParams(-1, -1));
+    frameLayout.addView(licaiRefresh, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     // The reservation list starts hidden. The frame stacks all three content views, and updateTabs
     // decides which one is visible.
     licaiRefresh.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
     });
     // The order panel is added last, so it sits on top in the frame. Only its visibility keeps it
     // from covering the two lists.
-    frameLayout.addView(pePanel, new FrameLayout.LayoutParams(-1, -1));
+    frameLayout.addView(pePanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     aipButton = rootView.findViewById(R.id.open_aip);
     licaiButton = rootView.findViewById(R.id.open_licai);
     peButton = rootView.findViewById(R.id.open_pe);

@@ -101,17 +101,16 @@ public final class AipInfoAdapter extends BaseAdapter {
             }
         }) ;
 
-        // Visibility values 8, 0 and 4 stand for GONE, VISIBLE and INVISIBLE.
         if (rsp.runMode == IntelligentAIPOrder.TYPE_NORMAL) {
-            view.findViewById(R.id.intelligent_icon).setVisibility(8);
+            view.findViewById(R.id.intelligent_icon).setVisibility(View.GONE);
         } else {
-            view.findViewById(R.id.intelligent_icon).setVisibility(0);
+            view.findViewById(R.id.intelligent_icon).setVisibility(View.VISIBLE);
         }
 
         if (TextUtils.isEmpty(rsp.warn_msg)) {
-            view.findViewById(R.id.warning_text).setVisibility(8);
+            view.findViewById(R.id.warning_text).setVisibility(View.GONE);
         } else {
-            view.findViewById(R.id.warning_text).setVisibility(0);
+            view.findViewById(R.id.warning_text).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.warning_text)).setText(rsp.warn_msg);
         }
 
@@ -178,18 +177,18 @@ public final class AipInfoAdapter extends BaseAdapter {
 
         if ("pause".equalsIgnoreCase(rsp.status)) {
             ((TextView) view.findViewById(R.id.aip_next_time)).setText("--");
-            view.findViewById(R.id.pause_text_icon).setVisibility(0);
+            view.findViewById(R.id.pause_text_icon).setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the space of the pause icon, so rows keep the same
             // layout.
-            view.findViewById(R.id.pause_text_icon).setVisibility(4);
+            view.findViewById(R.id.pause_text_icon).setVisibility(View.INVISIBLE);
         }
 
         // Only the last row shows the bottom margin.
         if (position == items.size() - 1) {
-            view.findViewById(R.id.margin).setVisibility(0);
+            view.findViewById(R.id.margin).setVisibility(View.VISIBLE);
         } else  {
-            view.findViewById(R.id.margin).setVisibility(8);
+            view.findViewById(R.id.margin).setVisibility(View.GONE);
         }
 
         return view;

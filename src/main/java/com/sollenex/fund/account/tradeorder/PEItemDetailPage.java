@@ -579,7 +579,7 @@ public class PEItemDetailPage extends FunctionPage {
                 layoutParam.width = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
                 layoutParam.height = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
                 photoView.setLayoutParams(layoutParam);
-                warning.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.common_190dp)));
+                warning.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(R.dimen.common_190dp)));
                 return warning;
             } else {
                 View warning = WindowController.createDefaultView("暂无赎回记录", R.drawable.image_empty_nomessage);
@@ -591,7 +591,7 @@ public class PEItemDetailPage extends FunctionPage {
                 layoutParam.width = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
                 layoutParam.height = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
                 photoView.setLayoutParams(layoutParam);
-                warning.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.common_190dp)));
+                warning.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(R.dimen.common_190dp)));
                 return warning;
             }
         }

@@ -96,7 +96,7 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
           }
         }
         if (noMoreData) {
-          Toast.makeText(windowController.getActivity(), ResourceHelper.getString(R.string.no_more_msg), 0).show();
+          Toast.makeText(windowController.getActivity(), ResourceHelper.getString(R.string.no_more_msg), Toast.LENGTH_SHORT).show();
         }
         // A null response does not set noMoreData, but the adapter clears its items when given
         // null.

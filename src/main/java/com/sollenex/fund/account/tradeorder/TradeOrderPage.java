@@ -133,17 +133,17 @@ public class TradeOrderPage extends FunctionPage {
     allTabView = allLayout;
     // Both the pager and the in-transit list sit in the same FrameLayout and are toggled by
     // visibility.
-    rootLayout.addView(allLayout, new ViewGroup.LayoutParams(-1, -1));
+    rootLayout.addView(allLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
     // The in-transit list is not part of the pager; it is shown only when selectedTab is 1.
     waitTab = createTab("在途", "wait");
-    rootLayout.addView(waitTab.refreshLayout, new ViewGroup.LayoutParams(-1, -1));
+    rootLayout.addView(waitTab.refreshLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     View view = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.trade_detail_title,null);
     allButton = view.findViewById(R.id.all);
     unconfirmButton = view.findViewById(R.id.unconfirm);
-    view.setLayoutParams(new LinearLayout.LayoutParams(-1   ,-1));
+    view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT   ,ViewGroup.LayoutParams.MATCH_PARENT));
     // Each button restyles both buttons so exactly one looks selected, then swaps the visible
     // view.
     allButton.setOnClickListener(new View.OnClickListener() {

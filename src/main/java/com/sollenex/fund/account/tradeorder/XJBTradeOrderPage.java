@@ -107,7 +107,7 @@ public class XJBTradeOrderPage extends FunctionPage {
       }
     });
 
-    rootLayout.addView(allLayout, new ViewGroup.LayoutParams(-1, -1));
+    rootLayout.addView(allLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   private XJBTradeOrderView createTab(String keywork, String state) {

@@ -27,7 +27,7 @@ public final class FingerprintAuth extends LockContract.LockPresenter {
     final void startFingerprintAuth() {
         boolean canAuth = false;
         // Below API 23 no toast is shown and nothing starts; canAuth stays false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 if (!fingerprintManager.hasEnrolledFingerprints()) {
                     Toast.makeText(context, "您的设备没有录制指纹，请先录制指纹", Toast.LENGTH_LONG).show();
