@@ -161,7 +161,7 @@ public class FundRankPage extends MVPPage
                 dialog.show();
                 final Window window = dialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);
-                window.setContentView(dialogView, new ViewGroup.LayoutParams(-1, -2));
+                window.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 window.setWindowAnimations(R.style.slidedialogWindowAnim);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.width = FundUiUtils.getScreenWidth2(windowController.getContext());
@@ -609,8 +609,8 @@ public class FundRankPage extends MVPPage
         builder.indicatorStyle = 1;
         this.stickHeader = builder.build();
         LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams)this.stickHeaderContainer.getLayoutParams();
-        headerParams.width = -1;
-        this.stickHeader.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        headerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        this.stickHeader.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The header is rebuilt for every config load, so the old one is removed first.
         this.stickHeaderContainer.removeAllViews();
         this.stickHeaderContainer.addView(this.stickHeader);

@@ -2,6 +2,7 @@ package com.sollenex.fund.quoation.detail.fund;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -262,13 +263,13 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
             View codeView = headerView.findViewById(R.id.tv_code);
             codeView.setVisibility(View.GONE);
             ((TextView) headerView.findViewById(R.id.tv_name)).setText("名称");
-            ((TextView) headerView.findViewById(R.id.tv_name)).setTextSize(0,
+            ((TextView) headerView.findViewById(R.id.tv_name)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14));
             ((TextView) headerView.findViewById(R.id.tv_name)).
                     setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
 
             ((TextView) headerView.findViewById(R.id.right_tv_0)).setText("持仓占比");
-            ((TextView) headerView.findViewById(R.id.right_tv_0)).setTextSize(0,
+            ((TextView) headerView.findViewById(R.id.right_tv_0)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14));
             ((TextView) headerView.findViewById(R.id.right_tv_0)).
                     setTextColor(ResourceHelper.getColor(R.color.text_level2_color));

@@ -137,7 +137,7 @@ public class FundInfoPage extends FunctionPage {
       }
     };
     stickHeader = builder.build();
-    tabContainer.addView(stickHeader, new LinearLayout.LayoutParams(-1, -2));
+    tabContainer.addView(stickHeader, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     // Set after the adapter and header exist; an index outside 0 to 4 is clamped by the pager.
     viewPager.setCurrentItem(pageId);
   }

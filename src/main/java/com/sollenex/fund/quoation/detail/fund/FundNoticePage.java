@@ -147,7 +147,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
         this.windowController = functionPage.windowController;
         this.rootLayout = new LinearLayout(this.windowController.getActivity());
         this.rootLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
-        this.rootLayout.setOrientation(1);
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         this.refreshLayout = new CommonRefreshLayout(this.windowController.getActivity());
         // Load-more is the only paging gesture wired here; the list starts on the "0" (all) type.
         this.refreshLayout.finishRefresh();
@@ -192,7 +192,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
         this.tabView.findViewById(R.id.tv_publish).setOnClickListener(this.tabClickListener);
         this.tabView.findViewById(R.id.tv_regular).setOnClickListener(this.tabClickListener);
         this.tabView.findViewById(R.id.other).setOnClickListener(this.tabClickListener);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.rootLayout.addView(this.tabView, layoutParams);
         this.rootLayout.addView(this.refreshLayout, layoutParams);
     }
@@ -413,7 +413,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
         layoutParams.width = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
         layoutParams.height = ResourceHelper.getDimensionPixelSize(R.dimen.common_90dp);
         findViewById.setLayoutParams(layoutParams);
-        createDefaultView.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.common_180dp)));
+        createDefaultView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(R.dimen.common_180dp)));
         return createDefaultView;
     }
 }

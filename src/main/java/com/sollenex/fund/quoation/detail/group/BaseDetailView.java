@@ -131,9 +131,8 @@ public class BaseDetailView extends FrameLayout {
     }
 
     private void initScrollListener() {
-        // A value of 0 is View.VISIBLE: with no visible header the toolbar stays opaque and
-        // scrolling does nothing.
-        if (headerImage.getVisibility() != 0) {
+        // With no visible header the toolbar stays opaque and scrolling does nothing.
+        if (headerImage.getVisibility() != View.VISIBLE) {
             scrollView.scrollChangeListener = new SBScrollView.ScrollChangeListener() {
                 @Override
                 public final void onScrollChanged(int position, int oldPosition) {

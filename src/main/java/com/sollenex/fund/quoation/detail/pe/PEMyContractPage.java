@@ -95,7 +95,7 @@ public class PEMyContractPage extends FunctionPage {
         // The spacer view is sized to the status bar height so content starts below it, since
         // createTitlebar returns null and this layout draws its own action bar.
         int statusBarHeight = FundUiUtils.getStatusBarHeightOrDefault();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, statusBarHeight);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         statusBarView.setLayoutParams(lp);
 
         backButton.setOnClickListener(new View.OnClickListener() {

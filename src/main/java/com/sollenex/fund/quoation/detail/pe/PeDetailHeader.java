@@ -54,7 +54,7 @@ public final class PeDetailHeader extends AbstractDetailHolder<PeDetailHeader.Pe
             // The fraction is turned into a percent and rounded half-even to four places, e.g.
             // 0.123456 becomes 12.3456.
             BigDecimal recentYearData = new BigDecimal(rsp.rate.doubleValue() * 100);
-            Double recentYearNum = recentYearData.setScale(4, 6).doubleValue();
+            Double recentYearNum = recentYearData.setScale(4, BigDecimal.ROUND_HALF_EVEN).doubleValue();
             ViewUtils.setChangePercentSpanText(holder.view.getContext(), holder.recentYearGainText, recentYearNum);
         }
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -85,7 +86,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
         builder.selectedTypeface = Typeface.DEFAULT_BOLD;
         builder.indicatorWidth = ResourceHelper.dpToPx(20);
         this.stickHeader = builder.build();
-        this.stickHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.stickHeader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.tabBarLayout.addView(this.stickHeader);
     }
 
@@ -119,9 +120,9 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                         // and a 48px title bar, the pinned bar appears once the container top is
                         // above y = 72.
                         if (((float) PeDetailPage.this.headerLocation[1]) < PeDetailPage.this.headerOffset) {
-                            PeDetailPage.this.tabBarLayout.setVisibility(0);
+                            PeDetailPage.this.tabBarLayout.setVisibility(View.VISIBLE);
                         } else {
-                            PeDetailPage.this.tabBarLayout.setVisibility(8);
+                            PeDetailPage.this.tabBarLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -408,7 +409,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                             return;
                                         }
                                     default:
-                                        Toast.makeText(PeDetailPage.this.windowController.getActivity(), str, 0).show();
+                                        Toast.makeText(PeDetailPage.this.windowController.getActivity(), str, Toast.LENGTH_SHORT).show();
                                         return;
                                 }
                             }
@@ -512,12 +513,12 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
         this.peInfosView.listener = this;
         // The private-fund info view replaces the plain-fund sections, which stay hidden for this
         // page.
-        this.peInfosView.setVisibility(0);
-        this.performance.setVisibility(8);
-        this.info.setVisibility(8);
-        this.tradeTime.setVisibility(8);
-        this.commentContainer.setVisibility(8);
-        this.bottomTips.setVisibility(8);
+        this.peInfosView.setVisibility(View.VISIBLE);
+        this.performance.setVisibility(View.GONE);
+        this.info.setVisibility(View.GONE);
+        this.tradeTime.setVisibility(View.GONE);
+        this.commentContainer.setVisibility(View.GONE);
+        this.bottomTips.setVisibility(View.GONE);
     }
 
     /**
@@ -876,7 +877,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                     }
                                     return;
                                 default:
-                                    Toast.makeText(PeDetailPage.this.windowController.getActivity(), str, 0).show();
+                                    Toast.makeText(PeDetailPage.this.windowController.getActivity(), str, Toast.LENGTH_SHORT).show();
                                     return;
                             }
                         }

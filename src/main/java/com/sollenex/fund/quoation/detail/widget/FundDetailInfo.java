@@ -89,8 +89,7 @@ public class FundDetailInfo
     // the fields stay unset.
     ViewInflater.inflate(R.layout.fund_detail_info, this);
     bindViews(this);
-    // 1 is LinearLayout.VERTICAL.
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     setBackgroundColor(ResourceHelper.getColor(R.color.white));
   }
   

@@ -2,9 +2,11 @@ package com.sollenex.fund.quoation.detail.widget;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -87,8 +89,7 @@ public class FundDetailPerformance
     {
       paramTextView.setText("--");
     }
-    // 17 is Gravity.CENTER.
-    paramTextView.setGravity(17);
+    paramTextView.setGravity(Gravity.CENTER);
   }
   
   public static View createTitleView(ViewGroup paramViewGroup)
@@ -138,7 +139,7 @@ public class FundDetailPerformance
   private void initView()
   {
     ViewInflater.inflate(R.layout.fund_detail_performance, this);
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     setBackgroundColor(ResourceHelper.getColor(R.color.white));
   }
   
@@ -151,10 +152,9 @@ public class FundDetailPerformance
     }
     SpannableString spannable = new SpannableString(str);
     float f = parseRatio(str);
-    // f > 0 guarantees parseRatio found a "/", so indexOf never returns -1 here. Flag 33 is
-    // SPAN_EXCLUSIVE_EXCLUSIVE.
+    // f > 0 guarantees parseRatio found a "/", so indexOf never returns -1 here.
     if ((f > 0.0F) && (f < 0.2D)) {
-      spannable.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.text_highlight_color)), 0, str.indexOf("/"), 33);
+      spannable.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.text_highlight_color)), 0, str.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     return spannable;
   }

@@ -2,6 +2,7 @@ package com.sollenex.fund.quoation.detail.widget;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -61,7 +62,7 @@ public class FundDetailSubscribe
     this.warnText = ((TextView)paramView.findViewById(R.id.tv_buy_first_warn));
     SpannableString warning = new SpannableString("注：认购期及封闭运行期仅供参考，具体以基金公告为准。详情");
     // Colors only the final two characters; changing the text must keep "详情" at the end.
-    warning.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.common_support_color)), warning.length() - 2, warning.length(), 33);
+    warning.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.common_support_color)), warning.length() - 2, warning.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.warnText.setText(warning);
     this.warnText.setOnClickListener(new View.OnClickListener()
     {
@@ -76,7 +77,7 @@ public class FundDetailSubscribe
   {
     ViewInflater.inflate(R.layout.fund_detail_first, this);
     bindViews(this);
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
   }
   

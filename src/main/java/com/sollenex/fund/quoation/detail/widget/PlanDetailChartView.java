@@ -2,6 +2,7 @@ package com.sollenex.fund.quoation.detail.widget;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -153,9 +154,8 @@ public class PlanDetailChartView extends FrameLayout {
                         StringBuilder append = sb.append(str3).append("%");
                         String format = append.toString();
                         SpannableString spannableString = new SpannableString("涨幅 " + format);
-                        // Colours just the numeric part after the prefix; flag 33 is
-                        // SPAN_EXCLUSIVE_EXCLUSIVE.
-                        spannableString.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(d)), spannableString.toString().indexOf(format), spannableString.toString().indexOf(format) + format.length(), 33);
+                        // Colours just the numeric part after the prefix.
+                        spannableString.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(d)), spannableString.toString().indexOf(format), spannableString.toString().indexOf(format) + format.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         PlanDetailChartView.this.productText.setText(spannableString);
                     }
                     PlanDetailChartView.this.touchContainer.setVisibility(View.VISIBLE);
@@ -177,8 +177,8 @@ public class PlanDetailChartView extends FrameLayout {
         // History items are sized from screen width minus the common margin on both sides.
         int screenWidth2 = (FundUiUtils.getScreenWidth2(getContext()) - (ResourceHelper.getDimensionPixelOffset(R.dimen.common_margin) * 2));
         historyAdapter = new PlanHistoryAdapter(screenWidth2);
-        // Orientation 0 is horizontal, so history entries scroll sideways.
-        historyList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        // History entries scroll sideways.
+        historyList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         historyList.setAdapter(historyAdapter);
         btnGrowth1m.setOnClickListener(tabClickListener);
         btnGrowth3m.setOnClickListener(tabClickListener);

@@ -3,6 +3,7 @@ package com.sollenex.fund.quoation.rank.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,7 +43,7 @@ public class FundRankFilterDropView extends FrameLayout {
 		setBackgroundColor(ResourceHelper.getColor(R.color.rank_drop_background));
 
 		itemContainer = new LinearLayout(getContext());
-		LayoutParams pararms = new LayoutParams(-1, -2);
+		LayoutParams pararms = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		itemContainer.setLayoutParams(pararms);
 		itemContainer.setOrientation(LinearLayout.VERTICAL);
 		addView(itemContainer);

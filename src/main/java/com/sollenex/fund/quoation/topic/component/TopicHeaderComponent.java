@@ -67,20 +67,20 @@ public final class TopicHeaderComponent
     }
     if (!TextUtils.isEmpty(item.detailUrl))
     {
-      holder.detailUrl.setVisibility(0);
+      holder.detailUrl.setVisibility(View.VISIBLE);
       ClickableComponent.bindUrl(holder.detailUrl, item.detailUrl, -1);
     }
     else
     {
-      holder.detailUrl.setVisibility(8);
+      holder.detailUrl.setVisibility(View.GONE);
     }
     if (TextUtils.isEmpty(item.dataSource))
     {
-      holder.dataSource.setVisibility(8);
+      holder.dataSource.setVisibility(View.GONE);
     }
     else
     {
-      holder.dataSource.setVisibility(0);
+      holder.dataSource.setVisibility(View.VISIBLE);
       holder.dataSource.setText(String.format("%s", item.dataSource));
     }
     // Long-pressing copies the raw content including the CRLF separators, not the styled text.
@@ -101,7 +101,7 @@ public final class TopicHeaderComponent
     if (!FundStringUtil.isEmpty(text))
     {
       ((ClipboardManager)context.getApplicationContext().getSystemService("clipboard")).setText(text);
-      Toast.makeText(context.getApplicationContext(), "已复制当前内容", 0).show();
+      Toast.makeText(context.getApplicationContext(), "已复制当前内容", Toast.LENGTH_SHORT).show();
     }
   }
   

@@ -29,7 +29,7 @@ public final class TopicPlanTypeCategoryComponent
   
   /**
    * Bolds the chosen tab and shows its underline, and resets the other two. Lines are hidden with
-   * INVISIBLE (4), not GONE, so the tab height stays the same. Any type other than "1", "2" or "3"
+   * INVISIBLE, not GONE, so the tab height stays the same. Any type other than "1", "2" or "3"
    * leaves the tabs unchanged.
    */
   static void selectType(TopicPlanTypeCategoryComponent.ViewHolder holder, String type)
@@ -40,35 +40,35 @@ public final class TopicPlanTypeCategoryComponent
       case "1":
         holder.oneText.setTextAppearance(context, R.style.TabTextBold);
         holder.oneText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-        holder.oneLine.setVisibility(0);
+        holder.oneLine.setVisibility(View.VISIBLE);
         holder.twoText.setTextAppearance(context, R.style.TabTextNormal);
         holder.twoText.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
-        holder.twoLine.setVisibility(4);
+        holder.twoLine.setVisibility(View.INVISIBLE);
         holder.threeText.setTextAppearance(context, R.style.TabTextNormal);
         holder.threeText.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
-        holder.threeLine.setVisibility(4);
+        holder.threeLine.setVisibility(View.INVISIBLE);
         return;
       case "2":
         holder.oneText.setTextAppearance(context, R.style.TabTextNormal);
         holder.oneText.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
-        holder.oneLine.setVisibility(4);
+        holder.oneLine.setVisibility(View.INVISIBLE);
         holder.twoText.setTextAppearance(context, R.style.TabTextBold);
         holder.twoText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-        holder.twoLine.setVisibility(0);
+        holder.twoLine.setVisibility(View.VISIBLE);
         holder.threeText.setTextAppearance(context, R.style.TabTextNormal);
         holder.threeText.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
-        holder.threeLine.setVisibility(4);
+        holder.threeLine.setVisibility(View.INVISIBLE);
         return;
       case "3":
         holder.oneText.setTextAppearance(context, R.style.TabTextNormal);
         holder.oneText.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
-        holder.oneLine.setVisibility(4);
+        holder.oneLine.setVisibility(View.INVISIBLE);
         holder.twoText.setTextAppearance(context, R.style.TabTextNormal);
         holder.twoText.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
-        holder.twoLine.setVisibility(4);
+        holder.twoLine.setVisibility(View.INVISIBLE);
         holder.threeText.setTextAppearance(context, R.style.TabTextBold);
         holder.threeText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-        holder.threeLine.setVisibility(0);
+        holder.threeLine.setVisibility(View.VISIBLE);
         break;
       default:
         break;
