@@ -128,7 +128,7 @@ public class AIPFundConfirmPage extends FunctionPage {
                     String obj = AIPFundConfirmPage.this.passwordInput.getText().toString();
                     // Submission needs at least 6 characters; the keypad never allows more than 6.
                     if (TextUtils.isEmpty(obj) || obj.length() < 6) {
-                        Toast.makeText(AIPFundConfirmPage.this.windowController.getActivity(), "密码输入错误", 0).show();
+                        Toast.makeText(AIPFundConfirmPage.this.windowController.getActivity(), "密码输入错误", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Only the encrypted password goes into the order before it is dispatched.

@@ -90,11 +90,10 @@ public class AIPFundSucc extends FunctionPage {
             }
         }
         if (this.buyNow) {
-            // 0 and 8 are View.VISIBLE and View.GONE; the deduction tip shows only when
-            // key_buy_now was true.
-            this.rootView.findViewById(R.id.koukuang_tips).setVisibility(0);
+            // The deduction tip shows only when key_buy_now was true.
+            this.rootView.findViewById(R.id.koukuang_tips).setVisibility(View.VISIBLE);
         } else {
-            this.rootView.findViewById(R.id.koukuang_tips).setVisibility(8);
+            this.rootView.findViewById(R.id.koukuang_tips).setVisibility(View.GONE);
         }
     }
 

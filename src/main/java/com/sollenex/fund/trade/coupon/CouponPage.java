@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -255,9 +256,8 @@ public class CouponPage extends FunctionPage {
 
                 SpannableString amountText = new SpannableString(amount + unit);
                 // Only the unit suffix is shrunk to 14-size font. indexOf finds the first
-                // occurrence of the unit, which follows the number here. Flag 33 is
-                // SPAN_EXCLUSIVE_EXCLUSIVE.
-                amountText.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)), amountText.toString().indexOf(unit), amountText.toString().indexOf(unit) + unit.length(), 33);
+                // occurrence of the unit, which follows the number here.
+                amountText.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14)), amountText.toString().indexOf(unit), amountText.toString().indexOf(unit) + unit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 amountView.setText(amountText);
                 expandLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -339,7 +339,7 @@ public class CouponPage extends FunctionPage {
                     // needs expiredAt to appear in the formatted string, which requires it to be
                     // non-null.
                     couponTimeText.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.orange))
-                            , couponTime.indexOf(expiredAt), couponTime.indexOf(expiredAt) + expiredAt.length(), 33);
+                            , couponTime.indexOf(expiredAt), couponTime.indexOf(expiredAt) + expiredAt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     useTimeView.setText(couponTimeText);
 
                     // keep the previously chosen coupon checked

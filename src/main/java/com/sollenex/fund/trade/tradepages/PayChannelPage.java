@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -144,7 +145,7 @@ public abstract class PayChannelPage extends FunctionPage {
             public final void onClick(View view) {
                 UrlRouter.getInstance().openWebUrl(PayChannelPage.this.windowController, "https://fundapp.example/single/large-amount-intro");
             }
-        }, indexOf, length, 18);
+        }, indexOf, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         this.bigAmountExplain.setMovementMethod(LinkMovementMethod.getInstance());
         this.bigAmountExplain.setText(spannableString);
         // The two checkboxes behave as a mutually exclusive pair. Each listener sets the other to

@@ -245,14 +245,13 @@ public abstract class TradePayChannelPage extends FunctionPage implements Common
             builder.tabListener = this;
             CommonStickHeader tabLayout = builder.build();
 
-            // Here -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            tabLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            tabLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tabContainer.addView(tabLayout);
             tabContainer.setVisibility(View.VISIBLE);
 
             //遮罩
             maskView = new View(windowController.getActivity());
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             maskView.setLayoutParams(params);
             maskView.setBackgroundColor(ResourceHelper.getColor(R.color.alpha_black));
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -91,7 +92,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
             @Override
             public final void onClick(View view) {
             }
-        }, 0, spannableString.length(), 33);
+        }, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString spannableString2 = new SpannableString(ResourceHelper.getString(R.string.fixed_explain_info));
         spannableString2.setSpan(new ClickableSpan() {
             @Override
@@ -104,7 +105,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
             @Override
             public final void onClick(View view) {
             }
-        }, 0, spannableString2.length(), 33);
+        }, 0, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString spannableString3 = new SpannableString(ResourceHelper.getString(R.string.fixed_explain_risk_info));
         spannableString3.setSpan(new ClickableSpan() {
             @Override
@@ -117,7 +118,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
             @Override
             public final void onClick(View view) {
             }
-        }, 0, spannableString3.length(), 33);
+        }, 0, spannableString3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The three links are joined with a full-width comma, "和" and "。" into a single sentence
         // after the fixed_agree prefix.
         spannableStringBuilder.append((CharSequence) spannableString).append((CharSequence) "，").append((CharSequence) spannableString2).append((CharSequence) "和").append((CharSequence) spannableString3).append("。");
@@ -194,7 +195,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
                         // Only items that have choices show the arrow and open a picker. Items
                         // with a null or empty choice list stay read-only.
                         if (item.choose != null && item.choose.size() > 0) {
-                            itemView.findViewById(R.id.next_icon).setVisibility(0);
+                            itemView.findViewById(R.id.next_icon).setVisibility(View.VISIBLE);
                             itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
@@ -217,22 +218,21 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
                                 }
                             });
                         }
-                        // The first item hides its divider line (8 is GONE), and every later item
-                        // shows it (0 is VISIBLE).
-                        itemView.findViewById(R.id.line).setVisibility(i == 0 ? 8 : 0);
+                        // The first item hides its divider line, and every later item shows it.
+                        itemView.findViewById(R.id.line).setVisibility(i == 0 ? View.GONE : View.VISIBLE);
                         container.addView(itemView);
                     }
                 }
                 // The explanation view is shown only when desc is non-empty. Otherwise it stays in
                 // its layout state.
                 if (!TextUtils.isEmpty(brokerConfirmInfo.desc)) {
-                    ConfirmFixedDetailPage.this.planExplainView.setVisibility(0);
+                    ConfirmFixedDetailPage.this.planExplainView.setVisibility(View.VISIBLE);
                     FundStringUtil.setHtmlText(ConfirmFixedDetailPage.this.windowController, ConfirmFixedDetailPage.this.planExplainView, brokerConfirmInfo.desc);
                 }
                 // A non-empty confirm_explain replaces the clickable agreement text set in the
                 // constructor, including its spans.
                 if (!TextUtils.isEmpty(brokerConfirmInfo.confirm_explain)) {
-                    ConfirmFixedDetailPage.this.agreementView.setVisibility(0);
+                    ConfirmFixedDetailPage.this.agreementView.setVisibility(View.VISIBLE);
                     FundStringUtil.setHtmlText(ConfirmFixedDetailPage.this.windowController, ConfirmFixedDetailPage.this.agreementView, brokerConfirmInfo.confirm_explain);
                 }
             }

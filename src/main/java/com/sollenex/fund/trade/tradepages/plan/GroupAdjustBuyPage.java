@@ -131,16 +131,15 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
         builder.indicatorWidth = ResourceHelper.dpToPx(20);
         builder.tabListener = this;
         CommonStickHeader build = builder.build();
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-        build.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        build.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.stickHeadContainer.addView(build);
         this.planPanel = new GroupPlanBuyView(this.windowController.getActivity(), this.planOrder, this, this);
         ((GroupPlanBuyView) this.planPanel).showConfirmOnly();
         this.fundPanel = new GroupPlanTransformView(this.windowController.getActivity(), this.planOrder, this, this);
         GroupPlanTransformView transformView = (GroupPlanTransformView) this.fundPanel;
-        // Visibility 8 is GONE. On the adjust flow the transform panel hides its protocol view and
-        // is marked as an adjust.
-        transformView.protocolContainer.setVisibility(8);
+        // On the adjust flow the transform panel hides its protocol view and is marked as an
+        // adjust.
+        transformView.protocolContainer.setVisibility(View.GONE);
         transformView.isProtocolChecked = true;
         this.subviewContainer.removeAllViews();
         this.subviewContainer.addView((View) this.planPanel);
@@ -215,7 +214,7 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
                     GroupAdjustBuyPage.this.payChannel = (PayChannel) obj;
                     PayChannel.Channel channel = GroupAdjustBuyPage.this.payChannel.getChannel(GroupAdjustBuyPage.this.planOrder.channel);
                     if (FundStringUtil.isEmpty(channel.alert) || FundStringUtil.isEmpty(channel.alert_url)) {
-                        GroupAdjustBuyPage.this.tipContainer.setVisibility(8);
+                        GroupAdjustBuyPage.this.tipContainer.setVisibility(View.GONE);
                         GroupAdjustBuyPage.this.alertShown = false;
                         return;
                     }
@@ -226,11 +225,10 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
     }
 
     private void showPayChannelAlert(final PayChannel.Channel channel) {
-        // Visibility 0 is VISIBLE. The alertShown flag lets onTabClick restore the bar after tab
-        // switches.
-        this.tipContainer.setVisibility(0);
+        // The alertShown flag lets onTabClick restore the bar after tab switches.
+        this.tipContainer.setVisibility(View.VISIBLE);
         this.alertShown = true;
-        this.payChannelTips.setVisibility(0);
+        this.payChannelTips.setVisibility(View.VISIBLE);
         this.payChannelTips.setText(channel.alert);
         this.tipContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,13 +305,13 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
                                     sBScrollView.onScrollListener = new SBScrollView.OnScrollListener() {
                                         @Override
                                         public final void onScroll(int i, int i2) {
-                                            // The top shadow is visible (0) only while the content
-                                            // is scrolled down from the top (offset > 0).
-                                            // Otherwise it is GONE (8).
-                                            int i3 = 8;
+                                            // The top shadow is visible only while the content is
+                                            // scrolled down from the top (offset > 0).
+                                            // Otherwise it is GONE.
+                                            int i3 = View.GONE;
                                             View view = findViewById;
                                             if (i > 0) {
-                                                i3 = 0;
+                                                i3 = View.VISIBLE;
                                             }
                                             view.setVisibility(i3);
                                         }
@@ -337,11 +335,10 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
                                     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                         @Override
                                         public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                                            // Key code 4 is BACK and action 0 is ACTION_DOWN.
                                             // Backing out of the protocol dialog counts as
                                             // disagreeing and leaves the page, so the key is
                                             // handled only once per press.
-                                            if (i == 4 && keyEvent.getAction() == 0) {
+                                            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                                                 dialogInterface.dismiss();
                                                 GroupAdjustBuyPage.this.windowController.goBackDefault();
                                             }
@@ -472,7 +469,7 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
             // The tip bar is shown only when the channel has both alert text and a link. If either
             // is empty, the bar is hidden and the flag is cleared.
             if (FundStringUtil.isEmpty(channel.alert) || FundStringUtil.isEmpty(channel.alert_url)) {
-                this.tipContainer.setVisibility(8);
+                this.tipContainer.setVisibility(View.GONE);
                 this.alertShown = false;
                 return;
             }
@@ -483,13 +480,13 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
     @Override
     public final void onTabClick(int i) {
         this.mode = i;
-        if (this.tipContainer.getVisibility() == 0) {
+        if (this.tipContainer.getVisibility() == View.VISIBLE) {
             this.alertShown = true;
         }
         if (this.mode != 0 || !this.alertShown) {
-            this.tipContainer.setVisibility(8);
+            this.tipContainer.setVisibility(View.GONE);
         } else {
-            this.tipContainer.setVisibility(0);
+            this.tipContainer.setVisibility(View.VISIBLE);
         }
         switchPanels();
     }

@@ -135,7 +135,7 @@ public class GroupPlanBuyPageNew extends OrderPage implements CommonStickHeader.
         builder.indicatorWidth = ResourceHelper.dpToPx(20);
         builder.tabListener = this;
         CommonStickHeader stickHeader =  builder.build();
-        stickHeader.setLayoutParams(new FrameLayout.LayoutParams(-1,-2));
+        stickHeader.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         stickHeadContainer.addView(stickHeader);
 
         planPanel = new GroupPlanBuyView(windowController.getActivity(),planOrder,this,this);

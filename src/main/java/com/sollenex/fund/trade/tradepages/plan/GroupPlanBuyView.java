@@ -3,6 +3,7 @@ package com.sollenex.fund.trade.tradepages.plan;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -200,9 +201,8 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
         String plan = ResourceHelper.getString(R.string.group_plan_agreement);
         String noDuty = ResourceHelper.getString(R.string.group_plan_no_duty_agreement);
         SpannableString spannableString = new SpannableString(confirmExplain);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. indexOf returns -1 when the agreement string is not
-        // in the text, and setSpan then throws, so the two strings must stay inside
-        // confirmExplain.
+        // indexOf returns -1 when the agreement string is not in the text, and setSpan then
+        // throws, so the two strings must stay inside confirmExplain.
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public final void updateDrawState(TextPaint ds) {
@@ -221,7 +221,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
                     UrlRouter.getInstance().openWebUrl(windowController, "https://fund-site.example/article/543.html");
                 }
             }
-        }, confirmExplain.indexOf(plan), confirmExplain.indexOf(plan) + plan.length(), 33);
+        }, confirmExplain.indexOf(plan), confirmExplain.indexOf(plan) + plan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public final void updateDrawState(TextPaint ds) {
@@ -234,7 +234,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
             public final void onClick(View widget) {
                 UrlRouter.getInstance().openWebUrl(windowController, "https://fund-site.example/article/528.html");
             }
-        }, confirmExplain.indexOf(noDuty), confirmExplain.indexOf(noDuty) + noDuty.length(), 33);
+        }, confirmExplain.indexOf(noDuty), confirmExplain.indexOf(noDuty) + noDuty.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(spannableString);
 

@@ -1,6 +1,7 @@
 package com.sollenex.fund.trade.tradepages.plan;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.sollenex.fund.commonlib.model.trade.GroupTradeInfo;
@@ -60,7 +61,7 @@ public class GroupPlanChangeOrderSaleView extends LinearLayout {
         this.adapter.setElements(forbidSaleElementList);
         this.listView.setDivider(null);
         this.listView.setAdapter(this.adapter);
-        addView(this.listView, new LinearLayout.LayoutParams(-1, -2));
+        addView(this.listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public final JSONArray buildOrderArray() {

@@ -3,6 +3,7 @@ package com.sollenex.fund.trade.tradepages.plan;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class GroupPlanChangeOrderView extends LinearLayout {
         }
 
         listView = new WrapContentListView(this.context);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View header = ViewInflater.inflate(R.layout.group_buy_title_bar, null);
         TextView titleName = header.findViewById(R.id.tv_fd_name);
@@ -230,7 +231,7 @@ public class GroupPlanChangeOrderView extends LinearLayout {
         {
             // The height of 40 and the 16 margins are scaled by the font-size setting, so the
             // footer grows with larger text.
-            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int) FundUiUtils.getFontSizeScale(40));
+            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) FundUiUtils.getFontSizeScale(40));
             footer.setLayoutParams(lp);
         }
         footer.setOrientation(LinearLayout.HORIZONTAL);
@@ -241,7 +242,7 @@ public class GroupPlanChangeOrderView extends LinearLayout {
         view.setText(text);
         view.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         view.setTextColor(ResourceHelper.getColor(R.color.common_support_color));
-        LayoutParams tlp = new LayoutParams(-1, -1);
+        LayoutParams tlp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tlp.setMargins((int) FundUiUtils.getFontSizeScale(16), 0, (int) FundUiUtils.getFontSizeScale(16), 0);
         footer.addView(view, tlp);
         footer.setOnClickListener(new OnClickListener() {
