@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -64,18 +65,18 @@ public final class SplashHelper {
         FrameLayout container = new FrameLayout(context);
         container.setVisibility(View.GONE);
         adImage = new SimpleDraweeView(context);
-        container.addView(adImage, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(adImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         skipText = new TextView(context);
         skipText.setTextColor(Color.WHITE);
         skipText.setBackgroundColor(0x66000000);
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         skipText.setPadding(pad * 2, pad, pad * 2, pad);
-        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT);
+        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
         skipParams.topMargin = pad * 4;
         skipParams.rightMargin = pad * 2;
         container.addView(skipText, skipParams);
         adContainer = container;
-        root.addView(container, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 

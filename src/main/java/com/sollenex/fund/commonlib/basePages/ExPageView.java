@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -32,10 +33,10 @@ public abstract class ExPageView extends FrameLayout {
         super(context);
         // Only on API 19 does a status-bar-high spacer sit on top, with content pushed down by the
         // same margin. On this path the content view must already carry FrameLayout.LayoutParams.
-        if (this.needsStatusBarSpace() && Build.VERSION.SDK_INT == 19) {
+        if (this.needsStatusBarSpace() && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = getStatusBarHeight(this.getContext());
             this.statusBarSpacer = new View(this.getContext());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, statusBarHeight);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
             this.statusBarSpacer.setLayoutParams(params);
             this.addView(this.statusBarSpacer);
             View content = this.createContentView();
@@ -79,7 +80,7 @@ public abstract class ExPageView extends FrameLayout {
      * method name.
      */
     public final void removeLayoutListener() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
         } else {
             this.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
@@ -121,7 +122,7 @@ public abstract class ExPageView extends FrameLayout {
         // Toggles only while the keyboard is detected as shown, so the toggle closes it.
         if (this.keyboardVisible) {
             InputMethodManager imm = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(1, 0);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
 
     }

@@ -397,8 +397,8 @@ public final class FundStringUtil {
 
     public static String stripHtml(String str) {
         // Script and style blocks are removed with their contents before the remaining tags are
-        // stripped; otherwise their inner text would survive. Flag 2 is CASE_INSENSITIVE.
-        return Pattern.compile("<[^>]+>", 2).matcher(Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", 2).matcher(Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", 2).matcher(str).replaceAll("")).replaceAll("")).replaceAll("").trim();
+        // stripped; otherwise their inner text would survive.
+        return Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", Pattern.CASE_INSENSITIVE).matcher(Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", Pattern.CASE_INSENSITIVE).matcher(str).replaceAll("")).replaceAll("")).replaceAll("").trim();
     }
 
     /**
@@ -431,7 +431,7 @@ public final class FundStringUtil {
         if (i >= 10000) {
             // Rounds half-up to one decimal, e.g. 12345 gives "1.2万". doubleValue drops trailing
             // zeros, giving "1.0万" as in Double.toString.
-            return new BigDecimal(((double) i) / 10000.0d).setScale(1, 4).doubleValue() + "万";
+            return new BigDecimal(((double) i) / 10000.0d).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "万";
         }
         return String.valueOf(i);
     }
@@ -467,7 +467,7 @@ public final class FundStringUtil {
     public static void copyToClipboard(Context context, String str) {
         if (!isEmpty(str)) {
             ((ClipboardManager) context.getApplicationContext().getSystemService("clipboard")).setText(str);
-            Toast.makeText(context.getApplicationContext(), (CharSequence) "已复制当前内容", 0).show();
+            Toast.makeText(context.getApplicationContext(), (CharSequence) "已复制当前内容", Toast.LENGTH_SHORT).show();
         }
     }
 }

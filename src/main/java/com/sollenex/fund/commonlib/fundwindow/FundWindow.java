@@ -105,7 +105,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         boolean contentOnTop = entry.titlebarConfig != null && entry.titlebarConfig.transparent;
         FrameLayout container = new FrameLayout(activity);
         if (bar != null) {
-            FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, Titlebar.height);
+            FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Titlebar.height);
             FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             if (!contentOnTop) {
                 contentParams.topMargin = Titlebar.height;
@@ -146,7 +146,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
 
         bar = createTitlebar(config);
         entry.titlebar = bar;
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (!config.transparent) {
             contentParams.topMargin = Titlebar.height;
         }
@@ -218,8 +218,8 @@ public final class FundWindow extends WindowController implements Titlebar.Title
         // After the top container is removed, the new last child may still be hidden from an
         // earlier push animation. It is made visible again, and whoever is now on top is notified.
         // That is the last entry, or the main window's current window once the stack is empty.
-        if (flipper.getChildCount() > 0 && flipper.getChildAt(flipper.getChildCount() - 1).getVisibility() != 0) {
-            flipper.getChildAt(flipper.getChildCount() - 1).setVisibility(0);
+        if (flipper.getChildCount() > 0 && flipper.getChildAt(flipper.getChildCount() - 1).getVisibility() != View.VISIBLE) {
+            flipper.getChildAt(flipper.getChildCount() - 1).setVisibility(View.VISIBLE);
             if (pageEntries.size() > 0) {
                 pageEntries.get(pageEntries.size() - 1).page.onShow();
             } else if (pageEntries.size() == 0 && mainWindow != null) {
@@ -402,7 +402,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
 
     @Override
     public FunctionPage pushPageAnimated(FunctionPage page, boolean animated) {
-        return pushPageWithAnim(page, animated, 8);
+        return pushPageWithAnim(page, animated, View.GONE);
     }
 
     @Override

@@ -96,26 +96,25 @@ public class Titlebar extends FrameLayout {
         this.listener = listener;
         int topPadding = 0;
         topPadding = FundUiUtils.getStatusBarHeight();
-        // -1 is MATCH_PARENT. The height is fixed at height.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+        // The height is fixed at height.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         divider = new View(getContext());
         // The spacer covers the status bar area. Every container gets topPadding as its top margin
         // so it sits below the spacer.
-        LayoutParams dividerLayoutParams = new LayoutParams(-1, topPadding);
+        LayoutParams dividerLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topPadding);
         addView(divider, dividerLayoutParams);
         leftContainer = new LinearLayout(getContext());
         leftContainer.setOrientation(LinearLayout.HORIZONTAL);
-        // -2 is WRAP_CONTENT, -1 is MATCH_PARENT, and gravity 3 is Gravity.LEFT.
-        LayoutParams layoutParams = new LayoutParams(-2, -1, 3);
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT);
         layoutParams.topMargin = topPadding;
         layoutParams.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);
         addView(leftContainer, layoutParams);
 
         centerContainer = new LinearLayout(getContext());
         centerContainer.setOrientation(LinearLayout.HORIZONTAL);
-        // Gravity 1 is CENTER_HORIZONTAL. The center slot spans the full width minus 20dp on each
-        // side and does not shrink for the side slots.
-        layoutParams = new LayoutParams(-1, -1, 1);
+        // The center slot spans the full width minus 20dp on each side and does not shrink for the
+        // side slots.
+        layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
         layoutParams.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.common_20dp);
         layoutParams.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.common_20dp);
         layoutParams.topMargin = topPadding;
@@ -123,8 +122,7 @@ public class Titlebar extends FrameLayout {
 
         rightContainer = new LinearLayout(getContext());
         rightContainer.setOrientation(LinearLayout.HORIZONTAL);
-        // Gravity 5 is Gravity.RIGHT.
-        layoutParams = new LayoutParams(-2, -1, 5);
+        layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
         layoutParams.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_right_container_margin);
         layoutParams.topMargin = topPadding;
         addView(rightContainer, layoutParams);
@@ -244,7 +242,7 @@ public class Titlebar extends FrameLayout {
                     textView.setTextColor(ResourceHelper.getColor(R.color.nav_text));
                 }
                 textView.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 if (inCenter) {
                     lp.weight = 1;
@@ -291,7 +289,7 @@ public class Titlebar extends FrameLayout {
             case 2: {
                 ImageView image = new ImageView(getContext());
                 image.setImageDrawable(item.icon);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_left_margin);
                 lp.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_left_margin);
                 lp.gravity = Gravity.CENTER_VERTICAL;

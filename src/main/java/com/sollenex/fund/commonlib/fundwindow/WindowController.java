@@ -117,7 +117,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   public WindowController(Activity activity) {
     this.activity = activity;
     this.flipper = new GestureViewFlipper(this.activity);
-    this.attachToActivity(new FrameLayout.LayoutParams(-1, -1));
+    this.attachToActivity(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.configureFlipper();
   }
 
@@ -140,7 +140,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     this.flipper.bringToFront();
 
     this.mainWindow = new MainWindowController(getActivity(), this);
-    this.flipper.addView(this.mainWindow.container, new ViewGroup.LayoutParams(-1, -1));
+    this.flipper.addView(this.mainWindow.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   protected void configureFlipper() {
@@ -167,15 +167,15 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
 
     FrameLayout container = new FrameLayout(this.getActivity());
     if (view != null) {
-      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, Titlebar.height);
-      FrameLayout.LayoutParams contentViewLayout = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Titlebar.height);
+      FrameLayout.LayoutParams contentViewLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       if (!hideBar) {
         contentViewLayout.topMargin = Titlebar.height;
       }
       container.addView(contentView, contentViewLayout);
       container.addView(view, lp);
     } else {
-      container.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+      container.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     entry.container = container;
     entry.container.setTag(page.getClass().getSimpleName());
@@ -195,13 +195,13 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
         FrameLayout container = entry.container;
         container.removeAllViews();
         entry.titlebar = this.createTitlebar(titlebarConfig);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (!titlebarConfig.transparent) {
           lp.topMargin = Titlebar.height;
         }
 
         container.addView(contentView, lp);
-        container.addView(entry.titlebar, new FrameLayout.LayoutParams(-1, Titlebar.height, Gravity.LEFT | Gravity.TOP));
+        container.addView(entry.titlebar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Titlebar.height, Gravity.LEFT | Gravity.TOP));
       }
     }
   }
@@ -267,8 +267,8 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     } else {
       this.pageStack.remove(entry);
       flipper.removeView(entry.container);
-      if (this.flipper.getChildCount() > 0 && this.flipper.getChildAt(this.flipper.getChildCount() - 1).getVisibility() != 0) {
-        this.flipper.getChildAt(this.flipper.getChildCount() - 1).setVisibility(0);
+      if (this.flipper.getChildCount() > 0 && this.flipper.getChildAt(this.flipper.getChildCount() - 1).getVisibility() != View.VISIBLE) {
+        this.flipper.getChildAt(this.flipper.getChildCount() - 1).setVisibility(View.VISIBLE);
           if (pageStack.size() > 0) {
               pageStack.get(pageStack.size() - 1).page.onShow();
           } else if (pageStack.size() == 0 && mainWindow != null) {
@@ -453,7 +453,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   }
 
   public FunctionPage pushPageAnimated(FunctionPage page, boolean animated) {
-    return this.pushPageWithAnim(page, animated, 8);
+    return this.pushPageWithAnim(page, animated, View.GONE);
   }
 
 
@@ -656,7 +656,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   }
 
   public void hideKeyboard() {
-    ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(this.flipper.getWindowToken(), 2);
+    ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(this.flipper.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.sollenex.fund.commonlib.h5;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +60,7 @@ public final class AdWebviewPage extends FunctionPage {
         });
         this.rootLayout.setBackgroundColor(ResourceHelper.getColor(R.color.ad_webview_bg));
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         jsBridge = new JsBridge(this, webView);
 
         webView.bridge = jsBridge;

@@ -297,7 +297,7 @@ public final class JsBridge {
                     return true;
                 }
                 if ("toast".equalsIgnoreCase(name)) {
-                    Toast.makeText(this.window.getContext(), getParam(jsonObject, "message"), 0).show();
+                    Toast.makeText(this.window.getContext(), getParam(jsonObject, "message"), Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 if ("navsnapshot".equalsIgnoreCase(name)) {
@@ -850,7 +850,7 @@ public final class JsBridge {
         if (str != null && str.length() != 0) {
             try {
                 String format = String.format("javascript:setTimeout(function(){%s(%s)}, 0)", str, str2 == null ? "" : String.format("'%s'", UrlUtils.urlEncode(str2)));
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView2.evaluateJavascript(format, null);
                 } else {
                     webView2.loadUrl(format);

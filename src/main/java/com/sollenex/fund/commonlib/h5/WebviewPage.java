@@ -1,5 +1,6 @@
 package com.sollenex.fund.commonlib.h5;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -103,8 +104,8 @@ public class WebviewPage extends FunctionPage {
 
         container.addView(webView, lp);
         if (transparent) {
-            webView.setBackgroundColor(0);
-            container.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
+            container.setBackgroundColor(Color.TRANSPARENT);
         }
         jsBridge = new JsBridge(this, webView);
 
@@ -153,7 +154,7 @@ public class WebviewPage extends FunctionPage {
         if (requestCode == 1010) {
             if (requestCode == 1010) {
                 if (null == fileCallback) return;
-                String result = intent == null || resultCode != -1 ? null : intent.getDataString();
+                String result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getDataString();
                 if (result != null) {
                     fileCallback.onReceiveValue(new Uri[]{Uri.parse(result)});
                 } else {

@@ -104,7 +104,7 @@ public class UpdateChecker {
         int enabledSetting = hostContext.getPackageManager()
                 .getApplicationEnabledSetting("com.android.providers.downloads");
         boolean enabled = true;
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                     || enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
                     || enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
@@ -354,11 +355,11 @@ public class UrlRouter implements ExtendedWindowActionHandler {
             if (data.getBoolean("key_as_webview_ad", false)) {
                 // The ad page branch falls through and returns false like the others, so callers
                 // cannot tell a web page was pushed from a failed route.
-                controller.pushPageWithAnim(new AdWebviewPage(controller, bundle), false, 0);
+                controller.pushPageWithAnim(new AdWebviewPage(controller, bundle), false, View.VISIBLE);
             } else {
                 controller.pushPageWithAnim(new WebviewPage(controller, bundle),
                         data.getBoolean("key_animation", true),
-                        data.getBoolean("key_bg_transparent", false) ? 0 : 8);
+                        data.getBoolean("key_bg_transparent", false) ? View.VISIBLE : View.GONE);
                 return false;
             }
         }

@@ -89,13 +89,13 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
         arrowView.setId(2);
         progressView.setId(3);
         textLayout.setId(android.R.id.widget_frame);
-        LinearLayout.LayoutParams lpLinTv = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lpLinTv = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textLayout.addView(titleView, lpLinTv);
 
         LayoutParams lpArrow = new LayoutParams((int)FundUiUtils.getScaledFontSize(getContext(),20), (int)FundUiUtils.getScaledFontSize(getContext(),20));
         lpArrow.addRule(CENTER_IN_PARENT);
 
-        LayoutParams lpInfo = new LayoutParams(-2, -2);
+        LayoutParams lpInfo = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpInfo.addRule(CENTER_IN_PARENT);
         addView(textLayout, lpInfo);
         addView(arrowView, lpArrow);
@@ -136,7 +136,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Inter
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             arrowView.animate().cancel();
             progressView.animate().cancel();
         }

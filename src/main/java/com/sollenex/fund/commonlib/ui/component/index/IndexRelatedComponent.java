@@ -96,13 +96,12 @@ public final class IndexRelatedComponent extends ClickableComponent<IndexRelated
                 if (animating)
                     return;
 
-                // Spins around the icon's own center, 500 ms per turn, restarting forever since -1
-                // is an infinite repeat count.
+                // Spins around the icon's own center, 500 ms per turn, restarting forever.
                 RotateAnimation rotateAnimation =new RotateAnimation(0,360f,RotateAnimation.RELATIVE_TO_SELF, 0.5f ,RotateAnimation.RELATIVE_TO_SELF,0.5f);
                 holder.changeIcon.setAnimation(rotateAnimation);
                 rotateAnimation.setDuration(500);
                 rotateAnimation.setRepeatMode(Animation.RESTART);
-                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 holder.changeIcon.startAnimation(rotateAnimation);
 
                 String jumpUrl = "https://fundapp.example/column/11";

@@ -1,6 +1,7 @@
 package com.sollenex.fund.commonlib.ui.picker.config;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,16 +45,15 @@ public final class PickerConfig {
     // title背景色
     public int titleBgColor = -5723992;
     // 整个布局的内容的背景
-    public int bgColor = -1;
+    public int bgColor = Color.WHITE;
     public int textSize = 17;
     public int titleTextSize = 18;
     /**
-     * Colors in this class are packed ARGB ints, not resource ids: -16777216 is opaque black, and
-     * -1 for bgColor and textColorCenter is opaque white.
+     * Colors in this class are packed ARGB ints, not resource ids.
      */
-    public int textColorOut = -16777216;
+    public int textColorOut = Color.BLACK;
     //选中项的颜色
-    public int textColorCenter = -1;
+    public int textColorCenter = Color.WHITE;
     //中间之间的分割线的颜色
     public int centerDividerColor = -657931;
     // 是否循环滚动

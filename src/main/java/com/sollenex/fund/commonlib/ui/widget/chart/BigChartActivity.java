@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -326,25 +328,24 @@ public class BigChartActivity extends BaseActivity {
                         String value = percentage > 0.0D ? "+" + String.format("%.2f", percentage) + "%" : String.format("%.2f", percentage) + "%";
                         String total = "涨幅 " + value;
                         SpannableString spannableString = new SpannableString(total);
-                        // The colour span covers only the number, not the "涨幅 " prefix. Flag 33 is
-                        // SPAN_EXCLUSIVE_EXCLUSIVE.
-                        spannableString.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(percentage)), spannableString.toString().indexOf(value), spannableString.toString().indexOf(value) + value.length(), 33);
+                        // The colour span covers only the number, not the "涨幅 " prefix.
+                        spannableString.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(percentage)), spannableString.toString().indexOf(value), spannableString.toString().indexOf(value) + value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         BigChartActivity.this.productView.setText(spannableString);
                     }
 
                     // For pf products the change row is hidden even though its text was set just
                     // above.
                     if (ProductBatch.isPfType(BigChartActivity.this.fundType)) {
-                        BigChartActivity.this.productView.setVisibility(8);
+                        BigChartActivity.this.productView.setVisibility(View.GONE);
                     }
 
                     // While a point is selected, the touch details replace the chart explanation.
-                    // Deselecting swaps them back. 0 is VISIBLE and 8 is GONE.
-                    BigChartActivity.this.touchContainer.setVisibility(0);
-                    BigChartActivity.this.chartExplainContainer.setVisibility(8);
+                    // Deselecting swaps them back.
+                    BigChartActivity.this.touchContainer.setVisibility(View.VISIBLE);
+                    BigChartActivity.this.chartExplainContainer.setVisibility(View.GONE);
                 } else {
-                    BigChartActivity.this.touchContainer.setVisibility(8);
-                    BigChartActivity.this.chartExplainContainer.setVisibility(0);
+                    BigChartActivity.this.touchContainer.setVisibility(View.GONE);
+                    BigChartActivity.this.chartExplainContainer.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -462,7 +463,7 @@ public class BigChartActivity extends BaseActivity {
                 }
 
                 series[i].data = new ArrayList(count);
-                this.labelContainers[i].setVisibility(0);
+                this.labelContainers[i].setVisibility(View.VISIBLE);
                 this.labelTitles[i].setText(data.growthLines[i].lineName);
 
                 try {
@@ -490,7 +491,7 @@ public class BigChartActivity extends BaseActivity {
 
             // Label slots beyond plot are hidden. For example, with plot 2 only slot 2 goes GONE.
             for (int i = this.labelContainers.length - 1; i >= plot; --i) {
-                this.labelContainers[i].setVisibility(8);
+                this.labelContainers[i].setVisibility(View.GONE);
             }
 
             for(int i = 0; i < count; ++i) {
@@ -602,12 +603,11 @@ public class BigChartActivity extends BaseActivity {
                 this.loadingDialog = new Dialog(this, R.style.NoBgDialogStyle);
                 this.loadingDialog.setCancelable(true);
                 this.loadingDialog.getWindow();
-                // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or
-                // Android throws.
-                this.loadingDialog.requestWindowFeature(1);
+                // It must be requested before setContentView, or Android throws.
+                this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 View view = View.inflate(this, R.layout.progress_view, (ViewGroup)null);
                 view.setBackgroundColor(ResourceHelper.getColor(R.color.transparent));
-                view.findViewById(R.id.load_more_text).setVisibility(8);
+                view.findViewById(R.id.load_more_text).setVisibility(View.GONE);
                 this.loadingDialog.setContentView(view);
             }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -161,9 +162,8 @@ public class LineChartView extends FrameLayout {
             LayoutParams params = new LayoutParams(
                     ResourceHelper.getDimensionPixelSize(R.dimen.common_25dp),
                     ResourceHelper.getDimensionPixelSize(R.dimen.common_25dp));
-            // 85 is Gravity.BOTTOM | Gravity.RIGHT, so the button sits in the lower right corner,
-            // above the x axis labels.
-            params.gravity = 85;
+            // The button sits in the lower right corner, above the x axis labels.
+            params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             params.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.common_4dp);
             params.bottomMargin = ResourceHelper.getDimensionPixelSize(R.dimen.common_30dp);
             addView(fullScreenButton, params);
@@ -452,13 +452,12 @@ public class LineChartView extends FrameLayout {
                 LayoutParams dotParams = new LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         ResourceHelper.getDimensionPixelSize(R.dimen.line_size_1px));
-                // 51 is Gravity.TOP | Gravity.LEFT, so leftMargin and topMargin set in
-                // moveIndicator are absolute offsets.
-                dotParams.gravity = 51;
+                // Top-left, so leftMargin and topMargin set in moveIndicator are absolute offsets.
+                dotParams.gravity = Gravity.TOP | Gravity.LEFT;
                 LayoutParams lineParams = new LayoutParams(
                         ResourceHelper.getDimensionPixelSize(R.dimen.line_size_1px),
                         indicatorHeight);
-                lineParams.gravity = 51;
+                lineParams.gravity = Gravity.TOP | Gravity.LEFT;
                 addView(this.crosshairLine, lineParams);
 
                 this.crosshairDot = new View(getContext());
@@ -584,9 +583,9 @@ public class LineChartView extends FrameLayout {
         }
         ChartSeries series = (ChartSeries) this.chartData.getSeries().get(this.chartData.getSeries().size() - 1);
         ChartSeries firstSeries = (ChartSeries) this.chartData.getSeries().get(0);
-        // Rounding mode 4 is ROUND_HALF_UP, so a tap snaps to the nearest point index. The index
-        // is then clamped to the last series' data.
-        int dragPos = new BigDecimal(reserveTapPos / reserveWidth * (this.dataCount - 1)).setScale(0, 4).intValue();
+        // Rounding half up snaps a tap to the nearest point index. The index is then clamped to
+        // the last series' data.
+        int dragPos = new BigDecimal(reserveTapPos / reserveWidth * (this.dataCount - 1)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         if (dragPos < 0) {
             dragPos = 0;
         }
