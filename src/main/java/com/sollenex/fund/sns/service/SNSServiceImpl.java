@@ -157,8 +157,8 @@ public final class SNSServiceImpl implements ISNSService
     public final void openImageActivity(Context context, String str, String str2)
     {
         Intent intent = new Intent(context, ImageActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.setFlags(268435456);
+        // Needed when the context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra_urls", str);
         intent.putExtra("extra_current_url", str2);
         context.startActivity(intent);
@@ -168,8 +168,7 @@ public final class SNSServiceImpl implements ISNSService
     public final RecyclerView buildCommentList(LinearLayout linearLayout, PeDetailRsp peDetailRsp, int i)
     {
         DetailCommentView detailCommentView = new DetailCommentView(linearLayout.getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.removeAllViews();
         linearLayout.addView(detailCommentView, layoutParams);
         detailCommentView.targetId = peDetailRsp.symbol;

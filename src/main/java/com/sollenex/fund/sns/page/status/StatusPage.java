@@ -124,7 +124,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
                     Window window = dialog.getWindow();
                     window.setGravity(Gravity.BOTTOM);
                     window.setContentView(dialogView
-                            , new ViewGroup.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.share_dialog_height)));
+                            , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(com.sollenex.fund.commonlib.R.dimen.share_dialog_height)));
                     window.setWindowAnimations(com.sollenex.fund.commonlib.R.style.slidedialogWindowAnim);
                     WindowManager.LayoutParams layoutparams = window.getAttributes();
                     // The window is widened to the full display width so the bottom sheet spans
@@ -209,7 +209,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
                 ((StatusContract.StatusPresenter) presenter).loadMore();
             }
         };
-        contentView.addView(refreshLayout, new FrameLayout.LayoutParams(-1, -1));
+        contentView.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView = refreshLayout.addRecyclerView();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(windowController.getActivity(), LinearLayoutManager.VERTICAL, false);
