@@ -347,7 +347,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
     public boolean isDestroyed() {
         // Before API 17 the platform isDestroyed is unavailable, so the flag set in onDestroy is
         // used instead.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return destroyed;
         }
         return super.isDestroyed();

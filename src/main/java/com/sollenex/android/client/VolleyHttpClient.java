@@ -95,7 +95,7 @@ public final class VolleyHttpClient implements HttpClient {
             dnsManager.environment = environment;
             if (!firstSet) {
                 SharedPreferences.Editor editor = dnsManager.context
-                        .getSharedPreferences("dns_preferences_file_name", 0).edit();
+                        .getSharedPreferences("dns_preferences_file_name", Context.MODE_PRIVATE).edit();
                 // Zeroing the last-update time makes the stored DNS data count as stale under the
                 // new environment.
                 editor.putLong(DnsConstants.lastUpdateKey(), 0L);

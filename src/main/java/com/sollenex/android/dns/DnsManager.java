@@ -84,7 +84,7 @@ public final class DnsManager {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(DnsConstants.PREFS_NAME, 0);
+        return context.getSharedPreferences(DnsConstants.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private void fetch(final String url, final String prefsKey, final Map<String, String> target) {

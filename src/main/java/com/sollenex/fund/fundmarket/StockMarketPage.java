@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,13 +100,13 @@ public class StockMarketPage extends FunctionPage
         {
         	LinearLayout ll = new LinearLayout(windowController.getActivity());
         	ll.setOrientation(LinearLayout.HORIZONTAL);
-        	container.addView(ll, new LinearLayout.LayoutParams(-1, -2));
+        	container.addView(ll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         	// A divider is added after every row except the last, so 3 rows get 2 dividers.
         	if(i!=lines-1)
         	{
         		View line = new View(windowController.getActivity());
         		line.setBackgroundColor(ResourceHelper.getColor(R.color.colorLine));
-        		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceHelper.getDimensionPixelSize(R.dimen.divider_line_height));
+        		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(R.dimen.divider_line_height));
         		params.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.divider_space);
         		line.setLayoutParams(params);
         		container.addView(line);
@@ -171,7 +172,7 @@ public class StockMarketPage extends FunctionPage
 			public final void onHttpError(VolleyError error)
             {
               if (showErrorToast)
-                Toast.makeText(windowController.getActivity(), R.string.login_net_error, 0).show();
+                Toast.makeText(windowController.getActivity(), R.string.login_net_error, Toast.LENGTH_SHORT).show();
             }
 
           	@Override
@@ -180,7 +181,7 @@ public class StockMarketPage extends FunctionPage
               // The base handling runs before the optional toast.
               super.onRspError(code, message);
               if (showErrorToast)
-                Toast.makeText(windowController.getActivity(), message, 0).show();
+                Toast.makeText(windowController.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         };
         FundCore.getInstance().getStoreApi().getIndexQuotes("zyzs", mainMarketRequest);
@@ -206,7 +207,7 @@ public class StockMarketPage extends FunctionPage
 			public final void onHttpError(VolleyError error)
             {
               if (showErrorToast)
-                Toast.makeText(windowController.getActivity(), R.string.login_net_error, 0).show();
+                Toast.makeText(windowController.getActivity(), R.string.login_net_error, Toast.LENGTH_SHORT).show();
             }
 
           	@Override
@@ -214,7 +215,7 @@ public class StockMarketPage extends FunctionPage
             {
               super.onRspError(code, message);
               if (showErrorToast)
-                Toast.makeText(windowController.getActivity(), message, 0).show();
+                Toast.makeText(windowController.getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         };
         FundCore.getInstance().getStoreApi().getIndexQuotes("hyzs", sectorMarketRequest);

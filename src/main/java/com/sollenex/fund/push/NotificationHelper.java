@@ -25,12 +25,12 @@ public final class NotificationHelper {
         try {
             NotificationRsp notificationRsp = JsonMapper.getInstance().fromJson(str, NotificationRsp.class);
             // Each call takes a fresh request code so earlier pending intents are not replaced;
-            // 134217728 (FLAG_UPDATE_CURRENT) below would otherwise overwrite their extras.
+            // FLAG_UPDATE_CURRENT below would otherwise overwrite their extras.
             int requestCode = notificationId++;
             Intent intent = new Intent();
             intent.setClass(context, FundMainActivity.class);
             intent.putExtra("notification_key", notificationRsp);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String text = notificationRsp.text;
             String title = ResourceHelper.getString(R.string.app_name);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
@@ -38,7 +38,7 @@ public final class NotificationHelper {
             builder.setContentTitle(context.getString(R.string.app_name))
                     .setLargeIcon(ResourceHelper.getCachedBitmap(R.drawable.mipush_notification))
                     .setSmallIcon(R.drawable.mipush_small_notification);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setSmallIcon(R.drawable.mipush_small_notification);
             }
             NotificationCompat.Builder notificationBuilder = builder.setContentText(text).setTicker(text)

@@ -184,9 +184,8 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
         try {
             NotificationRsp notificationRsp = JsonMapper.getInstance().fromJson(str, NotificationRsp.class);
             Intent intent = new Intent();
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-            // non-activity context.
-            intent.addFlags(268435456);
+            // Required when starting an activity from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(context, FundMainActivity.class);
             intent.putExtra("notification_key", notificationRsp);
             context.startActivity(intent);

@@ -142,13 +142,13 @@ public class SearchView extends FrameLayout implements SearchQueryHandler.Search
         });
 
         resultList = new ListView(getContext());
-        // The result list, hot scroll and empty view are stacked full-size (-1 is MATCH_PARENT) in
-        // one FrameLayout. Only their visibility decides which one shows.
-        exchangeContainer.addView(resultList, new FrameLayout.LayoutParams(-1, -1));
+        // The result list, hot scroll and empty view are stacked full-size in one FrameLayout.
+        // Only their visibility decides which one shows.
+        exchangeContainer.addView(resultList, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         hotScroll = new ScrollView(getContext());
-        hotScroll.addView(hotView, new FrameLayout.LayoutParams(-1, -1));
-        exchangeContainer.addView(hotScroll, new FrameLayout.LayoutParams(-1, -1));
+        hotScroll.addView(hotView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        exchangeContainer.addView(hotScroll, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         resultList.setDivider(null);
 		resultList.setDividerHeight(0);
@@ -156,7 +156,7 @@ public class SearchView extends FrameLayout implements SearchQueryHandler.Search
         emptyView = WindowController.createDefaultView("还没有搜索内容", R.drawable.image_empty_nomessage);
         emptyView.setPadding(0, 0, 0, (int)FundUiUtils.getFontSizeScale(180));
         emptyView.setVisibility(View.INVISIBLE);
-        exchangeContainer.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+        exchangeContainer.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         resultList.setAdapter(resultAdapter);

@@ -7,11 +7,14 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -110,10 +113,10 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Window feature 1 (no title) and flag 1024 (fullscreen) must be requested before
-        // super.onCreate and setContentView, or the window rejects the feature request.
-        supportRequestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title and fullscreen must be requested before super.onCreate and setContentView, or
+        // the window rejects the feature request.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         self = this;
         showTitleBar = false;
@@ -531,10 +534,10 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             tFragment.showEmptyState();
             callFragment.showEmptyState();
             putFragment.showEmptyState();
-            timeTabIndicator.setVisibility(8);
+            timeTabIndicator.setVisibility(View.GONE);
             selectView.setClickable(false);
         } else {
-            timeTabIndicator.setVisibility(0);
+            timeTabIndicator.setVisibility(View.VISIBLE);
             selectView.setClickable(true);
             timeTabIndicator.setTitles(timeDisplayValues);
             timeTabIndicator.setCurrentItem(timeIndex, true);
@@ -1009,9 +1012,8 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
         String raisedRatio = String.format("%.2f%%", stockQuote.percent);
         String allStatus = String.format("%s(%s %s)", raisedPrice, raisedChange, (stockQuote.percent > 0.0F ? "+" + raisedRatio : raisedRatio));
         SpannableString allSpannable = new SpannableString(allStatus);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The color picked from the sign of change covers the
-        // whole string.
-        allSpannable.setSpan(new ForegroundColorSpan(themeHelper.select(stockQuote.change)), 0, allStatus.length(), 33);
+        // The color picked from the sign of change covers the whole string.
+        allSpannable.setSpan(new ForegroundColorSpan(themeHelper.select(stockQuote.change)), 0, allStatus.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         changeView.setText(allSpannable);
     }
     private static long lastQuoteUpdateTime = 0L;

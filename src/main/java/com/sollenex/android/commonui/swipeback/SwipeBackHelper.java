@@ -1,6 +1,7 @@
 package com.sollenex.android.commonui.swipeback;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 
@@ -39,11 +40,11 @@ public final class SwipeBackHelper {
             info = activityStack.push(new SwipeBackController(activity));
         }
 
-        info.activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        info.activity.getWindow().getDecorView().setBackgroundColor(0);
+        info.activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        info.activity.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
         info.swipeBackLayout = new SwipeBackLayout(info.activity);
-        info.swipeBackLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        info.swipeBackLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         info.swipeDelegate = new SwipeDelegate(info);
     }
 

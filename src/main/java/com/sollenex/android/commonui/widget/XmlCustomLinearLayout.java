@@ -93,7 +93,7 @@ public class XmlCustomLinearLayout extends LinearLayout {
         }
         if (bgDrawable != null) {
             // setBackground exists only from API 16.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(bgDrawable);
             } else {
                 setBackground(bgDrawable);

@@ -22,7 +22,7 @@ public final class AppLauncher
         final Intent intent = new Intent();
         final Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(s);
         if (launchIntentForPackage == null) {
-            Toast.makeText(context, "未安装", 1).show();
+            Toast.makeText(context, "未安装", Toast.LENGTH_LONG).show();
         }
         else {
             context.startActivity(launchIntentForPackage);

@@ -95,7 +95,7 @@ public final class DateUtils
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timeInMillis);
         instance.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        final String s = String.valueOf(instance.get(7));
+        final String s = String.valueOf(instance.get(Calendar.DAY_OF_WEEK));
         String str;
         if ("1".equals(s)) {
             str = "天";

@@ -94,7 +94,7 @@ public final class DeviceUtils
             return b;
         }
         final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+        return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
     
     // Hash of several device identifiers, cached after the first call.
@@ -117,9 +117,9 @@ public final class DeviceUtils
     static {
         DeviceUtils.unset = -1;
         DeviceUtils.apiLevel = -1;
-        DeviceUtils.isBelowApi14 = (Build.VERSION.SDK_INT < 14);
-        DeviceUtils.isBelowApi11 = (Build.VERSION.SDK_INT < 11);
-        DeviceUtils.isBelowApi9 = (Build.VERSION.SDK_INT < 9);
+        DeviceUtils.isBelowApi14 = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
+        DeviceUtils.isBelowApi11 = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
+        DeviceUtils.isBelowApi9 = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD);
         DeviceUtils.statePrimary = 0;
         DeviceUtils.stateSecondary = 0;
         DeviceUtils.indexPrimary = -1;

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +22,7 @@ public final class DialogUtils
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View inflate = View.inflate(context, R.layout.progress_view, null);
         ((TextView)inflate.findViewById(R.id.load_more_text)).setText(s);
         dialog.setContentView(inflate);
@@ -35,7 +36,7 @@ public final class DialogUtils
                 final Dialog dialog = new Dialog(activity2);
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 final View inflate = View.inflate(activity2, R.layout.progress_view, null);
                 ((TextView)inflate.findViewById(R.id.load_more_text)).setText(null);
                 dialog.setContentView(inflate);

@@ -1,6 +1,7 @@
 package com.sollenex.fund.mainpages.sns;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -40,7 +41,7 @@ public class SNSListView  extends FrameLayout {
 
     private void init() {
         refreshView = new PullToRefreshRecyclerView(getContext(), 3);
-        addView(refreshView, new LayoutParams(-1, -1));
+        addView(refreshView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView = (RecyclerViewWithEmpty) refreshView.getRefreshableView();
 
 
@@ -103,7 +104,7 @@ public class SNSListView  extends FrameLayout {
             removeView(headerView);
         }
         this.headerView = header;
-        addView(headerView, new LayoutParams(-1, -1));
+        addView(headerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView.setEmptyView(header);
     }
     public final void finishLoad() {

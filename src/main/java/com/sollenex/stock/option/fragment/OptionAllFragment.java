@@ -139,7 +139,7 @@ public class OptionAllFragment extends AppBaseFragment {
 
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 50dp bottom margin keeps the last rows clear of whatever sits below the list.
         params.setMargins(0, 0, 0, (int) DimenUtils.dp2px(getContext(), 50));
         layout.setLayoutParams(params);
@@ -149,7 +149,7 @@ public class OptionAllFragment extends AppBaseFragment {
         headContainer = headView.findViewById(R.id.head);
 
         View line = new View(getContext());
-        line.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         line.setBackgroundDrawable(ThemeResources.getThemeDrawable(R.attr.attr_bg, getActivity().getTheme()));
 
         layout.addView(headView);
@@ -165,7 +165,7 @@ public class OptionAllFragment extends AppBaseFragment {
             ((ViewGroup) optionListView.getParent()).removeView(optionListView);
         }
 
-        layout.addView(optionListView, -1, -1);
+        layout.addView(optionListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (optionListView.scrollContainer != null) {
             optionListView.scrollContainer
                     .setOnTouchListener(new HorizontalOptionTouchListener(optionListView));

@@ -145,8 +145,7 @@ public class OptionPutFragment extends AppBaseFragment {
         if (horizontalListView.getParent() != null) {
             ((ViewGroup) horizontalListView.getParent()).removeView(horizontalListView);
         }
-        // -1 stands for MATCH_PARENT for both width and height.
-        generatedLayout.addView(horizontalListView, -1, -1);
+        generatedLayout.addView(horizontalListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         horizontalListView.setupTouchListener();
         // The header, the divider and the horizontally scrolling list all sit in one vertical
         // container. Its 50 dp bottom margin keeps the last rows clear of the bottom of the

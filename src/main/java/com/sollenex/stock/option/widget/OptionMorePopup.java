@@ -1,6 +1,7 @@
 package com.sollenex.stock.option.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class OptionMorePopup {
          */
         public OptionMorePopup build() {
             PopupWindow window = new PopupWindow(contentView, width, height, true);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setOutsideTouchable(true);
             return new OptionMorePopup(window);
         }

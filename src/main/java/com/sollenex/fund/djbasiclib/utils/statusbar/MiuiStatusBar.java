@@ -12,9 +12,8 @@ public final class MiuiStatusBar {
             try {
                 Window currentWindow = activity.getWindow();
                 WindowManager.LayoutParams attributes = currentWindow.getAttributes();
-                // 67108864 is FLAG_TRANSLUCENT_STATUS, set before the vendor dark-mode flag is
-                // applied.
-                attributes.flags |= 67108864;
+                // Set before the vendor dark-mode flag is applied.
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 currentWindow.setAttributes(attributes);
                 // The MIUI dark status bar flag is only reachable through reflection
                 Class miuiParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");

@@ -15,7 +15,7 @@ public final class StatusBarUtil {
     public static int setStatusBarDarkMode(Activity activity, boolean dark) {
         // Vendor hooks are tried only from API 19; MIUI's result is ignored, so only Flyme (2) or
         // ColorOS (3) stop the search, and 0 means neither reported success.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             new MiuiStatusBar();
             MiuiStatusBar.setMiuiDarkMode(activity, dark);
             new FlymeStatusBar();
