@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.binaryfork.spanny.Spanny;
@@ -193,7 +194,7 @@ public final class StringUtil {
 	    	 int start = span.getSpanStart(url);
 	    	 int end = span.getSpanEnd(url);
 	    	 span.removeSpan(url);
-	        span.setSpan(new StringUtil$URLSpanNoUnderline(handler,  url.getURL()), start, end, 0);
+	        span.setSpan(new URLSpanNoUnderline(handler,  url.getURL()), start, end, 0);
 	    }
 	    view.setText(span);
 	}
@@ -452,6 +453,33 @@ public final class StringUtil {
             return String.valueOf(value) + "万";
         }
         return String.valueOf(count);
+    }
+
+    /**
+     * Link span that opens its URL through the page's WindowController, instead of
+     * URLSpan's default handling.
+     */
+    static class URLSpanNoUnderline extends URLSpan {
+        private WindowController handler;
+
+        public URLSpanNoUnderline(WindowController handler, String url) {
+            super(url);
+            this.handler = handler;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Logger2.log("open url " + getURL());
+            this.handler.openUrl(getURL());
+        }
+
+        @Override
+        public void updateDrawState(TextPaint paint) {
+            // super sets the link colour and turns the underline on, so turning the underline off must
+            // come after it.
+            super.updateDrawState(paint);
+            paint.setUnderlineText(false);
+        }
     }
 
 }
