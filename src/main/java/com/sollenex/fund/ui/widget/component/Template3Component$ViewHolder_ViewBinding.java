@@ -15,10 +15,10 @@ import com.sollenex.fund.R;
  * or mistyped view throws.
  */
 public class Template3Component$ViewHolder_ViewBinding implements Unbinder {
-	private Template3Component$ViewHolder target;
+	private Template3Component.ViewHolder target;
 
 	@UiThread
-	public Template3Component$ViewHolder_ViewBinding(final Template3Component$ViewHolder target, View source) {
+	public Template3Component$ViewHolder_ViewBinding(final Template3Component.ViewHolder target, View source) {
 		this.target = target;
 		target.title = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'title'", TextView.class);
 		target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle_tv, "field 'subtitle'", TextView.class);

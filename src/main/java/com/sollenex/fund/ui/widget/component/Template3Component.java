@@ -5,7 +5,11 @@ import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.sollenex.fund.R;
 import com.sollenex.fund.commonlib.manager.ProductBatch;
@@ -26,12 +30,12 @@ public final class Template3Component extends ClickableComponent {
         // The holder is created without card views; cards are rebuilt on every bind because their
         // count varies per item.
         View view = ViewInflater.inflate(R.layout.ui_widget_template3, parent, false);
-        return new Template3Component$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
-        Template3Component$ViewHolder holder = (Template3Component$ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         Template3Data data = (Template3Data) item;
         holder.title.setText(data.title);
         holder.subtitle.setText(data.subtitle);
@@ -61,5 +65,26 @@ public final class Template3Component extends ClickableComponent {
         }
         // The header is bound last, with the same -1 argument used for the cards.
         bindUrl(holder.header, data.action, -1);
+    }
+
+    /**
+     * View references for the Template3 layout. Every field is filled by ButterKnife when the holder
+     * is constructed.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.title_tv)
+        TextView title;
+        @BindView(R.id.subtitle_tv)
+        TextView subtitle;
+        @BindView(R.id.container_header)
+        View header;
+        @BindView(R.id.container_cards)
+        LinearLayout container;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            // Binding fails at construction if any of the four ids is missing from the inflated view.
+            ButterKnife.bind(this, itemView);
+        }
     }
 }
