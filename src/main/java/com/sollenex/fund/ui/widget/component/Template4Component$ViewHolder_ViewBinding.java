@@ -14,10 +14,10 @@ import com.sollenex.fund.R;
  * Assigns the Template4 holder's fields with required lookups; a missing view fails right away.
  */
 public class Template4Component$ViewHolder_ViewBinding implements Unbinder {
-	private Template4Component$ViewHolder target;
+	private Template4Component.ViewHolder target;
 
 	@UiThread
-	public Template4Component$ViewHolder_ViewBinding(final Template4Component$ViewHolder target, View source) {
+	public Template4Component$ViewHolder_ViewBinding(final Template4Component.ViewHolder target, View source) {
 		this.target = target;
 		target.title = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'title'", TextView.class);
 		target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle_tv, "field 'subtitle'", TextView.class);

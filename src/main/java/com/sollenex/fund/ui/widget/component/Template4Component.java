@@ -5,7 +5,11 @@ import com.sollenex.fund.commonlib.fundadapter.ClickableComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.sollenex.fund.R;
 import com.sollenex.fund.commonlib.ViewInflater;
@@ -23,12 +27,12 @@ public final class Template4Component extends ClickableComponent {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.ui_widget_template4, parent, false);
-        return new Template4Component$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
-        Template4Component$ViewHolder holder = (Template4Component$ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         Template4Data data = (Template4Data) item;
         holder.title.setText(data.title);
         holder.subtitle.setText(data.subtitle);
@@ -50,5 +54,25 @@ public final class Template4Component extends ClickableComponent {
         }
         // The header action is bound after the cards, as in the other templates.
         bindUrl(holder.header, data.action, -1);
+    }
+
+    /**
+     * Holds the same four views as the Template3 holder, read from the Template4 layout ids.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.title_tv)
+        TextView title;
+        @BindView(R.id.subtitle_tv)
+        TextView subtitle;
+        @BindView(R.id.container_header)
+        View header;
+        @BindView(R.id.container_cards)
+        LinearLayout container;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            // Throws at construction if any required id is missing from the layout.
+            ButterKnife.bind(this, itemView);
+        }
     }
 }
