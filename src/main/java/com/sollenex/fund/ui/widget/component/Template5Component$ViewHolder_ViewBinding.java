@@ -14,10 +14,10 @@ import com.sollenex.fund.R;
  * Required lookups for the Template5 holder; binding stops at the first missing view.
  */
 public class Template5Component$ViewHolder_ViewBinding implements Unbinder {
-	private Template5Component$ViewHolder target;
+	private Template5Component.ViewHolder target;
 
 	@UiThread
-	public Template5Component$ViewHolder_ViewBinding(final Template5Component$ViewHolder target, View source) {
+	public Template5Component$ViewHolder_ViewBinding(final Template5Component.ViewHolder target, View source) {
 		this.target = target;
 		target.title = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'title'", TextView.class);
 		target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle_tv, "field 'subtitle'", TextView.class);

@@ -6,7 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sollenex.fund.R;
@@ -25,12 +29,12 @@ public final class Template5Component extends ClickableComponent {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View view = ViewInflater.inflate(R.layout.ui_widget_template5, parent, false);
-        return new Template5Component$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
-        Template5Component$ViewHolder holder = (Template5Component$ViewHolder) viewHolder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         Template5Data data = (Template5Data) item;
         holder.title.setText(data.title);
         holder.subtitle.setText(data.subtitle);
@@ -55,5 +59,30 @@ public final class Template5Component extends ClickableComponent {
         }
         // The header action is bound after all the cards.
         bindUrl(holder.header, data.action, -1);
+    }
+
+    /**
+     * The Template5 holder adds the separator dot and uses card_container instead of container_cards.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.title_tv)
+        TextView title;
+        @BindView(R.id.subtitle_tv)
+        TextView subtitle;
+        @BindView(R.id.container_header)
+        View header;
+        /**
+         * Visibility is toggled on every bind depending on whether title and subtitle are present.
+         */
+        @BindView(R.id.title_dot)
+        View titleDot;
+        @BindView(R.id.card_container)
+        LinearLayout cardContainer;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            // Throws at construction if any of the five ids is absent.
+            ButterKnife.bind(this, itemView);
+        }
     }
 }
