@@ -86,7 +86,7 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return view;
     }
 

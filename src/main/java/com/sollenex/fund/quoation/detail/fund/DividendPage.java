@@ -211,7 +211,7 @@ public final class DividendPage implements FundInfoPage.PageTab {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return refreshLayout;
     }
 

@@ -53,7 +53,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
         this.fundCode = args.getString("key_fd_code");
         this.page = page;
         this.windowController = page.windowController;
-        // Inflated without a parent; the host attaches the returned view from getView2.
+        // Inflated without a parent; the host attaches the returned view from getView.
         this.rootView = ViewInflater.inflate(R.layout.fund_info_holding_page, null);
 
         this.flRoot = (FrameLayout) rootView.findViewById(R.id.fl_root);
@@ -66,7 +66,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
     }
 
     @Override
-    public final View getView2() {
+    public final View getView() {
         return rootView;
     }
 

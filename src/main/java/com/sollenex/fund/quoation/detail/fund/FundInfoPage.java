@@ -42,13 +42,13 @@ public class FundInfoPage extends FunctionPage {
   String pageName;
 
   /**
-   * One tab of the archive pager; getView2 must return the same view each time, since the pager
+   * One tab of the archive pager; getView must return the same view each time, since the pager
    * compares it with what instantiateItem returned.
    */
   public interface PageTab {
     String getTitle();
 
-    View getView2();
+    View getView();
 
     void refresh();
   }
@@ -89,13 +89,13 @@ public class FundInfoPage extends FunctionPage {
       public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the cached view but keeps the tab, so its view is added again when the pager
         // returns to it.
-        container.removeView(tabs.get(position).getView2());
+        container.removeView(tabs.get(position).getView());
       }
 
       @Override
       public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(tabs.get(position).getView2());
-        return tabs.get(position).getView2();
+        container.addView(tabs.get(position).getView());
+        return tabs.get(position).getView();
       }
 
     });

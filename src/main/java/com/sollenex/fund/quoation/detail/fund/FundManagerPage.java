@@ -363,7 +363,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

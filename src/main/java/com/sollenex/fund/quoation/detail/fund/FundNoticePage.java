@@ -305,7 +305,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
     }
 
     @Override
-    public final View getView2() {
+    public final View getView() {
         return this.rootLayout;
     }
 
