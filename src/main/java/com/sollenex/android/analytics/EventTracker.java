@@ -27,7 +27,7 @@ public final class EventTracker {
      */
     public void track(AnalyticsEvent event) {
         if (delegate != null && event != null) {
-            delegate.track2(event);
+            delegate.track(event);
         }
     }
 

@@ -54,7 +54,7 @@ public class FileTracker extends Tracker {
      * Each early return still counts the event, so the reschedule at 200 events happens even when
      * nothing is written.
      */
-    public final void track2(AnalyticsEvent event) {
+    public final void track(AnalyticsEvent event) {
         if (userId == null || userId.equals("")) {
             Logger2.logWithTag(TAG, "必须传入用户ID");
             recordEvent();
@@ -267,7 +267,7 @@ public class FileTracker extends Tracker {
     }
 
     /**
-     * With a null userId this gives "null.log"; track2 and upload return before reaching it in
+     * With a null userId this gives "null.log"; track and upload return before reaching it in
      * that case.
      */
     private String getLogFileName() {

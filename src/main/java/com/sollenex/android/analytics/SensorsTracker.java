@@ -54,7 +54,7 @@ public final class SensorsTracker extends Tracker {
     }
 
     @Override
-    public void track2(AnalyticsEvent event) {
+    public void track(AnalyticsEvent event) {
         if (event == null) {
             return;
         }

@@ -19,7 +19,7 @@ public abstract class Tracker {
     // 初始化
     public abstract void init(Context context, TrackerConfig builder);
     // 记录
-    public abstract void track2(AnalyticsEvent event);
+    public abstract void track(AnalyticsEvent event);
     // 上传
     public abstract void upload();
     // 设置userId

@@ -19,7 +19,7 @@ public final class DefaultTracker extends Tracker {
     }
 
     @Override
-    public void track2(AnalyticsEvent event) {
+    public void track(AnalyticsEvent event) {
         if (event != null) {
             Logger2.d("DefaultTracker", TrackerUtils.formatEvent(event, source));
         }
