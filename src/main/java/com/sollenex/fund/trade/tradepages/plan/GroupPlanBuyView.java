@@ -419,7 +419,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
             if (isSpecialType()) {
                 changeOrderView.addFooter("一键还原主理人配比", new GroupPlanChangeOrderView.FooterClickListener() {
                     @Override
-                    public final void onClick2() {
+                    public final void onClick() {
                         GroupPlanBuyView.this.changeOrderView.clearPlan();
                     }
                 });
@@ -524,7 +524,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
      * shows as "1234.50".
      */
     @Override
-    public final void onAmountChanged2(double amount) {
+    public final void onTotalChanged(double amount) {
         this.totalAmountCard.amount = amount;
         this.totalAmountCard.amountInput.setText(String.format("%.2f", Double.valueOf(amount)));
         this.totalAmountCard.refreshNotice();

@@ -72,7 +72,7 @@ public class GroupPlanChangeOrderView extends LinearLayout {
             @Override
             public void onTotalChanged(double total) {
                 if (changeListener != null) {
-                    changeListener.onAmountChanged2(total);
+                    changeListener.onTotalChanged(total);
                 }
             }
 
@@ -249,7 +249,7 @@ public class GroupPlanChangeOrderView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onClick2();
+                    listener.onClick();
                 }
             }
         });
@@ -297,12 +297,12 @@ public class GroupPlanChangeOrderView extends LinearLayout {
 
 
     interface ChangeListener {
-        void onAmountChanged2(double amount);
+        void onTotalChanged(double amount);
 
         void onSwitchChanged(boolean isComplete);
     }
 
     interface FooterClickListener {
-        void onClick2();
+        void onClick();
     }
 }

@@ -733,7 +733,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
     }
 
     @Override
-    public void onAmountChanged2(double amount) {
+    public void onTotalChanged(double amount) {
         totalAmountCard.updateAmountDisplay(amount);
         if (totalAmountCard.transformListener != null) {
             totalAmountCard.transformListener.onTransformIn(amount);
