@@ -14,7 +14,7 @@ public final class GroupPageContract {
      * content states, and pull-to-refresh toggling.
      */
     public interface PageHost {
-        void setTitle2(String title);
+        void loadGrowth(String growthDay);
         void finishPage();
         WindowController getController();
         String getCode();

@@ -623,8 +623,8 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
     }
 
     @Override
-    public void setTitle2(String title2) {
-        ((PlanDetailContract.PlanPresenterContract) presenter).loadGrowth(title2);
+    public void loadGrowth(String growthDay) {
+        ((PlanDetailContract.PlanPresenterContract) presenter).loadGrowth(growthDay);
     }
 
     @Override

@@ -343,7 +343,7 @@ public class PlanDetailChartView extends FrameLayout {
         }
         selected.setTextColor(ResourceHelper.getColor(R.color.button_white));
         // Reports the current period key to the page host after every tab change.
-        listener.setTitle2(growthDay);
+        listener.loadGrowth(growthDay);
     }
 
     /**
