@@ -846,7 +846,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                 } else if (id == R.id.option_about_header_close) {
 
-                    StockSettings.getInstance().putBoolean2("key_option_list_tip");
+                    StockSettings.getInstance().putBoolean("key_option_list_tip");
                     tipContainer.setVisibility(View.GONE);
 
                 } else if (id == R.id.option_about_turn_to_fullscreen) {
@@ -908,7 +908,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
                         twoLayoutText.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                         tLayoutText.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                     }
-                    StockSettings.getInstance().putString2("key_option_layout", T_LAYOUT_KEY);
+                    StockSettings.getInstance().putString("key_option_layout", T_LAYOUT_KEY);
                     OptionFilterUtils.filterConfig = selectInfo;
                     if ((TextUtils.equals(selectInfo.type, "T") || TextUtils.equals(selectInfo.type, "ALL")) && TextUtils.equals(selectInfo.extra, "T")) {
                         tLayoutText.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
@@ -1063,7 +1063,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     }
 
-                    StockSettings.getInstance().putString2("key_option_layout", TWO_LAYOUT_KEY);
+                    StockSettings.getInstance().putString("key_option_layout", TWO_LAYOUT_KEY);
 
                     AnalyticsEvent event13 = new AnalyticsEvent(2804, 2);
                     event13.addProperty("options", "二型分布");
@@ -1085,7 +1085,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     }
 
-                    StockSettings.getInstance().putString2("key_option_layout", T_LAYOUT_KEY);
+                    StockSettings.getInstance().putString("key_option_layout", T_LAYOUT_KEY);
 
 
                     AnalyticsEvent event14 = new AnalyticsEvent(2804, 2);

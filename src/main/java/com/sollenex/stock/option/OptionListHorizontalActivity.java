@@ -679,7 +679,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         twoLayoutView.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                         tLayoutView.setBackgroundResource(R.drawable.bg_warrant_separate_text);
                     }
-                    StockSettings.getInstance().putString2("key_option_layout", "T");
+                    StockSettings.getInstance().putString("key_option_layout", "T");
                     OptionFilterUtils.filterConfig = selectInfo;
                     if ((TextUtils.equals(selectInfo.type, "T") || TextUtils.equals(selectInfo.type, "ALL")) && TextUtils.equals(selectInfo.extra, "T")) {
                         tLayoutView.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
@@ -748,7 +748,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         }
                         twoLayoutView.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
                     }
-                    StockSettings.getInstance().putString2("key_option_layout", "TWO");
+                    StockSettings.getInstance().putString("key_option_layout", "TWO");
                     AnalyticsEvent collectEvent = new AnalyticsEvent(2804, 2);
                     collectEvent.addProperty("options", "二型分布");
                     EventTracker.getInstance().track(collectEvent);
@@ -765,7 +765,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
                         }
                         tLayoutView.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
                     }
-                    StockSettings.getInstance().putString2("key_option_layout", "T");
+                    StockSettings.getInstance().putString("key_option_layout", "T");
                     AnalyticsEvent collectEvent = new AnalyticsEvent(2804, 2);
                     collectEvent.addProperty("options", "T型分布");
                     EventTracker.getInstance().track(collectEvent);

@@ -60,7 +60,7 @@ public abstract class BasePrefs implements Prefs {
    * Writes apply asynchronously, so this returns before the value reaches disk.
    */
   @Override
-  public final void putString2(String key, @Nullable String value) {
+  public final void putString(String key, @Nullable String value) {
     edit().putString(key, value).apply();
   }
 
@@ -68,7 +68,7 @@ public abstract class BasePrefs implements Prefs {
    * Can only store true; nothing here can write false.
    */
   @Override
-  public final void putBoolean2(String key) {
+  public final void putBoolean(String key) {
     edit().putBoolean(key, true).apply();
   }
 

@@ -14,11 +14,11 @@ public interface Prefs {
   /**
    * Writes a string value; the value may be null.
    */
-  void putString2(String key, @Nullable String value);
+  void putString(String key, @Nullable String value);
 
   /**
    * Sets the key to true.
    */
-  void putBoolean2(String key);
+  void putBoolean(String key);
 
 }
