@@ -561,7 +561,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancel() {
         this.windowController.goBackDefault();
     }
 

@@ -13,7 +13,7 @@ import com.sollenex.fund.commonlib.ui.widget.dialog.BaseActivityDialog;
 import com.sollenex.fund.quoation.R;
 
 /**
- * Non-cancelable dialog with two exits: the cancel icon, which calls onCancel2, and submit, which
+ * Non-cancelable dialog with two exits: the cancel icon, which calls onCancel, and submit, which
  * calls onSubmit.
  */
 public final class UserCheckDialog extends BaseActivityDialog {
@@ -58,7 +58,7 @@ public final class UserCheckDialog extends BaseActivityDialog {
             @Override
             public void onClick(View view) {
                 if(listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
                 dismiss();
             }
@@ -103,6 +103,6 @@ public final class UserCheckDialog extends BaseActivityDialog {
      */
     public interface UserCheckListener {
         void onSubmit();
-        void onCancel2();
+        void onCancel();
     }
 }
