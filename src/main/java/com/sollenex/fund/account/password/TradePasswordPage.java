@@ -208,14 +208,14 @@ public class TradePasswordPage extends FunctionPage {
             data.setTryFingerTimes(3);
             String msg = "指纹验证失败，请使用系统指纹进行验证。";
             eventFlowBuilder.append(msg);
-            showMessage2(msg);
+            showMessage(msg);
             refreshSoterState();
         } else if (resultCode == 3) {
             dismissFingerprintDialog();
             UserPrefs.getInstance().setTencentSort(false);
             data.setTryFingerTimes(3);
             String msg = "系统指纹识别异常，暂无法开启指纹支付。";
-            showMessage2(msg);
+            showMessage(msg);
             eventFlowBuilder.append(msg);
             refreshSoterState();
         } else if (resultCode == 4) {
@@ -223,7 +223,7 @@ public class TradePasswordPage extends FunctionPage {
             UserPrefs.getInstance().setTencentSort(false);
             data.setTryFingerTimes(3);
             String msg = "您尚未设置指纹信息，请在手机系统中添加后再开启。";
-            showMessage2(msg);
+            showMessage(msg);
             eventFlowBuilder.append(msg);
             refreshSoterState();
         } else if (resultCode == 5) {
@@ -231,7 +231,7 @@ public class TradePasswordPage extends FunctionPage {
             UserPrefs.getInstance().setTencentSort(false);
             data.setTryFingerTimes(3);
             String msg = "系统指纹已变更，指纹支付暂时锁定，支付成功将重新启用。";
-            showMessage2(msg);
+            showMessage(msg);
             eventFlowBuilder.append(msg);
             refreshSoterState();
         } else if (resultCode == 6) {
@@ -239,7 +239,7 @@ public class TradePasswordPage extends FunctionPage {
             UserPrefs.getInstance().setTencentSort(false);
             data.setTryFingerTimes(3);
             String msg = "系统指纹识别异常，暂无法开启指纹支付。";
-            showMessage2(msg);
+            showMessage(msg);
             eventFlowBuilder.append(msg);
             refreshSoterState();
         } else {
@@ -249,7 +249,7 @@ public class TradePasswordPage extends FunctionPage {
             if (data.hasTryMaxTimes()) {
                 dismissFingerprintDialog();
                 String msg = "指纹验证失败，请使用系统指纹进行验证。";
-                showMessage2(msg);
+                showMessage(msg);
                 eventFlowBuilder.append(msg);
                 refreshSoterState();
             } else if (data.hasTryTimes()){
@@ -262,7 +262,7 @@ public class TradePasswordPage extends FunctionPage {
         }
     }
 
-    private void showMessage2(String msg) {
+    private void showMessage(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
         builder.setMessage(msg);
         builder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
