@@ -189,9 +189,9 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
             }
             // Before Lollipop the status bar color is passed as 0 rather than the theme nav color.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                StatusBarUtil2.setStatusBarColor2(this, 0, hasActionBar);
+                StatusBarUtil2.setStatusBarColor(this, 0, hasActionBar);
             } else {
-                StatusBarUtil2.setStatusBarColor2(this, ThemeResources.getThemeColor(R.attr.attr_nav_color, this), hasActionBar);
+                StatusBarUtil2.setStatusBarColor(this, ThemeResources.getThemeColor(R.attr.attr_nav_color, this), hasActionBar);
             }
             // statusBarHandled is never set in the code shown, so the light, dark status bar calls
             // run on every start while statusBarEnabled is true.

@@ -17,7 +17,7 @@ public final class StatusBarUtil2 {
     /**
      * Colors the status bar; before Lollipop the bar cannot be colored and is left as it is.
      */
-    public static void setStatusBarColor2(Activity activity, int color, boolean hasActionBar) {
+    public static void setStatusBarColor(Activity activity, int color, boolean hasActionBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
