@@ -81,7 +81,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     /**
      * 处理空布局，用framelayout包裹，为了可以拖拽刷新
      */
-    public final void setEmptyView2(View emptyView) {
+    public final void setEmptyView(View emptyView) {
 
         // The previous empty view is removed from the container first; passing null only clears
         // it.
