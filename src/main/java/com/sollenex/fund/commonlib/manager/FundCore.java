@@ -74,7 +74,7 @@ public final class FundCore implements LifecycleListener, LoginManager.LoginStat
             @Override
             public void onNext(Account account) {
                 if (account != null) {
-                    LoginManager.saveAccount2(account);
+                    LoginManager.saveAccount(account);
                 }
             }
         });

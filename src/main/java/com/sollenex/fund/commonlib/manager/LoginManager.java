@@ -114,7 +114,7 @@ public final class LoginManager implements LifecycleListener {
         return AccountDaoHelper.getInstance().getAccount(instance.uid);
     }
 
-    public static void saveAccount2(Account newAccount) {
+    public static void saveAccount(Account newAccount) {
         AccountDaoHelper.getInstance().saveAccount(newAccount);
     }
 

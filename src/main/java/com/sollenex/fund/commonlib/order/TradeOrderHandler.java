@@ -794,7 +794,7 @@ public class TradeOrderHandler {
                         order.accountType = 6;
                         continueOrderByAccountType(order, controller, callback);
                     }
-                    LoginManager.saveAccount2(account);
+                    LoginManager.saveAccount(account);
                 }
             }
         };
