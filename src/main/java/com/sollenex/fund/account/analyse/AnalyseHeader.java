@@ -1175,7 +1175,7 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14));
             textView.setText(ResourceHelper.getString(R.string.no_data));
             textView.setGravity(Gravity.CENTER);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(FundUiUtils.getScreenWidth2(getContext()), ViewGroup.LayoutParams.MATCH_PARENT));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(FundUiUtils.getAppDisplayWidth(getContext()), ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.addView(textView);
         } else {
             this.monthGainContainer.removeAllViews();

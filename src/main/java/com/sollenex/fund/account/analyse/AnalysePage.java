@@ -460,7 +460,7 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
                         - FundUiUtils.getStatusBarHeightOrDefault()
                         - ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height)
                         - getScrollOffset();
-                int visibleHeight = FundUiUtils.getScreenHeight2(windowController.getActivity())
+                int visibleHeight = FundUiUtils.getDisplayHeight(windowController.getActivity())
                         - FundUiUtils.getStatusBarHeightOrDefault()
                         - ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height);
                 int timeoutHeight;

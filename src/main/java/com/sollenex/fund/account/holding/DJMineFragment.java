@@ -266,7 +266,7 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
                 WindowManager.LayoutParams params2 = window.getAttributes();
                 // Right-aligns the 160dp-wide menu one margin in from the screen edge. For
                 // example, a 1080px screen with 160dp as 480px and a 45px margin gives x = 555.
-                params2.x = FundUiUtils.getScreenWidth2(getContext()) - ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp) - ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);//x坐标
+                params2.x = FundUiUtils.getAppDisplayWidth(getContext()) - ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp) - ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);//x坐标
                 params2.width = ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp);
                 Logger2.log("x = " + y);
                 // Places the menu just under the tapped header: title bar height, plus the header

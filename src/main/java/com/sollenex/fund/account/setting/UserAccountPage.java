@@ -263,7 +263,7 @@ public class UserAccountPage extends FunctionPage {
             WindowManager.LayoutParams lp = window.getAttributes();
             // The width is forced to the screen width so the bottom sheet spans the whole screen
             // regardless of the dialog style.
-            lp.width = FundUiUtils.getScreenWidth2(windowController.getActivity());
+            lp.width = FundUiUtils.getAppDisplayWidth(windowController.getActivity());
             window.setAttributes(lp);
 
             accountServiceView.findViewById(R.id.vg_service_message).setOnClickListener(new View.OnClickListener() {

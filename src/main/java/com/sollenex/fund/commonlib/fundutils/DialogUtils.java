@@ -188,7 +188,7 @@ public final class DialogUtils
         WindowManager.LayoutParams lp = dlgWin.getAttributes();
         // Forces full screen width, which the content's MATCH_PARENT alone does not give the
         // dialog window.
-        lp.width = FundUiUtils.getScreenWidth2(windowController.getActivity());
+        lp.width = FundUiUtils.getAppDisplayWidth(windowController.getActivity());
         dlgWin.setAttributes(lp);
 
         choose_view.findViewById(R.id.cancel_container).setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.sollenex.fund.djbasiclib.utils.ViewUtils;
  */
 public final class FundUiUtils extends ViewUtils {
 
-    public static int getScreenWidth2(Context context) {
+    public static int getAppDisplayWidth(Context context) {
         return getDisplayWidth(context.getApplicationContext());
     }
 
@@ -91,7 +91,7 @@ public final class FundUiUtils extends ViewUtils {
      * Getting screen height
      */
     @SuppressWarnings("deprecation")
-    public static int getScreenHeight2(Context c) {
+    public static int getDisplayHeight(Context c) {
         WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         return display.getHeight();

@@ -60,7 +60,7 @@ public final class NetworkInfo2 {
                     int density = (int) ResourceHelper.getDensity();
                     deepLink.fingerprint.pixel = Integer.toString(density);
                     if (density != 0) {
-                        deepLink.fingerprint.resolution = String.format("%d,%d", new Object[]{Integer.valueOf(FundUiUtils.getScreenWidth2(context) / density), Integer.valueOf(FundUiUtils.getScreenHeight2(context) / density)});
+                        deepLink.fingerprint.resolution = String.format("%d,%d", new Object[]{Integer.valueOf(FundUiUtils.getAppDisplayWidth(context) / density), Integer.valueOf(FundUiUtils.getDisplayHeight(context) / density)});
                     }
                     apiRequests.openDeepLink(deepLink, new ApiCallback() {
                         @Override

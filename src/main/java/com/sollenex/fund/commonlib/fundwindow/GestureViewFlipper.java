@@ -111,8 +111,8 @@ public class GestureViewFlipper extends ViewFlipper {
 
     public GestureViewFlipper(Context context) {
         super(context);
-        displayWidth = FundUiUtils.getScreenHeight2(context);
-        pageWidth = FundUiUtils.getScreenWidth2(context);
+        displayWidth = FundUiUtils.getDisplayHeight(context);
+        pageWidth = FundUiUtils.getAppDisplayWidth(context);
         backScrollX = (int) (pageWidth * offsetRatio);
 
         scroller = new FlipScroller(context);

@@ -164,7 +164,7 @@ public class FundRankPage extends MVPPage
                 window.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 window.setWindowAnimations(R.style.slidedialogWindowAnim);
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.width = FundUiUtils.getScreenWidth2(windowController.getContext());
+                lp.width = FundUiUtils.getAppDisplayWidth(windowController.getContext());
                 window.setAttributes(lp);
 
 

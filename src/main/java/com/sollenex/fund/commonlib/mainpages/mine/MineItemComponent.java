@@ -63,7 +63,7 @@ public final class MineItemComponent extends ClickableComponent<MineItemComponen
             if (maxTextWidth == -1) {
                 // Available width for the name is the screen width minus a fixed 180dp reserved
                 // for the rest of the row.
-                maxTextWidth = FundUiUtils.getScreenWidth2(name.getContext()) - ResourceHelper.getDimensionPixelSize(R.dimen.common_180dp);
+                maxTextWidth = FundUiUtils.getAppDisplayWidth(name.getContext()) - ResourceHelper.getDimensionPixelSize(R.dimen.common_180dp);
             }
             // Names of eleven characters or fewer always get the full 16 size; longer names are
             // shrunk to fit the cached width.

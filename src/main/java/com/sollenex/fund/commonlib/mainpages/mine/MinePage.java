@@ -460,7 +460,7 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
             WindowManager.LayoutParams params = window.getAttributes();
 
             // Keeps the 160dp-wide popup one common margin away from the right edge of the screen.
-            params.x = FundUiUtils.getScreenWidth2(host.activity) - ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp) - ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);
+            params.x = FundUiUtils.getAppDisplayWidth(host.activity) - ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp) - ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);
             params.width = ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp);
             Logger2.logMessage("x = " + y);
             // By default the popup opens below the anchor, pushed down past the title bar and a

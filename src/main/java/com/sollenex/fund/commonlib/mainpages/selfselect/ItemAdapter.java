@@ -74,7 +74,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
         if ( nameMaxWidth == -1 ) {
             // The name width is the screen width minus a fixed 200dp for the other columns.
-            nameMaxWidth = FundUiUtils.getScreenWidth2( holder.itemView.getContext() )
+            nameMaxWidth = FundUiUtils.getAppDisplayWidth( holder.itemView.getContext() )
                     - ResourceHelper.getDimensionPixelSize( R.dimen.common_200dp );
         }
 

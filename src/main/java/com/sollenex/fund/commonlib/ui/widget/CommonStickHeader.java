@@ -290,7 +290,7 @@ public class CommonStickHeader extends FrameLayout {
                 // later clamps to the smaller (length − 5) range.
                 if (Math.abs(velocityX) > mMinFlingVelocity) {
                     scroller.fling(getScrollX(), getScrollY(), -velocityX, 0, 0,
-                            (int) (titles.length * FundUiUtils.getScreenWidth2(getContext()) / 6F), 0, 0
+                            (int) (titles.length * FundUiUtils.getAppDisplayWidth(getContext()) / 6F), 0, 0
                     );
 
                     invalidate();
@@ -325,8 +325,8 @@ public class CommonStickHeader extends FrameLayout {
 
         // Each tab is taken as one sixth of the screen width. For example, with 8 tabs on a 1080
         // px screen, max offset = 3 × 180 = 540 px.
-        if (Math.abs(offset) > (titles.length - 5) * FundUiUtils.getScreenWidth2(getContext()) / 6F) {
-            offset = (int) ((titles.length - 5) * FundUiUtils.getScreenWidth2(getContext()) / 6F);
+        if (Math.abs(offset) > (titles.length - 5) * FundUiUtils.getAppDisplayWidth(getContext()) / 6F) {
+            offset = (int) ((titles.length - 5) * FundUiUtils.getAppDisplayWidth(getContext()) / 6F);
         }
 
         scrollTo(offset, 0);

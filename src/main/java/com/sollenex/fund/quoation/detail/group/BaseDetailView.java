@@ -142,7 +142,7 @@ public class BaseDetailView extends FrameLayout {
             return;
         }
         // 头图可见时，滚动超过该距离后工具栏完全不透明
-        final int fadeDistance = (int) (FundUiUtils.getScreenWidth2(getContext()) / 2.34F - FundUiUtils.getFontSizeScale(48) - FundUiUtils.getStatusBarHeightOrDefault());
+        final int fadeDistance = (int) (FundUiUtils.getAppDisplayWidth(getContext()) / 2.34F - FundUiUtils.getFontSizeScale(48) - FundUiUtils.getStatusBarHeightOrDefault());
         scrollView.scrollChangeListener = new SBScrollView.ScrollChangeListener() {
             @Override
             public final void onScrollChanged(int position, int oldPosition) {
@@ -231,7 +231,7 @@ public class BaseDetailView extends FrameLayout {
     // 设置头部图片
     public final void setHeaderImage(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) { // 有图
-            headerImage.setImageURI(Uri.parse(BitmapUtils.toSizedImageUrl(imageUrl, FundUiUtils.getScreenWidth2(getContext()))));
+            headerImage.setImageURI(Uri.parse(BitmapUtils.toSizedImageUrl(imageUrl, FundUiUtils.getAppDisplayWidth(getContext()))));
         } else { // 没图片  撑起placeHolder
             // With no image the header stays INVISIBLE, not GONE, so its height keeps room for the
             // toolbar and status bar; initScrollListener then keeps the toolbar opaque.

@@ -199,7 +199,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             navBar.applyAlpha(255);
         } else {
             // scroll distance over which the nav bar fades in above the header image
-            final int total = (int) (FundUiUtils.getScreenWidth2(windowController.getActivity()) / 2.34F
+            final int total = (int) (FundUiUtils.getAppDisplayWidth(windowController.getActivity()) / 2.34F
                     - FundUiUtils.getScaledFontSize(windowController.getActivity(), 3 * 16)
                     - FundUiUtils.getStatusBarHeightOrDefault());
             scrollView.positionListener = new SBScrollView.PositionListener() {

@@ -309,7 +309,7 @@ public class FundTopicPage extends MVPPage implements TopicView
         if (resp == null) { return; }
         if (!TextUtils.isEmpty(resp.coverImg)) {
             headerImage.setImageURI(Uri.parse(BitmapUtils.toSizedImageUrl(resp.coverImg,
-                    FundUiUtils.getScreenWidth2(windowController.getActivity()))),windowController.getActivity());
+                    FundUiUtils.getAppDisplayWidth(windowController.getActivity()))),windowController.getActivity());
         }
         toolbarTitle.setText(resp.title);
         headerTitle.setText(resp.title);
@@ -382,7 +382,7 @@ public class FundTopicPage extends MVPPage implements TopicView
         IndexDiscovery.ItemTopic data = topic;
         // Duration grows with how far down the cover image started: 300ms plus up to 160ms scaled
         // by imgY over screen height, so an image at mid-screen gives 380ms.
-        float duration = data.imgY * 1.0f / FundUiUtils.getScreenHeight2(windowController.getActivity()) * 160 + 300;
+        float duration = data.imgY * 1.0f / FundUiUtils.getDisplayHeight(windowController.getActivity()) * 160 + 300;
         Logger2.log("duration=" + duration);
         CoverAnimation animation = new CoverAnimation(contentView, data.imgX, data.imgY, data.imgWidth,
             data.imgHeight);

@@ -175,7 +175,7 @@ public class PlanDetailChartView extends FrameLayout {
         });
         historyContainer.setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
         // History items are sized from screen width minus the common margin on both sides.
-        int screenWidth2 = (FundUiUtils.getScreenWidth2(getContext()) - (ResourceHelper.getDimensionPixelOffset(R.dimen.common_margin) * 2));
+        int screenWidth2 = (FundUiUtils.getAppDisplayWidth(getContext()) - (ResourceHelper.getDimensionPixelOffset(R.dimen.common_margin) * 2));
         historyAdapter = new PlanHistoryAdapter(screenWidth2);
         // History entries scroll sideways.
         historyList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -68,7 +68,7 @@ public class PlanDetailHeaderCard extends LinearLayout {
             headerImage.setImageURI(
                     Uri.parse(BitmapUtils.toSizedImageUrl(
                             headerImageUrl,
-                            FundUiUtils.getScreenWidth2(getContext())
+                            FundUiUtils.getAppDisplayWidth(getContext())
                     ))
             );
         } else {

@@ -196,7 +196,7 @@ public class WeeklySaleAdapter extends RecyclerView.Adapter {
     // The name width limit is computed once, from the first bound row, as screen width minus
     // 190dp; later rows reuse it.
     if (maxTextWidth == -1) {
-      maxTextWidth = FundUiUtils.getScreenWidth2(holder.itemView.getContext()) -
+      maxTextWidth = FundUiUtils.getAppDisplayWidth(holder.itemView.getContext()) -
               ResourceHelper.getDimensionPixelSize(R.dimen.common_190dp);
     }
 

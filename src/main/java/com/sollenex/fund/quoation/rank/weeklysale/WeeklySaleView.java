@@ -151,7 +151,7 @@ public class WeeklySaleView extends FrameLayout {
             window.setWindowAnimations(R.style.slidedialogWindowAnim);
             // The width is set after show() so the bottom sheet spans the full screen width.
             WindowManager.LayoutParams wlp = window.getAttributes();
-            wlp.width = FundUiUtils.getScreenWidth2(getContext());
+            wlp.width = FundUiUtils.getAppDisplayWidth(getContext());
             window.setAttributes(wlp);
 
             // The check mark reflects the adapter's current sort column. Columns 0 to 4 match no
