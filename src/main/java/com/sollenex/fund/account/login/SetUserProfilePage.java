@@ -66,7 +66,7 @@ public class SetUserProfilePage extends FunctionPage {
         root.setPadding(padding, padding, padding, padding);
         nameInput = new EditText(windowController.getActivity());
         nameInput.setHint("请输入昵称");
-        nameInput.setText(AccountManager.getInstance().getScreenName2());
+        nameInput.setText(AccountManager.getInstance().getScreenName());
         root.addView(nameInput, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }

@@ -459,7 +459,7 @@ public class UserAccountPage extends FunctionPage {
             if (AccountManager.getInstance().isLoggedIn()) {
                 // A logged-in user without a nickname is sent to complete their profile instead of
                 // the profile page.
-                if (!FundStringUtil.isEmpty(AccountManager.getInstance().getScreenName2())) {
+                if (!FundStringUtil.isEmpty(AccountManager.getInstance().getScreenName())) {
                     UrlRouter.getInstance().openPageInt(windowController, 86);
                 } else {
                     AccountManager.getInstance().requireLogin(windowController, new AccountManager.LoginCheckCallback() {
@@ -490,8 +490,8 @@ public class UserAccountPage extends FunctionPage {
         name.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
         // The name color is reset first, so only the nickname case switches to the level-2 color.
         if (AccountManager.getInstance().isLoggedIn()) {
-            if (!FundStringUtil.isEmpty(AccountManager.getInstance().getScreenName2())) {
-                name.setText(AccountManager.getInstance().getScreenName2());
+            if (!FundStringUtil.isEmpty(AccountManager.getInstance().getScreenName())) {
+                name.setText(AccountManager.getInstance().getScreenName());
                 name.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
                 header.setVisibility(View.VISIBLE);
                 header.setImageURI(AccountManager.getInstance().getProfileImageUrl());

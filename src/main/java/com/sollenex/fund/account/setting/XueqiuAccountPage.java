@@ -76,7 +76,7 @@ public class XueqiuAccountPage extends FunctionPage {
         });
 
         // The name is set once at construction and not refreshed later.
-        nameText.setText(AccountManager.getInstance().getScreenName2());
+        nameText.setText(AccountManager.getInstance().getScreenName());
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class AccountManager implements LifecycleListener {
     /**
      * Never null. An empty result makes requireLogin open the profile page.
      */
-    public final String getScreenName2() {
+    public final String getScreenName() {
         return (this.loginResult == null || this.loginResult.getUser() == null
                 || FundStringUtil.isEmpty(this.loginResult.getUser().getScreenName()))
                 ? "" : this.loginResult.getUser().getScreenName();
@@ -203,7 +203,7 @@ public final class AccountManager implements LifecycleListener {
                 }
             });
             return;
-        } else if (TextUtils.isEmpty(getScreenName2())) {
+        } else if (TextUtils.isEmpty(getScreenName())) {
             // Page 88 is reopened on every recheck while the screen name stays empty.
             UrlRouter.getInstance().openPageId(controller, Integer.valueOf(88),
                     null, new FunctionPage.BundleCallback() {

@@ -109,7 +109,7 @@ public class LoginTest {
         type(activity, R.id.et_password, "abc12345");
         click(activity, R.id.btn_login);
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        assertEquals("稳健投资者", AccountManager.getInstance().getScreenName2());
+        assertEquals("稳健投资者", AccountManager.getInstance().getScreenName());
 
         // /setprofile keeps a new screen name on the stored login result.
         open(activity, "https://fundapp.example/setprofile");
@@ -118,7 +118,7 @@ public class LoginTest {
         find(root, v -> v.hasOnClickListeners() && v instanceof TwolineTextView
                 && "完成".contentEquals(((TwolineTextView) v).titleView.getText())).performClick();
         StartRunner.settle(activity);
-        assertEquals("长期主义者", AccountManager.getInstance().getScreenName2());
+        assertEquals("长期主义者", AccountManager.getInstance().getScreenName());
         assertTrue(AppPrefs.getInstance().prefs.getString("key_xueqiu_login_rsp", "").contains("长期主义者"));
     }
 }
