@@ -120,14 +120,14 @@ public final class AppEngine {
         cookieManager.setCookie(url, cookie);
         cookie = "dj-version=6.22.0";
         cookieManager.setCookie(url, cookie);
-        cookieManager.setCookie(url, "dj-device-id=" + DeviceUtils.getDeviceId2(application));
+        cookieManager.setCookie(url, "dj-device-id=" + DeviceUtils.getDeviceId(application));
         cookie = "Authorization=OAuth2 " + LoginManager.getInstance().getAccessToken();
         cookieManager.setCookie(url, cookie);
         cookie = "dj-client=android;path=/";
         cookieManager.setCookie(url, cookie);
         cookie = "dj-version=6.22.0;path=/";
         cookieManager.setCookie(url, cookie);
-        cookie = "dj-device-id=" + DeviceUtils.getDeviceId2(application) + ";path=/";
+        cookie = "dj-device-id=" + DeviceUtils.getDeviceId(application) + ";path=/";
         cookieManager.setCookie(url, cookie);
         cookie = "Authorization=OAuth2 " + LoginManager.getInstance().getAccessToken() + ";path=/";
         cookieManager.setCookie(url, cookie);
@@ -139,7 +139,7 @@ public final class AppEngine {
     public static void startSupportChat() {
         Information info = new Information();
         // Guests are identified by device id; logged-in users by their uid and account risk level.
-        String uid = DeviceUtils.getDeviceId2(application);
+        String uid = DeviceUtils.getDeviceId(application);
         String riskStr = "";
         if (LoginManager.getInstance().isLoggedIn()) {
             uid = LoginManager.getInstance().uid;

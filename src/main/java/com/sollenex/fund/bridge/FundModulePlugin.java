@@ -60,7 +60,7 @@ public class FundModulePlugin extends BaseModulePlugin {
 
         @Override
         public String getFundId() {
-            return DeviceUtils.getDeviceId2(getContext());
+            return DeviceUtils.getDeviceId(getContext());
         }
 
         @Override

@@ -75,7 +75,7 @@ public final class ApiRequest<T> extends Request<T> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>();
         headers.put("Accept-Encoding", "gzip");
-        headers.put("Cookie", "dj-client=android;dj-version=6.22.0;dj-device-id=" + DeviceUtils.getDeviceId2(AppEngine.getContext()));
+        headers.put("Cookie", "dj-client=android;dj-version=6.22.0;dj-device-id=" + DeviceUtils.getDeviceId(AppEngine.getContext()));
         String token = LoginManager.getInstance().getAccessToken();
         if (token != null && token.length() > 0) {
             headers.put("Authorization", "OAuth2 " + token);

@@ -98,7 +98,7 @@ public final class DeviceUtils
     }
     
     // Hash of several device identifiers, cached after the first call.
-    public static String getDeviceId2(final Context context) {
+    public static String getDeviceId(final Context context) {
         if (!TextUtils.isEmpty(DeviceUtils.deviceIdCache)) {
             return DeviceUtils.deviceIdCache;
         }
