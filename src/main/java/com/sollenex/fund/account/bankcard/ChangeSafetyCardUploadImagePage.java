@@ -194,7 +194,7 @@ public class ChangeSafetyCardUploadImagePage extends FunctionPage {
                 Logger2.log("new select");
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(windowController.getActivity().getContentResolver(), data.getData());
-                    File photoDir = FileUtils.getCacheDir2(windowController.getActivity().getApplicationContext(), "Camera");
+                    File photoDir = FileUtils.getCacheDir(windowController.getActivity().getApplicationContext(), "Camera");
                     if (!photoDir.exists()) {
                         photoDir.mkdir();
                     }

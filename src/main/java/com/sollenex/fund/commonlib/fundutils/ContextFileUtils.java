@@ -13,6 +13,6 @@ public final class ContextFileUtils
 {
     public static File getAppFile(Context context, String fileName)
     {
-        return FileUtils.getCacheDir2(context.getApplicationContext(), fileName);
+        return FileUtils.getCacheDir(context.getApplicationContext(), fileName);
     }
 }

@@ -67,7 +67,7 @@ public final class H5Updater implements LifecycleListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File root = FileUtils.getCacheDir2(context, "h5module");
+                File root = FileUtils.getCacheDir(context, "h5module");
                 File target = new File(root, info.timestamp);
                 try {
                     Response response = new OkHttpClient().newCall(new Request.Builder().url(info.url).build()).execute();

@@ -267,15 +267,15 @@ public final class ProductBatch {
     public static void loadProductBatch(Context context) {
         Logger2.debug("product_batch", "start to load product batch");
         String cacheFile = "";
-        File productCacheFile = FileUtils.getCacheDir2(context.getApplicationContext(), "dj_productinfo");
+        File productCacheFile = FileUtils.getCacheDir(context.getApplicationContext(), "dj_productinfo");
         String[] files = productCacheFile.list();
         if (files != null && files.length > 0) {
             cacheFile = files[0];
         }
         boolean success = false;
         if (!TextUtils.isEmpty(cacheFile)) {
-            Logger2.debug("product_batch", "from file ->" + FileUtils.readFile(new File(FileUtils.getCacheDir2(context.getApplicationContext(), "dj_productinfo"),cacheFile)));
-            success = parseAndStore(FileUtils.readFile(new File(FileUtils.getCacheDir2(context.getApplicationContext(), "dj_productinfo"),cacheFile)));
+            Logger2.debug("product_batch", "from file ->" + FileUtils.readFile(new File(FileUtils.getCacheDir(context.getApplicationContext(), "dj_productinfo"),cacheFile)));
+            success = parseAndStore(FileUtils.readFile(new File(FileUtils.getCacheDir(context.getApplicationContext(), "dj_productinfo"),cacheFile)));
         }
         if (success) {
             Logger2.debug("product_batch", "load product info from cache file");
@@ -364,14 +364,14 @@ public final class ProductBatch {
             @Override
             public void run() {
                 try {
-                    File productCacheFile = FileUtils.getCacheDir2(context.getApplicationContext(), "dj_productinfo");
+                    File productCacheFile = FileUtils.getCacheDir(context.getApplicationContext(), "dj_productinfo");
                     File[] files = productCacheFile.listFiles();
                     for (File file : files) {
                         FileUtils.deleteRecursively(file);
                     }
                     // The file name is the timestamp; serializeProducts is read at write time, so
                     // merges that happen meanwhile are included.
-                    FileUtils.writeFile(new File(FileUtils.getCacheDir2(context.getApplicationContext(), "dj_productinfo"),batchTimestamp + ""), serializeProducts());
+                    FileUtils.writeFile(new File(FileUtils.getCacheDir(context.getApplicationContext(), "dj_productinfo"),batchTimestamp + ""), serializeProducts());
                     Logger2.debug("product_batch","format to string:" +  serializeProducts());
                 }catch (Exception ex){
                     Logger2.error(ex);

@@ -191,7 +191,7 @@ public final class FileUtils {
      * Returns the named subfolder of the app cache dir, replacing a plain file of that name with a
      * directory.
      */
-    public static File getCacheDir2(Context context, String folder) {
+    public static File getCacheDir(Context context, String folder) {
         // this dir will be automatically cleaned when the app is uninstalled or when device is low on internal storage
         File cacheDirectory = new File(context.getApplicationContext()
                 .getCacheDir(), folder);

@@ -298,7 +298,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
             if (!TextUtils.isEmpty(url)) {
                 // Only the first entry of the module cache directory is used as the module id;
                 // list order is not guaranteed, so this relies on a single entry.
-                File appModuleCacheDir = FileUtils.getCacheDir2(context.getApplicationContext(), "h5module");
+                File appModuleCacheDir = FileUtils.getCacheDir(context.getApplicationContext(), "h5module");
                 String appId = "";
                 String[] files = appModuleCacheDir.list();
                 if (files != null && files.length > 0) {
@@ -308,7 +308,7 @@ public class UrlRouter implements ExtendedWindowActionHandler {
                 // otherwise left unchanged.
                 if (url.startsWith("https://danjuanapp.com/djmodule")
                     || url.startsWith("file:///android_asset/djmodule")) {
-                    File cacheDir = FileUtils.getCacheDir2(context.getApplicationContext(), "h5module");
+                    File cacheDir = FileUtils.getCacheDir(context.getApplicationContext(), "h5module");
                     String fixedUrl = url;
                     boolean fixedFromCache = false;
                     if (cacheDir.exists()) {
