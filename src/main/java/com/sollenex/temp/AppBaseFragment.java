@@ -102,7 +102,7 @@ public abstract class AppBaseFragment extends BaseFragment implements Host {
     /**
      * Returns null while the fragment is detached from its activity.
      */
-    protected final Application getApplication2() {
+    protected final Application getApplication() {
         if (getActivity() != null) {
             return getActivity().getApplication();
         }
