@@ -1,6 +1,5 @@
 package com.sollenex.fund.account.holding;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,16 +122,6 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
      * onDestroy.
      */
     private final SubscriptionList subscriptions = new SubscriptionList();
-
-    /**
-     * Exposes the host activity through the view contract; it is null while the fragment is
-     * detached.
-     */
-    @Nullable
-    @Override
-    public final Activity getActivity2() {
-        return super.getActivity();
-    }
 
 
     @Override

@@ -15,7 +15,10 @@ import rx.Subscription;
  */
 public interface HoldingContract {
     interface View2 {
-        Activity getActivity2();
+        /**
+         * The host activity; DJMineFragment gets it from Fragment, null while detached.
+         */
+        Activity getActivity();
 
         void setLoading(boolean loading);
 

@@ -35,7 +35,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
     @Override
     public final void onCashClick() {
         EventTracker.getInstance().track(new DJEvent(10400, 1));
-        UrlRouter.getInstance().openPage(view.getActivity2(), 18, null);
+        UrlRouter.getInstance().openPage(view.getActivity(), 18, null);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
                 }
                 bundle.putString("key_code", item.fdCode);
                 bundle.putString("key_type", item.type);
-                UrlRouter.getInstance().openPage(view.getActivity2(), 93, bundle);
+                UrlRouter.getInstance().openPage(view.getActivity(), 93, bundle);
                 return;
             case "xjb":
                 // "xjb" is the only branch that tracks event 703 and sends the code under
@@ -75,7 +75,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
                 if (!FundStringUtil.isEmpty(item.remark)) {
                     bundle.putString("source", item.remark);
                 }
-                UrlRouter.getInstance().openPage(view.getActivity2(), 27, bundle);
+                UrlRouter.getInstance().openPage(view.getActivity(), 27, bundle);
                 return;
             case "plan":
                 EventTracker.getInstance().track(new DJEvent(10400, 3));
@@ -94,7 +94,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
                 if (!FundStringUtil.isEmpty(item.remark)) {
                     bundle.putString("source", item.remark);
                 }
-                UrlRouter.getInstance().openPage(view.getActivity2(), 93, bundle);
+                UrlRouter.getInstance().openPage(view.getActivity(), 93, bundle);
                 return;
             case "fund":
                 EventTracker.getInstance().track(new DJEvent(10400, 3));
@@ -109,7 +109,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
                 if (!FundStringUtil.isEmpty(item.remark)) {
                     bundle.putString("source", item.remark);
                 }
-                UrlRouter.getInstance().openPage(view.getActivity2(), 93, bundle);
+                UrlRouter.getInstance().openPage(view.getActivity(), 93, bundle);
                 return;
             case "mf":
                 EventTracker.getInstance().track(new DJEvent(10400, 3));
@@ -124,7 +124,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
                 if (!FundStringUtil.isEmpty(item.remark)) {
                     bundle.putString("source", item.remark);
                 }
-                UrlRouter.getInstance().openPage(view.getActivity2(), 93, bundle);
+                UrlRouter.getInstance().openPage(view.getActivity(), 93, bundle);
                 return;
             case "fiscal":
                 EventTracker.getInstance().track(new DJEvent(10400, 3));
@@ -139,7 +139,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
                 if (!FundStringUtil.isEmpty(item.remark)) {
                     bundle.putString("source", item.remark);
                 }
-                UrlRouter.getInstance().openPage(view.getActivity2(), 93, bundle);
+                UrlRouter.getInstance().openPage(view.getActivity(), 93, bundle);
                 return;
             // "pf" opens the same page as the other types but records no tracking event.
             case "pf":
@@ -154,7 +154,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
                 if (!FundStringUtil.isEmpty(item.remark)) {
                     bundle.putString("source", item.remark);
                 }
-                UrlRouter.getInstance().openPage(view.getActivity2(), 93, bundle);
+                UrlRouter.getInstance().openPage(view.getActivity(), 93, bundle);
                 return;
             default:
                 break;
@@ -186,7 +186,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
      * If the network answers first, a late cache read can replace fresh data with stale data.
      */
     private void loadMineWrap(boolean loggedIn) {
-        CacheManager.getInstance(view.getActivity2().getApplicationContext()).getAsync(TAG, MineWrap.class, new Callback() {
+        CacheManager.getInstance(view.getActivity().getApplicationContext()).getAsync(TAG, MineWrap.class, new Callback() {
             @Override
             public final void onSuccess(Object rsp) {
                 MineWrap mineWrap = (MineWrap) rsp;
@@ -210,7 +210,7 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
                 }
                 // This runs even when the view is null, so it throws in that case. It also
                 // dereferences the view after the null check.
-                CacheManager.getInstance(view.getActivity2().getApplicationContext()).put(TAG, mineWrap);
+                CacheManager.getInstance(view.getActivity().getApplicationContext()).put(TAG, mineWrap);
             }
         };
         view.showSubscription(subscriber);
