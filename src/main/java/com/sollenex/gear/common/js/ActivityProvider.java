@@ -3,5 +3,5 @@ package com.sollenex.gear.common.js;
 import android.app.Activity;
 
 public interface ActivityProvider {
-    Activity getActivity3();
+    Activity getHostActivity();
 }

@@ -41,7 +41,7 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
 
     final class HostActivityProvider implements ActivityProvider {
         @Override
-        public final Activity getActivity3() {
+        public final Activity getHostActivity() {
             return getActivity();
         }
     }
@@ -329,7 +329,7 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
         } else if (url.startsWith("tel:")) {
             try {
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-                provider.getActivity3().startActivity(intent);
+                provider.getHostActivity().startActivity(intent);
             } catch (Exception e) {
             }
             return true;
