@@ -1151,9 +1151,9 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             this.levelText.setCompoundDrawables(drawable, null, null, null);
             this.totalGainText.setTextColor(ColorUtil.colorForChange(info.total_gain));
             if (info.total_gain > 0.0d) {
-                this.totalGainText.setText("+" + FormatUtils.formatGrouped2(info.total_gain));
+                this.totalGainText.setText("+" + FormatUtils.formatGrouped(info.total_gain));
             } else {
-                this.totalGainText.setText(FormatUtils.formatGrouped2(info.total_gain));
+                this.totalGainText.setText(FormatUtils.formatGrouped(info.total_gain));
             }
             String rankText = String.format("%.2f", new Object[]{Double.valueOf(info.gain_rank)}) + "%";
             SpannableString spannableString = new SpannableString(String.format(ResourceHelper.getString(R.string.analyse_rank_title), new Object[]{rankText}));

@@ -232,7 +232,7 @@ public class PEItemDetailPage extends FunctionPage {
                 // For buys, count is set equal to amount, so pages opened with this order see the
                 // same figure. A non-positive amount shows "--" and leaves count unchanged.
                 order.count = order.amount;
-                amountText.setText(FormatUtils.formatGrouped2(order.amount) + "元");
+                amountText.setText(FormatUtils.formatGrouped(order.amount) + "元");
             } else {
                 amountText.setText("--");
             }
@@ -535,7 +535,7 @@ public class PEItemDetailPage extends FunctionPage {
                 // positions starting at 0 for its own rows only.
                 final AIPItemRsp rsp = records.get(position);
                 ((TextView) convertView.findViewById(R.id.title)).setText(rsp.invest_date);
-                ((TextView) convertView.findViewById(R.id.count)).setText("buy".equals(PEItemDetailPage.orderType) ? FormatUtils.formatGrouped2(rsp.invest_amount) + "元" : FormatUtils.formatGrouped2(rsp.invest_volume) + "份");
+                ((TextView) convertView.findViewById(R.id.count)).setText("buy".equals(PEItemDetailPage.orderType) ? FormatUtils.formatGrouped(rsp.invest_amount) + "元" : FormatUtils.formatGrouped(rsp.invest_volume) + "份");
                 statusView = convertView.findViewById(R.id.status);
                 // "failed" shows its description in orange; any other status, "complete"
                 // included, in the default color.

@@ -267,7 +267,7 @@ public final class FormatUtils
     /**
      * 格式化 ###,###.##
      */
-  public static String formatGrouped2(double v)
+  public static String formatGrouped(double v)
   {
     return formatNumber(v, true, 2);
   }

@@ -154,13 +154,13 @@ public class ViewUtils
     } else
     {
       if(value > 0){
-        textView.setText("+" + FormatUtils.formatGrouped2(value));
+        textView.setText("+" + FormatUtils.formatGrouped(value));
         textView.setTextColor(context.getResources().getColor(R.color.dj_fund_up));
       } else if(value < 0){
-        textView.setText(FormatUtils.formatGrouped2(value));
+        textView.setText(FormatUtils.formatGrouped(value));
         textView.setTextColor(context.getResources().getColor(R.color.dj_fund_down));
       } else{
-        textView.setText(FormatUtils.formatGrouped2(value));
+        textView.setText(FormatUtils.formatGrouped(value));
         textView.setTextColor(context.getResources().getColor(R.color.dj_fund_balance));
       }
     }
@@ -180,13 +180,13 @@ public class ViewUtils
     } else
     {
       if(value > 0){
-        changeTv.setText("+" + FormatUtils.formatGrouped2(value) + "%");
+        changeTv.setText("+" + FormatUtils.formatGrouped(value) + "%");
         changeTv.setTextColor(context.getResources().getColor(R.color.dj_fund_up));
       } else if(value < 0){
-        changeTv.setText(FormatUtils.formatGrouped2(value) + "%");
+        changeTv.setText(FormatUtils.formatGrouped(value) + "%");
         changeTv.setTextColor(context.getResources().getColor(R.color.dj_fund_down));
       } else{
-        changeTv.setText(FormatUtils.formatGrouped2(value) + "%");
+        changeTv.setText(FormatUtils.formatGrouped(value) + "%");
         changeTv.setTextColor(context.getResources().getColor(R.color.dj_fund_balance));
       }
 
@@ -211,13 +211,13 @@ public class ViewUtils
         } else
         {
             if(value > 0){
-                valueString = "+" + FormatUtils.formatGrouped2(value) + "%";
+                valueString = "+" + FormatUtils.formatGrouped(value) + "%";
                 changeTv.setTextColor(context.getResources().getColor(R.color.dj_fund_up));
             } else if(value < 0){
-                valueString = FormatUtils.formatGrouped2(value) + "%";
+                valueString = FormatUtils.formatGrouped(value) + "%";
                 changeTv.setTextColor(context.getResources().getColor(R.color.dj_fund_down));
             } else{
-                valueString = FormatUtils.formatGrouped2(value) + "%";
+                valueString = FormatUtils.formatGrouped(value) + "%";
                 changeTv.setTextColor(context.getResources().getColor(R.color.dj_fund_balance));
             }
         }
@@ -326,13 +326,13 @@ public class ViewUtils
     } else
     {
       if(value > 0){
-        tv.setText(FormatUtils.formatGrouped2(value) + "%");
+        tv.setText(FormatUtils.formatGrouped(value) + "%");
         tv.setTextColor(context.getResources().getColor(R.color.dj_fund_up));
       } else if(value < 0){
-        tv.setText(FormatUtils.formatGrouped2(value) + "%");
+        tv.setText(FormatUtils.formatGrouped(value) + "%");
         tv.setTextColor(context.getResources().getColor(R.color.dj_fund_down));
       } else{
-        tv.setText(FormatUtils.formatGrouped2(value) + "%");
+        tv.setText(FormatUtils.formatGrouped(value) + "%");
         tv.setTextColor(context.getResources().getColor(R.color.dj_fund_balance));
       }
 

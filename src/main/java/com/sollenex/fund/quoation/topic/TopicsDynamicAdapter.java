@@ -455,7 +455,7 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 h.rateDescView.setText(fund.yieldName);
                 h.couponIcon.setVisibility(fund.hasCoupon ? View.VISIBLE : View.INVISIBLE);
                 h.closeDateView.setText(fund.days + "");
-                h.balanceView.setText(FormatUtils.formatGrouped2(fund.surplusAmount));
+                h.balanceView.setText(FormatUtils.formatGrouped(fund.surplusAmount));
 
                 String minBuy = FormatUtils.doubleToString(fund.initAmount) + "元起购";
                 Summary.TagItem fundTag2 = new Summary.TagItem();

@@ -211,7 +211,7 @@ public class NormalAIPPage extends TradePayChannelPage {
                         fundNameText.setText(planInfo.planName);
                         // The hint shows the minimum from the response just stored; before any
                         // response getMinLimit returns -1.
-                        amountInput.setHint(String.format(ResourceHelper.getString(R.string.aip_plan_least_money_hint), FormatUtils.formatGrouped2(getMinLimit())));
+                        amountInput.setHint(String.format(ResourceHelper.getString(R.string.aip_plan_least_money_hint), FormatUtils.formatGrouped(getMinLimit())));
                         onPayChannelChanged();
                     }
                 }
@@ -227,7 +227,7 @@ public class NormalAIPPage extends TradePayChannelPage {
                         NormalAIPPage.this.order.fd_name = data.fd_name;
                         NormalAIPPage.this.order.orderRisk = data.risk_level;
                         fundNameText.setText(data.fd_name);
-                        amountInput.setHint(String.format(ResourceHelper.getString(R.string.aip_plan_least_money_hint), FormatUtils.formatGrouped2(getMinLimit())));
+                        amountInput.setHint(String.format(ResourceHelper.getString(R.string.aip_plan_least_money_hint), FormatUtils.formatGrouped(getMinLimit())));
                         onPayChannelChanged();
                     }
                 }
@@ -244,7 +244,7 @@ public class NormalAIPPage extends TradePayChannelPage {
                         NormalAIPPage.this.order.fd_name = data.fd_name;
                         NormalAIPPage.this.order.orderRisk = data.risk_level;
                         fundNameText.setText(data.fd_name);
-                        amountInput.setHint(String.format(ResourceHelper.getString(R.string.aip_plan_least_money_hint), FormatUtils.formatGrouped2(getMinLimit())));
+                        amountInput.setHint(String.format(ResourceHelper.getString(R.string.aip_plan_least_money_hint), FormatUtils.formatGrouped(getMinLimit())));
                         onPayChannelChanged();
                     }
                 }

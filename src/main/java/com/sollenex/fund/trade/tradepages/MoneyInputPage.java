@@ -222,11 +222,11 @@ public abstract class MoneyInputPage extends TradePayChannelPage {
 
     protected String getHintText() {
         if (Action.isBuyFrist(order.action)) {
-            return String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy_frist), FormatUtils.formatGrouped2(getMinLimit()));
+            return String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy_frist), FormatUtils.formatGrouped(getMinLimit()));
         } else if (Action.isBuy(order.action)) {
-            return String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy), FormatUtils.formatGrouped2(getMinLimit()));
+            return String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy), FormatUtils.formatGrouped(getMinLimit()));
         } else if (Action.isSale(order.action)) {
-            return String.format(ResourceHelper.getString(R.string.hint_sale_limit_channel_max), FormatUtils.formatGrouped2(getMaxLimit()));
+            return String.format(ResourceHelper.getString(R.string.hint_sale_limit_channel_max), FormatUtils.formatGrouped(getMaxLimit()));
         } else {
             return "";
         }

@@ -384,7 +384,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
                 onAmountChanged(moneyInput.getText().toString());
                 // The hint depends on the action. First-buy and buy hints show the minimum, a sale
                 // hint shows the maximum, and any other action leaves the hint empty.
-                moneyInput.setHint(Action.isBuyFrist(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy_frist), FormatUtils.formatGrouped2(getMinLimit())) : (Action.isBuy(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy), FormatUtils.formatGrouped2(getMinLimit())) : (Action.isSale(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_most_can_sale), FormatUtils.formatGrouped2(getMaxLimit())) : "")));
+                moneyInput.setHint(Action.isBuyFrist(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy_frist), FormatUtils.formatGrouped(getMinLimit())) : (Action.isBuy(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy), FormatUtils.formatGrouped(getMinLimit())) : (Action.isSale(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_most_can_sale), FormatUtils.formatGrouped(getMaxLimit())) : "")));
             }
 
             @Override

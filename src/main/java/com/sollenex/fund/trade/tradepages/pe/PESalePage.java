@@ -255,7 +255,7 @@ public class PESalePage extends TradePayChannelPage {
                 // The hint uses getMaxLimit, which is still -1 here until a channel has been
                 // selected on confirm.
                 amountInput.setHint(String.format(ResourceHelper.getString(R.string.trade_most_can_sale) ,
-                        FormatUtils.formatGrouped2(getMaxLimit())));
+                        FormatUtils.formatGrouped(getMaxLimit())));
                 if (null != bookItem && !FormatUtils.isEmpty(bookItem.fd_name)) {
                     productNameView.setText(bookItem.fd_name);
                 }else{
@@ -390,7 +390,7 @@ public class PESalePage extends TradePayChannelPage {
             setConfirmEnabled(false);
         } else if (sellAmount > this.getMaxLimit()) {
             SpannableString text = new SpannableString(String.format("·最少卖出份额%1$s份，最多可卖出%2$s份",
-                    FormatUtils.formatGrouped2(this.getMinLimit()), FormatUtils.formatGrouped2(this.getMaxLimit())));
+                    FormatUtils.formatGrouped(this.getMinLimit()), FormatUtils.formatGrouped(this.getMaxLimit())));
             text.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.warning)), 0, text.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             errorTextStr.append(text);
             setConfirmEnabled(false);

@@ -648,8 +648,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
                         String prompts = String.format(ResourceHelper
                                         .getString(R.string.pe_fee_explain),
                                 "amount", isSubscribe ? "认购费" : "申购费",
-                                FormatUtils.formatGrouped2(fee),
-                                FormatUtils.formatGrouped2(sumPayment));
+                                FormatUtils.formatGrouped(fee),
+                                FormatUtils.formatGrouped(sumPayment));
                         ssb.append(prompts);
                         String shoppingAmount = String.format(
                                 "您的购买金额%s元",

@@ -332,7 +332,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
             allAmountText.setTextColor(ResourceHelper.getColor(R.color.common_support_color));
             // The hint shows maxTransfer from the server limits, not the channel's holding volume.
             // It stays at 0 until showItemError has supplied the limits.
-            inputMoneyEdit.setHint("最多可转出" + FormatUtils.formatGrouped2(maxTransfer) + "份");
+            inputMoneyEdit.setHint("最多可转出" + FormatUtils.formatGrouped(maxTransfer) + "份");
             nextButton.setEnabled(true);
         }
 
@@ -519,7 +519,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
         maxTransfer = planTransformInfo.max;
         minHold = planTransformInfo.minHold;
 
-        inputMoneyEdit.setHint("最多可转出" + FormatUtils.formatGrouped2(maxTransfer) + "份");
+        inputMoneyEdit.setHint("最多可转出" + FormatUtils.formatGrouped(maxTransfer) + "份");
 
         clearItems();
         updateNextButton();

@@ -339,12 +339,12 @@ public class PlanBuyView extends FrameLayout implements PlanPayView, TradeChanne
         // The first-buy check comes before the general buy check, so a first buy gets its own hint
         // text. Actions that are neither buy nor sale get an empty hint.
         if (Action.isBuyFrist(order.action)) {
-            limitHint = String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy_frist), FormatUtils.formatGrouped2(inputHelper.getCashAmount()));
+            limitHint = String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy_frist), FormatUtils.formatGrouped(inputHelper.getCashAmount()));
         } else if (Action.isBuy(order.action)) {
-            limitHint = String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy), FormatUtils.formatGrouped2(inputHelper.getCashAmount()));
+            limitHint = String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy), FormatUtils.formatGrouped(inputHelper.getCashAmount()));
         } else {
             if (Action.isSale(order.action)) {
-                limitHint = String.format(ResourceHelper.getString(R.string.hint_sale_limit_channel_max), FormatUtils.formatGrouped2(inputHelper.getRate()));
+                limitHint = String.format(ResourceHelper.getString(R.string.hint_sale_limit_channel_max), FormatUtils.formatGrouped(inputHelper.getRate()));
             }
         }
         moneyInput.setHint(limitHint);

@@ -340,7 +340,7 @@ public class TotalAmountCard extends LinearLayout implements TextWatcher, View.O
                 listener.onOverMax();
             } else {
                 alertView.setTextColor(ResourceHelper.getColor(R.color.orange));
-                alertView.setText(String.format(ResourceHelper.getString(R.string.buy_over_max), FormatUtils.formatGrouped2(effectiveMax)));
+                alertView.setText(String.format(ResourceHelper.getString(R.string.buy_over_max), FormatUtils.formatGrouped(effectiveMax)));
                 listener.onOverMax();
             }
             // amountValid is read by the ratio link's click handler to decide whether confirming
@@ -348,7 +348,7 @@ public class TotalAmountCard extends LinearLayout implements TextWatcher, View.O
             amountValid = false;
         } else if (!(amount <= maxAmount && amount >= minAmount)) {
             alertView.setTextColor(ResourceHelper.getColor(R.color.orange));
-            alertView.setText(String.format(ResourceHelper.getString(R.string.buy_below_min), FormatUtils.formatGrouped2(minAmount)));
+            alertView.setText(String.format(ResourceHelper.getString(R.string.buy_below_min), FormatUtils.formatGrouped(minAmount)));
             amountValid = false;
             listener.onBelowMin();
         } else {

@@ -420,7 +420,7 @@ public class XJBBuyPage extends PayChannelPage {
                 tradeInfo = cashInfo;
 
                 if (tradeInfo != null) {
-                    amountInput.setHint(String.format(ResourceHelper.getString(R.string.trade_cash_input_text_hint), FormatUtils.formatGrouped2(((CashInfo) tradeInfo).buy_limit)));
+                    amountInput.setHint(String.format(ResourceHelper.getString(R.string.trade_cash_input_text_hint), FormatUtils.formatGrouped(((CashInfo) tradeInfo).buy_limit)));
                 }
 
                 refreshUi();
@@ -491,7 +491,7 @@ public class XJBBuyPage extends PayChannelPage {
                 tradeInfo = cashInfo;
 
                 if (tradeInfo != null) {
-                    amountInput.setHint(String.format(ResourceHelper.getString(R.string.trade_cash_input_text_hint), FormatUtils.formatGrouped2(((CashInfo) tradeInfo).buy_limit)));
+                    amountInput.setHint(String.format(ResourceHelper.getString(R.string.trade_cash_input_text_hint), FormatUtils.formatGrouped(((CashInfo) tradeInfo).buy_limit)));
                 }
 
                 refreshUi();

@@ -100,7 +100,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
                 }
             } else {
                 fundNameView.setText(R.string.trade_out_to_bank);
-                fundCountView.setText("￥" + FormatUtils.formatGrouped2(order.count));
+                fundCountView.setText("￥" + FormatUtils.formatGrouped(order.count));
             }
         } else if (this.order instanceof TransformOrder) {
             TransformOrder transformOrder = (TransformOrder) this.order;
@@ -109,20 +109,20 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
             if (ProductBatch.isPlanType(transformOrder.origin_type)) {
                 fundCountView.setText(FormatUtils.doubleToString(order.count) + "%");
             } else if (ProductBatch.isMfType(transformOrder.origin_type) || ProductBatch.isFundType(transformOrder.origin_type)) {
-                fundCountView.setText(FormatUtils.formatGrouped2(order.count) + "份");
+                fundCountView.setText(FormatUtils.formatGrouped(order.count) + "份");
             }
             if (!TextUtils.isEmpty(transformOrder.origin_name)) {
                 fundNameView.setText(transformOrder.origin_name);
             }
         } else if (this.order instanceof GroupPlanTransformOrder) {
             GroupPlanTransformOrder groupPlanTransformOrder = (GroupPlanTransformOrder) this.order;
-            fundCountView.setText(FormatUtils.formatGrouped2(((GroupPlanTransformOrder) order).transVolume) + "份");
+            fundCountView.setText(FormatUtils.formatGrouped(((GroupPlanTransformOrder) order).transVolume) + "份");
             if (!TextUtils.isEmpty(groupPlanTransformOrder.originName)) {
                 fundNameView.setText(groupPlanTransformOrder.originName);
             }
         } else if (this.order instanceof NormalPlanTransformOrder) {
             NormalPlanTransformOrder normalPlanTransformOrder = (NormalPlanTransformOrder) this.order;
-            fundCountView.setText(FormatUtils.formatGrouped2(((NormalPlanTransformOrder) order).transVolume) + "份");
+            fundCountView.setText(FormatUtils.formatGrouped(((NormalPlanTransformOrder) order).transVolume) + "份");
             if (!TextUtils.isEmpty(normalPlanTransformOrder.originName)) {
                 fundNameView.setText(normalPlanTransformOrder.originName);
             }
@@ -142,7 +142,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
                 tipsView.setText(((PEBookRsp.Item) order).warn_msg);
-                fundCountView.setText("￥" + FormatUtils.formatGrouped2(((PEBookRsp.Item) order).amount));
+                fundCountView.setText("￥" + FormatUtils.formatGrouped(((PEBookRsp.Item) order).amount));
             } else {
                 fundNameView.setText(item.plan_name);
                 fundCountView.setText(FormatUtils.formatFixedTwo(item.count) + "份");
@@ -156,7 +156,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
             if (TradeOrderHandler.isBuyAction(order)) {
                 updateAmount();
             } else {
-                fundCountView.setText(FormatUtils.formatGrouped2(order.count) + " 份");
+                fundCountView.setText(FormatUtils.formatGrouped(order.count) + " 份");
                 // This repeats the earlier disable, so the count selector stays inert for sales.
                 chooseCount.setEnabled(false);
             }
@@ -259,7 +259,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
                 @Override
                 public final void onNext(Object o) {
                 	final CheckAmountRsp rsp = (CheckAmountRsp) o;
-                    ((TextView) contentView.findViewById(R.id.fund_count)).setText("￥" + FormatUtils.formatGrouped2(rsp.real_amount));
+                    ((TextView) contentView.findViewById(R.id.fund_count)).setText("￥" + FormatUtils.formatGrouped(rsp.real_amount));
                     if (!TextUtils.isEmpty(rsp.pay_desc)) {
                         contentView.findViewById(R.id.tips).setVisibility(View.VISIBLE);
                         ((TextView) contentView.findViewById(R.id.tips)).setText(rsp.pay_desc);
@@ -271,7 +271,7 @@ public final class TradePasswordDialog extends ChoosePictureDialog {
             page.addSubscriber(apiSubscriber);
             FundCore.getInstance().getCouponApi().checkPreBuyCoupon(order.fd_code, order.count, order.channel, order.code_type, order.coupon.couponId, apiSubscriber);
         }else {
-            ((TextView) contentView.findViewById(R.id.fund_count)).setText("￥" + FormatUtils.formatGrouped2(order.count));
+            ((TextView) contentView.findViewById(R.id.fund_count)).setText("￥" + FormatUtils.formatGrouped(order.count));
         }
     }
 }
