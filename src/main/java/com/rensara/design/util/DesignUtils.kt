@@ -37,7 +37,7 @@ internal class DesignUtils {
          * Colour of a theme attribute (e.g. colorPrimary) of the context's theme.
          */
         @JvmStatic
-        fun getColor2(context: Context, @AttrRes attr: Int): Int {
+        fun getThemeColor(context: Context, @AttrRes attr: Int): Int {
             val value = TypedValue()
             context.theme.resolveAttribute(attr, value, true)
             return value.data

@@ -67,7 +67,7 @@ class SnowballWebView @JvmOverloads constructor(
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.SnowballWebView, 0, R.style.DesignTheme)
         try {
             // With no progress_color set, the theme's colorPrimary is used.
-            progressColor = array.getColor(R.styleable.SnowballWebView_progress_color, DesignUtils.getColor2(context, R.attr.colorPrimary))
+            progressColor = array.getColor(R.styleable.SnowballWebView_progress_color, DesignUtils.getThemeColor(context, R.attr.colorPrimary))
             progressBar.progressDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN)
         } finally {
             // Recycled in finally so a failing colour lookup does not leak the typed array.
