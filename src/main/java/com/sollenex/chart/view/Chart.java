@@ -314,7 +314,7 @@ public abstract class Chart extends FrameLayout {
                             itemWidth = (int) (itemWidth + markerSize);
 
                             // 再添加 marker 和 Text 间隔距离
-                            itemWidth = (int) (itemWidth + legendStyle.markerGap);
+                            itemWidth = itemWidth + legendStyle.markerGap;
 
                             // 再添加文本宽度和图例之间的间隔
                             itemWidth = itemWidth + (int) legendStyle.textPaint.measureText(series1.name);

@@ -160,7 +160,7 @@ public class SpiderPieChart extends Chart {
                         }
                         // Moves the elbow X so that it stays on the line from the rim point
                         // through the first elbow at the new layoutY.
-                        currLineX = (float) ((layoutY - (lineY * currLineX - currLineY * lineX) / (currLineX - lineX)) * ((lineX - currLineX) / (lineY - currLineY)));
+                        currLineX = (layoutY - (lineY * currLineX - currLineY * lineX) / (currLineX - lineX)) * ((lineX - currLineX) / (lineY - currLineY));
                     }
                 }
                 canvas.drawLine(lineX, lineY, currLineX, layoutY, connectorPaint);
