@@ -106,7 +106,7 @@ public class UploadAssetProofPage extends FunctionPage {
                         final UploadAssetProofPage page = UploadAssetProofPage.this;
                         // index and path are captured as finals so each upload callback knows
                         // which selected image it belongs to.
-                        final String path = (String) selectedPaths.get(i);
+                        final String path = selectedPaths.get(i);
                         if (!TextUtils.isEmpty(path)) {
                             try {
                                 // A file that cannot be opened throws, and the catch below only

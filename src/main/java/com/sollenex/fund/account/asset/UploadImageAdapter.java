@@ -62,7 +62,7 @@ public final class UploadImageAdapter extends BaseAdapter {
     public final ArrayList<String> getItems() {
         ArrayList<String> lst = new ArrayList();
         lst.addAll(this.items);
-        if (lst.size() > 0 && "file_path_add".equals((String) lst.get(lst.size() - 1))) {
+        if (lst.size() > 0 && "file_path_add".equals(lst.get(lst.size() - 1))) {
             lst.remove(lst.size() - 1);
         }
         return lst;
@@ -80,7 +80,7 @@ public final class UploadImageAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (String) this.items.get(position);
+        return this.items.get(position);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class UploadImageAdapter extends BaseAdapter {
         ImageView image = (ImageView) view.findViewById(R.id.image);
         ImageView delete = (ImageView) view.findViewById(R.id.delete);
         ImageView gifTag = (ImageView) view.findViewById(R.id.gif_tag);
-        String path = (String) this.items.get(position);
+        String path = this.items.get(position);
         if (path.equals("file_path_add")) {
             delete.setVisibility(View.GONE);
             gifTag.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public final class UploadImageAdapter extends BaseAdapter {
                     // removed image and still uploads it.
                     UploadImageAdapter.this.items.remove(position);
                     // Restores the add tile after a delete, including when the list becomes empty.
-                    if (UploadImageAdapter.this.items.size() < UploadImageAdapter.this.maxCount && (UploadImageAdapter.this.items.size() == 0 || !"file_path_add".equals((String) UploadImageAdapter.this.items.get(UploadImageAdapter.this.items.size() - 1)))) {
+                    if (UploadImageAdapter.this.items.size() < UploadImageAdapter.this.maxCount && (UploadImageAdapter.this.items.size() == 0 || !"file_path_add".equals(UploadImageAdapter.this.items.get(UploadImageAdapter.this.items.size() - 1)))) {
                         UploadImageAdapter.this.items.add("file_path_add");
                     }
                     UploadImageAdapter.this.notifyDataSetChanged();

@@ -2077,7 +2077,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
             case "GROUP_ADJUST_DATA": {
                 TradeHistoryBean bean = (TradeHistoryBean) busEvent.payload;
                 if (bean != null && bean.getItems() != null && bean.getItems().size() > 0) {
-                    TradeHistoryBean.Item item = (TradeHistoryBean.Item) bean.getItems().get(0);
+                    TradeHistoryBean.Item item = bean.getItems().get(0);
                     center.changeHoldingTitle.setVisibility(View.VISIBLE);
                     center.adjustDivider.setVisibility(View.VISIBLE);
                     center.changeDate.setText("最新操作方案："

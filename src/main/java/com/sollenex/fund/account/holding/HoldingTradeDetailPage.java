@@ -106,7 +106,7 @@ public class HoldingTradeDetailPage extends FunctionPage {
             // A bad item, such as a null status or an unparseable color, is logged and the row is
             // left partly filled instead of crashing the list.
             try {
-                TradeDetailItem tradeDetailItem = (TradeDetailItem) this.items.get(i);
+                TradeDetailItem tradeDetailItem = this.items.get(i);
                 ((TextView) view.findViewById(R.id.action)).setText(tradeDetailItem.action_desc);
                 // Show the volume in shares if set, otherwise the amount in yuan
                 String money = "";

@@ -86,7 +86,7 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
     ApiSubscriber<PagedGroup<AIPPlanItemRsp>> ApiSubscriber = new ApiSubscriber<PagedGroup<AIPPlanItemRsp>>() {
       @Override
       public final void onNext(PagedGroup<AIPPlanItemRsp> value) {
-        PagedGroup<AIPPlanItemRsp> plans = (PagedGroup<AIPPlanItemRsp>) value;
+        PagedGroup<AIPPlanItemRsp> plans = value;
         // The empty placeholder is only set for the first page; an empty later page just marks the
         // end of data.
         if (pageIndex == 1) {
