@@ -151,7 +151,7 @@ public final class StoreApi {
         .post("store/add", args, new ObjectParser(RequestResult.class)).subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
-    observable.subscribe((Subscriber) subscriber);
+    observable.subscribe(subscriber);
   }
 
   /**
@@ -168,7 +168,7 @@ public final class StoreApi {
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
-    observable.subscribe((Subscriber) subscriber);
+    observable.subscribe(subscriber);
   }
 
   /**

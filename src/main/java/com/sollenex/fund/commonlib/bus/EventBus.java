@@ -103,7 +103,7 @@ public class EventBus {
             int size = snapshot.size();
 
             for (int i = 0; i < size; ++i) {
-                ((EventSubscriber) snapshot.get(i)).onEvent(msg);
+                snapshot.get(i).onEvent(msg);
             }
         }
 
@@ -115,7 +115,7 @@ public class EventBus {
      */
     public static BusRequest getRequest(Class target) {
         String key = target.getSimpleName();
-        BusRequest request = (BusRequest) listeners.get(key);
+        BusRequest request = listeners.get(key);
         if (request == null) {
             throw new RuntimeException("Error:队列中缺少request. 先注册请求" + target.getSimpleName());
         } else {

@@ -228,7 +228,7 @@ public final class FundStringUtil {
         Spannable spannable = (Spannable) textView.getText();
         // Each URLSpan is replaced at the same range so that links lose their underline and open
         // through the router rather than the default intent.
-        for (URLSpan uRLSpan : (URLSpan[]) spannable.getSpans(0, spannable.length(), URLSpan.class)) {
+        for (URLSpan uRLSpan : spannable.getSpans(0, spannable.length(), URLSpan.class)) {
             int spanStart = spannable.getSpanStart(uRLSpan);
             int spanEnd = spannable.getSpanEnd(uRLSpan);
             spannable.removeSpan(uRLSpan);

@@ -325,13 +325,13 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   }
 
   public FunctionPage getTopPage() {
-    return this.pageStack.size() <= 0 ? null : ((PageEntry) this.pageStack.get(this.pageStack.size() - 1)).page;
+    return this.pageStack.size() <= 0 ? null : this.pageStack.get(this.pageStack.size() - 1).page;
   }
 
   @Deprecated
   public BaseWindow getCurrentHomePage() {
     if (this.pageStack.size() > currentIndex && currentIndex >= 0) {
-      return ((PageEntry) this.pageStack.get(currentIndex)).page;
+      return this.pageStack.get(currentIndex).page;
     } else if (this.pageStack.size() == 0 && this.mainWindow != null) {
       return this.mainWindow.getCurrentWindow();
     } else {
@@ -461,7 +461,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     if (hasPageWithId(166)) {
       int checkpointIndex = indexOfPageId(166);
       for (int i = pageStack.size() - 1; i >= checkpointIndex; i--) {
-        removePage(((PageEntry) pageStack.get(i)).page);
+        removePage(pageStack.get(i).page);
       }
       return getTopPage();
     }
@@ -477,15 +477,15 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
   public FunctionPage popToMainPage() {
     int nearestHomeIndex = indexOfPageId(30);
     for (int i = pageStack.size() - 1; i > nearestHomeIndex; i--) {
-      Logger2.debug("removePage", ((PageEntry) pageStack.get(i)).page.getClass().getSimpleName());
-      removePage(((PageEntry) pageStack.get(i)).page);
+      Logger2.debug("removePage", pageStack.get(i).page.getClass().getSimpleName());
+      removePage(pageStack.get(i).page);
     }
     return getTopPage();
   }
 
   private int indexOfPageId(int pageID) {
     for (int i = 0; i < pageStack.size(); i++) {
-      if (((PageEntry) pageStack.get(i)).page.getPageId() == pageID) {
+      if (pageStack.get(i).page.getPageId() == pageID) {
         return i;
       }
     }
@@ -678,7 +678,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
       if (previousIndex < 0 || previousIndex >= pageStack.size()) {
         return;
       }
-      PageEntry later = (PageEntry) pageStack.get(previousIndex);
+      PageEntry later = pageStack.get(previousIndex);
     }
   }
 

@@ -870,7 +870,7 @@ public final class JsBridge {
                 if (entry.getValue() == null || !(entry.getValue() instanceof JsonPrimitive)) {
                     map.put(entry.getKey(), JsonMapper.getInstance().toJson(entry.getValue()));
                 } else {
-                    map.put(entry.getKey(), ((JsonElement) entry.getValue()).getAsString());
+                    map.put(entry.getKey(), entry.getValue().getAsString());
                 }
             }
         }

@@ -38,13 +38,13 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
             ApiError apiError = (ApiError) e;
 
             // The code is narrowed to int; values beyond int range would wrap.
-            int code = (int) apiError.code;
+            int code = apiError.code;
             com.sollenex.android.foundation.c.Logger2.log(code + " : " + apiError.message);
             // 300001 goes to the session-expired path instead of onRspError.
-            if ((int) code == 300001) {
+            if (code == 300001) {
                 onTokenExpire(((ApiError) e).message);
             } else {
-                onRspError((int) code, ((ApiError) e).message);
+                onRspError(code, ((ApiError) e).message);
             }
         } else {
             // Non-API failures are reported to the crash service, then wrapped as VolleyError so

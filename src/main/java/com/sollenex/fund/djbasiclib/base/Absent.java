@@ -25,7 +25,7 @@ final class Absent<T> extends Optional<T>
     
     @Override
     public final T or(final T t) {
-        return Preconditions.checkNotNull((T)t, "use Optional.orNull() instead of Optional.or(null)");
+        return Preconditions.checkNotNull(t, "use Optional.orNull() instead of Optional.or(null)");
     }
     
     @Override

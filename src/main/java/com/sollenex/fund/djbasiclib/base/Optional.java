@@ -14,11 +14,11 @@ public abstract class Optional<T> implements Serializable
         if (ref == null) {
             throw new NullPointerException();
         }
-        return (Optional<T>)new Present((T)ref);
+        return (Optional<T>)new Present(ref);
     }
     
     public static <T> Optional<T> fromNullable(@Nullable final T ref) {
-        return (Optional<T>)((ref == null) ? Absent.absent() : new Present((T)ref));
+        return (Optional<T>)((ref == null) ? Absent.absent() : new Present(ref));
     }
     
     Optional() {

@@ -46,7 +46,7 @@ public class ViewUtils
       float width = paint.measureText(content);
       // The size is compared against the pixel size of common_13dp, so the floor adapts to screen
       // density.
-      if (width > (float) maxWidth && textSize > context.getResources().getDimensionPixelSize(R.dimen.common_13dp))
+      if (width > maxWidth && textSize > context.getResources().getDimensionPixelSize(R.dimen.common_13dp))
       {
         textSize -= context.getResources().getDimensionPixelSize(R.dimen.common_1dp);
       } else

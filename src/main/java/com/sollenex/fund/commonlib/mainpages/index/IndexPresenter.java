@@ -829,7 +829,7 @@ public class IndexPresenter extends IndexContract.Presenter {
         for (String id : moduleIds) {
             cacheList.add(moduleDataMap.get(id));
         }
-        ((IndexContract.View) getView()).showItems(cacheList);
+        getView().showItems(cacheList);
     }
 
     @Override
@@ -857,7 +857,7 @@ public class IndexPresenter extends IndexContract.Presenter {
         ApiSubscriber<ArrayList> subscriber = new ApiSubscriber<ArrayList>() {
             @Override
             public void onNext(ArrayList openInfos) {
-                ((IndexContract.View) getView()).showOpenInfos(openInfos);
+                getView().showOpenInfos(openInfos);
             }
         };
         getView().addSubscription(subscriber);

@@ -81,7 +81,7 @@ public class ComputeChartView extends LineChartView {
 
             // Keeps the indicator from moving past the last point of the first series.
             float maxX = TEMP_START_POS_X + this.yAxisWidth
-                    + (((ChartSeries) this.chartData.getSeries().get(0)).data.size() - 1) * divisionX2;
+                    + (this.chartData.getSeries().get(0).data.size() - 1) * divisionX2;
             // Touches to the left pass through unchanged; the base class clamps them to index 0.
             float clampedX = touchOriginPosition > maxX ? maxX : touchOriginPosition;
             super.moveIndicator(clampedX, y);

@@ -99,7 +99,7 @@ public class LineChartView extends FrameLayout {
                 drawGrid(canvas);
                 drawSeries(canvas);
                 for (int i = 0; i < this.chartData.getSeries().size(); i++) {
-                    drawTradePoints(canvas, (ChartSeries) this.chartData.getSeries().get(i));
+                    drawTradePoints(canvas, this.chartData.getSeries().get(i));
                 }
             }
         }
@@ -265,7 +265,7 @@ public class LineChartView extends FrameLayout {
         // right aligned, so neither is clipped at the view edges.
         int labelDrawedCnt = Math.min(xSegments, chartData.getLabels().size());
         for (int i = 0; i < labelDrawedCnt; i++) {
-            valueText = (String) chartData.getLabels().get(i);
+            valueText = chartData.getLabels().get(i);
             if (!TextUtils.isEmpty(valueText)) {
                 if (i == labelDrawedCnt - 1) {
                     tp.setTextAlign(Paint.Align.RIGHT);
@@ -581,8 +581,8 @@ public class LineChartView extends FrameLayout {
         if (this.chartData.getSeries() == null || this.chartData.getSeries().size() == 0) {
             return;
         }
-        ChartSeries series = (ChartSeries) this.chartData.getSeries().get(this.chartData.getSeries().size() - 1);
-        ChartSeries firstSeries = (ChartSeries) this.chartData.getSeries().get(0);
+        ChartSeries series = this.chartData.getSeries().get(this.chartData.getSeries().size() - 1);
+        ChartSeries firstSeries = this.chartData.getSeries().get(0);
         // Rounding half up snaps a tap to the nearest point index. The index is then clamped to
         // the last series' data.
         int dragPos = new BigDecimal(reserveTapPos / reserveWidth * (this.dataCount - 1)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();

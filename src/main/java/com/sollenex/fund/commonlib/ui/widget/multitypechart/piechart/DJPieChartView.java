@@ -203,7 +203,7 @@ public class DJPieChartView extends DJBaseChartView {
             }
 
             //数据占比修复
-            pieChartBeanList.get(index).setPercent(1 - (double) tempPercent);
+            pieChartBeanList.get(index).setPercent(1 - tempPercent);
 
             //调整扇形区顺序
             if (slen == 3) {
