@@ -134,7 +134,7 @@ public class DetailCommentView extends LinearLayout{
                 // never stays stuck.
                 refreshLayout.finishLoadMore();
                 if (rsp != null) {
-                    PeStatusRsp peStatusRsp = (PeStatusRsp) JsonMapper.getInstance().fromJson(rsp, PeStatusRsp.class);
+                    PeStatusRsp peStatusRsp = JsonMapper.getInstance().fromJson(rsp, PeStatusRsp.class);
                     if(peStatusRsp != null){
                         if (peStatusRsp.list == null || peStatusRsp.list.size() == 0) {
                             // The "no more" toast appears only while paging past the first page;
@@ -215,7 +215,7 @@ public class DetailCommentView extends LinearLayout{
                 final JsonObject rsp = (JsonObject) o;
                 refreshLayout.finishLoadMore();
                 if (rsp != null) {
-                    PeStatusRsp peStatusRsp = (PeStatusRsp) JsonMapper.getInstance().fromJson(rsp, PeStatusRsp.class);
+                    PeStatusRsp peStatusRsp = JsonMapper.getInstance().fromJson(rsp, PeStatusRsp.class);
                     if (peStatusRsp != null) {
                         if (peStatusRsp.list != null && peStatusRsp.list.size() != 0) {
                             if (peStatusRsp.page > currentPage) {

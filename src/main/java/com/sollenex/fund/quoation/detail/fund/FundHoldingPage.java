@@ -109,10 +109,10 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                 }
                 holder.contentLayout.setVisibility(View.VISIBLE);
 
-                holder.timeView.setText(((FundHoldingInfo) localData).source_mark);
+                holder.timeView.setText(localData.source_mark);
 
-                List<FundHoldingInfo.StockData> stocks = ((FundHoldingInfo) localData).stock_list;
-                float stockPercent = ((FundHoldingInfo) localData).stock_percent;
+                List<FundHoldingInfo.StockData> stocks = localData.stock_list;
+                float stockPercent = localData.stock_percent;
 
                 // Clearing first keeps rows from piling up when refresh runs more than once.
                 holder.stockLayout.removeAllViews();
@@ -199,12 +199,12 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                     }
                 }
 
-                List<FundHoldingInfo.StockData> bondList = ((FundHoldingInfo) localData).bond_list;
-                float bondPercent = ((FundHoldingInfo) localData).bond_percent;
+                List<FundHoldingInfo.StockData> bondList = localData.bond_list;
+                float bondPercent = localData.bond_percent;
 
                 holder.renderBondList(bondList, bondPercent);
 
-                float bankPercent = ((FundHoldingInfo) localData).cash_percent;
+                float bankPercent = localData.cash_percent;
                 // Bank and other sections are hidden when their share is zero or negative; the
                 // title view is inflated against bondLayout but added to its own layout.
                 holder.bankLayout.removeAllViews();
@@ -218,7 +218,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                     holder.bankLayout.setVisibility(View.GONE);
                 }
 
-                float otherPercent = ((FundHoldingInfo) localData).other_percent;
+                float otherPercent = localData.other_percent;
                 holder.otherLayout.removeAllViews();
                 if (otherPercent > 0) {
                     holder.otherLayout.setVisibility(View.VISIBLE);

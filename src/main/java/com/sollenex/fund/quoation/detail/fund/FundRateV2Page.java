@@ -56,10 +56,10 @@ public class FundRateV2Page extends FunctionPage {
     rootView = ViewInflater.inflate(R.layout.fund_rate_v2_layout, null);
     View v = rootView;
     buyText = (TextView) v.findViewById(R.id.buy_text);
-    buyImage = (View) v.findViewById(R.id.buy_image);
+    buyImage = v.findViewById(R.id.buy_image);
     buyContainer = (LinearLayout) v.findViewById(R.id.buy_container);
     saleText = (TextView) v.findViewById(R.id.sale_text);
-    saleImage = (View) v.findViewById(R.id.sale_image);
+    saleImage = v.findViewById(R.id.sale_image);
     saleContainer = (LinearLayout) v.findViewById(R.id.sale_container);
     viewPager = (ViewPager) v.findViewById(R.id.viewpager);
 

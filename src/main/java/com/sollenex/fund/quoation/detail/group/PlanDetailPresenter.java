@@ -125,7 +125,7 @@ public final class PlanDetailPresenter
 
     @Override
     public void attachView(PlanDetailView v) {
-        view = (PlanDetailView) v;
+        view = v;
     }
 
     public PlanDetailView getView() {

@@ -56,7 +56,7 @@ public final class FixedincomePresenter extends FixedincomeContract.Presenter {
                 FixedincomeModel origin = (FixedincomeModel) result;
                 FixedincomePresenter.this.model = origin;
                 if (FixedincomePresenter.this.getView() != null) {
-                    ((FixedincomeContract.FixedincomeView) FixedincomePresenter.this.getView()).showDetail(origin);
+                    FixedincomePresenter.this.getView().showDetail(origin);
                 }
             }
 
@@ -72,20 +72,20 @@ public final class FixedincomePresenter extends FixedincomeContract.Presenter {
                           if (brokerModel != null) {
                               FixedincomePresenter.this.model = brokerModel.origin;
                               if (FixedincomePresenter.this.getView() != null) {
-                                  ((FixedincomeContract.FixedincomeView) FixedincomePresenter.this.getView()).showDetail(brokerModel.origin);
+                                  FixedincomePresenter.this.getView().showDetail(brokerModel.origin);
                                   if (brokerModel.tradeInfo != null) {
                                       // reserveStatus 1 always enables the button as a
                                       // reservation. Otherwise tradeInfo.can_buy decides, and
                                       // fd_status 4 switches the label to subscription. Only the
                                       // first tip is shown; null or empty tips give no tip.
                                       if (model.reserveStatus == 1) {
-                                          ((FixedincomeContract.FixedincomeView) FixedincomePresenter.this.getView()).setBottomButton(true, "预约购买", brokerModel.tips != null && brokerModel.tips.length > 0 ? brokerModel.tips[0] : null);
+                                          FixedincomePresenter.this.getView().setBottomButton(true, "预约购买", brokerModel.tips != null && brokerModel.tips.length > 0 ? brokerModel.tips[0] : null);
                                       } else {
                                           String txt = "立即购买";
                                           if (brokerModel.tradeInfo.fd_status == 4) {
                                               txt = "立即认购";
                                           }
-                                          ((FixedincomeContract.FixedincomeView) FixedincomePresenter.this.getView()).setBottomButton(brokerModel.tradeInfo.can_buy, txt, brokerModel.tips != null && brokerModel.tips.length > 0 ? brokerModel.tips[0] : null);
+                                          FixedincomePresenter.this.getView().setBottomButton(brokerModel.tradeInfo.can_buy, txt, brokerModel.tips != null && brokerModel.tips.length > 0 ? brokerModel.tips[0] : null);
                                       }
                                   }
                               }

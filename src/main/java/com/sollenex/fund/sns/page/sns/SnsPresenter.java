@@ -59,7 +59,7 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
                             // Integer division: a cached list of 7 shows entries 0 to 2, and a
                             // list of 1 shows nothing.
                             for (int i = 0; i < timelines.getList().size() / 2; i++) {
-                                PublicTimeline timeline = (PublicTimeline) timelines.getList().get(i);
+                                PublicTimeline timeline = timelines.getList().get(i);
                                 Status status = JsonMapper.getInstance().fromJson(timeline.getData(), Status.class);
                                 items.add(EssayItemComponent.EssayItem.fromStatus(status));
                             }
