@@ -28,7 +28,7 @@ final class ChooseItemClickListener implements android.view.View.OnClickListener
         TextView textView = itemView.findViewById(R.id.explain);
         // The array is built once and shared with the dialog and its listener so the indexes stay
         // in step.
-        String choices[] = (String[])item.choose.toArray(new String[item.choose.size()]);
+        String choices[] = item.choose.toArray(new String[item.choose.size()]);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(page.windowController.getActivity());
         builder.setItems(choices, new ChoiceDialogListener(page, textView, choices));

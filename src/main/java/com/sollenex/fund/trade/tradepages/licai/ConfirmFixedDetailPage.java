@@ -203,7 +203,7 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
                                     // The array is built when the item is tapped, so it reflects
                                     // item.choose at that moment. The listener indexes into this
                                     // same array.
-                                    final String[] strArr = (String[]) item.choose.toArray(new String[item.choose.size()]);
+                                    final String[] strArr = item.choose.toArray(new String[item.choose.size()]);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ConfirmFixedDetailPage.this.windowController.getActivity());
                                     builder.setItems(strArr, new DialogInterface.OnClickListener() {
                                         @Override

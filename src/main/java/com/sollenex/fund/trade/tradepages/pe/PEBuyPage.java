@@ -411,7 +411,7 @@ public class PEBuyPage extends FunctionPage implements View.OnClickListener {
         if (amount >= page.minAmount) {
             // Treats the input as gross of fee: net = amount / (1 + feeRate/100). With amount
             // 10100 and feeRate 1, net is 10000 and the fee computed on the next line is 100.
-            double netAmount = MathUtil.divide(amount, ((double) page.feeRate / (double) 100) + (double) 1);
+            double netAmount = MathUtil.divide(amount, (page.feeRate / (double) 100) + (double) 1);
             double fee = MathUtil.subtract(amount, netAmount);
             warnText = Action.isBuyFrist(page.order.action) ? "认购费" : "申购费";
             builder.append(String.format(ResourceHelper.getString(R.string.pe_fee_explain), FormatUtils.formatFixedTwo(netAmount), warnText, FormatUtils.formatFixedTwo(fee), FormatUtils.formatFixedTwo(amount)) + "\n");

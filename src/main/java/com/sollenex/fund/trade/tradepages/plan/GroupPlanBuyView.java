@@ -558,7 +558,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
         // "1%(￥20.00)" and entry 99 reads "100%(￥2000.00)".
         String[] ratios = new String[100];
         for (int i = 0; i < 100; i++) {
-            ratios[i] = (i + 1) + "%(￥" + FormatUtils.formatNumber(((double) this.managerAmount * (i + 1) / 100), true, 2) + ")";
+            ratios[i] = (i + 1) + "%(￥" + FormatUtils.formatNumber(this.managerAmount * (i + 1) / 100, true, 2) + ")";
         }
         PickerView picker = new OptionsPickerBuilder(getContext(),
                 new OnOptionsSelectListener() {
@@ -568,7 +568,7 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
                         sliderIndex = index;
                         // Index i stands for (i+1)%. The amount is written through the input, so
                         // the usual amount-changed path runs.
-                        totalAmountCard.applyAmountText(String.valueOf(((double) managerAmount * (index + 1) /100)));
+                        totalAmountCard.applyAmountText(String.valueOf(managerAmount * (index + 1) /100));
                     }
                 }).setCyclic(true, true, true).hideTitle().setSelectedIndex(this.sliderIndex).setDialogStyle().setOutsideCancelable().setCenterLabel().setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setCancelColor(ResourceHelper.getColor(R.color.common_main_color)).setContentTextSize().build();
         picker.setPicker(Arrays.asList(ratios));

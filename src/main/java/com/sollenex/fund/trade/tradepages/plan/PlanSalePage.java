@@ -262,7 +262,7 @@ public class PlanSalePage extends MoneyInputPage {
                     }
                     // The array is captured once, so the index of the dialog item always matches
                     // the list shown.
-                    final String[] bs = (String[]) tradeInfo.sellRatio.toArray(new String[tradeInfo.sellRatio.size()]);
+                    final String[] bs = tradeInfo.sellRatio.toArray(new String[tradeInfo.sellRatio.size()]);
                     if (bs != null && bs.length > 0) {
 
                         String[] btns = new String[bs.length];

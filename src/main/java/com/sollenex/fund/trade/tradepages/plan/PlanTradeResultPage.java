@@ -64,35 +64,35 @@ public class PlanTradeResultPage extends FunctionPage {
             isBuy = true;
             final PlanBuyRsp buyRsp = (PlanBuyRsp) order;
 
-            titleView.setText(ResourceHelper.getString((int) R.string.plan_trade_result_action_buy));
+            titleView.setText(ResourceHelper.getString(R.string.plan_trade_result_action_buy));
             planNameView.setText(buyRsp.name);
-            amountTitleView.setText(ResourceHelper.getString((int) R.string.plan_buy_amount));
-            amountView.setText(FundStringUtil.formatTwoDecimal(buyRsp.amount) + ResourceHelper.getString((int) R.string.aip_money));
-            bankTitleView.setText(ResourceHelper.getString((int) R.string.aip_plan_trade_account_bank));
-            String bankNo = ResourceHelper.getString((int) R.string.aip_bank_last_number_default);
+            amountTitleView.setText(ResourceHelper.getString(R.string.plan_buy_amount));
+            amountView.setText(FundStringUtil.formatTwoDecimal(buyRsp.amount) + ResourceHelper.getString(R.string.aip_money));
+            bankTitleView.setText(ResourceHelper.getString(R.string.aip_plan_trade_account_bank));
+            String bankNo = ResourceHelper.getString(R.string.aip_bank_last_number_default);
             if (!TextUtils.isEmpty(buyRsp.bankcardNo)) {
                 // Shows the last four characters of the card number; a non-empty number shorter
                 // than four characters makes the start index negative and throws.
                 bankNo = buyRsp.bankcardNo.subSequence(buyRsp.bankcardNo.length() - 4, buyRsp.bankcardNo.length()).toString();
             }
             accountView.setText(buyRsp.bankName + "储蓄卡(" + bankNo + ")");
-            explainView.setText(ResourceHelper.getString((int) R.string.plan_trade_result_buy_explain));
+            explainView.setText(ResourceHelper.getString(R.string.plan_trade_result_buy_explain));
         } else if (order instanceof PlanSaleRsp) {
             isBuy = false;
             PlanSaleRsp sellRsp = (PlanSaleRsp) order;
 
-            titleView.setText(ResourceHelper.getString((int) R.string.plan_trade_result_action_sale));
+            titleView.setText(ResourceHelper.getString(R.string.plan_trade_result_action_sale));
             planNameView.setText(sellRsp.name);
-            amountTitleView.setText(ResourceHelper.getString((int) R.string.plan_sale_amount));
+            amountTitleView.setText(ResourceHelper.getString(R.string.plan_sale_amount));
             // For a sale the amount is the sold ratio as a percentage, not money.
             amountView.setText(sellRsp.volume + "%");
-            bankTitleView.setText(ResourceHelper.getString((int) R.string.plan_trade_result_sale_bank_title));
-            String bankNo = ResourceHelper.getString((int) R.string.aip_bank_last_number_default);
+            bankTitleView.setText(ResourceHelper.getString(R.string.plan_trade_result_sale_bank_title));
+            String bankNo = ResourceHelper.getString(R.string.aip_bank_last_number_default);
             if (!TextUtils.isEmpty(sellRsp.bankcardNo)) {
                 bankNo = sellRsp.bankcardNo.subSequence(sellRsp.bankcardNo.length() - 4, sellRsp.bankcardNo.length()).toString();
             }
             accountView.setText(sellRsp.bankName + "储蓄卡(" + bankNo + ")");
-            explainView.setText(ResourceHelper.getString((int) R.string.plan_trade_result_sale_explain));
+            explainView.setText(ResourceHelper.getString(R.string.plan_trade_result_sale_explain));
         }
     }
 
@@ -101,12 +101,12 @@ public class PlanTradeResultPage extends FunctionPage {
         TitlebarConfig config = null;
 
         if (isBuy) {
-            config = Titlebar.createConfig(ResourceHelper.getString((int) R.string.plan_trade_result_buy_title));
+            config = Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_result_buy_title));
         } else {
-            config = Titlebar.createConfig(ResourceHelper.getString((int) R.string.plan_trade_result_sale_title));
+            config = Titlebar.createConfig(ResourceHelper.getString(R.string.plan_trade_result_sale_title));
         }
 
-        TitlebarItem right = Titlebar.createTitleItem(ResourceHelper.getString((int) R.string.done));
+        TitlebarItem right = Titlebar.createTitleItem(ResourceHelper.getString(R.string.done));
         right.clickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 // When a fingerprint lock check is pending the page is closed; otherwise it is
