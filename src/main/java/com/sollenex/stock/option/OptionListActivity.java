@@ -695,7 +695,7 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     tabWith = (int) (screenWith / 3.0f);
 
                 } else {
-                    tabWith = (int) (screenWith / count);
+                    tabWith = screenWith / count;
                 }
                 timeIndicator.setTabWidth(tabWith);
                 timeIndicator.setOnTouchListener(new View.OnTouchListener() {

@@ -295,8 +295,8 @@ public final class OptionChainAdapter extends BaseAdapter {
             this.thetaPut = (TextView) view.findViewById(R.id.theta_put_tv);
             this.rhoCall = (TextView) view.findViewById(R.id.rho_call_tv);
             this.rhoPut = (TextView) view.findViewById(R.id.rho_put_tv);
-            this.leftRoot = (View) view.findViewById(R.id.left_root);
-            this.rightRoot = (View) view.findViewById(R.id.right_root);
+            this.leftRoot = view.findViewById(R.id.left_root);
+            this.rightRoot = view.findViewById(R.id.right_root);
 
         }
     }

@@ -128,7 +128,7 @@ public class OptionAllFragment extends AppBaseFragment {
         networkErrorView = emptyView.findViewById(R.id.network_error_ll);
         emptyDataView = emptyView.findViewById(R.id.empty_data_ll);
 
-        ListView headListView = (ListView) listView.getRefreshableView();
+        ListView headListView = listView.getRefreshableView();
         headListView.setClipToPadding(false);
         headListView.setSelector(ThemeResources.getThemeDrawable(R.attr.attr_listview_selector, getActivity().getTheme()));
         headListView.setDivider(null);

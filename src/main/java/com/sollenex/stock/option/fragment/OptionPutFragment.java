@@ -112,7 +112,7 @@ public class OptionPutFragment extends AppBaseFragment {
         emptyView = findViewByIdSafe(R.id.empty_view_for_option_list);
         networkErrorView = emptyView.findViewById(R.id.network_error_ll);
         emptyDataView = emptyView.findViewById(R.id.empty_data_ll);
-        ListView temp_list = (ListView) optionListView.getRefreshableView();
+        ListView temp_list = optionListView.getRefreshableView();
         temp_list.setClipToPadding(false);
         temp_list.setSelector(ThemeResources.getThemeDrawable(R.attr.attr_listview_selector, getActivity().getTheme()));
         temp_list.setDivider(null);

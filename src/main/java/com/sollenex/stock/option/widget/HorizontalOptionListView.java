@@ -191,11 +191,11 @@ public class HorizontalOptionListView extends ListView {
                     View v = bg.getChildAt(1);
                     if (v.getScrollX() != scroller.getCurrX()) {
                         //滑动View的ScrollX,ScrollY，这里移动的是View的content
-                        v.scrollTo(scroller.getCurrX(), (int) 0);
+                        v.scrollTo(scroller.getCurrX(), 0);
                     }
                     // scrollContainer must be set before any fling, or this throws
                     // NullPointerException.
-                    scrollContainer.scrollTo(scroller.getCurrX(), (int) 0);
+                    scrollContainer.scrollTo(scroller.getCurrX(), 0);
                 }
             }
             // 监听滑动
@@ -274,7 +274,7 @@ public class HorizontalOptionListView extends ListView {
                     if (bg != null && bg.getId() == R.id.scroll_area_ll) {
                         View v = bg.getChildAt(1);
                         if (v.getScrollX() != scrollOffset) {
-                            v.scrollTo(scrollOffset, (int) 0);
+                            v.scrollTo(scrollOffset, 0);
                         }
                     }
                 }
