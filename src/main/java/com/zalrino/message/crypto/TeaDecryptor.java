@@ -8,22 +8,22 @@ public final class TeaDecryptor {
         int len = data.length;
 
         for (int i = 0, j = 0; i < 4; ++i) {
-            k[i] = (int) (key[j++] & 0xFF) << 24;
-            k[i] |= (int) (key[j++] & 0xFF) << 16;
-            k[i] |= (int) (key[j++] & 0xFF) << 8;
-            k[i] |= (int) (key[j++] & 0xFF);
+            k[i] = (key[j++] & 0xFF) << 24;
+            k[i] |= (key[j++] & 0xFF) << 16;
+            k[i] |= (key[j++] & 0xFF) << 8;
+            k[i] |= (key[j++] & 0xFF);
         }
 
         for (int i = 0; i < len; i += 8) {
-            int y = (int) (data[i++] & 0xFF) << 24;
-            y |= (int) (data[i++] & 0xFF) << 16;
-            y |= (int) (data[i++] & 0xFF) << 8;
-            y |= (int) (data[i++] & 0xFF);
+            int y = (data[i++] & 0xFF) << 24;
+            y |= (data[i++] & 0xFF) << 16;
+            y |= (data[i++] & 0xFF) << 8;
+            y |= (data[i++] & 0xFF);
 
-            int z = (int) (data[i++] & 0xFF) << 24;
-            z |= (int) (data[i++] & 0xFF) << 16;
-            z |= (int) (data[i++] & 0xFF) << 8;
-            z |= (int) (data[i++] & 0xFF);
+            int z = (data[i++] & 0xFF) << 24;
+            z |= (data[i++] & 0xFF) << 16;
+            z |= (data[i++] & 0xFF) << 8;
+            z |= (data[i++] & 0xFF);
 
             int sum = 0xe3779b90;
             for (int ct = 0; ct < 16; ++ct) {
@@ -32,14 +32,14 @@ public final class TeaDecryptor {
                 sum -= DELTA;
             }
 
-            data[--i] = (byte) ((int) z);
-            data[--i] = (byte) ((int) z >> 8);
-            data[--i] = (byte) ((int) z >> 16);
-            data[--i] = (byte) ((int) z >> 24);
-            data[--i] = (byte) ((int) y);
-            data[--i] = (byte) ((int) y >> 8);
-            data[--i] = (byte) ((int) y >> 16);
-            data[--i] = (byte) ((int) y >> 24);
+            data[--i] = (byte) z;
+            data[--i] = (byte) (z >> 8);
+            data[--i] = (byte) (z >> 16);
+            data[--i] = (byte) (z >> 24);
+            data[--i] = (byte) y;
+            data[--i] = (byte) (y >> 8);
+            data[--i] = (byte) (y >> 16);
+            data[--i] = (byte) (y >> 24);
         }
         int zeroFillLen = data[0] & 0x0f;
         byte[] realData = new byte[data.length - zeroFillLen];

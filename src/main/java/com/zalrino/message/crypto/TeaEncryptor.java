@@ -6,14 +6,14 @@ public final class TeaEncryptor {
         final int DELTA = 0x9e3779b9;
         final int k[] = new int[4];
         for (int i = 0, j = 0; i < 4; ++i) {
-            k[i] = (int) (key[j++] & 0xFF) << 24;
-            k[i] |= (int) (key[j++] & 0xFF) << 16;
-            k[i] |= (int) (key[j++] & 0xFF) << 8;
-            k[i] |= (int) (key[j++] & 0xFF);
+            k[i] = (key[j++] & 0xFF) << 24;
+            k[i] |= (key[j++] & 0xFF) << 16;
+            k[i] |= (key[j++] & 0xFF) << 8;
+            k[i] |= (key[j++] & 0xFF);
         }
         int zeroFillLen = 8 - (data.length & 7);
         byte[] tempBuf = new byte[data.length + zeroFillLen];
-        tempBuf[0] = (byte) ((int) (zeroFillLen & 0x0f));
+        tempBuf[0] = (byte) (zeroFillLen & 0x0f);
         for (int i = 1; i < zeroFillLen; ++i) {
             tempBuf[i] = (byte) ((int) (System.nanoTime()));
         }
@@ -21,15 +21,15 @@ public final class TeaEncryptor {
         System.arraycopy(data, 0, tempBuf, zeroFillLen, data.length);
 
         for (int i = 0; i < tempBuf.length; i += 8) {
-            int y = (int) (tempBuf[i++] & 0xFF) << 24;
-            y |= (int) (tempBuf[i++] & 0xFF) << 16;
-            y |= (int) (tempBuf[i++] & 0xFF) << 8;
-            y |= (int) (tempBuf[i++] & 0xFF);
+            int y = (tempBuf[i++] & 0xFF) << 24;
+            y |= (tempBuf[i++] & 0xFF) << 16;
+            y |= (tempBuf[i++] & 0xFF) << 8;
+            y |= (tempBuf[i++] & 0xFF);
 
-            int z = (int) (tempBuf[i++] & 0xFF) << 24;
-            z |= (int) (tempBuf[i++] & 0xFF) << 16;
-            z |= (int) (tempBuf[i++] & 0xFF) << 8;
-            z |= (int) (tempBuf[i++] & 0xFF);
+            int z = (tempBuf[i++] & 0xFF) << 24;
+            z |= (tempBuf[i++] & 0xFF) << 16;
+            z |= (tempBuf[i++] & 0xFF) << 8;
+            z |= (tempBuf[i++] & 0xFF);
 
             int sum = 0;
 
@@ -39,14 +39,14 @@ public final class TeaEncryptor {
                 z += (y << 4) + k[2] ^ y + sum ^ (y >> 5) + k[3];
             }
 
-            tempBuf[--i] = (byte) ((int) z);
-            tempBuf[--i] = (byte) ((int) z >> 8);
-            tempBuf[--i] = (byte) ((int) z >> 16);
-            tempBuf[--i] = (byte) ((int) z >> 24);
-            tempBuf[--i] = (byte) ((int) y);
-            tempBuf[--i] = (byte) ((int) y >> 8);
-            tempBuf[--i] = (byte) ((int) y >> 16);
-            tempBuf[--i] = (byte) ((int) y >> 24);
+            tempBuf[--i] = (byte) z;
+            tempBuf[--i] = (byte) (z >> 8);
+            tempBuf[--i] = (byte) (z >> 16);
+            tempBuf[--i] = (byte) (z >> 24);
+            tempBuf[--i] = (byte) y;
+            tempBuf[--i] = (byte) (y >> 8);
+            tempBuf[--i] = (byte) (y >> 16);
+            tempBuf[--i] = (byte) (y >> 24);
         }
 
         return tempBuf;
