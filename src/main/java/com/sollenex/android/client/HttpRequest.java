@@ -15,7 +15,7 @@ import com.sollenex.android.foundation.a.ErrorResponse;
 import com.sollenex.android.foundation.b.AuthException;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
-import com.sollenex.android.foundation.b.ParseException2;
+import com.sollenex.android.foundation.b.ParseException;
 import com.sollenex.android.foundation.b.Parser;
 import com.sollenex.android.foundation.b.TimeoutException;
 import com.sollenex.android.foundation.b.a.MultipartBody2;
@@ -174,7 +174,7 @@ final class HttpRequest<T> extends Request<T> {
             return new AuthException();
         }
         if (error instanceof ParseError) {
-            return new ParseException2();
+            return new ParseException();
         }
         NetworkResponse response = error.networkResponse;
         if (response != null && response.data != null) {
