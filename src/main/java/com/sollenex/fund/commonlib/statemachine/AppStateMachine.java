@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 import com.sollenex.gear.common.config.AppConfig;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.db.user.UserDBHelper;
-import com.sollenex.fund.commonlib.fundutils.NetworkInfo2;
+import com.sollenex.fund.commonlib.fundutils.DeviceRegistration;
 import com.sollenex.fund.commonlib.fundwindow.FundWindowManager;
 import com.sollenex.fund.commonlib.manager.AccountManager;
 import com.sollenex.fund.commonlib.manager.FundCore;
@@ -163,7 +163,7 @@ public final class AppStateMachine implements Application.ActivityLifecycleCallb
                     AppPrefs.getInstance().setFirstBootDone();
                 }
                 UrlRouter.getInstance().loadRoutes(context);
-                NetworkInfo2.registerDevice(context, firstBoot);
+                DeviceRegistration.registerDevice(context, firstBoot);
                 FingerprintAuthHelper.initSoter(context.getApplicationContext());
                 ProductBatch.loadProductBatch(context);
                 ProductBatch.loadCoupons();

@@ -10,8 +10,8 @@ import com.sollenex.android.account.model.LoginResult;
 import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.foundation.Foundation;
+import com.sollenex.fund.commonlib.fundutils.DeviceRegistration;
 import com.sollenex.fund.commonlib.fundutils.FundStringUtil;
-import com.sollenex.fund.commonlib.fundutils.NetworkInfo2;
 import com.sollenex.fund.commonlib.manager.AccountManager;
 import com.sollenex.fund.commonlib.manager.FundCore;
 import com.sollenex.fund.commonlib.manager.H5Updater;
@@ -141,7 +141,7 @@ public final class StateLoadTask implements Runnable {
         if (stateMachine.connectivityReceiver != null) {
             stateMachine.connectivityReceiver.onAppInit();
         }
-        NetworkInfo2.registerDevice(context, firstBoot);
+        DeviceRegistration.registerDevice(context, firstBoot);
         FingerprintAuthHelper.initSoter(context.getApplicationContext());
         CrashReporter.enable("bugly");
         EventReporter.setUserId(LoginManager.getInstance().uid);

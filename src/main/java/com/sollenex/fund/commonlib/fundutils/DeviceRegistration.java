@@ -24,7 +24,7 @@ import java.util.Enumeration;
 /**
  * Network address helpers and a device registration that sends a fingerprint.
  */
-public final class NetworkInfo2 {
+public final class DeviceRegistration {
     // Builds a device fingerprint and submits it as a deep link request
     public static void registerDevice(final Context context, boolean z) {
         // Does nothing unless z is true. The fingerprint is sent only after a fund service value
@@ -50,9 +50,9 @@ public final class NetworkInfo2 {
                     deepLink.fingerprint = new DeepLink.Fingerprint();
                     deepLink.fingerprint.os = "Android";
                     deepLink.fingerprint.osVersion = Build.VERSION.RELEASE;
-                    String wifiIpAddress = NetworkInfo2.getWifiIpAddress(context.getApplicationContext());
+                    String wifiIpAddress = DeviceRegistration.getWifiIpAddress(context.getApplicationContext());
                     if (TextUtils.isEmpty(wifiIpAddress)) {
-                        NetworkInfo2.getLocalIpAddress();
+                        DeviceRegistration.getLocalIpAddress();
                     }
                     // The density is truncated to an int, so a density of 2.75 becomes 2. The
                     // resolution is skipped when the density is 0, which avoids dividing by zero,
