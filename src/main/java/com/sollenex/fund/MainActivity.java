@@ -14,7 +14,7 @@ import com.sollenex.android.foundation.c.Logger2;
 import com.umeng.analytics.MobclickAgent;
 import com.sollenex.android.device.info.DeviceInfo;
 import com.sollenex.android.foundation.AppEnvironment;
-import com.sollenex.android.foundation.b.a.MultipartBody2;
+import com.sollenex.android.foundation.b.a.MultipartBody;
 import com.sollenex.android.foundation.c.Logger2;
 import com.sollenex.android.client.parser.ResponseParser;
 import com.sollenex.android.analytics.EventTracker;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
                 // created, openFileInput throws and the upload is skipped.
                 String uploadFileName = String.format(Locale.CHINA, "%d.tar.gz", Long.valueOf(tracker.userId));
                 FileInputStream uploadInput = AppEnvironment.getInstance().context.openFileInput(uploadFileName);
-                MultipartBody2 body = new MultipartBody2();
+                MultipartBody body = new MultipartBody();
                 body.addFilePart("file", uploadFileName, uploadInput);
                 AppEnvironment.getInstance().httpClient()
                         .upload("/upload/mobile/offlineFile", body, headers, callback,

@@ -10,7 +10,7 @@ import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.common.utils.HashUtils;
 import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.FoundationException;
-import com.sollenex.android.foundation.b.a.MultipartBody2;
+import com.sollenex.android.foundation.b.a.MultipartBody;
 import com.sollenex.android.foundation.c.Logger2;
 
 import java.io.File;
@@ -228,7 +228,7 @@ public class FileTracker extends Tracker {
             String fileName = getArchiveFileName();
                 FileInputStream fileInputStream = context
                         .openFileInput(fileName);
-                new MultipartBody2().addFilePart("file",
+                new MultipartBody().addFilePart("file",
                         fileName, fileInputStream);
 
             new Callback<Boolean>() {

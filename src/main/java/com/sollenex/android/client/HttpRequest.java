@@ -18,7 +18,7 @@ import com.sollenex.android.foundation.b.FoundationException;
 import com.sollenex.android.foundation.b.ParseException;
 import com.sollenex.android.foundation.b.Parser;
 import com.sollenex.android.foundation.b.TimeoutException;
-import com.sollenex.android.foundation.b.a.MultipartBody2;
+import com.sollenex.android.foundation.b.a.MultipartBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,12 +35,12 @@ final class HttpRequest<T> extends Request<T> {
     CircuitBreaker circuitBreaker;
 
     private final Map<String, String> params;
-    private final MultipartBody2 body;
+    private final MultipartBody body;
     private final Callback<T> callback;
     private final Parser<T> parser;
     private final Map<String, String> headers = new HashMap<>();
 
-    private HttpRequest(int method, String url, Map<String, String> params, MultipartBody2 body,
+    private HttpRequest(int method, String url, Map<String, String> params, MultipartBody body,
             Callback<T> callback, Parser<T> parser) {
         super(method, url, null);
         this.params = params;
@@ -71,7 +71,7 @@ final class HttpRequest<T> extends Request<T> {
         return new HttpRequest<T>(Method.POST, url, params, null, callback, parser);
     }
 
-    static <T> HttpRequest<T> postMultipart(String url, MultipartBody2 body, Callback<T> callback,
+    static <T> HttpRequest<T> postMultipart(String url, MultipartBody body, Callback<T> callback,
             Parser<T> parser) {
         return new HttpRequest<T>(Method.POST, url, null, body, callback, parser);
     }

@@ -14,7 +14,7 @@ import com.sollenex.android.foundation.b.Callback;
 import com.sollenex.android.foundation.b.HttpClient;
 import com.sollenex.android.foundation.b.Parser;
 import com.sollenex.android.foundation.b.Request;
-import com.sollenex.android.foundation.b.a.MultipartBody2;
+import com.sollenex.android.foundation.b.a.MultipartBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -149,7 +149,7 @@ public final class VolleyHttpClient implements HttpClient {
 
     @Override
     public <T> Request<T> postMultipartWithHeaders(String url,
-                                MultipartBody2 body, Map<String, String> headers,
+                                MultipartBody body, Map<String, String> headers,
                                 Callback<T> callback,
                                 Parser<T> parser) {
 
@@ -166,7 +166,7 @@ public final class VolleyHttpClient implements HttpClient {
     }
 
     @Override
-    public <T> Request<T> postMultipart(String url, MultipartBody2 body,
+    public <T> Request<T> postMultipart(String url, MultipartBody body,
             Callback<T> callback, Parser<T> parser) {
         return postMultipartWithHeaders(url, body, null, callback, parser);
     }

@@ -1,6 +1,6 @@
 package com.sollenex.android.foundation.b;
 
-import com.sollenex.android.foundation.b.a.MultipartBody2;
+import com.sollenex.android.foundation.b.a.MultipartBody;
 
 import java.util.Map;
 
@@ -30,12 +30,12 @@ public interface HttpClient {
 
   <T> Request<T> postMultipart(
       String url,
-      MultipartBody2 body,
+      MultipartBody body,
       Callback<T> callback,
       Parser<T> parser);
 
   <T> Request<T> postMultipartWithHeaders(String url,
-                                          MultipartBody2 body,
+                                          MultipartBody body,
                                           Map<String, String> headers,
                                           Callback<T> callback,
                                           Parser<T> parser);

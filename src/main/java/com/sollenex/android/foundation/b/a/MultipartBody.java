@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
-public final class MultipartBody2 extends Body {
+public final class MultipartBody extends Body {
   private String boundary = null;
   private static final char[] BOUNDARY_CHARS =
       "-_1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
@@ -19,7 +19,7 @@ public final class MultipartBody2 extends Body {
    * Builds a boundary of 30 random characters from a 64-character set, so it is unlikely to appear
    * inside the part data.
    */
-  public MultipartBody2() {
+  public MultipartBody() {
     final StringBuffer buffer = new StringBuffer();
     final Random rand = new Random();
     for (int i = 0; i < 30; i++) {
