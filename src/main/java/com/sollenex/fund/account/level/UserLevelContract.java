@@ -3,7 +3,7 @@ package com.sollenex.fund.account.level;
 import android.content.Context;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.model.UserLevel;
 
 public interface UserLevelContract {
@@ -12,7 +12,7 @@ public interface UserLevelContract {
      * Page side of the level screen; getContext supplies the context the presenter uses for the
      * cache.
      */
-    interface UserLevelView extends View2 {
+    interface UserLevelView extends View {
         void showLevel(UserLevel level);
 
         Context getContext();

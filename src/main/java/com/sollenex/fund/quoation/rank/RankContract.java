@@ -3,7 +3,7 @@ package com.sollenex.fund.quoation.rank;
 import android.os.Bundle;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.model.OptionalPage;
 import com.sollenex.fund.commonlib.model.RankFilterConf;
 import com.sollenex.fund.commonlib.model.RankItem;
@@ -13,7 +13,7 @@ import com.sollenex.fund.commonlib.model.RankItem;
  * methods.
  */
 public interface RankContract {
-    interface RankView extends View2 {
+    interface RankView extends View {
 
         void showRankType(String rankType);
 

@@ -3,7 +3,7 @@ package com.sollenex.fund.quoation.topic;
 import android.content.Context;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface TopicsContract {
 
-    interface TopicsView extends View2 {
+    interface TopicsView extends View {
         /**
          * Items mix TopicComponent.TopicItem entries and a final
          * TopicsTailComponent.TopicsTailItem, which the adapter components render.

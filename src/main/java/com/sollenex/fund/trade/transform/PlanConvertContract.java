@@ -1,7 +1,7 @@
 package com.sollenex.fund.trade.transform;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.model.plan.PlanConvertItem;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the plan conversion list view and its presenter.
  */
 public interface PlanConvertContract {
-	interface PlanConvertView extends View2 {
+	interface PlanConvertView extends View {
 
 		void showConvertItems(List<PlanConvertItem> convertItems);
 	}

@@ -1,7 +1,7 @@
 package com.sollenex.fund.account.password.lock;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 
 /**
  * 解锁 Presenter(MVP)
@@ -10,7 +10,7 @@ public interface LockContract {
     /**
      * The view side of the fingerprint lock. Every call is driven by the presenter.
      */
-    interface LockView extends View2 {
+    interface LockView extends View {
         /**
          * 显示解锁中
          */

@@ -1,6 +1,6 @@
 package com.sollenex.fund.commonlib.basePages.mvp;
 
-public abstract class BasePresenter<V extends View2> {
+public abstract class BasePresenter<V extends View> {
 
     /**
      * Null until a page attaches itself and again after MVPPage.onDestroy.

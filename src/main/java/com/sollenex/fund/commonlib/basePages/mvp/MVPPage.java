@@ -11,7 +11,7 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
  * 配合presenter使用
  */
 @Keep
-public abstract class MVPPage<P extends BasePresenter,V extends View2> extends ExFunctionPage{
+public abstract class MVPPage<P extends BasePresenter,V extends View> extends ExFunctionPage{
 
     /**
      * Set once in the constructor from createPresenter(); may be null, so every use checks it

@@ -9,7 +9,7 @@ import com.sollenex.fund.commonlib.fundwindow.WindowController;
  * Same pattern as MVPPage, but the presenter receives the window controller and owns its own
  * teardown.
  */
-public abstract class PresenterPage<P extends Presenter, V extends View2> extends ExFunctionPage{
+public abstract class PresenterPage<P extends Presenter, V extends View> extends ExFunctionPage{
     public P presenter;
 
     public PresenterPage(WindowController windowController, Bundle extras) {

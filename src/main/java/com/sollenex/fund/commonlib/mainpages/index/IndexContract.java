@@ -31,7 +31,7 @@ import java.util.List;
  * hands it; the presenter owns loading, refresh, URL handling and lifecycle.
  */
 public interface IndexContract {
-    interface View extends com.sollenex.fund.commonlib.basePages.mvp.View2 {
+    interface View extends com.sollenex.fund.commonlib.basePages.mvp.View {
 
         void addSubscription(rx.Subscription subscription);
 

@@ -3,7 +3,7 @@ package com.sollenex.fund.quoation.detail.group;
 import android.app.Activity;
 
 import com.sollenex.fund.commonlib.basePages.mvp.Presenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.model.TradeHistoryBean;
 import com.sollenex.fund.commonlib.model.growth.Growth;
 import com.sollenex.fund.commonlib.model.plan.PlanInfo;
@@ -52,7 +52,7 @@ public interface PlanDetailContract {
      * Display side of the plan detail page. getActivity supplies the context for caching and
      * toasts.
      */
-    public interface PlanDetailView extends View2<PlanPresenterContract> {
+    public interface PlanDetailView extends View<PlanPresenterContract> {
         Activity getActivity();
 
         /**

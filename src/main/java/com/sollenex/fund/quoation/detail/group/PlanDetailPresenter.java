@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.commonlib.ResourceHelper;
 import com.sollenex.fund.commonlib.analytics.AnalyticsHelper;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.fundutils.FundRouter;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.manager.AccountManager;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.commonlib.model.FixedincomeModel;
 
@@ -15,7 +15,7 @@ import com.sollenex.fund.commonlib.model.FixedincomeModel;
  * view's Context to reach the cache.
  */
 public interface FixedincomeContract {
-    interface FixedincomeView extends View2 {
+    interface FixedincomeView extends View {
 
         void showDetail(FixedincomeModel model);
 

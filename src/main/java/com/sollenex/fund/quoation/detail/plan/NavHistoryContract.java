@@ -12,7 +12,7 @@ import rx.Subscriber;
  */
 public interface NavHistoryContract {
 
-    interface View2 extends com.sollenex.fund.commonlib.basePages.mvp.View2 {
+    interface View2 extends com.sollenex.fund.commonlib.basePages.mvp.View {
         void showNavHistory(OptionalPage<NavHistoryItem> result);
 
         void showPeNavHistory(OptionalPage<PeNavHistoryItem> result);

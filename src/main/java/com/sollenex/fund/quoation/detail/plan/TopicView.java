@@ -2,7 +2,7 @@ package com.sollenex.fund.quoation.detail.plan;
 
 import android.content.Context;
 
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.model.fund.FundTopicResp;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Display side of the fund topic page.
  */
-public interface TopicView extends View2 {
+public interface TopicView extends View {
     /**
      * isFinished is true only for the first render from the bundle data, which may play the cover
      * animation.

@@ -3,7 +3,7 @@ package com.sollenex.fund.sns.page.comment;
 import android.content.Context;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface FundCommentContract {
 
-	interface CommentView extends View2 {
+	interface CommentView extends View {
 		void showHotItems(List hotItem);
 		void showNewItems(List newItem);
 		/**

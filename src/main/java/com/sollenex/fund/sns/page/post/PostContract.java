@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sollenex.business.community.model.Comment;
 import com.sollenex.business.community.model.Status;
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 
 /**
  * Contract between the post page and its presenter.
@@ -13,7 +13,7 @@ import com.sollenex.fund.commonlib.basePages.mvp.View2;
 public interface PostContract {
 
 
-    interface PostView extends View2 {
+    interface PostView extends View {
         void onStatusPosted(Status status);
         void onCommentPosted(Comment comment);
         /**

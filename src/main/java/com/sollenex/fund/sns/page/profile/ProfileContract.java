@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sollenex.business.community.model.User;
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface ProfileContract {
 
-	interface ProfileView extends View2 {
+	interface ProfileView extends View {
 		Context getContext();
 		void showProfile(User user);
 		void showFeeds(List list);

@@ -3,7 +3,7 @@ package com.sollenex.fund.sns.page.sns;
 import android.content.Context;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface SnsContract {
      * View side of the two-tab feed; the hot and follow lists each keep their own replace and
      * append entry points.
      */
-    interface SnsView extends View2 {
+    interface SnsView extends View {
 
 
         /**

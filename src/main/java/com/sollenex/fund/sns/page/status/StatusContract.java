@@ -3,7 +3,7 @@ package com.sollenex.fund.sns.page.status;
 import android.content.Context;
 
 import com.sollenex.fund.commonlib.basePages.mvp.BasePresenter;
-import com.sollenex.fund.commonlib.basePages.mvp.View2;
+import com.sollenex.fund.commonlib.basePages.mvp.View;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
 import com.sollenex.fund.djbasiclib.model.event.LikeEvent;
 import com.sollenex.fund.sns.model.SnsSortKey;
@@ -11,7 +11,7 @@ import com.sollenex.fund.sns.model.SnsSortKey;
 import java.util.List;
 
 public interface StatusContract {
-    interface StatusView extends View2 {
+    interface StatusView extends View {
 
         /**
          * Receives the full item list; the view replaces its adapter contents with it and does not

@@ -3,5 +3,5 @@ package com.sollenex.fund.commonlib.basePages.mvp;
 /**
  * Marker interface; the type parameter is not used here.
  */
-public interface View2<T> {
+public interface View<T> {
 }
