@@ -28,7 +28,7 @@ import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.android.client.Host;
 import com.sollenex.android.commonui.a.StatusBarStyler;
 import com.sollenex.android.commonui.a.ThemeResources;
-import com.sollenex.android.commonui.d.StatusBarUtil2;
+import com.sollenex.android.commonui.d.StatusBarUtil;
 import com.sollenex.b.SignSelector;
 import com.sollenex.gear.common.SNBPageInfo;
 
@@ -189,15 +189,15 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
             }
             // Before Lollipop the status bar color is passed as 0 rather than the theme nav color.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                StatusBarUtil2.setStatusBarColor(this, 0, hasActionBar);
+                StatusBarUtil.setStatusBarColor(this, 0, hasActionBar);
             } else {
-                StatusBarUtil2.setStatusBarColor(this, ThemeResources.getThemeColor(R.attr.attr_nav_color, this), hasActionBar);
+                StatusBarUtil.setStatusBarColor(this, ThemeResources.getThemeColor(R.attr.attr_nav_color, this), hasActionBar);
             }
             // statusBarHandled is never set in the code shown, so the light, dark status bar calls
             // run on every start while statusBarEnabled is true.
             if (!statusBarHandled) {
-                StatusBarUtil2.setLightStatusBar(this, true);
-                StatusBarUtil2.setStatusBarDark(getWindow());
+                StatusBarUtil.setLightStatusBar(this, true);
+                StatusBarUtil.setStatusBarDark(getWindow());
             }
         }
         StatusBarStyler.applyStatusBarStyle(this);
@@ -347,7 +347,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements
     public boolean isDestroyed() {
         // Before API 17 the platform isDestroyed is unavailable, so the flag set in onDestroy is
         // used instead.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT < 17) {
             return destroyed;
         }
         return super.isDestroyed();

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 /**
  * Status bar color and icon settings for stock pages.
  */
-public final class StatusBarUtil2 {
+public final class StatusBarUtil {
 
-    private StatusBarUtil2() {
+    private StatusBarUtil() {
     }
 
     /**
