@@ -3,7 +3,7 @@ package com.rensara.framework.logging
 import android.content.Context
 import android.util.Log
 
-class ConsoleLogger : Logger2() {
+class ConsoleLogger : Logger() {
 
     companion object {}
 

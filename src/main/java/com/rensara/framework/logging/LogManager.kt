@@ -10,7 +10,7 @@ object LogManager {
 	@JvmField
 	val instance = this
 	private var enabled = false
-	private val loggers = mutableListOf<Logger2>()
+	private val loggers = mutableListOf<Logger>()
 
 	@JvmStatic
 	fun init(context: Context, options: LogOptions) {
@@ -32,7 +32,7 @@ object LogManager {
 	}
 
 	@JvmStatic
-	fun <T : Logger2> getLogger(loggerID: String): T? {
+	fun <T : Logger> getLogger(loggerID: String): T? {
 		// The cast is unchecked: asking for the wrong subtype fails only where the result is used.
 		return loggers.firstOrNull { it.getLoggerId() == loggerID } as T?
 	}

@@ -6,14 +6,14 @@ package com.rensara.framework.logging
 class LogOptions {
 	@JvmField
 	var enabled = false
-	internal var loggers = mutableListOf<Logger2>()
+	internal var loggers = mutableListOf<Logger>()
 	@JvmField
 	var extras: Map<String, @JvmWildcard Any>? = null
 
 	/**
 	 * A logger whose id is already present is silently ignored, so the first one added wins.
 	 */
-	fun addLogger(crashLogger: Logger2): LogOptions {
+	fun addLogger(crashLogger: Logger): LogOptions {
 		if (loggers.none {
 					it.getLoggerId() == crashLogger.getLoggerId()
 				}) {

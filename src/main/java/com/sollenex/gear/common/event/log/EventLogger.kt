@@ -8,14 +8,14 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
-import com.rensara.framework.logging.Logger2
+import com.rensara.framework.logging.Logger
 import com.sollenex.gear.common.event.LogService
 
 /**
  * Logger that hands every line to LogService as a debug log (type 1), which batches it into the
  * day's log file.
  */
-class EventLogger : Logger2() {
+class EventLogger : Logger() {
 
     private var messenger: Messenger? = null
 

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Base for loggers that LogManager fans messages out to.
  */
-abstract class Logger2 {
+abstract class Logger {
 
     /**
      * The id is unique within LogOptions and is the lookup key for LogManager.getLogger.
