@@ -16,7 +16,7 @@ final class HoldingPage$2$1$1 extends ApiSubscriber<RebalanceRsp> {
     public final void onNext(RebalanceRsp rebalanceRsp) {
         // The message is shown only when the request succeeded; a failed result produces no toast.
         if (rebalanceRsp.result) {
-            Toast.makeText(this.parent.parent.page.windowController.getActivity(), rebalanceRsp.msg, 1).show();
+            Toast.makeText(this.parent.parent.page.windowController.getActivity(), rebalanceRsp.msg, Toast.LENGTH_LONG).show();
         }
     }
 }
