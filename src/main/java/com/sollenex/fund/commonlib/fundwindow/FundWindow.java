@@ -441,7 +441,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
     }
 
     @Override
-    public FunctionPage pushPageWithAnim(FunctionPage page, boolean animated, int direction) {
+    public FunctionPage pushPageWithAnim(FunctionPage page, boolean animated, int backVisibility) {
         // While a transition runs, pushes are dropped and return null. Callers must treat null as
         // not pushed.
         if (animating) {
@@ -503,7 +503,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
                                 w.setVisibility(View.GONE);
                             }
                             animating = false;
-                            flipper.flipToNext(false, direction);
+                            flipper.flipToNext(false, backVisibility);
                             contentView.clearAnimation();
                         }
                     }, 1);
@@ -516,7 +516,7 @@ public final class FundWindow extends WindowController implements Titlebar.Title
             });
             contentView.startAnimation(animation);
         } else {
-            flipper.flipToNext(animated, direction);
+            flipper.flipToNext(animated, backVisibility);
         }
         return page;
     }

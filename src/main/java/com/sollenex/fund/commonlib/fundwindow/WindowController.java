@@ -492,7 +492,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     return -1;
   }
 
-  public FunctionPage pushPageWithAnim(FunctionPage page, boolean animated, int dura) {
+  public FunctionPage pushPageWithAnim(FunctionPage page, boolean animated, int backVisibility) {
     if (this.inAnimation) {
       Logger2.debug(this.tag, "somthing is wrong can not show next   animation : " + this.inAnimation);
       return null;
@@ -515,7 +515,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
           final View newView = this.flipper.getChildAt(this.flipper.getChildCount() - 1);
           defaultEffect = pageType;
           Animation currentAni = AnimationUtils.loadAnimation(this.getActivity(), defaultEffect);
-          int finalDura = dura;
+          int finalBackVisibility = backVisibility;
           newView.setVisibility(View.INVISIBLE);
           currentAni.setFillBefore(true);
           currentAni.setFillAfter(false);
@@ -545,7 +545,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
                   }
 
                   inAnimation = false;
-                  flipper.flipToNext(false, finalDura);
+                  flipper.flipToNext(false, finalBackVisibility);
                   newView.clearAnimation();
                 }
               }, 1);
@@ -559,7 +559,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
           newView.startAnimation(currentAni);
         } else {
           Logger2.debug("zhaoqi", "no anim showNext");
-          defaultEffect = dura;
+          defaultEffect = backVisibility;
           this.flipper.flipToNext(animated, defaultEffect);
         }
         return page;
