@@ -62,7 +62,7 @@ public class ChangeCardRecordPage extends FunctionPage {
         // Pull-to-refresh is stopped and disabled; the list is loaded once on first show and never
         // reloaded by a gesture.
         refreshLayout.finishRefresh();
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setLoadMoreEnabled(false);
         listView = refreshLayout.addListView();
         adapter = new ChangeCardRecordAdapter();
         listView.setAdapter(adapter);

@@ -105,9 +105,9 @@ public class DailyGainPage extends FunctionPage {
         this.rootView = ViewInflater.inflate(R.layout.daily_gain_page, null, false);
         this.listContainer = (FrameLayout) this.rootView.findViewById(R.id.listview_container);
         this.refreshLayout = new CommonRefreshLayout(this.windowController.getActivity());
-        // Pull-to-refresh is off; only the load-more callback is wired, and it reloads the whole
+        // Load-more is off; only the refresh callback is wired, and it reloads the whole
         // gain list.
-        this.refreshLayout.setRefreshEnabled(false);
+        this.refreshLayout.setLoadMoreEnabled(false);
         this.refreshLayout.finishRefresh();
         this.refreshLayout.setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
         this.refreshLayout.refreshListener = new OnRefreshListener() {

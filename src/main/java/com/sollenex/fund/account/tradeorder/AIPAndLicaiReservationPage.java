@@ -95,11 +95,11 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
     rootView = ViewInflater.inflate(R.layout.aip_all_list, null);
     FrameLayout frameLayout = rootView.findViewById(R.id.list_container);
 
-    // Pull-to-refresh is turned off for both lists. Reloads happen only when the page is shown or
+    // Load-more is turned off for both lists. Reloads happen only when the page is shown or
     // a title tab is selected.
     aipRefresh = new CommonRefreshLayout(windowController.getActivity());
     aipRefresh.finishRefresh();
-    aipRefresh.setRefreshEnabled(false);
+    aipRefresh.setLoadMoreEnabled(false);
     frameLayout.addView(aipRefresh, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ListView aipListView = aipRefresh.addListView();
     aipListView.setDivider(null);
@@ -121,7 +121,7 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
     listView.setDividerHeight(0);
     listView.setAdapter(licaiAdapter);
     licaiRefresh.finishRefresh();
-    licaiRefresh.setRefreshEnabled(false);
+    licaiRefresh.setLoadMoreEnabled(false);
 
     pePanel = ViewInflater.inflate(R.layout.page_pe_order_types, null);
     pePanel.setVisibility(View.GONE);

@@ -146,15 +146,15 @@ public class PeMyReserveOrderPage extends FunctionPage implements CommonStickHea
 
         //buy
         buyRefreshLayout = new CommonRefreshLayout(this.windowController.getActivity());
-        // Refresh is finished and disabled at once, so these layouts serve only as list and
-        // placeholder hosts with no pull-to-refresh.
+        // Refresh is finished and load-more disabled at once, so these layouts serve only as list
+        // and placeholder hosts with no load-more.
         buyRefreshLayout.finishRefresh();
-        buyRefreshLayout.setRefreshEnabled(false);
+        buyRefreshLayout.setLoadMoreEnabled(false);
 
         //sale
         saleRefreshLayout = new CommonRefreshLayout(this.windowController.getActivity());
         saleRefreshLayout.finishRefresh();
-        saleRefreshLayout.setRefreshEnabled(false);
+        saleRefreshLayout.setLoadMoreEnabled(false);
 
 
         buyAdapter = new OrderAdapter(buyTabIndex);

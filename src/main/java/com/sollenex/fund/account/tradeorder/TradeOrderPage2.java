@@ -70,7 +70,7 @@ public final class TradeOrderPage2 {
         // Pull-to-refresh is switched off here, so the list only reloads when refresh() is called
         // from outside or after a delete.
         refreshLayout.finishRefresh();
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setLoadMoreEnabled(false);
         listView = refreshLayout.addListView();
         listView.setDividerHeight(0);
         emptyMessage = "还没有记录呢";

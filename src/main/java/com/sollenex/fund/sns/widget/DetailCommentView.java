@@ -86,7 +86,7 @@ public class DetailCommentView extends LinearLayout{
         refreshLayout = findViewById(R.id.refresh_layout);
         bottomTips = findViewById(R.id.bottom_tips);
 
-        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setLoadMoreEnabled(true);
         refreshLayout.finishRefresh();
         // Load-more picks the loader from loadMode at the time of the swipe; any loadMode other
         // than 0 or 1 does nothing, leaving the footer in its loading state.

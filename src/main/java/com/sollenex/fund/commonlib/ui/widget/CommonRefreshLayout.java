@@ -123,7 +123,7 @@ public class CommonRefreshLayout extends FrameLayout {
         }
     }
 
-    public final void setRefreshEnabled(boolean enabled) {
+    public final void setLoadMoreEnabled(boolean enabled) {
         smartRefreshLayout.setEnableLoadMore(enabled);
     }
 

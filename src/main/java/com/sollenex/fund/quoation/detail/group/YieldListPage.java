@@ -52,7 +52,7 @@ public class YieldListPage extends FunctionPage {
         // The pull-to-refresh is stopped and disabled here. This page loads once in onFirstShow
         // and offers no manual reload.
         refreshLayout.finishRefresh();
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setLoadMoreEnabled(false);
         recyclerView = refreshLayout.addRecyclerView();
         adapter = new YieldListAdapter2();
         recyclerView.setAdapter(adapter);

@@ -49,12 +49,12 @@ class PEFieldsView extends LinearLayout {
         refreshLayout = findViewById(R.id.rv_fields);
         container = findViewById(R.id.fl_container);
         bottomTips = findViewById(R.id.bottom_tips);
-        // The list lives inside the pager page, so nested scrolling and pull-to-refresh are turned
+        // The list lives inside the pager page, so nested scrolling and load-more are turned
         // off and the outer container handles scrolling.
         fieldsList = refreshLayout.addRecyclerView();
         fieldsList.setNestedScrollingEnabled(false);
         refreshLayout.finishRefresh();
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setLoadMoreEnabled(false);
         fieldAdapter = new PEFieldAdapter();
         fieldsList.setAdapter(fieldAdapter);
 

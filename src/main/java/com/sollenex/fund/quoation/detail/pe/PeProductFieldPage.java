@@ -58,9 +58,9 @@ public class PeProductFieldPage extends FunctionPage {
         explainText = (TextView)rootView.findViewById(R.id.explain_text);
         emptyView = rootView.findViewById(R.id.v_empty_view);
 
-        // Pull-to-refresh is off because there is no reload path; finishRefresh clears any spinner
+        // Load-more is off because there is no reload path; finishRefresh clears any spinner
         // left in the layout.
-        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setLoadMoreEnabled(false);
         refreshLayout.finishRefresh();
         recyclerView = refreshLayout.addRecyclerView();
         adapter = new PEFieldAdapter();
