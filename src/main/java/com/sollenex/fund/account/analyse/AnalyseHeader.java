@@ -240,28 +240,28 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                 if (Double.isNaN(rate)) {
                     touchGainNum.setText("--");
                 } else {
-                    String str;
-                    StringBuilder stringBuilder = new StringBuilder();
+                    String rateFormat;
+                    StringBuilder rateText = new StringBuilder();
                     // Only positive values get an explicit "+"; "%.2f" already prints the minus
                     // sign for negatives.
                     if (rate > 0.0d) {
-                        str = "+%.2f";
+                        rateFormat = "+%.2f";
                     } else {
-                        str = "%.2f";
+                        rateFormat = "%.2f";
                     }
-                    touchGainNum.setText(stringBuilder.append(String.format(str, new Object[]{Double.valueOf(rate)})).append("%").toString());
+                    touchGainNum.setText(rateText.append(String.format(rateFormat, new Object[]{Double.valueOf(rate)})).append("%").toString());
                 }
                 if (Double.isNaN(total)) {
                     touchHs300Num.setText("--");
                 } else {
-                    String str2;
-                    StringBuilder stringBuilder2 = new StringBuilder();
+                    String totalFormat;
+                    StringBuilder totalText = new StringBuilder();
                     if (total > 0.0d) {
-                        str2 = "+%.2f";
+                        totalFormat = "+%.2f";
                     } else {
-                        str2 = "%.2f";
+                        totalFormat = "%.2f";
                     }
-                    touchHs300Num.setText(stringBuilder2.append(String.format(str2, new Object[]{Double.valueOf(total)})).append("%").toString());
+                    touchHs300Num.setText(totalText.append(String.format(totalFormat, new Object[]{Double.valueOf(total)})).append("%").toString());
                 }
                 // NaN fails all three comparisons, so a missing value is shown in the neutral
                 // color.
@@ -951,15 +951,15 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                                 } else if (type == 2) {
                                     lines[j].sellPoints.add(Integer.valueOf(i));
                                 }
-                            } catch (Exception e2) {
-                                Logger2.error(e2);
+                            } catch (Exception e) {
+                                Logger2.error(e);
                             }
                         }
                     }
                 }
             }
-        } catch (Exception e3) {
-            Logger2.error(e3);
+        } catch (Exception e) {
+            Logger2.error(e);
         }
         List<ChartSeries> seriesList = new ArrayList<>();
         for (int j = lineCount - 1; j >= 0; j--) {
@@ -970,8 +970,8 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
             // Only the first and last dates label the axis; a point without a date falls back to
             // empty labels.
             this.rateAdapter.setAxisLabels(result.fundNavGrowth[0].get("date").getAsString(), result.fundNavGrowth[pointsSize - 1].get("date").getAsString());
-        } catch (Exception e4) {
-            Logger2.error(e4);
+        } catch (Exception e) {
+            Logger2.error(e);
             this.rateAdapter.setAxisLabels("", "");
         }
         this.rateChart.refresh();
@@ -1031,23 +1031,23 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                     }
                     if (day_gain != null) {
                         float day_gain_Float = day_gain.getAsFloat();
-                        String str = day_gain_Float > 0.0f ? String.format("+%.2f", new Object[]{Float.valueOf(day_gain_Float)}) : String.format("%.2f", new Object[]{Float.valueOf(day_gain_Float)});
-                        lines[j].daily_gains.add(str);
+                        String dailyGainText = day_gain_Float > 0.0f ? String.format("+%.2f", new Object[]{Float.valueOf(day_gain_Float)}) : String.format("%.2f", new Object[]{Float.valueOf(day_gain_Float)});
+                        lines[j].daily_gains.add(dailyGainText);
                     } else {
                         lines[j].daily_gains.add("");
                     }
                     if (gain != null) {
                         Float gain_Float = gain.getAsFloat();
-                        String str2;
-                        Object[] objArr;
+                        String totalGainFormat;
+                        Object[] formatArgs;
                         if (gain_Float.floatValue() > 0.0f) {
-                            str2 = "+%.2f";
-                            objArr = new Object[]{gain_Float};
+                            totalGainFormat = "+%.2f";
+                            formatArgs = new Object[]{gain_Float};
                         } else {
-                            str2 = "%.2f";
-                            objArr = new Object[]{gain_Float};
+                            totalGainFormat = "%.2f";
+                            formatArgs = new Object[]{gain_Float};
                         }
-                        lines[j].total_gains.add(String.format(str2, objArr));
+                        lines[j].total_gains.add(String.format(totalGainFormat, formatArgs));
                     } else {
                         lines[j].total_gains.add("");
                     }
@@ -1064,8 +1064,8 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                     if (val != null) {
                         try {
                             lines[j].data.add(Double.valueOf(val.getAsDouble()));
-                        } catch (Exception e2) {
-                            Logger2.error(e2);
+                        } catch (Exception e) {
+                            Logger2.error(e);
                             lines[j].data.add(Double.valueOf(0.0d));
                         }
                     } else {
@@ -1081,15 +1081,15 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
                                 } else if (type == 2) {
                                     lines[j].sellPoints.add(Integer.valueOf(i));
                                 }
-                            } catch (Exception e3) {
-                                Logger2.error(e3);
+                            } catch (Exception e) {
+                                Logger2.error(e);
                             }
                         }
                     }
                 }
             }
-        } catch (Exception e4) {
-            Logger2.error(e4);
+        } catch (Exception e) {
+            Logger2.error(e);
         }
         List<ChartSeries> seriesList = new ArrayList<>();
         for (int j = labelCount - 1; j >= 0; j--) {
@@ -1098,8 +1098,8 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         this.totalGainAdapter.setSeries(seriesList);
         try {
             this.totalGainAdapter.setAxisLabels(result.incomeLine[0].get("date").getAsString(), result.incomeLine[pointsSize - 1].get("date").getAsString());
-        } catch (Exception e5) {
-            Logger2.error(e5);
+        } catch (Exception e) {
+            Logger2.error(e);
             this.totalGainAdapter.setAxisLabels("", "");
         }
         this.totalGainChart.refresh();

@@ -298,10 +298,10 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
                 header.updateInfo(info);
 
                 // 更新数据卡片
-                View card0 = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.explain_card_item, null, false);
-                TextView titleView = (TextView) card0.findViewById(R.id.title);
-                TextView numberView = (TextView) card0.findViewById(R.id.number);
-                TextView detailView = (TextView) card0.findViewById(R.id.detail);
+                View totalGainCard = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.explain_card_item, null, false);
+                TextView titleView = (TextView) totalGainCard.findViewById(R.id.title);
+                TextView numberView = (TextView) totalGainCard.findViewById(R.id.number);
+                TextView detailView = (TextView) totalGainCard.findViewById(R.id.detail);
                 titleView.setText(ResourceHelper.getString(R.string.card_title_gain_total));
                 if (info.profit_documents != null) {
                     for (HoldingFund.ProfitDocuments documents : info.profit_documents) {
@@ -315,11 +315,11 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
                     }
                 }
                 ViewUtils.setPriceChangeText(windowController.getActivity(), numberView, info.total_gain);
-                card0.setEnabled(false);
+                totalGainCard.setEnabled(false);
 
                 // The order fixes the pager positions: 0 total gain, 1 year gain rate, 2 holding
                 // size. onRateChanged relies on index 1.
-                cards = new View[]{card0, buildYearGainCard(info), buildHoldingSizeCard(info)};
+                cards = new View[]{totalGainCard, buildYearGainCard(info), buildHoldingSizeCard(info)};
 
                 // A new ViewPager and indicator are added on every successful reply; the cache
                 // write follows, so an update is stored only after the UI is built.
@@ -360,15 +360,15 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         // The period value 360 is handed to AnalyseHeader as is, before its own data load.
         header.selectPeriod(360);
         header.loadData();
-        ApiSubscriber<List> subscriber2 = new ApiSubscriber<List>() {
+        ApiSubscriber<List> monthGainSubscriber = new ApiSubscriber<List>() {
             @Override
             public void onNext(List monthItems) {
                 header.updateMonthGain(monthItems);
 
             }
         };
-        addSubscriber(subscriber2);
-        FundCore.getInstance().getAnalyseApi().getProfitMonthly(subscriber2);
+        addSubscriber(monthGainSubscriber);
+        FundCore.getInstance().getAnalyseApi().getProfitMonthly(monthGainSubscriber);
         // The first profit load uses the default range "1m" with the rank remembered for it, else
         // "1".
         String selectedValue = selectedValues.get(currentRange) != null ? selectedValues.get(currentRange) : "1";
@@ -478,18 +478,18 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
                         // Every entry except the filler and the footer (the last two) is counted
                         // as one 60dp row; if those rows already cover the gap the filler gets no
                         // height.
-                        int d2 = ResourceHelper.getDimensionPixelSize(R.dimen.common_60dp) * (profitAdapter.items.size() - 2);
-                        if (d2 >= diff) {
-                            d2 = 0;
+                        int fillerHeight = ResourceHelper.getDimensionPixelSize(R.dimen.common_60dp) * (profitAdapter.items.size() - 2);
+                        if (fillerHeight >= diff) {
+                            fillerHeight = 0;
                         } else {
-                            d2 = diff - (profitAdapter.items.size() - 2) * ResourceHelper.getDimensionPixelSize(R.dimen.common_60dp);
+                            fillerHeight = diff - (profitAdapter.items.size() - 2) * ResourceHelper.getDimensionPixelSize(R.dimen.common_60dp);
                         }
                         // When the pinned tab bar is showing it covers part of the list, so its
                         // height is taken off the filler.
                         if (topStickHeader.getVisibility() == View.VISIBLE) {
-                            d2 -= topStickHeader.getHeight();
+                            fillerHeight -= topStickHeader.getHeight();
                         }
-                        itemheight = d2;
+                        itemheight = fillerHeight;
                     }
                     timeoutHeight = itemheight;
                 }
@@ -516,10 +516,10 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
     }
 
     private View buildYearGainCard(AnalyseInfoRsp info) {
-        View card1 = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.explain_card_item, null);
-        TextView titleView = (TextView) card1.findViewById(R.id.title);
-        TextView numberView = (TextView) card1.findViewById(R.id.number);
-        TextView detailView = (TextView) card1.findViewById(R.id.detail);
+        View card = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.explain_card_item, null);
+        TextView titleView = (TextView) card.findViewById(R.id.title);
+        TextView numberView = (TextView) card.findViewById(R.id.number);
+        TextView detailView = (TextView) card.findViewById(R.id.detail);
         titleView.setText(ResourceHelper.getString(R.string.card_title_year_gain_rate));
         if (info.profit_documents != null) {
             for (HoldingFund.ProfitDocuments documents : info.profit_documents) {
@@ -534,15 +534,15 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         }
         // Uses the rate stored so far, which may still be NaN until onRateChanged runs.
         ViewUtils.setChangePercentText(windowController.getActivity(), numberView, yearGainRate);
-        card1.setEnabled(false);
-        return card1;
+        card.setEnabled(false);
+        return card;
     }
 
     private View buildHoldingSizeCard(AnalyseInfoRsp info) {
-        View card1 = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.explain_card_item, null);
-        TextView titleView = (TextView) card1.findViewById(R.id.title);
-        TextView numberView = (TextView) card1.findViewById(R.id.number);
-        TextView detailView = (TextView) card1.findViewById(R.id.detail);
+        View card = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.explain_card_item, null);
+        TextView titleView = (TextView) card.findViewById(R.id.title);
+        TextView numberView = (TextView) card.findViewById(R.id.number);
+        TextView detailView = (TextView) card.findViewById(R.id.detail);
         titleView.setText(ResourceHelper.getString(R.string.card_title_holding_size));
         if (info.profit_documents != null) {
             for (HoldingFund.ProfitDocuments documents : info.profit_documents) {
@@ -567,8 +567,8 @@ public class AnalysePage extends FunctionPage implements AnalyseHeader.OnHeaderE
         gainRankSpan.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(info.gain_rank)), gainRankSpan.toString().indexOf(gainRank), gainRankSpan.toString().indexOf(gainRank) + gainRank.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         gainRankSpan.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_30dp)), gainRankSpan.toString().indexOf(gainRank), gainRankSpan.toString().indexOf(gainRank) + gainRank.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         numberView.setText(gainRankSpan);
-        card1.setEnabled(false);
-        return card1;
+        card.setEnabled(false);
+        return card;
     }
 
     /**

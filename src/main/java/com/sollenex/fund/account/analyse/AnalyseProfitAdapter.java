@@ -100,7 +100,7 @@ public final class AnalyseProfitAdapter extends BaseAdapter {
                 textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(R.dimen.common_item_height_44dp)));
                 return textView;
             case (byte) 3:
-                View view2 = new View(viewGroup.getContext());
+                View spacerView = new View(viewGroup.getContext());
                 AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 // Zero or negative heights collapse the spacer to nothing rather than passing a
                 // negative size to the layout.
@@ -109,8 +109,8 @@ public final class AnalyseProfitAdapter extends BaseAdapter {
                 } else {
                     layoutParams.height = 0;
                 }
-                view2.setLayoutParams(layoutParams);
-                return view2;
+                spacerView.setLayoutParams(layoutParams);
+                return spacerView;
             // An unknown itemType returns the convertView unchanged, which may be null.
             default:
                 return view;

@@ -97,7 +97,7 @@ public class InvestDataModifyPage extends FunctionPage {
         super.onFirstShow();
         // Loads the user's current data once, fills the form, and only then installs the submit
         // handler, so tapping confirm before the response arrives does nothing here.
-        ApiSubscriber apiSubscriber2 = new ApiSubscriber() {
+        ApiSubscriber userExtSubscriber = new ApiSubscriber() {
             @Override
             public final void onNext(Object o) {
                 UserExtRsp rsp = (UserExtRsp) o;
@@ -239,8 +239,8 @@ public class InvestDataModifyPage extends FunctionPage {
                 }
             }
         };
-        addSubscription(apiSubscriber2);
-        FundCore.getInstance().getUserApi().getUserExt(apiSubscriber2);
+        addSubscription(userExtSubscriber);
+        FundCore.getInstance().getUserApi().getUserExt(userExtSubscriber);
     }
     /**
      * The field initializer runs before the constructor body, so imageOptions is ready before

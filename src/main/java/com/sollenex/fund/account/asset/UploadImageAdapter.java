@@ -74,7 +74,7 @@ public final class UploadImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int arg0) {
+    public final long getItemId(int position) {
         return 0;
     }
 

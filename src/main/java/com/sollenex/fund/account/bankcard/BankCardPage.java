@@ -141,7 +141,7 @@ public class BankCardPage extends FunctionPage {
             // A main card asks the status endpoint whether it may be replaced; any other card goes
             // through the check endpoint and then opens the apply page with the card passed along.
             if (bankInfo.master) {
-                ApiSubscriber<CanChangMasterCardRsp> subscriber1 = new ApiSubscriber<CanChangMasterCardRsp>() {
+                ApiSubscriber<CanChangMasterCardRsp> statusSubscriber = new ApiSubscriber<CanChangMasterCardRsp>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -184,10 +184,10 @@ public class BankCardPage extends FunctionPage {
 
                 // Registering the subscriber with the page lets the request be dropped with the
                 // page, so the callbacks cannot touch views that no longer exist.
-                addSubscription(subscriber1);
+                addSubscription(statusSubscriber);
                 FundCore.getInstance().getApiClient()
                                 .get("/change_bankcard_apply/status", null, new ObjectParser(CanChangMasterCardRsp.class))
-                                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber1);
+                                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(statusSubscriber);
             } else {
                 ApiSubscriber<Object> subscriber = new ApiSubscriber<Object>() {
                     @Override

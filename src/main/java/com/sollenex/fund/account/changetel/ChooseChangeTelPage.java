@@ -35,11 +35,11 @@ public class ChooseChangeTelPage extends FunctionPage {
             ChangeTelData changeTelData = new ChangeTelData();
             changeTelData.idVerified = false;
             changeTelData.hasOriginalTel = false;
-            Bundle bundle1 = new Bundle();
-            bundle1.putParcelable("key_order", changeTelData);
+            Bundle orderBundle = new Bundle();
+            orderBundle.putParcelable("key_order", changeTelData);
             // The new ChangeTelData goes to page 98 under the same "key_order" key the later pages
             // read.
-            UrlRouter.getInstance().openPageId(windowController, 98,bundle1);
+            UrlRouter.getInstance().openPageId(windowController, 98,orderBundle);
         });
         rootView.findViewById(R.id.contact_helper).setOnClickListener(v->{
             // The plugin may not be registered; in that case the tap does nothing.

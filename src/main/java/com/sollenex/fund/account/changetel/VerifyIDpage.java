@@ -70,10 +70,10 @@ public class VerifyIDpage extends FunctionPage {
                         changeData.accountSign = verifydata.signature;
                         changeData.idCardNo = idCardNo;
                         changeData.cardNo = cardNo;
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putParcelable("key_order", changeData);
+                        Bundle orderBundle = new Bundle();
+                        orderBundle.putParcelable("key_order", changeData);
                         // A new Bundle carries the updated state to page 100 (BindNewTelPage).
-                        UrlRouter.getInstance().openPageId(windowController, 100,bundle1);
+                        UrlRouter.getInstance().openPageId(windowController, 100,orderBundle);
                     } else {
                         Toast.makeText(windowController.getActivity(), "验证失败", Toast.LENGTH_LONG).show();
                     }
@@ -92,7 +92,7 @@ public class VerifyIDpage extends FunctionPage {
 
         // Fills in the bank name and icon from the first bank card only; with no cards the header
         // stays as laid out.
-        ApiSubscriber<AccountAndCards> subscriber2 = new ApiSubscriber<AccountAndCards>() {
+        ApiSubscriber<AccountAndCards> accountSubscriber = new ApiSubscriber<AccountAndCards>() {
             @Override
             public void onNext(AccountAndCards data) {
                 if (data == null || data.bankcards == null || data.bankcards.size() == 0) {
@@ -111,8 +111,8 @@ public class VerifyIDpage extends FunctionPage {
 
             }
         };
-        addSubscription(subscriber2);
-        FundCore.getInstance().getAccountApi().getAccountAndCards(subscriber2);
+        addSubscription(accountSubscriber);
+        FundCore.getInstance().getAccountApi().getAccountAndCards(accountSubscriber);
 
     }
 

@@ -247,24 +247,24 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
                 alertDialog.show();
 
                 Window window = alertDialog.getWindow();
-                // With LEFT|TOP gravity, params2.x and y are absolute offsets from the screen's
+                // With LEFT|TOP gravity, windowParams.x and y are absolute offsets from the screen's
                 // top-left corner.
                 window.setGravity(Gravity.LEFT | Gravity.TOP);//window重力
 
                 window.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                WindowManager.LayoutParams params2 = window.getAttributes();
+                WindowManager.LayoutParams windowParams = window.getAttributes();
                 // Right-aligns the 160dp-wide menu one margin in from the screen edge. For
                 // example, a 1080px screen with 160dp as 480px and a 45px margin gives x = 555.
-                params2.x = FundUiUtils.getAppDisplayWidth(getContext()) - ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp) - ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);//x坐标
-                params2.width = ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp);
+                windowParams.x = FundUiUtils.getAppDisplayWidth(getContext()) - ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp) - ResourceHelper.getDimensionPixelSize(R.dimen.common_margin);//x坐标
+                windowParams.width = ResourceHelper.getDimensionPixelSize(R.dimen.common_160dp);
                 Logger2.log("x = " + y);
                 // Places the menu just under the tapped header: title bar height, plus the header
                 // offset, plus one 40dp row.
-                params2.y = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height) + y + ResourceHelper.getDimensionPixelSize(R.dimen.common_40dp);//y坐标
+                windowParams.y = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height) + y + ResourceHelper.getDimensionPixelSize(R.dimen.common_40dp);//y坐标
                 int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
                 // If a full 270dp menu would reach into the bottom 60dp of the screen, it opens
                 // upward with a down-pointing background instead.
-                if (params2.y + ResourceHelper.getDimensionPixelSize(R.dimen.common_270dp) > screenHeight - ResourceHelper.dpToPx(60)) {//箭头向下
+                if (windowParams.y + ResourceHelper.getDimensionPixelSize(R.dimen.common_270dp) > screenHeight - ResourceHelper.dpToPx(60)) {//箭头向下
                     dialogView.findViewById(R.id.ll_sort_dlg_container).setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.common_menu_down));
                     // Broker menus hide three 40dp rows and PE menus hide one. Shifting down by
                     // the hidden height keeps the shorter menu's arrow next to its header.
@@ -276,9 +276,9 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
                     }
                     // This is the upward position: the header offset minus the full menu height,
                     // plus the title bar and one row, plus the hidden-row shift.
-                    params2.y = y - ResourceHelper.getDimensionPixelSize(R.dimen.common_270dp) + ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height) + ResourceHelper.getDimensionPixelSize(R.dimen.common_40dp) + poffsety;//y坐标
+                    windowParams.y = y - ResourceHelper.getDimensionPixelSize(R.dimen.common_270dp) + ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height) + ResourceHelper.getDimensionPixelSize(R.dimen.common_40dp) + poffsety;//y坐标
                 }
-                window.setAttributes(params2);
+                window.setAttributes(windowParams);
 
                 dialogView.findViewById(R.id.ll_sort_dlg_bg).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -746,24 +746,24 @@ public class DJMineFragment extends Fragment implements HoldingContract.View2 {
         }
     }
     private void addPeSection(int sortType, List list, List<Summary.SummaryItem> items) {
-        ArrayList<MineItemComponent.PositionItem> items2 = new ArrayList<>();
+        ArrayList<MineItemComponent.PositionItem> peItems = new ArrayList<>();
         for (Summary.SummaryItem item : items) {
             MineItemComponent.PositionItem positionItem = MineItemComponent.PositionItem.fromSummary(item);
             if (ProductBatch.isPfType(positionItem.type)) {
-                items2.add(positionItem);
+                peItems.add(positionItem);
             }
         }
 
-        sortItems(items2, sortType);
+        sortItems(peItems, sortType);
 
-        if (items2.size() > 0) {
+        if (peItems.size() > 0) {
             addSectionHeader(sortType, list, ResourceHelper.getString(R.string.pe));
             MineItemTitleCpmponent.TitleItem titleItem = new MineItemTitleCpmponent.TitleItem();
             titleItem.gainExplain = "持有收益";
             titleItem.titleExplain = "最新净值";
             list.add(titleItem);
-            items2.get(items2.size() - 1).visible = false;
-            list.addAll(items2);
+            peItems.get(peItems.size() - 1).visible = false;
+            list.addAll(peItems);
         }
     }
 

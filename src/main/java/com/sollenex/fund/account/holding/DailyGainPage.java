@@ -250,8 +250,8 @@ public class DailyGainPage extends FunctionPage {
             }
 
             @Override
-            public final void onRspError(int i, String str) {
-                super.onRspError(i, str);
+            public final void onRspError(int code, String message) {
+                super.onRspError(code, message);
                 // A response-level error only releases the page; no placeholder or retry view is
                 // shown.
                 DailyGainPage.this.finishSelf();

@@ -42,10 +42,10 @@ final class HoldingPage$12 extends ApiSubscriber<RebalanceRsp> {
             }
             builder.create().show();
         } else {
-            String[] strArr = new String[]{"卖出", "手动调仓", "取消"};
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
-            builder2.setItems(strArr, new HoldingPage$12$1(this, rebalanceRsp));
-            builder2.create().show();
+            String[] noTransformItems = new String[]{"卖出", "手动调仓", "取消"};
+            AlertDialog.Builder noTransformBuilder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
+            noTransformBuilder.setItems(noTransformItems, new HoldingPage$12$1(this, rebalanceRsp));
+            noTransformBuilder.create().show();
         }
     }
 }

@@ -22,7 +22,7 @@ final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
 
     @Override
     public final void onNext(RebalanceRsp rebalanceRsp) {
-        String[] strArr;
+        String[] menuItems;
         // Same branching as the other rebalance subscriber, except the rebalance choice opens the
         // message dialog instead of the rebalance dialog.
         if (!this.transformable && rebalanceRsp.hide_rebalance) {
@@ -39,13 +39,13 @@ final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
             // One listener serves both menus here; in the three-item menu index 2 is cancel, so
             // that index is kept from the listener, which treats index 2 as the rebalance choice.
             if (rebalanceRsp.hide_rebalance) {
-                strArr = new String[]{"卖出", "组合转换", "取消"};
+                menuItems = new String[]{"卖出", "组合转换", "取消"};
             } else {
-                strArr = new String[]{"卖出", "组合转换", "手动调仓", "取消"};
+                menuItems = new String[]{"卖出", "组合转换", "手动调仓", "取消"};
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
             final DialogInterface.OnClickListener itemListener = new HoldingPage$13$2(this, rebalanceRsp);
-            builder.setItems(strArr, !rebalanceRsp.hide_rebalance ? itemListener : new DialogInterface.OnClickListener() {
+            builder.setItems(menuItems, !rebalanceRsp.hide_rebalance ? itemListener : new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which != 2) {
@@ -57,10 +57,10 @@ final class HoldingPage$13 extends ApiSubscriber<RebalanceRsp> {
         } else {
             // Items are "sell, manual rebalance, cancel", and they are matched with the listener
             // for that order.
-            String[] strArr2 = new String[]{"卖出", "手动调仓", "取消"};
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
-            builder2.setItems(strArr2, new HoldingPage$13$1(this, rebalanceRsp));
-            builder2.create().show();
+            String[] noTransformItems = new String[]{"卖出", "手动调仓", "取消"};
+            AlertDialog.Builder noTransformBuilder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
+            noTransformBuilder.setItems(noTransformItems, new HoldingPage$13$1(this, rebalanceRsp));
+            noTransformBuilder.create().show();
         }
     }
 }

@@ -1522,18 +1522,18 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
         if (ProductBatch.isPlanType(type)) {
             if (!FundStringUtil.isEmpty(subType)) {
                 if ("2".equals(subType)) {
-                    DJEvent event2 = new DJEvent(12300, 2);
-                    EventTracker.getInstance().track(event2);
+                    DJEvent planSaleEvent = new DJEvent(12300, 2);
+                    EventTracker.getInstance().track(planSaleEvent);
                 } else if ("3".equals(subType)) {
-                    DJEvent event2 = new DJEvent(12400, 2);
-                    EventTracker.getInstance().track(event2);
+                    DJEvent planSaleEvent = new DJEvent(12400, 2);
+                    EventTracker.getInstance().track(planSaleEvent);
                 } else {
-                    DJEvent event2 = new DJEvent(12100, 2);
-                    EventTracker.getInstance().track(event2);
+                    DJEvent planSaleEvent = new DJEvent(12100, 2);
+                    EventTracker.getInstance().track(planSaleEvent);
                 }
             } else {
-                DJEvent event2 = new DJEvent(12100, 2);
-                EventTracker.getInstance().track(event2);
+                DJEvent planSaleEvent = new DJEvent(12100, 2);
+                EventTracker.getInstance().track(planSaleEvent);
             }
             if (!FundStringUtil.isEmpty(holdingRsp.trade_info.sub_type)
                     && ("2".equals(holdingRsp.trade_info.sub_type) || "3".equals(holdingRsp.trade_info.sub_type))) {

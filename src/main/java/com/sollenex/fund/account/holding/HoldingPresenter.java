@@ -28,8 +28,8 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
 
     HoldingContract.View2 view;
 
-    public HoldingPresenter(HoldingContract.View2 view2) {
-        view = view2;
+    public HoldingPresenter(HoldingContract.View2 holdingView) {
+        view = holdingView;
     }
 
     @Override

@@ -176,15 +176,15 @@ public class HoldingTradeDetailPage extends FunctionPage {
             }
 
             @Override
-            public final void onRspError(int i, String str) {
-                super.onRspError(i, str);
+            public final void onRspError(int code, String message) {
+                super.onRspError(code, message);
                 HoldingTradeDetailPage.this.refreshLayout.finishLoadMore();
                 HoldingTradeDetailPage.this.finishSelf();
             }
 
             @Override
-            public final void onHttpError(VolleyError uVar) {
-                super.onHttpError(uVar);
+            public final void onHttpError(VolleyError error) {
+                super.onHttpError(error);
                 HoldingTradeDetailPage.this.refreshLayout.finishLoadMore();
                 HoldingTradeDetailPage.this.finishSelf();
                 // After a network error a retry view is shown, and retrying starts again from page

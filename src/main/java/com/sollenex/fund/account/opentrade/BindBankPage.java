@@ -199,13 +199,13 @@ public class BindBankPage extends ExFunctionPage {
                 page.addSubscriber(subscriber);
                 FundCore instance = FundCore.getInstance();
                 AccountApi accountApi = instance.getAccountApi();
-                String str = page.bankBin;
-                String str2 = page.bankCardAuth.accoreqserial;
+                String cardNumber = page.bankBin;
+                String accoReqSerial = page.bankCardAuth.accoreqserial;
                 // The card number sent is bankBin, which onBankNumberChanged overwrites with the
                 // full space-stripped input, not a six-digit prefix. The serials come from the
                 // auth saved by the last successful send-code reply, so resending replaces them
                 // and only the newest code pairs with them.
-                accountApi.client.postWithTimeout("/account", new BasicNameValuePair[]{new BasicNameValuePair("bankcard_no", str), new BasicNameValuePair("realname", page.name), new BasicNameValuePair("idcard", page.idCard), new BasicNameValuePair("telephone", tel), new BasicNameValuePair("accoreqserial", str2), new BasicNameValuePair("otherserial", page.bankCardAuth.otherserial), new BasicNameValuePair("verify_code", code)}, new ObjectParser(OpenAccount.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
+                accountApi.client.postWithTimeout("/account", new BasicNameValuePair[]{new BasicNameValuePair("bankcard_no", cardNumber), new BasicNameValuePair("realname", page.name), new BasicNameValuePair("idcard", page.idCard), new BasicNameValuePair("telephone", tel), new BasicNameValuePair("accoreqserial", accoReqSerial), new BasicNameValuePair("otherserial", page.bankCardAuth.otherserial), new BasicNameValuePair("verify_code", code)}, new ObjectParser(OpenAccount.class), 2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
             }
 
             @Override
@@ -247,16 +247,16 @@ public class BindBankPage extends ExFunctionPage {
     public final boolean onBackPressed() {
         if (this.view instanceof ExPageView) {
             IBindBankView view = this.view;
-            String str = this.name;
+            String realName = this.name;
             String phone = view.getPhone();
-            String str2 = this.idCard;
+            String idCardNo = this.idCard;
             String bankNumber = view.getBankNumber();
             // Card number is saved without spaces so it matches the form this page reads back from
             // key_bank_bin on reopen.
             this.resultBundle = new Bundle();
-            this.resultBundle.putString("key_name", str);
+            this.resultBundle.putString("key_name", realName);
             this.resultBundle.putString("key_tel", phone);
-            this.resultBundle.putString("key_idcard", str2);
+            this.resultBundle.putString("key_idcard", idCardNo);
             this.resultBundle.putString("key_bank_bin", bankNumber.replace(" ", ""));
             this.resultBundle.putInt("result_code", 1);
             ((ExPageView) this.view).toggleSoftKeyboard();

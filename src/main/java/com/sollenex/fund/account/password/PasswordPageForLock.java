@@ -118,7 +118,7 @@ public class PasswordPageForLock extends BaseLoadingPage  {
         // Only the "forget password" text is clickable here. The " | " separator carries no span.
         spannableString.setSpan(clickableSpan, 0, forgetPwdStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan2 = new ClickableSpan(){
+        ClickableSpan switchUserSpan = new ClickableSpan(){
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -145,7 +145,7 @@ public class PasswordPageForLock extends BaseLoadingPage  {
 
         // The switch-user span starts at the first occurrence of its text. If that text also
         // appears inside the forget text, the span would start too early.
-        spannableString.setSpan(clickableSpan2, str.indexOf(swithUserStr), str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(switchUserSpan, str.indexOf(swithUserStr), str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         Logger2.log(str);
         tipsText.setText(spannableString);

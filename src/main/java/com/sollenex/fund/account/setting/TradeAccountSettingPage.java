@@ -259,23 +259,23 @@ public class TradeAccountSettingPage extends FunctionPage {
                                     // The verification page is built and restyled directly instead
                                     // of being routed, so its title, colours and close icon are
                                     // set before it is pushed.
-                                    PasswordPageForLock page1 = new PasswordPageForLock(page.windowController, null);
+                                    PasswordPageForLock passwordPage = new PasswordPageForLock(page.windowController, null);
                                     // closeOnBack false and inForGesture true are set before
                                     // pushing, so the page is on the stack when they are read.
-                                    page1.closeOnBack = false;
-                                    page1.pwdForGesture = true;
-                                    page1.navTitle.setText("验证交易密码");
-                                    page1.navTitle.setTextColor(Color.WHITE);
-                                    page1.tipsText.setVisibility(View.GONE);
-                                    page1.explainText.setVisibility(View.GONE);
-                                    page1.contentView.findViewById(R.id.fl_root).setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
-                                    page1.backIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_nav_close));
-                                    page1.backIcon.setImageTintList(null);
-                                    page1.pwdTitle.setText("请输入交易密码，确认本次操作");
-                                    ((LinearLayout.LayoutParams) page1.pwdTitle.getLayoutParams()).topMargin = (int) FundUiUtils.getFontSizeScale(120);
-                                    page1.pwdTitle.requestLayout();
-                                    page1.navBar.setBackgroundColor(ResourceHelper.getColor(R.color.nav_background));
-                                    page1.bundleCallback = new BundleCallback() {
+                                    passwordPage.closeOnBack = false;
+                                    passwordPage.pwdForGesture = true;
+                                    passwordPage.navTitle.setText("验证交易密码");
+                                    passwordPage.navTitle.setTextColor(Color.WHITE);
+                                    passwordPage.tipsText.setVisibility(View.GONE);
+                                    passwordPage.explainText.setVisibility(View.GONE);
+                                    passwordPage.contentView.findViewById(R.id.fl_root).setBackgroundColor(ResourceHelper.getColor(R.color.background_gray));
+                                    passwordPage.backIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_nav_close));
+                                    passwordPage.backIcon.setImageTintList(null);
+                                    passwordPage.pwdTitle.setText("请输入交易密码，确认本次操作");
+                                    ((LinearLayout.LayoutParams) passwordPage.pwdTitle.getLayoutParams()).topMargin = (int) FundUiUtils.getFontSizeScale(120);
+                                    passwordPage.pwdTitle.requestLayout();
+                                    passwordPage.navBar.setBackgroundColor(ResourceHelper.getColor(R.color.nav_background));
+                                    passwordPage.bundleCallback = new BundleCallback() {
                                         @Override
                                         public void onBundle(Bundle resultBundle) {
                                             // Any non-zero "result" means verification did not
@@ -286,7 +286,7 @@ public class TradeAccountSettingPage extends FunctionPage {
                                             }
                                         }
                                     };
-                                    page.windowController.pushPage(page1);
+                                    page.windowController.pushPage(passwordPage);
 
                                 }
                             });

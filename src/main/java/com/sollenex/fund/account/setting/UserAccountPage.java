@@ -635,7 +635,7 @@ public class UserAccountPage extends FunctionPage {
             FundCore.getInstance().getAccountApi().getAccountAndCards(listener);
 
             // 请求是否有优惠券
-            ApiSubscriber listener2 = new ApiSubscriber() {
+            ApiSubscriber confSubscriber = new ApiSubscriber() {
                 @Override
                 public void onNext(Object result) {
                     APPConf conf = (APPConf) result;
@@ -649,13 +649,13 @@ public class UserAccountPage extends FunctionPage {
                     statementAccountView.setVisibility(hasReconciliationModule ? View.VISIBLE : View.GONE);
                 }
             };
-            addSubscriber(listener2);
+            addSubscriber(confSubscriber);
             FundCore.getInstance().getAppConfApi().client
                     .get("/app/conf", null, new ObjectParser(APPConf.class))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(listener2);
+                    .subscribe(confSubscriber);
         } else {
             // Logging out while the page is in the back stack is reflected here.
             updateLoginState(false);

@@ -810,7 +810,7 @@ public class AIPItemDetailPage extends FunctionPage {
             convertView.setOnClickListener(new View.OnClickListener(){
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     EventTracker.getInstance().track(new DJEvent(11503, 2));
                     // Plan-type records open page 118 with the order id. Fund, cash and money-fund
                     // records open the bundled trade-details web page. Any other type does

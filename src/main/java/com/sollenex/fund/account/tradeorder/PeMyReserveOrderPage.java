@@ -169,19 +169,19 @@ public class PeMyReserveOrderPage extends FunctionPage implements CommonStickHea
         saleRecyclerView.setAdapter(saleAdapter);
 
         {
-            FrameLayout layout1 = new FrameLayout(this.windowController.getActivity());
-            FrameLayout layout2 = new FrameLayout(this.windowController.getActivity());
+            FrameLayout buyPage = new FrameLayout(this.windowController.getActivity());
+            FrameLayout salePage = new FrameLayout(this.windowController.getActivity());
 
-            layout1.addView(buyRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            buyPage.addView(buyRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            layout2.addView(saleRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            salePage.addView(saleRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams emptyParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params2.gravity = Gravity.TOP;
+            emptyParams.gravity = Gravity.TOP;
             // Places the empty view 100 dp below the top of its page instead of centring it.
-            params2.topMargin = (int) ViewUtils.dpToPx(this.windowController.getActivity(), 100.0F);
+            emptyParams.topMargin = (int) ViewUtils.dpToPx(this.windowController.getActivity(), 100.0F);
 
             buyEmptyView = ViewInflater.inflate(R.layout.dj_empty_view, null);
             ((TextView) buyEmptyView.findViewById(R.id.content_text)).setText(ResourceHelper
@@ -195,8 +195,8 @@ public class PeMyReserveOrderPage extends FunctionPage implements CommonStickHea
 
             saleEmptyView.setVisibility(View.GONE);
 
-            pageViews[buyTabIndex] = layout1;
-            pageViews[saleTabIndex] = layout2;
+            pageViews[buyTabIndex] = buyPage;
+            pageViews[saleTabIndex] = salePage;
 
             // Only the redemption list starts with its placeholder set; the buy list gets one only
             // after its load returns empty or fails.
@@ -235,7 +235,7 @@ public class PeMyReserveOrderPage extends FunctionPage implements CommonStickHea
         viewPager.setCurrentItem(currentTab);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -52,10 +52,10 @@ public final class XJBTradeOrderView {
     }
 
     /**
-     * page1 is 1-based; placeholders for an empty list or a failure are shown only when page1 is
+     * pageNumber is 1-based; placeholders for an empty list or a failure are shown only when pageNumber is
      * 1, so a failed later page keeps the rows already listed.
      */
-    final void loadPage(int page1) {
+    final void loadPage(int pageNumber) {
         ApiSubscriber<PagedGroup<TradeDetailItem>> subscriber = new ApiSubscriber<PagedGroup<TradeDetailItem>>() {
 
             @Override
@@ -66,7 +66,7 @@ public final class XJBTradeOrderView {
                 // A non-null empty response adds nothing; it falls through to showNoMoreData, and
                 // only on the first page is the empty placeholder shown.
                 if (rsp != null && rsp.size() <= 0) {
-                    if (page1 == 1) {
+                    if (pageNumber == 1) {
                         refreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有交易记录", R.drawable.image_empty_networkerror));
                     }
                 } else {
@@ -104,7 +104,7 @@ public final class XJBTradeOrderView {
             public final void onHttpError(VolleyError volleyError) {
                 page.finishSelf();
                 refreshLayout.finishLoadMore();
-                if (page1 == 1) {
+                if (pageNumber == 1) {
                     refreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有交易记录", R.drawable.image_empty_networkerror));
                 }
             }
@@ -115,14 +115,14 @@ public final class XJBTradeOrderView {
                 super.onRspError(code, msg);
                 page.finishSelf();
                 refreshLayout.finishLoadMore();
-                if (page1 == 1) {
+                if (pageNumber == 1) {
                     refreshLayout.setPlaceholderView(WindowController.createDefaultView("还没有交易记录", R.drawable.image_empty_networkerror));
                 }
             }
         };
         // The subscriber is registered with the page before the request is issued.
         page.addSubscriber(subscriber);
-        FundCore.getInstance().getTradeApi().listMoneyFundOrders(page1, statusFilter, (rx.Subscriber) subscriber);
+        FundCore.getInstance().getTradeApi().listMoneyFundOrders(pageNumber, statusFilter, (rx.Subscriber) subscriber);
     }
 
     /**
