@@ -41,12 +41,12 @@ public final class ApkChannelUtils {
             long index = in.length() - 2;
             in.seek(index);
 
-            byte[] byte2 = new byte[2];
-            in.readFully(byte2);
+            byte[] commentLengthBytes = new byte[2];
+            in.readFully(commentLengthBytes);
             ByteBuffer buf = ByteBuffer.allocate(2);
             buf.order(ByteOrder.LITTLE_ENDIAN);
-            buf.put(byte2[0]);
-            buf.put(byte2[1]);
+            buf.put(commentLengthBytes[0]);
+            buf.put(commentLengthBytes[1]);
 
             int contentLen = buf.getShort(0);
             byte[] byteContent = new byte[contentLen];

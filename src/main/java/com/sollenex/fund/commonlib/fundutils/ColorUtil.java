@@ -42,10 +42,10 @@ public final class ColorUtil {
             sb.append("%");
             return sb.toString();
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(String.format("%.2f", new Object[]{Double.valueOf(d)}));
-            sb2.append("%");
-            return sb2.toString();
+            StringBuilder sb = new StringBuilder();
+            sb.append(String.format("%.2f", new Object[]{Double.valueOf(d)}));
+            sb.append("%");
+            return sb.toString();
         }
     }
 }

@@ -26,10 +26,10 @@ import java.util.Enumeration;
  */
 public final class DeviceRegistration {
     // Builds a device fingerprint and submits it as a deep link request
-    public static void registerDevice(final Context context, boolean z) {
-        // Does nothing unless z is true. The fingerprint is sent only after a fund service value
-        // is obtained, either cached or fetched by the async task.
-        if (z) {
+    public static void registerDevice(final Context context, boolean firstBoot) {
+        // Does nothing unless firstBoot is true. The fingerprint is sent only after a fund service
+        // value is obtained, either cached or fetched by the async task.
+        if (firstBoot) {
             final Context applicationContext = context.getApplicationContext();
             Callback serviceCallback = new Callback() {
                 @Override

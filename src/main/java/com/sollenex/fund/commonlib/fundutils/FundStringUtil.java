@@ -65,13 +65,13 @@ public final class FundStringUtil {
     /**
      * Returns "" when the string does not parse as a double, including null.
      */
-    public static String formatDoubleString(String str) {
-        String str2 = "";
+    public static String formatDoubleString(String text) {
+        String fallback = "";
         try {
-            return formatNumber(Double.valueOf(str).doubleValue(), true, 2);
+            return formatNumber(Double.valueOf(text).doubleValue(), true, 2);
         } catch (Exception e) {
             Logger2.d(e);
-            return str2;
+            return fallback;
         }
     }
 
@@ -161,32 +161,33 @@ public final class FundStringUtil {
     }
 
     /**
-     * z forces i fraction digits. When z is false, whole numbers print with no decimals, e.g. 5.0
-     * gives "5" while 5.5 gives "5.50". Zero always returns "0.00", whatever z is.
+     * forceDecimals forces fractionDigits fraction digits. When forceDecimals is false, whole
+     * numbers print with no decimals, e.g. 5.0 gives "5" while 5.5 gives "5.50". Zero always
+     * returns "0.00", whatever forceDecimals is.
      */
-    private static String formatNumber(double d, boolean z, int i) {
-        String str;
-        if (d == 0.0d) {
+    private static String formatNumber(double value, boolean forceDecimals, int fractionDigits) {
+        String fallback;
+        if (value == 0.0d) {
             return "0.00";
         }
-        if (z) {
-            str = "0.00";
+        if (forceDecimals) {
+            fallback = "0.00";
         } else {
-            str = "0";
+            fallback = "0";
         }
         try {
             NumberFormat instance = NumberFormat.getInstance();
-            instance.setMaximumFractionDigits(i);
+            instance.setMaximumFractionDigits(fractionDigits);
             // The (int) cast saturates for values beyond the int range, so large whole doubles
-            // count as fractional and keep i digits.
-            if (d != ((double) ((int) d)) || z) {
-                instance.setMinimumFractionDigits(i);
+            // count as fractional and keep fractionDigits digits.
+            if (value != ((double) ((int) value)) || forceDecimals) {
+                instance.setMinimumFractionDigits(fractionDigits);
             }
             instance.setGroupingUsed(true);
-            return instance.format(d);
+            return instance.format(value);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return fallback;
         }
     }
 
@@ -277,15 +278,15 @@ public final class FundStringUtil {
      * is "--", because valueOf stays NaN and the second branch is skipped. Zero and negative
      * values get no sign.
      */
-    public static String formatChangeAmount(String str) {
-        String str2;
+    public static String formatChangeAmount(String amount) {
+        String text;
         Spanny spanny = new Spanny();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(amount)) {
             spanny.append("--");
         } else {
             Float valueOf = Float.valueOf(Float.NaN);
             try {
-                valueOf = Float.valueOf(Float.parseFloat(str));
+                valueOf = Float.valueOf(Float.parseFloat(amount));
             } catch (NumberFormatException unused) {
                 spanny.append("--");
             }
@@ -293,27 +294,27 @@ public final class FundStringUtil {
                 if (valueOf.floatValue() > 0.0f) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("+");
-                    sb.append(formatTwoDecimals(str));
-                    str2 = sb.toString();
+                    sb.append(formatTwoDecimals(amount));
+                    text = sb.toString();
                 } else {
                     valueOf.floatValue();
-                    str2 = formatTwoDecimals(str);
+                    text = formatTwoDecimals(amount);
                 }
-                spanny.append(str2);
+                spanny.append(text);
             }
         }
         return spanny.toString();
     }
 
-    public static String formatChangePercentText(String str) {
-        String str2;
+    public static String formatChangePercentText(String percent) {
+        String text;
         Spanny spanny = new Spanny();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(percent)) {
             spanny.append("--");
         } else {
             Float valueOf = Float.valueOf(Float.NaN);
             try {
-                valueOf = Float.valueOf(Float.parseFloat(str));
+                valueOf = Float.valueOf(Float.parseFloat(percent));
             } catch (NumberFormatException unused) {
                 spanny.append("--");
             }
@@ -321,13 +322,13 @@ public final class FundStringUtil {
                 if (valueOf.floatValue() > 0.0f) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("+");
-                    sb.append(formatTwoDecimals(str));
-                    str2 = sb.toString();
+                    sb.append(formatTwoDecimals(percent));
+                    text = sb.toString();
                 } else {
                     valueOf.floatValue();
-                    str2 = formatTwoDecimals(str);
+                    text = formatTwoDecimals(percent);
                 }
-                spanny.append(str2);
+                spanny.append(text);
                 spanny.append("%");
             }
         }
@@ -405,24 +406,24 @@ public final class FundStringUtil {
      * The value is appended as given, without URL encoding. An empty value returns the URL
      * unchanged.
      */
-    public static String appendQueryParam(String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str)) {
+    public static String appendQueryParam(String url, String key, String value) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
-        if (TextUtils.isEmpty(str3)) {
-            return str;
+        if (TextUtils.isEmpty(value)) {
+            return url;
         }
-        StringBuilder sb = new StringBuilder(str);
-        if (str.contains("?")) {
+        StringBuilder sb = new StringBuilder(url);
+        if (url.contains("?")) {
             sb.append("&");
-            sb.append(str2);
+            sb.append(key);
             sb.append("=");
-            sb.append(str3);
+            sb.append(value);
         } else {
             sb.append("?");
-            sb.append(str2);
+            sb.append(key);
             sb.append("=");
-            sb.append(str3);
+            sb.append(value);
         }
         return sb.toString();
     }
@@ -437,15 +438,15 @@ public final class FundStringUtil {
     }
 
     /**
-     * Replaces everything from the last "source=" to the end with str2. String.replace is literal,
-     * so the first matching occurrence of that tail is the one replaced.
+     * Replaces everything from the last "source=" to the end with the source argument.
+     * String.replace is literal, so the first matching occurrence of that tail is the one replaced.
      */
-    public static String replaceSource(String str, String str2) {
-        int lastIndexOf = str.lastIndexOf("source=");
+    public static String replaceSource(String url, String source) {
+        int lastIndexOf = url.lastIndexOf("source=");
         if (lastIndexOf >= 0) {
-            return str.replace(str.substring(lastIndexOf), str2);
+            return url.replace(url.substring(lastIndexOf), source);
         }
-        return str;
+        return url;
     }
 
     public static String formatPercent(double d) {

@@ -6,58 +6,58 @@ public final class PinyinComparator {
      * comparison falls back to the first pinyin letter. If one string is a prefix of the other,
      * the shorter one sorts first.
      */
-    public static int compare(String str, String str2) {
-        int[] charCodes = toCharCodes(str);
-        int[] charCodes2 = toCharCodes(str2);
-        int length = charCodes.length < charCodes2.length ? charCodes.length : charCodes2.length;
+    public static int compare(String left, String right) {
+        int[] leftCodes = toCharCodes(left);
+        int[] rightCodes = toCharCodes(right);
+        int length = leftCodes.length < rightCodes.length ? leftCodes.length : rightCodes.length;
         int i = 0;
         while (true) {
             if (i >= length) {
                 break;
-            } else if (charCodes[i] <= 10000 || charCodes2[i] <= 10000 || charCodes[i] == charCodes2[i]) {
-                if (compareInts(charCodes[i], charCodes2[i]) != 0) {
-                    return compareInts(charCodes[i], charCodes2[i]);
+            } else if (leftCodes[i] <= 10000 || rightCodes[i] <= 10000 || leftCodes[i] == rightCodes[i]) {
+                if (compareInts(leftCodes[i], rightCodes[i]) != 0) {
+                    return compareInts(leftCodes[i], rightCodes[i]);
                 }
-            } else if (compareInitialAt(str, str2, i) != 0) {
-                return compareInitialAt(str, str2, i);
+            } else if (compareInitialAt(left, right, i) != 0) {
+                return compareInitialAt(left, right, i);
             }
             i++;
         }
-        return compareInts(charCodes.length, charCodes2.length);
+        return compareInts(leftCodes.length, rightCodes.length);
     }
 
     // Compares the first character of the converted substrings of both strings
-    private static int compareInitialAt(String str, String str2, int i) {
-        if (i > 0) {
-            String substring = str.substring(i, i + 1);
-            String substring2 = str2.substring(i, i + 1);
-            str = substring;
-            str2 = substring2;
+    private static int compareInitialAt(String left, String right, int index) {
+        if (index > 0) {
+            String leftChar = left.substring(index, index + 1);
+            String rightChar = right.substring(index, index + 1);
+            left = leftChar;
+            right = rightChar;
         } else {
-            String substring3 = str.substring(0, 1);
-            String substring4 = str2.substring(0, 1);
-            str = substring3;
-            str2 = substring4;
+            String leftChar = left.substring(0, 1);
+            String rightChar = right.substring(0, 1);
+            left = leftChar;
+            right = rightChar;
         }
-        int i2 = toCharCodes(PinyinUtil.toPinyin(str).substring(0, 1))[0];
-        int i3 = toCharCodes(PinyinUtil.toPinyin(str2).substring(0, 1))[0];
-        System.out.println(PinyinUtil.toPinyin(str).substring(0, 1));
-        return compareInts(i2, i3);
+        int leftInitial = toCharCodes(PinyinUtil.toPinyin(left).substring(0, 1))[0];
+        int rightInitial = toCharCodes(PinyinUtil.toPinyin(right).substring(0, 1))[0];
+        System.out.println(PinyinUtil.toPinyin(left).substring(0, 1));
+        return compareInts(leftInitial, rightInitial);
     }
 
-    private static int compareInts(int i, int i2) {
-        if (i > i2) {
+    private static int compareInts(int left, int right) {
+        if (left > right) {
             return 1;
         }
-        return i < i2 ? -1 : 0;
+        return left < right ? -1 : 0;
     }
 
-    private static int[] toCharCodes(String str) {
-        char[] charArray = str.toCharArray();
-        int[] iArr = new int[charArray.length];
+    private static int[] toCharCodes(String text) {
+        char[] charArray = text.toCharArray();
+        int[] codes = new int[charArray.length];
         for (int i = 0; i < charArray.length; i++) {
-            iArr[i] = charArray[i];
+            codes[i] = charArray[i];
         }
-        return iArr;
+        return codes;
     }
 }

@@ -819,9 +819,9 @@ public final class JsBridge {
     }
 
     final void dismissLoading() {
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        Dialog loadingDialog = this.dialog;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -846,24 +846,24 @@ public final class JsBridge {
     }
 
     @SuppressLint({"NewApi"})
-    public static void evaluateCallback(WebView webView2, String str, String str2) {
-        if (str != null && str.length() != 0) {
+    public static void evaluateCallback(WebView webView, String callbackName, String arg) {
+        if (callbackName != null && callbackName.length() != 0) {
             try {
-                String format = String.format("javascript:setTimeout(function(){%s(%s)}, 0)", str, str2 == null ? "" : String.format("'%s'", UrlUtils.urlEncode(str2)));
+                String format = String.format("javascript:setTimeout(function(){%s(%s)}, 0)", callbackName, arg == null ? "" : String.format("'%s'", UrlUtils.urlEncode(arg)));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    webView2.evaluateJavascript(format, null);
+                    webView.evaluateJavascript(format, null);
                 } else {
-                    webView2.loadUrl(format);
+                    webView.loadUrl(format);
                 }
-            } catch (Throwable th) {
-                Logger2.error("JSBridge", String.format("evaluate:%s(%s)", str, str2));
-                Logger2.error("JSBridge", th);
+            } catch (Throwable e) {
+                Logger2.error("JSBridge", String.format("evaluate:%s(%s)", callbackName, arg));
+                Logger2.error("JSBridge", e);
             }
         }
     }
 
-    private void sendRequest(String str, String str2, String str3, final String success, final String complete, final String error) {
-        JsonObject data = JsonMapper.getInstance().fromJson(str3, JsonObject.class);
+    private void sendRequest(String url, String type, String dataJson, final String success, final String complete, final String error) {
+        JsonObject data = JsonMapper.getInstance().fromJson(dataJson, JsonObject.class);
         Map map = new HashMap();
         if (data != null) {
             for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
@@ -891,13 +891,13 @@ public final class JsBridge {
             }
 
             @Override
-            public final void showError(int i, String str) {
-                super.showError(i, str);
-                JsBridge.evaluateCallback(JsBridge.this.webView, error, str);
+            public final void showError(int code, String message) {
+                super.showError(code, message);
+                JsBridge.evaluateCallback(JsBridge.this.webView, error, message);
                 JsBridge.evaluateCallback(JsBridge.this.webView, complete, null);
             }
         };
-        FundCore.getInstance().getApiClient().request(str, str2, map, callback);
+        FundCore.getInstance().getApiClient().request(url, type, map, callback);
     }
 
     public final void notifyViewAppeared() {

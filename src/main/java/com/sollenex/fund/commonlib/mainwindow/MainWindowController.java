@@ -102,7 +102,7 @@ public final class MainWindowController {
         });
 
         t.addTab(ResourceHelper.getString(R.string.my_money), ResourceHelper.getDrawable(R.drawable.icon_tabbar_userassets), ResourceHelper.getDrawable(R.drawable.icon_tabbar_userassets_selected), new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 selectPage(10001);
             }
         }, new TabItem.DoubleTapListener() {

@@ -21,9 +21,9 @@ public class PayChannel implements Parcelable {
         if (list == null || list.size() == 0) {
             return null;
         }
-        for (Channel channel1 : list) {
-            if (!TextUtils.isEmpty(channel) && channel1.channel.equalsIgnoreCase(channel)) {
-                return channel1;
+        for (Channel entry : list) {
+            if (!TextUtils.isEmpty(channel) && entry.channel.equalsIgnoreCase(channel)) {
+                return entry;
             }
         }
         return null;
@@ -35,9 +35,9 @@ public class PayChannel implements Parcelable {
         if (list == null || list.size() == 0) {
             return null;
         }
-        for (Channel channel1 : list) {
-            if (channel1.master) {
-                return channel1;
+        for (Channel entry : list) {
+            if (entry.master) {
+                return entry;
             }
         }
         return null;
@@ -51,9 +51,9 @@ public class PayChannel implements Parcelable {
         if (list == null || list.size() == 0) {
             return null;
         }
-        for (Channel channel1 : list) {
-            if (channel1.if_first) {
-                return channel1;
+        for (Channel entry : list) {
+            if (entry.if_first) {
+                return entry;
             }
         }
         return null;
@@ -67,8 +67,8 @@ public class PayChannel implements Parcelable {
             return false;
         }
 
-        for (Channel channel1 : list) {
-            if (channel.equalsIgnoreCase(channel1.channel)) {
+        for (Channel entry : list) {
+            if (channel.equalsIgnoreCase(entry.channel)) {
                 return true;
             }
         }
@@ -114,9 +114,9 @@ public class PayChannel implements Parcelable {
         if (list == null || list.size() == 0) {
             return null;
         }
-        for (Channel channel1 : list) {
-            if (isCashChannel(channel1)) {
-                return channel1;
+        for (Channel entry : list) {
+            if (isCashChannel(entry)) {
+                return entry;
             }
         }
         return null;

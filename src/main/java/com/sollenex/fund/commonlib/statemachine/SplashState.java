@@ -177,7 +177,7 @@ public final class SplashState extends AppState {
         splashHelper.view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
             @Override
-            public final void onViewDetachedFromWindow(View arg0) {
+            public final void onViewDetachedFromWindow(View v) {
                 // Detaching clears every pending message and callback, so countdown ticks cannot
                 // fire after the splash is gone.
                 if (splashHelper.handler != null) {
@@ -187,7 +187,7 @@ public final class SplashState extends AppState {
             }
 
             @Override
-            public final void onViewAttachedToWindow(View arg0) {
+            public final void onViewAttachedToWindow(View v) {
             }
         });
     }

@@ -149,10 +149,10 @@ public final class StateLoadTask implements Runnable {
         ProductBatch.loadProductBatch(context);
         ProductBatch.loadCoupons();
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader loader1 = ImageLoader.getInstance();
-            if (!loader1.isInited()) {
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
                 try {
-                    loader1.init(ImageLoaderUtils.createImageLoaderConfig(context));
+                    imageLoader.init(ImageLoaderUtils.createImageLoaderConfig(context));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

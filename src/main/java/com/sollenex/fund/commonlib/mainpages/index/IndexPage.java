@@ -880,11 +880,11 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				// 0 to 6 and 6 to 7.
 				String yieldPercent = FormatUtils.formatFourDecimals(left.get("yield").getAsString()) + "%";
 				SpannableString spannableString = new SpannableString(yieldPercent);
-				int endIndex1 = spannableString.toString().indexOf("%");
-				int endIndex2 = endIndex1 + 1;
-				Logger2.info("span:" + 0 + "/" + endIndex1 + "/" + endIndex2);
-				spannableString.setSpan(new RelativeSizeSpan(1.0f), 0, endIndex1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				spannableString.setSpan(new RelativeSizeSpan(0.6f), endIndex1, endIndex2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				int percentStart = spannableString.toString().indexOf("%");
+				int percentEnd = percentStart + 1;
+				Logger2.info("span:" + 0 + "/" + percentStart + "/" + percentEnd);
+				spannableString.setSpan(new RelativeSizeSpan(1.0f), 0, percentStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannableString.setSpan(new RelativeSizeSpan(0.6f), percentStart, percentEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				lGainPer.setText(spannableString);
 			}
 			if (left.has("yield_name")) {
@@ -898,11 +898,11 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 			if (right.has("yield")) {
 				String yieldPercent = FormatUtils.formatFourDecimals(right.get("yield").getAsString()) + "%";
 				SpannableString spannableString = new SpannableString(yieldPercent);
-				int endIndex1 = spannableString.toString().indexOf("%");
-				int endIndex2 = endIndex1 + 1;
-				Logger2.info("span:" + 0 + "/" + endIndex1 + "/" + endIndex2);
-				spannableString.setSpan(new RelativeSizeSpan(1.0f), 0, endIndex1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				spannableString.setSpan(new RelativeSizeSpan(0.6f), endIndex1, endIndex2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				int percentStart = spannableString.toString().indexOf("%");
+				int percentEnd = percentStart + 1;
+				Logger2.info("span:" + 0 + "/" + percentStart + "/" + percentEnd);
+				spannableString.setSpan(new RelativeSizeSpan(1.0f), 0, percentStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannableString.setSpan(new RelativeSizeSpan(0.6f), percentStart, percentEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				rGainPer.setText(spannableString);
 			}
 
@@ -1399,8 +1399,8 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 					analyticsEvent.addProperty("symbol", symbol);
 					EventTracker.getInstance().track(analyticsEvent);
 				} else {
-					DJEvent event1 = new DJEvent(11700, 17);
-					EventTracker.getInstance().track(event1);
+					DJEvent trackEvent = new DJEvent(11700, 17);
+					EventTracker.getInstance().track(trackEvent);
 				}
 				event.url = FormatUtils.appendQueryParam(event.url, "source", "dj_android_syhb_new");
 			} else if (componentId.equalsIgnoreCase("10")) {
@@ -1409,8 +1409,8 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				String rankId = bundle.getString("key_rank_id");
 				Logger2.info("榜中榜点击 rankID = ".concat(String.valueOf(rankId)));
 				if (FormatUtils.isEmpty(rankId)) {
-					DJEvent event1 = new DJEvent(11700, 20);
-					EventTracker.getInstance().track(event1);
+					DJEvent trackEvent = new DJEvent(11700, 20);
+					EventTracker.getInstance().track(trackEvent);
 					Logger2.info("换一换");
 					presenter.handleUrl("MODULE_BZB");
 					return;
@@ -1429,9 +1429,9 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 				// A symbol equal to "11" marks the "change" action of the related module (see the
 				// URL built in showRelated). The module is reloaded and no page is opened.
 				if (!FormatUtils.isEmpty(symbol) && symbol.equalsIgnoreCase("11")) {
-					DJEvent event1 = new DJEvent(11700, 31);
+					DJEvent trackEvent = new DJEvent(11700, 31);
 					presenter.handleUrl("MODULE_RELATED");
-					EventTracker.getInstance().track(event1);
+					EventTracker.getInstance().track(trackEvent);
 					return;
 				}
 				AnalyticsEvent analyticsEvent = new DJEvent(11700, 30);
@@ -1443,8 +1443,8 @@ public final class IndexPage extends MainTabPage implements IndexContract.View {
 					analyticsEvent.addProperty("symbol", symbol);
 					EventTracker.getInstance().track(analyticsEvent);
 				} else {
-					DJEvent event1 = new DJEvent(11700, 37);
-					EventTracker.getInstance().track(event1);
+					DJEvent trackEvent = new DJEvent(11700, 37);
+					EventTracker.getInstance().track(trackEvent);
 				}
 				event.url = FormatUtils.appendQueryParam(event.url, "source", "dj_android_dqlc_new");
 			} else if (componentId.equalsIgnoreCase("13")) {

@@ -531,19 +531,19 @@ public class IndexPresenter extends IndexContract.Presenter {
         diamond.icon = ResourceHelper.getDrawable(R.drawable.icon_home_enterpoint_diamond);
         hotBarModule.hotbars.add(diamond);
 
-        Hotbar h = new Hotbar();
-        h.name = Optional.of("基金排行");
-        h.linkUrl = Optional.of("http://fundapp.example/ranklist?type=yield");
-        h.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_fund + "");
-        h.icon = ResourceHelper.getDrawable(R.drawable.icon_home_enterpoint_fund);
-        hotBarModule.hotbars.add(h);
+        Hotbar fundRank = new Hotbar();
+        fundRank.name = Optional.of("基金排行");
+        fundRank.linkUrl = Optional.of("http://fundapp.example/ranklist?type=yield");
+        fundRank.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_fund + "");
+        fundRank.icon = ResourceHelper.getDrawable(R.drawable.icon_home_enterpoint_fund);
+        hotBarModule.hotbars.add(fundRank);
 
-        Hotbar h2 = new Hotbar();
-        h2.name = Optional.of("指数排行");
-        h2.linkUrl = Optional.of("http://fundapp.example/ranklist?type=zsph");
-        h2.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_index + "");
-        h2.icon = ResourceHelper.getDrawable(R.drawable.icon_home_enterpoint_index);
-        hotBarModule.hotbars.add(h2);
+        Hotbar indexRank = new Hotbar();
+        indexRank.name = Optional.of("指数排行");
+        indexRank.linkUrl = Optional.of("http://fundapp.example/ranklist?type=zsph");
+        indexRank.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_index + "");
+        indexRank.icon = ResourceHelper.getDrawable(R.drawable.icon_home_enterpoint_index);
+        hotBarModule.hotbars.add(indexRank);
 
         Hotbar fiscal = new Hotbar();
         fiscal.name = Optional.of("定投排行");
@@ -610,17 +610,17 @@ public class IndexPresenter extends IndexContract.Presenter {
                     pf.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_pf + "");
                     hotBarModule.hotbars.add(pf);
 
-                    Hotbar h = new Hotbar();
-                    h.name = Optional.of("基金排行");
-                    h.linkUrl = Optional.of("http://fundapp.example/ranklist?type=yield");
-                    h.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_fund + "");
-                    hotBarModule.hotbars.add(h);
+                    Hotbar fundRank = new Hotbar();
+                    fundRank.name = Optional.of("基金排行");
+                    fundRank.linkUrl = Optional.of("http://fundapp.example/ranklist?type=yield");
+                    fundRank.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_fund + "");
+                    hotBarModule.hotbars.add(fundRank);
 
-                    Hotbar h2 = new Hotbar();
-                    h2.name = Optional.of("指数排行");
-                    h2.linkUrl = Optional.of("http://fundapp.example/ranklist?type=zsph");
-                    h2.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_index + "");
-                    hotBarModule.hotbars.add(h2);
+                    Hotbar indexRank = new Hotbar();
+                    indexRank.name = Optional.of("指数排行");
+                    indexRank.linkUrl = Optional.of("http://fundapp.example/ranklist?type=zsph");
+                    indexRank.imgUrl = Optional.of(R.drawable.icon_home_enterpoint_index + "");
+                    hotBarModule.hotbars.add(indexRank);
 
                     Hotbar fiscal = new Hotbar();
                     fiscal.name = Optional.of("定投排行");

@@ -242,7 +242,7 @@ public final class MinePresenter implements MineContract.MinePageView {
             };
             ((MainTabPage) this.view).addSubscription(subscriber);
             FundCore.getInstance().getAccountApi().getAutoInvestTop(subscriber);
-            ApiSubscriber<InnerMsg> subscriber2 = new ApiSubscriber<InnerMsg>() {
+            ApiSubscriber<InnerMsg> messageSubscriber = new ApiSubscriber<InnerMsg>() {
                 @Override
                 public final void onNext(InnerMsg msg) {
                     MinePresenter.this.view.onMessageReceived(msg);
@@ -259,27 +259,27 @@ public final class MinePresenter implements MineContract.MinePageView {
                 }
 
             };
-            ((MainTabPage) this.view).addSubscription(subscriber2);
+            ((MainTabPage) this.view).addSubscription(messageSubscriber);
 
             // Built directly on the user API client rather than a typed API method: GET with no
             // params, parsed as InnerMsg, work on the io scheduler and results delivered on the
             // main thread.
             FundCore.getInstance().getUserApi().client
                     .get("/user/messages/remind", null, new ObjectParser(InnerMsg.class))
-                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber2);
+                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(messageSubscriber);
             // The user-info check starts right after the message request is issued and does not
             // wait for any of these responses to finish.
             onLoadFinished();
-            ApiSubscriber<HoldUnconfirmRsp> subscriber3 = new ApiSubscriber<HoldUnconfirmRsp>() {
+            ApiSubscriber<HoldUnconfirmRsp> unconfirmedSubscriber = new ApiSubscriber<HoldUnconfirmRsp>() {
                 @Override
                 public final void onNext(HoldUnconfirmRsp holdUnconfirmRsp) {
                     MinePresenter.this.view.onUnconfirmLoaded(holdUnconfirmRsp);
                 }
 
             };
-            ((MainTabPage) this.view).addSubscription(subscriber3);
-            FundCore.getInstance().getTradeApi().getUnconfirmedCount(subscriber3);
-            ApiSubscriber<JsonObject> subscriber4 = new ApiSubscriber<JsonObject>() {
+            ((MainTabPage) this.view).addSubscription(unconfirmedSubscriber);
+            FundCore.getInstance().getTradeApi().getUnconfirmedCount(unconfirmedSubscriber);
+            ApiSubscriber<JsonObject> remindSubscriber = new ApiSubscriber<JsonObject>() {
                 @Override
                 public final void onNext(JsonObject jsonObject) {
                     int i;
@@ -299,10 +299,10 @@ public final class MinePresenter implements MineContract.MinePageView {
                 }
 
             };
-            ((MainTabPage) this.view).addSubscription(subscriber4);
-            FundCore.getInstance().getUserApi().getRemindCount(subscriber4);
+            ((MainTabPage) this.view).addSubscription(remindSubscriber);
+            FundCore.getInstance().getUserApi().getRemindCount(remindSubscriber);
 
-            ApiSubscriber<JsonObject> subscriber5 = new ApiSubscriber<JsonObject>() {
+            ApiSubscriber<JsonObject> performanceSubscriber = new ApiSubscriber<JsonObject>() {
                 @Override
                 public final void onNext(JsonObject jsonObject) {
                     // The hold gain is pushed only when the field exists, so the view keeps its
@@ -318,8 +318,8 @@ public final class MinePresenter implements MineContract.MinePageView {
                 }
             };
 
-            ((MainTabPage) this.view).addSubscription(subscriber5);
-            FundCore.getInstance().getAccountApi().getHoldingPerformance(subscriber5);
+            ((MainTabPage) this.view).addSubscription(performanceSubscriber);
+            FundCore.getInstance().getAccountApi().getHoldingPerformance(performanceSubscriber);
             // Returns here so the logged-out branch below does not also run.
             return;
         }

@@ -92,13 +92,13 @@ public final class IndexMFComponent extends ClickableComponent {
             // id as component id.
             if(leftJo.has("fd_code")){
                 String leftUrl = "https://funds.example/mf/" + leftJo.get("fd_code").getAsString() + "/";
-                String leftUrl2 = FundStringUtil.appendQueryParam(leftUrl,"key_component_id",MFModule.columnId);
-                bindUrl(holder.leftFrame,leftUrl2,-1);
+                String leftLinkUrl = FundStringUtil.appendQueryParam(leftUrl,"key_component_id",MFModule.columnId);
+                bindUrl(holder.leftFrame,leftLinkUrl,-1);
             }
             if(rightJo.has("fd_code")){
                 String rightUrl = "https://funds.example/mf/" + rightJo.get("fd_code").getAsString() + "/";
-                String rightUrl2 = FundStringUtil.appendQueryParam(rightUrl,"key_component_id",MFModule.columnId);
-                bindUrl(holder.rightFrame,rightUrl2,-1);
+                String rightLinkUrl = FundStringUtil.appendQueryParam(rightUrl,"key_component_id",MFModule.columnId);
+                bindUrl(holder.rightFrame,rightLinkUrl,-1);
             }
          }catch (Exception e){
             Logger2.debug(e.toString());

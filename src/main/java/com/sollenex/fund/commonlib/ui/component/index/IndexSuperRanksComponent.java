@@ -52,27 +52,27 @@ public final class IndexSuperRanksComponent extends ClickableComponent {
      */
     @Override
     public final void bindViewHolder(final RecyclerView.ViewHolder holder, Object data) {
-        final ViewHolder holder1 = (ViewHolder) holder;
+        final ViewHolder viewHolder = (ViewHolder) holder;
         SuperRanksModule model = (SuperRanksModule) data;
 
-        holder1.tagImage.setVisibility(View.GONE);
-        holder1.changeContainer.setVisibility(View.VISIBLE);
+        viewHolder.tagImage.setVisibility(View.GONE);
+        viewHolder.changeContainer.setVisibility(View.VISIBLE);
 
-        holder1.title.setText(FundStringUtil.isEmpty(model.module_title) ? "特色榜单" : model.module_title);
-        holder1.subTitle.setText(FundStringUtil.isEmpty(model.module_sub_title) ? "海量基金，优中选优" : model.module_sub_title);
+        viewHolder.title.setText(FundStringUtil.isEmpty(model.module_title) ? "特色榜单" : model.module_title);
+        viewHolder.subTitle.setText(FundStringUtil.isEmpty(model.module_sub_title) ? "海量基金，优中选优" : model.module_sub_title);
 
-        holder1.changeIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_change));
+        viewHolder.changeIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_change));
         // When no refresh is pending, any leftover animation on a recycled icon is cancelled so it
         // does not keep spinning after new data is bound.
-        if (!rotating && holder1.changeIcon.getAnimation() != null) {
-            holder1.changeIcon.getAnimation().cancel();
+        if (!rotating && viewHolder.changeIcon.getAnimation() != null) {
+            viewHolder.changeIcon.getAnimation().cancel();
         }
-        holder1.changeContainer.setOnClickListener(new View.OnClickListener() {
+        viewHolder.changeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ignores taps while a refresh is pending or the icon already has an animation, so
                 // one tap posts at most one refresh event.
-                if (rotating || holder1.changeIcon.getAnimation() != null) {
+                if (rotating || viewHolder.changeIcon.getAnimation() != null) {
                     return;
                 }
                 // Pivot at 0.5 of the view's own width and height spins the icon about its centre;
@@ -80,11 +80,11 @@ public final class IndexSuperRanksComponent extends ClickableComponent {
                 RotateAnimation ani = new RotateAnimation(0f, 360f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
-                holder1.changeIcon.setAnimation(ani);
+                viewHolder.changeIcon.setAnimation(ani);
                 ani.setDuration(500);
                 ani.setRepeatMode(Animation.RESTART);
                 ani.setRepeatCount(Animation.INFINITE);
-                holder1.changeIcon.startAnimation(ani);
+                viewHolder.changeIcon.startAnimation(ani);
                 // The URL carries the component id twice, once in the path and once as
                 // key_component_id, e.g. ".../superrank/10?key_component_id=10".
                 String baseurl = FundStringUtil.appendQueryParam("https://fundapp.example/superrank/" + SuperRanksModule.componentId, "key_component_id", SuperRanksModule.componentId);
@@ -96,13 +96,13 @@ public final class IndexSuperRanksComponent extends ClickableComponent {
         });
 
         RankAdapter adapter = new RankAdapter();
-        holder1.hotEventList.setLayoutManager(new LinearLayoutManager(holder1.itemView.getContext()));
+        viewHolder.hotEventList.setLayoutManager(new LinearLayoutManager(viewHolder.itemView.getContext()));
         // With null items the adapter stays empty and shows its three placeholder rows.
         if (model.items != null) {
             adapter.setItems(model.items);
         }
 
-        holder1.hotEventList.setAdapter(adapter);
+        viewHolder.hotEventList.setAdapter(adapter);
 
     }
     boolean rotating = false;
@@ -185,15 +185,15 @@ public final class IndexSuperRanksComponent extends ClickableComponent {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final RankItemHolder holder1 = (RankItemHolder) holder;
+            final RankItemHolder viewHolder = (RankItemHolder) holder;
             // Placeholder rows blank every text field and hide the logo, so a recycled holder
             // never shows stale data.
             if (items.size() == 0) {
-                holder1.image.setVisibility(View.INVISIBLE);
-                holder1.title.setText("");
-                holder1.subtitle.setText("");
-                holder1.yieldValue.setText("");
-                holder1.yieldName.setText("");
+                viewHolder.image.setVisibility(View.INVISIBLE);
+                viewHolder.title.setText("");
+                viewHolder.subtitle.setText("");
+                viewHolder.yieldValue.setText("");
+                viewHolder.yieldName.setText("");
                 return;
             }
 
@@ -201,9 +201,9 @@ public final class IndexSuperRanksComponent extends ClickableComponent {
             // Parses the item again on every bind, including on scroll, since only the JSON is
             // kept.
             IndexRankItemBean bean = new Gson().fromJson(item, IndexRankItemBean.class);
-            holder1.image.setImageURI(Uri.parse(bean.logo_url));
-            holder1.title.setText(bean.title);
-            holder1.subtitle.setText(bean.sub_title);
+            viewHolder.image.setImageURI(Uri.parse(bean.logo_url));
+            viewHolder.title.setText(bean.title);
+            viewHolder.subtitle.setText(bean.sub_title);
 
             // An exposure event is tracked on every bind, so scrolling a row back into view
             // records it again; the symbol is added only when the first fund exists.
@@ -216,18 +216,18 @@ public final class IndexSuperRanksComponent extends ClickableComponent {
             // recycled holder does not show another row's values.
             if (bean.items != null && bean.items.size() > 0) {
                 Double value = Double.valueOf(bean.items.get(0).yield);
-                ViewUtils.setPercentSpanText(holder1.itemView.getContext(), holder1.yieldValue, value);
+                ViewUtils.setPercentSpanText(viewHolder.itemView.getContext(), viewHolder.yieldValue, value);
                 String yieldName = bean.items.get(0).yield_name;
-                holder1.yieldName.setText(yieldName);
+                viewHolder.yieldName.setText(yieldName);
             } else {
-                holder1.yieldValue.setText("");
-                holder1.yieldName.setText("");
+                viewHolder.yieldValue.setText("");
+                viewHolder.yieldName.setText("");
             }
 
             // Row URL, e.g. for id 7: ".../superrank/7?key_component_id=10&key_rank_id=7".
             String baseurl = FormatUtils.appendQueryParam("https://fundapp.example/superrank/" + bean.id, "key_component_id", SuperRanksModule.componentId);
             baseurl = FormatUtils.appendQueryParam(baseurl, "key_rank_id", String.valueOf(bean.id));
-            bindUrl(holder1.itemView, baseurl);
+            bindUrl(viewHolder.itemView, baseurl);
         }
     }
 

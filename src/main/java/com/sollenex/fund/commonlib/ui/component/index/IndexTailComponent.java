@@ -28,13 +28,13 @@ public final class IndexTailComponent extends ClickableComponent {
 
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder vh, Object data) {
-        final ViewHolder holder1 = (ViewHolder) vh;
+        final ViewHolder viewHolder = (ViewHolder) vh;
         // Html.fromHtml renders the font tags, so the separator and the link text get their own
         // colours.
-        holder1.supportText.setText(Html.fromHtml("示例机构 <font color='#aaaaaa'>|</font> <font size='10px' color='#00C0FF'>安全保障</font>"));
+        viewHolder.supportText.setText(Html.fromHtml("示例机构 <font color='#aaaaaa'>|</font> <font size='10px' color='#00C0FF'>安全保障</font>"));
         // The -1 passed here is the same value used by the other local and fixed links in these
         // components.
-        bindUrl(holder1.supportText, "file:///android_asset/h5/safe/index.html", -1);
+        bindUrl(viewHolder.supportText, "file:///android_asset/h5/safe/index.html", -1);
     }
 
     public static class TailModule extends IndexModuleBaseRsp {

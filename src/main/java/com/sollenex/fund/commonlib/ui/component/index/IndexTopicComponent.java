@@ -32,30 +32,30 @@ public final class IndexTopicComponent extends ClickableComponent {
 
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder holder, Object data) {
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         // Both URLs share key_component_id 5 and differ only in topic id and source tag, so the
         // two tiles can be told apart downstream.
-        String baseurl = FundStringUtil.appendQueryParam("https://fundapp.example/mk-topic/5971698", "key_component_id", "5");
-        String baseurl1 = FundStringUtil.appendQueryParam("https://fundapp.example/mk-topic/3373505", "key_component_id", "5");
-        final String url1 = FundStringUtil.appendQueryParam(baseurl, "source", "dj_android_sygdleft_new");
-        final String url2= FundStringUtil.appendQueryParam(baseurl1, "source", "dj_android_sygdright_new");
+        String leftBaseUrl = FundStringUtil.appendQueryParam("https://fundapp.example/mk-topic/5971698", "key_component_id", "5");
+        String rightBaseUrl = FundStringUtil.appendQueryParam("https://fundapp.example/mk-topic/3373505", "key_component_id", "5");
+        final String leftUrl = FundStringUtil.appendQueryParam(leftBaseUrl, "source", "dj_android_sygdleft_new");
+        final String rightUrl= FundStringUtil.appendQueryParam(rightBaseUrl, "source", "dj_android_sygdright_new");
         // Each tile tracks its own event code (21 left, 22 right) before navigating, so the event
         // is recorded even if navigation fails.
-        holder1.leftContainer.setOnClickListener(new View.OnClickListener() {
+        viewHolder.leftContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DJEvent djevent = new DJEvent(11700, 21);
                 EventTracker.getInstance().track(djevent);
-                postUrlEvent(url1);
+                postUrlEvent(leftUrl);
 
             }
         });
-        holder1.rightContainer.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rightContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DJEvent djevent = new DJEvent(11700, 22);
                 EventTracker.getInstance().track(djevent);
-                postUrlEvent(url2);
+                postUrlEvent(rightUrl);
             }
         });
     }

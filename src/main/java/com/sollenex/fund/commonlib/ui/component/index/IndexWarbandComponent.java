@@ -42,24 +42,24 @@ public final class IndexWarbandComponent extends ClickableComponent {
 
     @Override
     public final void bindViewHolder(final RecyclerView.ViewHolder holder, Object data) {
-        final ViewHolder holder1 = (ViewHolder) holder;
+        final ViewHolder viewHolder = (ViewHolder) holder;
         WarbandModule model = (WarbandModule) data;
 
-        holder1.tagImage.setVisibility(View.GONE);
+        viewHolder.tagImage.setVisibility(View.GONE);
 
-        holder1.title.setText(FundStringUtil.isEmpty(model.module_title) ? "基金战队" : model.module_title);
-        holder1.subTitle.setText(FundStringUtil.isEmpty(model.module_sub_title) ? "王牌集结 精选优质好基金" : model.module_sub_title);
+        viewHolder.title.setText(FundStringUtil.isEmpty(model.module_title) ? "基金战队" : model.module_title);
+        viewHolder.subTitle.setText(FundStringUtil.isEmpty(model.module_sub_title) ? "王牌集结 精选优质好基金" : model.module_sub_title);
 
         // The "more" area follows the module's own link rather than a fixed URL.
-        bindUrl(holder1.moreContainer, model.module_link, -1);
+        bindUrl(viewHolder.moreContainer, model.module_link, -1);
         // A fresh adapter per bind; null items leave the three placeholder rows showing.
         RankAdapter adapter = new RankAdapter();
-        holder1.hotEventList.setLayoutManager(new LinearLayoutManager(holder1.itemView.getContext()));
+        viewHolder.hotEventList.setLayoutManager(new LinearLayoutManager(viewHolder.itemView.getContext()));
         if (model.items != null) {
             adapter.setItems(model.items);
         }
 
-        holder1.hotEventList.setAdapter(adapter);
+        viewHolder.hotEventList.setAdapter(adapter);
 
     }
 
@@ -127,37 +127,37 @@ public final class IndexWarbandComponent extends ClickableComponent {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final RankItemHolder holder1 = (RankItemHolder) holder;
+            final RankItemHolder viewHolder = (RankItemHolder) holder;
             // Placeholders blank every field and hide the logo so recycled rows show nothing
             // stale.
             if (items.size() == 0) {
-                holder1.image.setVisibility(View.INVISIBLE);
-                holder1.title.setText("");
-                holder1.subtitle.setText("");
-                holder1.yieldValue.setText("");
-                holder1.yieldName.setText("");
+                viewHolder.image.setVisibility(View.INVISIBLE);
+                viewHolder.title.setText("");
+                viewHolder.subtitle.setText("");
+                viewHolder.yieldValue.setText("");
+                viewHolder.yieldName.setText("");
                 return;
             }
 
             final JsonObject item = items.get(position);
             IndexWarbandItemBean bean = new Gson().fromJson(item, IndexWarbandItemBean.class);
-            holder1.image.setImageURI(Uri.parse(bean.logo_url));
-            holder1.title.setText(bean.title);
-            holder1.subtitle.setText(bean.sub_title);
+            viewHolder.image.setImageURI(Uri.parse(bean.logo_url));
+            viewHolder.title.setText(bean.title);
+            viewHolder.subtitle.setText(bean.sub_title);
 
             // A yield that will not parse as a number is logged and skipped; the name and link
             // below are still bound, and the value text is cleared.
             try {
                 Double value = Double.valueOf(bean.yield);
-                FundUiUtils.setDoubleTextNeutral(holder1.yieldValue, value);
+                FundUiUtils.setDoubleTextNeutral(viewHolder.yieldValue, value);
             }catch (Exception w){
                 w.printStackTrace();
-                holder1.yieldValue.setText("");
+                viewHolder.yieldValue.setText("");
             }
             String yieldName = bean.yield_name;
-            holder1.yieldName.setText(yieldName);
+            viewHolder.yieldName.setText(yieldName);
             // Each row opens the item's own link_url.
-            bindUrl(holder1.itemView, bean.link_url);
+            bindUrl(viewHolder.itemView, bean.link_url);
         }
     }
 

@@ -34,34 +34,34 @@ public final class IndexXJBComponent extends ClickableComponent {
 
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder vh, Object data) {
-        ViewHolder holder1 = (ViewHolder) vh;
+        ViewHolder viewHolder = (ViewHolder) vh;
         XjbModule module = (XjbModule) data;
         // Any missing or malformed field throws into the catch below, leaving the card partly
         // bound and the click targets from a previous bind in place.
         try {
-            holder1.title.setText(FundStringUtil.isEmpty(module.module_title) ? "现金宝 新手必备" : module.module_title);
-            holder1.subtitle.setText(FundStringUtil.isEmpty(module.module_sub_title) ? "货基现金 100元起存 随存随取" : module.module_sub_title);
+            viewHolder.title.setText(FundStringUtil.isEmpty(module.module_title) ? "现金宝 新手必备" : module.module_title);
+            viewHolder.subtitle.setText(FundStringUtil.isEmpty(module.module_sub_title) ? "货基现金 100元起存 随存随取" : module.module_sub_title);
 
             // With no items only the titles are shown and no links are bound.
             if (module.items == null || module.items.size() == 0) {
                 return;
             }
-            JsonObject data1 = module.items.get(0);
+            JsonObject item = module.items.get(0);
 
             // The seven-day yield string is rounded to 2 decimals before parsing, e.g. "2.3456"
             // gives 2.35.
-            Double d1 = Double.valueOf(FundStringUtil.formatDecimal(data1.get("annual_yield7d").getAsString(),2));
+            Double yield7d = Double.valueOf(FundStringUtil.formatDecimal(item.get("annual_yield7d").getAsString(),2));
             // The 0.5f scale factor is handed to setPercentSpanTextScaled together with the value.
-            ViewUtils.setPercentSpanTextScaled(holder1.itemView.getContext(),holder1.leftGainPer, d1,0.5f);
-            holder1.leftGainTitle.setText(data1.get("annual_yield7d_name").getAsString());
-            holder1.rightGainPer.setText(data1.get("annual_gain").getAsString());
-            holder1.rightGainTitle.setText(data1.get("annual_gain_name").getAsString());
+            ViewUtils.setPercentSpanTextScaled(viewHolder.itemView.getContext(),viewHolder.leftGainPer, yield7d,0.5f);
+            viewHolder.leftGainTitle.setText(item.get("annual_yield7d_name").getAsString());
+            viewHolder.rightGainPer.setText(item.get("annual_gain").getAsString());
+            viewHolder.rightGainTitle.setText(item.get("annual_gain_name").getAsString());
 
             // The whole card and the buy button share one URL, e.g.
             // ".../xjb/000730?key_component_id=2".
             String realUrl = FundStringUtil.appendQueryParam(XjbModule.fundUrl,"key_component_id", XjbModule.componentId);
-            bindUrl(holder1.itemView, realUrl, -1);
-            bindUrl(holder1.buyButton, realUrl, -1);
+            bindUrl(viewHolder.itemView, realUrl, -1);
+            bindUrl(viewHolder.buyButton, realUrl, -1);
         } catch (Exception e){
             Logger2.d("首页改版",e.toString());
         }

@@ -37,14 +37,14 @@ public class ComputeChartView extends LineChartView {
         // across the rest of the width.
         float TEMP_START_POS_X = (float) ((this.viewWidth - this.yAxisWidth) / this.xSegments);
         float TEMP_VIEW_HEIGHT = this.viewHeight - this.xAxisHeight - this.topPadding;
-        float divisionX2 = (this.viewWidth - this.yAxisWidth - TEMP_START_POS_X) / (this.dataCount - 1);
+        float divisionX = (this.viewWidth - this.yAxisWidth - TEMP_START_POS_X) / (this.dataCount - 1);
         double yDataRange = this.maxValue - this.minValue;
         int rangeSign = yDataRange > 0.0d ? 1 : yDataRange == 0.0d ? 0 : -1;
         // This branch never runs, because empty data has already returned above.
         if (rangeSign == 0 && (series.data == null || series.data.size() == 0)) {
             float height = TEMP_VIEW_HEIGHT / 2.0f + this.topPadding;
             canvas.drawLine(TEMP_START_POS_X + this.yAxisWidth, height,
-                    TEMP_START_POS_X + this.yAxisWidth + divisionX2 * 239.0f, height, this.linePaint);
+                    TEMP_START_POS_X + this.yAxisWidth + divisionX * 239.0f, height, this.linePaint);
             return;
         }
         float prevX = 0.0f;
@@ -52,7 +52,7 @@ public class ComputeChartView extends LineChartView {
         int i = 0;
         // At most 240 points are drawn
         while (i < 240 && i < series.data.size()) {
-            float x = this.yAxisWidth + TEMP_START_POS_X + i * divisionX2;
+            float x = this.yAxisWidth + TEMP_START_POS_X + i * divisionX;
             float height;
             if (rangeSign == 0) {
                 height = TEMP_VIEW_HEIGHT / 2.0f + this.topPadding;
@@ -77,11 +77,11 @@ public class ComputeChartView extends LineChartView {
     protected final void moveIndicator(float touchOriginPosition, float y) {
         if (this.chartData.getSeries() != null && this.chartData.getSeries().size() != 0) {
             float TEMP_START_POS_X = (float) ((this.viewWidth - this.yAxisWidth) / this.xSegments);
-            float divisionX2 = (this.viewWidth - this.yAxisWidth - TEMP_START_POS_X) / (this.dataCount - 1);
+            float divisionX = (this.viewWidth - this.yAxisWidth - TEMP_START_POS_X) / (this.dataCount - 1);
 
             // Keeps the indicator from moving past the last point of the first series.
             float maxX = TEMP_START_POS_X + this.yAxisWidth
-                    + (this.chartData.getSeries().get(0).data.size() - 1) * divisionX2;
+                    + (this.chartData.getSeries().get(0).data.size() - 1) * divisionX;
             // Touches to the left pass through unchanged; the base class clamps them to index 0.
             float clampedX = touchOriginPosition > maxX ? maxX : touchOriginPosition;
             super.moveIndicator(clampedX, y);

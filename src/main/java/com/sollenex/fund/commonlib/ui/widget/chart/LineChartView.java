@@ -200,9 +200,9 @@ public class LineChartView extends FrameLayout {
         Paint paint = new Paint();
         paint.setColor(getContext().getResources().getColor(R.color.chart_line));
         paint.setStrokeWidth(2.0f);
-        Paint paint2 = new Paint();
-        paint2.setColor(getResources().getColor(R.color.chart_area_yellow));
-        paint2.setStyle(Paint.Style.FILL);
+        Paint areaPaint = new Paint();
+        areaPaint.setColor(getResources().getColor(R.color.chart_area_yellow));
+        areaPaint.setStyle(Paint.Style.FILL);
         if (chartData.hasEndPoint()) {
             for (int i = 1; i <= xSegments; i++) {
                 canvas.drawLine((float) (yAxisWidth + (xDivisionWidth * i)), (float) topPadding, (float) (yAxisWidth + (xDivisionWidth * i)), (float) topPadding + yPaddingDivisionWidth, paint);
@@ -345,8 +345,8 @@ public class LineChartView extends FrameLayout {
             int MAIN_DISTANCE = ResourceHelper.dpToPx(16);
             int AUX_DISTANCE = ResourceHelper.dpToPx(5);
             int TEXT_DISTANCE = ResourceHelper.dpToPx(5);
-            float endX2 = endX - TEXT_MARGIN;
-            float endY2 = endY - MAIN_DISTANCE;
+            float labelX = endX - TEXT_MARGIN;
+            float labelY = endY - MAIN_DISTANCE;
             String endIndex = "";
             try {
                 // The "%.4f" format needs a number; the try keeps the label empty instead of
@@ -360,15 +360,15 @@ public class LineChartView extends FrameLayout {
             float textCenterVerticalBaselineY = (metrics.bottom - metrics.top) / 2.0f;
             // Put the labels below the end point when the last segment rises, otherwise above it
             if (lastRise > textCenterVerticalBaselineY) {
-                // endY2 is already MAIN_DISTANCE above the point, so adding three times that puts
+                // labelY is already MAIN_DISTANCE above the point, so adding three times that puts
                 // the first label two MAIN_DISTANCE below it.
-                float lowerY = endY2 + MAIN_DISTANCE * 3;
-                canvas.drawText(endIndex, endX2, lowerY, this.textPaint);
-                canvas.drawText("近七日年化", endX2, lowerY + textCenterVerticalBaselineY * 2.0f, this.textPaint);
+                float lowerY = labelY + MAIN_DISTANCE * 3;
+                canvas.drawText(endIndex, labelX, lowerY, this.textPaint);
+                canvas.drawText("近七日年化", labelX, lowerY + textCenterVerticalBaselineY * 2.0f, this.textPaint);
                 return;
             }
-            canvas.drawText("近七日年化", endX2, endY2 - textCenterVerticalBaselineY * 2.0f, this.textPaint);
-            canvas.drawText(endIndex, endX2, endY2, this.textPaint);
+            canvas.drawText("近七日年化", labelX, labelY - textCenterVerticalBaselineY * 2.0f, this.textPaint);
+            canvas.drawText(endIndex, labelX, labelY, this.textPaint);
         }
     }
     
@@ -462,10 +462,10 @@ public class LineChartView extends FrameLayout {
 
                 this.crosshairDot = new View(getContext());
                 this.crosshairDot.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.icon_pressdot));
-                LayoutParams dotParams2 = new LayoutParams(
+                LayoutParams crosshairDotParams = new LayoutParams(
                         ResourceHelper.getDimensionPixelSize(R.dimen.common_10dp),
                         ResourceHelper.getDimensionPixelSize(R.dimen.common_10dp));
-                addView(this.crosshairDot, dotParams2);
+                addView(this.crosshairDot, crosshairDotParams);
                 this.crosshairDot.setVisibility(View.INVISIBLE);
             }
         }
@@ -606,10 +606,10 @@ public class LineChartView extends FrameLayout {
         params.leftMargin = (int) absoluteX;
         this.crosshairLine.setLayoutParams(params);
         crosshairLine.setVisibility(View.VISIBLE);
-        LayoutParams params2 = (LayoutParams) this.crosshairDot.getLayoutParams();
-        params2.leftMargin = params.leftMargin - (params2.width / 2);
-        params2.topMargin = ((int) absoluteY) - (params2.height / 2);
-        this.crosshairDot.setLayoutParams(params2);
+        LayoutParams dotParams = (LayoutParams) this.crosshairDot.getLayoutParams();
+        dotParams.leftMargin = params.leftMargin - (dotParams.width / 2);
+        dotParams.topMargin = ((int) absoluteY) - (dotParams.height / 2);
+        this.crosshairDot.setLayoutParams(dotParams);
         this.crosshairDot.setVisibility(View.VISIBLE);
         if (pointListener != null) {
             if (this.chartData.getSeries() == null || this.chartData.getSeries().size() == 0) {
@@ -621,23 +621,23 @@ public class LineChartView extends FrameLayout {
             if (!(series instanceof AnalyseTotalLineSeries)) {
                 if (series instanceof AnalyseRateLineSeries) {
                     AnalyseRateLineSeries seriesC = (AnalyseRateLineSeries) series;
-                    Double tmpY1 = Double.NaN;
+                    Double rate = Double.NaN;
                     if (!(
                             (seriesC.data == null)
                             || (seriesC.data.size() == 0)
                     )) {
-                        tmpY1 = seriesC.data.get(dragPos);
+                        rate = seriesC.data.get(dragPos);
                     }
                     // The cast assumes the first series is a rate line whenever the last one is.
                     AnalyseRateLineSeries seriesCBase = (AnalyseRateLineSeries) firstSeries;
-                    Double tmpY2 = Double.NaN;
+                    Double baseRate = Double.NaN;
                     if (!(
                             (seriesCBase.data == null)
                             || (seriesCBase.data.size() == 0)
                     )) {
-                        tmpY2 = seriesCBase.data.get(dragPos);
+                        baseRate = seriesCBase.data.get(dragPos);
                     }
-                    pointListener.onPointSelected(series.xnames.get(dragPos), tmpY2.doubleValue(), tmpY1.doubleValue(), true);
+                    pointListener.onPointSelected(series.xnames.get(dragPos), baseRate.doubleValue(), rate.doubleValue(), true);
                     return;
                 }
                 String currentNav = "";

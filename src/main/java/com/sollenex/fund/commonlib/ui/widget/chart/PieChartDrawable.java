@@ -157,21 +157,21 @@ public final class PieChartDrawable extends Drawable {
             float endY = startY + (startAngle >= 0 && startAngle < 180 ? 200f : -200f);
             float mid = startAngle >= 0 && startAngle < 180 ? 105f : -105f;
 
-            float val4 = startX < endX ? startX : endX;
-            float val5 = startX >= endX ? startX : endX; // val5-val4 = 200
-            float val6 = (startY < endY ? startY : endY) - mid;
-            float val7 = (startY >= endY ? startY : endY) - mid;
+            float ovalLeft = startX < endX ? startX : endX;
+            float ovalRight = startX >= endX ? startX : endX; // ovalRight-ovalLeft = 200
+            float ovalTop = (startY < endY ? startY : endY) - mid;
+            float ovalBottom = (startY >= endY ? startY : endY) - mid;
 
             // The callout curve is a 60-degree piece of the oval inside this 200-wide box, and the
             // quadrant picks which piece.
-            RectF backoval = new RectF(val4, val6, val5, val7);
+            RectF backoval = new RectF(ovalLeft, ovalTop, ovalRight, ovalBottom);
 
             double angle = Math.toRadians(arcSpan);
-            float val8;
+            float textX;
             if (startAngle >= -90 && startAngle < 90) {
-                val8 = (float) (val4 + Math.cos(angle) * 200) - 10;
+                textX = (float) (ovalLeft + Math.cos(angle) * 200) - 10;
             } else {
-                val8 = (float) (val5 - Math.cos(angle) * 200) - textWidth + 10;
+                textX = (float) (ovalRight - Math.cos(angle) * 200) - textWidth + 10;
             }
 
             // Angles from 270 upward match no branch, so those slices get no curve.
@@ -192,8 +192,8 @@ public final class PieChartDrawable extends Drawable {
             flash.setStyle(Paint.Style.STROKE);
             // The dot sits on the curve 100 pixels from the box edge; its halo is 16 pixels wide
             // with a small solid core.
-            float fx = (float) (startAngle > -90 && startAngle < 90 ? val4 + (Math.cos(angle) * 100) : val5 - (Math.cos(angle) * 100) - 16);
-            float fy = (float) ((startAngle >= 0 && startAngle < 180 ? val6 + 100 + Math.sin(angle) * 100 : val7 - 100 - Math.sin(angle) * 100) - 8);
+            float fx = (float) (startAngle > -90 && startAngle < 90 ? ovalLeft + (Math.cos(angle) * 100) : ovalRight - (Math.cos(angle) * 100) - 16);
+            float fy = (float) ((startAngle >= 0 && startAngle < 180 ? ovalTop + 100 + Math.sin(angle) * 100 : ovalBottom - 100 - Math.sin(angle) * 100) - 8);
 
             RectF flashRecF = new RectF(fx,fy,fx + 16,fy + 16);
             canvas.drawOval(flashRecF,flash);
@@ -210,8 +210,8 @@ public final class PieChartDrawable extends Drawable {
             // 文字基线位置
             float translateH = (int) endY + (startAngle >= 0 && startAngle < 180 ? -kpStringHeight - 50f : 70f + kpStringHeight);
             Logger2.log("baseY = " + translateH);
-            canvas.drawText(val, val8, translateH, kpTextPaint);
-            canvas.drawText(val2, val8 + val1Width, translateH, val1TextPaint);
+            canvas.drawText(val, textX, translateH, kpTextPaint);
+            canvas.drawText(val2, textX + val1Width, translateH, val1TextPaint);
             canvas.translate(-radius - strokeWidth / 2, -radius - strokeWidth / 2);
         }
 
@@ -243,24 +243,24 @@ public final class PieChartDrawable extends Drawable {
      * Sets percent, displayPercent and angles on each slice and may reorder the list passed in. A
      * zero sum makes every percent NaN, and an empty list throws at get(size - 1).
      */
-    public final void layoutSlices(List<PieSlice> slices1) {
-        int pieccount = slices1.size();
+    public final void layoutSlices(List<PieSlice> slices) {
+        int pieccount = slices.size();
 
         float sum = 0;
-        for (PieSlice pieSlice : slices1) {
+        for (PieSlice pieSlice : slices) {
             sum += pieSlice.value;
         }
 
         // 先算一遍每个百分比
         for (int i = 0; i < pieccount; i++) {
-            PieSlice pie = slices1.get(i);
+            PieSlice pie = slices.get(i);
             pie.percent = pie.value / sum;
             pie.displayPercent = pie.percent;
         }
 
         // 数据的修正 - 如果百分比 < 3% 就再加4.5%, 从最大的一项中扣除
         List<PieSlice> lessModels = new ArrayList();
-        lessModels.addAll(slices1);
+        lessModels.addAll(slices);
         // Never returns 0, so equal values still sort; the last element is the largest slice, and
         // ties leave no fixed order.
         Collections.sort(lessModels, new Comparator<PieSlice>() {
@@ -269,38 +269,38 @@ public final class PieChartDrawable extends Drawable {
                 return o1.value > o2.value ? 1 : -1;
             }
         });
-        int size = slices1.size();
-        int index = slices1.indexOf(lessModels.get(size - 1));
+        int size = slices.size();
+        int index = slices.indexOf(lessModels.get(size - 1));
         for (int i = 0; i < size; i++) {
-            PieSlice pie = slices1.get(i);
+            PieSlice pie = slices.get(i);
             Logger2.log("fix data: dataModel.percent = "+pie.percent);
             // Each slice under 3% takes 4.5 points from the largest; with several small slices the
             // largest can drop a lot, even below zero.
-            if (pie.percent < 0.03 && pie.percent > 0 && slices1.get(index) != null) {
+            if (pie.percent < 0.03 && pie.percent > 0 && slices.get(index) != null) {
                 pie.percent += 0.045;
-                slices1.get(index).percent -= 0.045;
+                slices.get(index).percent -= 0.045;
             }
         }
 
         // 数据的修正 - 显示比较正常
         if (pieccount == 3) {
-            Collections.swap(slices1, 1, 2);
+            Collections.swap(slices, 1, 2);
         } else if (pieccount == 4) {
-            PieSlice third = slices1.get(1);
-            slices1.remove(1);
-            slices1.add(third);
+            PieSlice third = slices.get(1);
+            slices.remove(1);
+            slices.add(third);
         }
 
 
         // 计算扇形角度
         for (int i = 0; i < pieccount; i++) {
-            PieSlice pie = slices1.get(i);
+            PieSlice pie = slices.get(i);
             pie.sweepAngle = (float) (pie.percent * 360);
             if (i == 0) {
                 pie.startAngle = 0;
             } else {
-                PieSlice pie1 = slices1.get(i - 1);
-                pie.startAngle = pie1.startAngle + pie1.sweepAngle;
+                PieSlice previous = slices.get(i - 1);
+                pie.startAngle = previous.startAngle + previous.sweepAngle;
             }
         }
     }

@@ -455,18 +455,18 @@ public class DJPieChartView extends DJBaseChartView {
                 points.add(new PointF(x, y));
                 points.add(new PointF(lineToX, lineToY));
 
-                float lineToX2 = 0;
+                float lineEndX = 0;
 
                 // The horizontal segment runs so that the text, measured with a "100.00%" worst
                 // case, ends about 80px from the view's horizontal center edge. A negative
                 // distance makes the segment run backwards.
                 float distance = getWidth() / 2f - 80 - Math.abs(lineToX - center.x) - alphaBackground.measureText("100.00%");
                 if (isLeft) {
-                    lineToX2 = lineToX + distance;
+                    lineEndX = lineToX + distance;
                 } else {
-                    lineToX2 = lineToX - distance;
+                    lineEndX = lineToX - distance;
                 }
-                points.add(new PointF(lineToX2, lineToY));
+                points.add(new PointF(lineEndX, lineToY));
                 
                 bean.setTagLinePoints(points);
 
@@ -486,7 +486,7 @@ public class DJPieChartView extends DJBaseChartView {
                 float tagWidth = alphaBackground.measureText(tagStr);
                 // The text starts after the line end on one side and ends before it on the other,
                 // keeping the textGap from the line.
-                float textToX = isLeft ? (lineToX2 + textGap) : (lineToX2 - tagWidth - textGap);
+                float textToX = isLeft ? (lineEndX + textGap) : (lineEndX - tagWidth - textGap);
                 // The baseline is shifted so the text is vertically centered on the line's y.
                 float baseLine = lineToY - h / 2 + offsetV;
                 //存储锚点信息（图表标签信息）
