@@ -617,7 +617,7 @@ public class FundRankPage extends MVPPage
         if(this.pageChangeListener == null){
             this.pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

@@ -442,8 +442,8 @@ public class SelectFundChartPage extends FunctionPage {
                     holder.rateText.setText(String.format(" %s%%", FormatUtils.formatTwoDecimals(f)));
 
                 }
-            } catch (Exception e1) {
-                Logger2.debug(e1.toString());
+            } catch (Exception e) {
+                Logger2.debug(e.toString());
 
             }
         }

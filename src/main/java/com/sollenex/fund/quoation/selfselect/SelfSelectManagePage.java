@@ -105,11 +105,11 @@ public class SelfSelectManagePage extends FunctionPage implements View.OnClickLi
         contentView = ViewInflater.inflate(R.layout.layout_manage_select_page, null);
         View status = contentView.findViewById(R.id.status_bar);
 
-        ViewGroup.LayoutParams layoutParams1 = status.getLayoutParams();
+        ViewGroup.LayoutParams statusParams = status.getLayoutParams();
         // The placeholder view is sized to the status bar height because this page draws no
         // titlebar (createTitlebar returns null).
-        layoutParams1.height = FundUiUtils.getStatusBarHeightOrDefault();
-        status.setLayoutParams(layoutParams1);
+        statusParams.height = FundUiUtils.getStatusBarHeightOrDefault();
+        status.setLayoutParams(statusParams);
 
         container = (FrameLayout) contentView.findViewById(R.id.self_select_manager_container);
         finishButton = (TextView) contentView.findViewById(R.id.tv_finish);

@@ -234,7 +234,7 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // 设置标题栏联动
                 h.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
@@ -287,11 +287,11 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // For example, initAmount 1000 is shown as the 1000 formatted by doubleToString
                 // followed by "元起购".
                 String minBuy = FormatUtils.doubleToString(plan.initAmount) + "元起购";
-                Summary.TagItem fundTag2 = new Summary.TagItem();
-                fundTag2.value = minBuy;
-                fundTag2.textColor = R.color.risk_4;
-                fundTag2.drawable = R.drawable.bg_tag_risk_4;
-                View priceTagView = TopicsDynamicAdapter.createTagView(fundTag2);
+                Summary.TagItem priceTag = new Summary.TagItem();
+                priceTag.value = minBuy;
+                priceTag.textColor = R.color.risk_4;
+                priceTag.drawable = R.drawable.bg_tag_risk_4;
+                View priceTagView = TopicsDynamicAdapter.createTagView(priceTag);
                 h.tagLayout.addView(priceTagView);
                 Summary.TagItem riskFund = buildRiskTag(plan);
                 View riskTagView = TopicsDynamicAdapter.createTagView(riskFund);
@@ -324,11 +324,11 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 h.vDescView.setText(plan.managerDesc);
                 ImageLoader.getInstance().displayImage(plan.managerImg, h.avatarView);
                 String minBuy = FormatUtils.doubleToString(plan.initAmount) + "元起购";
-                Summary.TagItem fundTag2 = new Summary.TagItem();
-                fundTag2.value = minBuy;
-                fundTag2.textColor = R.color.risk_4;
-                fundTag2.drawable = R.drawable.bg_tag_risk_4;
-                View priceTagView = TopicsDynamicAdapter.createTagView(fundTag2);
+                Summary.TagItem priceTag = new Summary.TagItem();
+                priceTag.value = minBuy;
+                priceTag.textColor = R.color.risk_4;
+                priceTag.drawable = R.drawable.bg_tag_risk_4;
+                View priceTagView = TopicsDynamicAdapter.createTagView(priceTag);
                 h.tagLayout.addView(priceTagView);
                 Summary.TagItem riskFund = buildRiskTag(plan);
                 View riskTagView = TopicsDynamicAdapter.createTagView(riskFund);
@@ -353,15 +353,15 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 h.couponIcon.setVisibility(fund.hasCoupon ? View.VISIBLE : View.INVISIBLE);
 
                 String minBuy = FormatUtils.doubleToString(fund.initAmount) + "元起购";
-                Summary.TagItem fundTag2 = new Summary.TagItem();
-                fundTag2.value = minBuy;
-                fundTag2.textColor = R.color.risk_4;
-                fundTag2.drawable = R.drawable.bg_tag_risk_4;
-                View priceTagView = TopicsDynamicAdapter.createTagView(fundTag2);
+                Summary.TagItem priceTag = new Summary.TagItem();
+                priceTag.value = minBuy;
+                priceTag.textColor = R.color.risk_4;
+                priceTag.drawable = R.drawable.bg_tag_risk_4;
+                View priceTagView = TopicsDynamicAdapter.createTagView(priceTag);
                 h.tagLayout.addView(priceTagView);
-                Summary.TagItem fundTag1 = buildFundTypeTag(fund);
-                View fundTagView = TopicsDynamicAdapter.createTagView(fundTag1);
-                h.tagLayout.addView(fundTagView);
+                Summary.TagItem typeTag = buildFundTypeTag(fund);
+                View typeTagView = TopicsDynamicAdapter.createTagView(typeTag);
+                h.tagLayout.addView(typeTagView);
                 bindFundClick(fund.fdCode, h.rootView);
             } else if (holder instanceof WealthFundHolder) {
                 WealthFundHolder h = (WealthFundHolder) holder;
@@ -383,16 +383,16 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 h.couponIcon.setVisibility(fund.hasCoupon ? View.VISIBLE : View.INVISIBLE);
 
                 String minBuy = FormatUtils.doubleToString(fund.initAmount) + "元起购";
-                Summary.TagItem fundTag2 = new Summary.TagItem();
-                fundTag2.value = minBuy;
-                fundTag2.drawable = R.drawable.bg_tag_risk_4;
-                fundTag2.textColor = R.color.risk_4;
+                Summary.TagItem priceTag = new Summary.TagItem();
+                priceTag.value = minBuy;
+                priceTag.drawable = R.drawable.bg_tag_risk_4;
+                priceTag.textColor = R.color.risk_4;
 
-                View priceTagView = TopicsDynamicAdapter.createTagView(fundTag2);
+                View priceTagView = TopicsDynamicAdapter.createTagView(priceTag);
                 h.tagLayout.addView(priceTagView);
-                Summary.TagItem fundTag1 = buildFundTypeTag(fund);
-                View fundTagView = TopicsDynamicAdapter.createTagView(fundTag1);
-                h.tagLayout.addView(fundTagView);
+                Summary.TagItem typeTag = buildFundTypeTag(fund);
+                View typeTagView = TopicsDynamicAdapter.createTagView(typeTag);
+                h.tagLayout.addView(typeTagView);
                 bindFundClick(fund.fdCode, h.rootView);
             } else if (holder instanceof PublicFundHolder) {
                 PublicFundHolder h = (PublicFundHolder) holder;
@@ -421,21 +421,21 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // "费率1折".
                 String tips = 0 == fund.rate ? "免申购费" : "费率" + FormatUtils.doubleToString(fund.rateDiscount * 10) + "折";
 
-                Summary.TagItem fundTag1 = new Summary.TagItem();
-                fundTag1.drawable = R.drawable.bg_tag_risk_4;
-                fundTag1.textColor = R.color.risk_4;
-                fundTag1.value = tips;
+                Summary.TagItem feeTag = new Summary.TagItem();
+                feeTag.drawable = R.drawable.bg_tag_risk_4;
+                feeTag.textColor = R.color.risk_4;
+                feeTag.value = tips;
                 // The fee tag is added only when the discount is below 1. A full-price fund shows
                 // no fee tag, even if its rate is 0.
                 if (1d > fund.rateDiscount) {
-                    View feeTagView = TopicsDynamicAdapter.createTagView(fundTag1);
+                    View feeTagView = TopicsDynamicAdapter.createTagView(feeTag);
                     h.tagLayout.addView(feeTagView);
                 }
 
-                Summary.TagItem fundTag5 = buildFundTypeTag(fund);
+                Summary.TagItem typeTag = buildFundTypeTag(fund);
 
-                View fundTagView5 = TopicsDynamicAdapter.createTagView(fundTag5);
-                h.tagLayout.addView(fundTagView5);
+                View typeTagView = TopicsDynamicAdapter.createTagView(typeTag);
+                h.tagLayout.addView(typeTagView);
 
                 bindFundClick(fund.fdCode, h.rootView);
             } else if (holder instanceof ClosedFundHolder) {
@@ -458,11 +458,11 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 h.balanceView.setText(FormatUtils.formatGrouped(fund.surplusAmount));
 
                 String minBuy = FormatUtils.doubleToString(fund.initAmount) + "元起购";
-                Summary.TagItem fundTag2 = new Summary.TagItem();
-                fundTag2.value = minBuy;
-                fundTag2.textColor = R.color.risk_4;
-                fundTag2.drawable = R.drawable.bg_tag_risk_4;
-                View priceTagView = TopicsDynamicAdapter.createTagView(fundTag2);
+                Summary.TagItem priceTag = new Summary.TagItem();
+                priceTag.value = minBuy;
+                priceTag.textColor = R.color.risk_4;
+                priceTag.drawable = R.drawable.bg_tag_risk_4;
+                View priceTagView = TopicsDynamicAdapter.createTagView(priceTag);
                 h.tagLayout.addView(priceTagView);
 
                 Summary.TagItem riskFund = buildRiskTag(fund);
@@ -525,27 +525,27 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Same fee rule as the public fund row, but with the subscription-fee wording.
                 String tips = 0 == fund.rate ? "免认购费" : "费率" + FormatUtils.doubleToString(fund.rateDiscount * 10) + "折";
-                Summary.TagItem fundTag1 = new Summary.TagItem();
-                fundTag1.drawable = R.drawable.bg_tag_risk_4;
-                fundTag1.textColor = R.color.risk_4;
-                fundTag1.value = tips;
+                Summary.TagItem feeTag = new Summary.TagItem();
+                feeTag.drawable = R.drawable.bg_tag_risk_4;
+                feeTag.textColor = R.color.risk_4;
+                feeTag.value = tips;
                 if (1d > fund.rateDiscount) {
-                    View feeTagView = TopicsDynamicAdapter.createTagView(fundTag1);
+                    View feeTagView = TopicsDynamicAdapter.createTagView(feeTag);
                     h.tagLayout.addView(feeTagView);
                 }
 
                 String minBuy = FormatUtils.doubleToString(fund.initAmount) + "元起购";
-                Summary.TagItem fundTag2 = new Summary.TagItem();
-                fundTag2.value = minBuy;
-                fundTag2.drawable = R.drawable.bg_tag_risk_4;
-                fundTag2.textColor = R.color.risk_4;
-                View priceTagView = TopicsDynamicAdapter.createTagView(fundTag2);
+                Summary.TagItem priceTag = new Summary.TagItem();
+                priceTag.value = minBuy;
+                priceTag.drawable = R.drawable.bg_tag_risk_4;
+                priceTag.textColor = R.color.risk_4;
+                View priceTagView = TopicsDynamicAdapter.createTagView(priceTag);
                 h.tagLayout.addView(priceTagView);
 
-                Summary.TagItem fundTag5 = buildFundTypeTag(fund);
+                Summary.TagItem typeTag = buildFundTypeTag(fund);
 
-                View fundTagView5 = TopicsDynamicAdapter.createTagView(fundTag5);
-                h.tagLayout.addView(fundTagView5);
+                View typeTagView = TopicsDynamicAdapter.createTagView(typeTag);
+                h.tagLayout.addView(typeTagView);
                 bindFundClick(fund.fdCode, h.rootView);
             } else if (holder instanceof FundCardHolder) {
                 FundCardHolder h = (FundCardHolder) holder;
@@ -570,19 +570,19 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 h.rateView.setText(ViewUtils.createPercentSpan(fund.yield + "%"));
                 h.rateDescView.setText(fund.yieldName);
                 String tips = 0 == fund.rate ? "免申购费" : "费率" + FormatUtils.doubleToString(fund.rateDiscount * 10) + "折";
-                Summary.TagItem fundTag1 = new Summary.TagItem();
-                fundTag1.drawable = R.drawable.bg_tag_risk_4;
-                fundTag1.textColor = R.color.risk_4;
-                fundTag1.value = tips;
+                Summary.TagItem feeTag = new Summary.TagItem();
+                feeTag.drawable = R.drawable.bg_tag_risk_4;
+                feeTag.textColor = R.color.risk_4;
+                feeTag.value = tips;
                 if (1d > fund.rateDiscount) {
-                    View feeTagView = TopicsDynamicAdapter.createTagView(fundTag1);
+                    View feeTagView = TopicsDynamicAdapter.createTagView(feeTag);
                     h.tagLayout.addView(feeTagView);
                 }
 
-                Summary.TagItem fundTag5 = buildFundTypeTag(fund);
+                Summary.TagItem typeTag = buildFundTypeTag(fund);
 
-                View fundTagView5 = TopicsDynamicAdapter.createTagView(fundTag5);
-                h.tagLayout.addView(fundTagView5);
+                View typeTagView = TopicsDynamicAdapter.createTagView(typeTag);
+                h.tagLayout.addView(typeTagView);
 
                 // diffYield is numeric here and is compared directly, unlike the string yield
                 // above.
@@ -753,34 +753,34 @@ public class TopicsDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
      * label. Colours follow the same 1 to 5 rule as buildRiskTag.
      */
     private static Summary.TagItem buildFundTypeTag(TopicsDynamicRsp.Item.Item_ fund) {
-        Summary.TagItem fundTag5 = new Summary.TagItem();
+        Summary.TagItem tag = new Summary.TagItem();
         // An empty fdType skips the FUNDTYPE lookup entirely.
         String fundType = FormatUtils.isEmpty(fund.fdType) ? null : FUNDTYPE.getType(fund.fdType).getDesc();
         String riskDesc = RiskLevelLabels.longLabels.get(fund.riskLevel);
-        fundTag5.value = (FormatUtils.isEmpty(fundType) ? "" : fundType + " · ") + riskDesc;
+        tag.value = (FormatUtils.isEmpty(fundType) ? "" : fundType + " · ") + riskDesc;
         switch (fund.riskLevel) {
             case 1:
-                fundTag5.textColor = R.color.risk_1;
-                fundTag5.drawable = R.drawable.bg_tag_risk_1;
+                tag.textColor = R.color.risk_1;
+                tag.drawable = R.drawable.bg_tag_risk_1;
                 break;
             case 2:
-                fundTag5.textColor = R.color.risk_2;
-                fundTag5.drawable = R.drawable.bg_tag_risk_2;
+                tag.textColor = R.color.risk_2;
+                tag.drawable = R.drawable.bg_tag_risk_2;
                 break;
             case 3:
-                fundTag5.textColor = R.color.risk_3;
-                fundTag5.drawable = R.drawable.bg_tag_risk_3;
+                tag.textColor = R.color.risk_3;
+                tag.drawable = R.drawable.bg_tag_risk_3;
                 break;
             case 4:
-                fundTag5.textColor = R.color.risk_4;
-                fundTag5.drawable = R.drawable.bg_tag_risk_4;
+                tag.textColor = R.color.risk_4;
+                tag.drawable = R.drawable.bg_tag_risk_4;
                 break;
             case 5:
-                fundTag5.textColor = R.color.risk_5;
-                fundTag5.drawable = R.drawable.bg_tag_risk_5;
+                tag.textColor = R.color.risk_5;
+                tag.drawable = R.drawable.bg_tag_risk_5;
                 break;
         }
-        return fundTag5;
+        return tag;
     }
 
     /**

@@ -139,28 +139,28 @@ public final class CompanyInfoPage implements FundInfoPage.PageTab{
                 // dividers.
                 totalShare.addView(createDivider());
                 for (FundUnitChangeRsp fundUnitChange : fundUnitChangeRsps){
-                    String d1 = "--";
+                    String appliedShares = "--";
                     // NaN marks a missing value and shows as "--" instead of a number.
                     if (!Double.isNaN(fundUnitChange.appl_shares)){
                         // Shares are divided by 100000000 and shown with two decimals: 250000000
                         // shows as 2.50.
-                        d1 = String.format("%.2f", fundUnitChange.appl_shares / 100000000);
+                        appliedShares = String.format("%.2f", fundUnitChange.appl_shares / 100000000);
                     }
-                    String d2 = "--";
+                    String redeemedShares = "--";
                     if (!Double.isNaN(fundUnitChange.redeem_shares)){
-                        d2 = String.format("%.2f", fundUnitChange.redeem_shares / 100000000);
+                        redeemedShares = String.format("%.2f", fundUnitChange.redeem_shares / 100000000);
                     }
-                    String d3 = "--";
+                    String endShares = "--";
                     if (!Double.isNaN(fundUnitChange.end_shares_merge)){
-                        d3 = String.format("%.2f", fundUnitChange.end_shares_merge / 100000000);
+                        endShares = String.format("%.2f", fundUnitChange.end_shares_merge / 100000000);
                     }
                     // The end date string is shown exactly as received.
                     String data = fundUnitChange.end_date;
                     child = ViewInflater.inflate(R.layout.share_change_item, totalShare, false);
                     ((TextView)child.findViewById(R.id.one)).setText(data);
-                    ((TextView)child.findViewById(R.id.two)).setText(d1);
-                    ((TextView)child.findViewById(R.id.three)).setText(d2);
-                    ((TextView)child.findViewById(R.id.four)).setText(d3);
+                    ((TextView)child.findViewById(R.id.two)).setText(appliedShares);
+                    ((TextView)child.findViewById(R.id.three)).setText(redeemedShares);
+                    ((TextView)child.findViewById(R.id.four)).setText(endShares);
                     FontUtils.setMediumFont(totalShare.getContext(), (TextView) child.findViewById(R.id.one));
                     FontUtils.setMediumFont(totalShare.getContext(), (TextView) child.findViewById(R.id.two));
                     FontUtils.setMediumFont(totalShare.getContext(), (TextView) child.findViewById(R.id.three));

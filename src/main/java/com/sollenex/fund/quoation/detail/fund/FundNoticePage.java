@@ -64,7 +64,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            DJEvent dJEvent;
+            DJEvent event;
             // Reset all tabs to the unselected look before highlighting the clicked one
             FundNoticePage.this.tabView.findViewById(R.id.tv_all)
                     .setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_left_round_normal));
@@ -84,7 +84,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
                     .setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
             int id = view.getId();
             if (id == R.id.tv_all) {
-                dJEvent = new DJEvent(10701, 11);
+                event = new DJEvent(10701, 11);
                 view.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_left_round_main_color));
                 ((TextView) view).setTextColor(ResourceHelper.getColor(R.color.white));
                 // currentType is the "type" query value sent to the server and also selects which
@@ -100,7 +100,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
                     FundNoticePage.this.adapter.replaceNotices(FundNoticePage.this.allNotices);
                 }
             } else if (id == R.id.tv_publish) {
-                dJEvent = new DJEvent(10701, 8);
+                event = new DJEvent(10701, 8);
                 view.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_center_main_color));
                 ((TextView) view).setTextColor(ResourceHelper.getColor(R.color.white));
                 FundNoticePage.this.currentType = "1";
@@ -110,7 +110,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
                     FundNoticePage.this.adapter.replaceNotices(FundNoticePage.this.publishNotices);
                 }
             } else if (id == R.id.tv_regular) {
-                dJEvent = new DJEvent(10701, 9);
+                event = new DJEvent(10701, 9);
                 view.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_center_main_color));
                 ((TextView) view).setTextColor(ResourceHelper.getColor(R.color.white));
                 FundNoticePage.this.currentType = "2";
@@ -120,7 +120,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
                     FundNoticePage.this.adapter.replaceNotices(FundNoticePage.this.regularNotices);
                 }
             } else if (id == R.id.other) {
-                dJEvent = new DJEvent(10701, 10);
+                event = new DJEvent(10701, 10);
                 view.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_right_round_main_color));
                 ((TextView) view).setTextColor(ResourceHelper.getColor(R.color.white));
                 FundNoticePage.this.currentType = "3";
@@ -130,9 +130,9 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
                     FundNoticePage.this.adapter.replaceNotices(FundNoticePage.this.otherNotices);
                 }
             } else {
-                dJEvent = new DJEvent(10701, 10);
+                event = new DJEvent(10701, 10);
             }
-            EventTracker.getInstance().track(dJEvent);
+            EventTracker.getInstance().track(event);
         }
     };
 
@@ -374,7 +374,7 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
             ((TextView) itemView.findViewById(R.id.time)).setText(DateUtils.formatDate(new Date(fundNotice.declare_date), DateUtils.patternDate));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View v) {
                     // A row tap first fetches the full notice by its disc_id and only then opens
                     // page 80, passing the fetched notice under "key_html_data". A failed fetch
                     // opens nothing.
@@ -382,9 +382,9 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
                     ApiSubscriber apiSubscriber = new ApiSubscriber() {
                         @Override
                         public final void onNext(Object obj) {
-                            FundNotice fundNotice2 = (FundNotice) obj;
+                            FundNotice fullNotice = (FundNotice) obj;
                             Bundle bundle = new Bundle();
-                            bundle.putParcelable("key_html_data", fundNotice2);
+                            bundle.putParcelable("key_html_data", fullNotice);
                             UrlRouter.getInstance().openPageId(FundNoticePage.this.windowController, Integer.valueOf(80), bundle);
                         }
                     };

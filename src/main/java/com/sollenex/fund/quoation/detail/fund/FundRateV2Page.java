@@ -123,9 +123,9 @@ public class FundRateV2Page extends FunctionPage {
       }
 
       @Override
-      public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+      public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Pages are their own keys, because instantiateItem returns the panel view itself.
-        return (arg0 == arg1);
+        return (view == object);
       }
 
       @NonNull

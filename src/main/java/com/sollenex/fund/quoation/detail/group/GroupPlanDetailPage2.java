@@ -400,13 +400,13 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
             }
 
             @Override
-            public void onTextPointSelected(String date, String value2, double percentage, boolean has_data) {
+            public void onTextPointSelected(String date, String value, double percentage, boolean has_data) {
                 if (has_data) {
                     timeText.setText(date);
-                    if (TextUtils.isEmpty(value2)) {
-                        value2 = "--";
+                    if (TextUtils.isEmpty(value)) {
+                        value = "--";
                     }
-                    navText.setText("净值 " + value2);
+                    navText.setText("净值 " + value);
                     if (Double.isNaN(percentage)) {
                         productText.setText("涨幅 " + "--");
                     } else {

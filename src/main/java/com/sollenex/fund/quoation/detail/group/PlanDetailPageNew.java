@@ -144,9 +144,9 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
         holdingContainer.addView(holdingView, layoutParams);
         historyView = new ChangeHoldingHistoryView(windowController.getActivity());
         historyView.routeCallback = this;
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams historyParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        recentChangeContainer.addView(historyView, layoutParams2);
+        recentChangeContainer.addView(historyView, historyParams);
         explainView = new PlanExplainView(windowController.getActivity());
         explainView.callback = this;
         explainContainer.addView(explainView);
@@ -295,9 +295,9 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
         errorTitlebar = windowController.createTitlebar(Titlebar.createConfig(""));
         rootContainer.addView(errorTitlebar);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams errorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+        errorParams.addRule(RelativeLayout.CENTER_VERTICAL);
         errorView = WindowController.createDefaultView(title, R.drawable.image_empty_networkerror);
         if (listener != null) {
             errorView.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
                 }
             });
         }
-        rootContainer.addView(errorView, layoutParams2);
+        rootContainer.addView(errorView, errorParams);
     }
 
     @Override

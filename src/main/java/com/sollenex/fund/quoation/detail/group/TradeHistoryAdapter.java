@@ -177,10 +177,10 @@ final class TradeHistoryAdapter extends BaseExpandableListAdapter {
             }
 
             listView = (WrapContentListView) convertView.findViewById(R.id.lv_buy);
-            WrapContentListView listView2 = (WrapContentListView) convertView.findViewById(R.id.lv_sale);
+            WrapContentListView saleListView = (WrapContentListView) convertView.findViewById(R.id.lv_sale);
 
-            LinearLayout ll2 = (LinearLayout) convertView.findViewById(R.id.ll_head_buy);
-            LinearLayout ll3 = (LinearLayout) convertView.findViewById(R.id.ll_head_sale);
+            LinearLayout buyHeader = (LinearLayout) convertView.findViewById(R.id.ll_head_buy);
+            LinearLayout saleHeader = (LinearLayout) convertView.findViewById(R.id.ll_head_sale);
 
             llGroup.setVisibility(View.VISIBLE);
             llConfig.setVisibility(View.GONE);
@@ -210,22 +210,22 @@ final class TradeHistoryAdapter extends BaseExpandableListAdapter {
 
             // A section header shows only when its list has rows; otherwise no adapter is set.
             if (buyElements.size() > 0) {
-                ll2.setVisibility(View.VISIBLE);
+                buyHeader.setVisibility(View.VISIBLE);
                 BuyPlanAdapter planAdapter = new BuyPlanAdapter();
                 planAdapter.sourceType = 137;
                 planAdapter.addElements(buyElements);
                 listView.setAdapter(planAdapter);
             } else {
-                ll2.setVisibility(View.GONE);
+                buyHeader.setVisibility(View.GONE);
             }
 
             if (saleElements.size() > 0) {
-                ll3.setVisibility(View.VISIBLE);
+                saleHeader.setVisibility(View.VISIBLE);
                 SalePlanAdapter saleAdapter = new SalePlanAdapter();
                 saleAdapter.addElements(saleElements);
-                listView2.setAdapter(saleAdapter);
+                saleListView.setAdapter(saleAdapter);
             } else {
-                ll3.setVisibility(View.GONE);
+                saleHeader.setVisibility(View.GONE);
             }
         } else {
             // Config mode never shows the amount and passes all elements unfiltered;

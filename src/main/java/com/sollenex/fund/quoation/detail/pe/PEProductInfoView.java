@@ -181,34 +181,34 @@ public class PEProductInfoView extends LinearLayout {
                             Double row_rank = itr.rate;
 
                             LinearLayout container2 = llContainer;
-                            View view2 = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, llContainer, false);
+                            View rowView = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, llContainer, false);
 
-                            TextView rank_r = (TextView) view2.findViewById(R.id.rank_date);
+                            TextView rank_r = (TextView) rowView.findViewById(R.id.rank_date);
                             rank_r.setText(date);
 
-                            TextView nv = (TextView) view2.findViewById(R.id.rank_increase);
+                            TextView nv = (TextView) rowView.findViewById(R.id.rank_increase);
                             // Four decimal places, e.g. 1.23456 shows as "1.2346"; a null value
                             // shows "--".
                             nv.setText(row_incr == null ? "--" : String.format("%.4f",row_incr));
 
-                            TextView navSum = (TextView) view2.findViewById(R.id.nav_sum);
+                            TextView navSum = (TextView) rowView.findViewById(R.id.nav_sum);
                             navSum.setText(row_sum == null ? "--" : String.format("%.4f",row_sum));
                             navSum.setVisibility(VISIBLE);
 
-                            TextView chg = (TextView) view2.findViewById(R.id.rank_rank);
+                            TextView chg = (TextView) rowView.findViewById(R.id.rank_rank);
                             chg.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                             // rate is a fraction scaled to percent, e.g. 0.0123 becomes 1.23.
                             // Unboxing throws if rate is null, unlike the two NAV columns, which
                             // fall back to "--".
                             ViewUtils.setChangePercentText(getContext(), chg, row_rank * 100);
 
-                            container2.addView(view2);
+                            container2.addView(rowView);
                         }
                         LinearLayout container3 = llContainer;
-                        View view3 = ViewInflater.inflate(R.layout.fund_detail_chart_bottom_text, llContainer, false);
-                        TextView textBottom = (TextView) view3.findViewById(R.id.name);
+                        View footerView = ViewInflater.inflate(R.layout.fund_detail_chart_bottom_text, llContainer, false);
+                        TextView textBottom = (TextView) footerView.findViewById(R.id.name);
                         textBottom.setText("查看历史净值");
-                        view3.setOnClickListener(new OnClickListener() {
+                        footerView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (retryListener != null) {
@@ -216,7 +216,7 @@ public class PEProductInfoView extends LinearLayout {
                                 }
                             }
                         });
-                        container3.addView(view3);
+                        container3.addView(footerView);
                         // Recording the shown tab makes a second click on the same tab skip the
                         // rebuild.
                         shownTab = 1;
@@ -277,20 +277,20 @@ public class PEProductInfoView extends LinearLayout {
                             // text.
                             Double ret = itr.returnRate * 100;
                             Double marketRet = itr.marketRate * 100;
-                            View view2 = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
+                            View rowView = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
 
-                            TextView time2 = (TextView) view2.findViewById(R.id.tv_yield0);
-                            TextView yield2 = (TextView) view2.findViewById(R.id.tv_yield1);
-                            TextView progress2 = (TextView) view2.findViewById(R.id.tv_yield2);
-                            time2.setText(FundStringUtil.isEmpty(name) ? "--" : name);
-                            time2.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-                            ViewUtils.setChangePercentText(getContext(), yield2, ret);
-                            ViewUtils.setChangePercentText(getContext(), progress2, marketRet);
-                            yield2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                            progress2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                            view2.findViewById(R.id.iv_yield1_question).setVisibility(GONE);
-                            view2.findViewById(R.id.iv_yield2_question).setVisibility(GONE);
-                            container2.addView(view2);
+                            TextView periodText = (TextView) rowView.findViewById(R.id.tv_yield0);
+                            TextView firstValueText = (TextView) rowView.findViewById(R.id.tv_yield1);
+                            TextView secondValueText = (TextView) rowView.findViewById(R.id.tv_yield2);
+                            periodText.setText(FundStringUtil.isEmpty(name) ? "--" : name);
+                            periodText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
+                            ViewUtils.setChangePercentText(getContext(), firstValueText, ret);
+                            ViewUtils.setChangePercentText(getContext(), secondValueText, marketRet);
+                            firstValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                            secondValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                            rowView.findViewById(R.id.iv_yield1_question).setVisibility(GONE);
+                            rowView.findViewById(R.id.iv_yield2_question).setVisibility(GONE);
+                            container2.addView(rowView);
                         }
                         // Unlike the NAV branch, the empty case sets no shownTab here;
                         // showNoContent(true) already leaves it at -1.
@@ -344,8 +344,8 @@ public class PEProductInfoView extends LinearLayout {
                                     .setMessage(ResourceHelper.getString(R.string.pe_max_drawback_explain))
                                     .setPositiveButton(ResourceHelper.getString(R.string.ok_i_know), new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface arg0, int arg1) {
-                                            arg0.dismiss();
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
                                         }
                                     }).create().show();
                         }
@@ -358,8 +358,8 @@ public class PEProductInfoView extends LinearLayout {
                                     .setMessage(ResourceHelper.getString(R.string.pe_sharp_rate_explain))
                                     .setPositiveButton(ResourceHelper.getString(R.string.ok_i_know), new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface arg0, int arg1) {
-                                            arg0.dismiss();
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
                                         }
                                     }).create().show();
                         }
@@ -376,25 +376,25 @@ public class PEProductInfoView extends LinearLayout {
                             // shown raw with four decimals, and "--" when it is null or NaN.
                             Double mdwr = itr.maxDrawdownRate * 100;
                             Double sr = itr.sharpRate;
-                            View view2 = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
+                            View rowView = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
 
-                            TextView time2 = (TextView) view2.findViewById(R.id.tv_yield0);
-                            TextView yield2 = (TextView) view2.findViewById(R.id.tv_yield1);
-                            TextView progress2 = (TextView) view2.findViewById(R.id.tv_yield2);
-                            View rank_question_yield = view2.findViewById(R.id.iv_yield1_question);
-                            View rank_question_sharp = view2.findViewById(R.id.iv_yield2_question);
+                            TextView periodText = (TextView) rowView.findViewById(R.id.tv_yield0);
+                            TextView firstValueText = (TextView) rowView.findViewById(R.id.tv_yield1);
+                            TextView secondValueText = (TextView) rowView.findViewById(R.id.tv_yield2);
+                            View rank_question_yield = rowView.findViewById(R.id.iv_yield1_question);
+                            View rank_question_sharp = rowView.findViewById(R.id.iv_yield2_question);
 
-                            time2.setText(FundStringUtil.isEmpty(name) ? "--" : name);
-                            time2.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-                            ViewUtils.setChangePercentText(getContext(), yield2, mdwr);
-                            progress2.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-                            progress2.setText(sr == null || sr.isNaN() ? "--" : String.format("%.4f",sr));
+                            periodText.setText(FundStringUtil.isEmpty(name) ? "--" : name);
+                            periodText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
+                            ViewUtils.setChangePercentText(getContext(), firstValueText, mdwr);
+                            secondValueText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
+                            secondValueText.setText(sr == null || sr.isNaN() ? "--" : String.format("%.4f",sr));
 
-                            yield2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                            progress2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                            firstValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                            secondValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                             rank_question_yield.setVisibility(View.INVISIBLE);
                             rank_question_sharp.setVisibility(View.INVISIBLE);
-                            container2.addView(view2);
+                            container2.addView(rowView);
                         }
                         shownTab = 3;
                     } else {
@@ -670,29 +670,29 @@ public class PEProductInfoView extends LinearLayout {
                                 Double row_rank = itr.rate;
 
                                 LinearLayout container2 = llContainer;
-                                View view2 = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, llContainer, false);
+                                View rowView = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, llContainer, false);
 
-                                TextView rank_r = (TextView) view2.findViewById(R.id.rank_date);
+                                TextView rank_r = (TextView) rowView.findViewById(R.id.rank_date);
                                 rank_r.setText(date);
 
-                                TextView nv = (TextView) view2.findViewById(R.id.rank_increase);
+                                TextView nv = (TextView) rowView.findViewById(R.id.rank_increase);
                                 nv.setText(row_incr == null ? "--" : String.format("%.4f",row_incr));
 
-                                TextView navSum = (TextView) view2.findViewById(R.id.nav_sum);
+                                TextView navSum = (TextView) rowView.findViewById(R.id.nav_sum);
                                 navSum.setText(row_sum == null ? "--" : String.format("%.4f",row_sum));
                                 navSum.setVisibility(VISIBLE);
 
-                                TextView chg = (TextView) view2.findViewById(R.id.rank_rank);
+                                TextView chg = (TextView) rowView.findViewById(R.id.rank_rank);
                                 chg.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                                 ViewUtils.setChangePercentText(getContext(), chg, row_rank * 100);
 
-                                container2.addView(view2);
+                                container2.addView(rowView);
                             }
                             LinearLayout container3 = llContainer;
-                            View view3 = ViewInflater.inflate(R.layout.fund_detail_chart_bottom_text, llContainer, false);
-                            TextView textBottom = (TextView) view3.findViewById(R.id.name);
+                            View footerView = ViewInflater.inflate(R.layout.fund_detail_chart_bottom_text, llContainer, false);
+                            TextView textBottom = (TextView) footerView.findViewById(R.id.name);
                             textBottom.setText("查看历史净值");
-                            view3.setOnClickListener(new OnClickListener() {
+                            footerView.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (retryListener != null) {
@@ -700,7 +700,7 @@ public class PEProductInfoView extends LinearLayout {
                                     }
                                 }
                             });
-                            container3.addView(view3);
+                            container3.addView(footerView);
                             shownTab = 1;
                         } else {
                             showNoContent(true);
@@ -774,20 +774,20 @@ public class PEProductInfoView extends LinearLayout {
                                 LinearLayout container2 = llContainer;
                                 Double ret = itr.returnRate * 100;
                                 Double marketRet = itr.marketRate * 100;
-                                View view2 = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
+                                View rowView = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
 
-                                TextView time2 = (TextView) view2.findViewById(R.id.tv_yield0);
-                                TextView yield2 = (TextView) view2.findViewById(R.id.tv_yield1);
-                                TextView progress2 = (TextView) view2.findViewById(R.id.tv_yield2);
-                                time2.setText(FundStringUtil.isEmpty(name) ? "--" : name);
-                                time2.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-                                ViewUtils.setChangePercentText(getContext(), yield2, ret);
-                                ViewUtils.setChangePercentText(getContext(), progress2, marketRet);
-                                yield2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                                progress2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                                view2.findViewById(R.id.iv_yield1_question).setVisibility(GONE);
-                                view2.findViewById(R.id.iv_yield2_question).setVisibility(GONE);
-                                container2.addView(view2);
+                                TextView periodText = (TextView) rowView.findViewById(R.id.tv_yield0);
+                                TextView firstValueText = (TextView) rowView.findViewById(R.id.tv_yield1);
+                                TextView secondValueText = (TextView) rowView.findViewById(R.id.tv_yield2);
+                                periodText.setText(FundStringUtil.isEmpty(name) ? "--" : name);
+                                periodText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
+                                ViewUtils.setChangePercentText(getContext(), firstValueText, ret);
+                                ViewUtils.setChangePercentText(getContext(), secondValueText, marketRet);
+                                firstValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                                secondValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                                rowView.findViewById(R.id.iv_yield1_question).setVisibility(GONE);
+                                rowView.findViewById(R.id.iv_yield2_question).setVisibility(GONE);
+                                container2.addView(rowView);
                             }
                             shownTab = 2;
                         } else {
@@ -825,8 +825,8 @@ public class PEProductInfoView extends LinearLayout {
                                         .setMessage(ResourceHelper.getString(R.string.pe_max_drawback_explain))
                                         .setPositiveButton(ResourceHelper.getString(R.string.ok_i_know), new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                             }
                                         }).create().show();
                             }
@@ -839,8 +839,8 @@ public class PEProductInfoView extends LinearLayout {
                                         .setMessage(ResourceHelper.getString(R.string.pe_sharp_rate_explain))
                                         .setPositiveButton(ResourceHelper.getString(R.string.ok_i_know), new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                             }
                                         }).create().show();
                             }
@@ -854,25 +854,25 @@ public class PEProductInfoView extends LinearLayout {
                                 LinearLayout container2 = llContainer;
                                 Double mdwr = itr.maxDrawdownRate * 100;
                                 Double sr = itr.sharpRate;
-                                View view2 = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
+                                View rowView = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
 
-                                TextView time2 = (TextView) view2.findViewById(R.id.tv_yield0);
-                                TextView yield2 = (TextView) view2.findViewById(R.id.tv_yield1);
-                                TextView progress2 = (TextView) view2.findViewById(R.id.tv_yield2);
-                                View rank_question_yield = view2.findViewById(R.id.iv_yield1_question);
-                                View rank_question_sharp = view2.findViewById(R.id.iv_yield2_question);
+                                TextView periodText = (TextView) rowView.findViewById(R.id.tv_yield0);
+                                TextView firstValueText = (TextView) rowView.findViewById(R.id.tv_yield1);
+                                TextView secondValueText = (TextView) rowView.findViewById(R.id.tv_yield2);
+                                View rank_question_yield = rowView.findViewById(R.id.iv_yield1_question);
+                                View rank_question_sharp = rowView.findViewById(R.id.iv_yield2_question);
 
-                                time2.setText(FundStringUtil.isEmpty(name) ? "--" : name);
-                                time2.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-                                ViewUtils.setChangePercentText(getContext(), yield2, mdwr);
-                                progress2.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
-                                progress2.setText(sr == null || sr.isNaN() ? "--" : String.format("%.4f",sr));
+                                periodText.setText(FundStringUtil.isEmpty(name) ? "--" : name);
+                                periodText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
+                                ViewUtils.setChangePercentText(getContext(), firstValueText, mdwr);
+                                secondValueText.setTextColor(ResourceHelper.getColor(R.color.text_level1_color));
+                                secondValueText.setText(sr == null || sr.isNaN() ? "--" : String.format("%.4f",sr));
 
-                                yield2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                                progress2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                                firstValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                                secondValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                                 rank_question_yield.setVisibility(View.INVISIBLE);
                                 rank_question_sharp.setVisibility(View.INVISIBLE);
-                                container2.addView(view2);
+                                container2.addView(rowView);
                             }
                             shownTab = 3;
                         } else {

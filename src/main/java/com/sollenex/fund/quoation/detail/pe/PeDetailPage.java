@@ -112,7 +112,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
             // shows the pinned tab bar once the in-page tabs scroll under the title bar
             this.scrollView.onScrollListener = new SBScrollView.OnScrollListener() {
                 @Override
-                public final void onScroll(int i, int i2) {
+                public final void onScroll(int scrollY, int oldScrollY) {
                     if (frameLayout != null) {
                         frameLayout.getLocationOnScreen(PeDetailPage.this.headerLocation);
                         // Screen coordinates are compared because headerOffset is an absolute
@@ -194,14 +194,14 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                         }
 
                                         @Override
-                                        public final void onRspError(int i, String str) {
-                                            super.onRspError(i, str);
+                                        public final void onRspError(int code, String message) {
+                                            super.onRspError(code, message);
                                             PeDetailPage.this.finishSelf();
                                         }
 
                                         @Override
-                                        public final void onHttpError(VolleyError uVar) {
-                                            super.onHttpError(uVar);
+                                        public final void onHttpError(VolleyError error) {
+                                            super.onHttpError(error);
                                             PeDetailPage.this.finishSelf();
                                             // The fallback page opens only when no plain fund
                                             // detail exists; a response error (onRspError) only
@@ -313,14 +313,14 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                 }
 
                                                                 @Override
-                                                                public final void onRspError(int i, String str) {
-                                                                    super.onRspError(i, str);
+                                                                public final void onRspError(int code, String message) {
+                                                                    super.onRspError(code, message);
                                                                     PeDetailPage.this.finishSelf();
                                                                 }
 
                                                                 @Override
-                                                                public final void onHttpError(VolleyError uVar) {
-                                                                    super.onHttpError(uVar);
+                                                                public final void onHttpError(VolleyError error) {
+                                                                    super.onHttpError(error);
                                                                     PeDetailPage.this.finishSelf();
                                                                     if (PeDetailPage.this.fundDetail == null) {
                                                                         PeDetailPage.super.showNetworkErrorPage(null);
@@ -369,14 +369,14 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                                 }
 
                                                                 @Override
-                                                                public final void onRspError(int i, String str) {
-                                                                    super.onRspError(i, str);
+                                                                public final void onRspError(int code, String message) {
+                                                                    super.onRspError(code, message);
                                                                     PeDetailPage.this.finishSelf();
                                                                 }
 
                                                                 @Override
-                                                                public final void onHttpError(VolleyError uVar) {
-                                                                    super.onHttpError(uVar);
+                                                                public final void onHttpError(VolleyError error) {
+                                                                    super.onHttpError(error);
                                                                     PeDetailPage.this.finishSelf();
                                                                     if (PeDetailPage.this.fundDetail == null) {
                                                                         PeDetailPage.super.showNetworkErrorPage(null);
@@ -651,8 +651,8 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
             }
 
             @Override
-            public final void onHttpError(VolleyError uVar) {
-                super.onHttpError(uVar);
+            public final void onHttpError(VolleyError error) {
+                super.onHttpError(error);
             }
 
             @Override
@@ -688,14 +688,14 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                     }
 
                                     @Override
-                                    public final void onRspError(int i, String str) {
-                                        super.onRspError(i, str);
+                                    public final void onRspError(int code, String message) {
+                                        super.onRspError(code, message);
                                         PeDetailPage.this.finishSelf();
                                     }
 
                                     @Override
-                                    public final void onHttpError(VolleyError uVar) {
-                                        super.onHttpError(uVar);
+                                    public final void onHttpError(VolleyError error) {
+                                        super.onHttpError(error);
                                         PeDetailPage.this.finishSelf();
                                         if (PeDetailPage.this.fundDetail == null) {
                                             PeDetailPage.super.showNetworkErrorPage(null);
@@ -785,14 +785,14 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                             }
 
                                                             @Override
-                                                            public final void onRspError(int i, String str) {
-                                                                super.onRspError(i, str);
+                                                            public final void onRspError(int code, String message) {
+                                                                super.onRspError(code, message);
                                                                 PeDetailPage.this.finishSelf();
                                                             }
 
                                                             @Override
-                                                            public final void onHttpError(VolleyError uVar) {
-                                                                super.onHttpError(uVar);
+                                                            public final void onHttpError(VolleyError error) {
+                                                                super.onHttpError(error);
                                                                 PeDetailPage.this.finishSelf();
                                                                 if (PeDetailPage.this.fundDetail == null) {
                                                                     PeDetailPage.super.showNetworkErrorPage(null);
@@ -838,14 +838,14 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                                             }
 
                                                             @Override
-                                                            public final void onRspError(int i, String str) {
-                                                                super.onRspError(i, str);
+                                                            public final void onRspError(int code, String message) {
+                                                                super.onRspError(code, message);
                                                                 PeDetailPage.this.finishSelf();
                                                             }
 
                                                             @Override
-                                                            public final void onHttpError(VolleyError uVar) {
-                                                                super.onHttpError(uVar);
+                                                            public final void onHttpError(VolleyError error) {
+                                                                super.onHttpError(error);
                                                                 PeDetailPage.this.finishSelf();
                                                                 if (PeDetailPage.this.fundDetail == null) {
                                                                     PeDetailPage.super.showNetworkErrorPage(null);

@@ -155,14 +155,14 @@ public class PeProductFieldPage extends FunctionPage {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final PEFieldViewHolder holder1 = (PEFieldViewHolder) holder;
+            final PEFieldViewHolder viewHolder = (PEFieldViewHolder) holder;
             // The item is captured as final so each row's click listener opens the PDF of the row
             // it was bound to.
             final PeFieldsRsp.FieldItem item = items.get(position);
-            holder1.title.setText(item.title);
-            holder1.time.setText(item.date);
+            viewHolder.title.setText(item.title);
+            viewHolder.time.setText(item.date);
 
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     UrlRouter.getInstance().openWebUrl(windowController, item.pdfUrl);

@@ -50,11 +50,11 @@ public final class ChartModel extends AbstractChartData {
     }
 
     @Override
-    public void setLabels(List<String> labels1) {
+    public void setLabels(List<String> endLabels) {
         // Needs at least two entries, or get(1) throws; entry 0 goes to the first slot and entry 1
         // to the last, and the middle slots stay empty.
-        String rng_first = labels1.get(0);
-        String rng_last = labels1.get(1);
+        String rng_first = endLabels.get(0);
+        String rng_last = endLabels.get(1);
         labels.set(0, rng_first);
         labels.set(7, rng_last);
     }

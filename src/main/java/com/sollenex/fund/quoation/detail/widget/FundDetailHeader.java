@@ -218,9 +218,9 @@ public class FundDetailHeader extends LinearLayout {
                         nav_grtd = String.format("%.2f", nav_rate) + "%";
                     }
                 }
-                SpannableStringBuilder builder2 = new SpannableStringBuilder(nav_grtd);
-                builder2.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_12)), nav_grtd.indexOf("%"), nav_grtd.indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                oneDayRateText.setText(builder2);
+                SpannableStringBuilder oneDayRateBuilder = new SpannableStringBuilder(nav_grtd);
+                oneDayRateBuilder.setSpan(new AbsoluteSizeSpan(ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_12)), nav_grtd.indexOf("%"), nav_grtd.indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                oneDayRateText.setText(oneDayRateBuilder);
                 if (TextUtils.isEmpty(fundDerived.unit_nav)) {
                     netValueText.setText("--");
                 } else {

@@ -34,77 +34,77 @@ public class FundDetailPerformance
    */
   public String fundType = "fund";
   
-  public FundDetailPerformance(Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  public FundDetailPerformance(Context context, @Nullable AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
   
-  public FundDetailPerformance(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  public FundDetailPerformance(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initView();
   }
   
   // Parses "rank/total" into a ratio; -1 when the text can't be read.
-  private static float parseRatio(String paramString)
+  private static float parseRatio(String rankText)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(rankText)) {
       return -1.0F;
     }
-    float f2;
-    float f3;
+    float rank;
+    float total;
     try
     {
-      String[] parts = paramString.split("/");
-      f2 = Float.valueOf(parts[0]).floatValue();
-      f3 = Float.valueOf(parts[1]).floatValue();
+      String[] parts = rankText.split("/");
+      rank = Float.valueOf(parts[0]).floatValue();
+      total = Float.valueOf(parts[1]).floatValue();
     }
     catch (Exception e)
     {
       return -1.0F;
     }
-    return f2 / f3;
+    return rank / total;
   }
   
-  private static void setIncreaseText(TextView paramTextView, String paramString)
+  private static void setIncreaseText(TextView textView, String increase)
   {
     // Color is set from the raw string before the empty check, so "--" still gets the color chosen
     // for an empty value.
-    paramTextView.setTextColor(ColorUtil.colorForChangeText(paramString));
-    if (!TextUtils.isEmpty(paramString))
+    textView.setTextColor(ColorUtil.colorForChangeText(increase));
+    if (!TextUtils.isEmpty(increase))
     {
       // A non-numeric non-empty value throws NumberFormatException here; only empty or null is
       // handled.
-      float f = Float.valueOf(paramString).floatValue();
+      float value = Float.valueOf(increase).floatValue();
       // Only strictly positive values get "+", so 0 shows "0.00%". Example: "3.456" shows
       // "+3.46%".
-      if (f > 0.0F) {
-        paramTextView.setText("+" + String.format("%.2f", new Object[] { Float.valueOf(f) }) + "%");
+      if (value > 0.0F) {
+        textView.setText("+" + String.format("%.2f", new Object[] { Float.valueOf(value) }) + "%");
       } else {
-        paramTextView.setText(String.format("%.2f", new Object[] { Float.valueOf(f) }) + "%");
+        textView.setText(String.format("%.2f", new Object[] { Float.valueOf(value) }) + "%");
       }
     }
     else
     {
-      paramTextView.setText("--");
+      textView.setText("--");
     }
-    paramTextView.setGravity(Gravity.CENTER);
+    textView.setGravity(Gravity.CENTER);
   }
   
-  public static View createTitleView(ViewGroup paramViewGroup)
+  public static View createTitleView(ViewGroup parent)
   {
-    return ViewInflater.inflate(R.layout.dj_fund_rank_detail_title_item, paramViewGroup, false);
+    return ViewInflater.inflate(R.layout.dj_fund_rank_detail_title_item, parent, false);
   }
   
-  public final View createRankItem(String paramString1, String paramString2, SpannableString paramSpannableString, ViewGroup paramViewGroup)
+  public final View createRankItem(String date, String increase, SpannableString rank, ViewGroup parent)
   {
-    View view = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, paramViewGroup, false);
-    ((TextView)view.findViewById(R.id.rank_date)).setText(paramString1);
+    View view = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, parent, false);
+    ((TextView)view.findViewById(R.id.rank_date)).setText(date);
     ((TextView)view.findViewById(R.id.rank_date)).setTypeface(FontUtils.getMediumTypeface(getContext().getApplicationContext()));
-    setIncreaseText((TextView)view.findViewById(R.id.rank_increase), paramString2);
+    setIncreaseText((TextView)view.findViewById(R.id.rank_increase), increase);
     ((TextView)view.findViewById(R.id.rank_increase)).setTypeface(FontUtils.getMediumTypeface(getContext().getApplicationContext()));
-    ((TextView)view.findViewById(R.id.rank_rank)).setText(paramSpannableString);
+    ((TextView)view.findViewById(R.id.rank_rank)).setText(rank);
     ((TextView)view.findViewById(R.id.rank_rank)).setTypeface(FontUtils.getMediumTypeface(getContext().getApplicationContext()));
     return view;
   }
@@ -144,17 +144,17 @@ public class FundDetailPerformance
   }
   
   // Highlights the rank part when it lies within the top 20%.
-  public static SpannableString highlightRank(String paramString)
+  public static SpannableString highlightRank(String rankText)
   {
-    String str = paramString;
-    if (TextUtils.isEmpty(paramString)) {
-      str = "--";
+    String text = rankText;
+    if (TextUtils.isEmpty(rankText)) {
+      text = "--";
     }
-    SpannableString spannable = new SpannableString(str);
-    float f = parseRatio(str);
-    // f > 0 guarantees parseRatio found a "/", so indexOf never returns -1 here.
-    if ((f > 0.0F) && (f < 0.2D)) {
-      spannable.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.text_highlight_color)), 0, str.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    SpannableString spannable = new SpannableString(text);
+    float ratio = parseRatio(text);
+    // ratio > 0 guarantees parseRatio found a "/", so indexOf never returns -1 here.
+    if ((ratio > 0.0F) && (ratio < 0.2D)) {
+      spannable.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.text_highlight_color)), 0, text.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     return spannable;
   }

@@ -239,11 +239,11 @@ public class PlanDetailBottomView extends FrameLayout {
             // An AIP plan logs the first event; an allocation plan, only if not AIP, logs the second;
             // other plans log nothing.
             if (planInfo != null && planInfo.isAip()) {
-                DJEvent dJEvent = new DJEvent(10740, 10);
-                EventTracker.getInstance().track(dJEvent);
+                DJEvent event = new DJEvent(10740, 10);
+                EventTracker.getInstance().track(event);
             } else if (planInfo != null && planInfo.isAllocation()) {
-                DJEvent dJEvent = new DJEvent(10750, 10);
-                EventTracker.getInstance().track(dJEvent);
+                DJEvent event = new DJEvent(10750, 10);
+                EventTracker.getInstance().track(event);
             }
             // With no plan info nothing is tracked and no reload is requested.
             if (planInfo != null) {

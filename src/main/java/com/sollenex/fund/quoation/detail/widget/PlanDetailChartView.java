@@ -123,39 +123,39 @@ public class PlanDetailChartView extends FrameLayout {
         };
         growthChart.pointListener = new LineChartView.OnPointSelectListener() {
             @Override
-            public final void onPointSelected(String str, double d, double d2, boolean z) {
+            public final void onPointSelected(String date, double prevValue, double value, boolean selected) {
             }
 
             @Override
-            public final void onTextPointSelected(String str, String str2, double d, boolean z) {
-                // z true means a point is under the finger: show its date, value and change in
-                // place of the rise labels; false restores the labels.
-                if (z) {
-                    PlanDetailChartView.this.timeText.setText(str);
-                    if (TextUtils.isEmpty(str2)) {
-                        str2 = "--";
+            public final void onTextPointSelected(String date, String value, double percentage, boolean selected) {
+                // selected true means a point is under the finger: show its date, value and change
+                // in place of the rise labels; false restores the labels.
+                if (selected) {
+                    PlanDetailChartView.this.timeText.setText(date);
+                    if (TextUtils.isEmpty(value)) {
+                        value = "--";
                     }
                     DINTextView navView = PlanDetailChartView.this.navText;
-                    navView.setText("净值 " + str2);
-                    if (Double.isNaN(d)) {
+                    navView.setText("净值 " + value);
+                    if (Double.isNaN(percentage)) {
                         PlanDetailChartView.this.productText.setText("涨幅 " + "--");
                     } else {
                         StringBuilder sb;
-                        String str3;
+                        String changeText;
                         // Only positive changes get an explicit "+"; zero prints "0.00" and
                         // negatives keep their own sign, e.g. 1.5 shows "+1.50%".
-                        if (d > 0.0d) {
+                        if (percentage > 0.0d) {
                             sb = new StringBuilder();
-                            str3 = String.format("+%.2f", new Object[]{Double.valueOf(d)});
+                            changeText = String.format("+%.2f", new Object[]{Double.valueOf(percentage)});
                         } else {
                             sb = new StringBuilder();
-                            str3 = String.format("%.2f", new Object[]{Double.valueOf(d)});
+                            changeText = String.format("%.2f", new Object[]{Double.valueOf(percentage)});
                         }
-                        StringBuilder append = sb.append(str3).append("%");
-                        String format = append.toString();
+                        StringBuilder changeBuilder = sb.append(changeText).append("%");
+                        String format = changeBuilder.toString();
                         SpannableString spannableString = new SpannableString("涨幅 " + format);
                         // Colours just the numeric part after the prefix.
-                        spannableString.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(d)), spannableString.toString().indexOf(format), spannableString.toString().indexOf(format) + format.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(ColorUtil.colorForChange(percentage)), spannableString.toString().indexOf(format), spannableString.toString().indexOf(format) + format.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         PlanDetailChartView.this.productText.setText(spannableString);
                     }
                     PlanDetailChartView.this.touchContainer.setVisibility(View.VISIBLE);
@@ -207,65 +207,65 @@ public class PlanDetailChartView extends FrameLayout {
         }
 
         // Map the period in days to a tab key; unknown values are kept as they are
-        String str = planInfo.growthDay;
-        int i = -1;
+        String periodDays = planInfo.growthDay;
+        int tabIndex = -1;
 
         // Switch on hashCode then equals maps "30","90","180","360","-1" to
         // "1m","3m","6m","1y","all".
-        switch (str.hashCode()) {
+        switch (periodDays.hashCode()) {
             case 1444:
-                if (str.equals("-1")) {
-                    i = 4;
+                if (periodDays.equals("-1")) {
+                    tabIndex = 4;
                 }
                 break;
             case 1629:
-                if (str.equals("30")) {
-                    i = 0;
+                if (periodDays.equals("30")) {
+                    tabIndex = 0;
                 }
                 break;
             case 1815:
-                if (str.equals("90")) {
-                    i = 1;
+                if (periodDays.equals("90")) {
+                    tabIndex = 1;
                 }
                 break;
             case 48873:
-                if (str.equals("180")) {
-                    i = 2;
+                if (periodDays.equals("180")) {
+                    tabIndex = 2;
                 }
                 break;
             case 50733:
-                if (str.equals("360")) {
-                    i = 3;
+                if (periodDays.equals("360")) {
+                    tabIndex = 3;
                 }
                 break;
             default:
                 break;
         }
 
-        String str2;
-        switch (i) {
+        String tabKey;
+        switch (tabIndex) {
             case 0:
-                str2 = "1m";
+                tabKey = "1m";
                 break;
             case 1:
-                str2 = "3m";
+                tabKey = "3m";
                 break;
             case 2:
-                str2 = "6m";
+                tabKey = "6m";
                 break;
             case 3:
-                str2 = "1y";
+                tabKey = "1y";
                 break;
             case 4:
-                str2 = "all";
+                tabKey = "all";
                 break;
             default:
-                str2 = str;
+                tabKey = periodDays;
                 break;
         }
 
         // refreshTabs also needs listener set, since it calls it.
-        growthDay = str2;
+        growthDay = tabKey;
         refreshTabs();
     }
 
@@ -399,74 +399,74 @@ public class PlanDetailChartView extends FrameLayout {
                 Logger2.logException(e);
             }
         }
-        for (int i2 = 0; i2 < length; i2++) {
+        for (int row = 0; row < length; row++) {
             try {
-                JsonObject jsonObject = growth.fundNavGrowth[i2];
-                for (int i3 = 0; i3 < min; i3++) {
-                    JsonElement jsonElement = jsonObject.get(growth.growthLines[i3].lineKey);
-                    JsonElement jsonElement2 = jsonObject.get("date");
-                    JsonElement jsonElement3 = jsonObject.get("mNav");
-                    JsonElement jsonElement4 = jsonObject.get("percentage");
-                    if (jsonElement != null) {
-                        chartSeriesArr[i3].data.add(Double.valueOf(jsonElement.getAsDouble()));
-                    } else if (i2 > 0) {
-                        chartSeriesArr[i3].data.add(chartSeriesArr[i3].data.get(i2 - 1));
+                JsonObject jsonObject = growth.fundNavGrowth[row];
+                for (int line = 0; line < min; line++) {
+                    JsonElement lineValue = jsonObject.get(growth.growthLines[line].lineKey);
+                    JsonElement date = jsonObject.get("date");
+                    JsonElement nav = jsonObject.get("mNav");
+                    JsonElement percentage = jsonObject.get("percentage");
+                    if (lineValue != null) {
+                        chartSeriesArr[line].data.add(Double.valueOf(lineValue.getAsDouble()));
+                    } else if (row > 0) {
+                        chartSeriesArr[line].data.add(chartSeriesArr[line].data.get(row - 1));
                     } else {
-                        chartSeriesArr[i3].data.add(Double.valueOf(0.0d));
+                        chartSeriesArr[line].data.add(Double.valueOf(0.0d));
                     }
-                    if (jsonElement2 != null) {
-                        chartSeriesArr[i3].xnames.add(jsonElement2.getAsString());
+                    if (date != null) {
+                        chartSeriesArr[line].xnames.add(date.getAsString());
                     } else {
-                        chartSeriesArr[i3].xnames.add("");
+                        chartSeriesArr[line].xnames.add("");
                     }
-                    if (jsonElement3 != null) {
-                        chartSeriesArr[i3].navs.add(jsonElement3.getAsString());
+                    if (nav != null) {
+                        chartSeriesArr[line].navs.add(nav.getAsString());
                     } else {
-                        chartSeriesArr[i3].navs.add("");
+                        chartSeriesArr[line].navs.add("");
                     }
-                    if (jsonElement4 != null) {
+                    if (percentage != null) {
                         // Percentage arrives in percent units and is stored divided by 100;
                         // missing becomes NaN, which the touch text shows as "--".
-                        chartSeriesArr[i3].percentage.add(Double.valueOf(jsonElement4.getAsDouble() / 100.0d));
+                        chartSeriesArr[line].percentage.add(Double.valueOf(percentage.getAsDouble() / 100.0d));
                     } else {
-                        chartSeriesArr[i3].percentage.add(Double.valueOf(Double.NaN));
+                        chartSeriesArr[line].percentage.add(Double.valueOf(Double.NaN));
                     }
                     // Buy and sell markers are kept on the first series only: flag 1 is buy, 2 is
                     // sell, others ignored.
-                    if (i3 == 0) {
-                        JsonElement jsonElement5 = jsonObject.get("point_flag");
-                        if (jsonElement5 != null) {
+                    if (line == 0) {
+                        JsonElement pointFlag = jsonObject.get("point_flag");
+                        if (pointFlag != null) {
                             try {
-                                int asInt = jsonElement5.getAsInt();
+                                int asInt = pointFlag.getAsInt();
                                 if (asInt == 1) {
-                                    chartSeriesArr[i3].buyPoints.add(Integer.valueOf(i2));
+                                    chartSeriesArr[line].buyPoints.add(Integer.valueOf(row));
                                 } else if (asInt == 2) {
-                                    chartSeriesArr[i3].sellPoints.add(Integer.valueOf(i2));
+                                    chartSeriesArr[line].sellPoints.add(Integer.valueOf(row));
                                 }
-                            } catch (Exception e2) {
-                                Logger2.logException(e2);
+                            } catch (Exception e) {
+                                Logger2.logException(e);
                             }
                         }
                     }
                 }
-            } catch (Exception e3) {
-                Logger2.logException(e3);
+            } catch (Exception e) {
+                Logger2.logException(e);
                 // A bad row stops parsing, leaving the series shorter than the row count.
                 break;
             }
         }
         ArrayList arrayList = new ArrayList();
         // Series are added in reverse so the first line is added last.
-        for (int i4 = min - 1; i4 >= 0; i4--) {
-            arrayList.add(chartSeriesArr[i4]);
+        for (int i = min - 1; i >= 0; i--) {
+            arrayList.add(chartSeriesArr[i]);
         }
         growthChartController.setSeries(arrayList);
         try {
             // End labels come from the first and last row dates; a missing date falls back to
             // empty labels.
             growthChartController.setEndLabels(growth.fundNavGrowth[0].get("date").getAsString(), growth.fundNavGrowth[length - 1].get("date").getAsString());
-        } catch (Exception e4) {
-            Logger2.logException(e4);
+        } catch (Exception e) {
+            Logger2.logException(e);
             growthChartController.setEndLabels("", "");
         }
         growthChart.refresh();

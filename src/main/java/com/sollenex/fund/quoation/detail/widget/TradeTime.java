@@ -163,9 +163,9 @@ public class TradeTime extends LinearLayout {
                 TradeTimeRsp data = (TradeTimeRsp) value;
                 try {
                     Date buyQueryDate = new Date(data.buy_query_date);
-                    Date buyQueryDate2 = new Date(data.buy_confirm_date);
+                    Date buyConfirmDate = new Date(data.buy_confirm_date);
                     Date saleQueryDate = new Date(data.sale_query_date);
-                    Date saleQueryDate2 = new Date(data.sale_confirm_date);
+                    Date saleConfirmDate = new Date(data.sale_confirm_date);
                     TradeTimeRow buyRow = new TradeTimeRow();
                     TradeTimeRow sellRow = new TradeTimeRow();
                     // Fund and Mf types share the plain month-day plus weekday format.
@@ -173,7 +173,7 @@ public class TradeTime extends LinearLayout {
                         buyRow.title = ResourceHelper.getString(R.string.trade_time_buy_now);
                         if (data.buy_confirm_date > 0) {
                             buyRow.confirmText =
-                                    DateUtils.formatDate(buyQueryDate2, DateUtils.patternMonthDay)
+                                    DateUtils.formatDate(buyConfirmDate, DateUtils.patternMonthDay)
                                             + String.format(ResourceHelper.getString(R.string.trade_time_week), DateUtils.getChineseWeekday(data.buy_confirm_date));
                         } else {
                             buyRow.confirmText = "--";
@@ -189,7 +189,7 @@ public class TradeTime extends LinearLayout {
                         sellRow.title = ResourceHelper.getString(R.string.trade_time_sale_now);
                         if (data.sale_confirm_date > 0) {
                             sellRow.confirmText =
-                                    DateUtils.formatDate(saleQueryDate2, DateUtils.patternMonthDay)
+                                    DateUtils.formatDate(saleConfirmDate, DateUtils.patternMonthDay)
                                             + String.format(ResourceHelper.getString(R.string.trade_time_week), DateUtils.getChineseWeekday(data.sale_confirm_date));
                         } else {
                             sellRow.confirmText = "--";
@@ -205,7 +205,7 @@ public class TradeTime extends LinearLayout {
                         buyRow.title = ResourceHelper.getString(R.string.trade_time_buy_now);
                         if (data.buy_confirm_date > 0) {
                             buyRow.confirmText =
-                                    DateUtils.formatDate(buyQueryDate2, DateUtils.patternMonthDay)
+                                    DateUtils.formatDate(buyConfirmDate, DateUtils.patternMonthDay)
                                             + String.format(ResourceHelper.getString(R.string.trade_time_week), DateUtils.getChineseWeekday(data.buy_confirm_date))
                                             + "\n持仓基金全部确认";
                         } else {
@@ -223,7 +223,7 @@ public class TradeTime extends LinearLayout {
                         sellRow.title = ResourceHelper.getString(R.string.trade_time_sale_now);
                         if (data.sale_confirm_date > 0) {
                             sellRow.confirmText =
-                                    DateUtils.formatDate(saleQueryDate2, DateUtils.patternMonthDay)
+                                    DateUtils.formatDate(saleConfirmDate, DateUtils.patternMonthDay)
                                             + String.format(ResourceHelper.getString(R.string.trade_time_week), DateUtils.getChineseWeekday(data.sale_confirm_date))
                                             + "\n持仓基金全部确认";
                         } else {
@@ -242,7 +242,7 @@ public class TradeTime extends LinearLayout {
                         buyRow.title = ResourceHelper.getString(R.string.trade_time_buy_now);
                         if (data.buy_confirm_date > 0) {
                             buyRow.confirmText =
-                                    DateUtils.formatDate(buyQueryDate2, DateUtils.patternMonthDay)
+                                    DateUtils.formatDate(buyConfirmDate, DateUtils.patternMonthDay)
                                             + String.format(ResourceHelper.getString(R.string.trade_time_week), DateUtils.getChineseWeekday(data.buy_confirm_date));
                         } else {
                             buyRow.confirmText = "--";
@@ -259,7 +259,7 @@ public class TradeTime extends LinearLayout {
                         sellRow.title = ResourceHelper.getString(R.string.trade_time_sale_now);
                         if (data.sale_confirm_date > 0) {
                             sellRow.confirmText =
-                                    DateUtils.formatDate(saleQueryDate2, DateUtils.patternMonthDay)
+                                    DateUtils.formatDate(saleConfirmDate, DateUtils.patternMonthDay)
                                             + String.format(ResourceHelper.getString(R.string.trade_time_week), DateUtils.getChineseWeekday(data.sale_confirm_date));
                         } else {
                             sellRow.confirmText = "--";

@@ -69,16 +69,16 @@ public class ValueHistoryAdapter extends RecyclerView.Adapter {
                 vh.rightText.setText(FundStringUtil.formatChangePercent(navHistory.percentage.orNull()));
             }
         } else if (item instanceof PeNavHistoryItem) {
-            PeNavHistoryItem item2 = (PeNavHistoryItem) item;
-            vh.leftText.setText(item2.endDate);
+            PeNavHistoryItem peItem = (PeNavHistoryItem) item;
+            vh.leftText.setText(peItem.endDate);
             // A null net value shows "--". Other values show four decimals, for example 1.23456
             // shows as "1.2346".
-            vh.midText.setText(item2.netValue == null ? "--" : String.format("%.4f", item2.netValue));
+            vh.midText.setText(peItem.netValue == null ? "--" : String.format("%.4f", peItem.netValue));
             vh.midSecondText.setVisibility(View.VISIBLE);
-            vh.midSecondText.setText(item2.acNetValue == null ? "--" : String.format("%.4f", item2.acNetValue));
+            vh.midSecondText.setText(peItem.acNetValue == null ? "--" : String.format("%.4f", peItem.acNetValue));
             // The rate is a fraction, so it is scaled to percent before formatting; 0.0123 becomes
             // "1.23".
-            String rate = item2.rate == null ? "--" : String.format("%.2f", item2.rate.doubleValue() * 100.0);
+            String rate = peItem.rate == null ? "--" : String.format("%.2f", peItem.rate.doubleValue() * 100.0);
             vh.rightText.setText(FundStringUtil.formatChangePercent(rate));
         }
     }
