@@ -332,8 +332,8 @@ public class PEItemDetailPage extends FunctionPage {
             }
 
             @Override
-            public final void onRspError(int i, String str) {
-                super.onRspError(i, str);
+            public final void onRspError(int code, String message) {
+                super.onRspError(code, message);
                 refreshLayout.finishLoadMore();
                 // After a response error, the list is emptied, so the placeholder row replaces any
                 // pages already shown.
@@ -435,8 +435,8 @@ public class PEItemDetailPage extends FunctionPage {
     private void loadOrderStatus() {
         ApiSubscriber apiSubscriber = new ApiSubscriber() {
             @Override
-            public final void onRspError(int i, String str) {
-                super.onRspError(i, str);
+            public final void onRspError(int code, String message) {
+                super.onRspError(code, message);
                 PEItemDetailPage.this.hideLoading();
             }
 
