@@ -70,14 +70,14 @@ public class AIPFundConfirmPage extends FunctionPage {
             this.payKeyboard.hide();
             this.payKeyboard.listener = new PayKeyboardView.PayKeyboardListener() {
                 @Override
-                public final void onKey(String str) {
+                public final void onKey(String key) {
                     // Digits are appended only while the field holds fewer than 6 characters, so
                     // the password is capped at 6 digits.
                     if (TextUtils.isEmpty(AIPFundConfirmPage.this.passwordInput.getText()) || AIPFundConfirmPage.this.passwordInput.getText().length() < 6) {
-                        String str2 = AIPFundConfirmPage.this.passwordInput.getText().toString() + str;
-                        AIPFundConfirmPage.this.passwordInput.setText(str2);
+                        String password = AIPFundConfirmPage.this.passwordInput.getText().toString() + key;
+                        AIPFundConfirmPage.this.passwordInput.setText(password);
                         // Keep the cursor at the end after replacing the whole text.
-                        AIPFundConfirmPage.this.passwordInput.setSelection(str2.length());
+                        AIPFundConfirmPage.this.passwordInput.setSelection(password.length());
                     }
                 }
 

@@ -35,22 +35,22 @@ public class AIPFundStop extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarItem titlebarItem = new Titlebar.TitlebarItem();
-        titlebarItem.type = 1;
-        titlebarItem.title = ResourceHelper.getString(R.string.done);
-        titlebarItem.clickListener = new View.OnClickListener() {
+        Titlebar.TitlebarItem doneItem = new Titlebar.TitlebarItem();
+        doneItem.type = 1;
+        doneItem.title = ResourceHelper.getString(R.string.done);
+        doneItem.clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AIPFundStop.this.windowController.goBackDefault();
             }
         };
-        Titlebar.TitlebarItem titlebarItem2 = new Titlebar.TitlebarItem();
-        titlebarItem2.type = 1;
+        Titlebar.TitlebarItem titleItem = new Titlebar.TitlebarItem();
+        titleItem.type = 1;
         // The left item has no listener and only shows a title.
-        titlebarItem2.title = ResourceHelper.getString(R.string.aip_plan_cancel_title);
+        titleItem.title = ResourceHelper.getString(R.string.aip_plan_cancel_title);
         Titlebar.TitlebarConfig titlebarConfig = new Titlebar.TitlebarConfig();
-        titlebarConfig.leftItems.add(titlebarItem2);
-        titlebarConfig.rightItems.add(titlebarItem);
+        titlebarConfig.leftItems.add(titleItem);
+        titlebarConfig.rightItems.add(doneItem);
         return titlebarConfig;
     }
 

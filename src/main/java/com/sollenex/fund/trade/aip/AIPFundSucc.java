@@ -99,10 +99,10 @@ public class AIPFundSucc extends FunctionPage {
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
-        Titlebar.TitlebarItem titlebarItem = new Titlebar.TitlebarItem();
-        titlebarItem.type = 1;
-        titlebarItem.title = ResourceHelper.getString(R.string.done);
-        titlebarItem.clickListener = new View.OnClickListener() {
+        Titlebar.TitlebarItem doneItem = new Titlebar.TitlebarItem();
+        doneItem.type = 1;
+        doneItem.title = ResourceHelper.getString(R.string.done);
+        doneItem.clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // While the fingerprint lock check is pending the page is closed; otherwise it is
@@ -114,12 +114,12 @@ public class AIPFundSucc extends FunctionPage {
                 AIPFundSucc.this.windowController.reloadPage(AIPFundSucc.this);
             }
         };
-        Titlebar.TitlebarItem titlebarItem2 = new Titlebar.TitlebarItem();
-        titlebarItem2.type = 1;
-        titlebarItem2.title = ResourceHelper.getString(R.string.aip_plan_detail);
+        Titlebar.TitlebarItem titleItem = new Titlebar.TitlebarItem();
+        titleItem.type = 1;
+        titleItem.title = ResourceHelper.getString(R.string.aip_plan_detail);
         Titlebar.TitlebarConfig titlebarConfig = new Titlebar.TitlebarConfig();
-        titlebarConfig.leftItems.add(titlebarItem2);
-        titlebarConfig.rightItems.add(titlebarItem);
+        titlebarConfig.leftItems.add(titleItem);
+        titlebarConfig.rightItems.add(doneItem);
         return titlebarConfig;
     }
 

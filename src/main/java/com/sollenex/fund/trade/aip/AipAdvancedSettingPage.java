@@ -96,12 +96,12 @@ public class AipAdvancedSettingPage extends FunctionPage implements View.OnClick
         if (id == R.id.ll_inflation_rate) {
             build = new OptionsPickerBuilder(this.windowController.getActivity(), new OnOptionsSelectListener() {
                 @Override
-                public final void onOptionSelected(int i, int i2) {
-                    String str = AipAdvancedSettingPage.this.inflationRateOptions[i];
-                    // Both the label and the value come from index i, so i must stay within the
-                    // shared array length.
-                    AipAdvancedSettingPage.this.inflationRate = AipAdvancedSettingPage.this.inflationRateValues[i].doubleValue();
-                    AipAdvancedSettingPage.this.inflationRateText.setText(str);
+                public final void onOptionSelected(int option1, int option2) {
+                    String label = AipAdvancedSettingPage.this.inflationRateOptions[option1];
+                    // Both the label and the value come from index option1, so option1 must stay within
+                    // the shared array length.
+                    AipAdvancedSettingPage.this.inflationRate = AipAdvancedSettingPage.this.inflationRateValues[option1].doubleValue();
+                    AipAdvancedSettingPage.this.inflationRateText.setText(label);
                 }
             }).setCyclic(true, true, true).setLinkage().setSelectedIndex(findInflationRateIndex()).setCancelColor(ResourceHelper.getColor(R.color.common_main_color)).setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setCenterLabel().setOutsideCancelable().setOnDismissListener(new PickerDismissListener() {
             }).build();
@@ -110,10 +110,10 @@ public class AipAdvancedSettingPage extends FunctionPage implements View.OnClick
         } else if (id == R.id.ll_max_amount) {
             build = new OptionsPickerBuilder(this.windowController.getActivity(), new OnOptionsSelectListener() {
                 @Override
-                public final void onOptionSelected(int i, int i2) {
-                    String str = AipAdvancedSettingPage.this.maxAmountOptions[i];
-                    AipAdvancedSettingPage.this.maxAmount = AipAdvancedSettingPage.this.maxAmountValues[i];
-                    AipAdvancedSettingPage.this.maxAmountText.setText(str);
+                public final void onOptionSelected(int option1, int option2) {
+                    String label = AipAdvancedSettingPage.this.maxAmountOptions[option1];
+                    AipAdvancedSettingPage.this.maxAmount = AipAdvancedSettingPage.this.maxAmountValues[option1];
+                    AipAdvancedSettingPage.this.maxAmountText.setText(label);
                 }
             }).setCyclic(true, true, true).setLinkage().setSelectedIndex(findMaxAmountIndex()).setCancelColor(ResourceHelper.getColor(R.color.common_main_color)).setSubmitColor(ResourceHelper.getColor(R.color.common_main_color)).setCenterLabel().setOutsideCancelable().build();
             build.setPicker(Arrays.asList(this.maxAmountOptions));

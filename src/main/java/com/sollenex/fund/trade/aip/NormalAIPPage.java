@@ -564,7 +564,7 @@ public class NormalAIPPage extends TradePayChannelPage {
             public void onClick(View v) {
                 int currentOption = day;
                 ArrayList<String> weekdayOptions;
-                ArrayList<String> weekdayOptions2;
+                ArrayList<String> biweeklyOptions;
                 ArrayList<String> tradeDayOptions;
                 ArrayList<String> monthdayOptions = new ArrayList<>();
                 for (int i = 0; i < 28; i++) {
@@ -576,12 +576,12 @@ public class NormalAIPPage extends TradePayChannelPage {
                 weekdayOptions.add("周三");
                 weekdayOptions.add("周四");
                 weekdayOptions.add("周五");
-                weekdayOptions2 = new ArrayList<>();
-                weekdayOptions2.add("周一");
-                weekdayOptions2.add("周二");
-                weekdayOptions2.add("周三");
-                weekdayOptions2.add("周四");
-                weekdayOptions2.add("周五");
+                biweeklyOptions = new ArrayList<>();
+                biweeklyOptions.add("周一");
+                biweeklyOptions.add("周二");
+                biweeklyOptions.add("周三");
+                biweeklyOptions.add("周四");
+                biweeklyOptions.add("周五");
                 tradeDayOptions = new ArrayList<>();
                 tradeDayOptions.add("交易日");
 
@@ -596,13 +596,13 @@ public class NormalAIPPage extends TradePayChannelPage {
                     //智能定投
                     secondLevelItems.add(monthdayOptions);
                     secondLevelItems.add(weekdayOptions);
-                    secondLevelItems.add(weekdayOptions2);
+                    secondLevelItems.add(biweeklyOptions);
                 }
                 else {
                     //普通定投
                     secondLevelItems.add(monthdayOptions);
                     secondLevelItems.add(weekdayOptions);
-                    secondLevelItems.add(weekdayOptions2);
+                    secondLevelItems.add(biweeklyOptions);
                     secondLevelItems.add(tradeDayOptions);
                 }
 

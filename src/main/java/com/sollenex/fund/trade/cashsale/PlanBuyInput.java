@@ -110,29 +110,29 @@ final class PlanBuyInput extends TradeFeeHintBase {
                 // 0.01f factor is a float, so very small rounding differences can appear.
                 String needFeeStr = FundStringUtil.formatTwoDecimal(
                         tradingAmount * getRealRate() * 0.01f / (1.0 + 0.01f * getRealRate()));
-                final String t1 = "\u00B7 估算费用 " + needFeeStr + " 元";
+                final String feeLine = "\u00B7 估算费用 " + needFeeStr + " 元";
                 // Span bounds come from the position of the formatted number, so only the number
                 // gets the medium typeface.
-                int start = t1.indexOf(needFeeStr);
+                int start = feeLine.indexOf(needFeeStr);
                 int end = start + needFeeStr.length();
-                SpannableString string1 = new SpannableString(t1);
-                string1.setSpan(new CustomTypefaceSpan(t1,
+                SpannableString feeSpan = new SpannableString(feeLine);
+                feeSpan.setSpan(new CustomTypefaceSpan(feeLine,
                                 FontUtils.getMediumTypeface(context.getApplicationContext())), start,
                         end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                String t4 = String.format("%.2f ", realFee);
-                SpannableString string2 = new SpannableString(t4);
-                string2.setSpan(
+                String savedFee = String.format("%.2f ", realFee);
+                SpannableString savedFeeSpan = new SpannableString(savedFee);
+                savedFeeSpan.setSpan(
                         new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_up)), 0,
-                        string2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                string2.setSpan(
-                        new CustomTypefaceSpan(t4,
+                        savedFeeSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                savedFeeSpan.setSpan(
+                        new CustomTypefaceSpan(savedFee,
                                 FontUtils.getMediumTypeface(context.getApplicationContext())), 0,
-                        string2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        savedFeeSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 tipBuilder
-                        .append(string1).append("（" + ResourceHelper.getString(R.string.trade_has_save_money))
-                        .append(string2).append(ResourceHelper.getString(R.string.trade_money) + "）");
+                        .append(feeSpan).append("（" + ResourceHelper.getString(R.string.trade_has_save_money))
+                        .append(savedFeeSpan).append(ResourceHelper.getString(R.string.trade_money) + "）");
             }
 
         } else if (getFeeRate() != -1 && getRealRate() != -1 && getRealRate() > 0
@@ -140,11 +140,11 @@ final class PlanBuyInput extends TradeFeeHintBase {
             tipBuilder.clear();
             String needFeeStr = FundStringUtil.formatTwoDecimal(
                     tradingAmount * getRealRate() * 0.01f / (1.0 + 0.01f * getRealRate()));
-            SpannableString string1 = new SpannableString(needFeeStr);
-            string1.setSpan(new CustomTypefaceSpan(needFeeStr,
+            SpannableString feeSpan = new SpannableString(needFeeStr);
+            feeSpan.setSpan(new CustomTypefaceSpan(needFeeStr,
                             FontUtils.getMediumTypeface(context.getApplicationContext())), 0,
                     needFeeStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            tipBuilder.append("\u00B7 估算费用 " + string1 + " 元");
+            tipBuilder.append("\u00B7 估算费用 " + feeSpan + " 元");
         }
 
         Logger2.log("交易提示", tipBuilder.toString());

@@ -49,13 +49,13 @@ public final class TransformInput extends TradeFeeHintBase {
         }
 
         double amount;
-        Editable e = input.getText();
+        Editable text = input.getText();
         // Input that cannot be parsed counts as 0, which computeFee rejects.
-        if (!TextUtils.isEmpty(e)) {
+        if (!TextUtils.isEmpty(text)) {
             try {
-                amount = Double.valueOf(e.toString());
-            } catch (Exception e2) {
-                Logger2.d(e2);
+                amount = Double.valueOf(text.toString());
+            } catch (Exception e) {
+                Logger2.d(e);
                 amount = 0;
             }
         } else {

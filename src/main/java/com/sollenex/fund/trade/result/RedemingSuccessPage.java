@@ -87,10 +87,10 @@ public class RedemingSuccessPage extends FunctionPage {
                         type = respFetch.ttype;
                     }
                     //订单继续请求
-                    ApiSubscriber subscriber1 = new RedemingOrderSubscriber(RedemingSuccessPage.this, respFetch);
-                    addSubscription(subscriber1);
+                    ApiSubscriber orderSubscriber = new RedemingOrderSubscriber(RedemingSuccessPage.this, respFetch);
+                    addSubscription(orderSubscriber);
                     // A null fetch response still reaches here and throws on respFetch.fdCode.
-                    FundCore.getInstance().getFundApi().getTradeInfoByChannel(respFetch.fdCode, "024", respFetch.channel, subscriber1);
+                    FundCore.getInstance().getFundApi().getTradeInfoByChannel(respFetch.fdCode, "024", respFetch.channel, orderSubscriber);
                 }
 
                 @Override
@@ -175,9 +175,9 @@ public class RedemingSuccessPage extends FunctionPage {
                             page.type = resp.ttype;
                         }
                         //订单继续请求
-                        ApiSubscriber subscriber1 = new RedemingOrderSubscriber(page, resp);
-                        page.addSubscription(subscriber1);
-                        FundCore.getInstance().getFundApi().getTradeInfoByChannel(resp.fdCode, "024", resp.channel, subscriber1);
+                        ApiSubscriber orderSubscriber = new RedemingOrderSubscriber(page, resp);
+                        page.addSubscription(orderSubscriber);
+                        FundCore.getInstance().getFundApi().getTradeInfoByChannel(resp.fdCode, "024", resp.channel, orderSubscriber);
                     }
                 });
         }
@@ -193,9 +193,9 @@ public class RedemingSuccessPage extends FunctionPage {
                         page.type = resp.ttype;
                     }
                     //订单继续请求
-                    ApiSubscriber subscriber1 = new RedemingOrderSubscriber(page, resp);
-                    page.addSubscription(subscriber1);
-                    FundCore.getInstance().getFundApi().getTradeInfoByChannel(resp.fdCode, "024", resp.channel, subscriber1);
+                    ApiSubscriber orderSubscriber = new RedemingOrderSubscriber(page, resp);
+                    page.addSubscription(orderSubscriber);
+                    FundCore.getInstance().getFundApi().getTradeInfoByChannel(resp.fdCode, "024", resp.channel, orderSubscriber);
                 }
             });
         }

@@ -89,9 +89,9 @@ public class RedemingSuccessView extends FrameLayout implements RedemingSuccessP
                     this.paymentView.setText("现金宝");
                 } else {
                     this.payMethodFrame.setVisibility(View.VISIBLE);
-                    String substring2 = orderResp.bankcardNo.length() > 4
+                    String cardTail = orderResp.bankcardNo.length() > 4
                             ? orderResp.bankcardNo.substring(orderResp.bankcardNo.length() - 4) : orderResp.bankcardNo;
-                    this.paymentView.setText(String.format("%s储蓄卡(%s)", orderResp.bankName, substring2));
+                    this.paymentView.setText(String.format("%s储蓄卡(%s)", orderResp.bankName, cardTail));
                 }
                 OrderResp.SubOrder[] subOrderArr = orderResp.subOrders;
                 // A plan with no sub-orders hides the fund list entirely and adds no rows.
@@ -102,12 +102,12 @@ public class RedemingSuccessView extends FrameLayout implements RedemingSuccessP
                     for (OrderResp.SubOrder subOrder : subOrderArr) {
                         // Rows are appended each time showOrder runs. The container is not cleared
                         // first, so calling it twice duplicates the rows.
-                        View inflate2 = ViewInflater.inflate(R.layout.item_trade_success, this.fundsContainer, false);
-                        TextView textView = (TextView) inflate2.findViewById(R.id.tv_title);
-                        TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_content);
-                        textView.setText(subOrder.fdName);
-                        textView2.setText(String.format("%s份", FormatUtils.formatTwoDecimals(subOrder.volumeReal)));
-                        this.fundsContainer.addView(inflate2);
+                        View row = ViewInflater.inflate(R.layout.item_trade_success, this.fundsContainer, false);
+                        TextView nameText = (TextView) row.findViewById(R.id.tv_title);
+                        TextView volumeText = (TextView) row.findViewById(R.id.tv_content);
+                        nameText.setText(subOrder.fdName);
+                        volumeText.setText(String.format("%s份", FormatUtils.formatTwoDecimals(subOrder.volumeReal)));
+                        this.fundsContainer.addView(row);
                     }
                     break;
                 }

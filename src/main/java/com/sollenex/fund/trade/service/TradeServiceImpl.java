@@ -32,8 +32,8 @@ public final class TradeServiceImpl implements ITradeService {
     }
 
     @Override
-    public final void showSetTradePwdPage(WindowController windowController, Bundle bundle, boolean z) {
-        windowController.pushPageAnimated(new SetTradePasswordPage(windowController, bundle), z);
+    public final void showSetTradePwdPage(WindowController windowController, Bundle bundle, boolean animated) {
+        windowController.pushPageAnimated(new SetTradePasswordPage(windowController, bundle), animated);
     }
 
     @Override

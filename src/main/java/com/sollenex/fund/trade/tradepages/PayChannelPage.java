@@ -150,9 +150,9 @@ public abstract class PayChannelPage extends FunctionPage {
         this.bigAmountExplain.setText(spannableString);
         // The two checkboxes behave as a mutually exclusive pair. Each listener sets the other to
         // the opposite state, which re-enters that listener once.
-        this.cardCheck.setOnCheckedChangeListener((compoundButton, z) -> {
-            PayChannelPage.this.bigAmountCheck.setChecked(!z);
-            if (z) {
+        this.cardCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            PayChannelPage.this.bigAmountCheck.setChecked(!isChecked);
+            if (isChecked) {
                 // Checking the card restores the first channel as the order's channel.
                 PayChannelPage.this.order.channel = PayChannelPage.this.firstChannel;
                 PayChannelPage.this.loadFundInfo();
@@ -160,9 +160,9 @@ public abstract class PayChannelPage extends FunctionPage {
             PayChannelPage.this.refreshAlert();
             PayChannelPage.this.refreshUi();
         });
-        this.bigAmountCheck.setOnCheckedChangeListener((compoundButton, z) -> {
-            PayChannelPage.this.cardCheck.setChecked(!z);
-            if (z) {
+        this.bigAmountCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            PayChannelPage.this.cardCheck.setChecked(!isChecked);
+            if (isChecked) {
                 // Checking large remittance switches the order to channel "r".
                 PayChannelPage.this.order.channel = "r";
                 PayChannelPage.this.cardCheck.setChecked(false);
@@ -204,10 +204,10 @@ public abstract class PayChannelPage extends FunctionPage {
     }
 
     /**
-     * z is true only on the first load. On that load the default channel and the large-remittance
-     * flag from a CashOrder are applied. Reloads only refresh the card.
+     * firstLoad is true only on the first load. On that load the default channel and the
+     * large-remittance flag from a CashOrder are applied. Reloads only refresh the card.
      */
-    public final void loadChannels(boolean z) {
+    public final void loadChannels(boolean firstLoad) {
         ApiSubscriber subscriber = new ApiSubscriber() {
             public final void onNext(Object obj) {
                 PayChannel payChannel = (PayChannel) obj;
@@ -218,7 +218,7 @@ public abstract class PayChannelPage extends FunctionPage {
                     return;
                 }
                 PayChannelPage.this.payChannel = payChannel;
-                if (z) {
+                if (firstLoad) {
                     PayChannelPage.this.applyDefaultChannel();
                     PayChannelPage.this.loadFundInfo();
                     if (PayChannelPage.this.order instanceof CashOrder) {
@@ -239,8 +239,8 @@ public abstract class PayChannelPage extends FunctionPage {
                 PayChannelPage.this.cancelLoading();
             }
 
-            public final void onRspError(int i, String str) {
-                super.onRspError(i, str);
+            public final void onRspError(int code, String message) {
+                super.onRspError(code, message);
                 PayChannelPage.this.cancelLoading();
             }
         };
@@ -257,9 +257,9 @@ public abstract class PayChannelPage extends FunctionPage {
             PayChannel.Channel channel = null;
             while (true) {
                 if (it.hasNext()) {
-                    PayChannel.Channel channel2 = (PayChannel.Channel) it.next();
-                    if (channel2.channel.equals(this.order.channel)) {
-                        channel = channel2;
+                    PayChannel.Channel candidate = (PayChannel.Channel) it.next();
+                    if (candidate.channel.equals(this.order.channel)) {
+                        channel = candidate;
                         break;
                     }
                 } else {
@@ -333,9 +333,9 @@ public abstract class PayChannelPage extends FunctionPage {
         hideLoading();
     }
 
-    public final void setBigRemitChecked(boolean z) {
+    public final void setBigRemitChecked(boolean checked) {
         // Only ever checks the box. A false value leaves the current state alone.
-        if (z) {
+        if (checked) {
             this.bigAmountCheck.setChecked(true);
         }
     }
@@ -354,16 +354,16 @@ public abstract class PayChannelPage extends FunctionPage {
     }
 
     /**
-     * z is true after the user picks a channel. In that case, if the picked channel is missing
-     * from the cached list, the list is reloaded once without reapplying defaults. On a normal
-     * refresh the first bank channel is used as a fallback.
+     * userPicked is true after the user picks a channel. In that case, if the picked channel is
+     * missing from the cached list, the list is reloaded once without reapplying defaults. On a
+     * normal refresh the first bank channel is used as a fallback.
      */
-    void refreshCardInfo(boolean z) {
+    void refreshCardInfo(boolean userPicked) {
         String str;
         String pe_change_card_usable_money = ResourceHelper.getString(R.string.pe_change_card_usable_money);
         PayChannel.Channel channel = this.payChannel.getChannel(this.firstChannel);
         if (channel == null) {
-            if (z) {
+            if (userPicked) {
                 loadChannels(false);
                 return;
             }

@@ -98,8 +98,8 @@ final class PlanConfirmSubscriber extends ApiSubscriber {
                 // Color.parseColor throws IllegalArgumentException for a non-empty string it
                 // cannot parse.
                 if (!TextUtils.isEmpty(item.explain_color)) {
-                    TextView explain2 = view.findViewById(R.id.explain);
-                    explain2.setTextColor(Color.parseColor(item.explain_color));
+                    TextView explainView = view.findViewById(R.id.explain);
+                    explainView.setTextColor(Color.parseColor(item.explain_color));
                 }
                 // Only items with choices get the arrow icon and become clickable.
                 if (item.choose != null && item.choose.size() > 0) {

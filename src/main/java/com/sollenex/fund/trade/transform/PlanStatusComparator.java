@@ -15,9 +15,9 @@ final class PlanStatusComparator implements Comparator {
         adapter = planconvertlistadapter;
     }
 
-    public final int compare(Object obj, Object obj1) {
-        PlanConvertItem planconvertitem = (PlanConvertItem)obj;
-        PlanConvertItem planconvertitem1 = (PlanConvertItem)obj1;
-        return planconvertitem1.status.or(Integer.valueOf(0)).compareTo(planconvertitem.status.or(Integer.valueOf(0)));
+    public final int compare(Object lhs, Object rhs) {
+        PlanConvertItem left = (PlanConvertItem)lhs;
+        PlanConvertItem right = (PlanConvertItem)rhs;
+        return right.status.or(Integer.valueOf(0)).compareTo(left.status.or(Integer.valueOf(0)));
     }
 }

@@ -71,7 +71,7 @@ public class TransformConfirmInfoPage extends FunctionPage {
         });
 
         String text = ResourceHelper.getString(R.string.transform_info_explain);
-        String text2 = ResourceHelper.getString(R.string.plan_agreement);
+        String agreement = ResourceHelper.getString(R.string.plan_agreement);
         String protocol = ResourceHelper.getString(R.string.transform_info_protocol);
         // Both links are found with indexOf. If either substring is missing, indexOf returns -1
         // and setSpan throws.
@@ -101,7 +101,7 @@ public class TransformConfirmInfoPage extends FunctionPage {
                 UrlRouter.getInstance().openWebUrl(windowController, "https://fundapp.example/app/plandetail/plan_protocol.html");
             }
 
-        }, text.indexOf(text2), text.indexOf(text2) + text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, text.indexOf(agreement), text.indexOf(agreement) + agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod, ClickableSpans do not receive taps.
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());

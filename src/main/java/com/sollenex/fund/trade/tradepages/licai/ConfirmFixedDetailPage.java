@@ -78,8 +78,8 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
         ResourceHelper.getString(R.string.plan_agreement);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append((CharSequence) ResourceHelper.getString(R.string.fixed_agree));
-        SpannableString spannableString = new SpannableString(ResourceHelper.getString(R.string.fixed_info));
-        spannableString.setSpan(new ClickableSpan() {
+        SpannableString infoText = new SpannableString(ResourceHelper.getString(R.string.fixed_info));
+        infoText.setSpan(new ClickableSpan() {
             @Override
             public final void updateDrawState(TextPaint textPaint) {
                 // Each link keeps the default link paint but uses the support color and drops the
@@ -92,9 +92,9 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
             @Override
             public final void onClick(View view) {
             }
-        }, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannableString2 = new SpannableString(ResourceHelper.getString(R.string.fixed_explain_info));
-        spannableString2.setSpan(new ClickableSpan() {
+        }, 0, infoText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString explainText = new SpannableString(ResourceHelper.getString(R.string.fixed_explain_info));
+        explainText.setSpan(new ClickableSpan() {
             @Override
             public final void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
@@ -105,9 +105,9 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
             @Override
             public final void onClick(View view) {
             }
-        }, 0, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannableString3 = new SpannableString(ResourceHelper.getString(R.string.fixed_explain_risk_info));
-        spannableString3.setSpan(new ClickableSpan() {
+        }, 0, explainText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString riskText = new SpannableString(ResourceHelper.getString(R.string.fixed_explain_risk_info));
+        riskText.setSpan(new ClickableSpan() {
             @Override
             public final void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
@@ -118,10 +118,10 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
             @Override
             public final void onClick(View view) {
             }
-        }, 0, spannableString3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, riskText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The three links are joined with a full-width comma, "和" and "。" into a single sentence
         // after the fixed_agree prefix.
-        spannableStringBuilder.append((CharSequence) spannableString).append((CharSequence) "，").append((CharSequence) spannableString2).append((CharSequence) "和").append((CharSequence) spannableString3).append("。");
+        spannableStringBuilder.append((CharSequence) infoText).append((CharSequence) "，").append((CharSequence) explainText).append((CharSequence) "和").append((CharSequence) riskText).append("。");
         // Without LinkMovementMethod, the ClickableSpans in this view would not receive taps.
         this.agreementView.setMovementMethod(LinkMovementMethod.getInstance());
         this.agreementView.setText(spannableStringBuilder);
@@ -203,15 +203,15 @@ public class ConfirmFixedDetailPage extends ExFunctionPage {
                                     // The array is built when the item is tapped, so it reflects
                                     // item.choose at that moment. The listener indexes into this
                                     // same array.
-                                    final String[] strArr = item.choose.toArray(new String[item.choose.size()]);
+                                    final String[] choices = item.choose.toArray(new String[item.choose.size()]);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ConfirmFixedDetailPage.this.windowController.getActivity());
-                                    builder.setItems(strArr, new DialogInterface.OnClickListener() {
+                                    builder.setItems(choices, new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface dialogInterface, int which) {
                                             dialogInterface.dismiss();
                                             // Picking an entry only changes the shown text.
                                             // Nothing here writes the choice back to the order.
-                                            textView.setText(strArr[which]);
+                                            textView.setText(choices[which]);
                                         }
                                     });
                                     builder.create().show();

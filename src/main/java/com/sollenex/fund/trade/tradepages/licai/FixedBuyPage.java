@@ -483,15 +483,15 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         if (d <= 0) {
             return;
         }
-        double input2 = 0.0;
+        double inputAmount = 0.0;
         SpannableStringBuilder inputStr = new SpannableStringBuilder();
         try {
-            // Unparseable or empty input leaves input2 at 0, which disables submit below.
-            input2 = Double.valueOf(input);
+            // Unparseable or empty input leaves inputAmount at 0, which disables submit below.
+            inputAmount = Double.valueOf(input);
         } catch (Exception e) {
             Logger2.d(e);
         }
-        if (input2 > 0) {
+        if (inputAmount > 0) {
             // A positive input enables submit only once maxAmount has loaded and a holding exists.
             if (maxAmount > 0 && holdVolume > 0) {
                 submitButton.setEnabled(true);
@@ -501,7 +501,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         }
 
         //输入份额小于最小转换份额
-        if (!TextUtils.isEmpty(input) && input2 < minAmount) {
+        if (!TextUtils.isEmpty(input) && inputAmount < minAmount) {
             inputStr.clear();
             SpannableString spannableString = new SpannableString("转换份额不小于" + FundStringUtil.formatTwoDecimal(minAmount) + "份");
             spannableString.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.warning)), 0,
@@ -511,7 +511,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         }
 
         //转出份额超过最大限额
-        if (input2 > Math.min(maxAmount, holdVolume)) {
+        if (inputAmount > Math.min(maxAmount, holdVolume)) {
             inputStr.clear();
             SpannableString spannableString = new SpannableString("最多可转出" + FundStringUtil.formatTwoDecimal(Math.min(maxAmount, holdVolume)) + "份");
             spannableString.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.warning)), 0,
@@ -521,7 +521,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         }
 
         //最小持有份额
-        if (!TextUtils.isEmpty(input) && holdVolume > 0 && holdVolume - input2 > 0 && holdVolume - input2 < minHoldRemain) {
+        if (!TextUtils.isEmpty(input) && holdVolume > 0 && holdVolume - inputAmount > 0 && holdVolume - inputAmount < minHoldRemain) {
             inputStr.clear();
             SpannableString spannableString = new SpannableString("剩余份额低于最小保留份额，需全部转出");
             spannableString.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.warning)), 0,

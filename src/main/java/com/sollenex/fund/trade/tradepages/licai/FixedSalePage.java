@@ -204,7 +204,7 @@ public class FixedSalePage extends MoneyInputPage {
     public final void updateLimitViews() {
         // The two queries run in parallel and either may finish first, so each one refreshes only
         // the state it fills.
-        ApiSubscriber<TradeFundInfo> apiSubscriber1 = new ApiSubscriber<TradeFundInfo>() {
+        ApiSubscriber<TradeFundInfo> tradeInfoSubscriber = new ApiSubscriber<TradeFundInfo>() {
             @Override
             public final void onNext(TradeFundInfo tradeFundInfo) {
                 hideLoading();
@@ -233,11 +233,11 @@ public class FixedSalePage extends MoneyInputPage {
             }
         };
 
-        addSubscriber(apiSubscriber1);
+        addSubscriber(tradeInfoSubscriber);
         // "024" is passed as given to select the trade-info query for this sale.
-        FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, "024", order.channel, apiSubscriber1);
+        FundCore.getInstance().getFundApi().getTradeInfoByChannel(order.fd_code, "024", order.channel, tradeInfoSubscriber);
 
-        ApiSubscriber<HoldingFund> apiSubscriber2 = new ApiSubscriber<HoldingFund>() {
+        ApiSubscriber<HoldingFund> holdingSubscriber = new ApiSubscriber<HoldingFund>() {
             @Override
             public final void onNext(HoldingFund item) {
                 hideLoading();
@@ -263,8 +263,8 @@ public class FixedSalePage extends MoneyInputPage {
             }
         };
 
-        addSubscriber(apiSubscriber2);
-        FundCore.getInstance().getFundApi().getHoldingFund(order.fd_code, apiSubscriber2);
+        addSubscriber(holdingSubscriber);
+        FundCore.getInstance().getFundApi().getHoldingFund(order.fd_code, holdingSubscriber);
     }
 
     @Override

@@ -121,8 +121,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             /*投资者基本信息*/
             case "info": {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 // The branches compare the status against literals with getStatus().equals, so a
@@ -212,8 +212,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             case "risk": {
                 statusView.setVisibility(View.GONE);
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String riskPrefix = info.getRisk();
                 // The re-evaluate link is added only when getRisk() is empty; a present risk value
@@ -248,8 +248,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             /*资产证明*/
             case "asset": {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 // An asset step in "new" can be opened only when it is the current step. "reject"
@@ -318,8 +318,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             /*风险揭示*/
             case "display": {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 // For the disclosure step, "wait" shows the joined infos as the description
@@ -361,8 +361,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             /*风险匹配告知书*/
             case "match": {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 if (info.getStatus().equals("success")) {
@@ -400,8 +400,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             }
             case "promise": {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 if (info.getStatus().equals("success")) {
@@ -437,8 +437,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
                 /*认证*/
                 statusView.setVisibility(View.GONE);
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 descView.setText(status);
@@ -456,8 +456,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             case "main": {
                 /*基金合同*/
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 if (info.getStatus().equals("success")) {
@@ -490,8 +490,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             case "supplement": {
                 /*补充协议*/
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 if (info.getStatus().equals("success")) {
@@ -524,8 +524,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             case "match_h": {
                 /*风险匹配且高风险告知书*/
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 if (info.getStatus().equals("success")) {
@@ -559,8 +559,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             case "mis_match": {
                 /*风险不匹配告知书*/
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 if (info.getStatus().equals("success")) {
@@ -597,8 +597,8 @@ public final class PeBuyStepAdapter extends BaseAdapter {
             case "mis_match_h": {
                 /*高风险产品揭示书*/
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                for (String info1 : info.getInfos()) {
-                    ssb.append(info1);
+                for (String line : info.getInfos()) {
+                    ssb.append(line);
                 }
                 String status = ssb.toString();
                 if (info.getStatus().equals("success")) {

@@ -345,7 +345,7 @@ public class PeTransformerResultPage extends FunctionPage {
         addSubscription(apiSubscriber);
         FundCore.getInstance().getAppConfApi().getRemittenceAccount(apiSubscriber);
 
-        ApiSubscriber apiSubscriber1 = new ApiSubscriber() {
+        ApiSubscriber bankAppSubscriber = new ApiSubscriber() {
             @Override
             public void onNext(Object response) {
                 BankAppInfos bankAppInfos = (BankAppInfos) response;
@@ -370,8 +370,8 @@ public class PeTransformerResultPage extends FunctionPage {
                 }
             }
         };
-        addSubscription(apiSubscriber1);
-        FundCore.getInstance().getAccountApi().getBankAppInfos(apiSubscriber1);
+        addSubscription(bankAppSubscriber);
+        FundCore.getInstance().getAccountApi().getBankAppInfos(bankAppSubscriber);
 
     }
 }

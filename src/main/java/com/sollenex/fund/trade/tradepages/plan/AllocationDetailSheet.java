@@ -99,15 +99,15 @@ public class AllocationDetailSheet extends View implements View.OnClickListener 
 				animation.setFillAfter(false);
 				animation.setAnimationListener(new Animation.AnimationListener() {
 
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 						maskView.setVisibility(View.VISIBLE);
 					}
 					
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 						
 					}
 
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						Logger2.log("dlg阴影动画结束");
 						maskView.setVisibility(View.GONE);
 					}
@@ -161,15 +161,15 @@ public class AllocationDetailSheet extends View implements View.OnClickListener 
 			animation.setRepeatCount(0);
 			animation.setAnimationListener(new Animation.AnimationListener() {
 
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 					maskView.setVisibility(View.VISIBLE);
 				}
 				
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 					
 				}
 
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					
 				}
 			});
@@ -186,16 +186,16 @@ public class AllocationDetailSheet extends View implements View.OnClickListener 
 		animation.setRepeatCount(0);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				// Made visible at start because dismiss leaves the sheet GONE.
 				sheetView.setVisibility(View.VISIBLE);
 			}
 			
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 				
 			}
 			
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				
 			}
 		});

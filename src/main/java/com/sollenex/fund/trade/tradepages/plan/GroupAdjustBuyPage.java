@@ -297,23 +297,23 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
                                     GroupAdjustBuyPage.this.agreeButton = (Button) dialogView.findViewById(R.id.btn_agree);
                                     GroupAdjustBuyPage.this.disagreeButton = (Button) dialogView.findViewById(R.id.btn_disagree);
                                     SBScrollView sBScrollView = (SBScrollView) dialogView.findViewById(R.id.scrollview_container);
-                                    final View findViewById = dialogView.findViewById(R.id.fl_top_shadow);
-                                    TextView textView = (TextView) dialogView.findViewById(R.id.tv_title);
-                                    TextView textView2 = (TextView) dialogView.findViewById(R.id.tv_content);
-                                    textView.setText(groupPlanProtocolRsp.title);
-                                    textView2.setText(groupPlanProtocolRsp.content);
+                                    final View topShadow = dialogView.findViewById(R.id.fl_top_shadow);
+                                    TextView titleText = (TextView) dialogView.findViewById(R.id.tv_title);
+                                    TextView contentText = (TextView) dialogView.findViewById(R.id.tv_content);
+                                    titleText.setText(groupPlanProtocolRsp.title);
+                                    contentText.setText(groupPlanProtocolRsp.content);
                                     sBScrollView.onScrollListener = new SBScrollView.OnScrollListener() {
                                         @Override
-                                        public final void onScroll(int i, int i2) {
+                                        public final void onScroll(int scrollY, int oldScrollY) {
                                             // The top shadow is visible only while the content is
                                             // scrolled down from the top (offset > 0).
                                             // Otherwise it is GONE.
-                                            int i3 = View.GONE;
-                                            View view = findViewById;
-                                            if (i > 0) {
-                                                i3 = View.VISIBLE;
+                                            int shadowVisibility = View.GONE;
+                                            View view = topShadow;
+                                            if (scrollY > 0) {
+                                                shadowVisibility = View.VISIBLE;
                                             }
-                                            view.setVisibility(i3);
+                                            view.setVisibility(shadowVisibility);
                                         }
                                     };
                                     GroupAdjustBuyPage.this.agreeButton.setOnClickListener(new View.OnClickListener() {
@@ -572,10 +572,10 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
                 this.windowController.goBackDefault();
             }
         } else {
-            DJEvent dJEvent = new DJEvent("login_page_view");
-            dJEvent.addProperty("entrance", "fund_detail_buy");
-            dJEvent.addProperty("channel_id", "android_market");
-            EventTracker.getInstance().track(dJEvent);
+            DJEvent event = new DJEvent("login_page_view");
+            event.addProperty("entrance", "fund_detail_buy");
+            event.addProperty("channel_id", "android_market");
+            EventTracker.getInstance().track(event);
             LoginManager.getInstance();
             // After the login window calls canShowGift, the same order is submitted again.
             // Returning false from canShowLogin is passed back to LoginManager.

@@ -155,9 +155,9 @@ public class GroupPlanChangeOrderView extends LinearLayout {
             // Amounts are copied back by identity, so each element gets only its own accelerator
             // amount. Status "2" or zero-percent elements are not matched.
             for (GroupTradeInfo.TradeMapBean.TradeElement element : elements) {
-                for (GroupTradeInfo.TradeMapBean.TradeElement element1 : accelerators) {
-                    if (element1 == element) {
-                        element.setAmount(element1.getAmount());
+                for (GroupTradeInfo.TradeMapBean.TradeElement accelerator : accelerators) {
+                    if (accelerator == element) {
+                        element.setAmount(accelerator.getAmount());
                     }
                 }
                 Logger2.log("交易", "element.amount = " + element.getAmount());

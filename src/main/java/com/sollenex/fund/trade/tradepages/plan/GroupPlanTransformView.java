@@ -129,12 +129,12 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
         this.initView();
     }
 
-    public GroupPlanTransformView(@NonNull Context context, PlanOrder order, PlanCallback listener2, FunctionPage page) {
+    public GroupPlanTransformView(@NonNull Context context, PlanOrder order, PlanCallback listener, FunctionPage page) {
         super(context);
 
         planOrder = order;
 
-        this.listener = listener2;
+        this.listener = listener;
         functionPage = page;
 
         windowController = functionPage.windowController;
@@ -216,7 +216,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
         String part1Text = ResourceHelper.getString(R.string.group_plan_agreement);
         String part2Text = ResourceHelper.getString(R.string.group_plan_no_duty_agreement);
         SpannableString spannableString = new SpannableString(explainText);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan part1Span = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint tp) {
                 super.updateDrawState(tp);
@@ -235,8 +235,8 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
         };
         // Both link texts must occur inside explainText. If one were missing, indexOf would return
         // -1 and setSpan would be given a negative start.
-        spannableString.setSpan(clickableSpan1, explainText.indexOf(part1Text), explainText.indexOf(part1Text) + part1Text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        spannableString.setSpan(part1Span, explainText.indexOf(part1Text), explainText.indexOf(part1Text) + part1Text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan part2Span = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint tp) {
                 super.updateDrawState(tp);
@@ -249,7 +249,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
                 UrlRouter.getInstance().openWebUrl(windowController, "https://app.example/article/528.html");
             }
         };
-        spannableString.setSpan(clickableSpan2, explainText.indexOf(part2Text), explainText.indexOf(part2Text) + part2Text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(part2Span, explainText.indexOf(part2Text), explainText.indexOf(part2Text) + part2Text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans would draw but would not react to taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(spannableString);
@@ -712,7 +712,7 @@ public class GroupPlanTransformView extends FrameLayout implements GroupPlanChan
 
         PickerView ratioPicker = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionSelected(int optionsIndex, int options2) {
+            public void onOptionSelected(int optionsIndex, int option2) {
                 // The picker index is offset by min, so index 0 means min percent. The index is
                 // kept so the picker reopens on the last choice.
                 pickerIndex = optionsIndex;

@@ -77,8 +77,8 @@ public class GroupSalePage extends TradePayChannelPage {
     }
 
     @Override
-    public View createMainView(ViewGroup container2) {
-        View contentView = ViewInflater.inflate(R.layout.group_sale_view, container2, false);
+    public View createMainView(ViewGroup parent) {
+        View contentView = ViewInflater.inflate(R.layout.group_sale_view, parent, false);
 
         container = (LinearLayout) contentView.findViewById(R.id.ll_container);
         oneKeyButton = contentView.findViewById(R.id.tv_one_key);

@@ -273,12 +273,12 @@ public class TotalAmountCard extends LinearLayout implements TextWatcher, View.O
 
     /***********  Interface **************/
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // If the text does not parse, previousAmount keeps its earlier value. Empty text resets it
         // to 0.
-        if (!FormatUtils.isEmptySequence(charSequence)) {
+        if (!FormatUtils.isEmptySequence(s)) {
             try {
-                previousAmount = Double.valueOf(charSequence.toString());
+                previousAmount = Double.valueOf(s.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -288,7 +288,7 @@ public class TotalAmountCard extends LinearLayout implements TextWatcher, View.O
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

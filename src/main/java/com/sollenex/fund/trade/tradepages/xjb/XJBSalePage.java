@@ -205,9 +205,9 @@ public class XJBSalePage extends MoneyInputPage {
                                 // title and divider views have no checkbox and are skipped by the
                                 // null check.
                                 for (int i = 0; i < chooseContainer.getChildCount(); i++) {
-                                    View v1 = chooseContainer.getChildAt(i);
-                                    if (v1.findViewById(R.id.checkbox) != null) {
-                                        ((ImageView) v1.findViewById(R.id.checkbox))
+                                    View child = chooseContainer.getChildAt(i);
+                                    if (child.findViewById(R.id.checkbox) != null) {
+                                        ((ImageView) child.findViewById(R.id.checkbox))
                                                 .setImageDrawable(ResourceHelper.getDrawable(R.drawable.common_icon_checkbox));
                                     }
                                 }
