@@ -56,8 +56,8 @@ public final class NotificationHelper {
             // The id is the value after the increment, so it is one past the request code, e.g.
             // request code 1 notifies with id 2.
             notificationManager.notify(notificationId, notification);
-        } catch (Throwable th) {
-            Logger2.error(th);
+        } catch (Throwable e) {
+            Logger2.error(e);
         }
     }
 }

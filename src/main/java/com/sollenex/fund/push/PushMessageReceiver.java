@@ -175,8 +175,8 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
                 }
                 NotificationHelper.showNotification(context, str);
             }
-        } catch (Throwable th) {
-            Logger2.error("xiaomi", th);
+        } catch (Throwable e) {
+            Logger2.error("xiaomi", e);
         }
     }
 
@@ -189,8 +189,8 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
             intent.setClass(context, FundMainActivity.class);
             intent.putExtra("notification_key", notificationRsp);
             context.startActivity(intent);
-        } catch (Throwable th) {
-            Logger2.error("xiaomi", th);
+        } catch (Throwable e) {
+            Logger2.error("xiaomi", e);
         }
     }
 }

@@ -129,7 +129,7 @@ public class HotViewNew extends LinearLayout {
             title.findViewById(R.id.delete).setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
                     alertDialogBuilder.setMessage("确认删除全部历史记录？");
                     alertDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -18,57 +18,57 @@ public final class BitmapUtils
     private static int[] widths;
     private static int[] heights;
     
-    public static Bitmap captureView(final View view, final int n, final int n2, final Bitmap.Config config) {
+    public static Bitmap captureView(final View view, final int width, final int height, final Bitmap.Config config) {
         Bitmap bitmap = null;
-        if (n > 0 && n2 > 0) {
-            bitmap = Bitmap.createBitmap(n, n2, config);
+        if (width > 0 && height > 0) {
+            bitmap = Bitmap.createBitmap(width, height, config);
             view.draw(new Canvas(bitmap));
         }
         return bitmap;
     }
     
     // Picks the preset width closest to the requested one (searching from the largest below it) and appends its size suffix.
-    public static String toSizedImageUrl(final String s, final int n) {
-        if (TextUtils.isEmpty(s)) {
-            return s;
+    public static String toSizedImageUrl(final String url, final int width) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
         for (int i = BitmapUtils.widths.length - 1; i >= 0; --i) {
-            if (BitmapUtils.widths[i] < n) {
+            if (BitmapUtils.widths[i] < width) {
                 if (i == BitmapUtils.widths.length - 1) {
-                    return buildSizedUrl(i, s);
+                    return buildSizedUrl(i, url);
                 }
-                final int n2 = Math.abs(BitmapUtils.widths[i] - n);
-                return buildSizedUrl((Math.min(n2, Math.abs(BitmapUtils.widths[i + 1] - n)) == Math.abs(BitmapUtils.widths[i] - n)) ? i : (i + 1), s);
+                final int distance = Math.abs(BitmapUtils.widths[i] - width);
+                return buildSizedUrl((Math.min(distance, Math.abs(BitmapUtils.widths[i + 1] - width)) == Math.abs(BitmapUtils.widths[i] - width)) ? i : (i + 1), url);
             }
         }
-        return s;
+        return url;
     }
     
-    private static String buildSizedUrl(final int n, final String s) {
-        if (TextUtils.isEmpty(s)) {
-            return s;
+    private static String buildSizedUrl(final int index, final String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
-        return s + "!" + BitmapUtils.widths[n] + "x" + BitmapUtils.heights[n] + ".webp";
+        return url + "!" + BitmapUtils.widths[index] + "x" + BitmapUtils.heights[index] + ".webp";
     }
     
-    public static Bitmap roundCorners(final Bitmap bitmap, final int n) {
+    public static Bitmap roundCorners(final Bitmap bitmap, final int radius) {
         if (bitmap == null) {
             return null;
         }
         final Paint paint = new Paint();
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
-        final Bitmap bitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap2);
+        final Bitmap rounded = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(rounded);
         final Rect dst = new Rect(0, 0, width, height);
         final RectF rectF = new RectF(dst);
-        final float n2 = (float)n;
+        final float cornerRadius = (float)radius;
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        canvas.drawRoundRect(rectF, n2, n2, paint);
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, dst, dst, paint);
-        return bitmap2;
+        return rounded;
     }
     
     static {

@@ -36,47 +36,47 @@ public final class DateUtils
     }
     
     // Cuts the zone offset out of the string by its length and applies it as the calendar's GMT time zone.
-    public static Calendar parseCalendar(final String s) throws ParseException {
-        String s2 = "";
-        String s3 = "";
-        if (s != null) {
-            if (s.length() == 30) {
-                s2 = s.substring(0, 20) + s.substring(25);
-                s3 = s.substring(20, 25);
+    public static Calendar parseCalendar(final String text) throws ParseException {
+        String withoutZone = "";
+        String zoneOffset = "";
+        if (text != null) {
+            if (text.length() == 30) {
+                withoutZone = text.substring(0, 20) + text.substring(25);
+                zoneOffset = text.substring(20, 25);
             }
-            else if (s.length() == 34) {
-                s2 = s.substring(0, 20) + s.substring(29);
-                s3 = s.substring(23, 29);
+            else if (text.length() == 34) {
+                withoutZone = text.substring(0, 20) + text.substring(29);
+                zoneOffset = text.substring(23, 29);
             }
-            else if (s.length() == 33) {
-                s2 = s.substring(0, 20) + s.substring(28);
-                s3 = s.substring(23, 28);
+            else if (text.length() == 33) {
+                withoutZone = text.substring(0, 20) + text.substring(28);
+                zoneOffset = text.substring(23, 28);
             }
-            else if (s.length() == 28) {
-                s2 = s.substring(0, 20) + s.substring(23);
-                s3 = s.substring(20, 23);
+            else if (text.length() == 28) {
+                withoutZone = text.substring(0, 20) + text.substring(23);
+                zoneOffset = text.substring(20, 23);
             }
             else {
-                s2 = s;
+                withoutZone = text;
             }
         }
         final DateFormat format = (DateFormat) DateUtils.englishDateFormat.clone();
-        if (s3.length() > 0) {
-            format.setTimeZone(TimeZone.getTimeZone("GMT" + s3));
+        if (zoneOffset.length() > 0) {
+            format.setTimeZone(TimeZone.getTimeZone("GMT" + zoneOffset));
         }
-        final Date time = format.parse(s2);
+        final Date time = format.parse(withoutZone);
         final Calendar instance = Calendar.getInstance();
         instance.setTime(time);
-        instance.setTimeZone(TimeZone.getTimeZone("GMT" + s3));
+        instance.setTimeZone(TimeZone.getTimeZone("GMT" + zoneOffset));
         return instance;
     }
     
-    public static String formatDay(final long n) {
-        return new SimpleDateFormat(DateUtils.patternDate).format(new Date(n));
+    public static String formatDay(final long millis) {
+        return new SimpleDateFormat(DateUtils.patternDate).format(new Date(millis));
     }
     
-    public static String formatMillis(final long n, final String s) {
-        return new SimpleDateFormat(s).format(new Date(n));
+    public static String formatMillis(final long millis, final String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
     }
     
     public static long parseDateToMillis(final String s) {

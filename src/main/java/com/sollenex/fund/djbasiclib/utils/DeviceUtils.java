@@ -38,17 +38,17 @@ public final class DeviceUtils
     
     // Returns the carrier WAP proxy host of the mobile APN, or null on Wi-Fi or when no proxy applies.
     public static String getApnProxy(final Context context) {
-        String s = null;
+        String defaultProxy = null;
         if (context == null) {
             return null;
         }
-        final boolean b = isWiFiActive(context);
-        if (b) {
+        final boolean wifiActive = isWiFiActive(context);
+        if (wifiActive) {
             return null;
         }
         try {
             final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-            String s4 = null;
+            String proxyHost = null;
             if (connectivityManager != null) {
                 final NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
                 if (networkInfo != null) {
@@ -59,27 +59,27 @@ public final class DeviceUtils
                             return "10.0.0.172";
                         }
                         final Cursor query = context.getContentResolver().query(DeviceUtils.APN_URI, null, null, null, null);
-                        s4 = s;
+                        proxyHost = defaultProxy;
                         if (query != null) {
                             query.moveToFirst();
                             final int columnIndex = query.getColumnIndex("user");
                             final String user = query.getString(columnIndex);
-                            s4 = s;
+                            proxyHost = defaultProxy;
                             if (!TextUtils.isEmpty(user) && user.toLowerCase().startsWith("ctwap")) {
-                                s4 = "10.0.0.200";
+                                proxyHost = "10.0.0.200";
                             }
                             query.close();
                         }
                     }
                     else {
-                        s4 = null;
+                        proxyHost = null;
                     }
                 }
                 else {
-                    s4 = null;
+                    proxyHost = null;
                 }
             }
-            return s4;
+            return proxyHost;
         }
         catch (Exception ex) {
             return null;

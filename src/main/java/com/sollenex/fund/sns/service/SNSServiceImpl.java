@@ -154,13 +154,13 @@ public final class SNSServiceImpl implements ISNSService
     }
 
     @Override
-    public final void openImageActivity(Context context, String str, String str2)
+    public final void openImageActivity(Context context, String urls, String currentUrl)
     {
         Intent intent = new Intent(context, ImageActivity.class);
         // Needed when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("extra_urls", str);
-        intent.putExtra("extra_current_url", str2);
+        intent.putExtra("extra_urls", urls);
+        intent.putExtra("extra_current_url", currentUrl);
         context.startActivity(intent);
     }
 

@@ -51,18 +51,18 @@ public class NoMeasureChildLayout extends FrameLayout {
      * Turns a spec into this view's size. EXACTLY 300 gives 300, while AT_MOST 300 and UNSPECIFIED
      * both give 0.
      */
-    private static int resolveSpec(int size) {
-        int mode = MeasureSpec.getMode(size);
-        int size1 = MeasureSpec.getSize(size);
+    private static int resolveSpec(int spec) {
+        int mode = MeasureSpec.getMode(spec);
+        int size = MeasureSpec.getSize(spec);
         int result = 0;
         switch (mode){
             case MeasureSpec.UNSPECIFIED:
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(0, size1);
+                result = Math.min(0, size);
                 break;
             case MeasureSpec.EXACTLY:
-                result = size1;
+                result = size;
                 break;
         }
         return result;

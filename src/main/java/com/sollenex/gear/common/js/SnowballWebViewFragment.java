@@ -202,9 +202,9 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
 
         String url = config.url;
         if (config.jsCallback == null) {
-            WebSettings settings2 = webView.webView.getSettings();
-            if (settings2 != null) {
-                settings2.setCacheMode(WebSettings.LOAD_DEFAULT);
+            WebSettings webSettings = webView.webView.getSettings();
+            if (webSettings != null) {
+                webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             }
             if (config.postData == null) {
                 if (hasConfig()) {

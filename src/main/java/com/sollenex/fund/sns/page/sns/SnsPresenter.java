@@ -231,9 +231,9 @@ public final class SnsPresenter extends SnsContract.SnsBasePresenter {
             Logger2.info("size = " + timelines.getList().size());
             List items = new ArrayList<>();
 
-            for (PublicTimeline status : timelines.getList()) {
-                com.sollenex.business.community.model.Status status1 = JsonMapper.getInstance().fromJson(status.getData(), com.sollenex.business.community.model.Status.class);
-                items.add(EssayItemComponent.EssayItem.fromStatus(status1));
+            for (PublicTimeline timeline : timelines.getList()) {
+                com.sollenex.business.community.model.Status status = JsonMapper.getInstance().fromJson(timeline.getData(), com.sollenex.business.community.model.Status.class);
+                items.add(EssayItemComponent.EssayItem.fromStatus(status));
             }
 
             return items;

@@ -84,7 +84,7 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
         //  /statuses/show
         CommunityApi instance = CommunityApi.getInstance();
         final long id = this.statusId;
-        Callback<Status> callback4 = new Callback<Status>() {
+        Callback<Status> statusCallback = new Callback<Status>() {
             @Override
             public final void onSuccess(Status status) {
                 if (StatusCommentPresenter.this.getView() == null) {
@@ -126,9 +126,9 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
         hashMap.put("id", String.valueOf(id));
         hashMap.put("card_addition", "0");
         hashMap.put("_src", null);
-        Foundation.getInstance().getHttpClient().get("/statuses/show", hashMap, callback4, new StatusDetailParser(instance));
+        Foundation.getInstance().getHttpClient().get("/statuses/show", hashMap, statusCallback, new StatusDetailParser(instance));
 
-        CommunityApi instance2 = CommunityApi.getInstance();
+        CommunityApi api = CommunityApi.getInstance();
         final long commentStatusId = this.statusId;
         Callback<PagedResult<Comment>> callback = new Callback<PagedResult<Comment>>() {
             @Override
@@ -141,13 +141,13 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                 Logger2.d(foundationException);
             }
         };
-        Map<String, String> hashMap1 = new HashMap<>();
-        hashMap1.put("id", String.valueOf(commentStatusId));
-        hashMap1.put("count", "5");
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(commentStatusId));
+        params.put("count", "5");
         // Excellent comments are fetched once, page 1 only. They are never paged.
-        hashMap1.put("page", "1");
-        ResponseParser parser = new ResponseParser(new TypeHolder(instance2).type);
-        Foundation.getInstance().getHttpClient().get("/statuses/comments_excellent", hashMap1, callback, parser);
+        params.put("page", "1");
+        ResponseParser parser = new ResponseParser(new TypeHolder(api).type);
+        Foundation.getInstance().getHttpClient().get("/statuses/comments_excellent", params, callback, parser);
 
         loadMore();
     }
@@ -270,7 +270,7 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
             CommunityApi.getInstance();
             long commentId = likeEvent.commentId;
             final CommentItem item3 = item2;
-            Callback<RequestResult> callback2 = new Callback<RequestResult>() {
+            Callback<RequestResult> likeCallback = new Callback<RequestResult>() {
                 @Override
                 public final void onSuccess(RequestResult requestResult) {
                     item3.liked = true;
@@ -289,7 +289,7 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
             };
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("id", String.valueOf(commentId));
-            Foundation.getInstance().getHttpClient().post("/comments/like", hashMap, callback2, new ResponseParser<>(RequestResult.class));
+            Foundation.getInstance().getHttpClient().post("/comments/like", hashMap, likeCallback, new ResponseParser<>(RequestResult.class));
             return;
         }
         CommunityApi.getInstance();
@@ -310,9 +310,9 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
                 Toast.makeText(StatusCommentPresenter.this.getView().getContext().getApplicationContext(), foundationException.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
-        Map<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put("id", String.valueOf(unlikeCommentId));
-        Foundation.getInstance().getHttpClient().post("/comments/unlike", hashMap2, callback, new ResponseParser<>(RequestResult.class));
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(unlikeCommentId));
+        Foundation.getInstance().getHttpClient().post("/comments/unlike", params, callback, new ResponseParser<>(RequestResult.class));
     }
 
     @Override
