@@ -545,9 +545,9 @@ public class OptionListActivity extends StockModuleBaseActivity {
                                         !TextUtils.isEmpty(selectInfo.limit), false, false);
                         resetFragments();
                         callFragment.startPolling();
-                        AnalyticsEvent event2 = new AnalyticsEvent(2804, 1);
-                        event2.addProperty("tab", "看涨");
-                        EventTracker.getInstance().track(event2);
+                        AnalyticsEvent callTabEvent = new AnalyticsEvent(2804, 1);
+                        callTabEvent.addProperty("tab", "看涨");
+                        EventTracker.getInstance().track(callTabEvent);
                         break;
 
                     case 2:
@@ -559,9 +559,9 @@ public class OptionListActivity extends StockModuleBaseActivity {
                         resetFragments();
                         putFragment.startRefreshTimer();
 
-                        AnalyticsEvent event3 = new AnalyticsEvent(2804, 1);
-                        event3.addProperty("tab", "看跌");
-                        EventTracker.getInstance().track(event3);
+                        AnalyticsEvent putTabEvent = new AnalyticsEvent(2804, 1);
+                        putTabEvent.addProperty("tab", "看跌");
+                        EventTracker.getInstance().track(putTabEvent);
                         break;
                 }
 
@@ -832,8 +832,8 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     handler.handle(OptionListActivity.this,
                             "https://broker.company.example/help/options", "", new Bundle());
 
-                    AnalyticsEvent event2 = new AnalyticsEvent(2804, 7);
-                    EventTracker.getInstance().track(event2);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 7);
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_about_action_search) {
 
@@ -860,8 +860,8 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     intent.putExtra("tab_index", tabIndex);
                     intent.putExtra("tab_time_index", timeIndex);
                     startActivityForResult(intent, 1000);
-                    AnalyticsEvent event22 = new AnalyticsEvent(2804, 3);
-                    EventTracker.getInstance().track(event22);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 3);
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_more_reset) {
 
@@ -966,9 +966,9 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     insideButton.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
 
-                    AnalyticsEvent event5 = new AnalyticsEvent(2804, 2);
-                    event5.addProperty("options", "价内");
-                    EventTracker.getInstance().track(event5);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "价内");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_more_outside) {
                     selectInfo.expirationDate = "outside";
@@ -983,9 +983,9 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     outsideButton.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
 
-                    AnalyticsEvent event6 = new AnalyticsEvent(2804, 2);
-                    event6.addProperty("options", "价外");
-                    EventTracker.getInstance().track(event6);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "价外");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_trading_volume_greater_than_zero) {
                     selectInfo.sortKey = "0";
@@ -994,27 +994,27 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     // "5000".
                     resetVolumeBackgrounds();
                     volumeOver0Text.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
-                    AnalyticsEvent event7 = new AnalyticsEvent(2804, 2);
-                    event7.addProperty("options", "成交量大于0");
-                    EventTracker.getInstance().track(event7);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "成交量大于0");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_trading_volume_greater_than_one_thousand) {
                     selectInfo.sortKey = "1000";
 
                     resetVolumeBackgrounds();
                     volumeOver1000Text.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
-                    AnalyticsEvent event8 = new AnalyticsEvent(2804, 2);
-                    event8.addProperty("options", "成交量大于1000");
-                    EventTracker.getInstance().track(event8);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "成交量大于1000");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_trading_volume_greater_than_five_thousand) {
                     selectInfo.sortKey = "5000";
 
                     resetVolumeBackgrounds();
                     volumeOver5000Text.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
-                    AnalyticsEvent event9 = new AnalyticsEvent(2804, 2);
-                    event9.addProperty("options", "成交量大于5000");
-                    EventTracker.getInstance().track(event9);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "成交量大于5000");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_open_interest_greater_than_zero) {
                     selectInfo.limit = "0";
@@ -1023,27 +1023,27 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     // "5000".
                     resetOpenInterestBackgrounds();
                     openInterestOver0Text.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
-                    AnalyticsEvent event10 = new AnalyticsEvent(2804, 2);
-                    event10.addProperty("options", "未平仓数大于0");
-                    EventTracker.getInstance().track(event10);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "未平仓数大于0");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_open_interest_greater_than_one_thousand) {
                     selectInfo.limit = "1000";
 
                     resetOpenInterestBackgrounds();
                     openInterestOver1000Text.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
-                    AnalyticsEvent event11 = new AnalyticsEvent(2804, 2);
-                    event11.addProperty("options", "未平仓数大于1000");
-                    EventTracker.getInstance().track(event11);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "未平仓数大于1000");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_open_interest_greater_than_five_thousand) {
                     selectInfo.limit = "5000";
 
                     resetOpenInterestBackgrounds();
                     openInterestOver5000Text.setBackgroundResource(R.drawable.blu_2f97ff_corner_2dp);
-                    AnalyticsEvent event12 = new AnalyticsEvent(2804, 2);
-                    event12.addProperty("options", "未平仓数大于5000");
-                    EventTracker.getInstance().track(event12);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "未平仓数大于5000");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_more_chose_two_layout) {
                     // The pending layout changes only while page 0 is active. The preference is
@@ -1065,9 +1065,9 @@ public class OptionListActivity extends StockModuleBaseActivity {
 
                     StockSettings.getInstance().putString("key_option_layout", TWO_LAYOUT_KEY);
 
-                    AnalyticsEvent event13 = new AnalyticsEvent(2804, 2);
-                    event13.addProperty("options", "二型分布");
-                    EventTracker.getInstance().track(event13);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "二型分布");
+                    EventTracker.getInstance().track(event);
 
                 } else if (id == R.id.option_separate_more_chose_t_layout) {
                     if (TextUtils.equals(selectInfo.type, "ALL") | TextUtils.equals(selectInfo.type, "T")) {
@@ -1088,9 +1088,9 @@ public class OptionListActivity extends StockModuleBaseActivity {
                     StockSettings.getInstance().putString("key_option_layout", T_LAYOUT_KEY);
 
 
-                    AnalyticsEvent event14 = new AnalyticsEvent(2804, 2);
-                    event14.addProperty("options", "T型分布");
-                    EventTracker.getInstance().track(event14);
+                    AnalyticsEvent event = new AnalyticsEvent(2804, 2);
+                    event.addProperty("options", "T型分布");
+                    EventTracker.getInstance().track(event);
 
                 }
             }

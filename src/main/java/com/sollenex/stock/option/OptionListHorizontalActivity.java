@@ -402,7 +402,7 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -545,14 +545,14 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             // Tab width splits the screen among the dates, capped so at most five fit. With a 1080
             // px screen, four or more dates give 216 px each, and three dates give 360 px. The
             // empty case is handled above, so the division never sees zero.
-            int tabWidth = DimenUtils.getScreenWidth(this);
-            int tabWidth1 = 0;
+            int screenWidth = DimenUtils.getScreenWidth(this);
+            int tabWidth = 0;
             if (timeValues.size() >= 4) {
-                tabWidth1 = (int) (tabWidth / 5.0f);
+                tabWidth = (int) (screenWidth / 5.0f);
             } else {
-                tabWidth1 = tabWidth / timeValues.size();
+                tabWidth = screenWidth / timeValues.size();
             }
-            timeTabIndicator.setTabWidth(tabWidth1);
+            timeTabIndicator.setTabWidth(tabWidth);
             // The listener returns false for every action, so touches always pass through to the
             // indicator's own handling.
             timeTabIndicator.setOnTouchListener(new View.OnTouchListener() {
@@ -571,10 +571,10 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
             // The layout preference is read again here to load whichever page-0 fragment was added
             // above. The call and put pages are loaded as well, so every page has data before it
             // is shown.
-            String optionLayout2 = StockSettings.getInstance().getString("key_option_layout", "T");
-            if (optionLayout2.equals("T")) {
+            String layoutSetting = StockSettings.getInstance().getString("key_option_layout", "T");
+            if (layoutSetting.equals("T")) {
                 tFragment.loadOptionChain(symbol, timeValues.get(timeIndex), "");
-            } else if (optionLayout2.equals("TWO")) {
+            } else if (layoutSetting.equals("TWO")) {
                 allFragment.loadOptionChain(symbol, timeValues.get(timeIndex), "");
             }
             callFragment.loadData(symbol, timeValues.get(timeIndex), "C", hasFilter(), true, false);

@@ -137,13 +137,13 @@ public class OptionCallFragment extends AppBaseFragment {
         headView.setVisibility(View.VISIBLE);
         headContainer = (LinearLayout) headView.findViewById(R.id.head);
 
-        View view1 = new View(getContext());
-        view1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        View divider = new View(getContext());
+        divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         Drawable drawable = ThemeResources.getThemeDrawable(R.attr.attr_bg, getActivity().getTheme());
-        view1.setBackgroundDrawable(drawable);
+        divider.setBackgroundDrawable(drawable);
 
         layout.addView(headView);
-        layout.addView(view1);
+        layout.addView(divider);
 
         horizontalListView = new HorizontalPortfolioListView(getContext());
         horizontalListView.setDivider(null);
@@ -388,8 +388,8 @@ public class OptionCallFragment extends AppBaseFragment {
                         int nextIndex = index + 1;
                         if (nextIndex < seriesList.size()) {
                             double strikePrice = seriesList.get(index).strikePrice;
-                            double price2 = seriesList.get(nextIndex).strikePrice;
-                            if (strikePrice < currentPrice && price2 >= currentPrice && !scrolledToStrike) {
+                            double nextStrikePrice = seriesList.get(nextIndex).strikePrice;
+                            if (strikePrice < currentPrice && nextStrikePrice >= currentPrice && !scrolledToStrike) {
                                 int firstVisiblePosition = horizontalListView.getFirstVisiblePosition();
                                 int lastVisiblePosition = horizontalListView.getLastVisiblePosition();
                                 int dimensionPixelOffset = (int) DimenUtils.dp2px(getContext(), 50);

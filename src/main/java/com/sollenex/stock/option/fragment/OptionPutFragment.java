@@ -174,7 +174,7 @@ public class OptionPutFragment extends AppBaseFragment {
             }
 
             @Override
-            public final void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -400,10 +400,10 @@ public class OptionPutFragment extends AppBaseFragment {
             double mQuoteCurrent = optionPutFragment.stockQuote.currentPrice;
             int i = 0;
             while (i < optionPutFragment.optionItems.size()) {
-                int i2 = i + 1;
-                if (i2 < optionPutFragment.optionItems.size()) {
+                int next = i + 1;
+                if (next < optionPutFragment.optionItems.size()) {
                     double currentStrikePrice = optionPutFragment.optionItems.get(i).strikePrice;
-                    double nextStrikePrice = optionPutFragment.optionItems.get(i2).strikePrice;
+                    double nextStrikePrice = optionPutFragment.optionItems.get(next).strikePrice;
                     if (currentStrikePrice < mQuoteCurrent && nextStrikePrice >= mQuoteCurrent && !optionPutFragment.autoScrolled) {
                         int firstPos = optionPutFragment.horizontalListView.getFirstVisiblePosition();
                         int lastPos = optionPutFragment.horizontalListView.getLastVisiblePosition();
@@ -431,7 +431,7 @@ public class OptionPutFragment extends AppBaseFragment {
                         return;
                     }
                 }
-                i = i2;
+                i = next;
             }
         }
     }

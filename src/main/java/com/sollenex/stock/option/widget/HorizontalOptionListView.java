@@ -158,9 +158,9 @@ public class HorizontalOptionListView extends ListView {
             cachedScreenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
             if (getChildAt(1) != null) {
                 //减去第二项中固定部分的宽度
-                ViewGroup view2 = (ViewGroup) ((ViewGroup) getChildAt(1)).getChildAt(1);
-                if (view2 != null && view2.getChildAt(0) != null) {
-                    View child = view2.getChildAt(0);
+                ViewGroup fixedPart = (ViewGroup) ((ViewGroup) getChildAt(1)).getChildAt(1);
+                if (fixedPart != null && fixedPart.getChildAt(0) != null) {
+                    View child = fixedPart.getChildAt(0);
                     cachedScreenWidth -= child.getMeasuredWidth();
                 }
             } else if (scrollContainer != null) {
