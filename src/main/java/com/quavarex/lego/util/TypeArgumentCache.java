@@ -60,12 +60,12 @@ public class TypeArgumentCache {
             return null;
         }
 
-        Type arg1 = actualTypeArguments[1];
+        Type typeArgument = actualTypeArguments[1];
         String typeClazzName = null;
-        if (arg1 == null) {
+        if (typeArgument == null) {
             typeClazzName = "";
         } else {
-            typeClazzName = arg1.toString();
+            typeClazzName = typeArgument.toString();
             // Type.toString() of a Class prefixes "class ", so stripping it leaves a name that
             // Class.forName accepts; other Type kinds keep their text and usually fail the lookup.
             if (typeClazzName.startsWith("class ")) {

@@ -263,12 +263,12 @@ public class SimpleBarChart extends BarLineChartBase {
         }
     }
 
-    private float computeBarX(float clonedRect, int seriesIndex, int size, int seriesIndex2) {
-        // Right edge minus j full slots (one bar per series, plus barStep and barSpacing) minus
-        // this series' offset; e.g. right 500, width 10, 2 series, step 5, spacing 2, j 1, index 0
-        // gives 500 - 20 - 5 - 2 = 473.
-        return clonedRect - barWidth * seriesIndex * size - barStep * seriesIndex - seriesIndex * barSpacing -
-                (seriesIndex2 * barSpacing + seriesIndex2 * barWidth);
+    private float computeBarX(float right, int slot, int seriesCount, int seriesIndex) {
+        // Right edge minus slot full slots (one bar per series, plus barStep and barSpacing) minus
+        // this series' offset; e.g. right 500, width 10, 2 series, step 5, spacing 2, slot 1,
+        // index 0 gives 500 - 20 - 5 - 2 = 473.
+        return right - barWidth * slot * seriesCount - barStep * slot - slot * barSpacing -
+                (seriesIndex * barSpacing + seriesIndex * barWidth);
     }
 
     @Override

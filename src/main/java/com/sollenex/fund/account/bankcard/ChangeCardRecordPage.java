@@ -45,7 +45,7 @@ public class ChangeCardRecordPage extends FunctionPage {
         Titlebar.TitlebarItem item = Titlebar.createTextItem("常见问题");
         item.clickListener = new View.OnClickListener() {
             @Override
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View v) {
                 UrlRouter.getInstance().openWebUrl(windowController, "https://help.example/article/850.html");
             }
         };

@@ -58,46 +58,46 @@ class BuyClickListener implements View.OnClickListener {
             AnalyticsEvent event = new DJEvent("sale_page_sale_click");
             event.addProperty("code", page.order.fd_code);
             EventTracker.getInstance().track(event);
-            Order paramOrder = page.order;
+            Order order = page.order;
             // 赎回前检查是否有持有不足7日的份额
             RedeemCallback s = new RedeemCallback(page);
             page.addSubscription(s);
             TradeApi tradeApi = FundCore.getInstance().getTradeApi();
-            if (paramOrder != null) {
-                if (paramOrder instanceof PlanOrder) {
-                    PlanOrder planOrder = (PlanOrder) paramOrder;
+            if (order != null) {
+                if (order instanceof PlanOrder) {
+                    PlanOrder planOrder = (PlanOrder) order;
                     String tradeReqNo = planOrder.tradeRequest;
                     // A count of -1 means no amount was set (onBackPressed resets it to -1), so it
                     // is sent as null. For example, 0 is sent as 0.0 and -1 is sent as null.
-                    Double tradeLeftCount = -1.0 < paramOrder.count ? paramOrder.count : null;
-                    if (paramOrder instanceof GroupPlanTransformOrder) {
-                        GroupPlanTransformOrder trans = (GroupPlanTransformOrder) paramOrder;
+                    Double tradeLeftCount = -1.0 < order.count ? order.count : null;
+                    if (order instanceof GroupPlanTransformOrder) {
+                        GroupPlanTransformOrder trans = (GroupPlanTransformOrder) order;
                         String transAim = trans.targetCode;
                         // The transfer volume follows the same -1 rule and goes in the fourth
                         // argument slot.
                         Double transVolume = -1.0 < trans.transVolume ? trans.transVolume : null;
-                        tradeApi.checkSevenDayLimit(trans.originCode, paramOrder.action, transAim, transVolume, null, tradeReqNo, s);
-                    } else if (paramOrder instanceof NormalPlanTransformOrder) {
-                        NormalPlanTransformOrder trans = (NormalPlanTransformOrder) paramOrder;
+                        tradeApi.checkSevenDayLimit(trans.originCode, order.action, transAim, transVolume, null, tradeReqNo, s);
+                    } else if (order instanceof NormalPlanTransformOrder) {
+                        NormalPlanTransformOrder trans = (NormalPlanTransformOrder) order;
                         String transAim = trans.targetCode;
-                        Double transVolume = paramOrder.count;
-                        tradeApi.checkSevenDayLimit(trans.originCode, paramOrder.action, transAim, tradeLeftCount, transVolume, tradeReqNo, s);
+                        Double transVolume = order.count;
+                        tradeApi.checkSevenDayLimit(trans.originCode, order.action, transAim, tradeLeftCount, transVolume, tradeReqNo, s);
                     } else {
                         // Non-allocation group plans send only the left count; the other plans
                         // also pass the count as the sale amount.
                         if (planOrder.isGroupPlan() && !planOrder.isAllocPlan()) {
-                            tradeApi.checkSevenDayLimit(paramOrder.fd_code, paramOrder.action, null, tradeLeftCount, null, tradeReqNo, s);
+                            tradeApi.checkSevenDayLimit(order.fd_code, order.action, null, tradeLeftCount, null, tradeReqNo, s);
                         } else {
-                            Double saleCount = paramOrder.count;
-                            tradeApi.checkSevenDayLimit(paramOrder.fd_code, paramOrder.action, null, tradeLeftCount, saleCount, tradeReqNo, s);
+                            Double saleCount = order.count;
+                            tradeApi.checkSevenDayLimit(order.fd_code, order.action, null, tradeLeftCount, saleCount, tradeReqNo, s);
                         }
                     }
-                } else if (-1.0 < paramOrder.count) {
-                    Double saleCount = paramOrder.count;
-                    tradeApi.checkSevenDayLimit(paramOrder.fd_code, paramOrder.action, null, saleCount, null, null, s);
+                } else if (-1.0 < order.count) {
+                    Double saleCount = order.count;
+                    tradeApi.checkSevenDayLimit(order.fd_code, order.action, null, saleCount, null, null, s);
                 } else {
                     // No amount is known, so the check runs with the code and action only.
-                    tradeApi.checkSevenDayLimit(paramOrder.fd_code, paramOrder.action, null, null, null, null, s);
+                    tradeApi.checkSevenDayLimit(order.fd_code, order.action, null, null, null, null, s);
                 }
             }
         }

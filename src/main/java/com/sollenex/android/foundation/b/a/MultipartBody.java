@@ -84,9 +84,9 @@ public final class MultipartBody extends Body {
     writeStart();
     try {
       String ctType = "Content-Type: " + contentType + "\r\n";
-      String str1 = "Content-Disposition: form-data; name=\""
+      String disposition = "Content-Disposition: form-data; name=\""
           + key + "\"; filename=\"" + fileName + "\"\r\n";
-      content.write(str1.getBytes());
+      content.write(disposition.getBytes());
       content.write(ctType.getBytes());
       content.write("Content-Transfer-Encoding: binary\r\n\r\n".getBytes());
 

@@ -56,31 +56,31 @@ public class FundDetailInfo
   
   protected LinearLayout shareContainer;
   
-  public FundDetailInfo(Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  public FundDetailInfo(Context context, @Nullable AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
   
-  public FundDetailInfo(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  public FundDetailInfo(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initView();
   }
   
-  private void bindViews(View paramView)
+  private void bindViews(View view)
   {
-    this.fundContainer = ((LinearLayout)paramView.findViewById(R.id.fund_container));
-    this.fundInfoText = ((DINTextView)paramView.findViewById(R.id.fund_info_text));
-    this.fundInfoContainer = ((LinearLayout)paramView.findViewById(R.id.fund_info_container));
-    this.companyName = ((TextView)paramView.findViewById(R.id.fund_company));
-    this.companyContainer = ((LinearLayout)paramView.findViewById(R.id.fund_company_container));
-    this.managerName = ((TextView)paramView.findViewById(R.id.fund_manager_name));
-    this.managerContainer = ((LinearLayout)paramView.findViewById(R.id.fund_manager_container));
-    this.holdingText = ((TextView)paramView.findViewById(R.id.fund_holding_text));
-    this.holdingContainer = ((LinearLayout)paramView.findViewById(R.id.fund_holding_container));
-    this.noticeContainer = ((LinearLayout)paramView.findViewById(R.id.fund_notice_container));
-    this.shareContainer = ((LinearLayout)paramView.findViewById(R.id.fund_share_container));
+    this.fundContainer = ((LinearLayout)view.findViewById(R.id.fund_container));
+    this.fundInfoText = ((DINTextView)view.findViewById(R.id.fund_info_text));
+    this.fundInfoContainer = ((LinearLayout)view.findViewById(R.id.fund_info_container));
+    this.companyName = ((TextView)view.findViewById(R.id.fund_company));
+    this.companyContainer = ((LinearLayout)view.findViewById(R.id.fund_company_container));
+    this.managerName = ((TextView)view.findViewById(R.id.fund_manager_name));
+    this.managerContainer = ((LinearLayout)view.findViewById(R.id.fund_manager_container));
+    this.holdingText = ((TextView)view.findViewById(R.id.fund_holding_text));
+    this.holdingContainer = ((LinearLayout)view.findViewById(R.id.fund_holding_container));
+    this.noticeContainer = ((LinearLayout)view.findViewById(R.id.fund_notice_container));
+    this.shareContainer = ((LinearLayout)view.findViewById(R.id.fund_share_container));
   }
   
   private void initView()
@@ -93,35 +93,35 @@ public class FundDetailInfo
     setBackgroundColor(ResourceHelper.getColor(R.color.white));
   }
   
-  public final void bindData(final WindowController paramWindowController, @Nullable final FundDetail paramFundDetail)
+  public final void bindData(final WindowController windowController, @Nullable final FundDetail detail)
   {
     // With a null detail nothing is bound, so views keep their previous text and listeners.
-    if (paramFundDetail == null) {
+    if (detail == null) {
       return;
     }
-    this.companyName.setText(paramFundDetail.keeper_name);
-    this.managerName.setText(paramFundDetail.manager_name);
+    this.companyName.setText(detail.keeper_name);
+    this.managerName.setText(detail.manager_name);
     String foundText;
     // Either part may be missing. Example: found_date "2015-03-01" with totshare "12.3亿" gives
     // "2015-03-01成立 规模12.3亿"; with no found_date it gives " 规模12.3亿" with a leading space.
-    if (TextUtils.isEmpty(paramFundDetail.found_date)) {
+    if (TextUtils.isEmpty(detail.found_date)) {
       foundText = "";
     } else {
-      foundText = paramFundDetail.found_date + "成立";
+      foundText = detail.found_date + "成立";
     }
     String shareText;
-    if (TextUtils.isEmpty(paramFundDetail.totshare)) {
+    if (TextUtils.isEmpty(detail.totshare)) {
       shareText = "";
     } else {
-      shareText = " 规模" + paramFundDetail.totshare;
+      shareText = " 规模" + detail.totshare;
     }
     this.fundInfoText.setText(new StringBuilder().append(foundText).append(shareText).toString());
-    this.holdingText.setText(paramFundDetail.stock_position_names);
+    this.holdingText.setText(detail.stock_position_names);
     // Listeners capture this detail and controller, so calling bindData again replaces every
     // listener with ones tied to the new detail.
     this.fundContainer.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         // Only the mf type tracks an event here; the fiscal check result is not used.
         if (ProductBatch.isMfType(FundDetailInfo.this.fundCode)) {
@@ -129,21 +129,21 @@ public class FundDetailInfo
         } else {
           ProductBatch.isFiscalType(FundDetailInfo.this.fundCode);
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putString("key_fd_code", paramFundDetail.fd_code);
-        localBundle.putString("key_name", paramFundDetail.fd_name);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_fd_code", detail.fd_code);
+        bundle.putString("key_name", detail.fd_name);
         // Page index 0; the other sections open the same page at 0, 1, 2, 3 and 4.
-        localBundle.putInt("key_page_id", 0);
+        bundle.putInt("key_page_id", 0);
         // Always true here, since bindData returned early on null.
-        if (paramFundDetail != null) {
-          localBundle.putParcelable("key_fund_detail", paramFundDetail);
+        if (detail != null) {
+          bundle.putParcelable("key_fund_detail", detail);
         }
-        UrlRouter.getInstance().openPageId(paramWindowController, Integer.valueOf(23), localBundle);
+        UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(23), bundle);
       }
     });
     this.fundInfoContainer.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         // Mf-type codes track nothing from this section; only fund-type codes do.
         if (!ProductBatch.isMfType(FundDetailInfo.this.fundCode)) {
@@ -153,91 +153,91 @@ public class FundDetailInfo
             ProductBatch.isFiscalType(FundDetailInfo.this.fundCode);
           }
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putString("key_fd_code", paramFundDetail.fd_code);
-        localBundle.putString("key_name", paramFundDetail.fd_name);
-        localBundle.putInt("key_page_id", 0);
-        if (paramFundDetail != null) {
-          localBundle.putParcelable("key_fund_detail", paramFundDetail);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_fd_code", detail.fd_code);
+        bundle.putString("key_name", detail.fd_name);
+        bundle.putInt("key_page_id", 0);
+        if (detail != null) {
+          bundle.putParcelable("key_fund_detail", detail);
         }
-        UrlRouter.getInstance().openPageId(paramWindowController, Integer.valueOf(23), localBundle);
+        UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(23), bundle);
       }
     });
     this.companyContainer.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         EventTracker.getInstance().track(new DJEvent(10700, 4));
-        Bundle localBundle = new Bundle();
-        localBundle.putString("key_fd_code", paramFundDetail.fd_code);
-        localBundle.putString("key_name", paramFundDetail.fd_name);
-        localBundle.putInt("key_page_id", 0);
-        if (paramFundDetail != null) {
-          localBundle.putParcelable("key_fund_detail", paramFundDetail);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_fd_code", detail.fd_code);
+        bundle.putString("key_name", detail.fd_name);
+        bundle.putInt("key_page_id", 0);
+        if (detail != null) {
+          bundle.putParcelable("key_fund_detail", detail);
         }
-        UrlRouter.getInstance().openPageId(paramWindowController, Integer.valueOf(23), localBundle);
+        UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(23), bundle);
       }
     });
     this.managerContainer.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         EventTracker.getInstance().track(new DJEvent(10700, 5));
-        Bundle localBundle = new Bundle();
-        localBundle.putString("key_fd_code", paramFundDetail.fd_code);
-        localBundle.putString("key_name", paramFundDetail.fd_name);
-        localBundle.putInt("key_page_id", 1);
-        if (paramFundDetail != null) {
-          localBundle.putParcelable("key_fund_detail", paramFundDetail);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_fd_code", detail.fd_code);
+        bundle.putString("key_name", detail.fd_name);
+        bundle.putInt("key_page_id", 1);
+        if (detail != null) {
+          bundle.putParcelable("key_fund_detail", detail);
         }
-        UrlRouter.getInstance().openPageId(paramWindowController, Integer.valueOf(23), localBundle);
+        UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(23), bundle);
       }
     });
     this.holdingContainer.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         EventTracker.getInstance().track(new DJEvent(10700, 17));
-        Bundle localBundle = new Bundle();
-        localBundle.putString("key_fd_code", paramFundDetail.fd_code);
-        localBundle.putString("key_name", paramFundDetail.fd_name);
-        localBundle.putInt("key_page_id", 2);
-        if (paramFundDetail != null) {
-          localBundle.putParcelable("key_fund_detail", paramFundDetail);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_fd_code", detail.fd_code);
+        bundle.putString("key_name", detail.fd_name);
+        bundle.putInt("key_page_id", 2);
+        if (detail != null) {
+          bundle.putParcelable("key_fund_detail", detail);
         }
-        UrlRouter.getInstance().openPageId(paramWindowController, Integer.valueOf(23), localBundle);
+        UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(23), bundle);
       }
     });
     // This looks up the notice container by its own id, which findViewById matches on the view
     // itself.
     this.noticeContainer.findViewById(R.id.fund_notice_container).setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         EventTracker.getInstance().track(new DJEvent(10700, 18));
-        Bundle localBundle = new Bundle();
-        localBundle.putString("key_fd_code", paramFundDetail.fd_code);
-        localBundle.putString("key_name", paramFundDetail.fd_name);
-        localBundle.putInt("key_page_id", 3);
-        if (paramFundDetail != null) {
-          localBundle.putParcelable("key_fund_detail", paramFundDetail);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_fd_code", detail.fd_code);
+        bundle.putString("key_name", detail.fd_name);
+        bundle.putInt("key_page_id", 3);
+        if (detail != null) {
+          bundle.putParcelable("key_fund_detail", detail);
         }
-        UrlRouter.getInstance().openPageId(paramWindowController, Integer.valueOf(23), localBundle);
+        UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(23), bundle);
       }
     });
     this.shareContainer.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         EventTracker.getInstance().track(new DJEvent(10700, 19));
-        Bundle localBundle = new Bundle();
-        localBundle.putString("key_fd_code", paramFundDetail.fd_code);
-        localBundle.putString("key_name", paramFundDetail.fd_name);
-        localBundle.putInt("key_page_id", 4);
-        if (paramFundDetail != null) {
-          localBundle.putParcelable("key_fund_detail", paramFundDetail);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_fd_code", detail.fd_code);
+        bundle.putString("key_name", detail.fd_name);
+        bundle.putInt("key_page_id", 4);
+        if (detail != null) {
+          bundle.putParcelable("key_fund_detail", detail);
         }
-        UrlRouter.getInstance().openPageId(paramWindowController, Integer.valueOf(23), localBundle);
+        UrlRouter.getInstance().openPageId(windowController, Integer.valueOf(23), bundle);
       }
     });
   }

@@ -41,32 +41,32 @@ public class FundDetailSubscribe
    */
   public OnWarnClickListener warnClickListener;
   
-  public FundDetailSubscribe(Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  public FundDetailSubscribe(Context context, @Nullable AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
   
-  public FundDetailSubscribe(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  public FundDetailSubscribe(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initView();
   }
   
-  private void bindViews(View paramView)
+  private void bindViews(View view)
   {
-    this.subscribeDay = ((TextView)paramView.findViewById(R.id.subscribe_day));
-    this.fundStart = ((TextView)paramView.findViewById(R.id.fund_start));
-    this.privateFund = ((TextView)paramView.findViewById(R.id.private_fund));
-    this.fundOpen = ((TextView)paramView.findViewById(R.id.fund_open));
-    this.warnText = ((TextView)paramView.findViewById(R.id.tv_buy_first_warn));
+    this.subscribeDay = ((TextView)view.findViewById(R.id.subscribe_day));
+    this.fundStart = ((TextView)view.findViewById(R.id.fund_start));
+    this.privateFund = ((TextView)view.findViewById(R.id.private_fund));
+    this.fundOpen = ((TextView)view.findViewById(R.id.fund_open));
+    this.warnText = ((TextView)view.findViewById(R.id.tv_buy_first_warn));
     SpannableString warning = new SpannableString("注：认购期及封闭运行期仅供参考，具体以基金公告为准。详情");
     // Colors only the final two characters; changing the text must keep "详情" at the end.
     warning.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.common_support_color)), warning.length() - 2, warning.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.warnText.setText(warning);
     this.warnText.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         FundDetailSubscribe.this.warnClickListener.onWarnClick();
       }
@@ -81,17 +81,17 @@ public class FundDetailSubscribe
     setBackgroundColor(ResourceHelper.getColor(R.color.background_white));
   }
   
-  public final void bindIpoPeriod(FundDetail paramFundDetail)
+  public final void bindIpoPeriod(FundDetail detail)
   {
     // 0 means the date is absent; if either bound is 0 nothing is set and the previous text stays.
-    if ((0L == paramFundDetail.ipo_start_date) || (0L == paramFundDetail.ipo_end_date)) {
+    if ((0L == detail.ipo_start_date) || (0L == detail.ipo_end_date)) {
       return;
     }
     try
     {
       // Dates are epoch milliseconds, shown as "start~end". Any formatting failure clears the
       // text.
-      this.subscribeDay.setText(DateUtils.formatDate(new Date(paramFundDetail.ipo_start_date), DateUtils.patternDate) + "~" + DateUtils.formatDate(new Date(paramFundDetail.ipo_end_date), DateUtils.patternDate));
+      this.subscribeDay.setText(DateUtils.formatDate(new Date(detail.ipo_start_date), DateUtils.patternDate) + "~" + DateUtils.formatDate(new Date(detail.ipo_end_date), DateUtils.patternDate));
       return;
     }
     catch (Exception e)

@@ -22,14 +22,14 @@ public final class PerformanceClickListener
   final FundDetail detail;
   final WindowController controller;
   
-  public PerformanceClickListener(FundDetailPerformance paramFundDetailPerformance, FundDetail paramFundDetail, WindowController paramWindowController)
+  public PerformanceClickListener(FundDetailPerformance performance, FundDetail detail, WindowController controller)
   {
-    this.performance = paramFundDetailPerformance;
-    this.detail = paramFundDetail;
-    this.controller = paramWindowController;
+    this.performance = performance;
+    this.detail = detail;
+    this.controller = controller;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.detail != null)
     {

@@ -303,8 +303,8 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
     }
 
     @Override
-    public void onWaySelected(int paramInt) {
-        selectedIndex = paramInt;
+    public void onWaySelected(int index) {
+        selectedIndex = index;
         // The selection index must be set before rebinding, because bindView reads items at
         // selectedIndex.
         bindView(transformRsp);
