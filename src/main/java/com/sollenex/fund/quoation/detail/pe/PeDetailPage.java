@@ -604,11 +604,11 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
     }
 
     @Override
-    public final void onScrollChanged(boolean z) {
-        super.onScrollChanged(z);
+    public final void onScrollChanged(boolean isTop) {
+        super.onScrollChanged(isTop);
         // Page scrolling is turned off only when the inner state is active and the outer view has
         // already scrolled. Any inactive state turns it back on.
-        if (z) {
+        if (isTop) {
             if (this.scrollView.getScrollY() > 0) {
                 this.scrollView.pageScrollEnabled = false;
             }

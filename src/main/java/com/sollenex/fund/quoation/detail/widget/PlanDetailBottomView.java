@@ -111,8 +111,8 @@ public class PlanDetailBottomView extends FrameLayout {
      * Sets whether buy is allowed and the tip text; both parts run every call, so passing an empty
      * string also hides any previous tip.
      */
-    public final void setTip(boolean z, String str) {
-        if (z) {
+    public final void setTip(boolean buyEnabled, String tip) {
+        if (buyEnabled) {
             buyButton.setClickable(true);
             buyButton.setBackgroundColor(ResourceHelper.getColor(R.color.button_blue));
         } else {
@@ -120,20 +120,20 @@ public class PlanDetailBottomView extends FrameLayout {
             buyButton.setBackgroundColor(ResourceHelper.getColor(R.color.line));
         }
         // Null or empty text hides the whole tip container rather than showing an empty strip.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(tip)) {
             tipContainer.setVisibility(GONE);
             return;
         }
         tipContainer.setVisibility(View.VISIBLE);
-        tipsText.setText(str);
+        tipsText.setText(tip);
     }
 
     /**
      * Label is rewritten on every call; the flag only toggles colour and enabled state.
      */
-    public final void updateInvestButton(boolean z) {
+    public final void updateInvestButton(boolean enabled) {
         investButton.setText("定投");
-        if (z) {
+        if (enabled) {
             investButton.setTextColor(ResourceHelper.getColor(R.color.button_blue));
             investButton.setEnabled(true);
             return;
@@ -149,13 +149,13 @@ public class PlanDetailBottomView extends FrameLayout {
     /**
      * Zero or negative counts hide the badge instead of showing "0".
      */
-    public final void setStatusNum(int i) {
-        if (i <= 0) {
+    public final void setStatusNum(int count) {
+        if (count <= 0) {
             statusNum.setVisibility(GONE);
             return;
         }
         statusNum.setVisibility(View.VISIBLE);
-        statusNum.setText(FundStringUtil.formatCount(i));
+        statusNum.setText(FundStringUtil.formatCount(count));
     }
 
     public final void setLikeClickListener(View.OnClickListener onClickListener) {
@@ -166,15 +166,15 @@ public class PlanDetailBottomView extends FrameLayout {
      * Stores the flag and swaps icon and label; when liked the label offers the cancel action,
      * otherwise the like action.
      */
-    public final void setLiked(boolean z) {
-        liked = z;
+    public final void setLiked(boolean isLiked) {
+        liked = isLiked;
         AnalyticsHelper.ensureInitialized();
         AnalyticsHelper.refresh();
         String dj_like = ResourceHelper.getString(R.string.dj_like);
         AnalyticsHelper.ensureInitialized();
         AnalyticsHelper.refresh();
         String dj_cancel_like = ResourceHelper.getString(R.string.dj_cancel_like);
-        if (z) {
+        if (isLiked) {
             likeIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_toolbar_followed));
             likeText.setText(dj_cancel_like);
             return;

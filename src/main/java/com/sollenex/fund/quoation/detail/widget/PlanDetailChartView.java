@@ -109,10 +109,10 @@ public class PlanDetailChartView extends FrameLayout {
         growthChart.showFullScreenButton();
         growthChart.dragListener = new LineChartView.OnDragListener() {
             @Override
-            public final void onDragStateChanged(boolean z) {
+            public final void onDragStateChanged(boolean drag) {
                 // While the chart is dragged, parent scrolling is blocked so the drag is not taken
                 // over as a scroll.
-                getParent().requestDisallowInterceptTouchEvent(z);
+                getParent().requestDisallowInterceptTouchEvent(drag);
             }
         };
         growthChart.fullScreenListener = new LineChartView.OnFullScreenListener() {
