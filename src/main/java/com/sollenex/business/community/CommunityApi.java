@@ -114,8 +114,8 @@ public final class CommunityApi {
         // recommend cards.
         return Foundation.getInstance().getHttpClient().get("/v4/statuses/home_timeline", params, callback, new Parser() {
             @Override
-            public Object parse(String str) {
-                JsonObject jsonObject = JsonMapper.getInstance().fromJson(str, JsonObject.class);
+            public Object parse(String json) {
+                JsonObject jsonObject = JsonMapper.getInstance().fromJson(json, JsonObject.class);
 
                 HomeTimelineStatusGroup group = new HomeTimelineStatusGroup();
 

@@ -21,9 +21,9 @@ import com.sollenex.android.client.json.JsonMapper;
 public final class NotificationHelper {
     static int notificationId = 1;
 
-    public static void showNotification(Context context, String str) {
+    public static void showNotification(Context context, String payload) {
         try {
-            NotificationRsp notificationRsp = JsonMapper.getInstance().fromJson(str, NotificationRsp.class);
+            NotificationRsp notificationRsp = JsonMapper.getInstance().fromJson(payload, NotificationRsp.class);
             // Each call takes a fresh request code so earlier pending intents are not replaced;
             // FLAG_UPDATE_CURRENT below would otherwise overwrite their extras.
             int requestCode = notificationId++;

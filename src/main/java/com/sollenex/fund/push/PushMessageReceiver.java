@@ -159,9 +159,9 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
         }
     }
 
-    void handlerCommand(Context context, String str) {
+    void handlerCommand(Context context, String payload) {
         try {
-            NotificationRsp notificationRsp = JsonMapper.getInstance().fromJson(str, NotificationRsp.class);
+            NotificationRsp notificationRsp = JsonMapper.getInstance().fromJson(payload, NotificationRsp.class);
             // Only "client_upgrade" payloads are handled; other kinds are dropped silently.
             if ("client_upgrade".equalsIgnoreCase(notificationRsp.k)) {
                 Update update = JsonMapper.getInstance().fromJson(notificationRsp.v, Update.class);
@@ -173,16 +173,16 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
                 if (update.versionCode.get().intValue() <= 126) {
                     return;
                 }
-                NotificationHelper.showNotification(context, str);
+                NotificationHelper.showNotification(context, payload);
             }
         } catch (Throwable e) {
             Logger2.error("xiaomi", e);
         }
     }
 
-    void startApp(Context context, String str) {
+    void startApp(Context context, String payload) {
         try {
-            NotificationRsp notificationRsp = JsonMapper.getInstance().fromJson(str, NotificationRsp.class);
+            NotificationRsp notificationRsp = JsonMapper.getInstance().fromJson(payload, NotificationRsp.class);
             Intent intent = new Intent();
             // Required when starting an activity from a non-activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -173,7 +173,7 @@ public class DailyGainPage extends FunctionPage {
         }
     }
 
-    private void loadFundInfo(String str) {
+    private void loadFundInfo(String fundCode) {
         ApiSubscriber apiSubscriber = new ApiSubscriber() {
             @Override
             public final void onNext(Object obj) {
@@ -190,7 +190,7 @@ public class DailyGainPage extends FunctionPage {
             public final void onHttpError(VolleyError error) {
             }
         };
-        FundCore.getInstance().getFundApi().getProductInfo(str, apiSubscriber);
+        FundCore.getInstance().getFundApi().getProductInfo(fundCode, apiSubscriber);
     }
 
     /**

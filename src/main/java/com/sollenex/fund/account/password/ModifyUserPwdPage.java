@@ -341,8 +341,8 @@ public class ModifyUserPwdPage extends ExFunctionPage {
     }
 
     //手机号验证
-    final boolean validatePhone(String str) {
-        if (TextUtils.isEmpty(str)) {
+    final boolean validatePhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             Toast toast = Toast.makeText(windowController.getContext(), null, Toast.LENGTH_SHORT);
             toast.setText("请填写手机号");
             toast.show();
@@ -353,8 +353,8 @@ public class ModifyUserPwdPage extends ExFunctionPage {
 
 
     //密码验证
-    private boolean validatePassword(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean validatePassword(String password) {
+        if (TextUtils.isEmpty(password)) {
             Toast toast = Toast.makeText(windowController.getContext(), null, Toast.LENGTH_SHORT);
             toast.setText("请填写登录密码");
             toast.show();
@@ -362,13 +362,13 @@ public class ModifyUserPwdPage extends ExFunctionPage {
         }
         // This length check duplicates the {8,16} bound in the regex. It exists so a wrong length
         // gets its own, more specific message.
-        if (str.length() < 8 || str.length() > 16) {
+        if (password.length() < 8 || password.length() > 16) {
             Toast toast = Toast.makeText(windowController.getContext(), null, Toast.LENGTH_SHORT);
             toast.setText("密码长度应为8-16位");
             toast.show();
             return false;
         }
-        if (!str.matches("^(?=.*[a-zA-Z])(?=.*[0-9])[a-zA-Z0-9]{8,16}$")) {
+        if (!password.matches("^(?=.*[a-zA-Z])(?=.*[0-9])[a-zA-Z0-9]{8,16}$")) {
             Toast toast = Toast.makeText(windowController.getContext(), null, Toast.LENGTH_SHORT);
             toast.setText("密码应同时包含数字和字母（不支持其他字符）");
             toast.show();

@@ -117,8 +117,8 @@ public class AboutPage extends FunctionPage {
         return inflate;
     }
 
-    private void showEasterEgg(String str) {
-        this.versionText.setText(str);
+    private void showEasterEgg(String message) {
+        this.versionText.setText(message);
         this.versionText.setVisibility(View.VISIBLE);
         // Removing the pending hide first means each new message stays a full second. Without it,
         // an earlier timer could hide a newer message early.

@@ -46,8 +46,8 @@ public final class SearchApi {
      * Reads the access token from AccountManager at call time, so each search carries the token
      * current then. Size is fixed at 20 and no page is sent.
      */
-    public final void searchWithStore(String str, Subscriber<? super PagedGroup<SearchItemRsp>> subscriber) {
-        BasicNameValuePair[] params = {new BasicNameValuePair("xq_access_token", AccountManager.getInstance().getAccessToken()), new BasicNameValuePair("k", str), new BasicNameValuePair("size", "20")};
+    public final void searchWithStore(String keyword, Subscriber<? super PagedGroup<SearchItemRsp>> subscriber) {
+        BasicNameValuePair[] params = {new BasicNameValuePair("xq_access_token", AccountManager.getInstance().getAccessToken()), new BasicNameValuePair("k", keyword), new BasicNameValuePair("size", "20")};
         this.client.get("/search/with_store", params, new PagedGroupParser("items", new TypeToken<List<SearchItemRsp>>() {
         }.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }

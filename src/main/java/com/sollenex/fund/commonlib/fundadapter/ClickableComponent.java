@@ -35,12 +35,12 @@ public abstract class ClickableComponent<V extends RecyclerView.ViewHolder, M> e
         super(cls);
     }
 
-    public static void bindUrl(View view, String str) {
-        bindUrl(view, str, -1);
+    public static void bindUrl(View view, String url) {
+        bindUrl(view, url, -1);
     }
 
-    public static void bindUrl(View view, String str, int pageId) {
-        view.setTag(R.string.key_url, str);
+    public static void bindUrl(View view, String url, int pageId) {
+        view.setTag(R.string.key_url, url);
         // With pageId -1 the tag is left untouched, so a reused view keeps an earlier page id.
         if (pageId != -1) {
             view.setTag(R.string.key_page_id, pageId);
@@ -48,7 +48,7 @@ public abstract class ClickableComponent<V extends RecyclerView.ViewHolder, M> e
         view.setOnClickListener(clickListener);
     }
 
-    public static void postUrlEvent(String str) {
-        EventBus.getDefault().post(new UrlEvent(str));
+    public static void postUrlEvent(String url) {
+        EventBus.getDefault().post(new UrlEvent(url));
     }
 }

@@ -11,11 +11,11 @@ public final class ColorUtil {
      * Empty text gets the neutral color. Text that does not parse gives NaN, which also maps to
      * neutral.
      */
-    public static int colorForChangeText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int colorForChangeText(String changeText) {
+        if (TextUtils.isEmpty(changeText)) {
             return colorForChange(0.0d);
         }
-        return colorForChange(FormatUtils.parseFloatOrNaN(str));
+        return colorForChange(FormatUtils.parseFloatOrNaN(changeText));
     }
 
     public static int colorForChange(double d) {

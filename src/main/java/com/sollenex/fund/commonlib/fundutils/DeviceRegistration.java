@@ -74,9 +74,9 @@ public final class DeviceRegistration {
                         }
 
                         @Override
-                        public final void showError(int i, String str) {
-                            super.showError(i, str);
-                            deepLinkCallback.onError(new Exception(str));
+                        public final void showError(int code, String message) {
+                            super.showError(code, message);
+                            deepLinkCallback.onError(new Exception(message));
                         }
                     });
                 }

@@ -44,8 +44,8 @@ public final class FundStringUtil {
     static class URLSpanNoUnderline extends URLSpan {
         private WindowController controller;
 
-        public URLSpanNoUnderline(WindowController windowController, String str) {
-            super(str);
+        public URLSpanNoUnderline(WindowController windowController, String url) {
+            super(url);
             this.controller = windowController;
         }
 
@@ -194,36 +194,36 @@ public final class FundStringUtil {
     /**
      * Unparseable or null input formats as zero, giving "0.00".
      */
-    public static String formatDecimal(String str, int i) {
-        double d;
+    public static String formatDecimal(String value, int digits) {
+        double number;
         try {
-            d = Double.valueOf(str);
+            number = Double.valueOf(value);
         } catch (Exception unused) {
-            d = 0.0d;
+            number = 0.0d;
         }
-        return formatNumber(d, true, i);
+        return formatNumber(number, true, digits);
     }
 
-    public static String formatTwoDecimals(String str) {
-        double d;
+    public static String formatTwoDecimals(String value) {
+        double number;
         try {
-            d = Double.valueOf(str);
+            number = Double.valueOf(value);
         } catch (Exception unused) {
-            d = 0.0d;
+            number = 0.0d;
         }
-        return formatNumber(d, true, 2);
+        return formatNumber(number, true, 2);
     }
 
     /**
      * Html.fromHtml yields a Spanned that is a SpannableString in practice. The cast below relies
      * on setText keeping it spannable, which is the reason for setting LinkMovementMethod first.
      */
-    public static void setHtmlText(WindowController windowController, TextView textView, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setHtmlText(WindowController windowController, TextView textView, String html) {
+        if (TextUtils.isEmpty(html)) {
             textView.setText("");
             return;
         }
-        textView.setText(Html.fromHtml(str));
+        textView.setText(Html.fromHtml(html));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setLinkTextColor(ResourceHelper.getColor(R.color.text_link_color));
         Spannable spannable = (Spannable) textView.getText();
@@ -242,17 +242,17 @@ public final class FundStringUtil {
      * Null, empty or non-numeric input shows "-.--". Otherwise the original string is shown
      * unchanged with "%" and a sign-dependent color; "+" is added only for positive values.
      */
-    public static Spanny formatChangePercent(String str) {
+    public static Spanny formatChangePercent(String percent) {
         Spanny spanny = new Spanny();
-        float parseFloatOrNaN = parseFloatOrNaN(str);
+        float parseFloatOrNaN = parseFloatOrNaN(percent);
         if (Float.isNaN(parseFloatOrNaN)) {
             spanny.append("-.--", new ForegroundColorSpan(ResourceHelper.getColor(R.color.text_level3_color)));
         } else if (parseFloatOrNaN > 0.0f) {
-            spanny.append(String.format("+%s%%", new Object[]{str}), new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_up)));
+            spanny.append(String.format("+%s%%", new Object[]{percent}), new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_up)));
         } else if (parseFloatOrNaN < 0.0f) {
-            spanny.append(String.format("%s%%", new Object[]{str}), new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_down)));
+            spanny.append(String.format("%s%%", new Object[]{percent}), new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_down)));
         } else {
-            spanny.append(String.format("%s%%", new Object[]{str}), new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_balance)));
+            spanny.append(String.format("%s%%", new Object[]{percent}), new ForegroundColorSpan(ResourceHelper.getColor(R.color.dj_fund_balance)));
         }
         return spanny;
     }
@@ -339,32 +339,32 @@ public final class FundStringUtil {
      * NaN shows the caller's fallback text. Otherwise the text is the formatted number, with "+"
      * only when positive.
      */
-    public static void setChangeColor(double d, TextView textView, String str) {
-        if (Double.isNaN(d)) {
-            textView.setText(str);
+    public static void setChangeColor(double change, TextView textView, String text) {
+        if (Double.isNaN(change)) {
+            textView.setText(text);
             textView.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
-        } else if (d > 0.0d) {
+        } else if (change > 0.0d) {
             textView.setTextColor(ResourceHelper.getColor(R.color.dj_fund_up));
             StringBuilder sb = new StringBuilder();
             sb.append("+");
-            sb.append(formatNumber(d, true, 2));
+            sb.append(formatNumber(change, true, 2));
             textView.setText(sb.toString());
-        } else if (d == 0.0d) {
+        } else if (change == 0.0d) {
             textView.setTextColor(ResourceHelper.getColor(R.color.dj_fund_balance));
-            textView.setText(formatNumber(d, true, 2));
+            textView.setText(formatNumber(change, true, 2));
         } else {
             textView.setTextColor(ResourceHelper.getColor(R.color.dj_fund_down));
-            textView.setText(formatNumber(d, true, 2));
+            textView.setText(formatNumber(change, true, 2));
         }
     }
 
-    private static float parseFloatOrNaN(String str) {
+    private static float parseFloatOrNaN(String text) {
         float f = Float.NaN;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return Float.NaN;
         }
         try {
-            f = Float.parseFloat(str);
+            f = Float.parseFloat(text);
         } catch (Exception unused) {
         }
         return f;
@@ -396,10 +396,10 @@ public final class FundStringUtil {
         return map;
     }
 
-    public static String stripHtml(String str) {
+    public static String stripHtml(String html) {
         // Script and style blocks are removed with their contents before the remaining tags are
         // stripped; otherwise their inner text would survive.
-        return Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", Pattern.CASE_INSENSITIVE).matcher(Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", Pattern.CASE_INSENSITIVE).matcher(str).replaceAll("")).replaceAll("")).replaceAll("").trim();
+        return Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", Pattern.CASE_INSENSITIVE).matcher(Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", Pattern.CASE_INSENSITIVE).matcher(html).replaceAll("")).replaceAll("")).replaceAll("").trim();
     }
 
     /**
@@ -465,9 +465,9 @@ public final class FundStringUtil {
      * Null or empty text does nothing. The application context is used so the toast and service do
      * not hold onto an Activity.
      */
-    public static void copyToClipboard(Context context, String str) {
-        if (!isEmpty(str)) {
-            ((ClipboardManager) context.getApplicationContext().getSystemService("clipboard")).setText(str);
+    public static void copyToClipboard(Context context, String text) {
+        if (!isEmpty(text)) {
+            ((ClipboardManager) context.getApplicationContext().getSystemService("clipboard")).setText(text);
             Toast.makeText(context.getApplicationContext(), (CharSequence) "已复制当前内容", Toast.LENGTH_SHORT).show();
         }
     }

@@ -23,12 +23,12 @@ public final class FundUiUtils extends ViewUtils {
         return getDisplayWidth(context.getApplicationContext());
     }
 
-    public static Spannable buildColoredSpannable(String str, int start, int end, int color) {
+    public static Spannable buildColoredSpannable(String text, int start, int end, int color) {
         AppConfig config = (AppConfig) PluginRegistry.instance.get("Fund");
         if (config != null) {
-            return ViewUtils.createColoredSpan(config.getContext(), str, start, end, color);
+            return ViewUtils.createColoredSpan(config.getContext(), text, start, end, color);
         } else {
-            return new SpannableString(str);
+            return new SpannableString(text);
         }
     }
 

@@ -778,19 +778,19 @@ public final class JsBridge {
         return false;
     }
 
-    final void openRoute(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if ("/risktest/index.html".equals(str)) {
+    final void openRoute(String route) {
+        if (!TextUtils.isEmpty(route)) {
+            if ("/risktest/index.html".equals(route)) {
                 UrlRouter.getInstance().openWebUrl(this.windowController, "file:///android_asset/h5/risktest/index.html");
-            } else if ("/myReward".equals(str)) {
+            } else if ("/myReward".equals(route)) {
                 Logger2.info("/myReward");
                 UrlRouter.getInstance().openPageInt(this.windowController, 41);
-            } else if ("/onlineHelper".equals(str)) {
+            } else if ("/onlineHelper".equals(route)) {
                 openOnlineHelper();
-            } else if ("/bankLimit".equals(str)) {
+            } else if ("/bankLimit".equals(route)) {
                 UrlRouter.getInstance().openPageInt(this.windowController, 40);
             } else {
-                UrlRouter.getInstance().openWebUrl(this.windowController, str);
+                UrlRouter.getInstance().openWebUrl(this.windowController, route);
             }
         }
     }
@@ -825,24 +825,24 @@ public final class JsBridge {
         }
     }
 
-    private static String getParam(JsonObject jsonObject, String str) {
+    private static String getParam(JsonObject jsonObject, String key) {
         if (jsonObject == null) {
             return "";
         }
-        return decodeParam(jsonObject.has(str) && !(jsonObject.get(str) instanceof JsonNull) ? jsonObject.get(str) instanceof JsonObject ? JsonMapper.getInstance().toJson(jsonObject.get(str).getAsJsonObject()) : jsonObject.get(str).getAsString() : "");
+        return decodeParam(jsonObject.has(key) && !(jsonObject.get(key) instanceof JsonNull) ? jsonObject.get(key) instanceof JsonObject ? JsonMapper.getInstance().toJson(jsonObject.get(key).getAsJsonObject()) : jsonObject.get(key).getAsString() : "");
     }
 
-    private static String decodeParam(String str) {
+    private static String decodeParam(String value) {
         try {
-            return URLDecoder.decode(str, "UTF-8");
+            return URLDecoder.decode(value, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    private static boolean isTrueParam(JsonObject jsonObject, String str) {
-        return jsonObject.has(str) && !(jsonObject.get(str) instanceof JsonNull) && jsonObject.get(str).getAsBoolean();
+    private static boolean isTrueParam(JsonObject jsonObject, String key) {
+        return jsonObject.has(key) && !(jsonObject.get(key) instanceof JsonNull) && jsonObject.get(key).getAsBoolean();
     }
 
     @SuppressLint({"NewApi"})

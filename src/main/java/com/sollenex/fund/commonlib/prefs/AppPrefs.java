@@ -33,8 +33,8 @@ public final class AppPrefs implements LoginManager.LoginStateListener {
         return instance;
     }
 
-    public final void setSplashAd(String str) {
-        this.prefs.edit().putString("key_splash_ad", str).commit();
+    public final void setSplashAd(String splashAd) {
+        this.prefs.edit().putString("key_splash_ad", splashAd).commit();
     }
 
     public final String getAppTips() {
@@ -73,8 +73,8 @@ public final class AppPrefs implements LoginManager.LoginStateListener {
         return this.prefs.getString("key_api_server", "");
     }
 
-    public final void setLoginResponse(String str) {
-        this.prefs.edit().putString("key_xueqiu_login_rsp", str).commit();
+    public final void setLoginResponse(String loginResponse) {
+        this.prefs.edit().putString("key_xueqiu_login_rsp", loginResponse).commit();
     }
 
     /**

@@ -17,10 +17,10 @@ import com.sollenex.fund.search.SearchPage;
 public final class SearchServiceImpl implements ISearchService
 {
     @Override
-    public final FunctionPage getSearchPage(WindowController windowController, String str)
+    public final FunctionPage getSearchPage(WindowController windowController, String fromPage)
     {
         Bundle _args = new Bundle();
-        _args.putString("key_from_page", str);
+        _args.putString("key_from_page", fromPage);
         return new SearchPage(windowController, _args);
     }
 
@@ -39,10 +39,10 @@ public final class SearchServiceImpl implements ISearchService
     }
 
     @Override
-    public final void openSearchPage(WindowController windowController, String str)
+    public final void openSearchPage(WindowController windowController, String fromPage)
     {
         final Bundle _args = new Bundle();
-        _args.putString("key_from_page", str);
+        _args.putString("key_from_page", fromPage);
         // The page is pushed onto the given controller, so the caller must already own a live
         // window stack.
         windowController.pushPage(new SearchPage(windowController, _args));

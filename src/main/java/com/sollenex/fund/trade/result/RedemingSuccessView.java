@@ -45,7 +45,7 @@ public class RedemingSuccessView extends FrameLayout implements RedemingSuccessP
     }
 
     @Override
-    public final void showOrder(OrderResp orderResp, String str) {
+    public final void showOrder(OrderResp orderResp, String type) {
 
         // A ttype outside the listed cases sets no title, amount or payment text, but still gets
         // the step view and tips below.
@@ -71,9 +71,9 @@ public class RedemingSuccessView extends FrameLayout implements RedemingSuccessP
                 break;
             case "plan":
                 titleView.setText(orderResp.name);
-                // A str of "2" shows a fixed sell label instead of a percentage. Any other value,
+                // A type of "2" shows a fixed sell label instead of a percentage. Any other value,
                 // including null, falls through to the percentage.
-                if (!FormatUtils.isEmpty(str) && "2".equals(str)) {
+                if (!FormatUtils.isEmpty(type) && "2".equals(type)) {
                     amountView.setText("卖出");
                 } else {
                     try {

@@ -13,10 +13,10 @@ final class ChoiceDialogListener implements android.content.DialogInterface.OnCl
     final TextView textView;
     final String choices[];
 
-    ChoiceDialogListener(TransformConfirmInfoPage p, TextView tv, String str[]) {
+    ChoiceDialogListener(TransformConfirmInfoPage p, TextView tv, String choiceArray[]) {
         page = p;
         textView = tv;
-        choices = str;
+        choices = choiceArray;
     }
 
     /**

@@ -924,11 +924,11 @@ public class PEProductInfoView extends LinearLayout {
      * An empty or null string returns without error; a non-numeric string throws
      * NumberFormatException. The parsed value is discarded.
      */
-    public static void checkInteger(String str) {
-        if (FundStringUtil.isEmpty(str)) {
+    public static void checkInteger(String text) {
+        if (FundStringUtil.isEmpty(text)) {
             return;
         }
-        Integer.valueOf(str);
+        Integer.valueOf(text);
     }
 
     /**

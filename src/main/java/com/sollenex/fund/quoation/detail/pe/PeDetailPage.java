@@ -237,12 +237,12 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                             }
 
                             @Override
-                            public final void onRspError(int i, final String str) {
+                            public final void onRspError(int errorCode, final String errorMessage) {
                                 // These five codes show a non-cancelable risk dialog with the
                                 // server message, and each code gets its own buttons. Once
                                 // riskConfirmed is set, later errors with these codes are ignored
                                 // silently. Any other code only shows a toast.
-                                switch (i) {
+                                switch (errorCode) {
                                     case 500004:
                                     case 500006:
                                     case 500008:
@@ -253,11 +253,11 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                         if (!PeDetailPage.this.riskConfirmed) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(PeDetailPage.this.windowController.getActivity());
                                             builder.setTitle("风险提示");
-                                            builder.setMessage(str);
+                                            builder.setMessage(errorMessage);
                                             builder.setCancelable(false);
                                             // 500006 shares the single button of 500004, which
                                             // closes the dialog and leaves the page.
-                                            switch (i) {
+                                            switch (errorCode) {
                                                 case 500006:
                                                 case 500004:
                                                     builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -409,7 +409,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                             return;
                                         }
                                     default:
-                                        Toast.makeText(PeDetailPage.this.windowController.getActivity(), str, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(PeDetailPage.this.windowController.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                                         return;
                                 }
                             }
@@ -721,8 +721,8 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                         }
 
                         @Override
-                        public final void onRspError(int i, final String str) {
-                            switch (i) {
+                        public final void onRspError(int errorCode, final String errorMessage) {
+                            switch (errorCode) {
                                 case 500004:
                                 case 500006:
                                 case 500008:
@@ -734,9 +734,9 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                     if (!PeDetailPage.this.riskConfirmed) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(PeDetailPage.this.windowController.getActivity());
                                         builder.setTitle("风险提示");
-                                        builder.setMessage(str);
+                                        builder.setMessage(errorMessage);
                                         builder.setCancelable(false);
-                                        switch (i) {
+                                        switch (errorCode) {
                                             case 500006:
                                             case 500004:
                                                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -877,7 +877,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
                                     }
                                     return;
                                 default:
-                                    Toast.makeText(PeDetailPage.this.windowController.getActivity(), str, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(PeDetailPage.this.windowController.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                                     return;
                             }
                         }

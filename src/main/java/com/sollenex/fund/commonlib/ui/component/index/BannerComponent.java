@@ -62,17 +62,17 @@ public final class BannerComponent extends ClickableComponent {
         holder.bannerView.onBannerClickListener=new BannerView.OnBannerClickListener() {
 
             @Override
-            public void onBannerClick(String str) {
+            public void onBannerClick(String url) {
                 DJEvent event = new DJEvent(11700,4);
                 EventTracker.getInstance().track(event);
                 // Both tracking parameters are appended before the URL event is posted, so the
                 // router receives them.
-                str = FundStringUtil.appendQueryParam(str, "key_component_id", "-1");
-                str = FundStringUtil.appendQueryParam(str, "source", "dj_android_banner_new");
-                ClickableComponent.postUrlEvent(str);
+                url = FundStringUtil.appendQueryParam(url, "key_component_id", "-1");
+                url = FundStringUtil.appendQueryParam(url, "source", "dj_android_banner_new");
+                ClickableComponent.postUrlEvent(url);
                 // The logged string appends key_component_id a second time, so it can differ from
                 // the posted URL.
-                Logger2.debug("banner  url = " + FundStringUtil.appendQueryParam(str, "key_component_id", "-1"));
+                Logger2.debug("banner  url = " + FundStringUtil.appendQueryParam(url, "key_component_id", "-1"));
             }
         };
     }
