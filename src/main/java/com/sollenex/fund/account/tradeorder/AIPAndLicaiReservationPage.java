@@ -50,11 +50,11 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
   private TextView threeText;
   private View threeLine;
   private ViewPager tabPager;
-  private TradeOrderPage2 pendingPage;
-  private TradeOrderPage2 buyPage;
-  private TradeOrderPage2 salePage;
+  private PeReserveOrderView pendingPage;
+  private PeReserveOrderView buyPage;
+  private PeReserveOrderView salePage;
   private View pePanel;
-  List<TradeOrderPage2> pages = new ArrayList<>();
+  List<PeReserveOrderView> pages = new ArrayList<>();
 
   CommonRefreshLayout aipRefresh;
   AipInfoAdapter aipAdapter;
@@ -424,8 +424,8 @@ public class AIPAndLicaiReservationPage extends FunctionPage {
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
   }
 
-  private TradeOrderPage2 createTabPage(String title, String group) {
-    return new TradeOrderPage2(this, title, group);
+  private PeReserveOrderView createTabPage(String title, String group) {
+    return new PeReserveOrderView(this, title, group);
   }
 
   /**

@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
 /**
  * 预约订单列表元件，展示进行中的合约或买入、卖出的预约记录
  */
-public final class TradeOrderPage2 {
+public final class PeReserveOrderView {
     /**
      * Number of rows per page; not read anywhere in this class, since both loaders fetch without a
      * page argument.
@@ -62,7 +62,7 @@ public final class TradeOrderPage2 {
      * pendingAdapter, any other value shows reserve orders through orderAdapter, and only that one
      * adapter is ever created.
      */
-    public TradeOrderPage2(FunctionPage functionPage, String fundCode, String tradeType) {
+    public PeReserveOrderView(FunctionPage functionPage, String fundCode, String tradeType) {
         this.functionPage = functionPage;
         this.fundCode = fundCode;
         this.tradeType = tradeType;
@@ -196,11 +196,11 @@ public final class TradeOrderPage2 {
                 public void onOrderClick(PeOrder order) {
                     // Anything other than "buy" counts as a sale here, so an unknown tradeType is
                     // tracked with 11509.
-                    EventTracker.getInstance().track(new DJEvent(buyType.equals(TradeOrderPage2.this.tradeType) ? 11507 : 11509, 0));
+                    EventTracker.getInstance().track(new DJEvent(buyType.equals(PeReserveOrderView.this.tradeType) ? 11507 : 11509, 0));
 
                     Bundle bundle  = new Bundle();
                     bundle.putParcelable("key_data" , order);
-                    bundle.putString("key_type", TradeOrderPage2.this.tradeType);
+                    bundle.putString("key_type", PeReserveOrderView.this.tradeType);
                     UrlRouter.getInstance().openPageId(functionPage.windowController, 154, bundle);
                 }
             };
