@@ -9,10 +9,10 @@ import com.sollenex.fund.commonlib.model.plan.PlanInfo;
   */
  final class BannerRunnable implements Runnable {
 
-    final GroupPlanDetailPage2 page;
+    final BasePlanDetailPage page;
     final PlanInfo plan;
 
-        BannerRunnable(GroupPlanDetailPage2 quotation, PlanInfo plan) {
+        BannerRunnable(BasePlanDetailPage quotation, PlanInfo plan) {
             page = quotation;
             this.plan = plan;
         }

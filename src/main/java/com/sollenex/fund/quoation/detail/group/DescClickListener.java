@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class DescClickListener implements View.OnClickListener {
 
-    final GroupPlanDetailPage2 page;
+    final BasePlanDetailPage page;
 
-        DescClickListener(GroupPlanDetailPage2 quotation) {
+        DescClickListener(BasePlanDetailPage quotation) {
             page = quotation;
         }
 

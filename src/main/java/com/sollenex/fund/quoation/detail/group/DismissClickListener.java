@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
 
-        final GroupPlanDetailPage2 page;
+        final BasePlanDetailPage page;
 
-        DismissClickListener(GroupPlanDetailPage2 quotation) {
+        DismissClickListener(BasePlanDetailPage quotation) {
             page = quotation;
         }
 

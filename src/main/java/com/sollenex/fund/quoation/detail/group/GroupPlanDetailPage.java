@@ -22,7 +22,7 @@ import com.sollenex.fund.quoation.R;
  * Page id 136 must match getPageId and the sourceType set in ChangeHoldingHistoryView.
  */
 @DJRouteNode(path = "/group/plan/detail", desc = "组合基金详情页", pageId = 136)
-public class GroupPlanDetailPage extends GroupPlanDetailPage2 {
+public class GroupPlanDetailPage extends BasePlanDetailPage {
 
 
     /**

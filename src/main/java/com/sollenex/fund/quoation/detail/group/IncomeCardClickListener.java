@@ -10,10 +10,10 @@ import com.sollenex.fund.quoation.detail.widget.IncomeCard;
  */
 final class IncomeCardClickListener implements View.OnClickListener {
 
-    final GroupPlanDetailPage2 page;
+    final BasePlanDetailPage page;
     final IncomeCard card;
 
-        IncomeCardClickListener(GroupPlanDetailPage2 quotation,IncomeCard card) {
+        IncomeCardClickListener(BasePlanDetailPage quotation,IncomeCard card) {
             this.card = card;
             page = quotation;
         }

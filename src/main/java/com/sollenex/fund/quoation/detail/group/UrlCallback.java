@@ -9,9 +9,9 @@ import com.sollenex.fund.commonlib.network.ApiSubscriber;
  */
 final class UrlCallback extends ApiSubscriber {
 
-    final GroupPlanDetailPage2 page;
+    final BasePlanDetailPage page;
 
-        UrlCallback(GroupPlanDetailPage2 quotation) {
+        UrlCallback(BasePlanDetailPage quotation) {
             page = quotation;
         }
 

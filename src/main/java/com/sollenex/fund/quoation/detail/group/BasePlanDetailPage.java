@@ -72,7 +72,7 @@ import java.util.ArrayList;
  * Shared base page for plan and group details. Subclasses fill the customize container and refresh
  * their own extra info after each plan load.
  */
-public abstract class GroupPlanDetailPage2 extends PresenterPage implements PlanDetailContract.PlanDetailView {
+public abstract class BasePlanDetailPage extends PresenterPage implements PlanDetailContract.PlanDetailView {
 
     protected PlanInfo planInfo;
 
@@ -156,7 +156,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
     VisibilityTracker visibilityTracker = new VisibilityTracker();
 
-    public GroupPlanDetailPage2(WindowController controller, Bundle param) {
+    public BasePlanDetailPage(WindowController controller, Bundle param) {
         super(controller, param);
 
         visibilityTracker.markReady("first_visible");
@@ -244,7 +244,7 @@ public abstract class GroupPlanDetailPage2 extends PresenterPage implements Plan
 
                     builder.setMessage(planInfo != null ? planInfo.statusDesc.or("暂时无法购买，请稍后再来") : "获取数据中");
 
-                    builder.setPositiveButton("确定", new DismissClickListener(GroupPlanDetailPage2.this));
+                    builder.setPositiveButton("确定", new DismissClickListener(BasePlanDetailPage.this));
 
                     builder.create().show();
                 }
