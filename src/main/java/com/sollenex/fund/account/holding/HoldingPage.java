@@ -27,7 +27,7 @@ import com.sollenex.android.analytics.AnalyticsEvent;
 import com.sollenex.android.analytics.EventTracker;
 import com.sollenex.fund.account.R;
 import com.sollenex.fund.account.holding.detail.HoldingDetailPresenter;
-import com.sollenex.fund.account.holding.detail.HoldingDetailPresenter2;
+import com.sollenex.fund.account.holding.detail.PeHoldingDetailPresenter;
 import com.sollenex.fund.account.holding.detail.HoldingFundPresenter;
 import com.sollenex.fund.account.holding.detail.HoldingServiceLocator;
 import com.sollenex.fund.account.holding.detail.HoldingStatusPresenter;
@@ -134,7 +134,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
     View[] cardViews;
 
-    private HoldingDetailPresenter2 detailSubscriber;
+    private PeHoldingDetailPresenter detailSubscriber;
     private HoldingStatusPresenter fundSubscriber;
     private PlanHoldingPresenter saleSubscriber;
     private HoldingSummaryPresenter eventSubscriber;
@@ -1047,7 +1047,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
     @Override
     public final void onFirstShow() {
         super.onFirstShow();
-        detailSubscriber = new HoldingDetailPresenter2();
+        detailSubscriber = new PeHoldingDetailPresenter();
         saleSubscriber = new PlanHoldingPresenter();
         eventSubscriber = new HoldingSummaryPresenter();
         fundSubscriber = new HoldingStatusPresenter();

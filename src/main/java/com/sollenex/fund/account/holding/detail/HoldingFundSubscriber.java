@@ -4,9 +4,9 @@ import com.sollenex.fund.commonlib.model.HoldingFund;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
 final class HoldingFundSubscriber extends ApiSubscriber<HoldingFund> {
-    private final HoldingDetailPresenter2 presenter;
+    private final PeHoldingDetailPresenter presenter;
 
-    HoldingFundSubscriber(HoldingDetailPresenter2 presenter) {
+    HoldingFundSubscriber(PeHoldingDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

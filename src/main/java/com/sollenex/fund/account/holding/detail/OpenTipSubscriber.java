@@ -4,9 +4,9 @@ import com.sollenex.fund.commonlib.model.fund.FundOpenTipRsp;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
 final class OpenTipSubscriber extends ApiSubscriber<FundOpenTipRsp> {
-    private final HoldingDetailPresenter2 presenter;
+    private final PeHoldingDetailPresenter presenter;
 
-    public OpenTipSubscriber(HoldingDetailPresenter2 presenter) {
+    public OpenTipSubscriber(PeHoldingDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

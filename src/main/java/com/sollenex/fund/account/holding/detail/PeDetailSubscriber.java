@@ -9,9 +9,9 @@ import rx.Subscriber;
  * peDetail.
  */
 final class PeDetailSubscriber extends Subscriber<PeDetailRsp> {
-    private final HoldingDetailPresenter2 presenter;
+    private final PeHoldingDetailPresenter presenter;
 
-    PeDetailSubscriber(HoldingDetailPresenter2 presenter) {
+    PeDetailSubscriber(PeHoldingDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

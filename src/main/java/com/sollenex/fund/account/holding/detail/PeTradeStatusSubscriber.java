@@ -9,9 +9,9 @@ import com.sollenex.fund.commonlib.network.ApiSubscriber;
  * posts the node.
  */
 final class PeTradeStatusSubscriber extends ApiSubscriber<PeTradeStatusRsp> {
-    private final HoldingDetailPresenter2 presenter;
+    private final PeHoldingDetailPresenter presenter;
 
-    PeTradeStatusSubscriber(HoldingDetailPresenter2 presenter) {
+    PeTradeStatusSubscriber(PeHoldingDetailPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -43,7 +43,7 @@ final class PeTradeStatusSubscriber extends ApiSubscriber<PeTradeStatusRsp> {
                 rsp.trade_info.buyAction = "020";
             }
         }
-        HoldingDetailPresenter2.publishTradeStatus(rsp);
+        PeHoldingDetailPresenter.publishTradeStatus(rsp);
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.sollenex.fund.commonlib.model.TradeStatus;
 import com.sollenex.fund.commonlib.network.ApiSubscriber;
 
 final class TradeStatusSubscriber extends ApiSubscriber<TradeStatus>{
-    private final HoldingDetailPresenter2 presenter;
-    TradeStatusSubscriber(HoldingDetailPresenter2 presenter) {
+    private final PeHoldingDetailPresenter presenter;
+    TradeStatusSubscriber(PeHoldingDetailPresenter presenter) {
         this.presenter = presenter;
     }
     @Override

@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  * Presenter for a private fund holding page: four requests fill fields here, and once all four
  * have answered, tryAssemble builds one HoldingNodeRsp and posts it.
  */
-public final class HoldingDetailPresenter2 extends EventSender<HoldingServiceLocator> implements FundInfoService {
+public final class PeHoldingDetailPresenter extends EventSender<HoldingServiceLocator> implements FundInfoService {
     String fundCode;
     HoldingFund holdingFund;
     TradeStatus tradeStatus;
