@@ -27,7 +27,7 @@ public class YieldListPage extends FunctionPage {
     RecyclerView recyclerView;
     CommonRefreshLayout refreshLayout;
 
-    private YieldListAdapter2 adapter;
+    private YieldListPageAdapter adapter;
     private String code = "";
 
     /**
@@ -54,7 +54,7 @@ public class YieldListPage extends FunctionPage {
         refreshLayout.finishRefresh();
         refreshLayout.setLoadMoreEnabled(false);
         recyclerView = refreshLayout.addRecyclerView();
-        adapter = new YieldListAdapter2();
+        adapter = new YieldListPageAdapter();
         recyclerView.setAdapter(adapter);
         // Starts in the paused state. onNext later calls resumeSelf for an empty result or
         // finishSelf for a non-empty one.

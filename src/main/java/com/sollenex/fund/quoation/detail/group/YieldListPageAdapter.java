@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * RecyclerView list of held funds showing their first hold date and total gain rate.
  */
-final class YieldListAdapter2 extends RecyclerView.Adapter {
+final class YieldListPageAdapter extends RecyclerView.Adapter {
 
     /**
      * The caller fills this and must notify the adapter itself.
      */
     List<YieldBean.Item> items;
 
-    public YieldListAdapter2() {
+    public YieldListPageAdapter() {
         items = new ArrayList<>();
     }
 
