@@ -73,7 +73,7 @@ import rx.Subscription;
  * Holdings page. Every data callback rebuilds the whole item list from the cached responses, so
  * each section's sort choice must be kept across rebuilds.
  */
-public class DJMineFragment extends Fragment implements HoldingContract.View2 {
+public class DJMineFragment extends Fragment implements HoldingContract.HoldingView {
 
     MinePageAdapter adapter;
     LinearLayoutManager layoutManager;

@@ -14,7 +14,7 @@ import rx.Subscription;
  * owns requests and routing.
  */
 public interface HoldingContract {
-    interface View2 {
+    interface HoldingView {
         /**
          * The host activity; DJMineFragment gets it from Fragment, null while detached.
          */

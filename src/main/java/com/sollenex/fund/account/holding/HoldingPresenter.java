@@ -26,9 +26,9 @@ public final class HoldingPresenter implements HoldingContract.Presenter {
      */
     private static final String TAG = MinePage.class.getName();
 
-    HoldingContract.View2 view;
+    HoldingContract.HoldingView view;
 
-    public HoldingPresenter(HoldingContract.View2 holdingView) {
+    public HoldingPresenter(HoldingContract.HoldingView holdingView) {
         view = holdingView;
     }
 
