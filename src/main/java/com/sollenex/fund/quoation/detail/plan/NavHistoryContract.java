@@ -12,7 +12,7 @@ import rx.Subscriber;
  */
 public interface NavHistoryContract {
 
-    interface View2 extends com.sollenex.fund.commonlib.basePages.mvp.View {
+    interface NavHistoryView extends com.sollenex.fund.commonlib.basePages.mvp.View {
         void showNavHistory(OptionalPage<NavHistoryItem> result);
 
         void showPeNavHistory(OptionalPage<PeNavHistoryItem> result);
@@ -23,7 +23,7 @@ public interface NavHistoryContract {
         void showFailure(Subscriber subscription);
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<NavHistoryView> {
         /**
          * Loads one page of the history of the product; type picks the plain fund or the private fund
          * request.

@@ -32,7 +32,7 @@ import rx.subscriptions.CompositeSubscription;
 import rx.Subscriber;
 
 @DJRouteNode(desc = "历史净值页",pageId = 60, path = "/nav/history")
-public class ValueHistoryPage extends MVPPage implements NavHistoryContract.View2
+public class ValueHistoryPage extends MVPPage implements NavHistoryContract.NavHistoryView
 {
     String code;
     String type;
