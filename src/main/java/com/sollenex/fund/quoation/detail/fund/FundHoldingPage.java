@@ -256,10 +256,8 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
 
         if (bondList != null && bondList.size() != 0) {
             // header row of the bond table
-            LinearLayout container = bondLayout;
-            LinearLayout parent = stockLayout;
             // Bond rows inflate against stockLayout for layout params but are added to bondLayout.
-            View headerView = ViewInflater.inflate(R.layout.fund_info_holding_stock_item, parent, false);
+            View headerView = ViewInflater.inflate(R.layout.fund_info_holding_stock_item, stockLayout, false);
             View codeView = headerView.findViewById(R.id.tv_code);
             codeView.setVisibility(View.GONE);
             ((TextView) headerView.findViewById(R.id.tv_name)).setText("名称");
@@ -279,11 +277,9 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
             ViewGroup.LayoutParams headerLayoutParams = headerView.getLayoutParams();
             headerLayoutParams.height = ResourceHelper.getDimensionPixelSize(R.dimen.common_item_height_44dp);
             headerView.setLayoutParams(headerLayoutParams);
-            container.addView(headerView);
+            bondLayout.addView(headerView);
             for (FundHoldingInfo.StockData bond : bondList) {
-                LinearLayout itemContainer = bondLayout;
-                LinearLayout itemParent = stockLayout;
-                View itemView = ViewInflater.inflate(R.layout.fund_info_holding_stock_item, itemParent, false);
+                View itemView = ViewInflater.inflate(R.layout.fund_info_holding_stock_item, stockLayout, false);
                 ((TextView) itemView.findViewById(R.id.tv_name)).setText(bond.name);
                 ((TextView) itemView.findViewById(R.id.tv_code)).setText(bond.code);
                 if (Double.isNaN(bond.percent)) {
@@ -295,7 +291,7 @@ public final class FundHoldingPage implements FundInfoPage.PageTab {
                 // Bond rows get a click listener that does nothing, so they respond to taps
                 // without navigating.
                 itemView.setOnClickListener(new NoopClickListener(this));
-                itemContainer.addView(itemView);
+                bondLayout.addView(itemView);
             }
         }
     }

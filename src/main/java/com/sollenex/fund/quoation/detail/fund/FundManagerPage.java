@@ -378,8 +378,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
         ManagerHistorySubscriber manageHistSubScriber = new ManagerHistorySubscriber(this);
         page.addSubscriber(manageHistSubScriber);
         FundApi historyApi = FundCore.getInstance().getFundApi();
-        String historyCode = this.fundCode;
-        BasicNameValuePair[] historyParams = {new BasicNameValuePair("fd_code", historyCode)};
+        BasicNameValuePair[] historyParams = {new BasicNameValuePair("fd_code", this.fundCode)};
         historyApi.client.get("/fund/manager/history", historyParams,
                         new ObjectParser(FundManagerHistoryRsp.class)).subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(manageHistSubScriber);
@@ -387,8 +386,7 @@ public final class FundManagerPage implements FundInfoPage.PageTab {
         ManagerListSubscriber subscriber = new ManagerListSubscriber(this);
         page.addSubscriber(subscriber);
         FundApi listApi = FundCore.getInstance().getFundApi();
-        String listCode = this.fundCode;
-        BasicNameValuePair[] listParams = {new BasicNameValuePair("fd_code", listCode)};
+        BasicNameValuePair[] listParams = {new BasicNameValuePair("fd_code", this.fundCode)};
         listApi.client.get("/fund/managers", listParams,
                         new ObjectParser(new TypeToken<List<FundManager>>() {
                         }.getType()))

@@ -251,13 +251,12 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
                     FundNoticePage.this.adapter.replaceNotices(pagedGroup);
                 } else if (pagedGroup.getCurrentPage() > 1) {
                     NoticeAdapter noticeAdapter = FundNoticePage.this.adapter;
-                    PagedGroup<FundNotice> pagedGroup2 = pagedGroup;
                     // Appends only when the delivered page is newer than the adapter's current
                     // page, so a page that arrives twice, or late after a newer one, is not shown
                     // twice.
-                    if (pagedGroup2 != null && pagedGroup2.size() != 0 && pagedGroup2.getCurrentPage() > noticeAdapter.notices.getCurrentPage()) {
-                        noticeAdapter.notices.addAll(pagedGroup2);
-                        noticeAdapter.notices.setCurrentPage(pagedGroup2.getCurrentPage());
+                    if (pagedGroup != null && pagedGroup.size() != 0 && pagedGroup.getCurrentPage() > noticeAdapter.notices.getCurrentPage()) {
+                        noticeAdapter.notices.addAll(pagedGroup);
+                        noticeAdapter.notices.setCurrentPage(pagedGroup.getCurrentPage());
                         noticeAdapter.notifyDataSetChanged();
                     }
                 }
@@ -282,11 +281,10 @@ public final class FundNoticePage implements FundInfoPage.PageTab {
         // with its other subscriptions.
         this.functionPage.addSubscriber(apiSubscriber);
         FundApi fundApi = FundCore.getInstance().getFundApi();
-        String code = this.fundCode;
         // The server is asked for 10 notices per page; page numbers start at 1.
         BasicNameValuePair[] params = {new BasicNameValuePair("page", String.valueOf(page)),
                 new BasicNameValuePair("size", "10"), new BasicNameValuePair("type", type)};
-        fundApi.client.get(String.format("/fund/discs/%1$s", code), params,
+        fundApi.client.get(String.format("/fund/discs/%1$s", this.fundCode), params,
                 new PagedGroupParser("items", new com.google.gson.reflect.TypeToken<java.util.List<FundNotice>>() {
                 }.getType())).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(apiSubscriber);

@@ -54,14 +54,13 @@ public class FundRateV2Page extends FunctionPage {
     fundName = op.getString("key_name");
     lockDay = op.getString("key_lock_day");
     rootView = ViewInflater.inflate(R.layout.fund_rate_v2_layout, null);
-    View v = rootView;
-    buyText = (TextView) v.findViewById(R.id.buy_text);
-    buyImage = v.findViewById(R.id.buy_image);
-    buyContainer = (LinearLayout) v.findViewById(R.id.buy_container);
-    saleText = (TextView) v.findViewById(R.id.sale_text);
-    saleImage = v.findViewById(R.id.sale_image);
-    saleContainer = (LinearLayout) v.findViewById(R.id.sale_container);
-    viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+    buyText = (TextView) rootView.findViewById(R.id.buy_text);
+    buyImage = rootView.findViewById(R.id.buy_image);
+    buyContainer = (LinearLayout) rootView.findViewById(R.id.buy_container);
+    saleText = (TextView) rootView.findViewById(R.id.sale_text);
+    saleImage = rootView.findViewById(R.id.sale_image);
+    saleContainer = (LinearLayout) rootView.findViewById(R.id.sale_container);
+    viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 
     // The third argument picks the panel: 0 for buying, 1 for selling. It matches the pager
     // positions below.

@@ -67,29 +67,28 @@ public final class FundRateView {
         fundCategory = ProductBatch.getProductType(this.fundCode);
         rootView = ViewInflater.inflate(R.layout.fund_rate_v2, null);
 
-        View root = rootView;
 
-        tradeTimeView = (TradeTime) root.findViewById(R.id.trade_time);
-        tradeTimeTitle = (TextView) root.findViewById(R.id.trade_time_title);
-        subTitleOne = (TextView) root.findViewById(R.id.sub_title_one);
-        subTitleTwo = (TextView) root.findViewById(R.id.sub_title_two);
-        subTitleThree = (TextView) root.findViewById(R.id.sub_title_three);
-        tradeItemContainer = (LinearLayout) root.findViewById(R.id.trade_item_container);
-        tradeTimeLayout = (LinearLayout) root.findViewById(R.id.trade_time_layout);
-        rateFirstTitle = (TextView) root.findViewById(R.id.rate_frist_title);
-        rateFirstContainer = (LinearLayout) root.findViewById(R.id.rate_first_container);
-        rateFirstExplain = (TextView) root.findViewById(R.id.rate_first_explain);
-        rateFirstLayout = (LinearLayout) root.findViewById(R.id.rate_frist_layout);
-        rateTitle = (TextView) root.findViewById(R.id.rate_title);
-        subTitleLeft = (TextView) root.findViewById(R.id.sub_title_left);
-        subTitleRight = (TextView) root.findViewById(R.id.sub_title_right);
-        rateItemContainer = (LinearLayout) root.findViewById(R.id.rate_item_container);
-        rateExplain = (TextView) root.findViewById(R.id.rate_explain);
-        rateLayout = (LinearLayout) root.findViewById(R.id.rate_layout);
-        fundHoldingRateItemContainer = (LinearLayout) root.findViewById(R.id.fund_holding_rate_item_container);
-        fundHoldingRateExplain = (TextView) root.findViewById(R.id.fund_holding_rate_explain);
-        fundHoldingRateLayout = (LinearLayout) root.findViewById(R.id.fund_holding_rate_layout);
-        tips = (TextView) root.findViewById(R.id.tips);
+        tradeTimeView = (TradeTime) rootView.findViewById(R.id.trade_time);
+        tradeTimeTitle = (TextView) rootView.findViewById(R.id.trade_time_title);
+        subTitleOne = (TextView) rootView.findViewById(R.id.sub_title_one);
+        subTitleTwo = (TextView) rootView.findViewById(R.id.sub_title_two);
+        subTitleThree = (TextView) rootView.findViewById(R.id.sub_title_three);
+        tradeItemContainer = (LinearLayout) rootView.findViewById(R.id.trade_item_container);
+        tradeTimeLayout = (LinearLayout) rootView.findViewById(R.id.trade_time_layout);
+        rateFirstTitle = (TextView) rootView.findViewById(R.id.rate_frist_title);
+        rateFirstContainer = (LinearLayout) rootView.findViewById(R.id.rate_first_container);
+        rateFirstExplain = (TextView) rootView.findViewById(R.id.rate_first_explain);
+        rateFirstLayout = (LinearLayout) rootView.findViewById(R.id.rate_frist_layout);
+        rateTitle = (TextView) rootView.findViewById(R.id.rate_title);
+        subTitleLeft = (TextView) rootView.findViewById(R.id.sub_title_left);
+        subTitleRight = (TextView) rootView.findViewById(R.id.sub_title_right);
+        rateItemContainer = (LinearLayout) rootView.findViewById(R.id.rate_item_container);
+        rateExplain = (TextView) rootView.findViewById(R.id.rate_explain);
+        rateLayout = (LinearLayout) rootView.findViewById(R.id.rate_layout);
+        fundHoldingRateItemContainer = (LinearLayout) rootView.findViewById(R.id.fund_holding_rate_item_container);
+        fundHoldingRateExplain = (TextView) rootView.findViewById(R.id.fund_holding_rate_explain);
+        fundHoldingRateLayout = (LinearLayout) rootView.findViewById(R.id.fund_holding_rate_layout);
+        tips = (TextView) rootView.findViewById(R.id.tips);
 
         // tradeType 0 sets up the buy view and 1 the sell view; any other value leaves the
         // layout's default texts and leaves tradeTimeView unbound.

@@ -15,7 +15,6 @@ final class ManagerHistorySubscriber extends ApiSubscriber<FundManagerHistoryRsp
 
     @Override
     public final void onNext(FundManagerHistoryRsp fundManagerHistoryRsp) {
-        FundManagerHistoryRsp result = fundManagerHistoryRsp;
-        owner.headerLayout.addView(owner.fillHistoryView(owner.createVerticalLayout(), result.getItems(), (byte) 1));
+        owner.headerLayout.addView(owner.fillHistoryView(owner.createVerticalLayout(), fundManagerHistoryRsp.getItems(), (byte) 1));
     }
 }

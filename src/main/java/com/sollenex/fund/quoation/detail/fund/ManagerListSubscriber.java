@@ -31,11 +31,10 @@ final class ManagerListSubscriber extends ApiSubscriber<List<FundManager>> {
 
     @Override
     public final void onNext(List<FundManager> fundManagers) {
-        List<FundManager> result = fundManagers;
         FundManagerPage fundManagerPage = this.owner;
         // A null or empty list adds nothing and leaves earlier content in place.
-        if (result != null && result.size() > 0) {
-            for (FundManager manager : result) {
+        if (fundManagers != null && fundManagers.size() > 0) {
+            for (FundManager manager : fundManagers) {
                 View itemView = ViewInflater.inflate(R.layout.fund_manager_info, fundManagerPage.contentLayout, false);
                 itemView.findViewById(R.id.title).setVisibility(View.GONE);
                 ((TextView) itemView.findViewById(R.id.fund_manager_name)).setText(manager.name);

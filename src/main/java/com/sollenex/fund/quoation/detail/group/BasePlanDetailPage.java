@@ -565,19 +565,18 @@ public abstract class BasePlanDetailPage extends PresenterPage implements PlanDe
         }
 
         String fundCode = planInfo.planCode;
-        PlanInfo plan = planInfo;
-        PlanInfo.OpFund operation = plan.opFund;
+        PlanInfo.OpFund operation = planInfo.opFund;
 
         IncomeCard card = detailView.getIncomeCard();
-        card.yieldName.setText(plan.yieldName);
-        card.setYield(plan.yield);
+        card.yieldName.setText(planInfo.yieldName);
+        card.setYield(planInfo.yield);
 
         card.yieldName.setOnClickListener(new IncomeCardClickListener(this,card));
 
-        card.yieldTitle.setText(plan.yieldNameT);
+        card.yieldTitle.setText(planInfo.yieldNameT);
 
-        card.setYieldT(plan.yieldT);
-        card.salesText.setText(String.format("%s成立", plan.found_date));
+        card.setYieldT(planInfo.yieldT);
+        card.salesText.setText(String.format("%s成立", planInfo.found_date));
 
         if (null != operation) {
             card.setFundTags(operation.fundTags);
@@ -587,16 +586,16 @@ public abstract class BasePlanDetailPage extends PresenterPage implements PlanDe
 
         card.navView.setOnClickListener(new DescClickListener(this));
 
-        if (plan.planDerived != null) {
-            card.unitNavValue.setText(plan.planDerived.unitNav.orNull());
+        if (planInfo.planDerived != null) {
+            card.unitNavValue.setText(planInfo.planDerived.unitNav.orNull());
             // The end date is shown without its first five characters, for example "2020-05-06"
             // shows as "05-06". Dates of six or fewer characters leave the title unchanged.
-            if (plan.planDerived.endDate.isPresent() && plan.planDerived.endDate.get().length() > 6) {
-                card.unitNavTitle.setText(String.format("净值(%s)", plan.planDerived.endDate.get().substring(5)));
+            if (planInfo.planDerived.endDate.isPresent() && planInfo.planDerived.endDate.get().length() > 6) {
+                card.unitNavTitle.setText(String.format("净值(%s)", planInfo.planDerived.endDate.get().substring(5)));
             }
         }
 
-        detailView.setTitle(plan.planName);
+        detailView.setTitle(planInfo.planName);
         detailView.setSubtitle(fundCode);
 
         if (operation != null && !TextUtils.isEmpty(operation.bannerImg)) {
@@ -617,15 +616,14 @@ public abstract class BasePlanDetailPage extends PresenterPage implements PlanDe
 
         // Sets the header once the visibility tracker runs it, so an uncached banner does not load
         // during the first render.
-        visibilityTracker.runWhenReady(new BannerRunnable(this, plan));
+        visibilityTracker.runWhenReady(new BannerRunnable(this, planInfo));
 
         /// 计划描述，从上至下依次增加控件
-        PlanInfo planInfoTemp = planInfo;
         // Cleared before each rebuild so repeated loads do not pile up items. The last item hides
         // its divider.
         planDescContainer.removeAllViews();
-        if (planInfoTemp.planDesc != null && planInfoTemp.planDesc.length != 0) {
-            PlanInfo.PlanDesc[] descs = planInfoTemp.planDesc;
+        if (planInfo.planDesc != null && planInfo.planDesc.length != 0) {
+            PlanInfo.PlanDesc[] descs = planInfo.planDesc;
             for (int i = 0, count = descs.length; i < count; ++i) {
                 PlanInfo.PlanDesc desc = descs[i];
                 View item = ViewInflater.inflate(R.layout.group_plan_desc_item, planDescContainer, false);
@@ -725,22 +723,20 @@ public abstract class BasePlanDetailPage extends PresenterPage implements PlanDe
         }
 
         showPlanComments(planInfo);
-        PlanInfo info = planInfo;
-        if (info.planDerived != null && info.planDerived.yieldHistory != null && !info.planDerived.yieldHistory.isEmpty()) {
+        if (planInfo.planDerived != null && planInfo.planDerived.yieldHistory != null && !planInfo.planDerived.yieldHistory.isEmpty()) {
             historyContainer.setVisibility(View.VISIBLE);
-            historyAdapter.setHistory(info.planDerived.yieldHistory);
+            historyAdapter.setHistory(planInfo.planDerived.yieldHistory);
         } else {
             historyContainer.setVisibility(View.GONE);
         }
 
         updateExtraInfo();
 
-        PlanInfo planForDetail = planInfo;
         ApiSubscriber callback = new UrlCallback(this);
         addSubscriber(callback);
         // The coupon URL is fetched after everything else. UrlCallback reads planInfo.type, so
         // planInfo must already be set.
-        FundCore.getInstance().getCouponApi().getCouponProduct(planForDetail.planCode, callback);
+        FundCore.getInstance().getCouponApi().getCouponProduct(planInfo.planCode, callback);
     }
 
     /**

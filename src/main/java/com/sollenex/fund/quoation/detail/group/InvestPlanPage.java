@@ -69,12 +69,11 @@ public class InvestPlanPage extends FunctionPage {
         refreshLayout.finishRefresh();
 
         // 在刷新布局中装入可展开列表
-        CommonRefreshLayout layout = refreshLayout;
-        layout.expandableListView = new ExpandableListView(layout.getContext());
-        layout.expandableListView.setGroupIndicator(layout.getContext().getDrawable(com.sollenex.fund.commonlib.R.drawable.transparent_bg));
-        layout.expandableListView.setDivider(null);
-        layout.contentContainer.addView(layout.expandableListView);
-        listView = layout.expandableListView;
+        refreshLayout.expandableListView = new ExpandableListView(refreshLayout.getContext());
+        refreshLayout.expandableListView.setGroupIndicator(refreshLayout.getContext().getDrawable(com.sollenex.fund.commonlib.R.drawable.transparent_bg));
+        refreshLayout.expandableListView.setDivider(null);
+        refreshLayout.contentContainer.addView(refreshLayout.expandableListView);
+        listView = refreshLayout.expandableListView;
         listView.setAdapter(adapter);
 
         refreshLayout.loadMoreListener = new OnLoadMoreListener() {
@@ -125,11 +124,10 @@ public class InvestPlanPage extends FunctionPage {
                     }
 
                 } else {
-                    TradeHistoryAdapter historyAdapter = adapter;
                     List<TradeHistoryBean.Item> items = tradeHistoryBean.getItems();
                     if (items != null && items.size() > 0) {
-                        historyAdapter.items.addAll(items);
-                        historyAdapter.notifyDataSetChanged();
+                        adapter.items.addAll(items);
+                        adapter.notifyDataSetChanged();
                     }
 
                     // A page under 20 items means the end of the data, except for page 1, which

@@ -113,25 +113,24 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
             planId = parameter.getString("id");
         }
         rootView = LayoutInflater.from(windowController.getActivity()).inflate(R.layout.layout_plan_detail, null);
-        View root = rootView;
-        loadingProgress = ((ProgressBar) root.findViewById(R.id.loading_progress));
-        headerCard = ((PlanDetailHeaderCard) root.findViewById(R.id.header_card));
-        incomeCard = ((IncomeCard) root.findViewById(R.id.income_card));
-        chartView = ((PlanDetailChartView) root.findViewById(R.id.chart_view));
-        holdingContainer = ((FrameLayout) root.findViewById(R.id.fl_holding_container));
-        recentChangeContainer = ((FrameLayout) root.findViewById(R.id.fl_recent_change_container));
-        explainContainer = ((FrameLayout) root.findViewById(R.id.fl_plan_explain_container));
-        tradeTime = ((TradeTime) root.findViewById(R.id.trade_time));
-        commentContainer = ((FrameLayout) root.findViewById(R.id.fl_comment_container));
-        scrollContainer = ((LinearLayout) root.findViewById(R.id.ll_sv_container));
-        scrollView = ((SBScrollView) root.findViewById(R.id.scrollView));
+        loadingProgress = ((ProgressBar) rootView.findViewById(R.id.loading_progress));
+        headerCard = ((PlanDetailHeaderCard) rootView.findViewById(R.id.header_card));
+        incomeCard = ((IncomeCard) rootView.findViewById(R.id.income_card));
+        chartView = ((PlanDetailChartView) rootView.findViewById(R.id.chart_view));
+        holdingContainer = ((FrameLayout) rootView.findViewById(R.id.fl_holding_container));
+        recentChangeContainer = ((FrameLayout) rootView.findViewById(R.id.fl_recent_change_container));
+        explainContainer = ((FrameLayout) rootView.findViewById(R.id.fl_plan_explain_container));
+        tradeTime = ((TradeTime) rootView.findViewById(R.id.trade_time));
+        commentContainer = ((FrameLayout) rootView.findViewById(R.id.fl_comment_container));
+        scrollContainer = ((LinearLayout) rootView.findViewById(R.id.ll_sv_container));
+        scrollView = ((SBScrollView) rootView.findViewById(R.id.scrollView));
 
-        navBar = ((DetailNavBar) root.findViewById(R.id.detail_navbar));
-        bottomBarContainer = ((FrameLayout) root.findViewById(R.id.fl_bottom_bar_container));
-        couponImage =((SimpleDraweeView) root.findViewById(R.id.sdv_coupon));
-        discountText = ((DINTextView) root.findViewById(R.id.discount));
-        rateContainer = ((FrameLayout) root.findViewById(R.id.rate_container));
-        rootContainer = ((RelativeLayout) root.findViewById(R.id.rl_root_container));
+        navBar = ((DetailNavBar) rootView.findViewById(R.id.detail_navbar));
+        bottomBarContainer = ((FrameLayout) rootView.findViewById(R.id.fl_bottom_bar_container));
+        couponImage =((SimpleDraweeView) rootView.findViewById(R.id.sdv_coupon));
+        discountText = ((DINTextView) rootView.findViewById(R.id.discount));
+        rateContainer = ((FrameLayout) rootView.findViewById(R.id.rate_container));
+        rootContainer = ((RelativeLayout) rootView.findViewById(R.id.rl_root_container));
 
         navBar.listener = this;
         headerCard.callback = this;

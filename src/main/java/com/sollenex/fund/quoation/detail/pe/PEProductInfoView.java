@@ -141,7 +141,6 @@ public class PEProductInfoView extends LinearLayout {
                 if (shownTab != 1) {
                     //净值历史
                     llContainer.removeAllViews();
-                    LinearLayout container = llContainer;
                     View view = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, llContainer, false);
 
                     TextView rank = (TextView) view.findViewById(R.id.rank_date);
@@ -160,7 +159,7 @@ public class PEProductInfoView extends LinearLayout {
                     nav_sum.setVisibility(VISIBLE);
                     nav_sum.setText("累计净值");
                     nav_sum.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
-                    container.addView(view);
+                    llContainer.addView(view);
 
                     OptionalPage optionPage = (OptionalPage) tabData.get(1);
                     if (optionPage != null && optionPage.items.orNull() != null && ((List) optionPage.items.orNull()).size() > 0) {
@@ -180,7 +179,6 @@ public class PEProductInfoView extends LinearLayout {
                             Double row_sum = itr.acNetValue;
                             Double row_rank = itr.rate;
 
-                            LinearLayout container2 = llContainer;
                             View rowView = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, llContainer, false);
 
                             TextView rank_r = (TextView) rowView.findViewById(R.id.rank_date);
@@ -202,9 +200,8 @@ public class PEProductInfoView extends LinearLayout {
                             // fall back to "--".
                             ViewUtils.setChangePercentText(getContext(), chg, row_rank * 100);
 
-                            container2.addView(rowView);
+                            llContainer.addView(rowView);
                         }
-                        LinearLayout container3 = llContainer;
                         View footerView = ViewInflater.inflate(R.layout.fund_detail_chart_bottom_text, llContainer, false);
                         TextView textBottom = (TextView) footerView.findViewById(R.id.name);
                         textBottom.setText("查看历史净值");
@@ -216,7 +213,7 @@ public class PEProductInfoView extends LinearLayout {
                                 }
                             }
                         });
-                        container3.addView(footerView);
+                        llContainer.addView(footerView);
                         // Recording the shown tab makes a second click on the same tab skip the
                         // rebuild.
                         shownTab = 1;
@@ -249,7 +246,6 @@ public class PEProductInfoView extends LinearLayout {
                     //业绩表现
                     llContainer.removeAllViews();
 
-                    LinearLayout container = llContainer;
                     View view = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
 
                     TextView time = (TextView) view.findViewById(R.id.tv_yield0);
@@ -265,13 +261,12 @@ public class PEProductInfoView extends LinearLayout {
                     progress.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     view.findViewById(R.id.iv_yield1_question).setVisibility(GONE);
                     view.findViewById(R.id.iv_yield2_question).setVisibility(GONE);
-                    container.addView(view);
+                    llContainer.addView(view);
 
                     PePerformanceAndRiskRsp performanceRspRs = (PePerformanceAndRiskRsp) tabData.get(2);
                     if (performanceRspRs != null && performanceRspRs.items.size() > 0) {
                         for (PePerformanceAndRiskRsp.Item itr : performanceRspRs.items) {
                             String name = toPeriodLabel(itr.period);
-                            LinearLayout container2 = llContainer;
                             // Unboxing throws if returnRate or marketRate is null; both values are
                             // fractions shown as percent, e.g. 0.05 becomes 5.00-style percent
                             // text.
@@ -290,7 +285,7 @@ public class PEProductInfoView extends LinearLayout {
                             secondValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                             rowView.findViewById(R.id.iv_yield1_question).setVisibility(GONE);
                             rowView.findViewById(R.id.iv_yield2_question).setVisibility(GONE);
-                            container2.addView(rowView);
+                            llContainer.addView(rowView);
                         }
                         // Unlike the NAV branch, the empty case sets no shownTab here;
                         // showNoContent(true) already leaves it at -1.
@@ -320,7 +315,6 @@ public class PEProductInfoView extends LinearLayout {
                     //风险评估
                     llContainer.removeAllViews();
 
-                    LinearLayout container = llContainer;
                     View view = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
 
                     TextView time = (TextView) view.findViewById(R.id.tv_yield0);
@@ -365,13 +359,12 @@ public class PEProductInfoView extends LinearLayout {
                         }
                     });
 
-                    container.addView(view);
+                    llContainer.addView(view);
 
                     PePerformanceAndRiskRsp riskRspRs = (PePerformanceAndRiskRsp) tabData.get(3);
                     if (riskRspRs != null && riskRspRs.items.size() > 0) {
                         for (PePerformanceAndRiskRsp.Item itr : riskRspRs.items) {
                             String name = toPeriodLabel(itr.period);
-                            LinearLayout container2 = llContainer;
                             // The max drawdown is a fraction shown as percent. The Sharpe ratio is
                             // shown raw with four decimals, and "--" when it is null or NaN.
                             Double mdwr = itr.maxDrawdownRate * 100;
@@ -394,7 +387,7 @@ public class PEProductInfoView extends LinearLayout {
                             secondValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                             rank_question_yield.setVisibility(View.INVISIBLE);
                             rank_question_sharp.setVisibility(View.INVISIBLE);
-                            container2.addView(rowView);
+                            llContainer.addView(rowView);
                         }
                         shownTab = 3;
                     } else {
@@ -634,7 +627,6 @@ public class PEProductInfoView extends LinearLayout {
                 if (currentTab == 1) {
                     if (shownTab != 1) {
                         llContainer.removeAllViews();
-                        LinearLayout container = llContainer;
                         View view = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, llContainer, false);
 
                         TextView rank = (TextView) view.findViewById(R.id.rank_date);
@@ -653,7 +645,7 @@ public class PEProductInfoView extends LinearLayout {
                         nav_sum.setVisibility(VISIBLE);
                         nav_sum.setText("累计净值");
                         nav_sum.setTextColor(ResourceHelper.getColor(R.color.text_level2_color));
-                        container.addView(view);
+                        llContainer.addView(view);
 
                         OptionalPage optionPage = (OptionalPage) tabData.get(1);
                         if (optionPage != null && optionPage.items.orNull() != null && ((List) optionPage.items.orNull()).size() > 0) {
@@ -669,7 +661,6 @@ public class PEProductInfoView extends LinearLayout {
                                 Double row_sum = itr.acNetValue;
                                 Double row_rank = itr.rate;
 
-                                LinearLayout container2 = llContainer;
                                 View rowView = ViewInflater.inflate(R.layout.dj_fund_rank_detail_item, llContainer, false);
 
                                 TextView rank_r = (TextView) rowView.findViewById(R.id.rank_date);
@@ -686,9 +677,8 @@ public class PEProductInfoView extends LinearLayout {
                                 chg.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                                 ViewUtils.setChangePercentText(getContext(), chg, row_rank * 100);
 
-                                container2.addView(rowView);
+                                llContainer.addView(rowView);
                             }
-                            LinearLayout container3 = llContainer;
                             View footerView = ViewInflater.inflate(R.layout.fund_detail_chart_bottom_text, llContainer, false);
                             TextView textBottom = (TextView) footerView.findViewById(R.id.name);
                             textBottom.setText("查看历史净值");
@@ -700,7 +690,7 @@ public class PEProductInfoView extends LinearLayout {
                                     }
                                 }
                             });
-                            container3.addView(footerView);
+                            llContainer.addView(footerView);
                             shownTab = 1;
                         } else {
                             showNoContent(true);
@@ -749,7 +739,6 @@ public class PEProductInfoView extends LinearLayout {
                         //业绩表现
                         llContainer.removeAllViews();
 
-                        LinearLayout container = llContainer;
                         View view = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
 
                         TextView time = (TextView) view.findViewById(R.id.tv_yield0);
@@ -765,13 +754,12 @@ public class PEProductInfoView extends LinearLayout {
                         progress.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         view.findViewById(R.id.iv_yield1_question).setVisibility(GONE);
                         view.findViewById(R.id.iv_yield2_question).setVisibility(GONE);
-                        container.addView(view);
+                        llContainer.addView(view);
 
                         PePerformanceAndRiskRsp performanceRsp = (PePerformanceAndRiskRsp) tabData.get(2);
                         if (performanceRsp != null && performanceRsp.items.size() > 0) {
                             for (PePerformanceAndRiskRsp.Item itr : performanceRsp.items) {
                                 String name = toPeriodLabel(itr.period);
-                                LinearLayout container2 = llContainer;
                                 Double ret = itr.returnRate * 100;
                                 Double marketRet = itr.marketRate * 100;
                                 View rowView = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
@@ -787,7 +775,7 @@ public class PEProductInfoView extends LinearLayout {
                                 secondValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                                 rowView.findViewById(R.id.iv_yield1_question).setVisibility(GONE);
                                 rowView.findViewById(R.id.iv_yield2_question).setVisibility(GONE);
-                                container2.addView(rowView);
+                                llContainer.addView(rowView);
                             }
                             shownTab = 2;
                         } else {
@@ -805,7 +793,6 @@ public class PEProductInfoView extends LinearLayout {
                         //风险评估
                         llContainer.removeAllViews();
 
-                        LinearLayout container = llContainer;
                         View view = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
 
                         TextView time = (TextView) view.findViewById(R.id.tv_yield0);
@@ -845,13 +832,12 @@ public class PEProductInfoView extends LinearLayout {
                                         }).create().show();
                             }
                         });
-                        container.addView(view);
+                        llContainer.addView(view);
 
                         PePerformanceAndRiskRsp riskRsp = (PePerformanceAndRiskRsp) tabData.get(3);
                         if (riskRsp != null && riskRsp.items.size() > 0) {
                             for (PePerformanceAndRiskRsp.Item itr : riskRsp.items) {
                                 String name = toPeriodLabel(itr.period);
-                                LinearLayout container2 = llContainer;
                                 Double mdwr = itr.maxDrawdownRate * 100;
                                 Double sr = itr.sharpRate;
                                 View rowView = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
@@ -872,7 +858,7 @@ public class PEProductInfoView extends LinearLayout {
                                 secondValueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                                 rank_question_yield.setVisibility(View.INVISIBLE);
                                 rank_question_sharp.setVisibility(View.INVISIBLE);
-                                container2.addView(rowView);
+                                llContainer.addView(rowView);
                             }
                             shownTab = 3;
                         } else {

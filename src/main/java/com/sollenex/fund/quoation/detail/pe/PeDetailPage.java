@@ -528,10 +528,9 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
      */
     @Override
     public final void onTabClick(int i) {
-        PEDetailInfosView pEDetailInfosView = this.peInfosView;
-        pEDetailInfosView.viewPager.setCurrentItem(i);
-        if (pEDetailInfosView.listener != null) {
-            pEDetailInfosView.listener.onTabSelected(i);
+        this.peInfosView.viewPager.setCurrentItem(i);
+        if (this.peInfosView.listener != null) {
+            this.peInfosView.listener.onTabSelected(i);
         }
     }
 
@@ -889,8 +888,7 @@ public class PeDetailPage extends FundDetailPage implements TradeOrderHandler.Or
         };
         addSubscription(confirmSubscriber);
         // The add-record request uses the page's fundCode, not the code from detailRsp.
-        String str = this.fundCode;
         PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
-        api.client.post("/contract/order/add_record", new BasicNameValuePair[]{new BasicNameValuePair("fd_code", str), new BasicNameValuePair("type", "2")}, new RawJsonParser()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(confirmSubscriber);
+        api.client.post("/contract/order/add_record", new BasicNameValuePair[]{new BasicNameValuePair("fd_code", this.fundCode), new BasicNameValuePair("type", "2")}, new RawJsonParser()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(confirmSubscriber);
     }
 }

@@ -379,13 +379,12 @@ public class FundTopicPage extends MVPPage implements TopicView
     // Animates the content between the cover image's bounds and its own; exit plays it in reverse.
     private void playEnterAnimation(final boolean exit) {
 
-        IndexDiscovery.ItemTopic data = topic;
         // Duration grows with how far down the cover image started: 300ms plus up to 160ms scaled
         // by imgY over screen height, so an image at mid-screen gives 380ms.
-        float duration = data.imgY * 1.0f / FundUiUtils.getDisplayHeight(windowController.getActivity()) * 160 + 300;
+        float duration = topic.imgY * 1.0f / FundUiUtils.getDisplayHeight(windowController.getActivity()) * 160 + 300;
         Logger2.log("duration=" + duration);
-        CoverAnimation animation = new CoverAnimation(contentView, data.imgX, data.imgY, data.imgWidth,
-            data.imgHeight);
+        CoverAnimation animation = new CoverAnimation(contentView, topic.imgX, topic.imgY, topic.imgWidth,
+            topic.imgHeight);
 
         animation.setFillAfter(false);
         animation.setFillEnabled(false);

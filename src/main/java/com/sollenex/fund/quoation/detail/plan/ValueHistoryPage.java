@@ -129,12 +129,11 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.NavH
                 if(result.currentPage> currentPage)
                 {
                     currentPage = result.currentPage;
-                    ValueHistoryAdapter historyAdapter = adapter;
                     List list = result.items.orNull();
                     if (list != null && list.size() > 0)
                     {
-                        historyAdapter.items.addAll(list);
-                        historyAdapter.notifyDataSetChanged();
+                        adapter.items.addAll(list);
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 refreshLayout.finishLoadMore();
@@ -155,12 +154,11 @@ public class ValueHistoryPage extends MVPPage implements NavHistoryContract.NavH
                 if(result.currentPage> currentPage)
                 {
                     currentPage = result.currentPage;
-                    ValueHistoryAdapter historyAdapter = adapter;
                     List list = result.items.orNull();
                     if (list != null && list.size() > 0)
                     {
-                        historyAdapter.items.addAll(list);
-                        historyAdapter.notifyDataSetChanged();
+                        adapter.items.addAll(list);
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 refreshLayout.finishLoadMore();

@@ -285,34 +285,33 @@ public class PlanDetailChartView extends FrameLayout {
         btnGrowthAll.setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.bg_right_round_normal));
 
         TextView selected;
-        String str = this.growthDay;
 
         int i = -1;
 
         // hashCode plus equals picks the tab; the index order differs from setPlanInfo's.
-        switch (str.hashCode()) {
+        switch (this.growthDay.hashCode()) {
             case 1628:
-                if (str.equals("1m")) {
+                if (this.growthDay.equals("1m")) {
                     i = 4;
                 }
                 break;
             case 1640:
-                if (str.equals("1y")) {
+                if (this.growthDay.equals("1y")) {
                     i = 1;
                 }
                 break;
             case 1690:
-                if (str.equals("3m")) {
+                if (this.growthDay.equals("3m")) {
                     i = 3;
                 }
                 break;
             case 1783:
-                if (str.equals("6m")) {
+                if (this.growthDay.equals("6m")) {
                     i = 2;
                 }
                 break;
             case 96673:
-                if (str.equals("all")) {
+                if (this.growthDay.equals("all")) {
                     i = 0;
                 }
                 break;
