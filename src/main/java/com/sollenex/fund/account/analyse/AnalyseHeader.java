@@ -618,44 +618,43 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
     }
 
     private void bindViews(View rootView) {
-        View view = rootView;
-        this.headerImage = (SimpleDraweeView) view.findViewById(R.id.header_image);
-        this.totalAssetsText = (DINTextView) view.findViewById(R.id.tv_total_assets_value);
-        this.levelText = (TextView) view.findViewById(R.id.level_text);
-        this.totalGainText = (DINTextView) view.findViewById(R.id.total);
-        this.totalGainContainer = (LinearLayout) view.findViewById(R.id.ll_total_gain);
-        this.rateText = (DINTextView) view.findViewById(R.id.rate);
-        this.rateContainer = (LinearLayout) view.findViewById(R.id.ll_gain_rate);
-        this.rankText = (DINTextView) view.findViewById(R.id.rank);
-        this.holdingSizeContainer = (LinearLayout) view.findViewById(R.id.ll_holding_size);
-        this.pieChartLayout = (DJPieChartLayout) view.findViewById(R.id.pie_chart_layout);
-        this.holdingNoneText = (TextView) view.findViewById(R.id.holding_none_text);
-        this.roundChartExplainContainer = (LinearLayout) view.findViewById(R.id.round_chart_explain_container);
-        this.stickHeadContainer = (FrameLayout) view.findViewById(R.id.fl_stick_head_container);
-        this.label1Title = (TextView) view.findViewById(R.id.tv_label1_title);
-        this.label1Income = (DINTextView) view.findViewById(R.id.tv_label1_income);
-        this.label1Container = (LinearLayout) view.findViewById(R.id.vg_label1);
-        this.label2Title = (TextView) view.findViewById(R.id.tv_label2_title);
-        this.label2Income = (DINTextView) view.findViewById(R.id.tv_label2_income);
-        this.label2Container = (LinearLayout) view.findViewById(R.id.vg_label2);
-        this.label3Title = (TextView) view.findViewById(R.id.tv_label3_title);
-        this.label3Income = (DINTextView) view.findViewById(R.id.tv_label3_income);
-        this.label3Container = (LinearLayout) view.findViewById(R.id.vg_label3);
-        this.chartExplainContainer = (LinearLayout) view.findViewById(R.id.chart_explain_container);
-        this.timeLabel = (TextView) view.findViewById(R.id.time_label);
-        this.touchGainLabel = (TextView) view.findViewById(R.id.touch_gain_label);
-        this.touchGainNum = (DINTextView) view.findViewById(R.id.touch_gain_num);
-        this.touchHs300Label = (TextView) view.findViewById(R.id.touch_hs300_label);
-        this.touchHs300Num = (DINTextView) view.findViewById(R.id.touch_hs300_num);
-        this.touchExplainContainer = (LinearLayout) view.findViewById(R.id.touch_explain_container);
-        this.totalGainChart = (LineChartView) view.findViewById(R.id.v_chart);
-        this.rateChart = (LineChartView) view.findViewById(R.id.v_rate_chart);
-        this.oneMonthButton = (TextView) view.findViewById(R.id.one_month_chart);
-        this.sixMonthButton = (TextView) view.findViewById(R.id.six_month_chart);
-        this.oneYearButton = (TextView) view.findViewById(R.id.one_year_chart);
-        this.chartMonthContainer = (LinearLayout) view.findViewById(R.id.chart_month_container);
-        this.monthGainContainer = (LinearLayout) view.findViewById(R.id.month_gain_container);
-        this.chartScrollView = (HorizontalScrollView) view.findViewById(R.id.scroll);
+        this.headerImage = (SimpleDraweeView) rootView.findViewById(R.id.header_image);
+        this.totalAssetsText = (DINTextView) rootView.findViewById(R.id.tv_total_assets_value);
+        this.levelText = (TextView) rootView.findViewById(R.id.level_text);
+        this.totalGainText = (DINTextView) rootView.findViewById(R.id.total);
+        this.totalGainContainer = (LinearLayout) rootView.findViewById(R.id.ll_total_gain);
+        this.rateText = (DINTextView) rootView.findViewById(R.id.rate);
+        this.rateContainer = (LinearLayout) rootView.findViewById(R.id.ll_gain_rate);
+        this.rankText = (DINTextView) rootView.findViewById(R.id.rank);
+        this.holdingSizeContainer = (LinearLayout) rootView.findViewById(R.id.ll_holding_size);
+        this.pieChartLayout = (DJPieChartLayout) rootView.findViewById(R.id.pie_chart_layout);
+        this.holdingNoneText = (TextView) rootView.findViewById(R.id.holding_none_text);
+        this.roundChartExplainContainer = (LinearLayout) rootView.findViewById(R.id.round_chart_explain_container);
+        this.stickHeadContainer = (FrameLayout) rootView.findViewById(R.id.fl_stick_head_container);
+        this.label1Title = (TextView) rootView.findViewById(R.id.tv_label1_title);
+        this.label1Income = (DINTextView) rootView.findViewById(R.id.tv_label1_income);
+        this.label1Container = (LinearLayout) rootView.findViewById(R.id.vg_label1);
+        this.label2Title = (TextView) rootView.findViewById(R.id.tv_label2_title);
+        this.label2Income = (DINTextView) rootView.findViewById(R.id.tv_label2_income);
+        this.label2Container = (LinearLayout) rootView.findViewById(R.id.vg_label2);
+        this.label3Title = (TextView) rootView.findViewById(R.id.tv_label3_title);
+        this.label3Income = (DINTextView) rootView.findViewById(R.id.tv_label3_income);
+        this.label3Container = (LinearLayout) rootView.findViewById(R.id.vg_label3);
+        this.chartExplainContainer = (LinearLayout) rootView.findViewById(R.id.chart_explain_container);
+        this.timeLabel = (TextView) rootView.findViewById(R.id.time_label);
+        this.touchGainLabel = (TextView) rootView.findViewById(R.id.touch_gain_label);
+        this.touchGainNum = (DINTextView) rootView.findViewById(R.id.touch_gain_num);
+        this.touchHs300Label = (TextView) rootView.findViewById(R.id.touch_hs300_label);
+        this.touchHs300Num = (DINTextView) rootView.findViewById(R.id.touch_hs300_num);
+        this.touchExplainContainer = (LinearLayout) rootView.findViewById(R.id.touch_explain_container);
+        this.totalGainChart = (LineChartView) rootView.findViewById(R.id.v_chart);
+        this.rateChart = (LineChartView) rootView.findViewById(R.id.v_rate_chart);
+        this.oneMonthButton = (TextView) rootView.findViewById(R.id.one_month_chart);
+        this.sixMonthButton = (TextView) rootView.findViewById(R.id.six_month_chart);
+        this.oneYearButton = (TextView) rootView.findViewById(R.id.one_year_chart);
+        this.chartMonthContainer = (LinearLayout) rootView.findViewById(R.id.chart_month_container);
+        this.monthGainContainer = (LinearLayout) rootView.findViewById(R.id.month_gain_container);
+        this.chartScrollView = (HorizontalScrollView) rootView.findViewById(R.id.scroll);
     }
 
     private void initChartCallbacks() {
@@ -1169,14 +1168,13 @@ public class AnalyseHeader extends LinearLayout implements CommonStickHeader.OnT
         int i;
         if (gains == null || gains.size() <= 0) {
             this.monthGainContainer.removeAllViews();
-            LinearLayout linearLayout = this.monthGainContainer;
             TextView textView = new TextView(getContext());
             textView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.common_fontsize_14));
             textView.setText(ResourceHelper.getString(R.string.no_data));
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(new LinearLayout.LayoutParams(FundUiUtils.getAppDisplayWidth(getContext()), ViewGroup.LayoutParams.MATCH_PARENT));
-            linearLayout.addView(textView);
+            this.monthGainContainer.addView(textView);
         } else {
             this.monthGainContainer.removeAllViews();
             // Both extremes start at 0, so the maximum is never below 0 and the minimum never

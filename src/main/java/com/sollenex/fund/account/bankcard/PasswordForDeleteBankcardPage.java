@@ -92,19 +92,17 @@ public class PasswordForDeleteBankcardPage extends PasswordPage {
                     dialog.setNegativeButton("好的", new PasswordDismissListener(PasswordForDeleteBankcardPage.this));
                     dialog.show();
                 }else if(errCode==100008){
-                    WindowController controller = windowController;
                     if(errCode==100008){
                         AlertDialog.Builder dialog=new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
                         dialog.setMessage("交易密码错误，请重试");
-                        dialog.setNegativeButton("忘记密码", new PasswordRouteListener(PasswordForDeleteBankcardPage.this, controller));
+                        dialog.setNegativeButton("忘记密码", new PasswordRouteListener(PasswordForDeleteBankcardPage.this, windowController));
                         dialog.setPositiveButton("再试一次", new PasswordResetListener(PasswordForDeleteBankcardPage.this));
                         dialog.create().show();
                     }
                 }else if(errCode==-999){
-                    WindowController controller = windowController;
-                    AlertDialog.Builder dialog=new AlertDialog.Builder(controller.getActivity());
+                    AlertDialog.Builder dialog=new AlertDialog.Builder(windowController.getActivity());
                     dialog.setMessage("正在等待支付结果,稍后可在交易记录查询最新状态。");
-                    dialog.setNegativeButton("好的,知道了", new PasswordRefreshListener(PasswordForDeleteBankcardPage.this, controller));
+                    dialog.setNegativeButton("好的,知道了", new PasswordRefreshListener(PasswordForDeleteBankcardPage.this, windowController));
                     dialog.show();
                 }else if(errCode==500025){
                     Activity activity=windowController.getActivity();

@@ -70,14 +70,13 @@ public class QuickPayPage extends FunctionPage {
                 // This local shadows the field; only its channel list is used, while the field
                 // keeps the card passed in "key_data".
                 BankListRsp.BankInfo bankInfo = gson.fromJson(bankObj, BankListRsp.BankInfo.class);
-                PayChannelAdapter adapter = channelAdapter;
                 List<BankListRsp.BankInfo.PayCapitalMode> list = bankInfo.pay_capital_modes;
                 // An empty or absent channel list leaves the old rows in place rather than
                 // clearing them.
                 if (list != null && list.size() > 0) {
-                    adapter.channels.removeAll(adapter.channels);
-                    adapter.channels.addAll(list);
-                    adapter.notifyDataSetChanged();
+                    channelAdapter.channels.removeAll(channelAdapter.channels);
+                    channelAdapter.channels.addAll(list);
+                    channelAdapter.notifyDataSetChanged();
                 }
             }
 

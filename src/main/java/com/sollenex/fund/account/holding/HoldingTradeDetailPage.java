@@ -241,11 +241,10 @@ public class HoldingTradeDetailPage extends FunctionPage {
         };
         addSubscriber(subscriber);
         TradeApi tradeApi = FundCore.getInstance().getTradeApi();
-        String str = this.fundCode;
         // The page size here must match the 20 checked in onNext; if they differ, the last-page
         // detection is wrong.
         BasicNameValuePair[] pairs = {new BasicNameValuePair("page", String.valueOf(i)), new BasicNameValuePair("size", "20")};
-        tradeApi.apiClient.get(String.format("/order/p/%s/list", str), pairs, new PagedGroupParser("items", new TradeDetailListType(tradeApi).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
+        tradeApi.apiClient.get(String.format("/order/p/%s/list", this.fundCode), pairs, new PagedGroupParser("items", new TradeDetailListType(tradeApi).getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

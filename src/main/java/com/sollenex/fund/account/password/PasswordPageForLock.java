@@ -187,7 +187,6 @@ public class PasswordPageForLock extends BaseLoadingPage  {
         // A logged-in account without a trade password cannot pass this page, so the user is
         // offered page 26 to set one. A null account shows nothing.
         if (LoginManager.getInstance().getCurrentAccount() != null && LoginManager.getInstance().getCurrentAccount().getSetTradePwd() == false) {
-            WindowController controller = windowController;
             AlertDialog.Builder builder = new AlertDialog.Builder(FundWindowManager.getInstance().currentActivity);
             builder.setMessage("您还没有设置交易密码，请先设置交易密码");
             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -196,7 +195,7 @@ public class PasswordPageForLock extends BaseLoadingPage  {
                     dialog.dismiss();
                 }
             });
-            final WindowController finalController = controller;
+            final WindowController finalController = windowController;
             builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

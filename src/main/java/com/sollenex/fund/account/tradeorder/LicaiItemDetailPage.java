@@ -227,27 +227,26 @@ public class LicaiItemDetailPage extends FunctionPage {
     ApiSubscriber<PagedGroup<AIPItemRsp>> subscriber = new ApiSubscriber<PagedGroup<AIPItemRsp>>() {
       @Override
       public void onNext(PagedGroup<AIPItemRsp> aipItemRspPagedGroup) {
-        PagedGroup<AIPItemRsp> aipItemRspPagedGroup1 = aipItemRspPagedGroup;
         adapter.loaded = true;
         // A null response empties the list but still sets loaded, so the adapter shows the single
         // empty-state row.
-        if (aipItemRspPagedGroup1 == null) {
+        if (aipItemRspPagedGroup == null) {
           adapter.items.clear();
         } else {
           // A page number higher than the one already held is appended, so load-more pages
           // accumulate in order. A repeated or older page number is dropped, so a late response
           // cannot duplicate rows.
-          if (aipItemRspPagedGroup1.getCurrentPage() > adapter.items.getCurrentPage()) {
-            adapter.items.addAll(aipItemRspPagedGroup1);
-            adapter.items.setCurrentPage(aipItemRspPagedGroup1.getCurrentPage());
+          if (aipItemRspPagedGroup.getCurrentPage() > adapter.items.getCurrentPage()) {
+            adapter.items.addAll(aipItemRspPagedGroup);
+            adapter.items.setCurrentPage(aipItemRspPagedGroup.getCurrentPage());
           }
           // Page 1 always replaces the whole list, so a fresh first load discards rows from
           // earlier pages. When the list is still at page 0, page 1 is first appended above and
           // then cleared and re-added here, giving the same result.
-          if (aipItemRspPagedGroup1.getCurrentPage() == 1) {
+          if (aipItemRspPagedGroup.getCurrentPage() == 1) {
             adapter.items.clear();
-            adapter.items.addAll(aipItemRspPagedGroup1);
-            adapter.items.setCurrentPage(aipItemRspPagedGroup1.getCurrentPage());
+            adapter.items.addAll(aipItemRspPagedGroup);
+            adapter.items.setCurrentPage(aipItemRspPagedGroup.getCurrentPage());
           }
         }
         adapter.notifyDataSetChanged();
@@ -255,13 +254,13 @@ public class LicaiItemDetailPage extends FunctionPage {
         // Fewer than 20 rows means this was the last page, so loading more is disabled. An empty
         // later page only ends the current load, while an empty or null first page also disables
         // it.
-        if (aipItemRspPagedGroup1 == null || aipItemRspPagedGroup1.size() <= 0) {
+        if (aipItemRspPagedGroup == null || aipItemRspPagedGroup.size() <= 0) {
           if (page == 1) {
             refreshLayout.showNoMoreData();
           } else {
             refreshLayout.finishLoadMore();
           }
-        } else if (aipItemRspPagedGroup1.size() < 20) {
+        } else if (aipItemRspPagedGroup.size() < 20) {
           refreshLayout.showNoMoreData();
         } else {
           refreshLayout.finishLoadMore();

@@ -85,8 +85,7 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
   final void loadPage(final int pageIndex) {
     ApiSubscriber<PagedGroup<AIPPlanItemRsp>> ApiSubscriber = new ApiSubscriber<PagedGroup<AIPPlanItemRsp>>() {
       @Override
-      public final void onNext(PagedGroup<AIPPlanItemRsp> value) {
-        PagedGroup<AIPPlanItemRsp> plans = value;
+      public final void onNext(PagedGroup<AIPPlanItemRsp> plans) {
         // The empty placeholder is only set for the first page; an empty later page just marks the
         // end of data.
         if (pageIndex == 1) {
@@ -124,13 +123,12 @@ public class PlanTradeDetailItemListPage extends FunctionPage {
     };
     addSubscriber(ApiSubscriber);
     PlanApi planApi = FundCore.getInstance().getPlanApi();
-    String id = this.orderId;
     // Page size is fixed at 20; page numbers start at 1.
     BasicNameValuePair[] params = {new BasicNameValuePair("page", String.valueOf(pageIndex)),
         new BasicNameValuePair("size", "20")};
     // Fetch and parse run on the io scheduler and results are delivered on the main thread, where
     // the adapter and views are touched.
-    planApi.client.get(String.format("/plan/order/p/%1$s", id), params,
+    planApi.client.get(String.format("/plan/order/p/%1$s", this.orderId), params,
             new PagedGroupParser("items", new com.google.gson.reflect.TypeToken<java.util.List<AIPPlanItemRsp>>() {}.getType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(ApiSubscriber);
   }

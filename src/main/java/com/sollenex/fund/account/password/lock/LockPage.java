@@ -250,10 +250,9 @@ public class LockPage extends FunctionPage implements LoginManager.LoginStateLis
                             patternView.inputEnabled = false;
                             // 保存手势密码
                             firstPattern = patternToString(list);
-                            String str = firstPattern;
                             LockData lockData = new LockData();
                             TokenCodec.init();
-                            lockData.setLockpassword(TokenCodec.decodeBytes(str));
+                            lockData.setLockpassword(TokenCodec.decodeBytes(firstPattern));
                             lockData.setUid(LoginManager.getInstance().uid);
                             lockData.setOpen(true);
                             LockDaoHelper.getInstance().saveLockData(lockData);
