@@ -133,9 +133,8 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
 
   protected void attachToActivity(FrameLayout.LayoutParams params) {
     FundMainActivity mainActivity = FundWindowManager.getInstance().getMainActivity();
-    GestureViewFlipper flipper = this.flipper;
     if (mainActivity.mainRoot != null) {
-      mainActivity.mainRoot.addView(flipper, params);
+      mainActivity.mainRoot.addView(this.flipper, params);
     }
     this.flipper.bringToFront();
 

@@ -530,7 +530,6 @@ public final class JsBridge {
                 if (name.equalsIgnoreCase("openaccount")) {
                     final String success = getParam(jsonObject, "success");
                     SubmitOrderManager submitOrderManager = SubmitOrderManager.getInstance();
-                    WindowController controller = this.windowController;
                     TradeOrderHandler.OrderCallback orderCallback = new TradeOrderHandler.OrderCallback() {
                         @Override
                         public final void onConfirmed(Order order) {
@@ -543,7 +542,7 @@ public final class JsBridge {
                         }
                     };
                     com.sollenex.fund.commonlib.order.AccountOpenCheckCallback checkCallback =
-                            new com.sollenex.fund.commonlib.order.AccountOpenCheckCallback(submitOrderManager, orderCallback, controller);
+                            new com.sollenex.fund.commonlib.order.AccountOpenCheckCallback(submitOrderManager, orderCallback, this.windowController);
                     FundCore.getInstance().getAccountApi().getAccount(checkCallback);
                     return true;
                 }

@@ -278,17 +278,16 @@ public final class PeOrderHandler extends TradeOrderHandler {
             return;
         }
 
-        PeOrder peOrder = order;
         this.replaceLoadingDialog(controller.getActivity());
         final Bundle extras = new Bundle();
         extras.putParcelable("key_order", order);
         NewOrderSubscriber subscriber = new NewOrderSubscriber(this, order, controller, callback, extras);
         PrivateFundApi api = FundCore.getInstance().getPrivateFundApi();
-        String fdCode = peOrder.fd_code;
-        double count = peOrder.count;
-        String.valueOf(peOrder.nextExecuteDateTs);
-        SoterData password = peOrder.password;
-        String channel = peOrder.channel;
+        String fdCode = order.fd_code;
+        double count = order.count;
+        String.valueOf(order.nextExecuteDateTs);
+        SoterData password = order.password;
+        String channel = order.channel;
         // fingerprint payments send the signed token instead of the password
         BasicNameValuePair[] params = {new BasicNameValuePair("fd_code", fdCode),
                 new BasicNameValuePair("amount", String.valueOf(count)),

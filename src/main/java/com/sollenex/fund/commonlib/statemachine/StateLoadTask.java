@@ -89,10 +89,9 @@ public final class StateLoadTask implements Runnable {
             AppPrefs.getInstance().setFirstBootDone();
         }
         // 本地路由表
-        Context context1 = context;
         // RouteLoader is a lazy singleton without locking; only this task creates it here.
         if (RouteLoader.instance == null) {
-            RouteLoader.instance = new RouteLoader(context1);
+            RouteLoader.instance = new RouteLoader(context);
         }
         final RouteLoader loader = RouteLoader.instance;
 

@@ -68,7 +68,6 @@ public class UpdateChecker {
         ApiSubscriber<Update> subscriber = new ApiSubscriber<Update>() {
             @Override
             public void onNext(Update _update) {
-                final Activity activity = hostActivity;
                 if (!AnalyticsHelper.enabled) {
                     if (_update.versionCode.isPresent()) {
                         AppPrefs.getInstance().prefs.edit()
@@ -78,13 +77,13 @@ public class UpdateChecker {
                     if (_update.versionCode.isPresent() && _update.downloadUrl.isPresent()
                             ) {
                         if (_update.versionCode.get() > 126) {
-                            UpdateDialog dialog = new UpdateDialog(activity);
+                            UpdateDialog dialog = new UpdateDialog(hostActivity);
                             dialog.contentView.setText(_update.description.or(""));
                             dialog.versionView.setText(String.format("v%s  %s", _update.version.or(""), _update.pkgSize.or("")));
                             dialog.downloadUrl = _update.downloadUrl.orNull();
                             dialog.show();
                         } else {
-                            Toast.makeText(activity, "已经是最新版本", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity, "已经是最新版本", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -100,8 +99,7 @@ public class UpdateChecker {
      * 通过系统下载管理器下载新版apk; 下载管理器被禁用时提示用户开启
      */
     public void downloadApk(Context context, String downloadUrl) {
-        final Context hostContext = context;
-        int enabledSetting = hostContext.getPackageManager()
+        int enabledSetting = context.getPackageManager()
                 .getApplicationEnabledSetting("com.android.providers.downloads");
         boolean enabled = true;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -115,10 +113,10 @@ public class UpdateChecker {
             enabled = false;
         }
         if (!enabled) {
-            AppCompatTextView view = new AppCompatTextView(hostContext);
+            AppCompatTextView view = new AppCompatTextView(context);
             view.setTextSize(16.0F);
             view.setText("您系统的下载管理器已被禁用,请手动开启");
-            new AlertDialog.Builder(hostContext).setView(view, 50, 30, 50, 30)
+            new AlertDialog.Builder(context).setView(view, 50, 30, 50, 30)
                     .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -126,7 +124,7 @@ public class UpdateChecker {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.parse("package:com.android.providers.downloads"));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            hostContext.startActivity(intent);
+                            context.startActivity(intent);
                         }
                     })
                     .setCancelable(false).create().show();
@@ -138,13 +136,13 @@ public class UpdateChecker {
             request.setTitle("橙子APP");
             request.setDescription("橙子应用更新");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            File file = new File(hostContext.getExternalFilesDir("appupdate"), "fund.apk");
+            File file = new File(context.getExternalFilesDir("appupdate"), "fund.apk");
             if (file.exists()) {
                 file.delete();
             }
-            request.setDestinationInExternalFilesDir(hostContext,
+            request.setDestinationInExternalFilesDir(context,
                     "appupdate", "fund.apk");
-            long downloadId = ((DownloadManager) hostContext.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+            long downloadId = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             AppPrefs.getInstance().prefs.edit().putLong("key_download_apk_ref_id", downloadId).apply();
         }
     }

@@ -69,8 +69,6 @@ public final class CountDownDialog extends BaseActivityDialog {
 
         @Override
         public final void onCancel() {
-            CountDownCallback countDownCallback = callback;
-
         }
     }
 }

@@ -63,17 +63,16 @@ public final class GestureGuideDialog extends BaseActivityDialog {
 
                     @Override
                     public final void onNext(AccountAndCards ac) {
-                        AccountAndCards acr = ac;
 
                         // A null response does nothing: no data is saved and the setup page is not
                         // opened.
-                        if (acr != null) {
-                            AccountDaoHelper.getInstance().saveAccount(acr.user);
+                        if (ac != null) {
+                            AccountDaoHelper.getInstance().saveAccount(ac.user);
 
                             // Only the first bank card is stored locally; the full list still
                             // travels in the bundle.
-                            if (acr.bankcards != null && acr.bankcards.size() > 0) {
-                                BankCardDaoHelper.getInstance().saveBankCard(acr.bankcards.get(0));
+                            if (ac.bankcards != null && ac.bankcards.size() > 0) {
+                                BankCardDaoHelper.getInstance().saveBankCard(ac.bankcards.get(0));
                             }
 
                             Bundle bundle = new Bundle();
@@ -93,10 +92,9 @@ public final class GestureGuideDialog extends BaseActivityDialog {
     public final void show() {
         this.dimBackground();
         UserPrefs userPrefs = UserPrefs.getInstance();
-        String id = this.userId;
         // The flag is written synchronously with commit before showing, so it is set even if the
         // dialog is closed at once. A null userId gives the key suffix "null".
-        userPrefs.prefs.edit().putBoolean("key_has_show_gesture_dlg_".concat(String.valueOf(id)), true).commit();
+        userPrefs.prefs.edit().putBoolean("key_has_show_gesture_dlg_".concat(String.valueOf(this.userId)), true).commit();
         super.show();
     }
 

@@ -454,7 +454,6 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
 
             final Window window = dialog.getWindow();
             window.setGravity(Gravity.TOP | Gravity.LEFT);
-            View view = emptyView;
 
             window.setContentView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             WindowManager.LayoutParams params = window.getAttributes();
@@ -471,7 +470,7 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
             // above the anchor and use the downward-pointing background.
             if (params.y + ResourceHelper.getDimensionPixelSize(R.dimen.common_270dp) > host.activity.getResources().getDisplayMetrics().heightPixels - ResourceHelper.dpToPx(60)) {
 
-                view.findViewById(R.id.ll_sort_dlg_container)
+                emptyView.findViewById(R.id.ll_sort_dlg_container)
                         .setBackgroundDrawable(ResourceHelper.getDrawable(R.drawable.common_menu_down));
                 // The broker and pe menus hide rows, so they are shorter. Shifting the popup down
                 // by the hidden rows' height (three rows for broker, one for pe) keeps it attached
@@ -489,14 +488,14 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
             window.setAttributes(params);
 
 
-            view.findViewById(R.id.ll_sort_dlg_bg).setOnClickListener(new View.OnClickListener() {
+            emptyView.findViewById(R.id.ll_sort_dlg_bg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
 
-            TextView now = view.findViewById(R.id.now);
+            TextView now = emptyView.findViewById(R.id.now);
             now.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -507,7 +506,7 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
                     refreshList(0, name);
                 }
             });
-            TextView assets = view.findViewById(R.id.total_assets);
+            TextView assets = emptyView.findViewById(R.id.total_assets);
             assets.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -518,7 +517,7 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
                     EventTracker.getInstance().track(DJEvent);
                 }
             });
-            TextView gainDaily = view.findViewById(R.id.daily_gain);
+            TextView gainDaily = emptyView.findViewById(R.id.daily_gain);
             gainDaily.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -529,7 +528,7 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
                     refreshList(2, name);
                 }
             });
-            TextView gainTotal = view.findViewById(R.id.hold_gain);
+            TextView gainTotal = emptyView.findViewById(R.id.hold_gain);
             // In the cash-fund section this option sorts by total gain, so its label changes to
             // match.
             if (name.equalsIgnoreCase(ResourceHelper.getString(R.string.cash_fund))) {
@@ -551,16 +550,16 @@ public class MinePage extends MainTabPage implements MineContract.MinePageCallba
                 gainTotal.setVisibility(View.GONE);
                 gainDaily.setVisibility(View.GONE);
                 assets.setVisibility(View.GONE);
-                view.findViewById(R.id.line_1).setVisibility(View.GONE);
-                view.findViewById(R.id.line_2).setVisibility(View.GONE);
-                view.findViewById(R.id.line_3).setVisibility(View.GONE);
+                emptyView.findViewById(R.id.line_1).setVisibility(View.GONE);
+                emptyView.findViewById(R.id.line_2).setVisibility(View.GONE);
+                emptyView.findViewById(R.id.line_3).setVisibility(View.GONE);
 
             } else if (name.equalsIgnoreCase(ResourceHelper.getString(R.string.pe))) {
                 gainDaily.setVisibility(View.GONE);
-                view.findViewById(R.id.line_2).setVisibility(View.GONE);
+                emptyView.findViewById(R.id.line_2).setVisibility(View.GONE);
             }
 
-            TextView textView = view.findViewById(R.id.name);
+            TextView textView = emptyView.findViewById(R.id.name);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

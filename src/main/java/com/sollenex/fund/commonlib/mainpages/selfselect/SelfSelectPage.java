@@ -362,8 +362,7 @@ public final class SelfSelectPage extends MainTabPage {
                 event.addProperty("symbol", selectItem.code);
                 EventTracker.getInstance().track(event);
                 int menuRes = R.array.self_select_operations;
-                final SelfSelectFundItem item = selectItem;
-                if (item == null) {
+                if (selectItem == null) {
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
@@ -374,15 +373,14 @@ public final class SelfSelectPage extends MainTabPage {
                         if (sortState != 0) {
                             Toast.makeText(host.activity, "在排序状态下不支持置顶", Toast.LENGTH_SHORT).show();
                         } else {
-                            ItemAdapter itemAdapter = adapter;
-                            if (itemAdapter != null) {
+                            if (adapter != null) {
                                 // Pinning moves the item to index 0 in the adapter's list. It then
                                 // shares that list as selfSelectItems and sends the full
                                 // comma-joined code order to the server. Example: [A,B,C] with C
                                 // pinned sends "C,A,B".
-                                itemAdapter.items.remove(selectItem);
-                                itemAdapter.items.add(0, selectItem); // insert into 1st
-                                itemAdapter.notifyDataSetChanged();
+                                adapter.items.remove(selectItem);
+                                adapter.items.add(0, selectItem); // insert into 1st
+                                adapter.notifyDataSetChanged();
                                 selfSelectItems = adapter.items;
                                 final StringBuffer codes = new StringBuffer();
                                 for (int i = 0; i < selfSelectItems.size(); i++){
@@ -434,7 +432,7 @@ public final class SelfSelectPage extends MainTabPage {
                                         // The item is removed locally only after the server
                                         // confirms. sortState is then reapplied so the remaining
                                         // list keeps the current sort.
-                                        selfSelectItems.remove(item);
+                                        selfSelectItems.remove(selectItem);
                                         rsp.items = selfSelectItems;
                                         CacheManager.getInstance(host.activity.getApplicationContext())
                                                 .put("selectfund" + AccountManager.getInstance().getUserId(), rsp);
@@ -454,7 +452,7 @@ public final class SelfSelectPage extends MainTabPage {
                             }
                         };
                         addSubscription(subscriber);
-                        FundCore.getInstance().getStoreApi().cancelStore(item.code, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
+                        FundCore.getInstance().getStoreApi().cancelStore(selectItem.code, String.valueOf(AccountManager.getInstance().getUserId()), subscriber);
                     } else if (which == 2) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("key_data", selfSelectItems);
@@ -462,8 +460,8 @@ public final class SelfSelectPage extends MainTabPage {
                     }
                     dialog.dismiss();
                 });
-                if (!FundStringUtil.isEmpty(item.name)) {
-                    builder.setTitle(item.name);
+                if (!FundStringUtil.isEmpty(selectItem.name)) {
+                    builder.setTitle(selectItem.name);
                 }
                 AlertDialog dialog = builder.create();
                 dialog.show();
@@ -485,12 +483,11 @@ public final class SelfSelectPage extends MainTabPage {
             }
 
             @Override
-            public void onScrolled(RecyclerView rv, int dx, int dy) {
-                super.onScrolled(rv, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The scroll listener fires analytics event 10300/10 whenever the visible extent
                 // plus offset reaches the total range. That is every scroll callback at the
                 // bottom, not once.
-                final RecyclerView recyclerView = rv;
                 // The bottom check only applies to a LinearLayoutManager, which the constructor
                 // sets at the end.
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {

@@ -20,8 +20,7 @@ public final class HongbaoDismissListener extends ApiSubscriber<ShareTrade> {
     final RedEnvelopeDialog dialog;
 
     @Override
-    public void onNext(ShareTrade t) {
-        ShareTrade trade = t;
+    public void onNext(ShareTrade trade) {
         // Runs first so the progress dialog is closed before the envelope or the error toast
         // appears.
         if (dialog.progressDialog.isShowing()) {

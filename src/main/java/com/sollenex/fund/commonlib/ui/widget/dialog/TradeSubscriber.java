@@ -20,8 +20,7 @@ public final class TradeSubscriber extends ApiSubscriber<ShareTrade> {
     final RedEnvelopeDialog dialog;
 
     @Override
-    public void onNext(ShareTrade t) {
-        ShareTrade trade = t;
+    public void onNext(ShareTrade trade) {
         if (dialog.progressDialog.isShowing()) {
             dialog.progressDialog.dismiss();
         }
