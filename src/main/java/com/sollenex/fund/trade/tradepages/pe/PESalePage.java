@@ -239,15 +239,14 @@ public class PESalePage extends TradePayChannelPage {
         ApiSubscriber<TradeFundInfo> limitSubscriber = new ApiSubscriber<TradeFundInfo>() {
             @Override
             public void onNext(TradeFundInfo tradeFundInfo) {
-                TradeFundInfo info = tradeFundInfo;
                 // The page is marked shown on success and on both error paths, so a failed request
                 // does not leave it waiting.
                 onPageShown();
-                if (info != null) {
-                    fundInfo = info;
-                    bookItem.orderRisk = info.risk_level;
-                    bookItem.fd_name = info.fd_name;
-                    bookItem.plan_name = info.fd_name;
+                if (tradeFundInfo != null) {
+                    fundInfo = tradeFundInfo;
+                    bookItem.orderRisk = tradeFundInfo.risk_level;
+                    bookItem.fd_name = tradeFundInfo.fd_name;
+                    bookItem.plan_name = tradeFundInfo.fd_name;
                     bookItem.minMount = fundInfo.min;
                 }
                 String text = amountInput.getText().toString();

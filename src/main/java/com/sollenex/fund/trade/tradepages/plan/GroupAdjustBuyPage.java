@@ -112,15 +112,14 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
         }
         this.tradeInfoLoader = new PlanFeeHint(this.planOrder, this, this);
         this.contentContainer = (ViewGroup) ViewInflater.inflate(R.layout.layout_group_plan_buy, null);
-        View view = this.contentContainer;
-        this.stickHeadContainer = (FrameLayout) view.findViewById(R.id.fl_stick_head_container);
-        this.tipIcon = (ImageView) view.findViewById(R.id.iv_tip_icon);
-        this.payChannelTips = (TextView) view.findViewById(R.id.tv_pay_channel_block_tips);
-        this.tipContainer = (LinearLayout) view.findViewById(R.id.tip_container);
-        this.subviewContainer = (FrameLayout) view.findViewById(R.id.fl_subview_container);
-        this.alphaBg = view.findViewById(R.id.v_alpha_bg);
-        this.paymentViewContainer = (FrameLayout) view.findViewById(R.id.fl_payment_view_container);
-        this.rootContainer = (FrameLayout) view.findViewById(R.id.fl_root_container);
+        this.stickHeadContainer = (FrameLayout) this.contentContainer.findViewById(R.id.fl_stick_head_container);
+        this.tipIcon = (ImageView) this.contentContainer.findViewById(R.id.iv_tip_icon);
+        this.payChannelTips = (TextView) this.contentContainer.findViewById(R.id.tv_pay_channel_block_tips);
+        this.tipContainer = (LinearLayout) this.contentContainer.findViewById(R.id.tip_container);
+        this.subviewContainer = (FrameLayout) this.contentContainer.findViewById(R.id.fl_subview_container);
+        this.alphaBg = this.contentContainer.findViewById(R.id.v_alpha_bg);
+        this.paymentViewContainer = (FrameLayout) this.contentContainer.findViewById(R.id.fl_payment_view_container);
+        this.rootContainer = (FrameLayout) this.contentContainer.findViewById(R.id.fl_root_container);
         CommonStickHeader.Builder builder = new CommonStickHeader.Builder(this.windowController.getActivity());
         builder.titles = ResourceHelper.getStringArray(R.array.tab_buy_and_transform);
         builder.titleTextSize = 14;
@@ -309,11 +308,10 @@ public class GroupAdjustBuyPage extends OrderPage implements CommonStickHeader.O
                                             // scrolled down from the top (offset > 0).
                                             // Otherwise it is GONE.
                                             int shadowVisibility = View.GONE;
-                                            View view = topShadow;
                                             if (scrollY > 0) {
                                                 shadowVisibility = View.VISIBLE;
                                             }
-                                            view.setVisibility(shadowVisibility);
+                                            topShadow.setVisibility(shadowVisibility);
                                         }
                                     };
                                     GroupAdjustBuyPage.this.agreeButton.setOnClickListener(new View.OnClickListener() {

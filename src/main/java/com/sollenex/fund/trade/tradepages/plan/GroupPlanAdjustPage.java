@@ -505,13 +505,12 @@ public class GroupPlanAdjustPage extends FunctionPage {
                                             }
                                         }
                                         AdjustBuyAdapter adjustBuyAdapter = new AdjustBuyAdapter();
-                                        List<GroupAdjustData.Info.TradingElement> sales = saleElements;
                                         // The adapter is filled only when there is at least one
                                         // sell row; otherwise a new empty adapter replaces the
                                         // earlier list.
-                                        if (sales != null && sales.size() > 0) {
+                                        if (saleElements != null && saleElements.size() > 0) {
                                             adjustBuyAdapter.items.clear();
-                                            adjustBuyAdapter.items.addAll(sales);
+                                            adjustBuyAdapter.items.addAll(saleElements);
                                             adjustBuyAdapter.notifyDataSetChanged();
                                         }
                                         saleList.setAdapter(adjustBuyAdapter);

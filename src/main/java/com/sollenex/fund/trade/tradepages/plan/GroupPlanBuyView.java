@@ -146,9 +146,8 @@ public class GroupPlanBuyView extends FrameLayout implements GroupFeeHint.OrderL
                         if (jarray.length() != 0) {
                             String tradeRequest = jarray.toString();
                             Logger2.log("交易", "tradeRequest = " + tradeRequest);
-                            Order order_3 = order;
-                            if (order_3 instanceof PlanOrder) {
-                                ((PlanOrder) order_3).tradeRequest = tradeRequest;
+                            if (order instanceof PlanOrder) {
+                                ((PlanOrder) order).tradeRequest = tradeRequest;
                             }
                         }
                     }

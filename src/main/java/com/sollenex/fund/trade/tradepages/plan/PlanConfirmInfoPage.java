@@ -154,7 +154,6 @@ public class PlanConfirmInfoPage extends FunctionPage {
                     for (int i = 0; i < planConfirmInfo.funds.size(); i++) {
                         PlanConfirmInfo.Item item = planConfirmInfo.funds.get(i);
 
-                        LinearLayout container = fundContainer;
                         // The last row hides its dashed separator so that no line trails after the
                         // final fund.
                         boolean notLast = (i != planConfirmInfo.funds.size() - 1);
@@ -184,14 +183,13 @@ public class PlanConfirmInfoPage extends FunctionPage {
                         if (!notLast) {
                             row.findViewById(R.id.dash_line).setVisibility(View.GONE);
                         }
-                        container.addView(row);
+                        fundContainer.addView(row);
                     }
                 }
                 if (planConfirmInfo.items != null && planConfirmInfo.items.size() > 0) {
                     for (int i = 0; i < planConfirmInfo.items.size(); i++) {
                         final PlanConfirmInfo.Item item = planConfirmInfo.items.get(i);
 
-                        LinearLayout container = itemsContainer;
                         boolean notLast = (i != planConfirmInfo.items.size() - 1);
                         final View row = ViewInflater.inflate(R.layout.plan_confirm_item, itemsContainer, false);
 
@@ -231,7 +229,7 @@ public class PlanConfirmInfoPage extends FunctionPage {
                             });
                         }
 
-                        container.addView(row);
+                        itemsContainer.addView(row);
                     }
                 }
                 if (!TextUtils.isEmpty(planConfirmInfo.plan_desc)) {
