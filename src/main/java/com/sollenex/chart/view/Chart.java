@@ -87,11 +87,10 @@ public abstract class Chart extends FrameLayout {
         // With no series, only the empty text is drawn, roughly centered in the clip bounds.
         if (data == null || data.series == null || data.series.size() == 0) {
             canvas.getClipBounds(this.clipBounds);
-            Rect clipRect = clipBounds;
             int clipWidth = (int) emptyTextStyle.textPaint.measureText(emptyText);
             canvas.drawText(emptyText,
-                    (clipRect.width() - clipWidth) / 2,
-                    (clipRect.height() - emptyTextStyle.textPaint.getTextSize()) / 2.0F,
+                    (clipBounds.width() - clipWidth) / 2,
+                    (clipBounds.height() - emptyTextStyle.textPaint.getTextSize()) / 2.0F,
                     emptyTextStyle.textPaint
             );
             return;

@@ -31,13 +31,12 @@ public final class DialogUtils
     
     public static Dialog createActivityProgressDialog(final Activity activity) {
         if (activity != null) {
-            final Activity activity2 = activity;
-            if (!activity2.isFinishing()) {
-                final Dialog dialog = new Dialog(activity2);
+            if (!activity.isFinishing()) {
+                final Dialog dialog = new Dialog(activity);
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                final View inflate = View.inflate(activity2, R.layout.progress_view, null);
+                final View inflate = View.inflate(activity, R.layout.progress_view, null);
                 ((TextView)inflate.findViewById(R.id.load_more_text)).setText(null);
                 dialog.setContentView(inflate);
                 return dialog;

@@ -19,12 +19,11 @@ public final class LogWriter {
 
         // Flushes every 10 entries to limit file writes.
         if (entries.size() >= 10) {
-            List<LogEntry> oldListener = entries;
 
             BufferedWriter writer = null;
             try {
                 writer = new BufferedWriter(new FileWriter(logFile, true));
-                for (LogEntry entry : oldListener) {
+                for (LogEntry entry : entries) {
                     // Line format: tag, message, priority, then the timestamp as date and time
                     // with milliseconds, for example "2000-01-31 12:00:00.123".
                     writer.write(String.format("%s %s %d %4$tF %4$tT.%4$tL\n",
@@ -40,7 +39,7 @@ public final class LogWriter {
             } finally {
                 // The buffer is cleared even if writing fails, so a failed batch is dropped rather
                 // than retried.
-                oldListener.clear();
+                entries.clear();
             }
         }
     }

@@ -69,14 +69,13 @@ public class ImageFragment extends Fragment {
         failedView = view.findViewById(R.id.failed);
 
         // 设置缩放类型与缩放范围
-        SubsamplingScaleImageView scaleImageView = imageView;
-        scaleImageView.setMinimumScaleType(3);
-        scaleImageView.setMinScale(1.0f);
-        scaleImageView.setMaxScale(3.0f);
-        scaleImageView.setDoubleTapZoomDuration(200);
-        scaleImageView.setDoubleTapZoomScale(1.5f);
+        imageView.setMinimumScaleType(3);
+        imageView.setMinScale(1.0f);
+        imageView.setMaxScale(3.0f);
+        imageView.setDoubleTapZoomDuration(200);
+        imageView.setDoubleTapZoomScale(1.5f);
 
-        scaleImageView.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tapListener != null) {
@@ -125,14 +124,13 @@ public class ImageFragment extends Fragment {
                 final float scaleParam = scaleTmp < 1 ? scaleTmp : 1;
 
                 // 按缩放系数调整缩放范围
-                SubsamplingScaleImageView scaleImageView = imageView;
-                scaleImageView.setMinScale(scaleParam);
-                scaleImageView.setDoubleTapZoomScale(1.5f * scaleParam);
-                scaleImageView.setMaxScale(3.0f * scaleParam);
+                imageView.setMinScale(scaleParam);
+                imageView.setDoubleTapZoomScale(1.5f * scaleParam);
+                imageView.setMaxScale(3.0f * scaleParam);
                 if (bitmap == null) {
                     throw new NullPointerException("Bitmap must not be null");
                 }
-                scaleImageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap),
+                imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap),
                         new com.davemorrissey.labs.subscaleview.ImageViewState(scaleParam, new PointF(0, 0), 0));
             }
 

@@ -265,18 +265,17 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
         // The index is captured now. A refresh that reorders mDisplayItems before the request
         // returns would make refreshItem redraw a different row.
         final int indexOf = this.mDisplayItems.indexOf(target);
-        final CommentItem item2 = target;
+        final CommentItem item = target;
         if (likeEvent.like) {
             CommunityApi.getInstance();
             long commentId = likeEvent.commentId;
-            final CommentItem item3 = item2;
             Callback<RequestResult> likeCallback = new Callback<RequestResult>() {
                 @Override
                 public final void onSuccess(RequestResult requestResult) {
-                    item3.liked = true;
+                    item.liked = true;
                     // The count changes only after the server confirms, so a failed request leaves
                     // the row as it was.
-                    item2.likeCount++;
+                    item.likeCount++;
                     if (StatusCommentPresenter.this.getView() != null) {
                         StatusCommentPresenter.this.getView().refreshItem(indexOf);
                     }
@@ -294,12 +293,11 @@ public final class StatusCommentPresenter extends StatusContract.StatusPresenter
         }
         CommunityApi.getInstance();
         long unlikeCommentId = likeEvent.commentId;
-        final CommentItem item4 = item2;
         Callback<RequestResult> callback = new Callback<RequestResult>() {
             @Override
             public final void onSuccess(RequestResult requestResult) {
-                item4.liked = false;
-                item2.likeCount--;
+                item.liked = false;
+                item.likeCount--;
                 if (StatusCommentPresenter.this.getView() != null) {
                     StatusCommentPresenter.this.getView().refreshItem(indexOf);
                 }
