@@ -11,7 +11,7 @@ public final class GroupPageContract {
 
     /**
      * Callbacks a group page offers to its logic. Covers navigation, title, loading, empty and
-     * content states, and pull-to-refresh toggling.
+     * content states, and like toggling.
      */
     public interface PageHost {
         void loadGrowth(String growthDay);
@@ -27,7 +27,7 @@ public final class GroupPageContract {
         void showEmptyView();
         void hideEmptyView();
 
-        void setRefreshEnabled(boolean enable);
+        void toggleLike(boolean isLike);
 
         void setTitleRes(int titleRes);
     }

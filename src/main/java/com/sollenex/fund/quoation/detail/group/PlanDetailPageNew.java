@@ -617,8 +617,8 @@ public class PlanDetailPageNew extends PresenterPage implements GroupPageContrac
     }
 
     @Override
-    public void setRefreshEnabled(boolean refreshEnabled) {
-        ((PlanDetailContract.PlanPresenterContract) presenter).toggleLike(refreshEnabled);
+    public void toggleLike(boolean isLike) {
+        ((PlanDetailContract.PlanPresenterContract) presenter).toggleLike(isLike);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class PlanDetailBottomView extends FrameLayout {
         public final void onClick(View view) {
             // XOR with true toggles the flag in place, so each click alternates true and false.
             bottomView.liked ^= true;
-            bottomView.listener.setRefreshEnabled(bottomView.liked);
+            bottomView.listener.toggleLike(bottomView.liked);
         }
     }
 
