@@ -16,10 +16,10 @@ public interface ITradeService {
     void showSetTradePwdPage(WindowController controller, Bundle arg, TradeOrderHandler.OrderCallback callback);
 
     /**
-     * needCloseAccountAfterSet is used in place of a callback when nothing waits on a result.
+     * The animated flag takes the place of a callback when nothing waits on a result.
      */
     @Keep
-    void showSetTradePwdPage(WindowController controller, Bundle arg, boolean needCloseAccountAfterSet);
+    void showSetTradePwdPage(WindowController controller, Bundle arg, boolean animated);
 
     @Keep
     void showTradePwdDialog(FunctionPage page, final Order order, final TradeOrderHandler.OrderCallback callback);
