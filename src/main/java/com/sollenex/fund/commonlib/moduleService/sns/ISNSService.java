@@ -23,7 +23,7 @@ public interface ISNSService {
     void renderDetailCommentView(ViewGroup headerView, FundDetail fundDetail, String tabType, final WindowController controller);
 
     @Keep
-    void openImageActivity(final Context activity, final String sprotId, final String imageId);
+    void openImageActivity(final Context activity, final String urls, final String currentUrl);
 
     /**
      * limit sets how many comments go into the list, and the list is placed in commentContainer.
