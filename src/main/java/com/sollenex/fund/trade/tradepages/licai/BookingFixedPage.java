@@ -57,7 +57,7 @@ public class BookingFixedPage extends TradePayChannelPage {
     boolean isChangeMode = false;
     TextView productNameView;
     TextView productTimeView;
-    TextView explainView2;
+    TextView pageExplainView;
     TradeFundInfo fundInfo;
 
     public BookingFixedPage(WindowController windowController, Bundle args) {
@@ -88,7 +88,7 @@ public class BookingFixedPage extends TradePayChannelPage {
         inputMoney = rootView.findViewById(R.id.input_money);
         buyButton = rootView.findViewById(R.id.buy);
         deleteButton = rootView.findViewById(R.id.delete);
-        explainView2 = rootView.findViewById(R.id.explain);
+        pageExplainView = rootView.findViewById(R.id.explain);
         productNameView = rootView.findViewById(R.id.product_name);
         productTimeView = rootView.findViewById(R.id.product_time);
         productNameView.setText(order.fd_name);
@@ -324,9 +324,9 @@ public class BookingFixedPage extends TradePayChannelPage {
     @Override
     public void setTitle(CharSequence title) {
         // The movement method makes clickable spans in the explanation text respond to taps.
-        explainView2.setMovementMethod(LinkMovementMethod.getInstance());
+        pageExplainView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        explainView2.setText(title);
+        pageExplainView.setText(title);
     }
 
     @Override

@@ -48,17 +48,17 @@ import java.util.List;
  */
 @DJRouteNode(pageId = 67, desc = "理财产品购买", path = "/licai/buy")
 public class FixedBuyPage extends MoneyInputPage implements TransformModeView.OnModeChangeListener {
-    View rootView2;
+    View transferRootView;
     Button submitButton;
     TextView saleCodeView;
     TextView saleFundNameView;
     TextView buyCodeView;
     TextView buyFundNameView;
-    TextView contentText2;
+    TextView transferContentText;
     EditText inputMoney;
-    TransformOrder order2;
+    TransformOrder transformOrder;
     TransformTypeRsp transformRsp;
-    TextView allAmountView2;
+    TextView transferAllAmountView;
     TradeFundInfo fundInfo;
     LinearLayout outLayout;
     List<TransformTypeRsp.ItemsBean> items;
@@ -149,13 +149,13 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
 
     @Override
     public View createTransferView(ViewGroup superView) {
-        rootView2 = ViewInflater.inflate(R.layout.transform_page, superView, false);
-        rootView2.findViewById(R.id.rate_container).setVisibility(View.GONE);
-        ((ImageView) rootView2.findViewById(R.id.right_icon)).setImageDrawable(ResourceHelper.getDrawable(R.drawable.common_icon_arrow));
+        transferRootView = ViewInflater.inflate(R.layout.transform_page, superView, false);
+        transferRootView.findViewById(R.id.rate_container).setVisibility(View.GONE);
+        ((ImageView) transferRootView.findViewById(R.id.right_icon)).setImageDrawable(ResourceHelper.getDrawable(R.drawable.common_icon_arrow));
         // The order is reused across calls, so values already set on it survive a second call to
         // createTransferView.
-        if (order2 == null) {
-            order2 = new TransformOrder();
+        if (transformOrder == null) {
+            transformOrder = new TransformOrder();
         }
         ApiSubscriber subscriber = new ApiSubscriber() {
             @Override
@@ -163,12 +163,12 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
                 TransformTypeRsp transFundObject = (TransformTypeRsp) o;
                 // The view may already be gone when the response arrives. Binding then would touch
                 // released views.
-                if (transFundObject == null || rootView2 == null) {
+                if (transFundObject == null || transferRootView == null) {
                     return;
                 }
                 transformRsp = transFundObject;
                 items = transFundObject.getItems();
-                order2.origin_type = "mf";
+                transformOrder.origin_type = "mf";
                 if (items != null && items.size() > 0) {
                     // The transform details for the selected source fund are fetched before
                     // binding. bindView still runs right away with the current limits, and the
@@ -181,7 +181,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         addSubscriber(subscriber);
         FundCore.getInstance().getAccountApi()
                 .listHbPayChannels(order.fd_code, order.action, subscriber);
-        return rootView2;
+        return transferRootView;
     }
 
     @Override
@@ -202,17 +202,17 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         String output = "";
         String name = ResourceHelper.getString(R.string.no_transform_type_msg);
 
-        outLayout = (LinearLayout) rootView2.findViewById(R.id.ll_out);
+        outLayout = (LinearLayout) transferRootView.findViewById(R.id.ll_out);
 
-        saleFundNameView = (TextView) rootView2.findViewById(R.id.sale_fund_name);
-        saleCodeView = (TextView) rootView2.findViewById(R.id.sale_code);
-        buyFundNameView = (TextView) rootView2.findViewById(R.id.buy_fund_name);
-        buyCodeView = (TextView) rootView2.findViewById(R.id.buy_code);
-        submitButton = (Button) rootView2.findViewById(R.id.sale);
-        inputMoney = (EditText) rootView2.findViewById(R.id.input_money);
-        contentText2 = (TextView) rootView2.findViewById(R.id.content_text);
-        allAmountView2 = (TextView) rootView2.findViewById(R.id.all_amount);
-        deleteView = rootView2.findViewById(R.id.delete);
+        saleFundNameView = (TextView) transferRootView.findViewById(R.id.sale_fund_name);
+        saleCodeView = (TextView) transferRootView.findViewById(R.id.sale_code);
+        buyFundNameView = (TextView) transferRootView.findViewById(R.id.buy_fund_name);
+        buyCodeView = (TextView) transferRootView.findViewById(R.id.buy_code);
+        submitButton = (Button) transferRootView.findViewById(R.id.sale);
+        inputMoney = (EditText) transferRootView.findViewById(R.id.input_money);
+        transferContentText = (TextView) transferRootView.findViewById(R.id.content_text);
+        transferAllAmountView = (TextView) transferRootView.findViewById(R.id.all_amount);
+        deleteView = transferRootView.findViewById(R.id.delete);
 
         if (null != items && items.size() > 0) {
             name = items.get(selectedIndex).getFd_name();
@@ -229,7 +229,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
             outLayout.setOnClickListener(modeClickListener);
         } else {
             outLayout.setClickable(false);
-            rootView2.findViewById(R.id.right_icon).setVisibility(View.GONE);
+            transferRootView.findViewById(R.id.right_icon).setVisibility(View.GONE);
         }
         saleFundNameView.setText(name);
         saleCodeView.setText(output);
@@ -238,13 +238,13 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         // holdVolume keeps its last value when the list is empty, because it is only assigned in
         // the non-empty branch.
         if (holdVolume <= 0) {
-            allAmountView2.setClickable(false);
-            allAmountView2.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
+            transferAllAmountView.setClickable(false);
+            transferAllAmountView.setTextColor(ResourceHelper.getColor(R.color.text_level3_color));
             inputMoney.setHint(ResourceHelper.getString(R.string.no_trans_holding_msg));
             submitButton.setEnabled(false);
         } else {
-            allAmountView2.setClickable(true);
-            allAmountView2.setTextColor(ResourceHelper.getColor(R.color.common_support_color));
+            transferAllAmountView.setClickable(true);
+            transferAllAmountView.setTextColor(ResourceHelper.getColor(R.color.common_support_color));
             // maxAmount stays 0 until the transform info query returns. Until then the hint shows
             // 0.00.
             inputMoney.setHint("最多可转出" + FundStringUtil.formatTwoDecimal(maxAmount) + "份");
@@ -252,7 +252,7 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
         }
         inputMoney.addTextChangedListener(inputWatcher);
         submitButton.setOnClickListener(submitClickListener);
-        allAmountView2.setOnClickListener(allAmountClickListener);
+        transferAllAmountView.setOnClickListener(allAmountClickListener);
         deleteView.setOnClickListener(clearClickListener);
 
         if (FundStringUtil.isEmpty(output) || FundStringUtil.isEmpty(name)) {
@@ -346,13 +346,13 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
             try {
                 // A blank or non-numeric input throws here. The catch only logs it, and no order
                 // is sent.
-                order2.count = Double.valueOf(inputMoney.getText().toString());
-                order2.origin_code = items.get(selectedIndex).getFd_code();
-                order2.origin_name = items.get(selectedIndex).getFd_name();
+                transformOrder.count = Double.valueOf(inputMoney.getText().toString());
+                transformOrder.origin_code = items.get(selectedIndex).getFd_code();
+                transformOrder.origin_name = items.get(selectedIndex).getFd_name();
                 // fd_code is set to the source fund, the same value as origin_code.
-                order2.fd_code = items.get(selectedIndex).getFd_code();
-                order2.hasCheck = true;
-                TransformOrderManager.getInstance().transform(order2, windowController);
+                transformOrder.fd_code = items.get(selectedIndex).getFd_code();
+                transformOrder.hasCheck = true;
+                TransformOrderManager.getInstance().transform(transformOrder, windowController);
             } catch (Exception exception) {
                 Logger2.d(exception);
             }
@@ -446,26 +446,26 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
                     return;
                 }
                 detailList = transformFundInfo.detail;
-                if (order2 == null) {
-                    order2 = new TransformOrder();
+                if (transformOrder == null) {
+                    transformOrder = new TransformOrder();
                 }
                 queryDate = transformFundInfo.queryDate;
-                order2.orderRisk = transformFundInfo.riskLevel;
-                order2.fd_name = transformFundInfo.fdName;
-                order2.target_code = transformFundInfo.targetFdCode;
-                order2.target_name = transformFundInfo.targetFdName;
+                transformOrder.orderRisk = transformFundInfo.riskLevel;
+                transformOrder.fd_name = transformFundInfo.fdName;
+                transformOrder.target_code = transformFundInfo.targetFdCode;
+                transformOrder.target_name = transformFundInfo.targetFdName;
                 // The target type is taken from the main purchase order, not from the transform
                 // response.
-                order2.target_type = order.code_type;
+                transformOrder.target_type = order.code_type;
                 queryDate = transformFundInfo.queryDate;
-                order2.orderRisk = transformFundInfo.riskLevel;
+                transformOrder.orderRisk = transformFundInfo.riskLevel;
                 minAmount = transformFundInfo.min;
                 maxAmount = transformFundInfo.max;
                 minHoldRemain = transformFundInfo.minHold;
                 inputMoney.setHint("最多可转出" + FundStringUtil.formatTwoDecimal(maxAmount) + "份");
                 // Risk level is clamped to at least 1.
-                if (order2.orderRisk < 0) {
-                    order2.orderRisk = 1; // 不能<0
+                if (transformOrder.orderRisk < 0) {
+                    transformOrder.orderRisk = 1; // 不能<0
                 }
                 // The current input is checked again because the limits it is tested against have
                 // just changed.
@@ -532,8 +532,8 @@ public class FixedBuyPage extends MoneyInputPage implements TransformModeView.On
 
         // A link movement method is set so that clickable spans in the message can respond to
         // taps.
-        contentText2.setMovementMethod(LinkMovementMethod.getInstance());
-        contentText2.setText(inputStr);
+        transferContentText.setMovementMethod(LinkMovementMethod.getInstance());
+        transferContentText.setText(inputStr);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
     double minAmount;
     TradeFundInfo fundInfo;
     String warnMessage;
-    PeOrder order3;
+    PeOrder peOrder;
     /**
      * 单笔修改复用page
      */
@@ -98,7 +98,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
 
     public PEBookBuyPage(WindowController windowController, Bundle bundle) {
         super(windowController, bundle);
-        // With a null bundle the constructor stops early. action and order3 then stay null, and
+        // With a null bundle the constructor stops early. action and peOrder then stay null, and
         // the later methods that use them would fail.
         if (bundle == null) {
             return;
@@ -106,7 +106,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
         // action defaults to "buy". "rebuy" and "modify" change the title, and "modify" also
         // changes how the order is submitted.
         action = bundle.getString("key_action", "buy");
-        order3 = (PeOrder) order;
+        peOrder = (PeOrder) order;
         initView();
     }
 
@@ -118,8 +118,8 @@ public class PEBookBuyPage extends TradePayChannelPage {
     @Override
     public final void onFinish() {
         // Any password held on the order is cleared when the page closes.
-        if (order3 != null) {
-            order3.clearAllPwd();
+        if (peOrder != null) {
+            peOrder.clearAllPwd();
         }
         super.onFinish();
     }
@@ -143,7 +143,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
         errorText = (TextView) pageView.findViewById(R.id.tv_error);
         productName = (TextView) pageView.findViewById(R.id.product_name);
         timeText = (TextView) pageView.findViewById(R.id.product_time);
-        productName.setText(order3.planName);
+        productName.setText(peOrder.planName);
         AmountInputFilter f = new AmountInputFilter();
         InputFilter[] filters = {f};
         moneyInput.setFilters(filters);
@@ -202,54 +202,54 @@ public class PEBookBuyPage extends TradePayChannelPage {
             public void onClick(View v) {
                 // The channel is resolved again at click time from the order's own channel and
                 // copied back onto the order.
-                selectedChannel = payChannel.getChannel(order3.channel);
+                selectedChannel = payChannel.getChannel(peOrder.channel);
                 String amount = moneyInput.getText().toString();
                 // An empty field shows a toast. Nothing is submitted.
                 if (TextUtils.isEmpty(amount)) {
                     Toast.makeText(windowController.getActivity(), R.string.plan_buy_page_input_null_toaster, Toast.LENGTH_SHORT).show();
                 } else {
-                    order3.count = getAmount();
-                    order3.hasCheck = true;
-                    order3.channelView = selectedChannel.channel;
-                    order3.channel = selectedChannel.channel;
-                    order3.hasCheckRisk = true;
+                    peOrder.count = getAmount();
+                    peOrder.hasCheck = true;
+                    peOrder.channelView = selectedChannel.channel;
+                    peOrder.channel = selectedChannel.channel;
+                    peOrder.hasCheckRisk = true;
                     // For a modify action, a separate book item with action code "022" is built
                     // and sent through buyFromBook. This returns before the order is sent through
                     // reserveBuy.
                     if (action.equals("modify")) {
                         PEBookRsp.Item orderItem = new PEBookRsp.Item();
-                        orderItem.plan_name = order3.planName;
+                        orderItem.plan_name = peOrder.planName;
                         orderItem.action = "022";
                         orderItem.amount = Double.valueOf(amount);
                         orderItem.count = orderItem.amount;
                         orderItem.hasCheck = true;
-                        orderItem.channel = order3.channel;
+                        orderItem.channel = peOrder.channel;
                         orderItem.hasCheckRisk = true;
                         orderItem.orderRisk = 1;
-                        orderItem.invest_id = order3.investId;
+                        orderItem.invest_id = peOrder.investId;
                         orderItem.warn_msg = warnMessage;
-                        orderItem.fd_code = order3.planCode;
-                        orderItem.plan_code = order3.planCode;
-                        orderItem.fd_name = order3.planName;
-                        orderItem.next_execute_date_ts = order3.nextExecuteDateTs;
+                        orderItem.fd_code = peOrder.planCode;
+                        orderItem.plan_code = peOrder.planCode;
+                        orderItem.fd_name = peOrder.planName;
+                        orderItem.next_execute_date_ts = peOrder.nextExecuteDateTs;
                         PeOrderHandler.getInstance().buyFromBook(orderItem, windowController);
                         return;
                     }
-                    order3.hasCheck = true;
-                    order3.orderRisk = 1;
-                    order3.hasCheckRisk = true;
-                    order3.warn_msg = warnMessage;
-                    order3.amount = Double.valueOf(amount);
-                    order3.count = Double.valueOf(amount);
-                    PeOrderHandler.getInstance().reserveBuy(order3, windowController);
+                    peOrder.hasCheck = true;
+                    peOrder.orderRisk = 1;
+                    peOrder.hasCheckRisk = true;
+                    peOrder.warn_msg = warnMessage;
+                    peOrder.amount = Double.valueOf(amount);
+                    peOrder.count = Double.valueOf(amount);
+                    PeOrderHandler.getInstance().reserveBuy(peOrder, windowController);
                 }
             }
         });
         confirmButton.setText(ResourceHelper.getString(R.string.confirm));
         // A count of -1.0 means no earlier amount. Any other count is prefilled with two decimals,
         // which fires afterTextChanged.
-        if (order3.count != -1.0) {
-            moneyInput.setText(FormatUtils.formatFixedTwo(order3.count));
+        if (peOrder.count != -1.0) {
+            moneyInput.setText(FormatUtils.formatFixedTwo(peOrder.count));
         }
         return pageView;
     }
@@ -273,7 +273,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
         SpannableStringBuilder warn = new SpannableStringBuilder();
         // The fee text is shown only once the amount reaches the product minimum. Below it,
         // warnMessage keeps whatever it held from the last amount that passed.
-        if (value >= order3.minMount) {
+        if (value >= peOrder.minMount) {
             // The entered amount includes the fee, so the net amount is value / (1 + rate/100).
             // With value 10000 and buyRate 1.0, realMoney is about 9900.99 and the fee is about
             // 99.01.
@@ -282,7 +282,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
             warn.append(String.format(ResourceHelper.getString(R.string.pe_fee_explain), FormatUtils.formatFixedTwo(realMoney), Action.isBuyFrist(order.action) ? "认购费" : "申购费", FormatUtils.formatFixedTwo(fee), FormatUtils.formatFixedTwo(value)));
             // This plain-string copy of the fee explanation is stored so the confirm handler can
             // attach it to the submitted order as warn_msg.
-            warnMessage = String.format(ResourceHelper.getString(R.string.pe_fee_warn), FormatUtils.formatFixedTwo(realMoney), Action.isBuyFrist(order3.action) ? "认购费" : "申购费", FormatUtils.formatFixedTwo(fee), FormatUtils.formatFixedTwo(value));
+            warnMessage = String.format(ResourceHelper.getString(R.string.pe_fee_warn), FormatUtils.formatFixedTwo(realMoney), Action.isBuyFrist(peOrder.action) ? "认购费" : "申购费", FormatUtils.formatFixedTwo(fee), FormatUtils.formatFixedTwo(value));
         }
         if (FormatUtils.isEmptySequence(warn)) {
             warnText.setVisibility(View.GONE);
@@ -370,13 +370,13 @@ public class PEBookBuyPage extends TradePayChannelPage {
                     // until fundInfo is set.
                     maxAmount = getMaxLimit();
                     minAmount = getMinLimit();
-                    order3.orderRisk = tradeFundInfo.risk_level;
-                    order3.fd_name = tradeFundInfo.fd_name;
-                    order3.planCode = tradeFundInfo.fdCode;
-                    order3.planName = tradeFundInfo.fd_name;
+                    peOrder.orderRisk = tradeFundInfo.risk_level;
+                    peOrder.fd_name = tradeFundInfo.fd_name;
+                    peOrder.planCode = tradeFundInfo.fdCode;
+                    peOrder.planName = tradeFundInfo.fd_name;
                     // minMount sets the threshold for the fee text in onAmountChanged.
-                    order3.minMount = fundInfo.min;
-                    productName.setText(order3.planName);
+                    peOrder.minMount = fundInfo.min;
+                    productName.setText(peOrder.planName);
                     timeText.setText(DateUtils.formatDate(new Date(tradeFundInfo.open_date), DateUtils.patternDate));
                 }
                 updateAlert();
@@ -384,7 +384,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
                 onAmountChanged(moneyInput.getText().toString());
                 // The hint depends on the action. First-buy and buy hints show the minimum, a sale
                 // hint shows the maximum, and any other action leaves the hint empty.
-                moneyInput.setHint(Action.isBuyFrist(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy_frist), FormatUtils.formatGrouped(getMinLimit())) : (Action.isBuy(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy), FormatUtils.formatGrouped(getMinLimit())) : (Action.isSale(order3.action) ? String.format(ResourceHelper.getString(R.string.trade_most_can_sale), FormatUtils.formatGrouped(getMaxLimit())) : "")));
+                moneyInput.setHint(Action.isBuyFrist(peOrder.action) ? String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy_frist), FormatUtils.formatGrouped(getMinLimit())) : (Action.isBuy(peOrder.action) ? String.format(ResourceHelper.getString(R.string.trade_input_text_hint_buy), FormatUtils.formatGrouped(getMinLimit())) : (Action.isSale(peOrder.action) ? String.format(ResourceHelper.getString(R.string.trade_most_can_sale), FormatUtils.formatGrouped(getMaxLimit())) : "")));
             }
 
             @Override
@@ -401,7 +401,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
         };
         addSubscriber(apiSubscriber);
         FundCore.getInstance().getFundApi()
-                .getTradeInfoByChannel(order3.fd_code, order3.action, order3.channel, apiSubscriber);
+                .getTradeInfoByChannel(peOrder.fd_code, peOrder.action, peOrder.channel, apiSubscriber);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class PEBookBuyPage extends TradePayChannelPage {
     @Override
     public final  void appendBuyWarning(double realValue, SpannableStringBuilder buyWarning, boolean hasBuyFee) {
         // Cash channels get no buy warning.
-        if (PayChannel.isCashChannel(order3.channel)) {
+        if (PayChannel.isCashChannel(peOrder.channel)) {
             return;
         }
         super.appendBuyWarning(realValue, buyWarning, hasBuyFee);

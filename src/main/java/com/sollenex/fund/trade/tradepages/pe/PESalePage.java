@@ -67,7 +67,7 @@ public class PESalePage extends TradePayChannelPage {
     ImageView clearButton;
     TextView errorView;
     private TextView allInView;
-    TextView explainView3;
+    TextView pageExplainView;
     TextView warnView;
     TextView productNameView;
     TextView productTimeView;
@@ -118,7 +118,7 @@ public class PESalePage extends TradePayChannelPage {
         clearButton = (ImageView) rootView.findViewById(R.id.delete);
         errorView = (TextView) rootView.findViewById(R.id.tv_error);
         allInView = (TextView) rootView.findViewById(R.id.tv_all_in);
-        explainView3 = (TextView) rootView.findViewById(R.id.explain);
+        pageExplainView = (TextView) rootView.findViewById(R.id.explain);
         warnView = (TextView) rootView.findViewById(R.id.tv_warn);
         productNameView = (TextView) rootView.findViewById(R.id.product_name);
         productTimeView = (TextView) rootView.findViewById(R.id.product_time);
@@ -467,8 +467,8 @@ public class PESalePage extends TradePayChannelPage {
 
     @Override
     public final void setTitle(CharSequence text) {
-        explainView3.setMovementMethod(LinkMovementMethod.getInstance());
-        explainView3.setText(text);
+        pageExplainView.setMovementMethod(LinkMovementMethod.getInstance());
+        pageExplainView.setText(text);
     }
 
     @Override

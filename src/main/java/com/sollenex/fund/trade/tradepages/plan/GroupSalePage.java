@@ -48,7 +48,7 @@ public class GroupSalePage extends TradePayChannelPage {
 
     GroupTradeInfo tradeInfo;
     private TextView detailView;
-    private TextView explainView4;
+    private TextView saleExplainView;
 
     private boolean isOpen;
     private Button submitButton;
@@ -82,11 +82,11 @@ public class GroupSalePage extends TradePayChannelPage {
 
         container = (LinearLayout) contentView.findViewById(R.id.ll_container);
         oneKeyButton = contentView.findViewById(R.id.tv_one_key);
-        explainView4 = contentView.findViewById(R.id.tv_group_sale_explain);
+        saleExplainView = contentView.findViewById(R.id.tv_group_sale_explain);
         detailView = contentView.findViewById(R.id.tv_fund_support);
         submitButton = contentView.findViewById(R.id.next);
 
-        explainView4.setVisibility(View.GONE);
+        saleExplainView.setVisibility(View.GONE);
         if (selectedChannel != null) {
             isOpen = selectedChannel.if_open;
         }

@@ -82,10 +82,10 @@ public class XJBBuyPage extends PayChannelPage {
     public XJBBuyPage(WindowController container, Bundle args) {
         super(container, args);
 
-        // order4 is set only when the incoming order is a CashOrder. The listeners below
+        // cashOrder is set only when the incoming order is a CashOrder. The listeners below
         // dereference it without a null check.
         if (order instanceof CashOrder) {
-            order4 = (CashOrder) order;
+            cashOrder = (CashOrder) order;
         }
 
         preferredChannel = args.getString("key_default_channel");
@@ -97,7 +97,7 @@ public class XJBBuyPage extends PayChannelPage {
         }
     }
 
-    CashOrder order4;
+    CashOrder cashOrder;
 
     @Override
     public final Titlebar.TitlebarConfig createTitlebar() {
@@ -185,7 +185,7 @@ public class XJBBuyPage extends PayChannelPage {
                 refreshUi();
 
                 // Coupons are fetched only when the order action is not a sale.
-                if (!Action.isSale(order4.action)) {
+                if (!Action.isSale(cashOrder.action)) {
                     String couponIndexStr = amountInput.getText()
                             .toString();
 
@@ -197,7 +197,7 @@ public class XJBBuyPage extends PayChannelPage {
                         ApiSubscriber subscriber = new ApiSubscriber<List<CouponItem>>() {
                             @Override public void onNext(List<CouponItem> couponItemList) {
                                 // A null or empty list hides the coupon row and leaves
-                                // order4.coupon unchanged.
+                                // cashOrder.coupon unchanged.
                                 if (couponItemList == null || couponItemList.size() == 0) {
                                     cutTipsLayout.setVisibility(View.GONE);
                                     return;
@@ -213,7 +213,7 @@ public class XJBBuyPage extends PayChannelPage {
                                         findSelectedItem = true;
                                         selectedItem = item;
 
-                                        order4.coupon = selectedItem;
+                                        cashOrder.coupon = selectedItem;
 
                                         String currentIndex = amountInput.getText().toString();
                                         double currentCount = 0.0d;
@@ -256,7 +256,7 @@ public class XJBBuyPage extends PayChannelPage {
                                 // still null here, so the order's coupon is cleared and the prompt
                                 // to use a coupon is shown.
                                 if (!findSelectedItem) {
-                                    order4.coupon = selectedItem;
+                                    cashOrder.coupon = selectedItem;
                                     cutExplainText.setText(ResourceHelper.getString(R.string.plz_use_coupon));
                                 }
                             }
@@ -265,7 +265,7 @@ public class XJBBuyPage extends PayChannelPage {
 
                         FundCore.getInstance()
                                 .getCouponApi()
-                                .getCouponList(order4.fd_code, order4.code_type, originCount, order4.channel, subscriber);
+                                .getCouponList(cashOrder.fd_code, cashOrder.code_type, originCount, cashOrder.channel, subscriber);
 
                     } catch (Exception e) {
                         Logger2.d(e);
@@ -292,8 +292,8 @@ public class XJBBuyPage extends PayChannelPage {
                 }
                 // The current amount is stored on the order before the coupon page opens, so that
                 // page sees it. Empty or unparsable input is sent as 0.
-                order4.count = count;
-                args.putParcelable("key_order", order4);
+                cashOrder.count = count;
+                args.putParcelable("key_order", cashOrder);
                 FunctionPage.BundleCallback callback = new FunctionPage.BundleCallback() {
                     @Override
                     public void onBundle(Bundle result) {
@@ -307,7 +307,7 @@ public class XJBBuyPage extends PayChannelPage {
                                 // coupon shows the "not using a coupon" text.
                                 boolean findSelectedItem = couponItem == null;
 
-                                order4.coupon = couponItem;
+                                cashOrder.coupon = couponItem;
 
                                 if (couponItem == null) {
                                     if (findSelectedItem) {
@@ -357,28 +357,28 @@ public class XJBBuyPage extends PayChannelPage {
             @Override
             public void onClick(View v) {
                 // getCashAmount yields 0 for empty or unparsable input.
-                order4.count = getCashAmount();
+                cashOrder.count = getCashAmount();
                 // Remittance channels skip the quick-pay open check and mark the order as a large
                 // remittance before buying.
-                if (PayChannel.isRemittanceChannel(order4.channel)) {
+                if (PayChannel.isRemittanceChannel(cashOrder.channel)) {
                     double count = Double.parseDouble(amountInput.getText().toString());
-                    order4.count = count;
-                    order4.isBigRemit = true;
-                    CashTreasureTrader.getInstance().buy(order4, windowController);
+                    cashOrder.count = count;
+                    cashOrder.isBigRemit = true;
+                    CashTreasureTrader.getInstance().buy(cashOrder, windowController);
                 } else {
 
-                    selectedChannel = payChannel.getChannel(order4.channel);
+                    selectedChannel = payChannel.getChannel(cashOrder.channel);
 
                     Boolean if_open = selectedChannel.if_open;
                     // A channel with no if_open value is bought through directly, without any open
                     // check.
                     if (if_open == null) {
-                        CashTreasureTrader.getInstance().buy(order4, windowController);
+                        CashTreasureTrader.getInstance().buy(cashOrder, windowController);
                     }else {
                         // For a buy on a channel that is not open, a dialog offers to open it, and
                         // no order is placed. The positive button routes to page 135 with the
                         // channel.
-                        if (Action.isBuy(order4.action) && !if_open) {
+                        if (Action.isBuy(cashOrder.action) && !if_open) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(windowController.getActivity());
                             builder.setTitle(R.string.open_quick_title);
                             builder.setMessage(ResourceHelper.getString(R.string.open_quick_msg));
@@ -393,7 +393,7 @@ public class XJBBuyPage extends PayChannelPage {
                             builder.show();
                             return;
                         }
-                        CashTreasureTrader.getInstance().buy(order4, windowController);
+                        CashTreasureTrader.getInstance().buy(cashOrder, windowController);
                     }
                 }
             }
@@ -428,7 +428,7 @@ public class XJBBuyPage extends PayChannelPage {
                 // fd_code is copied to both the order and the channel window, so that later
                 // channel and coupon requests use this fund.
                 if (tradeInfo != null) {
-                    order4.fd_code = ((CashInfo) tradeInfo).fd_code;
+                    cashOrder.fd_code = ((CashInfo) tradeInfo).fd_code;
                     channelWindow.setFdCode(((CashInfo) tradeInfo).fd_code);
                 }
             }
@@ -471,7 +471,7 @@ public class XJBBuyPage extends PayChannelPage {
 
         // Coupon data is not passed here. Only trade info, the order and the channels are used.
         if (pageHelper != null) {
-            pageHelper.refresh(tradeInfo, order4, null, payChannel);
+            pageHelper.refresh(tradeInfo, cashOrder, null, payChannel);
         }
     }
 
@@ -496,7 +496,7 @@ public class XJBBuyPage extends PayChannelPage {
 
                 refreshUi();
                 if (tradeInfo != null) {
-                    order4.fd_code = ((CashInfo) tradeInfo).fd_code;
+                    cashOrder.fd_code = ((CashInfo) tradeInfo).fd_code;
                     channelWindow.setFdCode(((CashInfo) tradeInfo).fd_code);
                 }
 
