@@ -75,7 +75,7 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
     private RelativeLayout commentLayout;
     private boolean jumpToComment;
 
-    private StatusCommentPresenter presenter2;
+    private StatusCommentPresenter statusPresenter;
 
     @Keep
     public StatusPage(WindowController controller, Bundle extra) {
@@ -98,20 +98,20 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
 
                 // Sharing does nothing until the presenter has a status, so tapping share before
                 // loading finishes is ignored.
-                if (presenter2.getStatus() != null) {
+                if (statusPresenter.getStatus() != null) {
                     AnalyticsEvent event = new AnalyticsEvent(10230, 1);
                     EventTracker.getInstance().track(event);
 
                     ShareHelper.ShareContent content = new ShareHelper.ShareContent();
-                    content.title = presenter2.getStatus().getTitle();
+                    content.title = statusPresenter.getStatus().getTitle();
                     // An untitled status falls back to "@name:description"; here the description
                     // is used raw, while the summary below has its HTML stripped.
                     if (StringUtils.isEmpty(content.title)) {
-                        content.title = "@" + presenter2.getStatus().getUser().getScreenName() + ":"
-                                + presenter2.getStatus().getDescription();
+                        content.title = "@" + statusPresenter.getStatus().getUser().getScreenName() + ":"
+                                + statusPresenter.getStatus().getDescription();
                     }
-                    content.summary = Html.fromHtml(presenter2.getStatus().getDescription()).toString();
-                    content.targetUrl = "https://status.example/"+ presenter2.getStatus().getUserId() + "/" + presenter2.getStatus().getStatusId();
+                    content.summary = Html.fromHtml(statusPresenter.getStatus().getDescription()).toString();
+                    content.targetUrl = "https://status.example/"+ statusPresenter.getStatus().getUserId() + "/" + statusPresenter.getStatus().getStatusId();
 
                     final ShareHelper shareHelper = ShareHelper.getInstance();
                     final Activity activity = windowController.getActivity();
@@ -399,9 +399,9 @@ public class StatusPage extends MVPPage implements StatusContract.StatusView {
 
     @Override
     public final BasePresenter createPresenter() {
-        // presenter2 keeps the concrete type so the share button can read getStatus(); the page
-        // reaches the same object both as presenter and as presenter2.
-        presenter2 = new StatusCommentPresenter(arguments);
-        return presenter2;
+        // statusPresenter keeps the concrete type so the share button can read getStatus(); the
+        // page reaches the same object both as presenter and as statusPresenter.
+        statusPresenter = new StatusCommentPresenter(arguments);
+        return statusPresenter;
     }
 }
