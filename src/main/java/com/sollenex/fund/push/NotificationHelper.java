@@ -50,7 +50,7 @@ public final class NotificationHelper {
             }
             // Sound defaults to on when the "sound" preference has never been written.
             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sound", true)) {
-                notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
+                notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             }
             Notification notification = notificationBuilder.build();
             // The id is the value after the increment, so it is one past the request code, e.g.
