@@ -50,22 +50,22 @@ public final class ApiClient {
      * The request is sent on each subscription, not on creation; a cold observable.
      */
     public final <T> Observable<T> postWithTimeout(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser, final int seconds) {
-        return Observable.create(new PostOnSubscribe<T>(this, url, params, parser, seconds));
+        return Observable.create(new RequestOnSubscribe<T>(this, Request.Method.POST, url, params, parser, seconds));
     }
 
     /**
      * 发送get请求
      */
     public final <T> Observable<T> get(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser) {
-        return Observable.create(new GetOnSubscribe<T>(this, url, params, parser));
+        return Observable.create(new RequestOnSubscribe<T>(this, Request.Method.GET, url, params, parser, 1));
     }
 
     public final <T> Observable<T> getWithTimeout(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser, final int seconds) {
-        return Observable.create(new GetWithTimeoutOnSubscribe<T>(this, url, params, parser, seconds));
+        return Observable.create(new RequestOnSubscribe<T>(this, Request.Method.GET, url, params, parser, seconds));
     }
 
     public final <T> Observable<T> putWithTimeout(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser, final int seconds) {
-        return Observable.create(new PutOnSubscribe<T>(this, url, params, parser, seconds));
+        return Observable.create(new RequestOnSubscribe<T>(this, Request.Method.PUT, url, params, parser, seconds));
     }
 
     public final <T> Observable<T> put(final String url, final BasicNameValuePair[] params, final ResponseParser<T> parser) {
@@ -100,15 +100,17 @@ public final class ApiClient {
     /**
      * ApiClient实现rxjava，即在api中具体怎么执行Request
      */
-    static final class PostOnSubscribe<T> implements Observable.OnSubscribe<T> {
+    static final class RequestOnSubscribe<T> implements Observable.OnSubscribe<T> {
         final ApiClient client;
+        final int method;
         final String url;
         final BasicNameValuePair[] params;
         final ResponseParser parser;
         final int seconds;
 
-        PostOnSubscribe(ApiClient client, String url, BasicNameValuePair[] params, ResponseParser parser, int seconds) {
+        RequestOnSubscribe(ApiClient client, int method, String url, BasicNameValuePair[] params, ResponseParser parser, int seconds) {
             this.client = client;
+            this.method = method;
             this.url = url;
             this.params = params;
             this.parser = parser;
@@ -118,9 +120,9 @@ public final class ApiClient {
         @Override
         public final void call(Subscriber<? super T> subscriber) {
             //new一个网络请求，加入requestQueue中
-            ApiRequest apiRequest = new ApiRequest(Request.Method.POST, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new PostSubscriberCallback<T>(subscriber), this.parser);
+            ApiRequest apiRequest = new ApiRequest(this.method, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new SubscriberCallback<T>(subscriber), this.parser);
             // seconds is a multiplier of 10000 ms, not seconds: 1 gives 10000 ms, 3 gives 30000 ms.
-            // Zero retries, so a timed-out POST is never resent.
+            // Zero retries, so a timed-out request is never resent.
             apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.seconds * 10000, 0, 1.0f));
             this.client.requestQueue.addApiRequest(apiRequest);
         }
@@ -128,13 +130,13 @@ public final class ApiClient {
     }
 
     /**
-     * ApiClient post请求的Callback
+     * ApiClient请求的Callback
      * 转成Rxjava的Subscriber
      */
-    static final class PostSubscriberCallback<T> extends ApiCallback<T> {
+    static final class SubscriberCallback<T> extends ApiCallback<T> {
         final Subscriber<? super T> subscriber;
 
-        PostSubscriberCallback(Subscriber<? super T> subscriber) {
+        SubscriberCallback(Subscriber<? super T> subscriber) {
             this.subscriber = subscriber;
         }
 
@@ -156,155 +158,6 @@ public final class ApiClient {
         }
     }
 
-    /**
-     * Method 0 is GET. The multiplier is fixed at 2, giving 20000 ms.
-     */
-    public static final class GetWithTimeoutOnSubscribe<T> implements Observable.OnSubscribe<T> {
-        final ApiClient client;
-        final String url;
-        final BasicNameValuePair[] params;
-        final ResponseParser parser;
-        final int seconds;
-
-        public GetWithTimeoutOnSubscribe(ApiClient client, String url, BasicNameValuePair[] params, ResponseParser parser, int seconds) {
-            this.client = client;
-            this.url = url;
-            this.params = params;
-            this.parser = parser;
-            this.seconds = seconds;
-        }
-
-        @Override
-        public final void call(Subscriber<? super T> subscriber) {
-            // 0 is Request.Method.GET.
-            ApiRequest apiRequest = new ApiRequest(0, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new GetWithTimeoutSubscriberCallback<T>(subscriber), this.parser);
-            apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.seconds * 10000, 0, 1.0f));
-            this.client.requestQueue.addApiRequest(apiRequest);
-        }
-
-    }
-
-    static final class GetWithTimeoutSubscriberCallback<T> extends ApiCallback<T> {
-        final Subscriber<? super T> subscriber;
-
-        GetWithTimeoutSubscriberCallback(Subscriber<? super T> subscriber) {
-            this.subscriber = subscriber;
-        }
-
-        @Override
-        public final void handleError(VolleyError error) {
-            this.subscriber.onError(error);
-        }
-
-        public final void showError(int errCode, String errMsg) {
-            this.subscriber.onError(new ApiError(errCode, errMsg));
-        }
-
-        @Override
-        public final void onSuccess(T ret) {
-            this.subscriber.onNext(ret);
-            this.subscriber.onCompleted();
-        }
-    }
-
-    static final class GetOnSubscribe<T> implements Observable.OnSubscribe<T> {
-        final ApiClient client;
-        final String url;
-        final BasicNameValuePair[] params;
-        final ResponseParser parser;
-
-        GetOnSubscribe(ApiClient client, String url, BasicNameValuePair[] params, ResponseParser parser) {
-            this.client = client;
-            this.url = url;
-            this.params = params;
-            this.parser = parser;
-        }
-
-        @Override
-        public final void call(Subscriber<? super T> subscriber) {
-            // 0 is Request.Method.GET.
-            ApiRequest apiRequest = new ApiRequest(0, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new GetSubscriberCallback<T>(subscriber), this.parser);
-            apiRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-            this.client.requestQueue.addApiRequest(apiRequest);
-        }
-
-    }
-
-    static final class GetSubscriberCallback<T> extends ApiCallback<T> {
-        final Subscriber<? super T> subscriber;
-
-        GetSubscriberCallback(Subscriber<? super T> subscriber) {
-            this.subscriber = subscriber;
-        }
-
-        @Override
-        public final void handleError(VolleyError error) {
-            this.subscriber.onError(error);
-        }
-
-        @Override
-        public final void showError(int errCode, String errMsg) {
-            this.subscriber.onError(new ApiError(errCode, errMsg));
-        }
-
-        @Override
-        public final void onSuccess(T ret) {
-            this.subscriber.onNext(ret);
-            this.subscriber.onCompleted();
-        }
-    }
-
-    static final class PutOnSubscribe<T> implements Observable.OnSubscribe<T> {
-        final ApiClient client;
-        final String url;
-        final BasicNameValuePair[] params;
-        final ResponseParser parser;
-        final int seconds;
-
-        PutOnSubscribe(ApiClient client, String url, BasicNameValuePair[] params, ResponseParser parser, int seconds) {
-            this.client = client;
-            this.url = url;
-            this.params = params;
-            this.parser = parser;
-            this.seconds = seconds;
-        }
-
-        @Override
-        public final void call(Subscriber<? super T> subscriber) {
-            // 2 is Request.Method.PUT.
-            ApiRequest apiRequest = new ApiRequest(2, this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.params, new PutSubscriberCallback<T>(subscriber), this.parser);
-            // Like POST: 10000 ms times seconds, with no retry.
-            apiRequest.setRetryPolicy(new DefaultRetryPolicy(this.seconds * 10000, 0, 1.0f));
-            this.client.requestQueue.addApiRequest(apiRequest);
-        }
-
-    }
-
-    static final class PutSubscriberCallback<T> extends ApiCallback<T> {
-        final Subscriber<? super T> subscriber;
-
-        PutSubscriberCallback(Subscriber<? super T> subscriber) {
-            this.subscriber = subscriber;
-        }
-
-        @Override
-        public final void handleError(VolleyError error) {
-            this.subscriber.onError(error);
-
-        }
-
-        @Override
-        public final void showError(int errCode, String errMsg) {
-            this.subscriber.onError(new ApiError(errCode, errMsg));
-        }
-
-        @Override
-        public final void onSuccess(T ret) {
-            this.subscriber.onNext(ret);
-            this.subscriber.onCompleted();
-        }
-    }
-
     static final class UploadStreamOnSubscribe<T> implements Observable.OnSubscribe<T> {
         final ApiClient client;
         final String url;
@@ -321,36 +174,12 @@ public final class ApiClient {
         @Override
         public final void call(Subscriber<? super T> subscriber) {
             // The stream constructor takes no method argument.
-            ApiRequest apiRequest = new ApiRequest<T>(this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.streamBody, new UploadStreamSubscriberCallback<T>(subscriber), this.parser);
+            ApiRequest apiRequest = new ApiRequest<T>(this.url.startsWith("http") ? this.url : ApiClient.buildUrl(this.url), this.streamBody, new SubscriberCallback<T>(subscriber), this.parser);
             // One retry with backoff multiplier 1.0: a timed-out upload may be sent twice, each
             // attempt waiting 20000 ms.
             apiRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             this.client.requestQueue.addApiRequest(apiRequest);
         }
 
-    }
-
-    static final class UploadStreamSubscriberCallback<T> extends ApiCallback<T> {
-        final Subscriber<? super T> subscriber;
-
-        UploadStreamSubscriberCallback(Subscriber<? super T> subscriber) {
-            this.subscriber = subscriber;
-        }
-
-        @Override
-        public final void handleError(VolleyError error) {
-            this.subscriber.onError(error);
-        }
-
-        @Override
-        public final void showError(int errCode, String errMsg) {
-            this.subscriber.onError(new ApiError(errCode, errMsg));
-        }
-
-        @Override
-        public final void onSuccess(T ret) {
-            this.subscriber.onNext(ret);
-            this.subscriber.onCompleted();
-        }
     }
 }
