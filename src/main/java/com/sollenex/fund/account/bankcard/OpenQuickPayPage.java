@@ -103,11 +103,11 @@ public class OpenQuickPayPage extends FunctionPage {
                     // Channel cards send card_id with an empty capital mode; plain bank cards send
                     // bankInfo.id together with the selected capital_mode.
                     if(channel != null){
-                        ApiSubscriber apiSubscriber = new ChannelSendCodeSubscriber(OpenQuickPayPage.this);
+                        ApiSubscriber apiSubscriber = new SendCodeSubscriber(OpenQuickPayPage.this);
                         addSubscriber(apiSubscriber);
                         FundCore.getInstance().getAccountApi().sendBankAuthCodeByCard(String.valueOf(channel.card_id),"","",apiSubscriber);
                     }else{
-                        ApiSubscriber apiSubscriber = new BankCardSendCodeSubscriber(OpenQuickPayPage.this);
+                        ApiSubscriber apiSubscriber = new SendCodeSubscriber(OpenQuickPayPage.this);
                         addSubscriber(apiSubscriber);
                         FundCore.getInstance().getAccountApi().sendBankAuthCodeByCard(bankInfo.id,"",capitalMode.capital_mode,apiSubscriber);
                     }
@@ -272,38 +272,19 @@ public class OpenQuickPayPage extends FunctionPage {
     }
 
     /**
-     * Send-code result for the channel path; it stores the serials that confirm requires.
+     * Send-code result for the channel and the bank-card path; it stores the serials that confirm
+     * requires.
      */
-    static final class ChannelSendCodeSubscriber extends ApiSubscriber {
+    static final class SendCodeSubscriber extends ApiSubscriber {
         final OpenQuickPayPage page;
 
-        ChannelSendCodeSubscriber(OpenQuickPayPage page) {
+        SendCodeSubscriber(OpenQuickPayPage page) {
             this.page = page;
         }
 
         @Override
         public final void onNext(Object retObject) {
             // Each successful send overwrites both serials, so only the latest code can be verified.
-            BankCardSendAuth bankAuth = (BankCardSendAuth) retObject;
-            page.accoReqSerial = bankAuth.accoreqserial;
-            page.otherSerial = bankAuth.otherserial;
-            Toast.makeText(page.windowController.getActivity(),"验证码已发送", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * Send-code result for the bank-card path; it stores the serials that confirm requires.
-     */
-    static final class BankCardSendCodeSubscriber extends ApiSubscriber {
-        final OpenQuickPayPage page;
-
-        BankCardSendCodeSubscriber(OpenQuickPayPage page) {
-            this.page = page;
-        }
-
-        @Override
-        public final void onNext(Object retObject) {
-            // Overwrites both serials with the latest send, matching the channel path.
             BankCardSendAuth bankAuth = (BankCardSendAuth) retObject;
             page.accoReqSerial = bankAuth.accoreqserial;
             page.otherSerial = bankAuth.otherserial;
