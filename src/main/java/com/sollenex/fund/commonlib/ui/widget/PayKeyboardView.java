@@ -154,96 +154,13 @@ public class PayKeyboardView extends FrameLayout {
                 .hideSoftInputFromWindow(text.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    /**
-     * Wraps a field's focus listener: on focus the system soft keyboard is hidden and the pay
-     * keyboard shown, on focus loss the pay keyboard is hidden.
-     */
-    public static final class KeyboardFocusListener implements OnFocusChangeListener {
-        final PayKeyboardView keyboard;
-        final OnFocusChangeListener focusListener;
-        final EditText editText;
-
-        public KeyboardFocusListener(PayKeyboardView keyboard, OnFocusChangeListener focusListener, EditText editText) {
-            this.keyboard = keyboard;
-            this.focusListener = focusListener;
-            this.editText = editText;
-        }
-
-        @Override
-        public final void onFocusChange(View v, boolean hasFocus) {
-            if (focusListener != null) {
-                focusListener.onFocusChange(v, hasFocus);
-            }
-            if (hasFocus) {
-                hideSoftInput(keyboard.getContext(), editText);
-                keyboard.show();
-            } else {
-                keyboard.hide();
-            }
-        }
-    }
-
-    /**
-     * A tap on a field that already has focus shows the pay keyboard again.
-     */
-    public static final class KeyboardClickListener implements OnClickListener {
-        final PayKeyboardView keyboard;
-        final EditText editText;
-
-        public KeyboardClickListener(PayKeyboardView keyboard, EditText editText) {
-            this.keyboard = keyboard;
-            this.editText = editText;
-        }
-
-        @Override
-        public final void onClick(View v) {
-            hideSoftInput(keyboard.getContext(), editText);
-            keyboard.show();
-        }
-    }
-
-    /**
-     * Types the keys into the field at the cursor, deletes the character before the cursor, and
-     * hides the keyboard on a tap on the overlay.
-     */
-    public static final class KeyboardInputHandler implements PayKeyboardListener {
-        final PayKeyboardView keyboard;
-        final EditText editText;
-
-        public KeyboardInputHandler(PayKeyboardView keyboard, EditText editText) {
-            this.keyboard = keyboard;
-            this.editText = editText;
-        }
-
-        @Override
-        public final void onKey(String key) {
-            int index = editText.getSelectionStart();
-            if (index >= 0) {
-                editText.getText().insert(index, key);
-            }
-        }
-
-        @Override
-        public final void onDelete() {
-            int index = editText.getSelectionStart();
-            if (index > 0) {
-                editText.getText().delete(index - 1, index);
-            }
-        }
-
-        @Override
-        public final void onHide() {
-            keyboard.hide();
-        }
-    }
-
-    public static final class ShowOnFocusListener implements View.OnFocusChangeListener {
+    public static final class KeyboardFocusListener implements View.OnFocusChangeListener {
 
         final View.OnFocusChangeListener focusListener;
         final EditText editText;
         final PayKeyboardView keyboardView;
 
-        public ShowOnFocusListener(PayKeyboardView keyboardView, View.OnFocusChangeListener focusListener, EditText editText) {
+        public KeyboardFocusListener(PayKeyboardView keyboardView, View.OnFocusChangeListener focusListener, EditText editText) {
             this.keyboardView = keyboardView;
             this.focusListener = focusListener;
             this.editText = editText;
@@ -268,12 +185,12 @@ public class PayKeyboardView extends FrameLayout {
         }
     }
 
-    public static final class ShowOnClickListener implements View.OnClickListener {
+    public static final class KeyboardClickListener implements View.OnClickListener {
 
         final EditText editText;
         final PayKeyboardView keyboardView;
 
-        public ShowOnClickListener(PayKeyboardView keyboardView, EditText editText) {
+        public KeyboardClickListener(PayKeyboardView keyboardView, EditText editText) {
             this.keyboardView = keyboardView;
             this.editText = editText;
         }
@@ -289,12 +206,12 @@ public class PayKeyboardView extends FrameLayout {
         }
     }
 
-    public static final class SetTextInputHandler implements PayKeyboardView.PayKeyboardListener {
+    public static final class KeyboardInputHandler implements PayKeyboardView.PayKeyboardListener {
 
         final EditText editText;
         final PayKeyboardView keyboardView;
 
-        public SetTextInputHandler(PayKeyboardView keyboardView, EditText editText) {
+        public KeyboardInputHandler(PayKeyboardView keyboardView, EditText editText) {
             this.keyboardView = keyboardView;
             this.editText = editText;
         }
