@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -40,9 +41,10 @@ import java.time.Duration;
  * Run by Start (not a test): launches FundMainActivity (or, with -Dstart.activity=CLASS and
  * -Dstart.stock=SYMBOL, a stock page as the host starts it; with -Dstart.user=TEL and
  * -Dstart.password=PWD, signed in as that user before the URL opens; with -Dstart.click=ID,...
- * tapping those views in turn), prints its view tree, saves a PNG.
+ * tapping those views in turn), prints its view tree, saves a PNG; on a phone of 360 by 740 dp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class StartRunner {
 
     /** Launches the main activity with an optional URL and lets the splash pass. */
