@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.sollenex.fund.R;
+import com.sollenex.fund.account.login.LoginPage;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.manager.LoginManager;
+import com.sollenex.fund.quoation.detail.fund.FundDetailPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Walks the app by touch from the first screen on a phone of 360 by 740 dp: the launch reminder,
  * the four tabs, sign-in, a rank list, a fund's detail, its buy page and the dialog that page puts
- * up. Each touch lands on the centre of the
- * view it means, as a finger would, and each screen on the way shows every text, picture and
- * control it holds with a size, on the screen or in reach of a scroll.
+ * up. Each touch lands on the centre of the view it means, as a finger would, and each screen on
+ * the way shows every text, picture and control it holds with a size, on the screen or in reach
+ * of a scroll.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -75,7 +77,7 @@ public class ScreenWalkTest {
         }
         if (scrolled) {
             assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0 || !shows(view));
-        } else if (view.isClickable() && (!(view instanceof ViewGroup) || shows(view)) || !(view instanceof ViewGroup) && shows(view)) {
+        } else if (view instanceof ViewGroup ? view.isClickable() && shows(view) : view.isClickable() || shows(view)) {
             StartRunner.assertSeen(view);
         }
         if (view instanceof ViewGroup) {
@@ -102,8 +104,8 @@ public class ScreenWalkTest {
         return false;
     }
 
-    private static String top(Activity activity) {
-        return ((FundMainActivity) activity).getWindowController().getTopPage().getClass().getSimpleName();
+    private static Class<?> top(Activity activity) {
+        return ((FundMainActivity) activity).getWindowController().getTopPage().getClass();
     }
 
     /** The view of that id on the page on top. */
@@ -134,7 +136,7 @@ public class ScreenWalkTest {
         touch(activity, activity.findViewById(10001));
         assertShows(activity, "登录");
         touch(activity, activity.findViewById(R.id.btn_login));
-        assertEquals("LoginPage", top(activity));
+        assertEquals(LoginPage.class, top(activity));
         assertUsable(activity.getWindow().getDecorView(), false);
         ((TextView) onTop(activity, R.id.et_phone)).setText("13800000001");
         ((TextView) onTop(activity, R.id.et_password)).setText("abc12345");
@@ -149,7 +151,7 @@ public class ScreenWalkTest {
         touch(activity, "基金排行");
         assertShows(activity, "消费行业股票");
         touch(activity, "消费行业股票");
-        assertEquals("FundDetailPage", top(activity));
+        assertEquals(FundDetailPage.class, top(activity));
         assertUsable(activity.getWindow().getDecorView(), false);
         touch(activity, onTop(activity, R.id.take_order));
         ((TextView) onTop(activity, R.id.input_money)).setText("1000");
