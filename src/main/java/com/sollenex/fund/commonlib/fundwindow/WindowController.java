@@ -793,7 +793,7 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
     Uri uriIntent = intent.getData();
     if (uriIntent != null) {
       String url = uriIntent.toString();
-      if (url.startsWith("https://fundapp.example")) {
+      if ("https".equals(uriIntent.getScheme()) && "fundapp.example".equals(uriIntent.getHost())) {
         UrlRouter.getInstance().openWebUrl(this, url);
       }
     }

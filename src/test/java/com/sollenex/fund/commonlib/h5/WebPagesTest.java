@@ -2,11 +2,13 @@ package com.sollenex.fund.commonlib.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
@@ -101,5 +103,13 @@ public class WebPagesTest {
         WebView other = ((WebviewPage) controller.getTopPage()).webView;
         assertFalse(call(other, "{\"name\":\"setStorage\",\"key\":\"h5_seen\",\"value\":\"no\"}"));
         assertEquals("yes", AppPrefs.getInstance().prefs.getString("h5_seen", null));
+
+        // a link the system hands in opens in the app only on the app's own host
+        ((FundMainActivity) activity).onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://fundapp.example.net/page")));
+        StartRunner.settle(activity);
+        assertSame(other, ((WebviewPage) controller.getTopPage()).webView);
+        ((FundMainActivity) activity).onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://fundapp.example/activity/autumn")));
+        StartRunner.settle(activity);
+        assertEquals("https://fundapp.example/activity/autumn", loaded(controller));
     }
 }
