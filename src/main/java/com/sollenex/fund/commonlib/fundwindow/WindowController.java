@@ -423,7 +423,9 @@ public class WindowController implements Titlebar.TitlebarListener, FlipListener
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          removePageById(page.getPageId());
+          if (page != null) {
+            removePageById(page.getPageId());
+          }
         }
       }, 400L);
     } else {
