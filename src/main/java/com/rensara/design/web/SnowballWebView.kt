@@ -168,7 +168,7 @@ class SnowballWebView @JvmOverloads constructor(
 
             override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
                 // With no listener, the platform default runs.
-                return listener?.onShowFileChooser() ?: super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+                return listener?.onShowFileChooser(filePathCallback) ?: super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
             }
         }
 

@@ -1,5 +1,8 @@
 package com.rensara.design.web
 
+import android.net.Uri
+import android.webkit.ValueCallback
+
 /**
  * Callbacks forwarded from SnowballWebView; every call is skipped while no listener is set.
  */
@@ -21,9 +24,10 @@ interface WebViewListener {
     fun onReceivedTitle(title: String?)
 
     /**
-     * Returning true means the host handles file selection.
+     * Returning true means the host handles file selection and hands the chosen files, or null,
+     * to filePathCallback.
      */
-    fun onShowFileChooser(): Boolean
+    fun onShowFileChooser(filePathCallback: ValueCallback<Array<Uri>>?): Boolean
 
     fun onProgressChanged()
 }

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -248,7 +249,7 @@ public class SnowballWebViewFragment extends AppBaseFragment implements EasyPerm
             }
 
             @Override
-            public final boolean onShowFileChooser() {
+            public final boolean onShowFileChooser(@Nullable ValueCallback<Uri[]> filePathCallback) {
                 return false;
             }
 
