@@ -40,10 +40,9 @@ class CircleIndicator @JvmOverloads constructor(context: Context, attrs: Attribu
             activeColor = array.getColor(R.styleable.CircleIndicator_active_color, activeColor)
             inactiveColor = array.getColor(R.styleable.CircleIndicator_inactive_color, inactiveColor)
             radius = array.getDimension(R.styleable.CircleIndicator_circle_radius, defaultRadius)
-            // setCount uses radius and spacing to lay out the dots. Radius is already read here,
-            // but spacing is read on the next line, so dots built here use the default spacing.
-            setCount(array.getInteger(R.styleable.CircleIndicator_number, 0))
+            // setCount uses radius and spacing to lay out the dots, so both are read before it.
             spacing = array.getDimension(R.styleable.CircleIndicator_spacing, defaultSpacing)
+            setCount(array.getInteger(R.styleable.CircleIndicator_number, 0))
         } finally {
             array.recycle()
         }
