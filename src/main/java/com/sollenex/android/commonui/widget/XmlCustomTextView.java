@@ -1,5 +1,7 @@
 package com.sollenex.android.commonui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -14,7 +16,7 @@ public class XmlCustomTextView extends AppCompatTextView {
         return super.onTouchEvent(event);
     }
 
-    protected XmlCustomTextView() {
-        super(null);
+    public XmlCustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
