@@ -15,10 +15,12 @@ import android.widget.Scroller;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.sollenex.android.commonui.R;
+
 import java.lang.reflect.Field;
 
 /**
- * Rows share one horizontal offset. When a row's second child has id scrollableViewId, that
+ * Rows share one horizontal offset. When a row's second child has id scroll_area_ll, that
  * child's own second child is scrolled to scrollPosition, and headerView is kept at the same
  * offset.
  */
@@ -32,7 +34,7 @@ public class HorizontalListView extends ListView {
     private int headerWidth;
     private int totalWidth;
 
-    private int scrollableViewId;
+    private int scrollableViewId = R.id.scroll_area_ll;
 
     public LinearLayout headerView;
 
