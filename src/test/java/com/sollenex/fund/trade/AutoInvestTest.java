@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,6 +80,12 @@ public class AutoInvestTest {
         assertTrue(String.valueOf(controller.getTopPage()), controller.getTopPage() instanceof AIPFundSucc);
         plans = HostApplication.server.userCopy(FundTradeTest.TEL).getAsJsonArray("autoinvests");
         assertEquals("1", plans.get(plans.size() - 1).getAsJsonObject().get("run_mode").getAsString());
+        // Passed on in a parcel, as a page's bundle is, the order keeps its kind and type.
+        smart.intelligentType = IntelligentAIPOrder.TYPE_INTELLIGENT_AIP_NO_CHANGE_STOCK_UP;
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(smart, 0);
+        parcel.setDataPosition(0);
+        assertEquals(2, ((IntelligentAIPOrder) parcel.readParcelable(AIPOrder.class.getClassLoader())).intelligentType);
 
         // Ending a plan, as the plan detail page's stop button does: the trade password page (/aip/pwd) ends it.
         AIPOrder stop = new AIPOrder();

@@ -1,5 +1,7 @@
 package com.sollenex.fund.commonlib.model.trade;
 
+import android.os.Parcel;
+
 /**
  * 智能定投：
  */
@@ -13,6 +15,33 @@ public class IntelligentAIPOrder extends AIPOrder {
 
     public int intelligentType = TYPE_INTELLIGENT_AIP_LESS_IN_STOCK_UP;
 
+    public IntelligentAIPOrder() {}
+
+    /**
+     * Reads the AIPOrder fields, then intelligentType, as writeToParcel writes them.
+     */
+    protected IntelligentAIPOrder(Parcel in) {
+        super(in);
+        intelligentType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(intelligentType);
+    }
+
+    public static final Creator<IntelligentAIPOrder> CREATOR = new Creator<IntelligentAIPOrder>() {
+        @Override
+        public IntelligentAIPOrder createFromParcel(Parcel in) {
+            return new IntelligentAIPOrder(in);
+        }
+
+        @Override
+        public IntelligentAIPOrder[] newArray(int size) {
+            return new IntelligentAIPOrder[size];
+        }
+    };
 
     /**
      * Returns the display text for a type. TYPE_NORMAL or any unknown value gives an empty string.

@@ -1,5 +1,7 @@
 package com.sollenex.fund.model.db.trade;
 
+import android.os.Parcel;
+
 public class IntelligentAIPOrder extends AIPOrder {
 
     /**
@@ -21,6 +23,35 @@ public class IntelligentAIPOrder extends AIPOrder {
     public IntelligentAIPOrder() {
         super();
     }
+
+    /**
+     * Reads the AIPOrder fields, then intelligentType, in the order writeToParcel writes them.
+     */
+    protected IntelligentAIPOrder(Parcel in) {
+        super(in);
+        intelligentType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(intelligentType);
+    }
+
+    /**
+     * Rebuilds an IntelligentAIPOrder, so a parcel round trip keeps the subclass and its type.
+     */
+    public static final Creator<IntelligentAIPOrder> CREATOR = new Creator<IntelligentAIPOrder>() {
+        @Override
+        public IntelligentAIPOrder createFromParcel(Parcel in) {
+            return new IntelligentAIPOrder(in);
+        }
+
+        @Override
+        public IntelligentAIPOrder[] newArray(int size) {
+            return new IntelligentAIPOrder[size];
+        }
+    };
 
     /**
      * Returns the display label for types 1 and 2. Type 0 and any unknown value give an empty
