@@ -1,5 +1,6 @@
 package com.sollenex.fund.sns;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollenex.fund.commonlib.FundMainActivity;
+import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Community pages on the second client: a status with its comments, a profile, a fund's statuses; signed in, posting one, a reply and a follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,10 @@ public class CommunityPagesTest {
         StartRunner.tap(activity, "Follow");
         open(activity, "/profile?id=5005");
         StartRunner.assertSeen(top(activity).findViewById(R.id.iv_nav_follow));
+        // An unfollow the server does not answer (it is gone) closes its loading indicator.
+        HostApplication.server.stop();
+        top(activity).findViewById(R.id.iv_nav_follow).performClick();
+        StartRunner.tap(activity, "确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

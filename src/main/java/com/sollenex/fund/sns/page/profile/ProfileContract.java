@@ -17,6 +17,7 @@ public interface ProfileContract {
 		Context getContext();
 		void showProfile(User user);
 		void showFeeds(List list);
+		void hideLoading();
 		/**
 		 * Called by the presenter when a refresh ends.
 		 */

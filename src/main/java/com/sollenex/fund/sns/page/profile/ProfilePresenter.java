@@ -186,6 +186,7 @@ public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
                 @Override
                 public void onError(FoundationException t) {
                     if(getView() != null) {
+                        getView().hideLoading();
                         Toast.makeText(getView().getContext().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -207,6 +208,7 @@ public final class ProfilePresenter extends ProfileContract.ProfilePresenter {
                 @Override
                 public void onError(FoundationException t) {
                     if(getView() != null) {
+                        getView().hideLoading();
                         Toast.makeText(getView().getContext().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
