@@ -120,11 +120,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                                 }
                                 switchPanels();
                                 if (orderSubmitter != null) {
-                                    // Passes planTradeInfo, not the freshly loaded
-                                    // latestPlanTradeInfo; nothing on this page assigns
-                                    // planTradeInfo, so the submitter is refreshed with whatever
-                                    // that field already holds.
-                                    orderSubmitter.refresh(planTradeInfo, order, null, payChannel);
+                                    orderSubmitter.refresh(latestPlanTradeInfo, order, null, payChannel);
                                 }
                             }
                         }
@@ -133,7 +129,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                     // the submitter sees the new order and channel immediately and again once the
                     // plan info returns.
                     if (orderSubmitter != null) {
-                        orderSubmitter.refresh(planTradeInfo, order, null, payChannel);
+                        orderSubmitter.refresh(latestPlanTradeInfo, order, null, payChannel);
                     }
                 }
             }
@@ -281,7 +277,7 @@ public class PlanBuyPageNew extends OrderPage implements CommonStickHeader.OnTab
                                     }
                                     switchPanels();
                                     if (orderSubmitter != null) {
-                                        orderSubmitter.refresh(planTradeInfo, order, null, payChannel);
+                                        orderSubmitter.refresh(latestPlanTradeInfo, order, null, payChannel);
                                     }
                                 }
                             }
