@@ -392,7 +392,7 @@ public class StockQuote implements Parcelable {
      */
     public final void updateFrom(QuoteSnapshot quoteSnapshot) {
         this.symbol = quoteSnapshot.symbol;
-        this.volume = quoteSnapshot.timestamp;
+        this.updateTime = quoteSnapshot.timestamp;
         this.currentPrice = quoteSnapshot.price == null ? 0 : quoteSnapshot.price;
         this.percent = quoteSnapshot.ratio == null ? 0 : quoteSnapshot.ratio.floatValue();
         this.change = quoteSnapshot.change == null ? 0 : quoteSnapshot.change;

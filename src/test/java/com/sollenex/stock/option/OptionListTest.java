@@ -40,6 +40,8 @@ public class OptionListTest {
         assertEquals("188.200(+2.920 +1.58%)",
                 ((TextView) activity.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
         StartRunner.assertSeen(activity.findViewById(R.id.option_about_action_bar_subtitle));
+        // The push carries no volume, and its time is not taken for one.
+        assertEquals(0, ((OptionListActivity) activity).stockQuote.volume);
         // A rise draws in the app's rise colour.
         Spanned subtitle = (Spanned) ((TextView) activity.findViewById(R.id.option_about_action_bar_subtitle)).getText();
         assertEquals(activity.getColor(R.color.dj_fund_up),
