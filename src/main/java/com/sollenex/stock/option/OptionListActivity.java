@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -739,12 +740,12 @@ public class OptionListActivity extends StockModuleBaseActivity {
     }
 
     /**
-     * Returns true whenever a plugin is registered under "App". The night variants of the
-     * drawables are chosen only on that basis.
+     * Returns true when the plugin registered under "App" is in night mode. The night variants of
+     * the drawables are chosen only on that basis.
      */
     private static boolean isNightMode() {
         HostExtension hostExt = (HostExtension) PluginRegistry.get("App");
-        return (hostExt != null);
+        return hostExt != null && hostExt.getNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
     }
 
     /**

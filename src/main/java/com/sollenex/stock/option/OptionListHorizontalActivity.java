@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -943,7 +944,8 @@ public class OptionListHorizontalActivity extends StockModuleBaseActivity {
     }
 
     private static boolean isNightMode() {
-        return ((HostExtension) PluginRegistry.get("App") != null);
+        HostExtension app = (HostExtension) PluginRegistry.get("App");
+        return app != null && app.getNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
     }
 
     void refreshActionBar() {

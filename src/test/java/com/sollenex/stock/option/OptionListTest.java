@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** The option list as the host starts it, against the stand-in servers (HTTP and quote socket). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,10 @@ public class OptionListTest {
         assertEquals("188.200(+2.920 +1.58%)",
                 ((TextView) landscape.findViewById(R.id.option_about_action_bar_subtitle)).getText().toString());
         StartRunner.assertSeen(landscape.findViewById(R.id.option_about_action_bar_subtitle));
+        // The host in day mode: the filter popup's buttons take the day background.
+        landscape.findViewById(R.id.option_about_select).performClick();
+        assertEquals(R.drawable.bg_warrant_separate_text, Shadows.shadowOf(Shadows.shadowOf(landscape.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.option_separate_more_inside).getBackground()).getCreatedFromResId());
 
         // A Hong Kong stock, whose quote privilege is withheld by default, gets no pushed quotes.
         Activity hk = Robolectric.buildActivity(OptionListActivity.class, new Intent(activity, OptionListActivity.class)
