@@ -349,7 +349,7 @@ public class OptionAllFragment extends AppBaseFragment {
                 if (data == null) {
                     showEmptyView();
                     return;
-                } else if (data.equals("{}") || data.equals("null")) {
+                } else if (data.toString().equals("{}") || data.toString().equals("null")) {
                     dataLoaded = true;
                     return;
                 }

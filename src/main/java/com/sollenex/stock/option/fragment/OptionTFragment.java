@@ -266,7 +266,7 @@ public class OptionTFragment extends AppBaseFragment {
                     showEmptyState();
                     return;
                 }
-                if (!jsonObject.equals("{}") && !jsonObject.equals("null")) {
+                if (!jsonObject.toString().equals("{}") && !jsonObject.toString().equals("null")) {
                     String underline_symbol = JsonUtils.getJsonString(jsonObject, "underlying_symbol");
                     String put_call_ind = JsonUtils.getJsonString(jsonObject, "put_call_ind");
                     String expiration_date = JsonUtils.getJsonString(jsonObject, "expiration_date");
