@@ -241,7 +241,7 @@ public class OptionTFragment extends AppBaseFragment {
                     loadOptionChain(underlyingSymbol, expirationDate, optionType);
                 }
             }
-        }, 0, 5000, TimeUnit.SECONDS);
+        }, 0, 5, TimeUnit.SECONDS);
     }
 
     public final void stopPolling() {
