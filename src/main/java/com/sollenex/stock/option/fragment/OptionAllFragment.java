@@ -295,6 +295,13 @@ public class OptionAllFragment extends AppBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
+        if (isResumed()) {
+            if (isVisibleToUser) {
+                startAutoRefresh();
+            } else {
+                stopAutoRefresh();
+            }
+        }
     }
 
     private Subscription refreshSubscription = null;

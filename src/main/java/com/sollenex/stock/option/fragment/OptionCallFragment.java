@@ -245,8 +245,8 @@ public class OptionCallFragment extends AppBaseFragment {
 
     public void onResume() {
         super.onResume();
-        // Polling starts only if the hint already said visible. setUserVisibleHint itself only
-        // records the value and neither starts nor stops the timer.
+        // Polling starts only if the hint already said visible. A hint that arrives while resumed
+        // starts or stops the timer in setUserVisibleHint.
         if (userVisible) {
             startPolling();
             return;
@@ -258,6 +258,13 @@ public class OptionCallFragment extends AppBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
+        if (isResumed()) {
+            if (isVisibleToUser) {
+                startPolling();
+            } else {
+                stopPolling();
+            }
+        }
     }
 
     public final void startPolling() {

@@ -233,7 +233,7 @@ public class OptionPutFragment extends AppBaseFragment {
     public void onResume() {
         super.onResume();
         // userVisible comes from setUserVisibleHint, so only the fragment the user can see polls.
-        // If the hint arrives after onResume, the timer is not started until the next resume.
+        // A hint that arrives after onResume starts or stops the timer itself.
         if (userVisible) {
             startRefreshTimer();
         } else {
@@ -245,6 +245,13 @@ public class OptionPutFragment extends AppBaseFragment {
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
         userVisible = visible;
+        if (isResumed()) {
+            if (visible) {
+                startRefreshTimer();
+            } else {
+                stopRefreshTimer();
+            }
+        }
     }
 
     /**

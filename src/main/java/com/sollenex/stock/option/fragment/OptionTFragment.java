@@ -215,6 +215,13 @@ public class OptionTFragment extends AppBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isUserVisible = isVisibleToUser;
+        if (isResumed()) {
+            if (isVisibleToUser) {
+                startPolling();
+            } else {
+                stopPolling();
+            }
+        }
     }
 
     @Override
