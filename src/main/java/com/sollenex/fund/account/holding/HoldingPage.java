@@ -969,6 +969,7 @@ public class HoldingPage extends FunctionPage implements HoldingBottom.HoldingBo
 
             }
         });
+        cardContainer.removeAllViews();
         cardContainer.addView(this.explainPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cardContainer.addView(pageIndicator, indicatorLp);
         pageIndicator.setCount(explainPager.getAdapter().getCount());

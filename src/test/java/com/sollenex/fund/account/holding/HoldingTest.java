@@ -55,6 +55,10 @@ public class HoldingTest {
         // a fund shows its own figures, not the fixed-income rows
         assertFalse(holding.center.fixedNextOpen.isShown());
         StartRunner.assertSeen(holding.center.holdingAssets);
+        // bound again on a resume, the explain cards keep one pager and one indicator
+        holding.onResume();
+        StartRunner.settle(activity);
+        assertEquals(2, holding.cardContainer.getChildCount());
         // the holding chart full screen
         holding.chart.lineChart.fullScreenListener.onFullScreenClick();
         Activity big = Robolectric.buildActivity(BigChartActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
