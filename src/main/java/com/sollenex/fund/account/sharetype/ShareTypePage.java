@@ -173,6 +173,7 @@ public class ShareTypePage extends FunctionPage {
             @Override public void onNext(Object object) {
                 JsonObject result = (JsonObject) object;
                 if (result.has("dividends_way") && result.get("dividends_way").getAsBoolean()) {
+                    dividendsWay = type;
                     Toast.makeText(windowController.getActivity(), R.string.trade_change_succ, Toast.LENGTH_SHORT).show();
                     // Set by onBackPressed. Once the user has started leaving, no delayed go-back
                     // is scheduled, so the page does not go back twice.
@@ -200,9 +201,6 @@ public class ShareTypePage extends FunctionPage {
         client.client.post(String.format("/holding/fund/%1$s/dividends_way", fundCode), params,
                         new ObjectParser(JsonObject.class)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
-        // Recorded as soon as the request is sent, not when it succeeds. A later tap on the same
-        // option is then dropped by the check above, and onExit passes this value back.
-        dividendsWay = type;
     }
 
     @Override public boolean onBackPressed() {

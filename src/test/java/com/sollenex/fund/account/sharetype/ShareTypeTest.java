@@ -3,6 +3,7 @@ package com.sollenex.fund.account.sharetype;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,5 +46,19 @@ public class ShareTypeTest {
 
         TextView way = row(activity, 1).findViewById(R.id.holding_dividends_way_text);
         assertEquals(activity.getString(R.string.trade_share_type_fund), way.getText().toString());
+
+        // a change the server refuses (a fund not held) is not handed back as made
+        String[] handed = new String[1];
+        Bundle notHeld = new Bundle();
+        notHeld.putString("key_type", "0");
+        notHeld.putString("key_fd_code", "999999");
+        WindowController wc = ((FundMainActivity) activity).getWindowController();
+        UrlRouter.getInstance().openPageId(wc, 33, notHeld, b -> handed[0] = b.getString("key_type"));
+        StartRunner.settle(activity);
+        wc.getTopPage().getContentView().findViewById(R.id.share_cash).performClick();
+        StartRunner.settle(activity);
+        wc.handleBackPress();
+        StartRunner.settle(activity);
+        assertEquals("0", handed[0]);
     }
 }
