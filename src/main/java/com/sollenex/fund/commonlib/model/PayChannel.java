@@ -186,12 +186,12 @@ public class PayChannel implements Parcelable {
             this.bank_serial = in.readString();
             this.master = in.readByte() != 0;
             this.name = in.readString();
-            this.alert = in.readString();
             this.card_id = in.readLong();
+            this.alert = in.readString();
             this.alert_url = in.readString();
             this.telephone = in.readString();
-            this.volume = in.readDouble();
             this.if_open=in.readByte()!=0;
+            this.volume = in.readDouble();
             this.highlight=in.readString();
             this.transaction_account_id=in.readString();
 
