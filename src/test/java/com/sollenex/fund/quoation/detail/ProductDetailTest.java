@@ -8,17 +8,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.sollenex.fund.commonlib.FundMainActivity;
 import com.sollenex.fund.commonlib.fundwindow.FunctionPage;
+import com.sollenex.fund.commonlib.model.OptionalPage;
+import com.sollenex.fund.commonlib.model.pe.PeDetailRsp;
+import com.sollenex.fund.commonlib.model.pe.PeNavHistoryItem;
+import com.sollenex.fund.djbasiclib.base.Optional;
 import com.sollenex.fund.quoation.R;
 import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 import com.sollenex.fund.account.login.LoginPage;
 import com.sollenex.fund.quoation.detail.fiscal.FiscalDetailPage;
+import com.sollenex.fund.quoation.detail.pe.PEProductInfoView;
 import com.sollenex.fund.quoation.detail.pe.PeDetailPage;
 import com.sollenex.fund.quoation.detail.licai.FixedincomePage;
 import com.sollenex.fund.quoation.detail.mf.FundCashDetailPage;
@@ -29,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 /** Cash (/mf/<id>), fiscal (/fiscal/<id>), fixed-income (/licai/<id>, /bam/<id>) and private products. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +53,12 @@ public class ProductDetailTest {
         return a.getWindow().getDecorView();
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void productPagesShowTheirProducts() {
+    public void productPagesShowTheirProducts() throws Exception {
         Activity a = StartRunner.launch("https://fundapp.example/mf/000009");
         assertTrue(top(a) instanceof FundCashDetailPage);
         StartRunner.assertSeen(find(screen(a), "+2.3510%"));
@@ -83,6 +97,21 @@ public class ProductDetailTest {
         StartRunner.assertSeen(find(screen(a), "+2.25%"));
         tap(a, "风险评估");
         StartRunner.assertSeen(find(screen(a), "1.8421"));
+        // A nav row without a change rate shows "--"; the info bound again shows the reloaded rows.
+        PEProductInfoView info = StartRunner.first(screen(a), PEProductInfoView.class);
+        PeNavHistoryItem noRate = new PeNavHistoryItem();
+        noRate.endDate = "2026-12-05";
+        OptionalPage<PeNavHistoryItem> navs = new OptionalPage<>();
+        navs.items = Optional.of(Collections.singletonList(noRate));
+        Field tabData = PEProductInfoView.class.getDeclaredField("tabData");
+        tabData.setAccessible(true);
+        ((SparseArray<Object>) tabData.get(info)).put(1, navs);
+        tap(a, "净值历史");
+        assertEquals("--", text((View) find(info, "2026-12-05").getParent(), R.id.rank_rank));
+        info.updateInfo(new Gson().fromJson("{\"fd_code\":\"P00001\"}", PeDetailRsp.class));
+        StartRunner.settle(a);
+        assertEquals(null, find(info, "2026-12-05"));
+        StartRunner.assertSeen(find(info, "2026-11-06"));
         tap(a, "所有点评");
         StartRunner.assertSeen(find(screen(a), "净值稳步向上。"));
         // The attachments' filter tapped again stays selected.

@@ -195,10 +195,9 @@ public class PEProductInfoView extends LinearLayout {
 
                             TextView chg = (TextView) rowView.findViewById(R.id.rank_rank);
                             chg.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                            // rate is a fraction scaled to percent, e.g. 0.0123 becomes 1.23.
-                            // Unboxing throws if rate is null, unlike the two NAV columns, which
-                            // fall back to "--".
-                            ViewUtils.setChangePercentText(getContext(), chg, row_rank * 100);
+                            // rate is a fraction scaled to percent, e.g. 0.0123 becomes 1.23;
+                            // a null rate shows "--", like the two NAV columns.
+                            ViewUtils.setChangePercentText(getContext(), chg, row_rank == null ? null : row_rank * 100);
 
                             llContainer.addView(rowView);
                         }
@@ -582,7 +581,10 @@ public class PEProductInfoView extends LinearLayout {
         // matching currentTab's initial value of 1.
         tvNavHistory.setTextColor(ResourceHelper.getColor(R.color.white));
         // Both requests start together, so switching tabs later usually hits the cache. Each call
-        // to updateInfo issues new requests and adds new subscriptions.
+        // to updateInfo issues new requests and adds new subscriptions; the shown tab and the data
+        // of an earlier call are forgotten first, so the new responses render the selected tab.
+        shownTab = -1;
+        tabData.clear();
         loadNavHistory();
         loadPerformanceAndRisk();
     }
@@ -675,7 +677,7 @@ public class PEProductInfoView extends LinearLayout {
 
                                 TextView chg = (TextView) rowView.findViewById(R.id.rank_rank);
                                 chg.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                                ViewUtils.setChangePercentText(getContext(), chg, row_rank * 100);
+                                ViewUtils.setChangePercentText(getContext(), chg, row_rank == null ? null : row_rank * 100);
 
                                 llContainer.addView(rowView);
                             }
