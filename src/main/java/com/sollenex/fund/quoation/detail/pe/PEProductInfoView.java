@@ -266,9 +266,8 @@ public class PEProductInfoView extends LinearLayout {
                     if (performanceRspRs != null && performanceRspRs.items.size() > 0) {
                         for (PePerformanceAndRiskRsp.Item itr : performanceRspRs.items) {
                             String name = toPeriodLabel(itr.period);
-                            // Unboxing throws if returnRate or marketRate is null; both values are
-                            // fractions shown as percent, e.g. 0.05 becomes 5.00-style percent
-                            // text.
+                            // Both values are fractions shown as percent, e.g. 0.05 becomes
+                            // 5.00-style percent text.
                             Double ret = itr.returnRate * 100;
                             Double marketRet = itr.marketRate * 100;
                             View rowView = ViewInflater.inflate(R.layout.layout_performance_item, llContainer, false);
