@@ -202,9 +202,15 @@ final class AccountPaths {
         return FundServer.ok(o);
     }
 
-    /** Collected or changed data: the fields sent replace the kept ones; collected data is reviewed. */
+    /** Collected or changed data: the fields sent replace the kept ones; collected data is reviewed;
+     *  a name and ID number sent are kept while the account has no name yet. */
     private static FundServer.Reply updateExt(JsonObject u, FundServer.Req r) {
         JsonObject e = obj(u, "ext");
+        JsonObject a = obj(u, "account");
+        if (str(a, "realname").isEmpty() && r.p("realname") != null && !r.p("realname").isEmpty()) {
+            a.addProperty("realname", r.p("realname"));
+            a.addProperty("idcard", r.p("idcard") == null ? "" : r.p("idcard"));
+        }
         for (String k : new String[]{"email", "address", "idcard_photo_urls"}) {
             if (r.p(k) != null && !r.p(k).isEmpty()) e.addProperty(k, r.p(k));
         }

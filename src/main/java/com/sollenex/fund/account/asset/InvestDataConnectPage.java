@@ -385,7 +385,7 @@ public class InvestDataConnectPage extends FunctionPage {
                 addSubscriber(subscriber);
                 // The photo paths are sent as "front,back". This is the same format initData
                 // splits when it reloads the saved data.
-                FundCore.getInstance().getUserApi().submitInvestData(String.valueOf(expireDate), emailStr,
+                FundCore.getInstance().getUserApi().submitInvestData(realName, cardId, String.valueOf(expireDate), emailStr,
                         addressStr, frontUrl + "," + backUrl, subscriber);
             }
         });

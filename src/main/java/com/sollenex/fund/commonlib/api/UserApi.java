@@ -114,11 +114,13 @@ public final class UserApi {
     }
 
     /**
-     * Investor data collection: id card expiry (millis, -1 long-term), email, address and the
-     * id card photos as "front,back".
+     * Investor data collection: name, id card number, id card expiry (millis, -1 long-term),
+     * email, address and the id card photos as "front,back".
      */
-    public final void submitInvestData(String expireAt, String email, String address, String idcardPhotoUrls, Subscriber subscriber) {
+    public final void submitInvestData(String realname, String idcard, String expireAt, String email, String address, String idcardPhotoUrls, Subscriber subscriber) {
         BasicNameValuePair[] params = new BasicNameValuePair[]{
+                new BasicNameValuePair("realname", realname),
+                new BasicNameValuePair("idcard", idcard),
                 new BasicNameValuePair("idcard_expire_at", expireAt),
                 new BasicNameValuePair("email", email),
                 new BasicNameValuePair("address", address),

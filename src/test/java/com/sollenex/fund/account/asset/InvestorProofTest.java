@@ -124,5 +124,11 @@ public class InvestorProofTest {
         StartRunner.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(1);
         StartRunner.tap(activity, "确定");
         assertTrue(view(R.id.btn_confirm).isEnabled());
+        // the name and ID card this user enters are sent with the data
+        ((TextView) view(R.id.et_name)).setText("李四");
+        ((TextView) view(R.id.et_card_id)).setText("110101199202023456");
+        view(R.id.btn_confirm).performClick();
+        StartRunner.settle(activity);
+        assertEquals("李四", HostApplication.server.userCopy("13900000002").getAsJsonObject("account").get("realname").getAsString());
     }
 }
