@@ -40,11 +40,11 @@ import com.sollenex.fund.commonlib.ViewInflater;
 public class PaymentModePageView {
 
     public BundleCallback callback;
-    @BindView
+    @BindView(R.id.panel_close)
     ImageView mClose;
-    @BindView
+    @BindView(R.id.panel_content)
     LinearLayout mContent;
-    @BindView
+    @BindView(R.id.tv_panel_title)
     TextView mTitle;
     /**
      * Milliseconds, shared by the mask fade and the panel slide so both end together.
