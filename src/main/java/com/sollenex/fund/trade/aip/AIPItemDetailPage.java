@@ -44,33 +44,33 @@ import libs.library.PullToRefreshListView;
 
 public class AIPItemDetailPage extends BasePage {
 
-    @BindView
+    @BindView(R.id.aip_yield)
     TextView mAipYeild;
-    @BindView
+    @BindView(R.id.aip_intelligent_icon)
     TextView mIntelligentIcon;
-    @BindView
+    @BindView(R.id.aip_count)
     TextView mAipCount;
-    @BindView
+    @BindView(R.id.aip_all_cost)
     TextView mAipAllCost;
-    @BindView
+    @BindView(R.id.aip_apply_next_date)
     TextView mAipNextTime;
-    @BindView
+    @BindView(R.id.aip_type)
     TextView mAipInfo;
-    @BindView
+    @BindView(R.id.aip_bank_name)
     TextView mAipBankName;
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(R.id.aip_num)
     TextView mAipNum;
-    @BindView
+    @BindView(R.id.info)
     ImageView mInfo;
-    @BindView
+    @BindView(R.id.img_arrow_type)
     ImageView mArrow;
-    @BindView
+    @BindView(R.id.rl_title)
     LinearLayout mTitle;
-    @BindView
+    @BindView(R.id.tv_pause)
     TextView mPauseTextIcon;
-    @BindView
+    @BindView(R.id.tv_warning)
     TextView mWarningText;
 
     boolean canOperate = true;
