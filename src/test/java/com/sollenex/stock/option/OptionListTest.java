@@ -7,9 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sollenex.fund.server.FundServer;
+import com.sollenex.fund.start.HostApplication;
 import com.sollenex.fund.start.StartRunner;
+import com.sollenex.stock.option.fragment.OptionPutFragment;
 import com.sollenex.temp.R;
 import com.sollenex.temp.stock.StockQuote;
 
@@ -18,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
 
 /** The option list as the host starts it, against the stand-in servers (HTTP and quote socket). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +82,36 @@ public class OptionListTest {
         Activity unknown = Robolectric.buildActivity(OptionListActivity.class, new Intent(activity, OptionListActivity.class)
                 .putExtra("extra_stock", new StockQuote("ZZZZ"))).setup().get();
         StartRunner.settle(unknown);
+
+        // With strikes from 100 up on the first date, the call page's filter taken to full
+        // screen: the put page, loaded with that filter, stands at the strikes around the price.
+        Field storeField = FundServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(HostApplication.server);
+        Field rootField = store.getClass().getDeclaredField("root");
+        rootField.setAccessible(true);
+        synchronized (store) {
+            JsonArray options = ((JsonObject) rootField.get(store)).getAsJsonObject("stock_options").getAsJsonArray("AAPL");
+            for (int strike = 100; strike < 180; strike += 5) {
+                JsonObject put = options.get(1).getAsJsonObject().deepCopy();
+                put.addProperty("strike", strike);
+                put.addProperty("symbol", "AAPL261218P" + strike);
+                options.add(put);
+            }
+        }
+        assertTrue(StartRunner.tap(activity, "Options 2"));
+        activity.findViewById(R.id.option_about_select).performClick();
+        View filter = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.option_separate_trading_volume_greater_than_zero).performClick();
+        filter.findViewById(R.id.option_separate_more_finish).performClick();
+        activity.findViewById(R.id.option_about_turn_to_fullscreen).performClick();
+        OptionListHorizontalActivity full = Robolectric.buildActivity(OptionListHorizontalActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        StartRunner.settle(full);
+        Field putList = OptionPutFragment.class.getDeclaredField("horizontalListView");
+        putList.setAccessible(true);
+        int first = ((ListView) putList.get(full.putFragment)).getFirstVisiblePosition();
+        assertTrue("first visible put row " + first, first > 0);
     }
 
     @Test

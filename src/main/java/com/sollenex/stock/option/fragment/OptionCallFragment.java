@@ -388,6 +388,12 @@ public class OptionCallFragment extends AppBaseFragment {
 
                 adapter.notifyDataSetChanged();
 
+                // A filtered load the user started opens at the top, before the strike scroll
+                // below, so the scroll is not undone. Polls keep the current position.
+                if (filterEnabled && !isPolling) {
+                    horizontalListView.setSelection(0);
+                }
+
                 // Scroll once so the strike closest to the current price sits in the middle of the list
                 if (seriesList.size() > 0 && stock != null && stock.currentPrice != 0.0) {
                     double currentPrice = stock.currentPrice;
@@ -425,12 +431,6 @@ public class OptionCallFragment extends AppBaseFragment {
                             }
                         }
                     }
-                }
-
-                // This runs after the strike scroll and overrides it, so a filtered load the user
-                // started always opens at the top. Polls keep the current position.
-                if (filterEnabled && !isPolling) {
-                    horizontalListView.setSelection(0);
                 }
 
                 dataLoaded = true;

@@ -363,13 +363,13 @@ public class OptionPutFragment extends AppBaseFragment {
                         adapter.setData(optionItems, stockQuote);
                     }
                     adapter.notifyDataSetChanged();
-                    scrollToCurrentPrice(OptionPutFragment.this);
-
                     // Only a refresh the user asked for goes back to the top; timer refreshes pass
-                    // autoRefresh = true and keep the scroll position.
+                    // autoRefresh = true and keep the scroll position. The scroll to the current
+                    // price comes after it, so the top does not undo it.
                     if (fullRefresh && !autoRefresh) {
                         horizontalListView.setSelection(0);
                     }
+                    scrollToCurrentPrice(OptionPutFragment.this);
                 }
                 // The timer only polls after the first response, success or error, because it
                 // reuses the parameters stored by that call.
