@@ -244,7 +244,7 @@ public class OptionAllFragment extends AppBaseFragment {
                         StockQuote stockQuote = new StockQuote();
                         stockQuote.notice = optionList.get(position).items.get(1).underlyingSymbol;
                         stockQuote.symbol = optionList.get(position).items.get(1).symbol;
-                        // Unlike the first click, the big-chart quote here gets no type.
+                        stockQuote.type = 7;
                         stockQuoteList.add(stockQuote);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("extra.stock_list", stockQuoteList);

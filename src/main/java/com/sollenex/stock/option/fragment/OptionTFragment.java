@@ -128,12 +128,13 @@ public class OptionTFragment extends AppBaseFragment {
                     }
                     if (useBigChart) {
                         // The big chart page takes a list of quotes plus a start index. Here it
-                        // gets a single quote at index 0, with the underlying symbol carried in
-                        // notice.
+                        // gets a single quote at index 0, of type 7, with the underlying symbol
+                        // carried in notice.
                         ArrayList<StockQuote> stocks = new ArrayList<StockQuote>();
                         StockQuote stock = new StockQuote();
                         stock.notice = optionRows.get(position).items.get(0).underlyingSymbol;
                         stock.symbol = optionRows.get(position).items.get(0).symbol;
+                        stock.type = 7;
                         stocks.add(stock);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("extra.stock_list", stocks);
@@ -169,6 +170,7 @@ public class OptionTFragment extends AppBaseFragment {
                         StockQuote stock = new StockQuote();
                         stock.notice = optionRows.get(position).items.get(1).underlyingSymbol;
                         stock.symbol = optionRows.get(position).items.get(1).symbol;
+                        stock.type = 7;
                         stocks.add(stock);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("extra.stock_list", stocks);
