@@ -201,7 +201,7 @@ public class SimpleBarChart extends BarLineChartBase {
                 }
                 String valueString;
                 if (valueFormatter != null) {
-                    valueString = valueFormatter.getLabel();
+                    valueString = valueFormatter.getLabel(entry.value);
                 } else {
                     valueString = String.format("%.1f", entry.value);
                 }
@@ -303,7 +303,7 @@ public class SimpleBarChart extends BarLineChartBase {
     }
 
     public interface LabelFormatter {
-        String getLabel();
+        String getLabel(float value);
     }
 
     public interface Marker {
