@@ -37,6 +37,7 @@ public class XueqiuLoginPage extends FunctionPage {
     CountDownTimerHelper countDown;
     String account;
     String areaCode = "86";
+    public AccountManager.ChooseCallback loginCallback;
 
     public XueqiuLoginPage(WindowController windowController, Bundle arguments) {
         super(windowController, arguments);
@@ -133,7 +134,7 @@ public class XueqiuLoginPage extends FunctionPage {
 
     /**
      * Signs in with telephone, code and password; the login result is kept on AccountManager and
-     * the page closes.
+     * the page closes, after which onDestroy tells loginCallback.
      */
     final void submitRegister() {
         String code = codeInput.getText().toString().trim();
@@ -159,6 +160,14 @@ public class XueqiuLoginPage extends FunctionPage {
     public void onDestroy() {
         if (countDown != null) {
             countDown.cancel();
+        }
+        // Told once the page is gone, signed in or left, so the page that asked can open its next.
+        if (loginCallback != null) {
+            if (AccountManager.getInstance().isLoggedIn()) {
+                loginCallback.onLoginSuccess();
+            } else {
+                loginCallback.onLoginFailed();
+            }
         }
     }
 }

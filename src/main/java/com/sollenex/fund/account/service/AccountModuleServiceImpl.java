@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.sollenex.fund.account.bankcard.SyncPhoneNOPage;
 import com.sollenex.fund.account.login.ChooseLoginPage;
 import com.sollenex.fund.account.login.LoginPage;
+import com.sollenex.fund.account.login.XueqiuLoginPage;
 import com.sollenex.fund.account.opentrade.OpenTradeLoginPage;
 import com.sollenex.fund.account.setting.SetRiskWebviewPage;
 import com.sollenex.fund.commonlib.fundwindow.WindowController;
@@ -13,7 +14,6 @@ import com.sollenex.fund.commonlib.manager.AccountManager;
 import com.sollenex.fund.commonlib.manager.LoginManager;
 import com.sollenex.fund.commonlib.moduleService.windowop.ModuleWindowHandler;
 import com.sollenex.fund.commonlib.order.TradeOrderHandler;
-import com.sollenex.fund.commonlib.ui.route.UrlRouter;
 
 /**
  * The account module's service (AccountApplike registers it under ModuleWindowHandler): other
@@ -69,7 +69,9 @@ public final class AccountModuleServiceImpl implements ModuleWindowHandler {
     /** Community account login (page 82), reached from the choose-login page. */
     @Override
     public void hideDialog(WindowController controller, AccountManager.ChooseCallback callback) {
-        UrlRouter.getInstance().openPageInt(controller, 82);
+        XueqiuLoginPage page = new XueqiuLoginPage(controller, null);
+        page.loginCallback = callback;
+        controller.pushPage(page);
     }
 
     /** Re-binds the bank's phone number of the card under "key_data" (page 106). */

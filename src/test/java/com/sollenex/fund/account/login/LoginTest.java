@@ -101,8 +101,16 @@ public class LoginTest {
         open(activity, "https://fundapp.example/choose/login");
         assertTrue(((DJHostActivity) activity).getWindowController().getTopPage() instanceof ChooseLoginPage);
 
-        // The community login (/xueqiu/login, reached from /choose/login): code, password, signed in.
+        // /xueqiu/login opens the community login. Reached from the /choose/login that a page
+        // needing the community opens (requireLogin, as 写评论 does): code, password, signed in,
+        // and that page goes on (here to /setprofile, below).
         open(activity, "https://fundapp.example/xueqiu/login");
+        assertTrue(((DJHostActivity) activity).getWindowController().getTopPage() instanceof XueqiuLoginPage);
+        AccountManager.getInstance().requireLogin(((DJHostActivity) activity).getWindowController(),
+                complete -> UrlRouter.getInstance().openUrlWithBundle(((DJHostActivity) activity).getWindowController(),
+                        "https://fundapp.example/setprofile", null));
+        StartRunner.settle(activity);
+        click(activity, R.id.login_xueqiu);
         type(activity, R.id.et_phone, "13800000001");
         click(activity, R.id.btn_get_vericode);
         type(activity, R.id.et_verify_code, HostApplication.server.lastSmsCode("13800000001"));
@@ -112,7 +120,7 @@ public class LoginTest {
         assertEquals("稳健投资者", AccountManager.getInstance().getScreenName());
 
         // /setprofile keeps a new screen name on the stored login result.
-        open(activity, "https://fundapp.example/setprofile");
+        assertTrue(((DJHostActivity) activity).getWindowController().getTopPage() instanceof SetUserProfilePage);
         View root = activity.getWindow().getDecorView();
         ((EditText) find(root, v -> v instanceof EditText)).setText("长期主义者");
         find(root, v -> v.hasOnClickListeners() && v instanceof TwolineTextView
