@@ -86,7 +86,7 @@ public final class DateUtils
             parse = simpleDateFormat.parse(s);
         }
         catch (ParseException ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex);
         }
         return parse.getTime();
     }
